@@ -1,0 +1,16 @@
+package com.lordaren.rif.business.module.advert
+
+import com.lordaren.rif.framework.module.ListenableModule
+import com.lordaren.rif.framework.module.ModuleListener
+import io.reactivex.w
+import proto_toast_webapp.ToastAdvertRsp
+
+internal interface IAdvertModule : ListenableModule<AdvertListener> {
+    /**
+     * Accepts any ModuleListener, not only an AdvertListener.
+     */
+    fun addListener(listener: ModuleListener)
+    fun removeListener(listener: ModuleListener)
+
+    fun requestAdvertData(): w<ToastAdvertRsp>
+}

@@ -1,0 +1,33 @@
+package com.lordaren.rif.business.module.infocard
+
+import com.lordaren.rif.framework.module.ListenableModule
+import com.lordaren.rif.framework.module.ModuleListener
+
+import io.reactivex.w
+
+import proto_across_follow.GuildFollowPopUpRsp
+import proto_across_follow.UserInfoCardRsp
+
+/**
+ * addListener and removeListener take any ModuleListener, not only an InfoCardListener.
+ */
+interface IInfoCardModule : ListenableModule<InfoCardListener> {
+    override fun addListener(l: ModuleListener)
+    override fun removeListener(l: ModuleListener)
+
+    /**
+     * Takes no arguments, because the room, show and anchor ids are read from the module's
+     * context.
+     */
+    fun requestFollowCard(): w<GuildFollowPopUpRsp>
+
+    /**
+     * 用户信息卡
+     */
+    fun requestInfoCard(
+        targetUid: Long,
+        targetPlatformId: Int,
+        userInfoCardScene: Int,
+        encryptUid: String
+    ): w<UserInfoCardRsp>
+}

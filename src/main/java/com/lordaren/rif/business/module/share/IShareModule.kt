@@ -1,0 +1,34 @@
+package com.lordaren.rif.business.module.share
+
+import com.lordaren.rif.business.module.share.model.ShareData
+import com.lordaren.rif.framework.module.ListenableModule
+import com.lordaren.rif.framework.module.ModuleListener
+
+import io.reactivex.w
+
+import proto_share_webapp.SharedCallbackRsp
+
+/**
+ * Module that provides share data
+ *
+ */
+interface IShareModule : ListenableModule<ShareListener> {
+
+    /**
+     * Redeclared from ListenableModule. The parameter is the base ModuleListener type, not
+     * ShareListener.
+     */
+    override fun addListener(listener: ModuleListener)
+
+    override fun removeListener(listener: ModuleListener)
+
+    /**
+     * Report Action to server
+     */
+    fun reportEvent(type: Int): w<SharedCallbackRsp>
+
+    /**
+     * mapping share data from room info
+     */
+    fun requestShareData(): w<ShareData>
+}

@@ -1,0 +1,70 @@
+package com.lordaren.rif.business.module.song.play
+
+import com.lordaren.rif.business.module.song.data.RifSongInfo
+import com.lordaren.rif.framework.module.ListenableModule
+import com.lordaren.rif.framework.module.ModuleListener
+
+interface ISongModule : ListenableModule<SongListener> {
+
+    /**
+     * The song parameter is nullable.
+     */
+    fun play(song: RifSongInfo?, isOriginal: Boolean)
+
+    fun pause()
+
+    fun stop()
+
+    fun isPlaying(): Boolean
+
+    fun getPlayingType(): Int
+
+    /**
+     * The type should be a PlayType constant; the annotation has SOURCE retention, so only lint
+     * checks it and nothing enforces it at runtime.
+     */
+    fun switchPlayType(@PlayType type: Int)
+
+    fun getPlayingSong(): RifSongInfo?
+
+    fun getPlayingOffset(): Long
+
+    fun getPreviousSong(): RifSongInfo?
+
+    fun getNextSong(): RifSongInfo?
+
+    fun getBgmVolume(): Int
+
+    fun setBgmVolume(volume: Int)
+
+    fun getLiveSongs(): MutableList<RifSongInfo>
+
+    fun getLiveListSize(): Int
+
+    /**
+     * Callers that omit needSyncSongList get true; pass false explicitly to turn it off.
+     */
+    fun removeLiveSong(song: RifSongInfo, needSyncSongList: Boolean = true)
+
+    fun removeLiveSongs(song: MutableList<RifSongInfo>)
+
+    fun addLiveSongs(song: MutableList<RifSongInfo>)
+
+    fun changeSongSequence(song: MutableList<RifSongInfo>)
+
+    fun requestLatestSongList()
+
+    fun isSongInLiveList(song: RifSongInfo): Boolean
+
+    fun startDownload(song: RifSongInfo)
+
+    fun stopDownload(song: RifSongInfo)
+
+    fun isSongDownloaded(song: RifSongInfo): Boolean
+
+    fun getSongDownloadErrorTip(song: RifSongInfo): String?
+
+    override fun addListener(listener: ModuleListener)
+
+    override fun removeListener(listener: ModuleListener)
+}

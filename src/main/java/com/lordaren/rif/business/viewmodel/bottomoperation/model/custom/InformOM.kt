@@ -1,0 +1,18 @@
+package com.lordaren.rif.business.viewmodel.bottomoperation.model.custom
+
+import com.lordaren.rif.business.R
+import com.lordaren.rif.business.viewmodel.bottomoperation.model.OperationModel
+import proto_room_down_button_webapp.DownButtonItem
+
+/**
+ * @Desc 举报操作model
+ */
+class InformOM(item: DownButtonItem) :
+    OperationModel(
+        item
+        , R.string.rif_business_bottom_operation_title_inform
+        , 0
+        , R.drawable.rif_business_bottom_operation_inner_icon_inform
+    ) {
+
+}

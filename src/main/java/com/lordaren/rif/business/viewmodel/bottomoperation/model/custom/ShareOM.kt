@@ -1,0 +1,18 @@
+package com.lordaren.rif.business.viewmodel.bottomoperation.model.custom
+
+import com.lordaren.rif.business.R
+import com.lordaren.rif.business.viewmodel.bottomoperation.model.OperationModel
+import proto_room_down_button_webapp.DownButtonItem
+
+/**
+ * @Desc 分享操作model
+ */
+class ShareOM(item: DownButtonItem) :
+    OperationModel(
+        item
+        , R.string.rif_business_bottom_operation_title_share
+        , R.drawable.rif_business_bottom_operation_outer_icon_share
+        , R.drawable.rif_business_bottom_operation_inner_icon_share
+    ) {
+
+}

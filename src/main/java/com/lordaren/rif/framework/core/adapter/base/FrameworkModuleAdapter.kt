@@ -1,0 +1,227 @@
+package com.lordaren.rif.framework.core.adapter.base
+
+import androidx.annotation.CallSuper
+import com.lordaren.rif.framework.core.adapter.ModuleAdapter
+import com.lordaren.rif.framework.core.adapter.audio.AudioModuleAdapter
+import com.lordaren.rif.framework.module.BaseModule
+import com.lordaren.rif.framework.module.audio.AudioModule
+import com.lordaren.rif.framework.module.audio.IAudioModule
+import com.lordaren.rif.framework.module.background.BackgroundModule
+import com.lordaren.rif.framework.module.background.IBackgroundModule
+import com.lordaren.rif.framework.module.cdn.CdnModule
+import com.lordaren.rif.framework.module.cdn.ICdnModule
+import com.lordaren.rif.framework.module.concern.ConcernModule
+import com.lordaren.rif.framework.module.concern.IConcernModule
+import com.lordaren.rif.framework.module.data.DataModule
+import com.lordaren.rif.framework.module.data.IDataModule
+import com.lordaren.rif.framework.module.heartbeat.HeartbeatModule
+import com.lordaren.rif.framework.module.heartbeat.IHeartbeatModule
+import com.lordaren.rif.framework.module.im.IImModule
+import com.lordaren.rif.framework.module.im.ImModule
+import com.lordaren.rif.framework.module.rtc.IRtcModule
+import com.lordaren.rif.framework.module.rtc.RtcModule
+import com.lordaren.rif.framework.module.upload.IUploadModule
+import com.lordaren.rif.framework.module.upload.UploadModule
+import com.lordaren.rif.service.log.Logger
+
+abstract class FrameworkModuleAdapter : ModuleAdapter() {
+
+    override fun getAdapterName(): String = "FrameworkModuleAdapter"
+
+    /**
+     * Subclasses that override must call super, or none of the framework modules below are
+     * registered or created.
+     */
+    @CallSuper
+    override fun loadModules() {
+        // Modules are handled one at a time in this order. Each performCreate therefore runs after
+        // every earlier non-lazy module is registered and created.
+        val dataModule: BaseModule = DataModule()
+        // A module that reports lazy loading is only logged here. It is neither registered nor
+        // created, and this instance is dropped.
+        if (dataModule.needLoadLazy()) {
+            Logger.info(
+                "ModuleAdapter",
+                "[load] ${IDataModule::class.simpleName} need load lazy"
+            )
+        } else {
+            Logger.info(
+                "ModuleAdapter",
+                "[load] ${IDataModule::class.simpleName}"
+            )
+            // Registration comes before performCreate, so the module can already be looked up by
+            // its interface while it is being created. It is keyed by the interface class, not the
+            // concrete class.
+            moduleProducer.add(
+                IDataModule::class.java,
+                dataModule
+            )
+            dataModule.performCreate(getHost())
+        }
+
+        val backgroundModule: BaseModule = BackgroundModule()
+        if (backgroundModule.needLoadLazy()) {
+            Logger.info(
+                "ModuleAdapter",
+                "[load] ${IBackgroundModule::class.simpleName} need load lazy"
+            )
+        } else {
+            Logger.info(
+                "ModuleAdapter",
+                "[load] ${IBackgroundModule::class.simpleName}"
+            )
+            moduleProducer.add(
+                IBackgroundModule::class.java,
+                backgroundModule
+            )
+            backgroundModule.performCreate(getHost())
+        }
+
+        val imModuleType: BaseModule = ImModule()
+        if (imModuleType.needLoadLazy()) {
+            Logger.info(
+                "ModuleAdapter",
+                "[load] ${IImModule::class.simpleName} need load lazy"
+            )
+        } else {
+            Logger.info(
+                "ModuleAdapter",
+                "[load] ${IImModule::class.simpleName}"
+            )
+            moduleProducer.add(
+                IImModule::class.java,
+                imModuleType
+            )
+            imModuleType.performCreate(getHost())
+        }
+
+        val heartBeatModule: BaseModule = HeartbeatModule()
+        if (heartBeatModule.needLoadLazy()) {
+            Logger.info(
+                "ModuleAdapter",
+                "[load] ${IHeartbeatModule::class.simpleName} need load lazy"
+            )
+        } else {
+            Logger.info(
+                "ModuleAdapter",
+                "[load] ${IHeartbeatModule::class.simpleName}"
+            )
+            moduleProducer.add(
+                IHeartbeatModule::class.java,
+                heartBeatModule
+            )
+            heartBeatModule.performCreate(getHost())
+        }
+
+        val concernModule: BaseModule = ConcernModule()
+        if (concernModule.needLoadLazy()) {
+            Logger.info(
+                "ModuleAdapter",
+                "[load] ${IConcernModule::class.simpleName} need load lazy"
+            )
+        } else {
+            Logger.info(
+                "ModuleAdapter",
+                "[load] ${IConcernModule::class.simpleName}"
+            )
+            moduleProducer.add(
+                IConcernModule::class.java,
+                concernModule
+            )
+            concernModule.performCreate(getHost())
+        }
+
+        val audioModule: BaseModule = AudioModule()
+        if (audioModule.needLoadLazy()) {
+            Logger.info(
+                "ModuleAdapter",
+                "[load] ${IAudioModule::class.simpleName} need load lazy"
+            )
+        } else {
+            Logger.info(
+                "ModuleAdapter",
+                "[load] ${IAudioModule::class.simpleName}"
+            )
+            moduleProducer.add(
+                IAudioModule::class.java,
+                audioModule
+            )
+            audioModule.performCreate(getHost())
+        }
+
+        val module: BaseModule = UploadModule()
+        if (module.needLoadLazy()) {
+            Logger.info(
+                "ModuleAdapter",
+                "[load] ${IUploadModule::class.simpleName} need load lazy"
+            )
+        } else {
+            Logger.info(
+                "ModuleAdapter",
+                "[load] ${IUploadModule::class.simpleName}"
+            )
+            moduleProducer.add(
+                IUploadModule::class.java,
+                module
+            )
+            module.performCreate(getHost())
+        }
+    }
+
+    /**
+     * These two modules are registered without a needLoadLazy check and without performCreate.
+     * This step only makes them available for lookup.
+     */
+    override fun preloadModules() {
+        val rtcModule = RtcModule()
+        Logger.info(
+            "ModuleAdapter",
+            "[preload] ${IRtcModule::class.simpleName}"
+        )
+        moduleProducer.add(
+            IRtcModule::class.java,
+            rtcModule
+        )
+
+        val cdnModule = CdnModule()
+        Logger.info(
+            "ModuleAdapter",
+            "[preload] ${ICdnModule::class.simpleName}"
+        )
+        moduleProducer.add(
+            ICdnModule::class.java,
+            cdnModule
+        )
+    }
+
+    companion object {
+        /**
+         * Created on the first getFactory call and reused afterwards. The default lazy is
+         * synchronized, so concurrent first calls share one instance.
+         */
+        private val producer: Lazy<Factory> = lazy {
+            object : Factory() {
+                override fun create(flag: Boolean, type: Int): ModuleAdapter? {
+                    return FrameworkModuleAdapter.create(flag, type)
+                }
+            }
+        }
+
+        /**
+         * Both arguments are ignored. Every call returns a new AudioModuleAdapter, never null,
+         * even though the factory's return type allows null.
+         */
+        fun create(
+            flag: Boolean,
+            type: Int,
+        ): FrameworkModuleAdapter {
+            return AudioModuleAdapter()
+        }
+
+        fun getFactory(): Factory {
+            return FrameworkModuleAdapter.producer.value
+        }
+    }
+
+
+}

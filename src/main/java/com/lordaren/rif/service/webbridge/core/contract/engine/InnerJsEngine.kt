@@ -1,0 +1,96 @@
+package com.lordaren.rif.service.webbridge.core.contract.engine
+
+import android.webkit.WebView
+import com.lordaren.rif.service.log.Logger
+import com.lordaren.rif.service.webbridge.core.WebAgent.AgentBuilder
+import com.lordaren.rif.service.webbridge.core.contract.BridgeRegistry
+import com.lordaren.rif.service.webbridge.core.contract.WebBridgeRegistry
+import com.lordaren.rif.service.webbridge.core.contract.defaultimpl.RequestContext
+import com.lordaren.rif.service.webbridge.core.contract.module.parse.ParseRequest
+import com.lordaren.rif.service.webbridge.core.contract.module.parse.SchemaParser
+import com.lordaren.rif.service.webbridge.core.util.ParseUtil
+
+class InnerJsEngine(webView: WebView, val agent: AgentBuilder?) : BaseEngine(webView) {
+
+    companion object {
+        private const val TAG = "InnerJsEngine"
+    }
+
+    /**
+     * Lazy, so runtime is built before the parser attaches to it.
+     */
+    private val headParser: SchemaParser by lazy {
+        RequestContext().apply {
+            attach(this@InnerJsEngine.runtime)
+        }
+    }
+
+    /**
+     * Lazy, so using registry declared below it is fine. The agent registry's parsers are attached
+     * once, on first access.
+     */
+    private val runtime: BridgeRegistry by lazy {
+        BridgeRegistry().apply {
+            setRegistry(agent?.registry())
+            setHost(agent?.bridgeHost())
+            setJsSource(agent?.jsContentSource())
+
+            // 加载模块
+            this@InnerJsEngine.registry?.getParsers()?.forEach {
+                it.attach(this)
+            }
+        }
+    }
+
+    override fun getRuntime(): BridgeRegistry? {
+        return runtime
+    }
+
+    private val registry: WebBridgeRegistry? by lazy {
+        agent?.registry()
+    }
+
+    override fun processFromJsRequest(
+        view: WebView?,
+        url: String?,
+        isConsume: Boolean
+    ): Boolean {
+        Logger.d(TAG, "[processFromJsRequest] url:$url")
+
+        // Empty prefixes are dropped because every url starts with an empty string, so one would
+        // match anything.
+        val prefixList = registry?.getPrefixes()?.filter { it.isNotEmpty() }
+        // A null registry also ends in false, through the elvis at the end.
+        if (prefixList?.isEmpty() == true) {
+            return false
+        }
+
+        // The fragment is extracted once and shared by every prefix attempt.
+        val parsedUrl = url?.let { parseUrl(it) }
+        return prefixList?.any {
+            if (url?.startsWith(it) == true) {
+                headParser.parse(
+                    ParseRequest().apply {
+                        setAgentRef(agent?.agentRef())
+                        setUrl(url)
+                        setWebView(view)
+                        setParsedUrl(parsedUrl)
+                        setRuntime(this@InnerJsEngine.runtime)
+                        setHeadParser(this@InnerJsEngine.headParser as? RequestContext)
+                    }
+                ).also { isConsumed ->
+                    if (isConsumed) {
+                        Logger.w(TAG, "[dispatchFromJsRequest] url is consumed")
+                    }
+                }
+            } else {
+                false
+            }
+        } ?: false
+    }
+
+    protected fun parseUrl(url: String): String {
+        return ParseUtil.extractFragment(url)
+    }
+
+}

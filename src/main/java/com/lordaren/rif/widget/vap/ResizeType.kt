@@ -1,0 +1,7 @@
+package com.lordaren.rif.widget.vap
+
+enum class ResizeType {
+    NONE,
+    CENTER,
+    CENTER_CROP
+}

@@ -1,0 +1,19 @@
+package com.zaltatro.kuikly.pages.lanren.data.user
+
+val UserInfo.musicEnable: Boolean
+    get() = inMode(UserMode.music)
+
+val UserInfo.onlineEarningEnable: Boolean
+    get() = inMode(UserMode.onlineEarning)
+
+fun UserInfo.isGlobalFree(): Boolean {
+    return inMode(UserMode.globalFree)
+}
+
+
+/**
+ * True when any bit of the mode's rawValue is set in this.userMode.
+ */
+fun UserInfo.inMode(userMode: UserMode): Boolean {
+    return (userMode.rawValue and this.userMode) != 0L
+}

@@ -1,0 +1,12 @@
+package com.zaltatro.kuikly.pages.lanren.pager.Wallet.orderRecordPageList
+
+import com.tencent.kuikly.core.views.DivView
+import com.tencent.kuikly.core.views.Text
+
+object EmptyStateView:(DivView) -> Unit {
+
+    override operator fun invoke(container: DivView) {
+        container.attr(EmptyStateViewAttr)
+        container.Text(EmptyStateTextInit)
+    }
+}

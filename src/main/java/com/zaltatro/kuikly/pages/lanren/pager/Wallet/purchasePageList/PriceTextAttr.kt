@@ -1,0 +1,16 @@
+package com.zaltatro.kuikly.pages.lanren.pager.Wallet.purchasePageList
+
+import com.tencent.kuikly.core.base.Color
+import com.tencent.kuikly.core.views.TextAttr
+
+import colorext.parseColorString
+
+internal val PriceTextAttr: TextAttr.() -> Unit = {
+    text("")
+
+    fontSize(17f)
+
+    fontWeight400()
+
+    color(Color.parseColorString(""))
+}

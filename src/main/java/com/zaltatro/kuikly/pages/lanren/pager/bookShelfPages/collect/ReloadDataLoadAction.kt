@@ -1,0 +1,10 @@
+package com.zaltatro.kuikly.pages.lanren.pager.bookShelfPages.collect
+
+import com.zaltatro.kuikly.pages.lanren.utils.CoroutineUtils
+
+internal class ReloadDataLoadAction(private val page: LRBookshelfCollectBookPage) : () -> Unit {
+    override fun invoke() {
+        // Launches on the pager's lifecycleScope and returns without waiting for the load.
+        CoroutineUtils.launch(page.pager.lifecycleScope, ReloadDataLoadCoroutine(page))
+    }
+}

@@ -1,0 +1,15 @@
+package com.zaltatro.kuikly.pages.lanren.pager.bookShelfPages.follow
+
+import com.tencent.kuikly.core.directives.ConditionView
+
+internal class EmptyViewLabelBranch(
+    private val page: LRBookshelfFollowPage
+) : (ConditionView) -> Unit {
+
+    /**
+     * Renders the label no-follow view as this branch's body.
+     */
+    override fun invoke(vif: ConditionView) {
+        vif.noFollowDataVif(EmptyViewLabelNoFollow(page))
+    }
+}

@@ -1,0 +1,9 @@
+package com.zaltatro.kuikly.pages.lanren.pager.commonPages
+
+import com.tencent.kuikly.core.views.DivAttr
+
+internal class NavigationBarBarAttr(private val ctx: NavigationBar) : (DivAttr) -> Unit {
+    override fun invoke(p1: DivAttr) {
+        throw NullPointerException()
+    }
+}

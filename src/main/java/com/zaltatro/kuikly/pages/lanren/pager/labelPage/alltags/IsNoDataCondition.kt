@@ -1,0 +1,9 @@
+package com.zaltatro.kuikly.pages.lanren.pager.labelPage.alltags
+
+import com.zaltatro.kuikly.pages.lanren.base.PageStateType
+
+class IsNoDataCondition(private val page: SearchLabelPage) : () -> Any? {
+    override fun invoke(): Any? {
+        return page.loadStateOf() == PageStateType.IS_NO_DATA
+    }
+}

@@ -1,0 +1,26 @@
+package com.zaltatro.kuikly.pages.lanren.pager.labelPage.alltags
+
+import com.zaltatro.kuikly.pages.lanren.base.PageStateType
+import com.zaltatro.kuikly.pages.lanren.pager.labelPage.models.LabelItem
+import network.NetworkMonitor
+
+class SearchResultHandler(
+    private val page: SearchLabelPage,
+    private val keyWord: String,
+) : (List<LabelItem>) -> Unit {
+    override fun invoke(result: List<LabelItem>) {
+        // Empty result, blank keyword and network up: the state changes only while still loading.
+        if (result.isNotEmpty()) {
+            // Appends rather than replaces, so earlier results stay in the list.
+            page.labelList.addAll(result)
+            page.loadState = PageStateType.LOAD_SUCCESS
+        } else if (keyWord.isNotEmpty() && NetworkMonitor.isNetworkAvailable()) {
+            page.loadState = PageStateType.IS_NO_DATA
+        } else if (!NetworkMonitor.isNetworkAvailable()) {
+            page.loadState = PageStateType.NETWORK_ERROR
+        } else if (page.loadState == PageStateType.IS_LOADING) {
+            // Empty result while still loading: show the empty state instead of the spinner
+            page.loadState = PageStateType.IS_NO_DATA
+        }
+    }
+}

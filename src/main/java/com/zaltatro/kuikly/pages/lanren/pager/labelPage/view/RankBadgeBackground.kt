@@ -1,0 +1,7 @@
+package com.zaltatro.kuikly.pages.lanren.pager.labelPage.view
+
+import com.tencent.kuikly.core.views.DivView
+
+internal val RankBadgeBackground: (DivView.() -> Unit) = {
+    attr(RankBadgeBackgroundAttr)
+}

@@ -1,0 +1,22 @@
+package com.zaltatro.kuikly.pages.lanren.pager.playerQualityDialog
+
+import com.tencent.kuikly.core.base.Color
+import com.tencent.kuikly.core.base.ColorStop
+import com.tencent.kuikly.core.base.Direction
+import com.tencent.kuikly.core.views.DivAttr
+import sn.resolveColor
+
+internal object BottomGradientAttr : (DivAttr.() -> Unit) {
+    override fun invoke(attr: DivAttr) {
+        attr.width(100f)
+        attr.height(58f)
+        attr.positionAbsolute()
+        attr.bottom(-5f)
+        attr.left(0f)
+        attr.backgroundLinearGradient(
+            Direction.TO_BOTTOM,
+            ColorStop(Color.resolveColor("", ""), 0f),
+            ColorStop(Color.resolveColor("", ""), 1f),
+        )
+    }
+}

@@ -1,0 +1,9 @@
+package com.zaltatro.kuikly.pages.lanren.pager.playerQualityDialog
+
+import com.tencent.kuikly.core.views.TextView
+
+internal object EndTimeTitleText : Function1<TextView, Unit> {
+    override fun invoke(textView: TextView) {
+        textView.attr(EndTimeTitleAttr)
+    }
+}

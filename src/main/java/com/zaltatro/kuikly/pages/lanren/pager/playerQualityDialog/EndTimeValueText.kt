@@ -1,0 +1,10 @@
+package com.zaltatro.kuikly.pages.lanren.pager.playerQualityDialog
+
+import com.tencent.kuikly.core.views.TextView
+
+internal class EndTimeValueText(private val dialog: SleepSoundTimerDialog) :
+    Function1<TextView, Unit> {
+    override fun invoke(textView: TextView) {
+        textView.attr(EndTimeValueAttr(dialog))
+    }
+}

@@ -1,0 +1,12 @@
+package com.zaltatro.kuikly.pages.lanren.pager.playerQualityDialog
+
+import com.tencent.kuikly.core.views.DivView
+
+object MinuteSectionBottomShadow : (DivView) -> Unit {
+    override fun invoke(divView: DivView) {
+        divView.run {
+            attr(MinuteSectionBottomShadowAttr)
+        }
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.zaltatro.kuikly.pages.lanren.pager.playerQualityDialog
+
+import com.tencent.kuikly.core.views.DivAttr
+
+internal object TimerRowFlexAttr : Function1<DivAttr, Unit> {
+    override fun invoke(it: DivAttr) {
+        it.flexDirectionRow()
+    }
+}

@@ -1,0 +1,12 @@
+package com.zaltatro.kuikly.pages.lanren.pager.searchUserHomePage.searchPageList.view
+
+import com.tencent.kuikly.core.views.TextEvent
+
+/**
+ * Attaches DoneClick to the label's click, bound to the same history view.
+ */
+internal class DoneTextEvent(private val ctx: SearchUserHistoryView) : (TextEvent) -> Unit {
+    override fun invoke(event: TextEvent) {
+        event.click(DoneClick(ctx))
+    }
+}

@@ -1,0 +1,16 @@
+package com.zaltatro.kuikly.pages.lanren.pager.userHomePage.trendsPageList.view
+
+import com.zaltatro.kuikly.pages.lanren.pager.userHomePage.trendsPageList.model.UserTrendsCommentItemModel
+
+class CommentResClickBinding(
+    private val data: Any?,
+    private val ctx: UserPageTrendsList,
+) : () -> Unit {
+
+    override operator fun invoke() {
+        // For any data other than a comment model this click does nothing.
+        if (data is UserTrendsCommentItemModel) {
+            ctx.commentResClick(data)
+        }
+    }
+}

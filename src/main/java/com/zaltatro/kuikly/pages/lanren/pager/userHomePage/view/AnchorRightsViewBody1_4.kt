@@ -1,0 +1,16 @@
+package com.zaltatro.kuikly.pages.lanren.pager.userHomePage.view
+
+import com.tencent.kuikly.core.views.DivView
+import com.tencent.kuikly.core.views.View
+
+/**
+ * Card body: container attributes and events, then two child views in the order added.
+ */
+internal class AnchorRightsViewBody1_4(private val ctx: AnchorRightsView) : Function1<DivView, Unit> {
+    override fun invoke(it: DivView) {
+        it.attr(AnchorRightsViewBody1_4_1(ctx))
+        it.event(AnchorRightsViewBody1_4_2(ctx))
+        it.View(AnchorRightsViewBody1_4_3(ctx))
+        it.View(AnchorRightsViewBody1_4_4(ctx))
+    }
+}

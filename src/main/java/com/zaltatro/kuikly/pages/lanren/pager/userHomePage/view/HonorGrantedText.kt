@@ -1,0 +1,13 @@
+package com.zaltatro.kuikly.pages.lanren.pager.userHomePage.view
+
+import com.zaltatro.kuikly.pages.lanren.pager.userHomePage.data.HonorTitle
+import com.tencent.kuikly.core.views.TextView
+
+/**
+ * Text content view for HonorItem.
+ */
+internal class HonorGrantedText(private val honor: HonorTitle) : Function1<TextView, Unit> {
+    override fun invoke(view: TextView) {
+        view.attr(HonorGrantedTextAttr(honor))
+    }
+}

@@ -1,0 +1,9 @@
+package com.zaltatro.kuikly.pages.lanren.pager.userHomePage.view
+
+import com.tencent.kuikly.core.views.TextView
+
+internal object LoadMoreText : Function1<TextView, Unit> {
+    override fun invoke(view: TextView) {
+        view.attr(LoadMoreTextAttr)
+    }
+}

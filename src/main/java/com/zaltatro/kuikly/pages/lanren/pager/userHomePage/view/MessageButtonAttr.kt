@@ -1,0 +1,31 @@
+package com.zaltatro.kuikly.pages.lanren.pager.userHomePage.view
+
+import com.zaltatro.kuikly.pages.lanren.dtElement
+import com.tencent.kuikly.core.base.Color
+import com.tencent.kuikly.core.views.DivAttr
+import theme.pick
+
+/**
+ * MessageButtonAttr - 原 attr 块
+ */
+internal class MessageButtonAttr(
+    private val ctx: UserHeaderView
+) : Function1<DivAttr, Unit> {
+    override fun invoke(attr: DivAttr) {
+        attr.flexDirectionRow()
+        attr.height(36f)
+        if (ctx.pagerData.isOhOs()) {
+            attr.visibility(false)
+            attr.width(0f)
+        } else {
+            attr.flex(1f)
+        }
+        attr.marginLeft(6f)
+        attr.backgroundColor(
+            Color.pick("", "")
+        )
+        attr.borderRadius(4f)
+        attr.allCenter()
+        attr.dtElement(MessageButtonDtElement)
+    }
+}

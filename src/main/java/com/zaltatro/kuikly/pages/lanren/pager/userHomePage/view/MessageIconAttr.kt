@@ -1,0 +1,21 @@
+package com.zaltatro.kuikly.pages.lanren.pager.userHomePage.view
+
+import com.zaltatro.kuikly.pages.lanren.base.assetPath
+import com.tencent.kuikly.core.base.attr.ImageUri
+import com.tencent.kuikly.core.views.ImageAttr
+
+/**
+ * MessageIconAttr - 原 attr 块
+ */
+internal class MessageIconAttr(
+    private val ctx: UserHeaderView
+) : Function1<ImageAttr, Unit> {
+    override fun invoke(attr: ImageAttr) {
+        attr.size(16f, 16f)
+        attr.src(
+            ImageUri.pageAssets(
+                "icon_anchor_message.webp".assetPath(ctx.isDarkMode)
+            )
+        )
+    }
+}

@@ -1,0 +1,10 @@
+package com.zaltatro.kuikly.pages.lanren.pager.userHomePage.view
+
+import com.tencent.kuikly.core.directives.ConditionView
+import com.tencent.kuikly.core.views.View
+
+internal object NoMoreRowCondition : Function1<ConditionView, Unit> {
+    override fun invoke(vif: ConditionView) {
+        vif.View(NoMoreRow)
+    }
+}

@@ -1,0 +1,12 @@
+package com.zaltatro.kuikly.pages.lanren.pager.userHomePage.view
+
+import com.tencent.kuikly.core.views.ImageView
+
+class RuleIcon(
+    private val view: AnchorRightsView
+) : Function1<ImageView, Unit> {
+    override fun invoke(image: ImageView) {
+        image.attr(RuleIconAttr(view))
+        image.event(RuleIconEvent(view))
+    }
+}

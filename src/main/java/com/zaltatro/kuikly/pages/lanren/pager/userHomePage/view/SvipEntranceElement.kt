@@ -1,0 +1,18 @@
+package com.zaltatro.kuikly.pages.lanren.pager.userHomePage.view
+
+import com.zaltatro.kuikly.pages.lanren.DtElement
+
+/**
+ * Same event name and params as vipEntranceElement; only the traceId passed in varies.
+ */
+internal fun svipEntranceElement(traceId: String): DtElement.() -> Unit = {
+        eventName("vip_entrance")
+        params(
+            mapOf(
+                "lr_trace_id" to traceId,
+                "lr_vip_resource_intercept" to 0,
+                "lr_vip_scene_id" to "B33",
+                "lr_vip_level" to 0
+            )
+        )
+    }

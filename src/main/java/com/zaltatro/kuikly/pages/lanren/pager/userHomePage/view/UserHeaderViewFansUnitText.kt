@@ -1,0 +1,14 @@
+package com.zaltatro.kuikly.pages.lanren.pager.userHomePage.view
+
+import com.tencent.kuikly.core.views.TextView
+
+internal class UserHeaderViewFansUnitText(
+    private val ctx: UserHeaderView, private val fansFormat: Pair<String, String>
+) : (TextView) -> Unit {
+    /**
+     * Uses the same pair as the count text, so number and unit agree.
+     */
+    override fun invoke(text: TextView) {
+        text.attr(UserHeaderViewFansUnitAttr(ctx = ctx, fansFormat = fansFormat))
+    }
+}

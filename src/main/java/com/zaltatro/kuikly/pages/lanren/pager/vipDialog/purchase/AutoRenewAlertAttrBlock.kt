@@ -1,0 +1,27 @@
+package com.zaltatro.kuikly.pages.lanren.pager.vipDialog.purchase
+
+import com.zaltatro.kuikly.pages.lanren.view.status.AlertDialogAttr
+import kotlin.jvm.internal.Lambda
+
+internal class AutoRenewAlertAttrBlock(
+    private val panel: PurchaseVIPPanel,
+) : Lambda<Unit>(1), (AlertDialogAttr) -> Unit {
+
+    override fun invoke(attr: AlertDialogAttr) {
+        attr.showAlert(
+            panel.isShowAgreementTipDialog(),
+        )
+
+        attr.title(
+            "自动续费声明",
+        )
+
+        attr.message(
+            if (attr.pagerData.isIOS) {
+                "1.您的自动付费会员到期前24小时将会为您自动续费；\n2.如须取消自动续费订阅，请在当前会员到期前至少24小时，手动在iTunes/Apple ID 设置管理中关闭。"
+            } else {
+                "1.您的自动付费会员到期前24小时将会为您自动续费；\n2.如须取消自动续费订阅，请在当前会员到期前至少24小时，手动在“管理我的自动续费”中关闭。"
+            },
+        )
+    }
+}

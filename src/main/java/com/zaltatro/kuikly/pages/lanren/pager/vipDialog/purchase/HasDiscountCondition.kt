@@ -1,0 +1,13 @@
+package com.zaltatro.kuikly.pages.lanren.pager.vipDialog.purchase
+
+internal class HasDiscountCondition(
+    private val panel: PurchaseVIPPanel
+) : Function0<Boolean> {
+
+    /**
+     * The vif evaluates this to decide whether the gift view is built.
+     */
+    override fun invoke(): Boolean {
+        return panel.hasDiscount()
+    }
+}

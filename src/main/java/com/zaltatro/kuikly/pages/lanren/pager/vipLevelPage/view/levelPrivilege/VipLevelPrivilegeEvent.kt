@@ -1,0 +1,11 @@
+package com.zaltatro.kuikly.pages.lanren.pager.vipLevelPage.view.levelPrivilege
+
+import com.tencent.kuikly.core.base.ComposeEvent
+import vo.VipLevelDefinition
+
+class VipLevelPrivilegeEvent :  ComposeEvent(){
+    /**
+     * Stays null until a handler is assigned, so invoke it null-safely.
+     */
+    var gotoVipEvent: ((VipLevelDefinition, String) -> Unit)? = null
+}

@@ -1,0 +1,10 @@
+package com.zaltatro.kuikly.pages.lanren.pager.vipPage
+
+import com.zaltatro.kuikly.pages.lanren.base.PageStateType
+
+internal class VipPageBodyIsErrorCheck(private val ctx: VipPage) : Function0<Any> {
+    override fun invoke(): Any {
+        return ctx.viewModel?.loadVipModelState2 == PageStateType.LOAD_FAILED ||
+              ctx.viewModel?.loadVipModelState2 == PageStateType.NETWORK_ERROR
+    }
+}

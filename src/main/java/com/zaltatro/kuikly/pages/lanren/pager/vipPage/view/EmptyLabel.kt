@@ -1,0 +1,9 @@
+package com.zaltatro.kuikly.pages.lanren.pager.vipPage.view
+
+import com.tencent.kuikly.core.views.TextView
+
+internal object EmptyLabel : Function1<TextView, Unit> {
+    override fun invoke(label: TextView) {
+        label.attr(EmptyLabelStyle)
+    }
+}

@@ -1,0 +1,14 @@
+package com.zaltatro.kuikly.pages.lanren.pager.vipPage.view
+
+import com.tencent.kuikly.core.base.Color
+import com.tencent.kuikly.core.views.TextAttr
+import sn.colorOrDefault
+
+internal object SecondEmptyLabelStyle : Function1<TextAttr, Unit> {
+    override fun invoke(attr: TextAttr) {
+        attr.text("")
+        attr.fontSize(10f)
+        attr.color(Color.colorOrDefault(""))
+        attr.useDpFontSizeDim(true)
+    }
+}

@@ -1,0 +1,9 @@
+package com.zaltatro.kuikly.pages.lanren.pager.vipPage.view
+
+import com.tencent.kuikly.core.views.TextView
+
+internal class VipCouponCountText(private val view: UserInfoVipPrivateView) : (TextView) -> Unit {
+    override operator fun invoke(textView: TextView) {
+        textView.attr(VipCouponCountAttr(view))
+    }
+}

@@ -1,0 +1,11 @@
+package com.zaltatro.kuikly.pages.lanren.pager.vipPage.view
+
+import com.tencent.kuikly.core.directives.ConditionView
+import com.tencent.kuikly.core.views.Text
+
+internal class VipCouponIfBranch(private val view: UserInfoVipPrivateView) : (ConditionView) -> Unit {
+    override operator fun invoke(conditionView: ConditionView) {
+        conditionView.Text(VipCouponLabelText)
+        conditionView.Text(AllVipCouponCountText(view))
+    }
+}

@@ -1,0 +1,3 @@
+package com.zaltatro.kuikly.pages.lanren.view.status
+
+class Test

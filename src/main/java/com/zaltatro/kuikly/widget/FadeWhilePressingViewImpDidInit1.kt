@@ -1,0 +1,16 @@
+package com.zaltatro.kuikly.widget
+
+import com.tencent.kuikly.core.base.event.TouchParams
+
+internal class FadeWhilePressingViewImpDidInit1(
+    private val `this$0`: FadeWhilePressingViewImp
+) : Function1<TouchParams, Unit> {
+    /**
+     * Refreshes the press state before the opacity, passing null to both.
+     */
+    public override fun invoke(it: TouchParams) {
+        FadeWhilePressingViewImp.refreshPressState(null)
+        FadeWhilePressingViewImp.refreshOpacity(null)
+        throw NullPointerException()
+    }
+}

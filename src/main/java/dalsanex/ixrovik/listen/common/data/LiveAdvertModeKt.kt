@@ -1,0 +1,1 @@
+package dalsanex.ixrovik.listen.common.data

@@ -1,0 +1,12 @@
+package dalsanex.ixrovik.listen.mediaplayer.ui.fragment
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelStore
+
+class ActivityViewModelStoreProvider6(private val fragment: Fragment) : () -> ViewModelStore {
+    /**
+     * Activity-scoped store; requireActivity throws IllegalStateException while the fragment is
+     * detached.
+     */
+    override fun invoke(): ViewModelStore = fragment.requireActivity().viewModelStore
+}
