@@ -1,0 +1,6 @@
+package dalsanex.ixrovik.commonlib.baseui
+
+import androidx.fragment.app.Fragment
+
+/** Base of the app's fragments. */
+open class BaseFragment : Fragment()

@@ -1,0 +1,55 @@
+package dalsanex.ixrovik.home.ui
+
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import com.alibaba.android.arouter.facade.annotation.Route
+import dalsanex.ixrovik.commonlib.baseui.BaseActivity
+import dalsanex.ixrovik.home.view.HomeTabLayout
+import dalsanex.ixrovik.pro.R
+
+/**
+ * The launcher: the tab host of the home screen. Each tab shows its page's fragment; a page
+ * whose fragment is not in the app yet stays an empty tab.
+ */
+@Route(path = "/app/home")
+class HomeActivity : BaseActivity() {
+
+    companion object {
+        const val HOME_TAB_INDEX_DISCOVER = 1
+        const val HOME_TAB_INDEX_VIP = 3
+        const val HOME_TAB_INDEX_ACCOUNT = 4
+
+        /** The page of each tab, by index; null while the page is not in the app. */
+        private val TAB_PAGES: List<Pair<Int, (() -> Fragment)?>> = listOf(
+            R.string.home_tab_listen to null,
+            R.string.home_tab_discover to null,
+            R.string.home_tab_live to null,
+            R.string.home_tab_vip to null,
+            R.string.home_tab_account to null,
+        )
+    }
+
+    var isMiniBarVisible = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_home)
+        val tabs = findViewById<HomeTabLayout>(R.id.home_tabs)
+        tabs.setTabs(TAB_PAGES.map { getString(it.first) }, ::showTab)
+        tabs.select(0)
+    }
+
+    private fun showTab(index: Int) {
+        val tag = "home_tab_$index"
+        val fm = supportFragmentManager
+        val transaction = fm.beginTransaction()
+        fm.fragments.filter { it.tag?.startsWith("home_tab_") == true }.forEach { transaction.hide(it) }
+        val shown = fm.findFragmentByTag(tag)
+        if (shown != null) {
+            transaction.show(shown)
+        } else {
+            TAB_PAGES[index].second?.let { transaction.add(R.id.home_content, it(), tag) }
+        }
+        transaction.commitNowAllowingStateLoss()
+    }
+}

@@ -1,0 +1,141 @@
+package dalsanex.ixrovik.start
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import backend.BackendServer
+import com.zhy.http.okhttp.OkHttpUtils
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import android.os.Looper
+import java.io.File
+
+/**
+ * Starts the app under Robolectric as Android would: the Application from the manifest (made by
+ * Robolectric), then the launcher or a named activity with its extras, with the backend stand-in
+ * serving a data folder. Used by the start command (StartApp) and by the tests.
+ */
+object AppStart {
+
+    var backend: BackendServer? = null
+        private set
+
+    /** Serves [dataDir] (if any) and points the app's server calls at it; seeds the device files. */
+    fun serve(dataDir: File?) {
+        backend?.stop()
+        backend = null
+        System.clearProperty(OkHttpUtils.BACKEND_PROPERTY)
+        if (dataDir == null) return
+        val server = BackendServer(dataDir)
+        System.setProperty(OkHttpUtils.BACKEND_PROPERTY, server.start())
+        backend = server
+        val device = File(dataDir, "device")
+        if (device.isDirectory) device.copyRecursively(RuntimeEnvironment.getApplication().dataDir, overwrite = true)
+    }
+
+    /** The launcher when [activityClass] is null; extras are "name=value" (name:int, :long, :bool for typed ones). */
+    fun launch(activityClass: String?, extras: List<String> = emptyList()): ActivityController<Activity> {
+        val context = RuntimeEnvironment.getApplication()
+        val intent = if (activityClass == null) {
+            context.packageManager.getLaunchIntentForPackage(context.packageName)
+                ?: Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName)
+        } else {
+            Intent().setComponent(ComponentName(context, activityClass))
+        }
+        val component: ComponentName = intent.component
+            ?: context.packageManager.resolveActivity(intent, 0)!!.activityInfo.let { ComponentName(it.packageName, it.name) }
+        intent.component = component
+        extras.forEach { putExtra(intent, it) }
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(component.className) as Class<Activity>
+        val controller = Robolectric.buildActivity(cls, intent).setup()
+        idle()
+        return controller
+    }
+
+    private fun putExtra(intent: Intent, spec: String) {
+        val (key, value) = spec.split('=', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
+        when {
+            key.endsWith(":int") -> intent.putExtra(key.removeSuffix(":int"), value.toInt())
+            key.endsWith(":long") -> intent.putExtra(key.removeSuffix(":long"), value.toLong())
+            key.endsWith(":bool") -> intent.putExtra(key.removeSuffix(":bool"), value.toBoolean())
+            else -> intent.putExtra(key, value)
+        }
+    }
+
+    /** Runs what is due on the main thread, waiting a little for background answers. */
+    fun idle(rounds: Int = 20) {
+        repeat(rounds) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(25)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Starts the activity that [activity] asked for last, as Android would; [activity] when it asked for none. */
+    fun follow(activity: Activity): Activity {
+        val next = shadowOf(activity.application).nextStartedActivity ?: return activity
+        val component = next.component ?: return activity
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(component.className) as Class<Activity>
+        val started = Robolectric.buildActivity(cls, next).setup().get()
+        idle()
+        return started
+    }
+
+    fun findByIdOrText(root: View, key: String): View? {
+        if (root.isShown) {
+            val idName = idName(root)
+            if (idName == key || (root is TextView && root.text?.toString() == key)) return root
+        }
+        if (root is ViewGroup) for (i in 0 until root.childCount) findByIdOrText(root.getChildAt(i), key)?.let { return it }
+        return null
+    }
+
+    fun click(activity: Activity, key: String): Boolean {
+        val view = findByIdOrText(activity.window.decorView, key) ?: return false
+        var target: View? = view
+        while (target != null && !target.hasOnClickListeners()) target = target.parent as? View
+        (target ?: view).performClick()
+        idle()
+        return true
+    }
+
+    fun idName(view: View): String? = if (view.id == View.NO_ID) null else try {
+        view.resources.getResourceEntryName(view.id)
+    } catch (e: Exception) {
+        null
+    }
+
+    /** The view tree: class, id name, text, visibility, one view a line. */
+    fun tree(root: View): String = StringBuilder().also { appendTree(it, root, 0) }.toString()
+
+    private fun appendTree(out: StringBuilder, view: View, depth: Int) {
+        out.append("  ".repeat(depth)).append(view.javaClass.name)
+        idName(view)?.let { out.append(" #").append(it) }
+        if (view is TextView && !view.text.isNullOrEmpty()) out.append(" \"").append(view.text).append('"')
+        when (view.visibility) {
+            View.GONE -> out.append(" [gone]")
+            View.INVISIBLE -> out.append(" [invisible]")
+        }
+        out.append('\n')
+        if (view is ViewGroup) for (i in 0 until view.childCount) appendTree(out, view.getChildAt(i), depth + 1)
+    }
+
+    fun writePng(activity: Activity, file: File) {
+        val root = activity.window.decorView
+        val width = root.width.takeIf { it > 0 } ?: 1080
+        val height = root.height.takeIf { it > 0 } ?: 1920
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}

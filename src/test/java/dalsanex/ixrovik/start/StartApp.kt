@@ -1,0 +1,40 @@
+package dalsanex.ixrovik.start
+
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * The start command (see README): launches the app, or the activity named by -Dstart.activity with
+ * the extras of -Dstart.extras ("name=value;name:int=1"), the backend stand-in serving the folder of
+ * -Dstart.data; clicks each view of -Dstart.click (id names or texts, comma-separated); prints the
+ * view tree and what the backend was sent; writes the screen to -Dstart.png (target/screen.png).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+
+    @Test
+    fun start() {
+        val data = System.getProperty("start.data")?.takeIf { it.isNotBlank() }?.let { File(it).absoluteFile }
+        AppStart.serve(data)
+        try {
+            val extras = System.getProperty("start.extras").orEmpty().split(';').filter { it.isNotBlank() }
+            var activity = AppStart.launch(System.getProperty("start.activity")?.takeIf { it.isNotBlank() }, extras).get()
+            for (key in System.getProperty("start.click").orEmpty().split(',').filter { it.isNotBlank() }) {
+                println(if (AppStart.click(activity, key.trim())) "clicked: $key" else "not found: $key")
+                activity = AppStart.follow(activity)
+            }
+            println("activity: ${activity.javaClass.name}")
+            print(AppStart.tree(activity.window.decorView))
+            AppStart.backend?.received?.toList()?.forEach { println("backend got: ${it.method} ${it.path}${it.query?.let { q -> "?$q" } ?: ""}") }
+            val png = File(System.getProperty("start.png")?.takeIf { it.isNotBlank() } ?: "target/screen.png")
+            AppStart.writePng(activity, png)
+            println("screen: ${png.absolutePath}")
+        } finally {
+            AppStart.serve(null)
+        }
+    }
+}
