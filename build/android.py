@@ -37,6 +37,9 @@ APP_R_PACKAGES = [
     'dalsanex.ixrovik.lib.hippy', 'dalsanex.ixrovik.comment', 'com.lordaren.rif.provider', 'com.lordaren.kuikly.common.knative',
 ]
 APP_PACKAGE = APP_R_PACKAGES[0]
+# Libraries whose classes alone are wanted: the old support library that ARouter calls, whose
+# resources AndroidX already holds under the same names.
+CLASSES_ONLY = ('support-compat-',)
 
 
 def log(msg):
@@ -281,6 +284,8 @@ def android_steps():
     for aar in main_aars:
         unpack_classes(aar, classes)
         name = os.path.basename(aar)[:-4]
+        if name.startswith(CLASSES_ONLY):
+            continue
         if copy_res(aar, os.path.join(res_root, name)):
             lib_res.append(os.path.join(res_root, name, 'res'))
         pkg, rtxt = aar_package(aar)

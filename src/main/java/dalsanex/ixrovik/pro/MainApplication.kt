@@ -1,6 +1,7 @@
 package dalsanex.ixrovik.pro
 
 import android.app.Application
+import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import dalsanex.ixrovik.baseutil.utils.AppContextHolder
 
@@ -10,6 +11,24 @@ class MainApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         AppContextHolder.init(this)
+        registerRouteTables()
         ARouter.init(this)
+    }
+
+    /**
+     * ARouter looks for the route tables that its compiler generates by scanning the installed
+     * APK's dex files; they are registered by name instead, as ARouter's register plugin does.
+     */
+    private fun registerRouteTables() {
+        val register = LogisticsCenter::class.java.getDeclaredMethod("register", String::class.java)
+        register.isAccessible = true
+        // ARouter's own services (module "arouterapi") and the app's routes (module "app").
+        for (module in listOf("arouterapi", "app")) {
+            for (table in listOf("Root", "Interceptors", "Providers")) {
+                val name = "com.alibaba.android.arouter.routes.ARouter\$\$$table\$\$$module"
+                // The compiler writes a module's tables only for what it has.
+                if (runCatching { Class.forName(name) }.isSuccess) register.invoke(null, name)
+            }
+        }
     }
 }

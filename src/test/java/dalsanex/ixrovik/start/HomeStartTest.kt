@@ -1,6 +1,7 @@
 package dalsanex.ixrovik.start
 
 import android.widget.TextView
+import com.alibaba.android.arouter.launcher.ARouter
 import dalsanex.ixrovik.baseutil.utils.AppContextHolder
 import dalsanex.ixrovik.home.ui.HomeActivity
 import dalsanex.ixrovik.home.view.HomeTabLayout
@@ -11,6 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class HomeStartTest {
@@ -25,5 +27,13 @@ class HomeStartTest {
         assertEquals(0, tabs.selectedIndex)
         assertTrue(AppStart.click(activity, (tabs.getChildAt(HomeActivity.HOME_TAB_INDEX_ACCOUNT) as TextView).text.toString()))
         assertEquals(HomeActivity.HOME_TAB_INDEX_ACCOUNT, tabs.selectedIndex)
+    }
+
+    @Test
+    fun homeRouteOpensHomeActivity() {
+        val activity = AppStart.launch(null).get()
+        ARouter.getInstance().build("/app/home").navigation(activity)
+        AppStart.idle()
+        assertEquals(HomeActivity::class.java.name, shadowOf(activity.application).nextStartedActivity.component?.className)
     }
 }
