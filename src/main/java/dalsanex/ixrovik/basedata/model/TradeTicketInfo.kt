@@ -1,0 +1,4 @@
+package dalsanex.ixrovik.basedata.model
+
+/** The ticket-trade reply model, which the account files hold. */
+typealias TradeTicketInfo = dalsanex.ixrovik.listen.account.model.TradeTicketInfo

@@ -1,0 +1,14 @@
+// Stand-in for okhttputils' callback (com.zhy:okhttputils is not served): the body is parsed on
+// the network thread, the result is delivered on the main thread.
+package com.zhy.http.okhttp.callback;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+public abstract class Callback<T> {
+    public abstract T parseNetworkResponse(Response response, int id) throws Exception;
+
+    public abstract void onError(Call call, Exception e, int id);
+
+    public abstract void onResponse(T response, int id);
+}
