@@ -35,6 +35,7 @@ APP_R_PACKAGES = [
     'com.lordaren.rif.service', 'dalsanex.ixrovik.listen', 'com.lordaren.rif.framework', 'com.lordaren.mlive.dialogfragment',
     'com.bribetro', 'dalsanex.plugs.push', 'dalsanex.ixrovik.social', 'dalsanex.ixrovik.shortvideoui',
     'dalsanex.ixrovik.lib.hippy', 'dalsanex.ixrovik.comment', 'com.lordaren.rif.provider', 'com.lordaren.kuikly.common.knative',
+    'dalsanex.ixrovik.widget',
 ]
 APP_PACKAGE = APP_R_PACKAGES[0]
 
