@@ -1,12 +1,11 @@
 package dalsanex.ixrovik.commonlib.server
 
 /**
- * The commonlib endpoints, under the server host setting (system property "app.server.host"),
- * which each run points at its backend.
+ * The commonlib endpoints. The app's HTTP path sends them to the server host setting
+ * (OkHttpUtils.BACKEND_PROPERTY), whatever host is named here.
  */
 object ServerUrls {
-    val host: String
-        get() = System.getProperty("app.server.host") ?: "http://localhost:8080"
+    private const val host = "https://m.app.example"
 
     val exchangeSchemeUrl get() = "$host/commonlib/exchangeScheme"
     val receiveTicketsUrl get() = "$host/commonlib/receiveTickets"
