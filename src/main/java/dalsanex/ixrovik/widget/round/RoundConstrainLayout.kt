@@ -4,41 +4,35 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
-import androidx.constraintlayout.widget.ConstraintLayout
 
 /**
- * ConstraintLayout whose background is a rounded shape that callers recolour with one colour or a
- * left-to-right gradient.
+ * A constraint layout whose corners are rounded by cornerRadius (pixels), clipping its content to the outline.
  */
-open class RoundConstrainLayout @JvmOverloads constructor(
-    context: Context,
-    attrs: AttributeSet? = null,
-    defStyleAttr: Int = 0
-) : ConstraintLayout(context, attrs, defStyleAttr) {
+open class RoundConstrainLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
+    androidx.constraintlayout.widget.ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private val shape = GradientDrawable().apply {
-        cornerRadius = 8 * context.resources.displayMetrics.density
-    }
+    var cornerRadius: Float = 0f
+        set(value) {
+            field = value
+            RoundOutline.apply(this, value)
+        }
 
-    /** Fills the background with one colour. */
+    /** Fills the background with one colour, keeping the rounded corners. */
     fun changeBgColor(color: Int) {
-        shape.colors = null
-        shape.setColor(color)
-        background = shape
+        background = GradientDrawable().apply {
+            cornerRadius = this@RoundConstrainLayout.cornerRadius
+            setColor(color)
+        }
     }
 
-    /** Fills the background with a gradient of comma-separated colours ("#RRGGBB,#RRGGBB"). */
+    /** Fills the background with a left-to-right gradient of comma-separated colours ("#RRGGBB,#RRGGBB"). */
     fun changeBgColors(colors: String?) {
-        val parsed = colors?.split(',')?.mapNotNull { c ->
-            runCatching { Color.parseColor(c.trim()) }.getOrNull()
-        }.orEmpty()
+        val parsed = colors?.split(',')?.mapNotNull { runCatching { Color.parseColor(it.trim()) }.getOrNull() }.orEmpty()
         when (parsed.size) {
             0 -> return
             1 -> changeBgColor(parsed[0])
-            else -> {
-                shape.orientation = GradientDrawable.Orientation.LEFT_RIGHT
-                shape.colors = parsed.toIntArray()
-                background = shape
+            else -> background = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, parsed.toIntArray()).apply {
+                cornerRadius = this@RoundConstrainLayout.cornerRadius
             }
         }
     }

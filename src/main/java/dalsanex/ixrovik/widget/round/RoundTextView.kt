@@ -2,13 +2,16 @@ package dalsanex.ixrovik.widget.round
 
 import android.content.Context
 import android.util.AttributeSet
-import androidx.appcompat.widget.AppCompatTextView
 
 /**
- * TextView drawn on a rounded background.
+ * A text view whose corners are rounded by cornerRadius (pixels), clipping its content to the outline.
  */
-open class RoundTextView @JvmOverloads constructor(
-    context: Context,
-    attrs: AttributeSet? = null,
-    defStyleAttr: Int = android.R.attr.textViewStyle
-) : AppCompatTextView(context, attrs, defStyleAttr)
+open class RoundTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
+    androidx.appcompat.widget.AppCompatTextView(context, attrs, defStyleAttr) {
+
+    var cornerRadius: Float = 0f
+        set(value) {
+            field = value
+            RoundOutline.apply(this, value)
+        }
+}
