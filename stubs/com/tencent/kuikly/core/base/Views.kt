@@ -43,6 +43,10 @@ abstract class AbstractBaseView<A : Attr, E : Event> {
 
     val pagerData: PageData get() = getPager().pageData
 
+    /** The page this view belongs to. */
+    @get:JvmName("pagerOfView")
+    val pager: Pager get() = getPager()
+
     /** Runs [init] on the attr now and again whenever an observable that it reads changes. */
     open fun attr(init: A.() -> Unit) {
         effects.add(ReactiveObserver.bindValueChange { attr.init() })

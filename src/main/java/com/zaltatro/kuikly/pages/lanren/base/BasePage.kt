@@ -1,0 +1,47 @@
+package com.zaltatro.kuikly.pages.lanren.base
+
+import com.tencent.kuikly.core.module.Module
+import com.tencent.kuikly.core.module.NotifyModule
+import com.tencent.kuikly.core.module.RouterModule
+import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
+import com.tencent.kuikly.core.pager.Pager
+import com.zaltatro.kuikly.pages.lanren.module.LRBridgeModule
+
+/**
+ * The base of the app's Kuikly pages: it brings the app's bridge module (LRBridgeModule) and is
+ * the page context that views reach through PageContextHelper to show toasts and to open pages.
+ */
+abstract class BasePage : Pager() {
+
+    override fun createExternalModules(): Map<String, Module>? = mapOf(LR_BRIDGE_MODULE to LRBridgeModule())
+
+    val lrBridgeModule: LRBridgeModule get() = acquireModule(LR_BRIDGE_MODULE)
+
+    val notifyModule: NotifyModule get() = acquireModule(NotifyModule.MODULE_NAME)
+
+    val routerModule: RouterModule get() = acquireModule(RouterModule.MODULE_NAME)
+
+    fun showToast(msg: String) = lrBridgeModule.showToast(msg)
+
+    fun showLoading() = lrBridgeModule.showLoading()
+
+    fun hideLoading() = lrBridgeModule.dismissLoading()
+
+    /** Opens the app screen of jump type [pt] (see PT) for [id]. */
+    fun openPage(pt: Int, id: Long = 0L, params: Map<String, Any?> = emptyMap()) {
+        val query = StringBuilder("pt=").append(pt).append("&id=").append(id)
+        params.forEach { (k, v) -> if (v != null) query.append('&').append(k).append('=').append(v) }
+        lrBridgeModule.openPtUrl(query.toString())
+    }
+
+    /** Opens the Kuikly page registered as [pageName] with [params]. */
+    fun openPage(pageName: String, params: Map<String, Any?> = emptyMap()) {
+        routerModule.openPage(pageName, JSONObject(params))
+    }
+
+    fun closePage() = routerModule.closePage()
+
+    companion object {
+        const val LR_BRIDGE_MODULE = "LRBridgeModule"
+    }
+}

@@ -1,0 +1,51 @@
+package com.zaltatro.kuikly.pages.lanren.base
+
+import com.tencent.kuikly.core.base.AbstractBaseView
+import com.tencent.kuikly.core.module.NotifyModule
+import com.tencent.kuikly.core.pager.Pager
+import com.zaltatro.kuikly.pages.lanren.module.LRBridgeModule
+
+/**
+ * From any view of a page to its page context (the BasePage that shows it) and its modules. The
+ * several names stand for the same few things.
+ */
+object PageContextHelper {
+    fun getPager(view: AbstractBaseView<*, *>): Pager = view.getPager()
+    fun pager(view: AbstractBaseView<*, *>): Pager = view.getPager()
+
+    fun getPageContext(view: AbstractBaseView<*, *>): BasePage = view.getPager() as BasePage
+    fun pageContext(view: AbstractBaseView<*, *>): BasePage = getPageContext(view)
+    fun pageContextOf(view: AbstractBaseView<*, *>): BasePage = getPageContext(view)
+    fun contextOf(view: AbstractBaseView<*, *>): BasePage = getPageContext(view)
+    fun context(view: AbstractBaseView<*, *>): BasePage = getPageContext(view)
+    fun getContext(view: AbstractBaseView<*, *>): BasePage = getPageContext(view)
+    fun getPagerContext(view: AbstractBaseView<*, *>): BasePage = getPageContext(view)
+    fun pageOf(view: AbstractBaseView<*, *>): BasePage = getPageContext(view)
+    fun router(view: AbstractBaseView<*, *>): BasePage = getPageContext(view)
+    fun getRouter(view: AbstractBaseView<*, *>): BasePage = getPageContext(view)
+    fun routerOf(view: AbstractBaseView<*, *>): BasePage = getPageContext(view)
+    fun getRouteContext(view: AbstractBaseView<*, *>): BasePage = getPageContext(view)
+    fun routerContext(view: AbstractBaseView<*, *>): BasePage = getPageContext(view)
+
+    fun bridgeModule(view: AbstractBaseView<*, *>): LRBridgeModule = view.getPager().acquireModule(BasePage.LR_BRIDGE_MODULE)
+    fun getBridgeModule(view: AbstractBaseView<*, *>): LRBridgeModule = bridgeModule(view)
+    fun bridge(view: AbstractBaseView<*, *>): LRBridgeModule = bridgeModule(view)
+    fun lrBridgeModule(view: AbstractBaseView<*, *>): LRBridgeModule = bridgeModule(view)
+
+    fun notifyModule(view: AbstractBaseView<*, *>): NotifyModule = view.getPager().acquireModule(NotifyModule.MODULE_NAME)
+}
+
+fun AbstractBaseView<*, *>.bridgeModule(): LRBridgeModule = PageContextHelper.bridgeModule(this)
+fun AbstractBaseView<*, *>.lrBridgeModule(): LRBridgeModule = PageContextHelper.bridgeModule(this)
+fun AbstractBaseView<*, *>.bridgeContext(): LRBridgeModule = PageContextHelper.bridgeModule(this)
+fun AbstractBaseView<*, *>.notifyModule(): NotifyModule = PageContextHelper.notifyModule(this)
+fun AbstractBaseView<*, *>.pageContext(): BasePage = PageContextHelper.getPageContext(this)
+fun AbstractBaseView<*, *>.pagerContext(): BasePage = PageContextHelper.getPageContext(this)
+fun AbstractBaseView<*, *>.getPagerContext(): BasePage = PageContextHelper.getPageContext(this)
+fun AbstractBaseView<*, *>.pageOf(): BasePage = PageContextHelper.getPageContext(this)
+fun AbstractBaseView<*, *>.router(): BasePage = PageContextHelper.getPageContext(this)
+fun AbstractBaseView<*, *>.routerContext(): BasePage = PageContextHelper.getPageContext(this)
+fun AbstractBaseView<*, *>.lrRouter(): BasePage = PageContextHelper.getPageContext(this)
+fun pageContextOf(view: AbstractBaseView<*, *>): BasePage = PageContextHelper.getPageContext(view)
+fun routerOf(view: AbstractBaseView<*, *>): BasePage = PageContextHelper.getPageContext(view)
+fun getContext(view: AbstractBaseView<*, *>): BasePage = PageContextHelper.getPageContext(view)

@@ -1,0 +1,29 @@
+package com.zaltatro.kuikly.pages.lanren.utils
+
+import com.tencent.kuikly.core.coroutines.CoroutineScope
+import com.tencent.kuikly.core.coroutines.Job
+import com.tencent.kuikly.core.coroutines.launch
+import com.tencent.kuikly.core.log.KLog
+import kotlinx.coroutines.CancellationException
+
+/**
+ * Starts page work in a scope (usually the page's lifecycleScope, so it stops with the page). A
+ * failure of the block is logged and does not reach the page.
+ */
+object CoroutineUtils {
+    private const val TAG = "CoroutineUtils"
+
+    fun launch(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = scope.launch {
+        try {
+            block()
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            KLog.e(TAG, "launch failed: ${e.message}")
+        }
+    }
+
+    fun launchTask(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = launch(scope, block)
+
+    fun launchSafely(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = launch(scope, block)
+}
