@@ -1,0 +1,13 @@
+package colorutils
+
+import com.tencent.kuikly.core.base.Color
+import theme.ColorUtils
+
+/** Colour strings to colours, called with Color's companion first (see theme.ColorUtils). */
+object ColorUtils2 {
+    fun parseColor(color: Color.Companion, hex: String): Color = ColorUtils.parse(hex)
+    fun toColor(color: Color.Companion, hex: String): Color = ColorUtils.parse(hex)
+    fun fromHex(color: Color.Companion, hex: String): Color = ColorUtils.parse(hex)
+}
+
+fun Color.Companion.parseColor(hex: String): Color = ColorUtils.parse(hex)

@@ -1,0 +1,16 @@
+package sn
+
+import com.tencent.kuikly.core.base.Color
+import theme.ColorUtils
+
+/** The theme colours under this package's name (see theme.ThemeColors). */
+typealias ThemeColors = theme.ThemeColors
+
+fun Color.Companion.colorFrom(light: String, dark: String = light): Color = ColorUtils.pick(light, dark)
+fun Color.Companion.colorOf(light: String, dark: String = light): Color = ColorUtils.pick(light, dark)
+fun Color.Companion.parseColor(light: String, dark: String = light): Color = ColorUtils.pick(light, dark)
+fun Color.Companion.parseColorPair(light: String, dark: String = light): Color = ColorUtils.pick(light, dark)
+fun Color.Companion.themeColor(light: String, dark: String = light): Color = ColorUtils.pick(light, dark)
+fun Color.Companion.fromHex(hex: String): Color = ColorUtils.parse(hex)
+fun Color.Companion.hexColor(hex: String): Color = ColorUtils.parse(hex)
+fun Color.Companion.colorFromOrNull(hex: String): Color? = ColorUtils.parseOrNull(hex)
