@@ -1,0 +1,72 @@
+package dalsanex.ixrovik.commonlib.account
+
+import android.content.Context
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParseException
+import dalsanex.ixrovik.baseutil.utils.AppContextHolder
+
+/**
+ * The signed-in account: the User kept as JSON under "user" in the "account" preferences.
+ * No user there means signed out.
+ */
+object AccountManager {
+    private const val PREFS = "account"
+    private const val KEY_USER = "user"
+    private val gson = Gson()
+
+    private fun prefs() = AppContextHolder.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE)
+
+    private fun loadJson(): JsonObject? {
+        val json = prefs().getString(KEY_USER, null) ?: return null
+        return try {
+            gson.fromJson(json, JsonObject::class.java)
+        } catch (e: JsonParseException) {
+            null
+        }
+    }
+
+    /** The signed-in user, or an empty User (id 0) when signed out. */
+    @JvmStatic
+    fun getUser(): User {
+        return loadJson()?.let { gson.fromJson(it, User::class.java) } ?: User()
+    }
+
+    @JvmStatic
+    fun getUserId(): Long = getUser().userId
+
+    @JvmStatic
+    fun userId(): Long = getUserId()
+
+    @JvmStatic
+    fun isLogin(): Boolean = getUserId() > 0
+
+    @JvmStatic
+    fun isLoggedIn(): Boolean = isLogin()
+
+    /** Whether the user's state carries every bit of flag. */
+    @JvmStatic
+    fun hasFlag(flag: Long): Boolean = isLogin() && (getUser().userState and flag) == flag
+
+    @JvmStatic
+    fun getStringProperty(name: String, defaultValue: String): String {
+        val value = loadJson()?.get(name)
+        return if (value == null || value.isJsonNull) defaultValue else value.asString
+    }
+
+    @JvmStatic
+    fun getIntProperty(name: String, defaultValue: Int): Int {
+        val value = loadJson()?.get(name)
+        return if (value == null || value.isJsonNull) defaultValue else value.asNumber.toInt()
+    }
+
+    @JvmStatic
+    fun getInt(name: String, defaultValue: Int): Int = getIntProperty(name, defaultValue)
+
+    @JvmStatic
+    fun recommendedSwitch(): Int = getUser().recommendedSwitch
+
+    /** Personalised recommendation is on unless the user switched it off (1). */
+    @JvmStatic
+    fun isRecommendOn(): Boolean = recommendedSwitch() != 1
+}
