@@ -1,0 +1,18 @@
+package dalsanex.ixrovik.shortvideo2.model
+
+import java.io.Serializable
+
+/**
+ * An episode row of the stream: its series, the episode and where it plays from. errorState 0
+ * means no error on the row; the flags mark the series' ends and recommended rows.
+ */
+data class VideoItem(
+    var seriesInfo: CollectionDetailResponse? = null,
+    var episodeInfo: VideoView = VideoView(),
+    var pathWrapper: VideoPath = VideoPath(),
+) : VideoStreamItem, Serializable {
+    var lastEpisode: Boolean = false
+    var firstEpisode: Boolean = false
+    var isRecommendItem: Boolean = false
+    var errorState: Int = 0
+}
