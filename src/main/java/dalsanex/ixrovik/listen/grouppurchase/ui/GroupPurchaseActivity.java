@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import dalsanex.ixrovik.baseutil.utils.FragmentUtils;
-import dalsanex.ixrovik.baseutil.utils.StatusBarUtils;
+import dalsanex.ixrovik.commonlib.utils.StatusBarUtils;
 import dalsanex.ixrovik.commonlib.baseui.BaseActivity;
 import dalsanex.ixrovik.commonlib.baseui.BaseFragment;
 import dalsanex.ixrovik.listen.grouppurchase.ui.fragment.FragmentGroupPurchaseList;

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import androidx.fragment.app.Fragment;
 
 import dalsanex.ixrovik.baseutil.utils.FragmentUtils;
-import dalsanex.ixrovik.baseutil.utils.StatusBarUtils;
+import dalsanex.ixrovik.commonlib.utils.StatusBarUtils;
 import dalsanex.ixrovik.commonlib.baseui.BaseActivity;
 import dalsanex.ixrovik.listen.grouppurchase.ui.fragment.FragmentGroupPurchaseMine;
 import dalsanex.ixrovik.pro.R;
