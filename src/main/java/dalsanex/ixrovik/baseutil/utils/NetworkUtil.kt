@@ -1,0 +1,28 @@
+package dalsanex.ixrovik.baseutil.utils
+
+import android.content.Context
+import android.content.res.Configuration
+
+/**
+ * Network state, and whether the device shows the dark (night) theme.
+ */
+object NetworkUtil {
+
+    @JvmStatic
+    fun isConnected(context: Context?): Boolean = NetWorkUtil.isNetworkAvailable(context)
+
+    @JvmStatic
+    fun isNetworkAvailable(context: Context?): Boolean = NetWorkUtil.isNetworkAvailable(context)
+
+    @JvmStatic
+    fun isNoNetwork(context: Context?): Boolean = !NetWorkUtil.isNetworkAvailable(context)
+
+    @JvmStatic
+    fun isNightMode(context: Context?): Boolean {
+        val uiMode = (context ?: AppContextHolder.getContext()).resources.configuration.uiMode
+        return uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
+    }
+
+    @JvmStatic
+    fun isDarkMode(context: Context?): Boolean = isNightMode(context)
+}
