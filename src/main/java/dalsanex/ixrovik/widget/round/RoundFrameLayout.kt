@@ -1,0 +1,17 @@
+package dalsanex.ixrovik.widget.round
+
+import android.content.Context
+import android.util.AttributeSet
+
+/**
+ * A frame layout whose corners are rounded by cornerRadius (pixels), clipping its content to the outline.
+ */
+open class RoundFrameLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
+    android.widget.FrameLayout(context, attrs, defStyleAttr) {
+
+    var cornerRadius: Float = 0f
+        set(value) {
+            field = value
+            RoundOutline.apply(this, value)
+        }
+}
