@@ -3,6 +3,7 @@ package dalsanex.ixrovik.pro
 import android.app.Application
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
+import dalsanex.ixrovik.baseutil.utils.ActivityStack
 import dalsanex.ixrovik.baseutil.utils.AppContextHolder
 
 /** The app's start: hands the application to the code that reads it, then sets up routing. */
@@ -11,6 +12,7 @@ class MainApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         AppContextHolder.init(this)
+        registerActivityLifecycleCallbacks(ActivityStack)
         registerRouteTables()
         ARouter.init(this)
     }

@@ -20,6 +20,8 @@ import com.norratra.ad.integration.ToastAndPushProxy
 
 import ph.LaunchIntentUtil
 
+import dalsanex.ixrovik.pro.R
+
 /**
  * 腾讯广告推送\toast通知
  *

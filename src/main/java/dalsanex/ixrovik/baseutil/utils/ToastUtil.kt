@@ -1,0 +1,52 @@
+package dalsanex.ixrovik.baseutil.utils
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.widget.Toast
+
+/**
+ * Shows short messages as toasts, from any thread. Empty texts are not shown.
+ */
+object ToastUtil {
+    private val main = Handler(Looper.getMainLooper())
+
+    @JvmStatic
+    @JvmOverloads
+    fun show(text: CharSequence?, duration: Int = Toast.LENGTH_SHORT) {
+        showToastWithContext(AppContextHolder.get(), text, duration)
+    }
+
+    @JvmStatic
+    fun show(resId: Int) {
+        show(AppContextHolder.get().getString(resId))
+    }
+
+    @JvmStatic
+    fun show(context: Context, text: CharSequence?) {
+        showToastWithContext(context, text)
+    }
+
+    @JvmStatic
+    fun showToast(text: CharSequence?) {
+        show(text)
+    }
+
+    @JvmStatic
+    fun showToast(resId: Int) {
+        show(resId)
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun showToastWithContext(context: Context, text: CharSequence?, duration: Int = Toast.LENGTH_SHORT) {
+        if (text.isNullOrEmpty()) return
+        val length = if (duration == Toast.LENGTH_LONG) Toast.LENGTH_LONG else Toast.LENGTH_SHORT
+        val app = context.applicationContext ?: context
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            Toast.makeText(app, text, length).show()
+        } else {
+            main.post { Toast.makeText(app, text, length).show() }
+        }
+    }
+}
