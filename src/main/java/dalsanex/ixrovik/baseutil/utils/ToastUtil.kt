@@ -1,47 +1,66 @@
 package dalsanex.ixrovik.baseutil.utils
 
+import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
 
 /**
- * Short toasts from any thread; an empty text shows nothing.
+ * Shows short messages as toasts, from any thread. Empty texts are not shown.
  */
 object ToastUtil {
-
-    private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
+    private val main = Handler(Looper.getMainLooper())
 
     @JvmStatic
-    fun showToast(text: CharSequence?) {
-        if (text.isNullOrEmpty()) return
-        val show = { Toast.makeText(AppContextHolder.getContext(), text, Toast.LENGTH_SHORT).show() }
-        if (Looper.myLooper() == Looper.getMainLooper()) show() else mainHandler.post(show)
+    @JvmOverloads
+    fun show(text: CharSequence?, duration: Int = Toast.LENGTH_SHORT) {
+        showToastWithContext(AppContextHolder.get(), text, duration)
     }
 
     @JvmStatic
-    fun showToast(resId: Int) = showToast(AppContextHolder.getContext().getString(resId))
+    fun show(resId: Int) {
+        show(AppContextHolder.get().getString(resId))
+    }
 
     @JvmStatic
-    fun show(text: CharSequence?) = showToast(text)
+    fun show(context: Context, text: CharSequence?) {
+        showToastWithContext(context, text)
+    }
 
     @JvmStatic
-    fun show(resId: Int) = showToast(resId)
+    fun showToast(text: CharSequence?) = show(text)
 
     @JvmStatic
-    fun showShort(text: CharSequence?) = showToast(text)
+    fun showToast(resId: Int) = show(resId)
 
     @JvmStatic
-    fun showShort(resId: Int) = showToast(resId)
+    fun showShort(text: CharSequence?) = show(text)
 
     @JvmStatic
-    fun showText(text: CharSequence?) = showToast(text)
+    fun showShort(resId: Int) = show(resId)
 
     @JvmStatic
-    fun showRes(resId: Int) = showToast(resId)
+    fun showText(text: CharSequence?) = show(text)
 
     @JvmStatic
-    fun showToastText(text: CharSequence?) = showToast(text)
+    fun showRes(resId: Int) = show(resId)
 
     @JvmStatic
-    fun showToastMessage(text: CharSequence?) = showToast(text)
+    fun showToastText(text: CharSequence?) = show(text)
+
+    @JvmStatic
+    fun showToastMessage(text: CharSequence?) = show(text)
+
+    @JvmStatic
+    @JvmOverloads
+    fun showToastWithContext(context: Context, text: CharSequence?, duration: Int = Toast.LENGTH_SHORT) {
+        if (text.isNullOrEmpty()) return
+        val length = if (duration == Toast.LENGTH_LONG) Toast.LENGTH_LONG else Toast.LENGTH_SHORT
+        val app = context.applicationContext ?: context
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            Toast.makeText(app, text, length).show()
+        } else {
+            main.post { Toast.makeText(app, text, length).show() }
+        }
+    }
 }
