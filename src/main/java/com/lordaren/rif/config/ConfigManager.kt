@@ -35,7 +35,7 @@ object ConfigManager {
     /**
      * Returns null when clazz was never registered.
      */
-    fun <T : Config> get(clazz: Class<T>): T? {
+    fun <T : Config> getConfig(clazz: Class<T>): T? {
         Log.i(TAG, "[get] ${clazz.simpleName}")
         return configMap[clazz] as? T
     }

@@ -8,7 +8,7 @@ import java.io.File
  */
 interface StorageService: RoomLifecycle {
     val spHelper: SpHelper
-    val externalCacheDir: String?
+    fun getExternalCacheDir(): String?
     fun getStoragePath(type: String, folderName: String): String
 
     /**
