@@ -84,7 +84,7 @@ abstract class AbstractBaseView<A : Attr, E : Event> {
     }
 }
 
-open class ViewRef<T : DeclarativeBaseView<*, *>>(private val target: T) {
+open class ViewRef<out T : DeclarativeBaseView<*, *>>(private val target: T) {
     val nativeRef: Int get() = target.nativeRef
     val pagerId: String get() = target.pagerId
     val view: T? get() = target

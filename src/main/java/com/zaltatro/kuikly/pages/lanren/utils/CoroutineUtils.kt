@@ -27,3 +27,7 @@ object CoroutineUtils {
 
     fun launchSafely(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = launch(scope, block)
 }
+
+fun CoroutineScope.launchCoroutine(block: suspend CoroutineScope.() -> Unit): Job = CoroutineUtils.launch(this, block)
+
+fun launch(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = CoroutineUtils.launch(scope, block)

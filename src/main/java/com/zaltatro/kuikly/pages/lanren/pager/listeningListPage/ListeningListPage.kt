@@ -26,23 +26,23 @@ import theme.ThemeColors
 class ListeningListPage : BasePage() {
 
     // 视图模型
-    private lateinit var viewModel: RecommendFoldersModule
+    lateinit var viewModel: RecommendFoldersModule
 
     // 视图引用
     private var refreshRef: ViewRef<RefreshView>? = null
     private var pagRef: ViewRef<PAGView>? = null
     
     // 缓存的索引
-    private var cachedIndex = 0
+    var cachedIndex = 0
 
     // 列表引用
-    private var listRef: ViewRef<PageListView<*,*>>? = null
+    var listRef: ViewRef<PageListView<*,*>>? = null
     
     var pendingIndex = 0
 
-    private var scrollParams by observable<ScrollParams?>(null)
+    var scrollParams by observable<ScrollParams?>(null)
     
-    private var traceId = ""
+    var traceId = ""
 
     var itemSpacing by observable(12f)
 
