@@ -6,6 +6,6 @@ internal class SubRankingRetryAction(private val page: SubRankingPage) : () -> U
     override fun invoke() {
         // Leave NETWORK_ERROR before reloading, so the error branch stops matching.
         page.loadState = PageStateType.IS_LOADING
-        page.loadRankings()
+        page.initData()
     }
 }
