@@ -15,8 +15,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import dalsanex.ixrovik.shortvideo2.R$id;
-import dalsanex.ixrovik.shortvideo2.R$layout;
+import dalsanex.ixrovik.shortvideo2.R;
 import dalsanex.ixrovik.widget.CustomPlayerSeekBar;
 import dalsanex.ixrovik.widget.round.RoundConstrainLayout;
 import dalsanex.ixrovik.widget.round.RoundLinearLayout;
@@ -221,7 +220,7 @@ public final class ViewVideoTouchAreaBinding implements ViewBinding {
     // Passing parent with attachToRoot false still lets the inflater build layout params from
     // parent. It also makes inflate return the layout root itself rather than parent, and bind
     // needs that root.
-    View root = inflater.inflate(R$layout.view_video_touch_area, parent, false);
+    View root = inflater.inflate(R.layout.view_video_touch_area, parent, false);
     if (attachToParent) {
       // The view is added before binding, so if bind throws, the inflated root stays attached to
       // parent.
@@ -243,223 +242,223 @@ public final class ViewVideoTouchAreaBinding implements ViewBinding {
     // this order appears in the message.
     missingId: {
       // id is set before every lookup, so after a break it always holds the id that failed.
-      id = R$id.cl_bottom_area;
+      id = R.id.cl_bottom_area;
       ConstraintLayout clBottomArea = ViewBindings.findChildViewById(rootView, id);
       if (clBottomArea == null) {
         break missingId;
       }
 
-      id = R$id.cl_collect;
+      id = R.id.cl_collect;
       ConstraintLayout clCollect = ViewBindings.findChildViewById(rootView, id);
       if (clCollect == null) {
         break missingId;
       }
 
-      id = R$id.cl_comment;
+      id = R.id.cl_comment;
       ConstraintLayout clComment = ViewBindings.findChildViewById(rootView, id);
       if (clComment == null) {
         break missingId;
       }
 
-      id = R$id.cl_seekbar_text;
+      id = R.id.cl_seekbar_text;
       ConstraintLayout clSeekbarText = ViewBindings.findChildViewById(rootView, id);
       if (clSeekbarText == null) {
         break missingId;
       }
 
-      id = R$id.cl_speed;
+      id = R.id.cl_speed;
       ConstraintLayout clSpeed = ViewBindings.findChildViewById(rootView, id);
       if (clSpeed == null) {
         break missingId;
       }
 
-      id = R$id.cl_top_area;
+      id = R.id.cl_top_area;
       RoundConstrainLayout clTopArea = ViewBindings.findChildViewById(rootView, id);
       if (clTopArea == null) {
         break missingId;
       }
 
-      id = R$id.cps_seekbar;
+      id = R.id.cps_seekbar;
       CustomPlayerSeekBar cpsSeekbar = ViewBindings.findChildViewById(rootView, id);
       if (cpsSeekbar == null) {
         break missingId;
       }
 
-      id = R$id.cps_seekbar_touch;
+      id = R.id.cps_seekbar_touch;
       CustomPlayerSeekBar cpsSeekbarTouch = ViewBindings.findChildViewById(rootView, id);
       if (cpsSeekbarTouch == null) {
         break missingId;
       }
 
-      id = R$id.fl_double_speed;
+      id = R.id.fl_double_speed;
       FrameLayout flDoubleSpeed = ViewBindings.findChildViewById(rootView, id);
       if (flDoubleSpeed == null) {
         break missingId;
       }
 
-      id = R$id.fl_forward;
+      id = R.id.fl_forward;
       FrameLayout flForward = ViewBindings.findChildViewById(rootView, id);
       if (flForward == null) {
         break missingId;
       }
 
-      id = R$id.fl_loading_progress_track;
+      id = R.id.fl_loading_progress_track;
       FrameLayout flLoadingProgressTrack = ViewBindings.findChildViewById(rootView, id);
       if (flLoadingProgressTrack == null) {
         break missingId;
       }
 
-      id = R$id.fl_rewind;
+      id = R.id.fl_rewind;
       FrameLayout flRewind = ViewBindings.findChildViewById(rootView, id);
       if (flRewind == null) {
         break missingId;
       }
 
-      id = R$id.fl_top_area;
+      id = R.id.fl_top_area;
       FrameLayout flTopArea = ViewBindings.findChildViewById(rootView, id);
       if (flTopArea == null) {
         break missingId;
       }
 
-      id = R$id.group_double_speed_btns;
+      id = R.id.group_double_speed_btns;
       Group groupDoubleSpeedBtns = ViewBindings.findChildViewById(rootView, id);
       if (groupDoubleSpeedBtns == null) {
         break missingId;
       }
 
-      id = R$id.group_touch_progress_text;
+      id = R.id.group_touch_progress_text;
       Group groupTouchProgressText = ViewBindings.findChildViewById(rootView, id);
       if (groupTouchProgressText == null) {
         break missingId;
       }
 
-      id = R$id.iv_collect;
+      id = R.id.iv_collect;
       ImageView ivCollect = ViewBindings.findChildViewById(rootView, id);
       if (ivCollect == null) {
         break missingId;
       }
 
-      id = R$id.iv_comment;
+      id = R.id.iv_comment;
       ImageView ivComment = ViewBindings.findChildViewById(rootView, id);
       if (ivComment == null) {
         break missingId;
       }
 
-      id = R$id.iv_forward;
+      id = R.id.iv_forward;
       ImageView ivForward = ViewBindings.findChildViewById(rootView, id);
       if (ivForward == null) {
         break missingId;
       }
 
-      id = R$id.iv_play_or_pause;
+      id = R.id.iv_play_or_pause;
       ImageView ivPlayOrPause = ViewBindings.findChildViewById(rootView, id);
       if (ivPlayOrPause == null) {
         break missingId;
       }
 
-      id = R$id.iv_playlist;
+      id = R.id.iv_playlist;
       ImageView ivPlaylist = ViewBindings.findChildViewById(rootView, id);
       if (ivPlaylist == null) {
         break missingId;
       }
 
-      id = R$id.iv_rewind;
+      id = R.id.iv_rewind;
       ImageView ivRewind = ViewBindings.findChildViewById(rootView, id);
       if (ivRewind == null) {
         break missingId;
       }
 
-      id = R$id.iv_speed;
+      id = R.id.iv_speed;
       ImageView ivSpeed = ViewBindings.findChildViewById(rootView, id);
       if (ivSpeed == null) {
         break missingId;
       }
 
-      id = R$id.ll_clear_screen;
+      id = R.id.ll_clear_screen;
       RoundLinearLayout llClearScreen = ViewBindings.findChildViewById(rootView, id);
       if (llClearScreen == null) {
         break missingId;
       }
 
-      id = R$id.ll_collect_and_comment;
+      id = R.id.ll_collect_and_comment;
       LinearLayout llCollectAndComment = ViewBindings.findChildViewById(rootView, id);
       if (llCollectAndComment == null) {
         break missingId;
       }
 
-      id = R$id.ll_text_area;
+      id = R.id.ll_text_area;
       LinearLayout llTextArea = ViewBindings.findChildViewById(rootView, id);
       if (llTextArea == null) {
         break missingId;
       }
 
-      id = R$id.tv_chapter_name;
+      id = R.id.tv_chapter_name;
       TextView tvChapterName = ViewBindings.findChildViewById(rootView, id);
       if (tvChapterName == null) {
         break missingId;
       }
 
-      id = R$id.tv_collect_num;
+      id = R.id.tv_collect_num;
       TextView tvCollectNum = ViewBindings.findChildViewById(rootView, id);
       if (tvCollectNum == null) {
         break missingId;
       }
 
-      id = R$id.tv_comment_num;
+      id = R.id.tv_comment_num;
       TextView tvCommentNum = ViewBindings.findChildViewById(rootView, id);
       if (tvCommentNum == null) {
         break missingId;
       }
 
-      id = R$id.tv_forward;
+      id = R.id.tv_forward;
       TextView tvForward = ViewBindings.findChildViewById(rootView, id);
       if (tvForward == null) {
         break missingId;
       }
 
-      id = R$id.tv_rewind;
+      id = R.id.tv_rewind;
       TextView tvRewind = ViewBindings.findChildViewById(rootView, id);
       if (tvRewind == null) {
         break missingId;
       }
 
-      id = R$id.tv_separator;
+      id = R.id.tv_separator;
       TextView tvSeparator = ViewBindings.findChildViewById(rootView, id);
       if (tvSeparator == null) {
         break missingId;
       }
 
-      id = R$id.tv_speed;
+      id = R.id.tv_speed;
       TextView tvSpeed = ViewBindings.findChildViewById(rootView, id);
       if (tvSpeed == null) {
         break missingId;
       }
 
-      id = R$id.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R$id.tv_touch_duration;
+      id = R.id.tv_touch_duration;
       TextView tvTouchDuration = ViewBindings.findChildViewById(rootView, id);
       if (tvTouchDuration == null) {
         break missingId;
       }
 
-      id = R$id.tv_video_duration;
+      id = R.id.tv_video_duration;
       TextView tvVideoDuration = ViewBindings.findChildViewById(rootView, id);
       if (tvVideoDuration == null) {
         break missingId;
       }
 
-      id = R$id.v_loading_progress_runner;
+      id = R.id.v_loading_progress_runner;
       View vLoadingProgressRunner = ViewBindings.findChildViewById(rootView, id);
       if (vLoadingProgressRunner == null) {
         break missingId;
       }
 
-      id = R$id.v_top_gradient;
+      id = R.id.v_top_gradient;
       View vTopGradient = ViewBindings.findChildViewById(rootView, id);
       if (vTopGradient == null) {
         break missingId;

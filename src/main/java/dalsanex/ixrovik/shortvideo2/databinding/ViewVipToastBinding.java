@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import dalsanex.ixrovik.shortvideo2.R$id;
+import dalsanex.ixrovik.shortvideo2.R;
 import dalsanex.ixrovik.widget.round.RoundLinearLayout;
 
 /**
@@ -49,7 +49,7 @@ public final class ViewVipToastBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one leaves the block with its id.
     int id;
     missingId: {
-      id = R$id.iv_vip_icon;
+      id = R.id.iv_vip_icon;
       ImageView ivVipIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivVipIcon == null) {
         break missingId;
@@ -60,7 +60,7 @@ public final class ViewVipToastBinding implements ViewBinding {
       // tv_vip_toast_text is reported.
       RoundLinearLayout container = (RoundLinearLayout) rootView;
 
-      id = R$id.tv_vip_toast_text;
+      id = R.id.tv_vip_toast_text;
       TextView tvVipToastText = ViewBindings.findChildViewById(rootView, id);
       if (tvVipToastText == null) {
         break missingId;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import dalsanex.ixrovik.social.R$id;
+import dalsanex.ixrovik.social.R;
 
 /**
  * View binding for the share-lyric-video screen. bind() resolves every view once and throws if any
@@ -63,7 +63,7 @@ public final class ActivityShareLyricVideoBinding implements ViewBinding {
     // The first missing view breaks out of this block. id is reassigned before each lookup, so
     // after a break it still holds the ID that was not found.
     missingId: {
-      id = R$id.card_lyric_video;
+      id = R.id.card_lyric_video;
       View cardLyricVideo = ViewBindings.findChildViewById(rootView, id);
       if (cardLyricVideo == null) {
         break missingId;
@@ -71,7 +71,7 @@ public final class ActivityShareLyricVideoBinding implements ViewBinding {
       // The nested card's own bind() throws separately if one of the card's children is missing.
       ItemLyricVideoCardBinding bindingCardLyricVideo = ItemLyricVideoCardBinding.bind(cardLyricVideo);
 
-      id = R$id.ll_share_content;
+      id = R.id.ll_share_content;
       LinearLayout llShareContent = ViewBindings.findChildViewById(rootView, id);
       if (llShareContent == null) {
         break missingId;
@@ -81,19 +81,19 @@ public final class ActivityShareLyricVideoBinding implements ViewBinding {
       // throws ClassCastException.
       RelativeLayout shareRoot = (RelativeLayout) rootView;
 
-      id = R$id.sharePanelView;
+      id = R.id.sharePanelView;
       RecyclerView sharePanel = ViewBindings.findChildViewById(rootView, id);
       if (sharePanel == null) {
         break missingId;
       }
 
-      id = R$id.tv_share_more_title;
+      id = R.id.tv_share_more_title;
       TextView tvShareMoreTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvShareMoreTitle == null) {
         break missingId;
       }
 
-      id = R$id.tv_share_title;
+      id = R.id.tv_share_title;
       TextView tvShareTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvShareTitle == null) {
         break missingId;

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import dalsanex.ixrovik.social.R$id;
+import dalsanex.ixrovik.social.R;
 import dalsanex.ixrovik.widget.GlideImageView;
 
 import com.google.android.material.imageview.ShapeableImageView;
@@ -78,19 +78,19 @@ public final class ItemLyricVideoCardBinding implements ViewBinding {
     // The lookup order decides which ID is reported when several views are missing: the first one
     // checked wins. The order of the assignments to id has to stay paired with each lookup.
     missingId: {
-      id = R$id.fl_lyric_video_cover;
+      id = R.id.fl_lyric_video_cover;
       ConstraintLayout coverLayout = ViewBindings.findChildViewById(rootView, id);
       if (coverLayout == null) {
         break missingId;
       }
 
-      id = R$id.iv_lyric_video_bg;
+      id = R.id.iv_lyric_video_bg;
       ShapeableImageView bgImage = ViewBindings.findChildViewById(rootView, id);
       if (bgImage == null) {
         break missingId;
       }
 
-      id = R$id.iv_lyric_video_cover;
+      id = R.id.iv_lyric_video_cover;
       GlideImageView coverImage = ViewBindings.findChildViewById(rootView, id);
       if (coverImage == null) {
         break missingId;
@@ -100,31 +100,31 @@ public final class ItemLyricVideoCardBinding implements ViewBinding {
       // ClassCastException here, before the later lookups run.
       LinearLayout contentLayout = (LinearLayout) rootView;
 
-      id = R$id.tv_lyric_video_book_name;
+      id = R.id.tv_lyric_video_book_name;
       TextView bookName = ViewBindings.findChildViewById(rootView, id);
       if (bookName == null) {
         break missingId;
       }
 
-      id = R$id.tv_lyric_video_chapter_name;
+      id = R.id.tv_lyric_video_chapter_name;
       TextView chapterName = ViewBindings.findChildViewById(rootView, id);
       if (chapterName == null) {
         break missingId;
       }
 
-      id = R$id.tv_lyric_video_disabled_tip;
+      id = R.id.tv_lyric_video_disabled_tip;
       TextView disabledTip = ViewBindings.findChildViewById(rootView, id);
       if (disabledTip == null) {
         break missingId;
       }
 
-      id = R$id.tv_lyric_video_label;
+      id = R.id.tv_lyric_video_label;
       TextView label = ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
-      id = R$id.view_lyric_video_mask;
+      id = R.id.view_lyric_video_mask;
       // maskView is looked up as a plain View, so a view of any type with this ID is accepted.
       View maskView = ViewBindings.findChildViewById(rootView, id);
       if (maskView == null) {

@@ -1,0 +1,11 @@
+package dalsanex.ixrovik.shortvideo2.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.FrameLayout
+
+/**
+ * Holds the landscape player controls over a video.
+ */
+open class VideoLandscapeControlView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
+    FrameLayout(context, attrs, defStyleAttr)
