@@ -67,4 +67,8 @@ object DensityUtil {
         lastClickTime = now
         return false
     }
+
+    /** An image URL as the image loader takes it (see [ImageLoader.convertUrl]). */
+    @JvmStatic
+    fun formatUrl(url: String?): String = ImageLoader.convertUrl(url)
 }

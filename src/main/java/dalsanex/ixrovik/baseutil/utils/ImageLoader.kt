@@ -5,7 +5,6 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.widget.ImageView
-import androidx.collection.LruCache
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.request.RequestListener
@@ -16,8 +15,6 @@ import com.bumptech.glide.request.RequestOptions
  * file extension, the size the image server serves.
  */
 object ImageLoader {
-
-    private val bitmapCache = LruCache<String, Bitmap>(32)
 
     /** "a/b.jpg" + "_326x326" -> "a/b_326x326.jpg"; an empty URL or suffix is returned as it is. */
     @JvmStatic
@@ -108,15 +105,15 @@ object ImageLoader {
     }
 
     @JvmStatic
-    fun loadResource(view: ImageView?, placeholderRes: Int, errorRes: Int, fallbackRes: Int, listener: RequestListener<Drawable>?, options: RequestOptions?) {
+    fun loadResource(view: ImageView?, placeholderRes: Int?, errorRes: Int?, fallbackRes: Int?, listener: RequestListener<Drawable>?, options: RequestOptions?) {
         view ?: return
-        Glide.with(view).load(fallbackRes).placeholder(placeholderRes).error(errorRes).with(listener, options).into(view)
+        Glide.with(view).load(fallbackRes).placeholder(placeholderRes ?: 0).error(errorRes ?: 0).with(listener, options).into(view)
     }
 
     @JvmStatic
-    fun loadUri(view: ImageView?, uri: Uri?, placeholderRes: Int, errorRes: Int, listener: RequestListener<Drawable>?, options: RequestOptions?) {
+    fun loadUri(view: ImageView?, uri: Uri?, placeholderRes: Int?, errorRes: Int?, listener: RequestListener<Drawable>?, options: RequestOptions?) {
         view ?: return
-        Glide.with(view).load(uri).placeholder(placeholderRes).error(errorRes).with(listener, options).into(view)
+        Glide.with(view).load(uri).placeholder(placeholderRes ?: 0).error(errorRes ?: 0).with(listener, options).into(view)
     }
 
     @JvmStatic
@@ -157,15 +154,14 @@ object ImageLoader {
         Glide.with(view).load(resId).into(view)
     }
 
-    /** The bitmap that [cacheBitmap] fetched for [url], if any. */
     @JvmStatic
-    fun getCachedBitmap(url: String?): Bitmap? = url?.let { bitmapCache.get(it) }
+    fun getCachedBitmap(url: String?): Bitmap? = GlideUtils.getCachedBitmap(url)
 
-    /** Fetches [url] into the bitmap cache; blocks, so it runs off the main thread. */
+    /** Fetches [url] into the memory cache that [getCachedBitmap] reads; blocks, so it runs off the main thread. */
     @JvmStatic
     fun cacheBitmap(url: String?) {
-        if (url.isNullOrEmpty()) return
-        runCatching { Glide.with(AppContextHolder.getContext()).asBitmap().load(convertUrl(url)).submit().get() }
-            .getOrNull()?.let { bitmapCache.put(url, it) }
+        if (url.isNullOrEmpty() || getCachedBitmap(url) != null) return
+        val bitmap = Glide.with(AppContextHolder.getContext()).asBitmap().load(url).submit().get()
+        ImageMemoryCache.getInstance().put(url, bitmap.copy(bitmap.config, false))
     }
 }
