@@ -1,6 +1,8 @@
 package dalsanex.ixrovik.widget.round
 
 import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 
 /**
@@ -14,4 +16,24 @@ open class RoundConstrainLayout @JvmOverloads constructor(context: Context, attr
             field = value
             RoundOutline.apply(this, value)
         }
+
+    /** Fills the background with one colour, keeping the rounded corners. */
+    fun changeBgColor(color: Int) {
+        background = GradientDrawable().apply {
+            cornerRadius = this@RoundConstrainLayout.cornerRadius
+            setColor(color)
+        }
+    }
+
+    /** Fills the background with a left-to-right gradient of comma-separated colours ("#RRGGBB,#RRGGBB"). */
+    fun changeBgColors(colors: String?) {
+        val parsed = colors?.split(',')?.mapNotNull { runCatching { Color.parseColor(it.trim()) }.getOrNull() }.orEmpty()
+        when (parsed.size) {
+            0 -> return
+            1 -> changeBgColor(parsed[0])
+            else -> background = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, parsed.toIntArray()).apply {
+                cornerRadius = this@RoundConstrainLayout.cornerRadius
+            }
+        }
+    }
 }
