@@ -1,0 +1,44 @@
+package dalsanex.ixrovik.commonlib.baseui.viewmodel
+
+import android.content.Context
+import android.view.View
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import uistate.StateLayout
+
+/**
+ * A view model that shows its page state (loading, error, empty, or content) over a content
+ * view. The subclass names its states in [createStateLayout]; a state asked for before the view
+ * is bound shows once it is.
+ */
+abstract class BaseUIStateViewModel : BaseDisposableViewModel() {
+
+    private var stateLayout: StateLayout? = null
+    private var pendingState: String? = null
+
+    abstract fun createStateLayout(context: Context, onRetry: (() -> Unit)?): StateLayout
+
+    /** Binds the page states to [contentView] for as long as [owner]'s view lives. */
+    fun bindUIStateService(contentView: View, owner: LifecycleOwner) {
+        val layout = createStateLayout(contentView.context, null)
+        layout.attach(contentView)
+        stateLayout = layout
+        pendingState?.let { layout.showState(it) }
+        owner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY && stateLayout === layout) {
+                stateLayout = null
+            }
+        })
+    }
+
+    fun showState(name: String) {
+        pendingState = name
+        stateLayout?.showState(name)
+    }
+
+    fun showContent() {
+        pendingState = null
+        stateLayout?.showContent()
+    }
+}

@@ -1,0 +1,46 @@
+package uistate
+
+import android.content.Context
+import android.graphics.Color
+import android.view.Gravity
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+
+/**
+ * One page state of a StateLayout: the view it shows.
+ */
+abstract class StateConfig {
+    abstract fun createView(context: Context): View
+}
+
+/** A state with a line of text; a tap on it calls [onClick] with the view. */
+open class TextStateConfig(
+    private val text: String,
+    private val onClick: ((View) -> Unit)?
+) : StateConfig() {
+    override fun createView(context: Context): View = TextView(context).apply {
+        gravity = Gravity.CENTER
+        setTextColor(Color.parseColor("#FF666666"))
+        this.text = this@TextStateConfig.text
+        onClick?.let { click -> setOnClickListener { click(it) } }
+    }
+}
+
+/** Loading: a spinning progress. */
+class LoadingStateConfig : StateConfig() {
+    override fun createView(context: Context): View = LinearLayout(context).apply {
+        gravity = Gravity.CENTER
+        addView(ProgressBar(context))
+    }
+}
+
+/** The request failed; a tap retries. */
+class ErrorStateConfig(onClick: ((View) -> Unit)? = null) : TextStateConfig("加载失败，点击重试", onClick)
+
+/** No network; a tap retries. */
+class NetErrorStateConfig(onClick: ((View) -> Unit)? = null) : TextStateConfig("网络不给力，点击重试", onClick)
+
+/** Nothing to show; a tap reloads. */
+class EmptyStateConfig(onClick: ((View) -> Unit)? = null) : TextStateConfig("暂无内容", onClick)
