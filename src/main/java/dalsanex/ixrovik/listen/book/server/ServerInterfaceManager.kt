@@ -1,0 +1,66 @@
+package dalsanex.ixrovik.listen.book.server
+
+import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
+import com.zhy.http.okhttp.OkHttpUtils
+import dalsanex.ixrovik.listen.book.data.PageEntityInfo
+import dalsanex.ixrovik.listen.book.data.PageMenuInfo
+
+/**
+ * The book and listen-bar server calls. Each runs on the calling thread (callers are on a
+ * background scheduler) through the app's HTTP path and returns the parsed answer, or null when
+ * the request fails or the answer is not JSON. requestType is the caller's cache policy code,
+ * passed on to the server as "type".
+ */
+object ServerInterfaceManager {
+
+    private const val HOST = "https://api.listen.example"
+    private val gson = Gson()
+
+    /** A page of the listen bar tab's feed, from the cursor referId. */
+    @JvmStatic
+    fun getPageEntities(requestType: Int, tabId: Long, listenBarId: Long, referId: String?, size: Int): PageEntityInfo? =
+        get(
+            "/listen/page/entities",
+            mapOf(
+                "type" to requestType.toString(),
+                "tabId" to tabId.toString(),
+                "listenBarId" to listenBarId.toString(),
+                "referId" to (referId ?: ""),
+                "size" to size.toString()
+            ),
+            PageEntityInfo::class.java
+        )
+
+    /** The recommendations that follow a feed page, from the cursor referId. */
+    @JvmStatic
+    fun getRecommendEntities(requestType: Int, tabId: Long, referId: String?, size: Int): PageEntityInfo? =
+        get(
+            "/listen/page/recommendEntities",
+            mapOf(
+                "type" to requestType.toString(),
+                "tabId" to tabId.toString(),
+                "referId" to (referId ?: ""),
+                "size" to size.toString()
+            ),
+            PageEntityInfo::class.java
+        )
+
+    /** The menu row of the listen bar tab. */
+    @JvmStatic
+    fun getPageMenus(requestType: Int, tabId: Long): PageMenuInfo? =
+        get(
+            "/listen/page/menus",
+            mapOf("type" to requestType.toString(), "tabId" to tabId.toString()),
+            PageMenuInfo::class.java
+        )
+
+    private fun <T> get(path: String, params: Map<String, String>, type: Class<T>): T? {
+        val body = OkHttpUtils.get().url(HOST + path).params(params).build().execute() ?: return null
+        return try {
+            gson.fromJson(body, type)
+        } catch (e: JsonSyntaxException) {
+            null
+        }
+    }
+}
