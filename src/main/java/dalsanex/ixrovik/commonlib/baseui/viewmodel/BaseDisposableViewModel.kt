@@ -1,16 +1,41 @@
 package dalsanex.ixrovik.commonlib.baseui.viewmodel
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlin.coroutines.CoroutineContext
 
 /**
- * A view model whose Rx subscriptions end with it.
+ * A view model whose Rx subscriptions and coroutine work end with it.
  */
 open class BaseDisposableViewModel : ViewModel() {
 
     private val compositeDisposable = CompositeDisposable()
+    private val works = HashMap<String, Job>()
+
+    /**
+     * Runs [block] in this view model's scope; a work named by a CoroutineName in [context] can be
+     * cancelled by that name.
+     */
+    fun doWork(context: CoroutineContext, block: suspend CoroutineScope.() -> Unit): Job {
+        val job = viewModelScope.launch(context, block = block)
+        context[CoroutineName]?.name?.let { name ->
+            synchronized(works) { works[name] = job }
+            job.invokeOnCompletion { synchronized(works) { if (works[name] === job) works.remove(name) } }
+        }
+        return job
+    }
+
+    /** Cancels the running work of that name, if any. */
+    fun cancelWork(name: String) {
+        synchronized(works) { works.remove(name) }?.cancel()
+    }
 
     fun addDisposable(disposable: Disposable?) {
         disposable?.let { compositeDisposable.add(it) }

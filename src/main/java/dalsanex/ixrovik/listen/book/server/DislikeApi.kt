@@ -27,4 +27,7 @@ object DislikeApi {
                 false
             }
         }.subscribeOn(Schedulers.io())
+
+    @JvmStatic
+    fun dislike(entityId: String, entityType: Int): Observable<Boolean> = submit(entityId, entityType)
 }

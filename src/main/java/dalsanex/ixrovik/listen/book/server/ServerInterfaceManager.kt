@@ -2,7 +2,10 @@ package dalsanex.ixrovik.listen.book.server
 
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
+import com.google.gson.reflect.TypeToken
 import com.zhy.http.okhttp.OkHttpUtils
+import dalsanex.ixrovik.basedata.DataResult
+import dalsanex.ixrovik.listen.book.data.CommonFeedDataResult
 import dalsanex.ixrovik.listen.book.data.PageEntityInfo
 import dalsanex.ixrovik.listen.book.data.PageMenuInfo
 
@@ -55,7 +58,29 @@ object ServerInterfaceManager {
             PageMenuInfo::class.java
         )
 
-    private fun <T> get(path: String, params: Map<String, String>, type: Class<T>): T? {
+    /** A page of the channel feed of a listen-bar tab, from the cursor referId. */
+    @JvmStatic
+    fun getFeedChannelData(tabId: Long, referId: String?, size: Int, requestType: Int): DataResult<CommonFeedDataResult>? =
+        getFeed("/listen/channel/feed", tabId, referId, size, requestType)
+
+    /** A page of a listen bar's common feed, from the cursor referId. */
+    @JvmStatic
+    fun getCommonFeedData(listenBarId: Long, referId: String?, size: Int, requestType: Int): DataResult<CommonFeedDataResult>? =
+        getFeed("/listen/common/feed", listenBarId, referId, size, requestType)
+
+    private fun getFeed(path: String, id: Long, referId: String?, size: Int, requestType: Int): DataResult<CommonFeedDataResult>? =
+        get(
+            path,
+            mapOf(
+                "id" to id.toString(),
+                "referId" to (referId ?: ""),
+                "size" to size.toString(),
+                "type" to requestType.toString()
+            ),
+            object : TypeToken<DataResult<CommonFeedDataResult>>() {}.type
+        )
+
+    private fun <T> get(path: String, params: Map<String, String>, type: java.lang.reflect.Type): T? {
         val body = OkHttpUtils.get().url(HOST + path).params(params).build().execute() ?: return null
         return try {
             gson.fromJson(body, type)

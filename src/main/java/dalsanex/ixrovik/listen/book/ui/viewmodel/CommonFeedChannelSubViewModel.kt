@@ -12,7 +12,7 @@ import dalsanex.ixrovik.listen.book.server.ServerInterfaceManager
 
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.isActive
-import kotlinx.coroutines.w0_2
+import kotlinx.coroutines.Dispatchers
 
 import dalsanex.ixrovik.pro.R
 
@@ -51,7 +51,7 @@ class CommonFeedChannelSubViewModel(@JvmField val savedStateHandle: SavedStateHa
         // Cancelling the previous job first keeps one load-more in flight, so two results don't
         // race to set the cursor.
         cancelWork("commonFeedSubLoadMoreData")
-        doWork(w0_2.b() + CoroutineName("commonFeedSubLoadMoreData")) {
+        doWork(Dispatchers.IO + CoroutineName("commonFeedSubLoadMoreData")) {
             val dataResult = try {
                 ServerInterfaceManager.getCommonFeedData(currentListenBarId, referId, pageSize, 0).also {
                     referId = it?.data?.referId
@@ -89,7 +89,7 @@ class CommonFeedChannelSubViewModel(@JvmField val savedStateHandle: SavedStateHa
             ToastUtil.showToast(R.string.tips_net_error)
             return
         }
-        val subscribe = DislikeApi.dislike(entityId, type).g0()
+        val subscribe = DislikeApi.dislike(entityId, type).subscribe()
         addDisposable(subscribe)
     }
 }
