@@ -5,4 +5,7 @@ package dalsanex.ixrovik.basedata;
  */
 public class BaseModel extends dalsanex.ixrovik.commonlib.basedata.BaseModel {
     private static final long serialVersionUID = 1L;
+
+    public int status;
+    public String msg;
 }

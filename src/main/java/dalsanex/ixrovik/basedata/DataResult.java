@@ -6,8 +6,6 @@ package dalsanex.ixrovik.basedata;
 public class DataResult<T> extends BaseModel {
     private static final long serialVersionUID = 1L;
 
-    public int status;
-    public String msg;
     public T data;
 
     public DataResult() {

@@ -1,0 +1,70 @@
+package dalsanex.ixrovik.baseutil.utils
+
+import android.content.Context
+import android.os.SystemClock
+import kotlin.math.roundToInt
+
+/**
+ * Screen sizes and dp-to-pixel conversion.
+ */
+object DensityUtil {
+
+    private var lastClickTime = 0L
+
+    @JvmStatic
+    fun dp2px(context: Context?, dp: Double): Int {
+        val density = (context ?: AppContextHolder.getContext()).resources.displayMetrics.density
+        return (dp * density).roundToInt()
+    }
+
+    @JvmStatic
+    fun dp2px(context: Context?, dp: Float): Int = dp2px(context, dp.toDouble())
+
+    @JvmStatic
+    fun dp2px(context: Context?, dp: Int): Int = dp2px(context, dp.toDouble())
+
+    @JvmStatic
+    fun dip2px(context: Context?, dp: Double): Int = dp2px(context, dp)
+
+    @JvmStatic
+    fun dip2px(context: Context?, dp: Float): Int = dp2px(context, dp.toDouble())
+
+    @JvmStatic
+    fun dip2px(context: Context?, dp: Int): Int = dp2px(context, dp.toDouble())
+
+    @JvmStatic
+    fun dpToPx(context: Context?, dp: Double): Int = dp2px(context, dp)
+
+    @JvmStatic
+    fun dpToPx(context: Context?, dp: Float): Int = dp2px(context, dp.toDouble())
+
+    @JvmStatic
+    fun dpToPx(context: Context?, dp: Int): Int = dp2px(context, dp.toDouble())
+
+    @JvmStatic
+    fun dipToPx(context: Context?, dp: Double): Int = dp2px(context, dp)
+
+    @JvmStatic
+    fun getScreenWidth(context: Context?): Int =
+        (context ?: AppContextHolder.getContext()).resources.displayMetrics.widthPixels
+
+    @JvmStatic
+    fun getScreenHeight(context: Context?): Int =
+        (context ?: AppContextHolder.getContext()).resources.displayMetrics.heightPixels
+
+    @JvmStatic
+    fun getStatusBarHeight(context: Context?): Int {
+        val res = (context ?: AppContextHolder.getContext()).resources
+        val id = res.getIdentifier("status_bar_height", "dimen", "android")
+        return if (id > 0) res.getDimensionPixelSize(id) else 0
+    }
+
+    /** True when the last click was less than [interval] ms ago; otherwise records this click. */
+    @JvmStatic
+    fun isFastClick(interval: Long): Boolean {
+        val now = SystemClock.elapsedRealtime()
+        if (lastClickTime != 0L && now - lastClickTime < interval) return true
+        lastClickTime = now
+        return false
+    }
+}

@@ -1,0 +1,13 @@
+package dalsanex.ixrovik.listen.account.server
+
+/**
+ * The account endpoints. The app's HTTP path sends them to the server host setting
+ * (OkHttpUtils.BACKEND_PROPERTY), whatever host is named here.
+ */
+internal object AccountUrls {
+    private const val host = "https://m.app.example"
+
+    val sendVerifyCodeUrl get() = "$host/account/sendVerifyCode"
+    val verifyOldPhoneOtpUrl get() = "$host/account/changePhone/verifyOldPhone"
+    val verifyRealNameUrl get() = "$host/account/changePhone/verifyRealName"
+}

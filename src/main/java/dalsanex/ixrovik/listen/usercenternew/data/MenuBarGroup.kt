@@ -1,0 +1,20 @@
+package dalsanex.ixrovik.listen.usercenternew.data
+
+import dalsanex.ixrovik.basedata.BaseModel
+
+/**
+ * 我的页菜单栏分组：一组入口（图标、标题、跳转）
+ */
+data class MenuBarGroup(
+    val columns: List<ColumnInfo> = emptyList()
+) : BaseModel() {
+
+    /**
+     * 单个入口：id、标题、图标
+     */
+    data class ColumnInfo(
+        val id: Long = 0,
+        val title: String? = null,
+        val icon: String? = null
+    ) : BaseModel()
+}

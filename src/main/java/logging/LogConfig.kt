@@ -1,0 +1,19 @@
+package logging
+
+/**
+ * The log settings the callers hand to LogFactory: which channel a line belongs to. Every channel
+ * writes to android.util.Log; the channel only names the logger.
+ */
+object LogConfig {
+    @JvmField
+    val DEFAULT: LogConfig = this
+
+    @JvmField
+    val bridge: LogConfig = this
+
+    @JvmField
+    val tag: LogConfig = this
+
+    @JvmField
+    val playTraceLog: LogConfig = this
+}
