@@ -10,11 +10,12 @@ data class MenuBarGroup(
 ) : BaseModel() {
 
     /**
-     * 单个入口：id、标题、图标
+     * 单个入口：id、标题、图标和点击后打开的地址
      */
     data class ColumnInfo(
         val id: Long = 0,
-        val title: String? = null,
-        val icon: String? = null
+        val title: String = "",
+        val icon: String? = null,
+        val url: String? = null
     ) : BaseModel()
 }

@@ -72,7 +72,7 @@ class MinePageMoreChildAdapter : RecyclerView.Adapter<MinePageMoreChildViewHolde
         parent: ViewGroup,
         viewType: Int
     ): MinePageMoreChildViewHolder {
-        return MinePageMoreChildViewHolder.create(parent)
+        return MinePageMoreChildViewHolder.createViewHolder(parent)
     }
 
     override fun getItemCount(): Int {

@@ -39,11 +39,11 @@ class MinePageMoreChildView @JvmOverloads constructor(
     }
 
     init {
-        viewBinding.recyclerViewCopy.layoutManager = GridLayoutManager(context, SPAN_COUNT)
+        viewBinding.recyclerView.layoutManager = GridLayoutManager(context, SPAN_COUNT)
         adapter = MinePageMoreChildAdapter()
-        viewBinding.recyclerViewCopy.adapter = adapter
-        viewBinding.recyclerViewCopy.setHasFixedSize(true)
-        viewBinding.recyclerViewCopy.addItemDecoration(getItemDecoration())
+        viewBinding.recyclerView.adapter = adapter
+        viewBinding.recyclerView.setHasFixedSize(true)
+        viewBinding.recyclerView.addItemDecoration(getItemDecoration())
     }
 
     private fun getItemDecoration(): RecyclerView.ItemDecoration {

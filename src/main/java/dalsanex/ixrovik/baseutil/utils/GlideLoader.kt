@@ -1,0 +1,14 @@
+package dalsanex.ixrovik.baseutil.utils
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
+
+/**
+ * Starts a Glide load of an image url for a context; the caller picks the target.
+ */
+object GlideLoader {
+    @JvmStatic
+    fun load(context: Context, url: String?): RequestBuilder<Drawable> = Glide.with(context).load(url)
+}

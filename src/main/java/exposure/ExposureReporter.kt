@@ -1,0 +1,94 @@
+package exposure
+
+import android.view.View
+
+/**
+ * The app's exposure and click reporting (data tracking of pages, elements and resources).
+ * Every accessor hands out the one reporter; each call is kept as one event (what was reported,
+ * the element id and the view's id name) in [events], newest last, for a run or a test to read.
+ * The callers hand over their own argument lists, so the reporting calls take them as they come.
+ */
+class ExposureReporter private constructor() {
+
+    /** One reported event: the call's name, the element id (the first text argument) and the view. */
+    data class Event(val action: String, val elementId: String?, val view: String?)
+
+    private val recorded = ArrayList<Event>()
+
+    val events: List<Event>
+        @Synchronized get() = ArrayList(recorded)
+
+    @Synchronized
+    private fun record(action: String, args: Array<out Any?>) {
+        if (recorded.size >= MAX_EVENTS) {
+            recorded.removeAt(0)
+        }
+        val view = args.firstOrNull { it is View } as View?
+        val viewName = view?.let { v ->
+            if (v.id == View.NO_ID) v.javaClass.simpleName
+            else runCatching { v.resources.getResourceEntryName(v.id) }.getOrDefault(v.id.toString())
+        }
+        recorded.add(Event(action, args.firstOrNull { it is String } as String?, viewName))
+    }
+
+    fun reportElement(vararg args: Any?) = record("reportElement", args)
+
+    fun bindElement(vararg args: Any?) = record("bindElement", args)
+
+    fun bindElementParams(vararg args: Any?) = record("bindElementParams", args)
+
+    fun setElementParams(vararg args: Any?) = record("setElementParams", args)
+
+    fun clearElementExposure(vararg args: Any?) = record("clearElementExposure", args)
+
+    fun report(vararg args: Any?) = record("report", args)
+
+    companion object {
+        private const val MAX_EVENTS = 500
+
+        @JvmField
+        val INSTANCE = ExposureReporter()
+
+        @get:JvmName("instanceValue")
+        val instance: ExposureReporter get() = INSTANCE
+
+        @JvmStatic
+        fun getInstance(): ExposureReporter = INSTANCE
+
+        @JvmStatic
+        fun get(): ExposureReporter = INSTANCE
+
+        @JvmStatic
+        fun getReporter(): ExposureReporter = INSTANCE
+
+        @JvmStatic
+        fun reporter(): ExposureReporter = INSTANCE
+
+        @get:JvmName("reporterValue")
+        val reporter: ExposureReporter get() = INSTANCE
+
+        @JvmStatic
+        fun getElementReporter(): ExposureReporter = INSTANCE
+
+        @JvmStatic
+        fun elementReporter(): ExposureReporter = INSTANCE
+
+        @JvmStatic
+        fun getPageReporter(): ExposureReporter = INSTANCE
+
+        @JvmStatic
+        fun pageReporter(): ExposureReporter = INSTANCE
+
+        @JvmStatic
+        fun exposure(): ExposureReporter = INSTANCE
+
+        @JvmStatic
+        fun getReport(): ExposureReporter = INSTANCE
+
+        @JvmStatic
+        fun tracker(): ExposureReporter = INSTANCE
+
+        @get:JvmName("trackerValue")
+        val tracker: ExposureReporter get() = INSTANCE
+    }
+}
