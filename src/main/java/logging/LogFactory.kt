@@ -21,4 +21,28 @@ object LogFactory {
 
     @JvmStatic
     fun debugLogger(config: Any?): Logger = logger
+
+    @JvmStatic
+    fun consoleLogger(config: Any?): Logger = logger
+
+    @JvmStatic
+    fun get(config: Any?): Logger = logger
+
+    @JvmStatic
+    fun obtain(config: Any?): Logger = logger
+
+    @JvmStatic
+    fun create(config: Any?): Logger = logger
+
+    @JvmStatic
+    fun getDefaultLogger(config: Any?): Logger = logger
+
+    @JvmStatic
+    fun obtainLogger(config: Any?): Logger = logger
+
+    @JvmStatic
+    fun preferences(config: Any?): Logger = logger
+
+    @JvmStatic
+    fun warnLogger(config: Any?): Logger = logger
 }
