@@ -10,4 +10,7 @@ object LogConfig {
 
     @JvmField
     val bridge: LogConfig = this
+
+    @JvmField
+    val instance: LogConfig = this
 }
