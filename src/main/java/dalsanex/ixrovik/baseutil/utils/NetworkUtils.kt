@@ -1,0 +1,18 @@
+package dalsanex.ixrovik.baseutil.utils
+
+import android.content.Context
+import android.net.ConnectivityManager
+
+/**
+ * The device's network state, from ConnectivityManager.
+ */
+object NetworkUtils {
+    /** "WIFI", "MOBILE" or another type name of the active network; "NULL" when there is none. */
+    @JvmStatic
+    @Suppress("DEPRECATION")
+    fun getNetworkTypeName(context: Context): String {
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+        val info = manager?.activeNetworkInfo
+        return if (info == null || !info.isConnected) "NULL" else info.typeName.uppercase()
+    }
+}
