@@ -11,6 +11,9 @@ object LogFactory {
     fun getLogger(config: Any?): Logger = logger
 
     @JvmStatic
+    fun getDebugLogger(config: Any?): Logger = logger
+
+    @JvmStatic
     fun create(config: Any?): Logger = logger
 
     @JvmStatic

@@ -1,0 +1,32 @@
+package g2
+
+import dalsanex.ixrovik.baseutil.utils.AppContextHolder
+import java.io.File
+
+/**
+ * Where the app keeps its downloaded animations: folders under the app's files folder, created on
+ * first use.
+ */
+object AnimPathConfig {
+
+    @JvmField
+    val instance = this
+
+    private fun dir(name: String): String =
+        File(AppContextHolder.get().filesDir, name).apply { mkdirs() }.absolutePath
+
+    /** PAG animations preloaded for Hippy pages. */
+    @JvmStatic
+    fun getPagAnimPath(): String? = dir("anim/pag")
+
+    /** VAP animations preloaded for Hippy pages, one folder each. */
+    @JvmStatic
+    fun getVapAnimPath(): String? = dir("anim/vap")
+
+    /** PAG files that Hippy's PAG view shows. */
+    @JvmStatic
+    fun getPagDir(): String = dir("anim/pag_view")
+
+    /** The SVIP animations, one folder per id. */
+    fun getSvipAnimateDir(): String = dir("anim/svip")
+}

@@ -1,0 +1,8 @@
+package sy
+
+/**
+ * The Hippy page configuration as the server returns it.
+ */
+data class ConfigResponse(
+    val items: ArrayList<ConfigItem>? = null,
+)
