@@ -28,14 +28,28 @@ object ToastUtil {
     }
 
     @JvmStatic
-    fun showToast(text: CharSequence?) {
-        show(text)
-    }
+    fun showToast(text: CharSequence?) = show(text)
 
     @JvmStatic
-    fun showToast(resId: Int) {
-        show(resId)
-    }
+    fun showToast(resId: Int) = show(resId)
+
+    @JvmStatic
+    fun showShort(text: CharSequence?) = show(text)
+
+    @JvmStatic
+    fun showShort(resId: Int) = show(resId)
+
+    @JvmStatic
+    fun showText(text: CharSequence?) = show(text)
+
+    @JvmStatic
+    fun showRes(resId: Int) = show(resId)
+
+    @JvmStatic
+    fun showToastText(text: CharSequence?) = show(text)
+
+    @JvmStatic
+    fun showToastMessage(text: CharSequence?) = show(text)
 
     @JvmStatic
     @JvmOverloads
