@@ -11,6 +11,12 @@ object LogFactory {
     fun getLogger(config: Any?): Logger = logger
 
     @JvmStatic
+    fun getDebugLogger(config: Any?): Logger = logger
+
+    @JvmStatic
+    fun create(config: Any?): Logger = logger
+
+    @JvmStatic
     fun logger(config: Any?): Logger = logger
 
     @JvmStatic
