@@ -1,45 +1,41 @@
 package com.lordaren.rif.service.log
 
-import android.util.Log
-import com.lordaren.rif.service.ServiceManager
+import com.tencent.wns.client.WnsClientLog
 
 /**
- * The framework's log entry: writes through the registered [LogService], or to android.util.Log
- * while that service is not registered yet.
+ * The framework's log entry: writes to the client log, the sink behind [LogServiceImpl], at the
+ * level [LogServiceImpl.onCreate] sets.
  */
 object Logger {
-
-    private val logService: LogService?
-        get() = runCatching { ServiceManager.getRequired(LogService::class.java) }.getOrNull()
 
     @JvmStatic
     @JvmOverloads
     fun v(tag: String?, msg: String?, tr: Throwable? = null) {
-        logService?.v(tag, msg, tr) ?: Log.v(tag, msg, tr)
+        WnsClientLog.v(tag, msg, tr)
     }
 
     @JvmStatic
     @JvmOverloads
     fun d(tag: String?, msg: String?, tr: Throwable? = null) {
-        logService?.d(tag, msg, tr) ?: Log.d(tag, msg, tr)
+        WnsClientLog.d(tag, msg, tr)
     }
 
     @JvmStatic
     @JvmOverloads
     fun i(tag: String?, msg: String?, tr: Throwable? = null) {
-        logService?.i(tag, msg, tr) ?: Log.i(tag, msg, tr)
+        WnsClientLog.i(tag, msg, tr)
     }
 
     @JvmStatic
     @JvmOverloads
     fun w(tag: String?, msg: String?, tr: Throwable? = null) {
-        logService?.w(tag, msg, tr) ?: Log.w(tag, msg, tr)
+        WnsClientLog.w(tag, msg, tr)
     }
 
     @JvmStatic
     @JvmOverloads
     fun e(tag: String?, msg: String?, tr: Throwable? = null) {
-        logService?.e(tag, msg, tr) ?: Log.e(tag, msg, tr)
+        WnsClientLog.e(tag, msg, tr)
     }
 
     /** A line that is always kept: written at info level. */
@@ -79,10 +75,4 @@ object Logger {
 
     @JvmStatic
     fun exception(tag: String?, msg: String?, tr: Throwable?) = e(tag, msg, tr)
-
-    /** Uploads the client log of the last [durationInMillis] through the [LogService]. */
-    @JvmStatic
-    fun upload(durationInMillis: Long, onResult: (Boolean) -> Unit) {
-        logService?.report(durationInMillis, onResult) ?: onResult(false)
-    }
 }
