@@ -19,6 +19,9 @@ open class Attr {
     var keepAlive: Boolean = false
 
     fun getPager() = view!!.getPager()
+
+    @get:JvmName("pagerOfAttr")
+    val pager get() = view!!.getPager()
     val pagerData get() = view!!.getPager().pageData
 
     fun setProp(key: String, value: Any?) {

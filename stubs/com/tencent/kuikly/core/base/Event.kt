@@ -16,6 +16,9 @@ open class Event {
 
     fun getPager() = view!!.getPager()
 
+    @get:JvmName("pagerOfEvent")
+    val pager get() = view!!.getPager()
+
     /** Sets the handler of [eventName]; a later one replaces an earlier one. */
     fun register(eventName: String, handler: EventHandlerFn) {
         handlers[eventName] = handler

@@ -18,7 +18,7 @@ abstract class VirtualView : ViewContainer<ContainerAttr, Event>() {
 }
 
 class ConditionView(
-    private val condition: () -> Boolean,
+    private val condition: () -> Any?,
     private val previous: ConditionView?,
     private val isElse: Boolean,
 ) : VirtualView() {
@@ -26,12 +26,17 @@ class ConditionView(
     private var shown: Boolean? = null
     private var closed = false
 
-    /** Whether this branch or one before it in the chain holds. */
+    /** Whether this branch or one before it in the chain holds (a condition holds when true, or non-null and not a Boolean). */
     internal fun chainHolds(): Boolean = isActive() || (previous?.chainHolds() ?: false)
 
     private fun isActive(): Boolean {
         if (previous?.chainHolds() == true) return false
-        return isElse || condition()
+        if (isElse) return true
+        return when (val v = condition()) {
+            null -> false
+            is Boolean -> v
+            else -> true
+        }
     }
 
     internal val canChain: Boolean get() = !isElse && !closed
@@ -54,14 +59,14 @@ class ConditionView(
     }
 }
 
-fun ViewContainer<*, *>.vif(condition: () -> Boolean, creator: ConditionView.() -> Unit) {
+fun ViewContainer<*, *>.vif(condition: () -> Any?, creator: ConditionView.() -> Unit) {
     lastConditionView()?.close()
     val view = ConditionView(condition, null, false)
     addChild(view, {})
     view.start(creator)
 }
 
-fun ViewContainer<*, *>.velseif(condition: () -> Boolean, creator: ConditionView.() -> Unit) {
+fun ViewContainer<*, *>.velseif(condition: () -> Any?, creator: ConditionView.() -> Unit) {
     val previous = lastConditionView()?.takeIf { it.canChain } ?: throw IllegalStateException("velseif without vif")
     val view = ConditionView(condition, previous, false)
     addChild(view, {})
