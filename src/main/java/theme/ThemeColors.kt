@@ -21,6 +21,8 @@ object ThemeColors {
     private val SECONDARY = Pair("#FF999999", "#FF8A8A8A")
     private val ACCENT = Pair("#FFFE6C35", "#FFFE6C35")
 
+    fun isDark(): Boolean = DarkModeChecker.isDarkMode()
+
     val current: ThemeColors get() = this
     val instance: ThemeColors get() = this
     val palette: ThemeColors get() = this
