@@ -9,6 +9,27 @@ import kotlin.math.roundToInt
  */
 object DensityUtil {
 
+    /**
+     * Styles [activity]'s status bar: drawn over the content when [transparent], with dark icons
+     * when [darkText] and the page is not dark ([fitDarkMode] follows the system's dark mode).
+     */
+    @JvmStatic
+    fun setStatusBarStyle(activity: android.app.Activity, darkText: Boolean, transparent: Boolean, fitDarkMode: Boolean) {
+        val window = activity.window ?: return
+        val decor = window.decorView
+        var flags = decor.systemUiVisibility
+        flags = if (transparent) {
+            window.statusBarColor = android.graphics.Color.TRANSPARENT
+            flags or android.view.View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or android.view.View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+        } else {
+            flags and (android.view.View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or android.view.View.SYSTEM_UI_FLAG_LAYOUT_STABLE).inv()
+        }
+        val dark = fitDarkMode && NetworkUtil.isNightMode(activity)
+        flags = if (darkText && !dark) flags or android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        else flags and android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
+        decor.systemUiVisibility = flags
+    }
+
     private var lastClickTime = 0L
 
     @JvmStatic

@@ -328,7 +328,7 @@ class KuiklyContainerFragment : BaseFragment() {
         sheet.post { hideSheetAnimation(sheet, mask) }
     }
 
-    private fun dismissWithAnimation(onEnd: () -> Unit) {
+    internal fun dismissWithAnimation(onEnd: () -> Unit) {
         // In full-screen mode there is no sheet to animate, so `onEnd` runs immediately.
         if (!halfScreen) {
             onEnd()

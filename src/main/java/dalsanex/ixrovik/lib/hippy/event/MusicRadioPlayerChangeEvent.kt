@@ -1,0 +1,4 @@
+package dalsanex.ixrovik.lib.hippy.event
+
+/** The music radio player moved to the song [songMid]. */
+class MusicRadioPlayerChangeEvent(val songMid: String?)

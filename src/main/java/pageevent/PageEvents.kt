@@ -1,0 +1,5 @@
+package pageevent
+
+/** The page-event handles, under the names the dialog container imports. */
+typealias PageEventManager = pa.PageEventManager
+typealias PageEventHandler = pa.PageEventHandle
