@@ -11,11 +11,38 @@ object LogFactory {
     fun getLogger(config: Any?): Logger = logger
 
     @JvmStatic
+    fun getDebugLogger(config: Any?): Logger = logger
+
+    @JvmStatic
+    fun create(config: Any?): Logger = logger
+
+    @JvmStatic
     fun logger(config: Any?): Logger = logger
+
+    @JvmStatic
+    fun get(config: Any?): Logger = logger
 
     @JvmStatic
     fun errorLogger(config: Any?): Logger = logger
 
     @JvmStatic
     fun debugLogger(config: Any?): Logger = logger
+
+    @JvmStatic
+    fun consoleLogger(config: Any?): Logger = logger
+
+    @JvmStatic
+    fun obtain(config: Any?): Logger = logger
+
+    @JvmStatic
+    fun getDefaultLogger(config: Any?): Logger = logger
+
+    @JvmStatic
+    fun obtainLogger(config: Any?): Logger = logger
+
+    @JvmStatic
+    fun preferences(config: Any?): Logger = logger
+
+    @JvmStatic
+    fun warnLogger(config: Any?): Logger = logger
 }
