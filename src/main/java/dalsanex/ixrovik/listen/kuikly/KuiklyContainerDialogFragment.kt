@@ -531,15 +531,15 @@ class KuiklyContainerDialogFragment : ReportAndroidXDialogFragment() {
         const val EXTRA_HEIGHT_RATIO = "heightRatio"
         const val STATE_PAGE_LOADED = "isPageLoaded"
 
-        fun createFragment(
+        fun newInstance(
             pageName: String,
             params: Map<String, Any>,
             assetsPath: String?,
             codePath: String?,
             isHalfScreen: Boolean,
             heightRatio: Float
-        ): KuiklyContainerFragment {
-            return KuiklyContainerFragment().apply {
+        ): KuiklyContainerDialogFragment {
+            return KuiklyContainerDialogFragment().apply {
                 arguments = Bundle().apply {
                     putString(EXTRA_PAGE_NAME, pageName)
                     putParcelable(EXTRA_PAGE_PARAMS, ParcelableMap(params))

@@ -15,6 +15,16 @@ object KuiklyPerfReportUtils {
         starts[pageName] = System.currentTimeMillis()
     }
 
+    fun markPageStart(pageName: String) = onPageStart(pageName)
+
+    fun reportPageLoad(
+        data: KRPerformanceData?,
+        success: Boolean,
+        error: ErrorReason?,
+        executeMode: KuiklyRenderCoreExecuteMode?,
+        pageName: String,
+    ) = reportPerformance(data, success, error, executeMode, pageName)
+
     fun reportPerformance(
         data: KRPerformanceData?,
         success: Boolean,

@@ -4,7 +4,9 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /** A page's parameters, carried in an Intent or a Bundle. */
-class ParcelableMap(val map: Map<String, Any>) : Parcelable {
+class ParcelableMap(@get:JvmName("asMap") val map: Map<String, Any>) : Parcelable {
+
+    fun getMap(): Map<String, Any> = map
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeMap(map)
