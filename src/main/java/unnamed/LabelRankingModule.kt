@@ -8,8 +8,8 @@ import com.zaltatro.kuikly.pages.lanren.pager.labelPage.models.LabelDetail
 import com.zaltatro.kuikly.pages.lanren.pager.labelPage.models.LabelPageData
 import com.zaltatro.kuikly.pages.lanren.pager.labelPage.models.RankingItem
 import com.zaltatro.kuikly.pages.lanren.pager.labelPage.models.RankingsGroupListItem
-import com.zaltatro.kuikly.pages.lanren.pager.labelPage.models.objects
-import com.zaltatro.kuikly.pages.lanren.pager.labelPage.models.requestData
+import com.zaltatro.kuikly.pages.lanren.network.objects
+import com.zaltatro.kuikly.pages.lanren.network.requestData
 
 /**
  * The label and ranking data: a label's details and books (with the chosen filters and paging),

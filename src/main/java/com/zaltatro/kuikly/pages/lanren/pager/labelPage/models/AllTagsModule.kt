@@ -1,5 +1,7 @@
 package com.zaltatro.kuikly.pages.lanren.pager.labelPage.models
 
+import com.zaltatro.kuikly.pages.lanren.network.objects
+import com.zaltatro.kuikly.pages.lanren.network.requestData
 import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
 import com.tencent.kuikly.core.reactive.handler.observable
 import com.zaltatro.kuikly.pages.lanren.base.BasePage

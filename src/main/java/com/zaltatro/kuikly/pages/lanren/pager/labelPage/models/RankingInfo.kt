@@ -1,5 +1,6 @@
 package com.zaltatro.kuikly.pages.lanren.pager.labelPage.models
 
+import com.zaltatro.kuikly.pages.lanren.network.objects
 import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
 
 /** One ranking (a tab of the ranking pages): its id, the rank list it shows and its name. */

@@ -1,6 +1,5 @@
 package com.zaltatro.kuikly.pages.lanren.pager.listeningListPage.models
 
-import com.tencent.kuikly.core.nvi.serialization.json.JSONArray
 import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
 import com.tencent.kuikly.core.reactive.collection.ObservableList
 import com.tencent.kuikly.core.reactive.handler.observable
@@ -8,9 +7,8 @@ import com.tencent.kuikly.core.reactive.handler.observableList
 import com.zaltatro.kuikly.pages.lanren.base.PageStateType
 import com.zaltatro.kuikly.pages.lanren.data.ListeningList.RecommendFolder
 import com.zaltatro.kuikly.pages.lanren.module.LRBridgeModule
-import kotlin.coroutines.resume
-import kotlin.coroutines.resumeWithException
-import kotlin.coroutines.suspendCoroutine
+import com.zaltatro.kuikly.pages.lanren.network.objects
+import com.zaltatro.kuikly.pages.lanren.network.requestData
 
 /**
  * The listening-list page's data: the collections (tabs) from the header request and the
@@ -30,7 +28,7 @@ class RecommendFoldersModule(private val bridge: LRBridgeModule) {
     fun folders(): ObservableList<RecommendFolder2> = collections
 
     suspend fun loadHeaderData(refresh: Boolean) {
-        val list = request(HEADER_URL, JSONObject()).optJSONArray("list").objects().map { RecommendFolder2.fromJson(it) }
+        val list = bridge.requestData(HEADER_URL).optJSONArray("list").objects().map { RecommendFolder2.fromJson(it) }
         if (refresh) collections.clear()
         collections.addAll(list)
     }
@@ -50,24 +48,8 @@ class RecommendFoldersModule(private val bridge: LRBridgeModule) {
 
     private suspend fun fetchFolders(lastId: Long, collectionTypes: Int, size: Int): List<RecommendFolder> {
         val params = JSONObject().put("referId", lastId).put("collectionTypes", collectionTypes).put("size", size)
-        return request(FOLDERS_URL, params).optJSONArray("list").objects().map { RecommendFolder.fromJson(it) }
+        return bridge.requestData(FOLDERS_URL, params).optJSONArray("list").objects().map { RecommendFolder.fromJson(it) }
     }
-
-    /** The "data" of the server's answer; a failed request or a status other than 0 throws. */
-    private suspend fun request(url: String, params: JSONObject): JSONObject = suspendCoroutine { cont ->
-        val req = JSONObject().put("method", "GET").put("url", url).put("params", params)
-        bridge.sendNativeRequest(req.toString()) { result ->
-            val status = result?.optInt("status", -1) ?: -1
-            if (result == null || status != 0) {
-                cont.resumeWithException(IllegalStateException("request $url failed: ${result?.optString("msg")}"))
-            } else {
-                cont.resume(result.optJSONObject("data") ?: JSONObject())
-            }
-        }
-    }
-
-    private fun JSONArray?.objects(): List<JSONObject> =
-        if (this == null) emptyList() else (0 until length()).mapNotNull { optJSONObject(it) }
 
     companion object {
         const val HEADER_URL = "/yyting/listenlist/collections"

@@ -1,4 +1,4 @@
-package com.zaltatro.kuikly.pages.lanren.pager.labelPage.models
+package com.zaltatro.kuikly.pages.lanren.network
 
 import com.tencent.kuikly.core.nvi.serialization.json.JSONArray
 import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
