@@ -97,10 +97,10 @@ class AllTagsPage : BasePage() {
       LabelNavBar {
         attr {
           paddingTop(this@AllTagsPage.pagerData.statusBarHeight)
-          showName = true
+          isShowName = true
           labelName = ""
-          showAllLabel = false
-          showPlayButton = false
+          isShowAllLabel = false
+          isShowPlayButton = false
         }
       }
       LabelListSearchBarView {
@@ -215,7 +215,7 @@ class AllTagsPage : BasePage() {
                 attr {
                   flex(1f)
                   labelId = pageItem.id
-                  reload = isReload
+                  isReload = isReload
                 }
                 event {
                   previousPage {

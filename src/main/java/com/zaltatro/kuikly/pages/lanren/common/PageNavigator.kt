@@ -1,0 +1,16 @@
+package com.zaltatro.kuikly.pages.lanren.common
+
+import com.tencent.kuikly.core.module.RouterModule
+import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
+import com.tencent.kuikly.core.pager.Pager
+
+/** Opens the Kuikly pages registered by name, from any page. */
+object PageNavigator {
+    /** Opens the page registered as [pageName] with [params]. */
+    fun openPage(pageContext: Pager, pageName: String, params: Map<String, Any?> = emptyMap()) {
+        pageContext.acquireModule<RouterModule>(RouterModule.MODULE_NAME).openPage(pageName, JSONObject(params))
+    }
+}
+
+/** Opens the page registered as [pageName] with [params]. */
+fun Pager.navigateTo(pageName: String, params: Map<String, Any?> = emptyMap()) = PageNavigator.openPage(this, pageName, params)
