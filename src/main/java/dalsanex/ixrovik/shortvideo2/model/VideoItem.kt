@@ -4,7 +4,8 @@ import java.io.Serializable
 
 /**
  * An episode row of the stream: its series, the episode and where it plays from. errorState 0
- * means no error on the row; the flags mark the series' ends and recommended rows.
+ * means no error on the row; the flags mark the series' ends and recommended rows; loadSize is how
+ * many bytes the player buffers before it checks again (null: its default).
  */
 data class VideoItem(
     var seriesInfo: CollectionDetailResponse? = null,
@@ -15,4 +16,5 @@ data class VideoItem(
     var firstEpisode: Boolean = false
     var isRecommendItem: Boolean = false
     var errorState: Int = 0
+    var loadSize: Long? = null
 }

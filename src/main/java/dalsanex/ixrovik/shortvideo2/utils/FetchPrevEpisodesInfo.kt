@@ -42,9 +42,9 @@ internal suspend fun fetchPrevEpisodesInfo(param: PrepareEpisodeParam, pageSize:
         val idList = (resp.data as? VideoListPage)?.list?.map { it.videoId } ?: emptyList()
         val pathList = VideoStreamDataManager.fetchSeriesList(seriesId, idList)
         val dataList = VideoStreamDataManager.buildVideoItems(
-            curSeriesInfo = param.curSeriesInfo,
-            entityInfoList = (resp.data as? VideoListPage)?.list,
-            videoPathList = pathList
+            seriesResponse = param.curSeriesInfo,
+            views = (resp.data as? VideoListPage)?.list,
+            paths = pathList
         )
         // Without a previous page, the head of this page is the series' first episode
         if (!param.hasPrevPage && dataList.isNotEmpty()) {

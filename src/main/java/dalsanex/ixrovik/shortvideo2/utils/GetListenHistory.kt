@@ -6,5 +6,5 @@ import nj.ServiceLocator
 internal suspend fun getListenHistory(seriesId: Long): ListenHistory? {
     // A missing app state service is treated the same as having no history.
     val appStateService = ServiceLocator.appStateService() ?: return null
-    return appStateService.getHistory(seriesId, 7)
+    return appStateService.getListenHistory(seriesId, 7)
 }

@@ -50,7 +50,7 @@ suspend fun prepareRecommend(param: PrepareRecommendEpisodeParam): PrepareRecomm
     }
     // Fetches only once the item is within defaultPage of the end: defaultPage 3, size 10, index 6
     // gives 9 < 10 (skip); index 7 gives 10 (fetch).
-    if (dataManager.defaultPage + currentIndex < mixedList.size) {
+    if (dataManager.getDefaultPage() + currentIndex < mixedList.size) {
         Logger2.log(
             "LrVideo===",
             "prepareRecommend -> Not reaching the end of list, no need to fetch more" +

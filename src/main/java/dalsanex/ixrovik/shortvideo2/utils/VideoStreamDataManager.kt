@@ -72,6 +72,18 @@ object VideoStreamDataManager {
 
     fun getHasPrevPage() = hasPrevPage
 
+    fun isShouldPreload() = shouldPreload
+
+    fun setShouldPreload(value: Boolean) {
+        shouldPreload = value
+    }
+
+    fun isPendingPreload() = pendingPreload
+
+    fun setPendingPreload(value: Boolean) {
+        pendingPreload = value
+    }
+
     /**
      * 是否是当前处于正在播放的item
      */
@@ -450,7 +462,7 @@ object VideoStreamDataManager {
         }
         if (param.hasNextPage) {
             // 0 is sent when the item has no episode info.
-            val lastVideoId = param.videoItem.episodeInfo?.videoId ?: 0L
+            val lastVideoId = param.videoItem?.episodeInfo?.videoId ?: 0L
             // The next-episode request also carries the current recommend refer id.
             param.nextEpisodeList = fetchNextEpisodesInfo(param, lastVideoId, recommendReferId)
         }
@@ -523,7 +535,7 @@ object VideoStreamDataManager {
     }
 
     suspend fun fetchMultipleEpisodeLists(
-        requests: List<Pair<CollectionDetailResponse, Long>>,
+        requests: List<Pair<CollectionDetailResponse, Long?>>,
         page: Int = 1,
         size: Int = 10
     ): List<VideoItem> = withContext(Dispatchers.IO) {

@@ -1,0 +1,18 @@
+package dalsanex.ixrovik.baseutil.utils
+
+import android.util.Log
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+
+private val appCoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+
+/** The app-wide scope: it lives as long as the process, and one failed job does not end the others. */
+fun appScope(): CoroutineScope = appCoroutineScope
+
+/** Launches block; an exception it throws is logged instead of reaching the scope. */
+fun CoroutineScope.launchSafely(block: suspend CoroutineScope.() -> Unit): Job =
+    launch(CoroutineExceptionHandler { _, e -> Log.e("launchSafely", "coroutine failed", e) }, block = block)

@@ -1,0 +1,41 @@
+package dalsanex.ixrovik.shortvideo2.player.controller
+
+/**
+ * A video player's controller over its play queue of T: which item plays, moving through the
+ * queue, paging it, and preloading what comes next.
+ */
+interface PlayerController2<T> {
+    fun getCurrentItem(): T?
+    fun getCurrentIndex(): Int
+    fun getPlayList(): List<T>
+    fun getPlayListCopy(): List<T>
+    fun setPlayList(list: List<T>?, index: Int)
+    fun resetPlayList(list: List<T>?, index: Int)
+    fun appendPlayList(list: List<T>)
+    fun prependPlayList(list: List<T>)
+    fun setCurrentItem(item: T?, resetPosition: Boolean)
+    fun playAt(index: Int)
+    fun playItem(musicItem: T?)
+    fun playNext(autoPlay: Boolean)
+    fun playPrevious()
+    fun requestNextPage(isAuto: Boolean = true)
+    fun requestPreviousPage(isAuto: Boolean = true)
+    fun seek(positionMs: Long)
+    fun currentPosition(): Long
+    fun isPlaying(): Boolean
+    fun isReady(): Boolean
+    fun setRepeatMode(mode: Int)
+    fun getRepeatMode(): Int
+    fun onRateChanged(rate: Float)
+    fun stopPlayerTracking()
+    fun release()
+
+    /** Buffers the start of a video that may play next. */
+    fun preload(path: String?, title: String?, loadSize: Long?)
+
+    /** Called with the url just before the item is prepared. */
+    fun beforePrepare(url: String?, item: T?) {}
+
+    /** Called after the player was rebuilt. */
+    fun onReInit(reInit: Boolean) {}
+}

@@ -1,0 +1,4 @@
+package nj
+
+/** The app-state service, under the package some files import. */
+typealias AppStateService = service.AppStateService
