@@ -14,6 +14,9 @@ object LogFactory {
     fun logger(config: Any?): Logger = logger
 
     @JvmStatic
+    fun create(config: Any?): Logger = logger
+
+    @JvmStatic
     fun errorLogger(config: Any?): Logger = logger
 
     @JvmStatic

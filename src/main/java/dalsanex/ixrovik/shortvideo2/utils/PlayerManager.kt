@@ -1,8 +1,12 @@
 package dalsanex.ixrovik.shortvideo2.utils
 
+import androidx.lifecycle.MutableLiveData
 import dalsanex.ixrovik.mediaplayer.videocomic.model.VideoPlayItem
+import dalsanex.ixrovik.shortvideo2.model.ChapterActionData
 import dalsanex.ixrovik.shortvideo2.model.VideoItem
+import dalsanex.ixrovik.shortvideo2.model.VideoPlayError
 import dalsanex.ixrovik.shortvideo2.player.controller.PlayerController2
+import hooks.PlayerHooks
 
 /**
  * The short-video player in charge: the controller that the playing screen bound, and what it
@@ -11,6 +15,22 @@ import dalsanex.ixrovik.shortvideo2.player.controller.PlayerController2
 object PlayerManager {
     @Volatile
     private var controller: PlayerController2<VideoPlayItem<*>>? = null
+
+    private val playError = MutableLiveData<VideoPlayError>()
+    private val chapterAction = MutableLiveData<ChapterActionData>()
+    private val progress = MutableLiveData<Int>()
+
+    /** Play failures of the controller in charge. */
+    fun playErrorData(): MutableLiveData<VideoPlayError> = playError
+
+    /** Each move through the play queue. */
+    fun chapterActionData(): MutableLiveData<ChapterActionData> = chapterAction
+
+    /** The playing item's hash, posted each second while it plays. */
+    fun progressData(): MutableLiveData<Int> = progress
+
+    /** Next at the end of the queue loads a page when the app plugged in a page loader. */
+    fun isAutoLoadMore(): Boolean = PlayerHooks.pageLoader() != null
 
     /** Makes this controller the one in charge. */
     fun bindOutPlayController(controller: PlayerController2<VideoPlayItem<*>>?) {

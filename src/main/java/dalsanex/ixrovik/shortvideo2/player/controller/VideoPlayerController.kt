@@ -44,7 +44,9 @@ abstract class VideoPlayerController<T>(protected val context: Context, val play
     }
 
     private var repeatMode = 1 // 0 为单曲循环，2 为列表循环
+    @get:JvmName("playListValue")
     val playList = mutableListOf<T>()
+    @get:JvmName("currentItemValue")
     var currentItem: T? = null
     internal val playerHelper = PlayerHelper(context, playerAdapter)
     internal var state = 1
@@ -134,13 +136,13 @@ abstract class VideoPlayerController<T>(protected val context: Context, val play
 
                 // 分页去重：按 videoId 过滤掉已存在的条目
                 val existingVideoIds = playList.mapNotNull { item ->
-                    ((item as? VideoPlayItem)?.data as? VideoItem)?.episodeInfo?.videoId
+                    ((item as? VideoPlayItem<*>)?.data as? VideoItem)?.episodeInfo?.videoId
                 }.toSet()
                 // With no known ids there is nothing to filter against, so the page is taken as
                 // is.
                 val filteredData = if (existingVideoIds.isNotEmpty()) {
                     data.filter { item ->
-                        val videoId = ((item as? VideoPlayItem)?.data as? VideoItem)?.episodeInfo?.videoId
+                        val videoId = ((item as? VideoPlayItem<*>)?.data as? VideoItem)?.episodeInfo?.videoId
                         // Items with no videoId are always kept, so they can repeat across pages.
                         videoId == null || videoId !in existingVideoIds
                     }
@@ -245,7 +247,7 @@ abstract class VideoPlayerController<T>(protected val context: Context, val play
         stopPlayerTracking()
         playerHelper.playerResource()?.release()
         Logger2.log("播放控制器release：isPlaying=${isPlaying()} hashcode=${hashCode()} ${Log.getStackTraceString(Throwable("release"))}")
-        Logger2.log("播放控制器release：currentItem=${((currentItem as? VideoPlayItem)?.data as VideoItem?)?.episodeInfo?.title}")
+        Logger2.log("播放控制器release：currentItem=${((currentItem as? VideoPlayItem<*>)?.data as VideoItem?)?.episodeInfo?.title}")
     }
 
     override fun playAt(index: Int) {

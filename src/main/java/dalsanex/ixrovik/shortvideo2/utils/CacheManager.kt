@@ -1,0 +1,42 @@
+package dalsanex.ixrovik.shortvideo2.utils
+
+import com.google.android.exoplayer2.database.StandaloneDatabaseProvider
+import com.google.android.exoplayer2.upstream.DefaultDataSource
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor
+import com.google.android.exoplayer2.upstream.cache.SimpleCache
+import dalsanex.ixrovik.baseutil.utils.AppContextHolder
+import java.io.File
+
+/**
+ * The short-video disk cache (up to 200 MB, oldest dropped first) that the players read through.
+ */
+object CacheManager {
+    private const val MAX_BYTES = 200L * 1024 * 1024
+
+    @Volatile
+    private var cache: SimpleCache? = null
+
+    /** Opens the cache once; later calls keep the open one. */
+    @Synchronized
+    fun init() {
+        if (cache != null) {
+            return
+        }
+        val context = AppContextHolder.getContext()
+        cache = SimpleCache(
+            File(context.cacheDir, "short_video_cache"),
+            LeastRecentlyUsedCacheEvictor(MAX_BYTES),
+            StandaloneDatabaseProvider(context)
+        )
+    }
+
+    /** A data source that reads through the cache, opening it first if needed. */
+    fun dataSourceFactory(): CacheDataSource.Factory {
+        init()
+        return CacheDataSource.Factory()
+            .setCache(cache!!)
+            .setUpstreamDataSourceFactory(DefaultDataSource.Factory(AppContextHolder.getContext()))
+            .setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR)
+    }
+}
