@@ -39,6 +39,8 @@ object PlayerManager {
 
     fun getPlayController(): PlayerController2<VideoPlayItem<*>>? = controller
 
+    fun currentController(): PlayerController2<VideoPlayItem<*>>? = controller
+
     fun getCurrentVideoItem(): VideoItem? = controller?.getCurrentItem()?.data as? VideoItem
 
     /** Preloading needs a controller in charge to buffer into. */

@@ -5,6 +5,12 @@ package dalsanex.ixrovik.shortvideo2.player.controller
  * queue, paging it, and preloading what comes next.
  */
 interface PlayerController2<T> {
+    /** The item in play, as getCurrentItem gives it. */
+    val playItem: T?
+
+    /** Its place in the queue, as getCurrentIndex gives it. */
+    val index: Int
+
     fun getCurrentItem(): T?
     fun getCurrentIndex(): Int
     fun getPlayList(): List<T>
@@ -24,6 +30,13 @@ interface PlayerController2<T> {
     fun currentPosition(): Long
     fun isPlaying(): Boolean
     fun isReady(): Boolean
+    fun isLoading(): Boolean
+    fun play()
+    fun pause()
+    fun stop(isAuto: Boolean)
+
+    /** Detaches the video from the surface it was drawn on. */
+    fun clearVideoSurface()
     fun setRepeatMode(mode: Int)
     fun getRepeatMode(): Int
     fun onRateChanged(rate: Float)
