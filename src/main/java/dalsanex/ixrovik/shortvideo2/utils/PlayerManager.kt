@@ -1,5 +1,6 @@
 package dalsanex.ixrovik.shortvideo2.utils
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import dalsanex.ixrovik.mediaplayer.videocomic.model.VideoPlayItem
 import dalsanex.ixrovik.shortvideo2.model.ChapterActionData
@@ -26,6 +27,9 @@ object PlayerManager {
     /** Each move through the play queue. */
     fun chapterActionData(): MutableLiveData<ChapterActionData> = chapterAction
 
+    /** The same moves, for the player service. */
+    fun sectionLiveData(): LiveData<ChapterActionData> = chapterAction
+
     /** The playing item's hash, posted each second while it plays. */
     fun progressData(): MutableLiveData<Int> = progress
 
@@ -42,6 +46,12 @@ object PlayerManager {
     fun currentController(): PlayerController2<VideoPlayItem<*>>? = controller
 
     fun getCurrentVideoItem(): VideoItem? = controller?.getCurrentItem()?.data as? VideoItem
+
+    /** Releases the controller in charge and leaves none. */
+    fun releaseAll() {
+        controller?.release()
+        controller = null
+    }
 
     /** Preloading needs a controller in charge to buffer into. */
     fun canPreload(): Boolean = controller != null

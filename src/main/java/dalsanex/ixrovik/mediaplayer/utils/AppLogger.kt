@@ -1,0 +1,13 @@
+package dalsanex.ixrovik.mediaplayer.utils
+
+import android.util.Log
+
+/**
+ * The player's log: each line goes to logcat under the caller's tag.
+ */
+object AppLogger {
+    @JvmStatic
+    fun log(tag: String, msg: String) {
+        Log.d(tag, msg)
+    }
+}

@@ -1,0 +1,6 @@
+package event
+
+/**
+ * Posted on the EventBus when the short-video queue moved to another episode.
+ */
+class SectionChangeEvent
