@@ -3,15 +3,12 @@ package dalsanex.ixrovik.baseutil.utils
 import com.google.gson.Gson
 
 /**
- * JSON text of objects, for logs and storage.
+ * JSON through the app's one Gson instance.
  */
 object GsonUtils {
     private val gson = Gson()
 
+    /** The object as JSON; null gives "null". */
     @JvmStatic
-    fun toJson(any: Any?): String = try {
-        gson.toJson(any)
-    } catch (e: RuntimeException) {
-        any.toString()
-    }
+    fun toJson(any: Any?): String = gson.toJson(any)
 }
