@@ -5,14 +5,17 @@ import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 import com.zhy.http.okhttp.OkHttpUtils
 import dalsanex.ixrovik.basedata.DataResult
+import dalsanex.ixrovik.listen.book.CustomerException
 import dalsanex.ixrovik.listen.book.data.CommonFeedDataResult
+import dalsanex.ixrovik.listen.book.data.NovelDataResult
 import dalsanex.ixrovik.listen.book.data.PageEntityInfo
 import dalsanex.ixrovik.listen.book.data.PageMenuInfo
+import dalsanex.ixrovik.listen.book.data.TextLinkResp
 
 /**
  * The book and listen-bar server calls. Each runs on the calling thread (callers are on a
  * background scheduler) through the app's HTTP path and returns the parsed answer, or null when
- * the request fails or the answer is not JSON. requestType is the caller's cache policy code,
+ * the request fails or the answer is not JSON (requestNovelChannelData throws then). requestType is the caller's cache policy code,
  * passed on to the server as "type".
  */
 object ServerInterfaceManager {
@@ -67,6 +70,37 @@ object ServerInterfaceManager {
     @JvmStatic
     fun getCommonFeedData(listenBarId: Long, referId: String?, size: Int, requestType: Int): DataResult<CommonFeedDataResult>? =
         getFeed("/listen/common/feed", listenBarId, referId, size, requestType)
+
+    /**
+     * The novel channel page of a listen-bar tab: the selected channel group (-1 for the
+     * default), the last chosen type, the channel page, and the cursor referId.
+     */
+    @JvmStatic
+    fun requestNovelChannelData(
+        tabId: Long, groupId: Long, selectType: String?, channelPage: Int, offset: Int, referId: String?, requestType: Int
+    ): DataResult<NovelDataResult> =
+        get<DataResult<NovelDataResult>>(
+            "/listen/novel/channel",
+            mapOf(
+                "tabId" to tabId.toString(),
+                "groupId" to groupId.toString(),
+                "selectType" to (selectType ?: ""),
+                "channelPage" to channelPage.toString(),
+                "offset" to offset.toString(),
+                "referId" to (referId ?: ""),
+                "type" to requestType.toString()
+            ),
+            object : TypeToken<DataResult<NovelDataResult>>() {}.type
+        ) ?: throw CustomerException(-1, "no answer from /listen/novel/channel")
+
+    /** The text links of a page (pageType) of a listen-bar tab. */
+    @JvmStatic
+    fun requestTextLinks(pageType: Int, tabId: Long): DataResult<TextLinkResp>? =
+        get(
+            "/listen/page/textLinks",
+            mapOf("pageType" to pageType.toString(), "tabId" to tabId.toString()),
+            object : TypeToken<DataResult<TextLinkResp>>() {}.type
+        )
 
     private fun getFeed(path: String, id: Long, referId: String?, size: Int, requestType: Int): DataResult<CommonFeedDataResult>? =
         get(

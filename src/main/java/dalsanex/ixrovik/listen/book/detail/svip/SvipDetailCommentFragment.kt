@@ -19,11 +19,11 @@ import dalsanex.ixrovik.pro.R
 
 import com.tencent.qqlive.module.videoreport.collect.EventCollector
 
-import stateview.EmptyStateConfig
-import stateview.ErrorStateView
-import stateview.ErrorTextStateView
-import stateview.LoadingStateConfig
-import stateview.StateLayout
+import uistate.EmptyStateConfig
+import uistate.ErrorStateView
+import uistate.ErrorTextStateView
+import uistate.LoadingStateConfig
+import uistate.StateLayout
 import netstate.NetErrorStateView
 
 import events.CommentCountEvent

@@ -22,11 +22,11 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector
 
 import d10.n_2
 
-import stateview.EmptyStateConfig
-import stateview.ErrorStateConfig
-import stateview.LoadingStateConfig
-import stateview.NetErrorStateConfig
-import stateview.StateLayout
+import uistate.EmptyStateConfig
+import uistate.ErrorStateConfig
+import uistate.LoadingStateConfig
+import uistate.NetErrorStateConfig
+import uistate.StateLayout
 
 import kotlin.Pair
 

@@ -18,11 +18,11 @@ import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
 import preference.SpHelper
-import stateview.EmptyStateConfig
-import stateview.ErrorStateConfig
-import stateview.LoadingStateConfig
-import stateview.NetErrorStateConfig
-import stateview.StateLayout
+import uistate.EmptyStateConfig
+import uistate.ErrorStateConfig
+import uistate.LoadingStateConfig
+import uistate.NetErrorStateConfig
+import uistate.StateLayout
 
 /**
  * Each saved-state key falls back to a fixed default when the handle is null or lacks the key.
@@ -163,7 +163,7 @@ class NovelChannelViewModel(private val savedStateHandle: SavedStateHandle?) : B
     }
 
 
-    override fun buildStatusView(context: Context, action: (() -> Unit)?): StateLayout {
+    override fun createStateLayout(context: Context, action: (() -> Unit)?): StateLayout {
         return StateLayout.Builder()
             .addState("net_error", NetErrorStateConfig { view ->
                 EventCollector.getInstance().onViewClickedBefore(view)
