@@ -10,4 +10,13 @@ object LogConfig {
 
     @JvmField
     val bridge: LogConfig = this
+
+    @JvmField
+    val tag: LogConfig = this
+
+    @JvmField
+    val playTraceLog: LogConfig = this
+
+    @JvmField
+    val instance: LogConfig = this
 }

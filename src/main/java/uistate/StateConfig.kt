@@ -11,8 +11,11 @@ import android.widget.TextView
 /**
  * One page state of a StateLayout: the view it shows.
  */
-abstract class StateConfig {
+abstract class StateConfig : stateview.StateView() {
     abstract fun createView(context: Context): View
+
+    override fun onCreateView(layoutInflater: android.view.LayoutInflater, root: android.view.ViewGroup?): View? =
+        createView(layoutInflater.context)
 }
 
 /** A state with a line of text; a tap on it calls [onClick] with the view. */
