@@ -32,13 +32,7 @@ object LogFactory {
     fun consoleLogger(config: Any?): Logger = logger
 
     @JvmStatic
-    fun get(config: Any?): Logger = logger
-
-    @JvmStatic
     fun obtain(config: Any?): Logger = logger
-
-    @JvmStatic
-    fun create(config: Any?): Logger = logger
 
     @JvmStatic
     fun getDefaultLogger(config: Any?): Logger = logger
