@@ -17,4 +17,10 @@ object SpHelper {
 
     @JvmStatic
     fun putString(key: String, value: String?) = sp().edit().putString(key, value).apply()
+
+    @JvmStatic
+    fun getBoolean(key: String, defValue: Boolean): Boolean = sp().getBoolean(key, defValue)
+
+    @JvmStatic
+    fun putBoolean(key: String, value: Boolean) = sp().edit().putBoolean(key, value).apply()
 }

@@ -74,7 +74,7 @@ class ChildrenRadioGuideView @JvmOverloads constructor(
             highlightRect?.let { rect ->
                 maskPaint.xfermode = clearMode
                 maskPaint.color = Color.TRANSPARENT
-                val corner = DensityUtil.dp2px(context, 10.0)
+                val corner = DensityUtil.dp2px(context, 10.0).toFloat()
                 canvas.drawRoundRect(RectF(rect), corner, corner, maskPaint)
                 maskPaint.xfermode = null
                 maskPaint.color = ContextCompat.getColor(context, R.color.color_7d000000)
