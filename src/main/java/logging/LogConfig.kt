@@ -16,4 +16,7 @@ object LogConfig {
 
     @JvmField
     val playTraceLog: LogConfig = this
+
+    @JvmField
+    val instance: LogConfig = this
 }

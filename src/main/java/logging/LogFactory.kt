@@ -11,7 +11,16 @@ object LogFactory {
     fun getLogger(config: Any?): Logger = logger
 
     @JvmStatic
+    fun getDebugLogger(config: Any?): Logger = logger
+
+    @JvmStatic
+    fun create(config: Any?): Logger = logger
+
+    @JvmStatic
     fun logger(config: Any?): Logger = logger
+
+    @JvmStatic
+    fun get(config: Any?): Logger = logger
 
     @JvmStatic
     fun errorLogger(config: Any?): Logger = logger
@@ -23,13 +32,7 @@ object LogFactory {
     fun consoleLogger(config: Any?): Logger = logger
 
     @JvmStatic
-    fun get(config: Any?): Logger = logger
-
-    @JvmStatic
     fun obtain(config: Any?): Logger = logger
-
-    @JvmStatic
-    fun create(config: Any?): Logger = logger
 
     @JvmStatic
     fun getDefaultLogger(config: Any?): Logger = logger
