@@ -1,25 +1,4 @@
 package j1
 
-import java.util.concurrent.ExecutorService
-import java.util.concurrent.Executors
-
-/**
- * The app's pool for background work that must not hold up the main thread.
- */
-class BackgroundExecutor private constructor() {
-
-    private val pool: ExecutorService = Executors.newFixedThreadPool(4) { r ->
-        Thread(r, "background-executor").apply { isDaemon = true }
-    }
-
-    fun execute(task: Runnable) {
-        pool.execute(task)
-    }
-
-    companion object {
-        private val INSTANCE = BackgroundExecutor()
-
-        @JvmStatic
-        fun getInstance(): BackgroundExecutor = INSTANCE
-    }
-}
+/** The app's background pool, under the name part of the code imports. */
+typealias BackgroundExecutor = executor.BackgroundExecutor
