@@ -1,0 +1,7 @@
+package json;
+
+/**
+ * The same Gson-backed parser as JsonParser, under the name some files use.
+ */
+public class JsonSerializer extends JsonParser {
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Hippy engine's map (com.tencent.mtt.hippy), which no registry serves: the
+// key-value payload a native view hands to the Hippy page.
+package com.tencent.mtt.hippy.common
+
+class HippyMap {
+    private val values = LinkedHashMap<String, Any?>()
+
+    fun pushObject(key: String, value: Any?) {
+        values[key] = value
+    }
+
+    fun get(key: String): Any? = values[key]
+
+    fun keySet(): Set<String> = values.keys
+
+    override fun toString(): String = values.toString()
+}
