@@ -9,6 +9,16 @@ class HippyMap {
         values[key] = value
     }
 
+    fun pushBoolean(key: String, value: Boolean) = pushObject(key, value)
+
+    fun pushInt(key: String, value: Int) = pushObject(key, value)
+
+    fun pushLong(key: String, value: Long) = pushObject(key, value)
+
+    fun pushString(key: String, value: String?) = pushObject(key, value)
+
+    fun pushMap(key: String, value: HippyMap?) = pushObject(key, value)
+
     fun get(key: String): Any? = values[key]
 
     fun keySet(): Set<String> = values.keys
