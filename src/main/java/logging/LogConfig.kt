@@ -12,5 +12,11 @@ object LogConfig {
     val bridge: LogConfig = this
 
     @JvmField
+    val tag: LogConfig = this
+
+    @JvmField
+    val playTraceLog: LogConfig = this
+
+    @JvmField
     val instance: LogConfig = this
 }
