@@ -29,10 +29,10 @@ object LiveRequester {
 
     // CopyOnWriteArrayList 保证添加和删除的线程安全性
     private val networkListeners by lazy {
-        CopyOnWriteArrayList<NetworkCase>()
+        CopyOnWriteArrayList<NetworkCase<*, *>>()
     }
 
-    fun addListener(listener: NetworkCase) {
+    fun addListener(listener: NetworkCase<*, *>) {
         networkListeners.add(listener)
     }
 
