@@ -1,0 +1,84 @@
+package dalsanex.ixrovik.mediaplayer;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import dalsanex.ixrovik.mediaplayer.core.PlayerController;
+import dalsanex.ixrovik.mediaplayer.exo.MediaPlayerService;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Binds the playback service and hands its controller to whoever asks; the controller is null until the service
+ * is connected. Listeners are kept by their service key, so binding again under the same key replaces the listener.
+ */
+public class PlayerManager {
+    private static final PlayerManager INSTANCE = new PlayerManager();
+
+    private final Map<String, RecommendListener> listeners = new LinkedHashMap<>();
+    private PlayerController controller;
+    private boolean binding;
+
+    private final ServiceConnection connection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            binding = false;
+            controller = (PlayerController) service;
+            for (RecommendListener listener : new ArrayList<>(listeners.values())) {
+                listener.onServiceConnected(controller);
+            }
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            controller = null;
+            for (RecommendListener listener : new ArrayList<>(listeners.values())) {
+                listener.onServiceDisconnected();
+            }
+        }
+    };
+
+    public static PlayerManager getInstance() {
+        return INSTANCE;
+    }
+
+    public PlayerController getController() {
+        return controller;
+    }
+
+    public PlayerController getPlayerController() {
+        return controller;
+    }
+
+    public void bindService(Context context, RecommendListener listener) {
+        if (listener != null) {
+            listeners.put(listener.getServiceKey(), listener);
+        }
+        if (controller != null) {
+            if (listener != null) {
+                listener.onServiceConnected(controller);
+            }
+            return;
+        }
+        if (!binding) {
+            Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+            binding = app.bindService(new Intent(app, MediaPlayerService.class), connection, Context.BIND_AUTO_CREATE);
+        }
+    }
+
+    /**
+     * Told when the playback service connects or goes away.
+     */
+    public interface RecommendListener {
+        String getServiceKey();
+
+        void onServiceConnected(PlayerController controller);
+
+        void onServiceDisconnected();
+    }
+}

@@ -1,0 +1,57 @@
+package dalsanex.ixrovik.mediaplayer.base;
+
+import java.io.Serializable;
+import java.util.HashMap;
+
+/**
+ * One entry of the play queue: the address to play (filled by the path interceptors when null), its type
+ * (1 a book chapter, 2 a programme chapter, 3 a local file) and the item it stands for, such as a chapter.
+ */
+public class MusicItem<T> implements Serializable {
+    private String playUrl;
+    private int dataType;
+    private T data;
+    private long totalTime;
+    private final HashMap<String, Object> extraMap = new HashMap<>();
+
+    public MusicItem(String playUrl, int dataType, T data) {
+        this.playUrl = playUrl;
+        this.dataType = dataType;
+        this.data = data;
+    }
+
+    public String getPlayUrl() {
+        return playUrl;
+    }
+
+    public void setPlayUrl(String playUrl) {
+        this.playUrl = playUrl;
+    }
+
+    public int getDataType() {
+        return dataType;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
+
+    /**
+     * Duration in ms once known, 0 before.
+     */
+    public long getTotalTime() {
+        return totalTime;
+    }
+
+    public void setTotalTime(long totalTime) {
+        this.totalTime = totalTime;
+    }
+
+    public HashMap<String, Object> getExtraMap() {
+        return extraMap;
+    }
+}

@@ -1,0 +1,56 @@
+package dalsanex.ixrovik.mediaplayer.core;
+
+import dalsanex.ixrovik.mediaplayer.base.MusicItem;
+
+import java.util.List;
+
+/**
+ * Controls the audio player of the playback service: its queue, the item playing and the transport.
+ * Play states follow {@link dalsanex.ixrovik.mediaplayer.player.PlaybackState.State}: 1 idle, 2 loading, 3 playing,
+ * 4 paused.
+ */
+public interface PlayerController {
+    int STATE_IDLE = 1;
+    int STATE_LOADING = 2;
+    int STATE_PLAYING = 3;
+    int STATE_PAUSE = 4;
+
+    /**
+     * Replaces the queue and starts playing the item at index.
+     */
+    void playList(List<? extends MusicItem<?>> list, int index);
+
+    List<MusicItem<?>> getPlayList();
+
+    MusicItem<?> getCurrentMusicItem();
+
+    int getPlayState();
+
+    boolean isPlaying();
+
+    boolean isLoading();
+
+    boolean isPaused();
+
+    boolean isIdle();
+
+    void pause();
+
+    void resume();
+
+    void stop();
+
+    void seek(long positionMs);
+
+    long getCurrentPosition();
+
+    long getDuration();
+
+    void setSpeed(float speed);
+
+    float getSpeed();
+
+    void playNext();
+
+    void playPrevious();
+}

@@ -1,0 +1,146 @@
+package dalsanex.ixrovik.mediaplayer.exo
+
+import android.app.Service
+import android.content.Intent
+import android.os.Binder
+import android.os.IBinder
+import android.util.Log
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.Player
+import dalsanex.ixrovik.mediaplayer.base.MusicItem
+import dalsanex.ixrovik.mediaplayer.core.PlayerController
+
+/**
+ * The playback service: holds the play queue and plays it through ExoPlayer, moving to the next item when one
+ * ends. Its binder is the [PlayerController] that [dalsanex.ixrovik.mediaplayer.PlayerManager] hands out. Once
+ * something plays, the service is also started, so that playback outlives the screens bound to it.
+ */
+class MediaPlayerService : Service() {
+
+    private lateinit var player: ExoPlayer
+    private val controller = PlayerBinder()
+
+    private val listener = object : Player.Listener {
+        override fun onPlaybackStateChanged(playbackState: Int) {
+            when (playbackState) {
+                Player.STATE_READY -> controller.getCurrentMusicItem()?.totalTime = controller.duration
+                Player.STATE_ENDED -> controller.playNext()
+            }
+        }
+
+        override fun onPlayerError(error: PlaybackException) {
+            Log.e(TAG, "play error ${error.errorCodeName} item=${controller.getCurrentMusicItem()?.playUrl}", error)
+        }
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        player = ExoPlayer.Builder(this).build()
+        player.addListener(listener)
+    }
+
+    override fun onBind(intent: Intent?): IBinder = controller
+
+    override fun onDestroy() {
+        player.release()
+        super.onDestroy()
+    }
+
+    inner class PlayerBinder : Binder(), PlayerController {
+        private val queue = mutableListOf<MusicItem<*>>()
+        private var index = -1
+
+        override fun playList(list: List<MusicItem<*>>?, index: Int) {
+            queue.clear()
+            list?.let { queue.addAll(it) }
+            this.index = -1
+            playAt(index)
+        }
+
+        private fun playAt(position: Int) {
+            if (position !in queue.indices) {
+                return
+            }
+            index = position
+            val url = queue[position].playUrl
+            if (url.isNullOrEmpty()) {
+                Log.w(TAG, "no play address for item $position")
+                player.stop()
+                return
+            }
+            player.setMediaItem(MediaItem.fromUri(url))
+            player.prepare()
+            player.playWhenReady = true
+            startService(Intent(this@MediaPlayerService, MediaPlayerService::class.java))
+        }
+
+        override fun getPlayList(): List<MusicItem<*>> = ArrayList(queue)
+
+        override fun getCurrentMusicItem(): MusicItem<*>? = queue.getOrNull(index)
+
+        override fun getPlayState(): Int = when (player.playbackState) {
+            Player.STATE_BUFFERING -> if (player.playWhenReady) PlayerController.STATE_LOADING else PlayerController.STATE_PAUSE
+            Player.STATE_READY -> if (player.playWhenReady) PlayerController.STATE_PLAYING else PlayerController.STATE_PAUSE
+            else -> PlayerController.STATE_IDLE
+        }
+
+        override fun isPlaying(): Boolean = getPlayState() == PlayerController.STATE_PLAYING
+
+        override fun isLoading(): Boolean = getPlayState() == PlayerController.STATE_LOADING
+
+        override fun isPaused(): Boolean = getPlayState() == PlayerController.STATE_PAUSE
+
+        override fun isIdle(): Boolean = getPlayState() == PlayerController.STATE_IDLE
+
+        override fun pause() {
+            player.pause()
+        }
+
+        /**
+         * Continues a paused item, or plays the current item again when the player is idle or has ended.
+         */
+        override fun resume() {
+            if (player.playbackState == Player.STATE_IDLE || player.playbackState == Player.STATE_ENDED) {
+                playAt(index)
+            } else {
+                player.play()
+            }
+        }
+
+        override fun stop() {
+            player.stop()
+        }
+
+        override fun seek(positionMs: Long) {
+            player.seekTo(positionMs.coerceAtLeast(0))
+        }
+
+        override fun getCurrentPosition(): Long = player.currentPosition
+
+        /**
+         * 0 while the duration is not known yet.
+         */
+        override fun getDuration(): Long = player.duration.let { if (it == C.TIME_UNSET) 0L else it }
+
+        override fun setSpeed(speed: Float) {
+            player.setPlaybackSpeed(speed)
+        }
+
+        override fun getSpeed(): Float = player.playbackParameters.speed
+
+        override fun playNext() {
+            playAt(index + 1)
+        }
+
+        override fun playPrevious() {
+            playAt(index - 1)
+        }
+    }
+
+    companion object {
+        private const val TAG = "MediaPlayerService"
+    }
+}
