@@ -69,4 +69,10 @@ object AccountManager {
     /** Personalised recommendation is on unless the user switched it off (1). */
     @JvmStatic
     fun isRecommendOn(): Boolean = recommendedSwitch() != 1
+
+    @JvmStatic
+    fun getStringValue(name: String, defaultValue: String): String = getStringProperty(name, defaultValue)
+
+    @JvmStatic
+    fun getUserInfo(name: String, defaultValue: String): String = getStringProperty(name, defaultValue)
 }
