@@ -19,4 +19,7 @@ object LogConfig {
 
     @JvmField
     val instance: LogConfig = this
+
+    @JvmField
+    val LOG_TAG: LogConfig = this
 }
