@@ -12,6 +12,10 @@ object AppInitializer {
         Logger2.debug("request start, in flight=${requests.incrementAndGet()}")
     }
 
+    fun onFirstFrameRendered() {
+        Logger2.debug("first frame rendered")
+    }
+
     fun onRequestEnd() {
         Logger2.debug("request end, in flight=${requests.updateAndGet { maxOf(0, it - 1) }}")
     }

@@ -47,6 +47,11 @@ object PlayerManager {
 
     fun getCurrentVideoItem(): VideoItem? = controller?.getCurrentItem()?.data as? VideoItem
 
+    /** The video in charge drew its first frame. */
+    fun onFirstFrameRendered() {
+        Logger2.log("first frame of ${getCurrentVideoItem()?.episodeInfo?.title}")
+    }
+
     /** Releases the controller in charge and leaves none. */
     fun releaseAll() {
         controller?.release()

@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.PlayerView
-import com.google.android.exoplayer2.video.VideoListener
+import com.google.android.exoplayer2.video.VideoSize
 import com.tencent.qqlive.module.videoreport.collect.EventCollector
 import java.lang.ref.WeakReference
 import kotlin.jvm.JvmOverloads
@@ -146,11 +146,11 @@ class VideoPlayerView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // 确保重新挂载时正确注册监听器
-        if (videoSize != null) {
+        videoSize?.let {
             // Removing first keeps a re-attach from registering the same listener twice.
-            player?.videoComponent?.removeVideoListener(videoSize)
+            player?.removeListener(it)
+            player?.addListener(it)
         }
-        player?.videoComponent?.addVideoListener(videoSize)
         
         post {
             refreshPlayerLayout("attached")
@@ -161,9 +161,7 @@ class VideoPlayerView @JvmOverloads constructor(
         super.onDetachedFromWindow()
         // Cancels a pending delayed refresh so it cannot run on a detached view.
         removeCallbacks(refreshLayoutRunnable)
-        if (videoSize != null) {
-            player?.videoComponent?.removeVideoListener(videoSize)
-        }
+        videoSize?.let { player?.removeListener(it) }
     }
 
     override fun onFinishInflate() {
@@ -209,11 +207,11 @@ class VideoPlayerView @JvmOverloads constructor(
         // Listeners move only when the player actually changes, so setting the same player again
         // does not register twice.
         if (oldPlayer != null && oldPlayer != player && videoSize != null) {
-            oldPlayer.videoComponent?.removeVideoListener(videoSize)
+            oldPlayer.removeListener(videoSize!!)
         }
         super.setPlayer(player)
         if (player != null && oldPlayer != player && videoSize != null) {
-            player.videoComponent?.addVideoListener(videoSize)
+            player.addListener(videoSize!!)
         }
     }
 
@@ -235,7 +233,7 @@ class VideoPlayerView @JvmOverloads constructor(
     /**
      * Holds the view weakly so a player that keeps this listener does not keep the view alive.
      */
-    class VideoSizeListener(val ref: WeakReference<VideoPlayerView>) : VideoListener {
+    class VideoSizeListener(val ref: WeakReference<VideoPlayerView>) : Player.Listener {
 
         override fun onRenderedFirstFrame() {
             LogFactory.get(LogConfig.DEFAULT).d("LrVideo===", "播放器页第一帧渲染")
@@ -250,9 +248,9 @@ class VideoPlayerView @JvmOverloads constructor(
             }
         }
 
-        override fun onVideoSizeChanged(width: Int, height: Int, unappliedRotationDegrees: Int, pixelWidthHeightRatio: Float) {
+        override fun onVideoSizeChanged(videoSize: VideoSize) {
             LogFactory.get(LogConfig.DEFAULT).d("LrVideo===", "播放器页页面重新计算尺寸")
-            ref.get()?.onVideoSizeChanged(width, height, pixelWidthHeightRatio)
+            ref.get()?.onVideoSizeChanged(videoSize.width, videoSize.height, videoSize.pixelWidthHeightRatio)
         }
     }
 
