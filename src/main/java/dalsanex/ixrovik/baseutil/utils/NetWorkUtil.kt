@@ -2,7 +2,6 @@ package dalsanex.ixrovik.baseutil.utils
 
 import android.content.Context
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 
 /**
  * Whether the device has a usable network connection.
@@ -13,9 +12,8 @@ object NetWorkUtil {
     fun isNetworkAvailable(context: Context?): Boolean {
         val cm = (context ?: AppContextHolder.getContext())
             .getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return false
-        val network = cm.activeNetwork ?: return false
-        val caps = cm.getNetworkCapabilities(network) ?: return false
-        return caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        @Suppress("DEPRECATION")
+        return cm.activeNetworkInfo?.isConnected == true
     }
 
     @JvmStatic

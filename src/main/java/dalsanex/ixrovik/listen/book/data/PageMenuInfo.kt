@@ -3,11 +3,9 @@ package dalsanex.ixrovik.listen.book.data
 import dalsanex.ixrovik.basedata.BaseModel
 
 /**
- * The menu row of a listen-bar page as the server sends it; status 0 is success.
+ * The menu row of a listen-bar page as the server sends it (status 0, from BaseModel, is success).
  */
 class PageMenuInfo : BaseModel() {
-    var status: Int = 0
-    var msg: String? = null
     var menuList: MutableList<MenuInfo>? = null
 
     /** One menu entry: its name, and a cover for the entries drawn with one. */
