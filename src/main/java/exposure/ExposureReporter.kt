@@ -43,6 +43,8 @@ class ExposureReporter private constructor() {
 
     fun report(vararg args: Any?) = record("report", args)
 
+    fun reportView(vararg args: Any?) = record("reportView", args)
+
     companion object {
         private const val MAX_EVENTS = 500
 
@@ -63,6 +65,9 @@ class ExposureReporter private constructor() {
 
         @JvmStatic
         fun reporter(): ExposureReporter = INSTANCE
+
+        @JvmStatic
+        fun getTracker(): ExposureReporter = INSTANCE
 
         @get:JvmName("reporterValue")
         val reporter: ExposureReporter get() = INSTANCE

@@ -46,6 +46,11 @@ public abstract class BaseSimpleRecyclerAdapter<T> extends RecyclerView.Adapter<
         return mDataList;
     }
 
+    /** The row's item, or null when the position holds none. */
+    public T getByPosition(int position) {
+        return position >= 0 && position < mDataList.size() ? mDataList.get(position) : null;
+    }
+
     /** Replaces the rows with the given list (none when null). */
     public void setDataList(List<T> list) {
         setDataList(list, true);
