@@ -228,6 +228,7 @@ def library_r(pkg, aar_rtxt, linked):
         lines.append('    private %s() {}' % rtype)
         entries = sorted(by_type[rtype])
         if rtype == 'styleable':
+            styleable_index = {}
             arrays = [(n, v) for n, j, v in entries if j == 'int[]']
             for sname, aar_value in arrays:
                 aar_ids = [x.strip() for x in aar_value.strip('{} ').split(',') if x.strip()]
@@ -238,15 +239,20 @@ def library_r(pkg, aar_rtxt, linked):
                     if idx >= len(aar_ids):
                         continue
                     if attr.startswith('android_'):
-                        ids.append(aar_ids[idx])
+                        ids.append((aar_ids[idx], attr))
                     else:
                         lv = linked.get(('attr', attr))
-                        ids.append(lv[1] if lv else '0')
-                ids += ['0'] * (len(aar_ids) - len(ids))
-                lines.append('    public static final int[] %s = { %s };' % (sname, ', '.join(ids)))
+                        ids.append((lv[1] if lv else '0', attr))
+                # The linked ids keep no order of their own, and Android reads a styleable only
+                # when its ids ascend: sort them, and give each attribute its new index.
+                ids.sort(key=lambda e: int(e[0], 0))
+                for pos, (_, attr) in enumerate(ids):
+                    styleable_index[sname + '_' + attr] = pos
+                padded = [i for i, _ in ids] + ['0'] * (len(aar_ids) - len(ids))
+                lines.append('    public static final int[] %s = { %s };' % (sname, ', '.join(padded)))
             for n, j, v in entries:
                 if j == 'int':
-                    lines.append('    public static final int %s = %s;' % (n, v))
+                    lines.append('    public static final int %s = %s;' % (n, styleable_index.get(n, v)))
         else:
             for n, j, v in entries:
                 lv = linked.get((rtype, n))

@@ -1,6 +1,18 @@
 package dalsanex.ixrovik.commonlib.baseui
 
 import androidx.appcompat.app.AppCompatActivity
+import exposure.ExposureReporter
 
 /** Base of the app's activities. */
-open class BaseActivity : AppCompatActivity()
+open class BaseActivity : AppCompatActivity() {
+
+    /** The id this page is reported under; null for a page that is not reported. */
+    open fun getTrackId(): String? = null
+
+    /** Reports a visit of this page under its track id when it resumes, with the page's own value. */
+    fun onRecordTrack(resume: Boolean, value: Any?) {
+        if (resume) {
+            ExposureReporter.getInstance().report(getTrackId(), value)
+        }
+    }
+}

@@ -36,6 +36,14 @@ object StatusBarUtils {
         decor.systemUiVisibility = lightFlags(decor.systemUiVisibility, light)
     }
 
+    /** A page drawn under a transparent status bar from the top of the screen; [light] gives dark icons. */
+    @JvmStatic
+    fun setupStatusBar(activity: Activity?, light: Boolean) = setTransparentStatusBar(activity, light, true)
+
+    /** Switches the icons of the status bar set up by setupStatusBar. */
+    @JvmStatic
+    fun updateStatusBar(activity: Activity?, light: Boolean) = setLightStatusBar(activity, light)
+
     private fun lightFlags(flags: Int, light: Boolean): Int =
         if (light) flags or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         else flags and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
