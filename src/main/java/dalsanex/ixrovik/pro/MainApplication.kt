@@ -12,7 +12,7 @@ class MainApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         AppContextHolder.init(this)
-        registerActivityLifecycleCallbacks(ActivityStack)
+        ActivityStack.attach(this)
         registerRouteTables()
         ARouter.init(this)
     }

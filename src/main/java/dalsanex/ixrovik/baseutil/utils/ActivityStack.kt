@@ -7,7 +7,7 @@ import java.lang.ref.WeakReference
 
 /**
  * The app's live activities, oldest first, and how many of them are started. The Application
- * registers it for activity lifecycle callbacks.
+ * attaches it at its start.
  */
 object ActivityStack : Application.ActivityLifecycleCallbacks {
 
@@ -17,6 +17,14 @@ object ActivityStack : Application.ActivityLifecycleCallbacks {
     @Volatile
     var startedCount = 0
         private set
+
+    /** Starts tracking [app]'s activities; what was tracked for an earlier application is dropped. */
+    @JvmStatic
+    fun attach(app: Application) {
+        synchronized(activities) { activities.clear() }
+        startedCount = 0
+        app.registerActivityLifecycleCallbacks(this)
+    }
 
     @JvmStatic
     fun getTopActivity(): Activity? = synchronized(activities) {

@@ -1,0 +1,87 @@
+package dalsanex.ixrovik.lib.tmepush
+
+import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import com.bytedance.sdk.open.douyin.api.DouYinOpenApi
+import dalsanex.ixrovik.ad.tme.TMEToastAndPushProxy
+import dalsanex.ixrovik.baseutil.utils.AppContextHolder
+import dalsanex.plugs.push.pipeline.PushPipelineActivity
+import dalsanex.ixrovik.pro.douyinapi.DouYinEntryActivity
+import dalsanex.ixrovik.social.share.model.ShareState
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class PushJobsTest {
+
+    private fun <T : Activity> open(cls: Class<T>, intent: Intent): T =
+        Robolectric.buildActivity(cls, intent.setClass(AppContextHolder.get(), cls)).setup().get()
+
+    @Test
+    fun clickedPushOpensTheAppOnItsLink() {
+        val body = """{"body":{"custom":"{\"url\":\"lazyaudio://bookstore?publishType=1\"}"}}"""
+        val activity = open(PushPipelineActivity::class.java, Intent().putExtra("body", body))
+        assertTrue(activity.isFinishing)
+        val started = shadowOf(activity.application).nextStartedActivity
+        assertEquals("lazyaudio://bookstore?publishType=1", started.getStringExtra("uri"))
+        assertEquals("dalsanex.ixrovik.home.ui.HomeActivity", started.component?.className)
+    }
+
+    @Test
+    fun clickedPushWithoutAPayloadOnlyCloses() {
+        val activity = open(PushPipelineActivity::class.java, Intent().putExtra("body", "null"))
+        assertTrue(activity.isFinishing)
+        assertNull(shadowOf(activity.application).nextStartedActivity)
+    }
+
+    class ShareStates {
+        val states = mutableListOf<Int>()
+
+        @Subscribe
+        fun on(state: ShareState) {
+            states.add(state.state)
+        }
+    }
+
+    @Test
+    fun douyinShareResultIsPostedAndTheEntryCloses() {
+        val states = ShareStates()
+        EventBus.getDefault().register(states)
+        try {
+            val shared = open(DouYinEntryActivity::class.java, Intent().putExtra(DouYinOpenApi.EXTRA_ERROR_CODE, 0))
+            val cancelled = open(DouYinEntryActivity::class.java, Intent().putExtra(DouYinOpenApi.EXTRA_ERROR_CODE, -2))
+            val failed = open(DouYinEntryActivity::class.java, Intent().putExtra(DouYinOpenApi.EXTRA_ERROR_CODE, -1))
+            val broken = open(DouYinEntryActivity::class.java, Intent())
+            assertEquals(listOf(0, 2), states.states)
+            assertTrue(shared.isFinishing && cancelled.isFinishing && failed.isFinishing && broken.isFinishing)
+        } finally {
+            EventBus.getDefault().unregister(states)
+        }
+    }
+
+    @Test
+    fun adTipIsANotificationInTheBackgroundAndAToastInFront() {
+        val proxy = TMEToastAndPushProxy()
+        val notifications = shadowOf(AppContextHolder.get().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        proxy.pushOrToast(null, "奖励到账", "已获得30分钟", "", 7, 0, true, 0)
+        assertEquals("奖励到账", notifications.allNotifications.single().extras.getString(Notification.EXTRA_TITLE))
+        assertNull(ShadowToast.getTextOfLatestToast())
+
+        val front = Robolectric.buildActivity(Activity::class.java).setup().get()
+        proxy.pushOrToast(front, "奖励到账", "再得10分钟", "", 8, 0, true, 0)
+        assertEquals("再得10分钟", ShadowToast.getTextOfLatestToast())
+        assertEquals(1, notifications.allNotifications.size)
+    }
+}
