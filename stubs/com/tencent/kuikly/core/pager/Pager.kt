@@ -57,9 +57,14 @@ class PageData {
     var safeAreaInsets: EdgeInsets = EdgeInsets.zero
         internal set
 
+    @get:JvmName("isIOSPlatform")
     val isIOS: Boolean get() = platform == "iOS"
     val isAndroid: Boolean get() = platform == "android"
+    @get:JvmName("isOhOsPlatform")
     val isOhOs: Boolean get() = platform == "ohos"
+
+    fun isIOS(): Boolean = isIOS
+    fun isOhOs(): Boolean = isOhOs
 
     /** Reads what the host sent: the keys below, and "param" for the page's own parameters. */
     internal fun init(pagerId: String, pageName: String, json: JSONObject) {

@@ -55,6 +55,15 @@ class ObservableList<T>() : AbstractMutableList<T>(), RandomAccess {
         }
     }
 
+    /**
+     * Replaces the content with [newList] as one change; an element that [isSame] finds in the old
+     * content keeps its old instance.
+     */
+    fun diffUpdate(newList: List<T>, isSame: (old: T, new: T) -> Boolean) {
+        val old = ArrayList(items)
+        diffUpdate(newList.map { n -> old.firstOrNull { o -> isSame(o, n) } ?: n })
+    }
+
     private fun <R> inBatch(block: () -> R): R {
         batch++
         val r = try { block() } finally { batch-- }

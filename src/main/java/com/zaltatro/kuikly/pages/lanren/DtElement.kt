@@ -11,7 +11,8 @@ class DtElement {
         private set
     var pageId: String = ""
         private set
-    val params = LinkedHashMap<String, Any?>()
+    @set:JvmName("assignParams")
+    var params: Map<String, Any?> = emptyMap()
     var level: Int = 0
         private set
     var position: Int = -1
@@ -22,7 +23,7 @@ class DtElement {
     fun elementId(id: String) { elementId = id }
     fun setElementId(id: String) = elementId(id)
     fun pageId(id: String) { pageId = id }
-    fun params(params: Map<String, Any?>) { this.params.putAll(params) }
+    fun params(params: Map<String, Any?>) { this.params = this.params + params }
     fun setParams(params: Map<String, Any?>) = params(params)
     fun elementParams(params: Map<String, Any?>) = params(params)
     fun extraData(params: Map<String, Any?>) = params(params)

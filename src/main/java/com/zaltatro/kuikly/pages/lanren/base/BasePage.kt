@@ -21,7 +21,10 @@ abstract class BasePage : Pager() {
 
     val routerModule: RouterModule get() = acquireModule(RouterModule.MODULE_NAME)
 
-    fun showToast(msg: String) = lrBridgeModule.showToast(msg)
+    /** The page context: the page itself. */
+    val pageContext: BasePage get() = this
+
+    fun showToast(msg: String, position: Int = 0) = lrBridgeModule.showToast(msg, position)
 
     fun showLoading() = lrBridgeModule.showLoading()
 

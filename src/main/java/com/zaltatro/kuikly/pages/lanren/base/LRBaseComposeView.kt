@@ -4,16 +4,18 @@ import com.tencent.kuikly.core.base.ComposeAttr
 import com.tencent.kuikly.core.base.ComposeEvent
 import com.tencent.kuikly.core.base.ComposeView
 import com.tencent.kuikly.core.module.Module
-import com.zaltatro.kuikly.pages.lanren.data.traceId.TraceIdManager
 
-/** The base of the app's compose views: module access, the page's dark mode and trace id. */
+/** The base of the app's compose views: module access, the page context and its dark mode. */
 abstract class LRBaseComposeView<A : ComposeAttr, E : ComposeEvent> : ComposeView<A, E>() {
 
-    /** The trace id of the visit, for the views' reports. */
-    open val traceId: String get() = TraceIdManager.get()
+    /** The page context (the BasePage showing this view). */
+    val pageContext: BasePage get() = PageContextHelper.getPageContext(this)
 
     fun <T : Module> acquireModule(name: String): T = getPager().acquireModule(name)
 
     /** Whether the host shows the page dark (the "isDarkMode" page parameter). */
     fun isDarkMode(): Boolean = pagerData.params.optBoolean("isDarkMode", false)
+
+    @get:JvmName("isDarkModeValue")
+    val isDarkMode: Boolean get() = isDarkMode()
 }

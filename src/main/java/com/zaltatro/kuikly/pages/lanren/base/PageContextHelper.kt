@@ -40,6 +40,7 @@ fun AbstractBaseView<*, *>.lrBridgeModule(): LRBridgeModule = PageContextHelper.
 fun AbstractBaseView<*, *>.bridgeContext(): LRBridgeModule = PageContextHelper.bridgeModule(this)
 fun AbstractBaseView<*, *>.notifyModule(): NotifyModule = PageContextHelper.notifyModule(this)
 fun AbstractBaseView<*, *>.pageContext(): BasePage = PageContextHelper.getPageContext(this)
+val AbstractBaseView<*, *>.pageContext: BasePage get() = PageContextHelper.getPageContext(this)
 fun AbstractBaseView<*, *>.pagerContext(): BasePage = PageContextHelper.getPageContext(this)
 fun AbstractBaseView<*, *>.getPagerContext(): BasePage = PageContextHelper.getPageContext(this)
 fun AbstractBaseView<*, *>.pageOf(): BasePage = PageContextHelper.getPageContext(this)

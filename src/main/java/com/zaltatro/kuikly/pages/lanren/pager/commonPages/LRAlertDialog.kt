@@ -1,0 +1,14 @@
+package com.zaltatro.kuikly.pages.lanren.pager.commonPages
+
+import com.tencent.kuikly.core.base.ViewContainer
+import com.tencent.kuikly.core.views.AlertDialog
+import com.tencent.kuikly.core.views.AlertDialogAttr
+import com.tencent.kuikly.core.views.AlertDialogView
+
+/** The pages' alert dialog, shown while its attr's showAlert is set. */
+fun ViewContainer<*, *>.LRAlertDialog(init: AlertDialogView.() -> Unit) = AlertDialog(init)
+
+/** The two buttons of a confirm dialog: [cancel] (index 0) and [confirm] (index 1). */
+fun AlertDialogAttr.dialogButtons(cancel: String, confirm: String) = actionButtons(cancel, confirm)
+
+fun AlertDialogAttr.showCommonDialogButtons(cancel: String, confirm: String) = actionButtons(cancel, confirm)
