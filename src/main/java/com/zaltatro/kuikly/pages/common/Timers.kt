@@ -1,0 +1,10 @@
+package com.zaltatro.kuikly.pages.common
+
+import com.tencent.kuikly.core.timer.setTimeout
+
+/** Runs [callback] once after [delayMs] ms on the page thread; answers the timer's id. */
+fun Any.postDelayed(delayMs: Int, callback: () -> Unit): String = setTimeout(delayMs, callback)
+
+/** The same, for a caller that names its owner. */
+@JvmName("postDelayedFor")
+fun postDelayed(owner: Any, delayMs: Int, callback: () -> Unit): String = setTimeout(delayMs, callback)
