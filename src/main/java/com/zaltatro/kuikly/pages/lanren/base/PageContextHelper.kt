@@ -50,3 +50,6 @@ fun AbstractBaseView<*, *>.lrRouter(): BasePage = PageContextHelper.getPageConte
 fun pageContextOf(view: AbstractBaseView<*, *>): BasePage = PageContextHelper.getPageContext(view)
 fun routerOf(view: AbstractBaseView<*, *>): BasePage = PageContextHelper.getPageContext(view)
 fun getContext(view: AbstractBaseView<*, *>): BasePage = PageContextHelper.getPageContext(view)
+
+@JvmName("bridgeModuleOf")
+fun bridgeModule(view: AbstractBaseView<*, *>): LRBridgeModule = PageContextHelper.bridgeModule(view)

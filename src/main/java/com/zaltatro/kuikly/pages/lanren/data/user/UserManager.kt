@@ -24,6 +24,9 @@ class UserManager() {
         this.bridge = bridge
     }
 
+    /** A manager over the bridge of [page] (the page context some pages hand over). */
+    constructor(page: com.zaltatro.kuikly.pages.lanren.base.BasePage) : this(page.lrBridgeModule)
+
     // 当前登录的用户 ID
     internal val userId: Long
         get() {
