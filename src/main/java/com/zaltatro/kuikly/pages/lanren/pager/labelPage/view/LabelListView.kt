@@ -20,6 +20,7 @@ import com.tencent.kuikly.core.reactive.handler.observableList
 import com.tencent.kuikly.core.views.FooterRefreshView
 import com.tencent.kuikly.core.views.RefreshView
 import unnamed.LabelRankingModule
+import com.tencent.kuikly.core.base.ViewContainer
 
 class LabelListView: ComposeView<LabelListViewAttr, LabelListViewEvent>() {
     private lateinit var viewModel: AllTagsModule
@@ -234,5 +235,12 @@ class LabelListView: ComposeView<LabelListViewAttr, LabelListViewEvent>() {
                 LabelListViewContent(ctx)
             }
         }
+    }
+}
+
+// 添加标签列表子视图
+public fun ViewContainer<*, *>.LabelList(init: LabelListView.() -> Unit) {
+    addChild(LabelListView()) {
+        init()
     }
 }
