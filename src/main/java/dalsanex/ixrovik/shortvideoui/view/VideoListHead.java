@@ -41,7 +41,7 @@ public class VideoListHead extends SimpleComponent implements RefreshHeader {
         // keep whatever the attributes set.
         setPadding(getPaddingLeft(), dp20, getPaddingRight(), dp20);
         setBackgroundColor(0XFF000000);
-        mSpinnerStyle = SpinnerStyle.d;
+        mSpinnerStyle = SpinnerStyle.FixedFront;
 
         mTitleText = findViewById(R.id.srl_video_title);
         // The text is set once here, and onStateChanged is empty, so the header does not change
@@ -74,7 +74,7 @@ public class VideoListHead extends SimpleComponent implements RefreshHeader {
         // The kernel is only set once onInitialized has run, so a release before that does nothing
         // extra.
         if (refreshKernel != null) {
-            refreshKernel.b(0);
+            refreshKernel.animSpinner(0);
         }
     }
 }
