@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 
 /**
- * Pull-to-refresh container: a downward pull on content that is at its top starts a refresh.
+ * The container of a page that the user refreshes by pulling it down.
  */
 open class PtrFrameLayout @JvmOverloads constructor(
     context: Context,

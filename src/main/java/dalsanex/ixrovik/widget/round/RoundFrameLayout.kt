@@ -5,10 +5,14 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 
 /**
- * FrameLayout drawn on a rounded background.
+ * A frame layout whose corners are rounded by cornerRadius (pixels), clipping its content to the outline.
  */
-open class RoundFrameLayout @JvmOverloads constructor(
-    context: Context,
-    attrs: AttributeSet? = null,
-    defStyleAttr: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr)
+open class RoundFrameLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
+    FrameLayout(context, attrs, defStyleAttr) {
+
+    var cornerRadius: Float = 0f
+        set(value) {
+            field = value
+            RoundOutline.apply(this, value)
+        }
+}

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Horizontal list whose end leads to "more".
+ * The horizontal list of the children's channel cards.
  */
 open class HorizontalMoreRecyclerView2 @JvmOverloads constructor(
     context: Context,
