@@ -6,7 +6,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import dalsanex.ixrovik.listen.R
 import dalsanex.ixrovik.start.AppStart
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -14,15 +17,25 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 
-/** The interest guide's label page, opened by its route, over the backend stand-in. */
+/** The interest guide's label and content pages, opened by their routes, over the backend stand-in, online. */
 @RunWith(RobolectricTestRunner::class)
-class SelectInterestLabelTest {
+class SelectInterestGuideTest {
 
     @get:Rule
     val data = TemporaryFolder()
+
+    @Before
+    fun online() {
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
 
     @After
     fun stop() = AppStart.serve(null)
@@ -65,12 +78,31 @@ class SelectInterestLabelTest {
     }
 
     @Test
+    fun contentPageLoadsForTheChosenLabelsAndSavesWhatWasPicked() {
+        File(data.root, "guide/interestContents.json").apply { parentFile.mkdirs() }
+            .writeText("""{"status":0,"data":[{"title":"悬疑","list":[{"id":101,"type":3,"name":"书一"},{"id":102,"type":3,"name":"书二"}]}]}""")
+        AppStart.serve(data.root)
+        val home = AppStart.launch(null).get()
+        ARouter.getInstance().build("/select/interest/content").withString("labelIds", "11,12").navigation(home)
+        AppStart.idle()
+        val page = AppStart.follow(home).also { AppStart.idle() }
+        assertEquals("labelIds=11%2C12", AppStart.backend!!.received.single { it.path == "/guide/interestContents" }.query)
+        assertEquals(3, page.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
+
+        assertTrue(AppStart.click(page, "书二"))
+        assertTrue(AppStart.click(page, page.findViewById<TextView>(R.id.btn_complete).text.toString()))
+        Thread.sleep(300)
+        val saved = AppStart.backend!!.received.single { it.path == "/guide/saveInterestContents" }
+        assertTrue(java.net.URLDecoder.decode(saved.query, "UTF-8").contains("labelIds=[\"3_102_1\",\"3_101_0\"]"))
+        assertTrue(page.isFinishing)
+    }
+
+    @Test
     fun aFailedLoadShowsTheErrorViewWithItsRetry() {
         serveLabels(null)
         val page = openByRoute()
-        // The error view, or the no-network one when the device reports no connection.
-        val shown = listOf(R.id.error_layout, R.id.net_error_layout).count { page.findViewById<View>(it).visibility == View.VISIBLE }
-        assertEquals(1, shown)
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.error_layout).visibility)
+        assertEquals(View.GONE, page.findViewById<View>(R.id.net_error_layout).visibility)
         assertEquals(View.GONE, page.findViewById<View>(R.id.loading_layout).visibility)
         assertEquals(View.GONE, page.findViewById<View>(R.id.app_bar_layout).visibility)
     }
