@@ -98,6 +98,14 @@ class SelectInterestGuideTest {
     }
 
     @Test
+    fun splashStartedByNameForwardsToHome() {
+        AppStart.serve(data.root)
+        val splash = AppStart.launch("dalsanex.ixrovik.listen.guide.ui.activity.LOGOActivity").get()
+        assertTrue(splash.isFinishing)
+        assertEquals("dalsanex.ixrovik.home.ui.HomeActivity", AppStart.follow(splash).javaClass.name)
+    }
+
+    @Test
     fun aFailedLoadShowsTheErrorViewWithItsRetry() {
         serveLabels(null)
         val page = openByRoute()
