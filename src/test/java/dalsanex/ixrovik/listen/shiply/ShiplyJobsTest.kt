@@ -31,20 +31,25 @@ class ShiplyJobsTest {
     @After
     fun stopBackend() = AppStart.serve(null)
 
-    private fun openConfigDemo(): LrConfigDemoActivity {
-        // The Shiply test screen sets the remote-config client up before it opens the demo.
-        RDeliveryHolder.setup(AppContextHolder.provide())
-        return AppStart.launch(LrConfigDemoActivity::class.java.name).get() as LrConfigDemoActivity
+    /** The Shiply test screen sets up the clients and opens a demo by its entry's text. */
+    private fun openDemo(entry: String): android.app.Activity {
+        val home = AppStart.launch(ShiplyTestActivity::class.java.name).get()
+        assertTrue(AppStart.click(home, entry))
+        return AppStart.follow(home)
     }
 
-    private fun resultText(activity: LrConfigDemoActivity): String {
+    private fun openConfigDemo() = openDemo("配置下发") as LrConfigDemoActivity
+
+    private fun textOf(activity: android.app.Activity, id: Int): String {
         repeat(40) {
             AppStart.idle(2)
-            val text = activity.findViewById<TextView>(R.id.result_text_View).text.toString()
+            val text = activity.findViewById<TextView>(id).text.toString()
             if (text.isNotEmpty()) return text
         }
         return ""
     }
+
+    private fun resultText(activity: LrConfigDemoActivity) = textOf(activity, R.id.result_text_View)
 
     @Test
     fun configDemoPullsTheDemoKeyWithTheCrowdParams() {
@@ -67,6 +72,22 @@ class ShiplyJobsTest {
         val activity = openConfigDemo()
         AppStart.click(activity, "拉取示例配置")
         assertTrue(resultText(activity).startsWith("拉取失败！"))
+    }
+
+    @Test
+    fun resourceDemoFetchesTheResourceOnceThenReadsItLocally() {
+        data.newFolder("shiply")
+        data.newFolder("files")
+        data.newFile("files/page.bin").writeText("kuikly page")
+        AppStart.serve(data.root)
+        val base = System.getProperty("app.backend")
+        data.newFile("shiply/res.json").writeText("""{"version":3,"downloadUrl":"$base/files/page.bin","fileExtra":"x"}""")
+        val activity = openDemo("资源下发") as LrResDemoActivity
+        assertTrue(AppStart.click(activity, "加载资源"))
+        assertTrue(textOf(activity, R.id.res_demo_result).startsWith("资源ShiplyUserHomePage拉取成功！"))
+        assertTrue(AppStart.click(activity, "加载资源"))
+        assertTrue(textOf(activity, R.id.res_demo_result).startsWith("本地资源加载成功"))
+        assertEquals(1, AppStart.backend!!.received.count { it.path == "/shiply/res" })
     }
 
     private fun openUpgrade(strategy: UpgradeStrategy?): ShiplyUpgradeDialogActivity {
