@@ -75,6 +75,12 @@ public class WnsServiceHost {
         }
     }
 
+    /** The device id last given with setQimei, or null. */
+    public String getQimei() {
+        Object args = getRemoteArgs(24);
+        return args instanceof RemoteData.QimeiArgs ? ((RemoteData.QimeiArgs) args).getQimei() : null;
+    }
+
     /** A command for the WNS service: kept, since no WNS service process runs here. */
     public class RemoteCode {
         private final int code;
