@@ -99,8 +99,8 @@ class DownloadServiceImpl(context: Context) : BaseService<DownloadService>(conte
             }
 
         })
-            .s(Schedulers.c())
-            .n(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({}, {})
     }
 
