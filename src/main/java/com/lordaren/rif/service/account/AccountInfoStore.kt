@@ -15,13 +15,13 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.v0
+import kotlinx.coroutines.Dispatchers
 
 private const val TAG = "AccountInfoStore"
 private const val KEY_ACCOUNT_INFO_JSON = "account_info_json"
 
 class AccountInfoStore : AccountHelper, CoroutineScope {
-    override val coroutineContext: CoroutineContext by lazy { v0.b() }
+    override val coroutineContext: CoroutineContext by lazy { Dispatchers.IO }
     private val actionListeners by lazy { ArrayList<AccountActionListener>() }
     private var accountInfo: AccountInfo? = null
     private val spHelper: SpHelper? by lazy {
@@ -75,7 +75,7 @@ class AccountInfoStore : AccountHelper, CoroutineScope {
                     cacheAccountInfoJson(Gson().toJson(this@AccountInfoStore.accountInfo))
                     accountInfo
                 }
-                .flowOn(v0.b())
+                .flowOn(Dispatchers.IO)
                 .catch {
                     Logger.warn(TAG, "[syncAccountInfo] infoJson fail")
                     loggedIn = false
@@ -92,7 +92,7 @@ class AccountInfoStore : AccountHelper, CoroutineScope {
                         listener.onSyncAccountInfoSuccessful(isUidDifferent)
                     }
                 }
-                .flowOn(v0.c())
+                .flowOn(Dispatchers.Main)
                 .collect()
         }
     }

@@ -32,6 +32,8 @@ interface AccountService : RoomLifecycle {
     /**
      * Redeclared as abstract, so every implementation must handle leaving a room itself.
      */
-    override fun onExitRoom()
+    override fun onExitRoom() {
+        super.onExitRoom()
+    }
 
 }

@@ -8,16 +8,15 @@ class AccountServiceImpl(context: Context) : BaseService<AccountService>(context
 
     /** 用户信息 帮助类 */
     private val accountInfoDelegate: AccountHelper by lazy {
-        AccountHelperImpl()
+        AccountInfoStore()
     }
 
     companion object {
         private const val TAG = "AccountService"
     }
 
-    override fun getAccountHelper(): AccountHelper {
-        return accountInfoDelegate
-    }
+    override val accountHelper: AccountHelper
+        get() = accountInfoDelegate
 
     override fun getAccountInfo(): AccountInfo? {
         return accountInfoDelegate.getAccountInfo()
