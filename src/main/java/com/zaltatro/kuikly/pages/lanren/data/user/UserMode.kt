@@ -1,5 +1,12 @@
 package com.zaltatro.kuikly.pages.lanren.data.user
 
+/** The features a user's account has on, one bit each of UserInfo.userMode. */
+enum class UserMode(val rawValue: Long) {
+    music(1L),
+    onlineEarning(2L),
+    globalFree(4L),
+}
+
 val UserInfo.musicEnable: Boolean
     get() = inMode(UserMode.music)
 
