@@ -25,7 +25,8 @@ public class PAGView extends View {
 
         void onAnimationRepeat(PAGView view);
 
-        void onAnimationUpdate(PAGView view);
+        default void onAnimationUpdate(PAGView view) {
+        }
     }
 
     private final List<PAGViewListener> listeners = new ArrayList<>();

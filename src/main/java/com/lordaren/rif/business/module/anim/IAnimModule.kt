@@ -3,14 +3,9 @@ package com.lordaren.rif.business.module.anim
 import androidx.annotation.MainThread
 import com.lordaren.rif.business.module.anim.model.AnimModel
 import com.lordaren.rif.framework.module.ListenableModule
-import com.lordaren.rif.framework.module.ModuleListener
 import java.util.Queue
 
 internal interface IAnimModule : ListenableModule<AnimListener> {
-    fun addListener(listener: ModuleListener)
-
-    fun removeListener(listener: ModuleListener)
-
     /**
      * Returns null when the queue is empty.
      */
