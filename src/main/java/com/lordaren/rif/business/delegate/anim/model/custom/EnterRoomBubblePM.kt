@@ -26,14 +26,14 @@ class EnterRoomBubblePM : PlacementModel {
      * An empty string, never null, stands for a missing background resource.
      */
     fun getBgPicResourcePath(): String {
-        return bgPic?.resourcePath ?: ""
+        return bgPic?.getResourcePath() ?: ""
     }
 
     /**
      * As with the background, a missing head frame yields an empty string.
      */
     fun getHeadFrameResourcePath(): String {
-        return headFrame?.resourcePath ?: ""
+        return headFrame?.getResourcePath() ?: ""
     }
 
     fun getAnimationsResourcePath(): String {
