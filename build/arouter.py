@@ -2,8 +2,10 @@
 """ARouter's route tables (run by Maven in process-classes, argument: the compile class path).
 
 ARouter's annotation processor (arouter-compiler, served) runs over the compiled classes that carry
-@Route or @Interceptor (javac -proc:only accepts class names), so that Kotlin and Java classes alike
-get their tables without kapt; the generated tables are compiled into target/classes.
+@Route (javac -proc:only accepts class names), so that Kotlin and Java classes alike get their tables
+without kapt; @Interceptor classes go through build/InterceptorTable.java, since arouter-compiler's
+interceptor processor refuses classes read from class files. The generated tables are compiled into
+target/classes.
 """
 import os
 import shutil
@@ -49,11 +51,11 @@ def main():
     with open(src, 'w') as fh:
         fh.write('package android.support.v4.app;\npublic class Fragment {}\n')
     run(['javac', '-nowarn', '-d', support, src])
+    run(['javac', '-nowarn', '-d', support, os.path.join(ROOT, 'build', 'InterceptorTable.java')])
     cp = CLASSES + os.pathsep + classpath
     pcp = cp + os.pathsep + support
     run(['javac', '-proc:only', '-nowarn', '-cp', pcp, '-processorpath', pcp,
-         '-processor', 'com.alibaba.android.arouter.compiler.processor.RouteProcessor,'
-                       'com.alibaba.android.arouter.compiler.processor.InterceptorProcessor',
+         '-processor', 'com.alibaba.android.arouter.compiler.processor.RouteProcessor,InterceptorTable',
          '-AAROUTER_MODULE_NAME=app', '-s', GEN, '-d', CLASSES] + names)
     sources = [os.path.join(d, f) for d, _, fs in os.walk(GEN) for f in fs if f.endswith('.java')]
     run(['javac', '-proc:none', '-nowarn', '--release', '17', '-cp', cp, '-d', CLASSES] + sources)
