@@ -1,7 +1,31 @@
 package codec
 
+import org.json.JSONArray
+
 /** Turns one model type to and from JSON text; a model's companion object implements it. */
 interface JsonCodec<T> {
     fun fromJson(json: String): T
     fun toJson(obj: T): String
+
+    companion object {
+        /** One model from [json] through [codec]. */
+        fun <T> decode(codec: JsonCodec<T>, json: String): T = codec.fromJson(json)
+
+        /** The models of the JSON array [json], each through [type]'s codec. */
+        fun <T> decode(type: TypeReference<T>, json: String): List<T> = decodeList(type, json)
+
+        fun <T> decodeList(type: TypeReference<T>, json: String): List<T> {
+            val array = JSONArray(json)
+            return List(array.length()) { i -> type.codec.fromJson(array.get(i).toString()) }
+        }
+    }
+}
+
+/** A list of models of one type, read and written through the type's codec. */
+class TypeReference<T>(val codec: JsonCodec<T>) {
+    fun toJson(list: List<T>): String {
+        val array = JSONArray()
+        list.forEach { array.put(org.json.JSONTokener(codec.toJson(it)).nextValue()) }
+        return array.toString()
+    }
 }
