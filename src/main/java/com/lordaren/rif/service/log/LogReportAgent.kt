@@ -36,7 +36,7 @@ object LogReportAgent {
 
         val uid = LiveAccount.getUid().toString() ?: "10000"
         // The version string has the form <versionName>-<uid>.
-        val version = ServiceManager.getRequired(AppInfoService::class.java).versionName + "-" + uid
+        val version = ServiceManager.getRequired(AppInfoService::class.java).getVersionName() + "-" + uid
         val now = System.currentTimeMillis()
 
         // 上报信息文件

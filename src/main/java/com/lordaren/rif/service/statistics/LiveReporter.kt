@@ -49,11 +49,11 @@ object LiveReporter {
      */
     private val deviceReportParam: DeviceReportParam by lazy {
         DeviceReportParam(
-            imei = LiveAppInfo.imei2,
-            udid = LiveAppInfo.udid2,
-            vaid = LiveAppInfo.vaid2,
-            oaid = LiveAppInfo.oaid2,
-            aaid = LiveAppInfo.aaid2
+            imei = LiveAppInfo.getImei2(),
+            udid = LiveAppInfo.getUdid2(),
+            vaid = LiveAppInfo.getVaid2(),
+            oaid = LiveAppInfo.getOaid2(),
+            aaid = LiveAppInfo.getAaid2()
         )
     }
 

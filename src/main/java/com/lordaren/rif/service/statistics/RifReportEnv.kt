@@ -41,15 +41,15 @@ class RifReportEnv(private val context: Context) : Environment2() {
      */
     private val rifDeviceReportParam by lazy {
         DeviceReportParam(
-            LiveAppInfo.imei2, LiveAppInfo.udid2, LiveAppInfo.vaid2,
-            LiveAppInfo.oaid2, LiveAppInfo.aaid2
+            LiveAppInfo.getImei2(), LiveAppInfo.getUdid2(), LiveAppInfo.getVaid2(),
+            LiveAppInfo.getOaid2(), LiveAppInfo.getAaid2()
         )
     }
     /**
      * One worker thread, so reporter tasks run one at a time in submission order.
      */
     private val executor by lazy { Executors.newSingleThreadExecutor() }
-    private val rifNetworkParam by lazy { NetworkParam(networkConfig.wnsProtocolPrefix, LiveWns.wnsClient2) }
+    private val rifNetworkParam by lazy { NetworkParam(networkConfig.wnsProtocolPrefix, LiveWns.getWnsClient()) }
 
     override fun isDebug(): Boolean = AppBuildConfig.DEBUG
 

@@ -5,7 +5,7 @@ import com.lordaren.rif.service.ServiceManager
 
 object LiveWns {
 
-    fun getWnsClient2(): WnsClient {
+    fun getWnsClient(): WnsClient {
         return wnsService.wnsClient
     }
 

@@ -13,7 +13,7 @@ object SignHelper {
     ): Disposable {
         // The request is scoped to the current account uid and platform id.
         val req = CheckAnchorRightReq().also {
-            it.emPlatformId = LiveAppInfo.platformId2
+            it.emPlatformId = LiveAppInfo.getPlatformId2()
             it.lUid = LiveAccount.uid
         }
         return AnchorRightRequest().request(req, {
