@@ -22,6 +22,7 @@ class MediaPlayerService : Service() {
 
     private lateinit var player: ExoPlayer
     private val controller = PlayerBinder()
+    private var started = false
 
     private val listener = object : Player.Listener {
         override fun onPlaybackStateChanged(playbackState: Int) {
@@ -74,7 +75,10 @@ class MediaPlayerService : Service() {
             player.setMediaItem(MediaItem.fromUri(url))
             player.prepare()
             player.playWhenReady = true
-            startService(Intent(this@MediaPlayerService, MediaPlayerService::class.java))
+            if (!started) {
+                started = true
+                startService(Intent(this@MediaPlayerService, MediaPlayerService::class.java))
+            }
         }
 
         override fun getPlayList(): List<MusicItem<*>> = ArrayList(queue)
