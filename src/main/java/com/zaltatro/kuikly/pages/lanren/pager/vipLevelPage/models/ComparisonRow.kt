@@ -1,0 +1,17 @@
+package com.zaltatro.kuikly.pages.lanren.pager.vipLevelPage.models
+
+/**
+ * A row of the level comparison: the privilege's title, the levels that have it and, where the
+ * levels differ by value rather than by having it, the value of each level.
+ */
+class ComparisonRow(
+    var title: String = "",
+    var levels: List<VipLevel> = emptyList(),
+    var valueMap: Map<VipLevel, String>? = null,
+) {
+    fun title(): String = title
+
+    fun levels(): List<VipLevel> = levels
+
+    fun valueMap(): Map<VipLevel, String>? = valueMap
+}
