@@ -1,6 +1,8 @@
 package dalsanex.ixrovik.start
 
 import android.app.Activity
+import android.app.Service
+import android.content.pm.PackageManager
 import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
@@ -53,11 +55,27 @@ object AppStart {
             ?: context.packageManager.resolveActivity(intent, 0)!!.activityInfo.let { ComponentName(it.packageName, it.name) }
         intent.component = component
         extras.forEach { putExtra(intent, it) }
+        registerServices()
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(component.className) as Class<Activity>
         val controller = Robolectric.buildActivity(cls, intent).setup()
         idle()
         return controller
+    }
+
+    /**
+     * Robolectric binds no service by itself: each service the manifest declares is created as
+     * Android would and its binder registered, so that the app's bindService calls connect.
+     */
+    private fun registerServices() {
+        val app = RuntimeEnvironment.getApplication()
+        val services = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_SERVICES).services.orEmpty()
+        for (info in services) {
+            @Suppress("UNCHECKED_CAST")
+            val cls = Class.forName(info.name) as Class<Service>
+            val service = Robolectric.buildService(cls).create().get()
+            shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, cls), service.onBind(Intent(app, cls)))
+        }
     }
 
     private fun putExtra(intent: Intent, spec: String) {
