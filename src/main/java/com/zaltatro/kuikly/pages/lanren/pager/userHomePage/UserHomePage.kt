@@ -63,7 +63,7 @@ class UserHomePage : BasePage() {
     private var navigationBarRef: ViewRef<UserNavigationBar>? = null
     private var outerListRef: ViewRef<ListView<*, *>>? = null
     private var mainListRef: ViewRef<ListView<*, *>>? = null
-    private var currentPageList: ViewRef<out BaseUserPageList<*, *>>? = null
+    private var currentPageList: ViewRef<out BaseUserPageList>? = null
 
     // 页面状态
     private var scrollParams: ScrollParams? by observable(null)
@@ -79,7 +79,7 @@ class UserHomePage : BasePage() {
     // 各子页的内容高度
     private val pageHeightMap = hashMapOf<Int, Float>()
     // 当前展示在主页的子页面ViewRef对象集合
-    private val mainListRefMap = hashMapOf<Int, ViewRef<out BaseUserPageList<*, *>>>()
+    private val mainListRefMap = hashMapOf<Int, ViewRef<out BaseUserPageList>>()
 
 
     // 页面配置
