@@ -1,0 +1,24 @@
+package com.zaltatro.kuikly.pages.lanren.pager.userHomePage.trendsPageList.view
+
+import com.tencent.kuikly.core.base.ComposeAttr
+import com.tencent.kuikly.core.base.ComposeEvent
+import com.tencent.kuikly.core.reactive.handler.observable
+import com.zaltatro.kuikly.pages.lanren.pager.userHomePage.data.AnchorInfoModel
+import com.zaltatro.kuikly.pages.lanren.pager.userHomePage.trendsPageList.model.UserTrendsPublishItem
+
+/** A row of the recent release list: its item, the page's user, its position and whether it is last. */
+class UserTrendsRecentReleaseAttr : ComposeAttr() {
+    var model by observable(UserTrendsPublishItem())
+    var anchorInfo: AnchorInfoModel? by observable(null)
+    var index by observable(0)
+    var lastOne by observable(false)
+    val isLastOne: Boolean get() = lastOne
+}
+
+class UserTrendsRecentReleaseEvent : ComposeEvent() {
+    internal var playHandler: (() -> Unit)? = null
+
+    fun playClicked(handler: () -> Unit) {
+        playHandler = handler
+    }
+}
