@@ -73,8 +73,8 @@ class ConvenientGiftOperationVH(val view: View) : OperationViewHolder(view) {
             clockInterval,
             TimeUnit.MILLISECONDS
         )
-            .subscribeOn(RxSchedulers.getSchedulerForCurrentThread())
-            .observeOn(RxSchedulers.getMainThreadScheduler())
+            .subscribeOn(RxSchedulers.schedulerForCurrentThread)
+            .observeOn(RxSchedulers.mainThreadScheduler)
             .subscribe {
                 Logger.d(TAG, "[startCountDownTimer] counting -> $it")
                 this.setProgress(duration - it * clockInterval)

@@ -243,8 +243,8 @@ class AudioLinkBlurEffectHelper(
                 }
             }
             emitter.onError(IllegalStateException("blur bitmap failed"))
-        }.subscribeOn(RxSchedulers.getBackgroundScheduler())
-            .observeOn(RxSchedulers.getMainThreadScheduler())
+        }.subscribeOn(RxSchedulers.backgroundScheduler)
+            .observeOn(RxSchedulers.mainThreadScheduler)
         return blurSingle.subscribe({ targetBitmap ->
             linkPanelContainerBlurView?.run {
                 visibility = View.VISIBLE

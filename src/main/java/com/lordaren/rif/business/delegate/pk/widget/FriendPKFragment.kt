@@ -70,7 +70,7 @@ class FriendPKFragment : ReportAndroidXFragment() {
         // If the view model returns null, nothing is requested and the disposable becomes null, so
         // the next call is not blocked.
         candidateListDisposable = pkViewModel.getPKCandidateList(pageInfo)
-            ?.observeOn(RxSchedulers.getMainThreadScheduler())
+            ?.observeOn(RxSchedulers.mainThreadScheduler)
             ?.subscribe(
                 { candidateList ->
                     val isEnd = candidateList.pageInfo?.hasMore == false
@@ -102,7 +102,7 @@ class FriendPKFragment : ReportAndroidXFragment() {
         }
         // Blocks further taps until the request finishes either way.
         acceptInvitationBox?.isClickable = false
-        switchStatusDisposable = pkViewModel.enableAnchorPK(check)?.observeOn(RxSchedulers.getMainThreadScheduler())?.subscribe(
+        switchStatusDisposable = pkViewModel.enableAnchorPK(check)?.observeOn(RxSchedulers.mainThreadScheduler)?.subscribe(
             {
                 acceptInvitationBox?.isClickable = true
             }, {
@@ -121,7 +121,7 @@ class FriendPKFragment : ReportAndroidXFragment() {
             return
         }
         switchStatusDisposable = pkViewModel.queryGameCenterSwitchStatus()
-            ?.observeOn(RxSchedulers.getMainThreadScheduler())
+            ?.observeOn(RxSchedulers.mainThreadScheduler)
             ?.subscribe(
                 { switchStatus ->
                     acceptInvitationBox?.isChecked =

@@ -361,7 +361,7 @@ internal object SongDownloader : DownloadListener, CoroutineScope {
         val disposable = LiveRequester.create<LiveCommSongMediaURLRsp>(
             "*.rif.sing_song_webapp.get_song_media", req, LiveCommSongMediaURLRsp::class.java, true, null
         )
-            .subscribeOn(RxSchedulers.getBackgroundScheduler())
+            .subscribeOn(RxSchedulers.backgroundScheduler)
             .subscribe(
                 MediaUrlResponseConsumer(helper),
                 InquiryErrorConsumer(songs)

@@ -17,7 +17,7 @@ internal class StorageClearSubscriber(private val file: File) : CompletableOnSub
                     arrayListOf()
                 }
             )
-                .subscribeOn(RxSchedulers.getBackgroundScheduler())
+                .subscribeOn(RxSchedulers.backgroundScheduler)
                 .subscribe(
                     FileDeleter,
                     ClearErrorLogger,

@@ -111,8 +111,8 @@ class SongSearchViewModel : ViewModel() {
         searchDisposable?.dispose()
         getSongSelector().searchSongs(
             platformId, showId, roomId, isRefresh, keyword
-        ).observeOn(RxSchedulers.getSchedulerForCurrentThread()).map(this::parseSongList)
-            .observeOn(RxSchedulers.getMainThreadScheduler())
+        ).observeOn(RxSchedulers.schedulerForCurrentThread).map(this::parseSongList)
+            .observeOn(RxSchedulers.mainThreadScheduler)
             .subscribe(object : SingleObserver<ArrayList<RifSongInfo>> {
                 override fun onSubscribe(d: Disposable) {
                     searchDisposable = d
