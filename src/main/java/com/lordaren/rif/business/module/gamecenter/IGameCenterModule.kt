@@ -4,7 +4,6 @@ import com.lordaren.rif.business.module.gamecenter.model.CandidateListPageInfo
 import com.lordaren.rif.business.module.gamecenter.model.GameCenterCandidateList
 import com.lordaren.rif.business.module.gamecenter.model.GameCenterSwitchStatus
 import com.lordaren.rif.framework.module.ListenableModule
-import com.lordaren.rif.framework.module.ModuleListener
 import io.reactivex.w
 
 /**
@@ -24,7 +23,4 @@ interface IGameCenterModule : ListenableModule<GameCenterListener> {
      */
     fun getLinkCandidateList(pageInfo: CandidateListPageInfo?): w<GameCenterCandidateList>
     fun getPKCandidateList(pageInfo: CandidateListPageInfo?): w<GameCenterCandidateList>
-
-    fun addListener(listener: ModuleListener)
-    fun removeListener(listener: ModuleListener)
 }
