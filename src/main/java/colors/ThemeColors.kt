@@ -14,3 +14,4 @@ fun Color.Companion.parseColor(light: String, dark: String = light): Color = Col
 fun Color.Companion.colorFromHex(hex: String): Color = ColorUtils.parse(hex)
 fun Color.Companion.fromHex(hex: String): Color = ColorUtils.parse(hex)
 fun Color.Companion.plainColor(hex: String): Color = ColorUtils.parse(hex)
+fun Color.Companion.hexColor(hex: String): Color = ColorUtils.parse(hex)

@@ -11,3 +11,6 @@ object ColorUtils2 {
 }
 
 fun Color.Companion.parseColor(hex: String): Color = ColorUtils.parse(hex)
+fun Color.Companion.colorOf(light: String, dark: String = light): Color = ColorUtils.pick(light, dark)
+fun Color.Companion.color(light: String, dark: String = light): Color = ColorUtils.pick(light, dark)
+fun Color.Companion.fromHex(hex: String): Color = ColorUtils.parse(hex)

@@ -147,6 +147,8 @@ object ColorUtils {
 
     /** [light] or [dark] by the shown page's mode. */
     fun pick(light: String?, dark: String?): Color = parse(if (DarkModeChecker.isDarkMode()) dark else light)
+
+    fun colorOf(color: Color.Companion, light: String, dark: String = light): Color = pick(light, dark)
 }
 
 fun Color.Companion.themeColor(light: String, dark: String = light): Color = ColorUtils.pick(light, dark)

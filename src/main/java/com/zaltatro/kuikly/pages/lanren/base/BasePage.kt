@@ -44,6 +44,9 @@ abstract class BasePage : Pager() {
 
     fun closePage() = routerModule.closePage()
 
+    /** Closes a page that the host shows as a dialog: the host closes the dialog with it. */
+    fun closePageWithDialog() = lrBridgeModule.closePage(pageData.pageName, "dialog")
+
     companion object {
         const val LR_BRIDGE_MODULE = "LRBridgeModule"
     }

@@ -1,8 +1,16 @@
 package com.zaltatro.kuikly.pages.lanren.pager.pendingPaymentPage
 
-internal class NetworkErrorRetryAction(private val page: PendingPaymentPage) : Function0<Unit> {
+/**
+ * retry 回调：以默认参数重新请求页面数据。
+ */
+internal class NetworkErrorRetryAction(
+    private val page: PendingPaymentPage,
+) : () -> Unit {
+
+    /**
+     * Calls requestData with its defaults; nothing from the error view is passed.
+     */
     override fun invoke() {
-        // Retry reloads all page data rather than a single section.
-        page.loadPageData()
+        page.requestData()
     }
 }

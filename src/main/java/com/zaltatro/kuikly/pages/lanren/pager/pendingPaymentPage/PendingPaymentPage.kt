@@ -354,7 +354,7 @@ class PendingPaymentPage : BasePage() {
     /**
      * 更新整页数据
      * */
-    private fun requestData(isFirstLoad: Boolean = true) {
+    internal fun requestData(isFirstLoad: Boolean = true) {
         if (isFirstLoad) {
             // Only the first load switches to the loading view. Later refreshes, such as the one
             // after the countdown ends, keep the current content visible.

@@ -3,6 +3,7 @@ package com.zaltatro.kuikly.pages.lanren.pager.Wallet.view
 import com.tencent.kuikly.core.base.Color
 import com.tencent.kuikly.core.base.ComposeView
 import com.tencent.kuikly.core.base.ViewBuilder
+import com.tencent.kuikly.core.base.ViewContainer
 import com.tencent.kuikly.core.base.attr.ImageUri
 import com.tencent.kuikly.core.directives.vif
 import com.tencent.kuikly.core.views.Image
@@ -87,4 +88,11 @@ class WalletListItemView : ComposeView<WalletListItemViewAttr, WalletListItemVie
         }
     }
 
+}
+
+/**
+ * Adds a new WalletListItemView to this container, then runs init on it.
+ */
+fun ViewContainer<*, *>.WalletListItemView(init: WalletListItemView.() -> Unit) {
+    addChild(WalletListItemView(), init)
 }
