@@ -8,6 +8,7 @@ object ColorUtils2 {
     fun parseColor(color: Color.Companion, hex: String): Color = ColorUtils.parse(hex)
     fun toColor(color: Color.Companion, hex: String): Color = ColorUtils.parse(hex)
     fun fromHex(color: Color.Companion, hex: String): Color = ColorUtils.parse(hex)
+    fun themeColor(color: Color.Companion, light: String, dark: String = light): Color = ColorUtils.pick(light, dark)
 }
 
 fun Color.Companion.parseColor(hex: String): Color = ColorUtils.parse(hex)

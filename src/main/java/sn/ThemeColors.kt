@@ -5,6 +5,7 @@ import theme.ColorUtils
 
 /** The theme colours under this package's name (see theme.ThemeColors). */
 typealias ThemeColors = theme.ThemeColors
+typealias ColorUtils2 = colorutils.ColorUtils2
 
 fun Color.Companion.colorFrom(light: String, dark: String = light): Color = ColorUtils.pick(light, dark)
 fun Color.Companion.colorOf(light: String, dark: String = light): Color = ColorUtils.pick(light, dark)

@@ -114,6 +114,9 @@ open class Attr {
     fun backgroundLinearGradient(direction: Direction, vararg colorStops: ColorStop) = apply {
         setProp(P.BACKGROUND_GRADIENT, Pair(direction, colorStops.toList()))
     }
+    /** A two-colour gradient from [start] to [end] (0..1), left to right or top to bottom. */
+    fun backgroundLinearGradient(start: Float, startColor: Color, endColor: Color, end: Float, horizontal: Boolean) =
+        backgroundLinearGradient(if (horizontal) Direction.TO_RIGHT else Direction.TO_BOTTOM, ColorStop(startColor, start), ColorStop(endColor, end))
     fun backgroundImage(src: String) = apply { setProp("backgroundImage", src) }
     fun borderRadius(radius: Float) = apply { setProp(P.BORDER_RADIUS, radius) }
     fun borderRadius(radius: BorderRectRadius) = apply { setProp(P.BORDER_RADIUS, radius.topLeftCornerRadius) }

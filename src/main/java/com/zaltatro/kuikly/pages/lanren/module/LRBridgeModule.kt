@@ -137,6 +137,26 @@ class LRBridgeModule : Module() {
     }
 
 
+    /** The module itself, under the name the dialog pages call it by. */
+    val bridge: LRBridgeModule get() = this
+
+    /** The sleep-sound timer's saved start and end (data: startHour, startMinute, endHour, endMinute). */
+    fun loadTimeSettings(callback: ((callbackResult: JSONObject?) -> Unit)) {
+        invokeNative("loadTimeSettings", null, callback)
+    }
+
+    fun saveTimeSettings(
+        startHour: String, startMinute: String, endHour: String, endMinute: String,
+        callback: ((callbackResult: JSONObject?) -> Unit)
+    ) {
+        invokeNative("saveTimeSettings", JSONObject().apply {
+            put("startHour", startHour)
+            put("startMinute", startMinute)
+            put("endHour", endHour)
+            put("endMinute", endMinute)
+        }, callback)
+    }
+
     fun closePage(pageName: String, pageType: String) {
         invokeNative("closePage", JSONObject().apply {
             put("pageName", pageName)

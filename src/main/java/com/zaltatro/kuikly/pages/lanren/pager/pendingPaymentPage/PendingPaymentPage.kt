@@ -83,11 +83,11 @@ class PendingPaymentPage : BasePage() {
     //轮播控件
     private var sliderRef: ViewRef<PedingPayPurchasedSliderView>? = null
 
-    private lateinit var viewModel: PendingPayViewModel
+    internal lateinit var viewModel: PendingPayViewModel
 
     private var pendingOrder: PendingOrderModel? = null
 
-    private var countdownJob: CountdownJob? = null
+    internal var countdownJob: CountdownJob? = null
 
     private var traceId: String = ""
 
@@ -191,7 +191,7 @@ class PendingPaymentPage : BasePage() {
     /**
      * 倒计时结束，将订单标记为失效并重新请求订单接口。
      */
-    private fun onCountdownEnd() {
+    internal fun onCountdownEnd() {
         LogUtils.info("PendingPaymentPage", "订单倒计时结束,重新发起订单查询请求>>>")
         // The order is marked expired before the refetch, so pay and cancel stay blocked even if
         // the refetch fails.
@@ -331,7 +331,7 @@ class PendingPaymentPage : BasePage() {
         }
     }
 
-    private fun cancelOrder() {
+    internal fun cancelOrder() {
         // Cancelling is allowed only while the order is pending. Any other status just shows a
         // toast.
         if (orderStatus != 0) {

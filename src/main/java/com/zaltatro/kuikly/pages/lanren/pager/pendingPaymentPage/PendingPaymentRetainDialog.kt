@@ -35,7 +35,7 @@ class PendingPaymentRetainDialog: BasePage() {
         initData()
     }
 
-    private var resList: ObservableList<RecommendEntity> by observableState()
+    internal var resList: ObservableList<RecommendEntity> by observableState()
     private var traceId: String = ""
     private var mPageStatus: PageState by observable(ObservableThreadSafetyMode.NONE, PageState.IDLE)
 

@@ -6,7 +6,7 @@ import com.tencent.kuikly.core.base.Direction
 import com.tencent.kuikly.core.views.DivAttr
 import sn.resolveColor
 
-internal object BottomGradientAttr : (DivAttr.() -> Unit) {
+internal object BottomGradientAttr : (DivAttr) -> Unit {
     override fun invoke(attr: DivAttr) {
         attr.width(100f)
         attr.height(58f)

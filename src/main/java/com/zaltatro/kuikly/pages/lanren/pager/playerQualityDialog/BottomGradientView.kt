@@ -2,7 +2,7 @@ package com.zaltatro.kuikly.pages.lanren.pager.playerQualityDialog
 
 import com.tencent.kuikly.core.views.DivView
 
-internal object BottomGradientView : (DivView.() -> Unit) {
+internal object BottomGradientView : (DivView) -> Unit {
     override fun invoke(view: DivView) {
         view.attr(BottomGradientAttr)
     }

@@ -4,7 +4,7 @@ import com.tencent.kuikly.core.views.DivEvent
 
 internal class EndTimeEvent(
     private val dialog: SleepSoundTimerDialog,
-) : (DivEvent.() -> Unit) {
+) : (DivEvent) -> Unit {
     override fun invoke(event: DivEvent) {
         event.click(EndTimeClickAction(dialog))
     }

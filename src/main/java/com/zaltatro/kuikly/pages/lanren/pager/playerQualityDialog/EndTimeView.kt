@@ -5,7 +5,7 @@ import com.tencent.kuikly.core.views.Text
 
 internal class EndTimeView(
     private val dialog: SleepSoundTimerDialog,
-) : (DivView.() -> Unit) {
+) : (DivView) -> Unit {
     override fun invoke(view: DivView) {
         view.attr(EndTimeAttr(dialog))
         view.Text(EndTimeLabelText)

@@ -6,7 +6,7 @@ import sn.resolveColor
 
 internal class HighlightBarAttr(
     private val dialog: SleepSoundTimerDialog,
-) : (DivAttr.() -> Unit) {
+) : (DivAttr) -> Unit {
     override fun invoke(attr: DivAttr) {
         attr.width(dialog.pagerData.pageViewWidth - 50f)
         attr.height(30f)

@@ -4,7 +4,7 @@ import com.tencent.kuikly.core.views.DivView
 
 internal class HighlightBarView(
     private val dialog: SleepSoundTimerDialog,
-) : (DivView.() -> Unit) {
+) : (DivView) -> Unit {
     override fun invoke(view: DivView) {
         view.attr(HighlightBarAttr(dialog))
     }

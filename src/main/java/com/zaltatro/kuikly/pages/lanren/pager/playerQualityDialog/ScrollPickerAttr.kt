@@ -4,7 +4,7 @@ import com.zaltatro.kuikly.pages.lanren.pager.commonPages.KGScrollPickerAttr
 import com.tencent.kuikly.core.base.Color
 import sn.resolveColor
 
-internal object ScrollPickerAttr : (KGScrollPickerAttr.() -> Unit) {
+internal object ScrollPickerAttr : (KGScrollPickerAttr) -> Unit {
     override fun invoke(attr: KGScrollPickerAttr) {
         attr.itemWidth = 100f
         attr.itemHeight = 30f

@@ -4,7 +4,7 @@ import com.zaltatro.kuikly.pages.lanren.pager.commonPages.KGScrollPickerEvent
 
 internal class ScrollPickerEvent(
     private val dialog: SleepSoundTimerDialog,
-) : (KGScrollPickerEvent.() -> Unit) {
+) : (KGScrollPickerEvent) -> Unit {
     override fun invoke(event: KGScrollPickerEvent) {
         event.dragEndEvent(ScrollPickerDragEnd(dialog))
     }

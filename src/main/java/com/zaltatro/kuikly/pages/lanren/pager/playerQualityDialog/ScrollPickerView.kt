@@ -4,7 +4,7 @@ import com.zaltatro.kuikly.pages.lanren.pager.commonPages.KGScrollPickerView
 
 internal class ScrollPickerView(
     private val dialog: SleepSoundTimerDialog,
-) : (KGScrollPickerView.() -> Unit) {
+) : (KGScrollPickerView) -> Unit {
     override fun invoke(picker: KGScrollPickerView) {
         picker.attr(ScrollPickerAttr)
         picker.event(ScrollPickerEvent(dialog))

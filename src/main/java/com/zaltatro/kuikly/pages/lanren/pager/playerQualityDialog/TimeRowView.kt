@@ -5,7 +5,7 @@ import com.tencent.kuikly.core.views.View
 
 internal class TimeRowView(
     private val dialog: SleepSoundTimerDialog,
-) : (DivView.() -> Unit) {
+) : (DivView) -> Unit {
     override fun invoke(view: DivView) {
         view.attr(TimeRowAttr)
         view.View(StartTimeView(dialog))

@@ -6,7 +6,7 @@ import com.tencent.kuikly.core.base.Direction
 import com.tencent.kuikly.core.views.DivAttr
 import sn.resolveColor
 
-internal object TopGradientAttr : (DivAttr.() -> Unit) {
+internal object TopGradientAttr : (DivAttr) -> Unit {
     override fun invoke(attr: DivAttr) {
         attr.width(100f)
         attr.height(58f)

@@ -33,7 +33,7 @@ class VipGrowthFeedPager : BasePage() {
     /**
      * 等级成长之路页面ViewModel
      */
-    private lateinit var viewModel: VipGrowthFeedViewModel
+    internal lateinit var viewModel: VipGrowthFeedViewModel
 
     private var pagRef: ViewRef<PAGView>? = null
     private var refreshRef: ViewRef<RefreshView>? = null
@@ -75,7 +75,7 @@ class VipGrowthFeedPager : BasePage() {
     /**
      * 加载数据
      */
-    private fun loadData(showLoading: Boolean) {
+    internal fun loadData(showLoading: Boolean) {
         val isNetWorkAvailable = checkNetWorkAvailable()
 
         // Only the first load switches the page to the failed state when offline. Later loads keep

@@ -27,13 +27,13 @@ import com.tencent.kuikly.core.timer.setTimeout
 
 class VipLevelUpgradePopupView : BasePage() {
 
-    private lateinit var viewModel: VipLevelUpgradeViewModel
-    private var hasMultiplePayTypes = false
+    internal lateinit var viewModel: VipLevelUpgradeViewModel
+    internal var hasMultiplePayTypes = false
     private var animateTimerId : String? = null
     private val notifyManager = NotifyManager()
     private var isLoading by observableState(true)
     private var suite by observableState<VipGoodSuite?>(null)
-    private val payTypes by observableList<PayType>(ObservableThreadSafetyMode.NONE)
+    internal val payTypes by observableList<PayType>(ObservableThreadSafetyMode.NONE)
     private var btnTranslateAnimationFlag by observableState(false)
     private var traceId = ""
     private var showToast by observableState(false)
@@ -72,7 +72,7 @@ class VipLevelUpgradePopupView : BasePage() {
     }
 
     // 当前用户等级
-    private val userLevel: VipLevel
+    internal val userLevel: VipLevel
         get() = VipLevel.fromLevel(pagerData.params.optInt("userLevel"))
 
     // 当前用户成长值
@@ -164,7 +164,7 @@ class VipLevelUpgradePopupView : BasePage() {
     }
 
     /** 展示全部支付方式 */
-    private fun refreshPayTypes() {
+    internal fun refreshPayTypes() {
         val payTypeList = viewModel.getPayTypes()
         // Once every pay type is listed, there are no more to reveal.
         hasMultiplePayTypes = false

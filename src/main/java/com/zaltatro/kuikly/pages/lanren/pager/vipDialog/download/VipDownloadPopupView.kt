@@ -35,17 +35,17 @@ internal class VipDownloadPopupView : BasePage() {
     private var hasMultiplePayTypes: Boolean = false
     private var autoRenewNotifyId: String? = null
     private var installmentRewardNotifyId: String? = null
-    private var suite: VipGoodSuite? by observable(null)
+    internal var suite: VipGoodSuite? by observable(null)
     private var payTypes by observableList<PayType>(ObservableThreadSafetyMode.NONE)
-    private var isAgreeAgreement: Boolean by observable(false)
+    internal var isAgreeAgreement: Boolean by observable(false)
     private var isShowAgreementTipDialog: Boolean by observable(false)
     private var delayTimerId: String? = null
     private var btnTranslateAnimationFlag by observable(false)
     private var traceId: String = ""
-    private var pageParams: PageParams = PageParams(JSONObject())
+    internal var pageParams: PageParams = PageParams(JSONObject())
 
     // 页面是否加载中
-    private var isLoading by observable(true)
+    internal var isLoading by observable(true)
 
     override fun created() {
         super.created()
@@ -88,7 +88,7 @@ internal class VipDownloadPopupView : BasePage() {
      * The null check keeps repeated calls from stacking timers. Only one 2000 ms timer is pending
      * at a time.
      */
-    private fun startDelayBtnAnimate() {
+    internal fun startDelayBtnAnimate() {
         if (delayTimerId == null) {
             delayTimerId = setTimeout(
                 2000,
@@ -260,7 +260,7 @@ internal class VipDownloadPopupView : BasePage() {
         return buyButtonParams
     }
 
-    private fun purchase() {
+    internal fun purchase() {
         val suite = this.suite ?: return
         if (!isAgreeAgreement) {
             showRenewConfirmDialog()
@@ -343,7 +343,7 @@ internal class VipDownloadPopupView : BasePage() {
         isShowAgreementTipDialog = true
     }
 
-    private val pageWidth: Float
+    internal val pageWidth: Float
         get() = if (pageData.getPageWidth() == 0f) 24f else pageData.getPageWidth()
 
     override fun body(): ViewBuilder {

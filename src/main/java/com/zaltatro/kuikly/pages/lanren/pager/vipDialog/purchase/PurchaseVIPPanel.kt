@@ -32,15 +32,15 @@ class PurchaseVIPPanel : LRBaseComposeView<PurchaseVIPPanelAttr, PurchaseVIPPane
 
 
 
-    private lateinit var viewModel: PurchaseVIPViewModel
+    internal lateinit var viewModel: PurchaseVIPViewModel
 
     // 状态
     private var selectedGoodSuit: GoodsSuit? = null
 
-    private var goodSuitListRef: ViewRef<GoodSuitListView>? = null
+    internal var goodSuitListRef: ViewRef<GoodSuitListView>? = null
     private var payTypeViewRef: ViewRef<GoodSuitPayTypeView>? = null
     private var purchaseButtonRef: ViewRef<GoodsSuitPurchaseButton>? = null
-    private var giftViewRef: ViewRef<GoodsSuitGiftView>? = null
+    internal var giftViewRef: ViewRef<GoodsSuitGiftView>? = null
     private val logTag: String = "PurchaseVIPPanel"
 
     private val countdownTextState = observableState("00:00.00")
@@ -60,20 +60,20 @@ class PurchaseVIPPanel : LRBaseComposeView<PurchaseVIPPanelAttr, PurchaseVIPPane
 
 
     private val showErrorViewState = observable(false)
-    private var showErrorView by showErrorViewState
+    internal var showErrorView by showErrorViewState
 
 
 
     private val errTitleState = observable("")
-    private var errTitle by errTitleState
+    internal var errTitle by errTitleState
 
 
     private val errMsgState = observable("")
-    private var errMsg by errMsgState
+    internal var errMsg by errMsgState
 
     
     // 页面参数（含 mediaId 等）
-    private var pageParams = PurchaseDialogParams(JSONObject())
+    internal var pageParams = PurchaseDialogParams(JSONObject())
     
     // 倒计时管理器
     private val countDown = GoodsSuitCountDown(
@@ -97,23 +97,23 @@ class PurchaseVIPPanel : LRBaseComposeView<PurchaseVIPPanelAttr, PurchaseVIPPane
 
     // 限时折扣区域宽度
     private val limitedDiscountWidthState = observable(0f)
-    private var limitedDiscountWidth by limitedDiscountWidthState
+    internal var limitedDiscountWidth by limitedDiscountWidthState
 
 
 
 
     private val curGoodSuitState = observable<GoodsSuit?>(null)
-    private var curGoodSuit by curGoodSuitState
+    internal var curGoodSuit by curGoodSuitState
 
     private val curPayTypeState = observable<PayType?>(null)
     private var curPayType by curPayTypeState
 
 
     private val curLimitedDiscountState = observable(0)
-    private var curLimitedDiscount by curLimitedDiscountState
+    internal var curLimitedDiscount by curLimitedDiscountState
 
     private val renewalDescHeightState = observable(12f)
-    private var renewalDescHeight by renewalDescHeightState
+    internal var renewalDescHeight by renewalDescHeightState
 
     
     private val notifyManager = NotifyManager()
@@ -134,7 +134,7 @@ class PurchaseVIPPanel : LRBaseComposeView<PurchaseVIPPanelAttr, PurchaseVIPPane
         unregisterObservers()
     }
 
-    private fun loadData() {
+    internal fun loadData() {
         // A load is ignored while another is marked as loading.
         if (loading) return
 
@@ -440,7 +440,7 @@ class PurchaseVIPPanel : LRBaseComposeView<PurchaseVIPPanelAttr, PurchaseVIPPane
     }
 
 
-    private fun showInstallmentRewardDialog() {
+    internal fun showInstallmentRewardDialog() {
         // 分期奖励弹窗展示，按开关透传 showAgreementButton（0/1）
         this@PurchaseVIPPanel.curGoodSuit?.let { goodSuite ->
             val map = mutableMapOf<String, Any>("VipGoodSuite" to VipGoodSuite.toJson(goodSuite))
@@ -548,7 +548,7 @@ class PurchaseVIPPanel : LRBaseComposeView<PurchaseVIPPanelAttr, PurchaseVIPPane
     /**
      * 更新高度（含折扣 +35；含自动续费提示 +35）
      */
-    private fun updateTotalHeight() {
+    internal fun updateTotalHeight() {
         if (showErrorView) {
             // The error layout uses a fixed 145 and skips the benefit and pay-type heights, but it
             // still reports the change to the host.
@@ -572,7 +572,7 @@ class PurchaseVIPPanel : LRBaseComposeView<PurchaseVIPPanelAttr, PurchaseVIPPane
     }
 
 
-    private fun formatPrice(price: Int): String {
+    internal fun formatPrice(price: Int): String {
         val yuan = price / 100.0
 
         // The price is in hundredths of a yuan. For example, 2000 gives "20" and 1990 gives
@@ -590,26 +590,26 @@ class PurchaseVIPPanel : LRBaseComposeView<PurchaseVIPPanelAttr, PurchaseVIPPane
         return curGoodSuit?.bonusInfo?.bonusList?.map { it.amount }?.reduce { acc, amount -> acc + amount } ?: 0
     }
 
-    private fun hasRenewal(): Boolean {
+    internal fun hasRenewal(): Boolean {
         return curGoodSuit?.hasRenewal == true
     }
 
-    private fun hasPromotion(): Boolean {
+    internal fun hasPromotion(): Boolean {
         return curGoodSuit?.hasPromotion == true
     }
 
-    private fun hasDiscount(): Boolean {
+    internal fun hasDiscount(): Boolean {
         return curGoodSuit?.hasDiscount == true
     }
 
-    private fun hasAnyBenefit(): Boolean {
+    internal fun hasAnyBenefit(): Boolean {
         return hasDiscount() || hasRenewal() || hasPromotion()
     }
 
     /**
      * 计算额外高度
      */
-    private fun calculateExtraHeight(): Float {
+    internal fun calculateExtraHeight(): Float {
         var extra = 0f
         // 折扣直接加高
         if (hasDiscount()) extra += 35f
@@ -669,7 +669,7 @@ class PurchaseVIPPanel : LRBaseComposeView<PurchaseVIPPanelAttr, PurchaseVIPPane
         }
     }
 
-    private fun isSubscribeAgreementChecked(): Boolean {
+    internal fun isSubscribeAgreementChecked(): Boolean {
         val value = onlineParams.getValue("vip_subscribe_agreement_checked_swicth2") ?: return false
         // On iOS the agreement check is required unless the switch value is "1"; elsewhere it is
         // required only when the value is "1". With no value it is off on both platforms.
@@ -682,7 +682,7 @@ class PurchaseVIPPanel : LRBaseComposeView<PurchaseVIPPanelAttr, PurchaseVIPPane
      * Pay types are rebuilt before visibility is computed, and visibility before height, because
      * the height only includes the pay view when it is visible.
      */
-    private fun applyGoodSuit(goodSuit: GoodsSuit) {
+    internal fun applyGoodSuit(goodSuit: GoodsSuit) {
         this@PurchaseVIPPanel.curGoodSuit = goodSuit
         this@PurchaseVIPPanel.curLimitedDiscount = goodSuit.limitedDiscount
         this@PurchaseVIPPanel.updatePayTypes()
