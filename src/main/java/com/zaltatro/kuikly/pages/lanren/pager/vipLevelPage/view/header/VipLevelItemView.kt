@@ -217,3 +217,10 @@ class VipLevelItemView : ComposeView<VipLevelItemViewAttr, VipLevelItemViewEvent
         }
     }
 }
+
+/**
+ * This creates a new VipLevelItemView, adds it as a child and configures it with init.
+ */
+fun ViewContainer<*, *>.VipLevelItem(init: VipLevelItemView.() -> Unit) {
+    addChild(VipLevelItemView(), init)
+}

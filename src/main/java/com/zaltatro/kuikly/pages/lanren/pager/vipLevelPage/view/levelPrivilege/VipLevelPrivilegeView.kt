@@ -19,9 +19,7 @@ import com.tencent.kuikly.core.views.List
 import com.tencent.kuikly.core.views.ListView
 import com.tencent.kuikly.core.views.Text
 import com.tencent.kuikly.core.views.View
-
 import network.NetworkMonitor
-
 import vipdata.PrivilegeCardModule
 
 class VipLevelPrivilegeView :
@@ -411,4 +409,11 @@ class VipLevelPrivilegeView :
         listRef?.view?.scrollToPosition(0, pendantOffset, true)
     }
 
+}
+
+/**
+ * Adds a VipLevelPrivilegeView as a child and configures it with init.
+ */
+fun ViewContainer<*, *>.VipLevelPrivilege(init: VipLevelPrivilegeView.() -> Unit) {
+    addChild(VipLevelPrivilegeView(), init)
 }

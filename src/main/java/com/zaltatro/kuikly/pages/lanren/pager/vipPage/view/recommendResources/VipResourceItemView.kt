@@ -20,6 +20,7 @@ import com.tencent.kuikly.core.directives.vif
 import com.tencent.kuikly.core.views.Image
 import com.tencent.kuikly.core.views.Text
 import com.tencent.kuikly.core.views.View
+import com.tencent.kuikly.core.base.ViewContainer
 
 /**
  * VIP 推荐资源 Item 组件
@@ -271,4 +272,12 @@ class VipResourceItemView : ComposeView<VipResourceItemViewAttr, VipResourceItem
             play()
         }
     }
+}
+
+/*
+ * @Description  会员推荐资源的ItemView
+ */
+fun ViewContainer<*, *>.VipResourceItem(init: VipResourceItemView.() -> Unit) {
+    // init runs on the new item view when it is added as a child.
+    addChild(VipResourceItemView()) { init() }
 }
