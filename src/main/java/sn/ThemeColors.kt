@@ -14,3 +14,5 @@ fun Color.Companion.themeColor(light: String, dark: String = light): Color = Col
 fun Color.Companion.fromHex(hex: String): Color = ColorUtils.parse(hex)
 fun Color.Companion.hexColor(hex: String): Color = ColorUtils.parse(hex)
 fun Color.Companion.colorFromOrNull(hex: String): Color? = ColorUtils.parseOrNull(hex)
+fun Color.Companion.fromHexString(hex: String): Color = ColorUtils.parse(hex)
+fun Color.Companion.colorOrDefault(hex: String): Color = ColorUtils.parse(hex)
