@@ -17,7 +17,7 @@ class StateLayout private constructor(private val layout: stateview.StateLayout)
     class Builder {
         private val builder = stateview.StateLayout.Builder()
 
-        fun addState(name: String, config: StateConfig): Builder = apply { builder.addState(name, config) }
+        fun addState(name: String, config: stateview.StateView): Builder = apply { builder.addState(name, config) }
 
         fun build(): StateLayout = StateLayout(builder.build())
     }
