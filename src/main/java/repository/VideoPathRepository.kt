@@ -10,4 +10,7 @@ import oj.VideoApi
 object VideoPathRepository {
     fun fetchVideoPath(collectionId: Long, videoIds: List<Long>): DataResult<VideoPathResponse>? =
         VideoApi.getVideoPaths(collectionId, videoIds)
+
+    fun fetchPaths(collectionId: Long, videoIds: List<Long>): DataResult<VideoPathResponse>? =
+        fetchVideoPath(collectionId, videoIds)
 }
