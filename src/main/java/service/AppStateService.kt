@@ -8,4 +8,10 @@ import dalsanex.ixrovik.shortvideo2.model.ListenHistory
 interface AppStateService {
     /** Where the user last stopped in the series, or null. */
     suspend fun getListenHistory(seriesId: Long, entityType: Int): ListenHistory?
+
+    /** Whether the app has a screen in the foreground. */
+    fun isAppOnForeground(): Boolean
+
+    /** Whether the app is in the background. */
+    fun isAppInBackground(): Boolean
 }
