@@ -1,0 +1,28 @@
+package dalsanex.ixrovik.home.utils
+
+import androidx.core.content.ContextCompat
+import dalsanex.ixrovik.baseutil.utils.AppContextHolder
+import dalsanex.ixrovik.pro.R
+
+/**
+ * Colours the home screen's pages share: the listen-bar pages, their feeds and lists all draw on
+ * the home page background, under the several names the pages call it by.
+ */
+object HomeBusinessHelper {
+
+    @JvmStatic
+    fun getPageBackgroundColor(): Int =
+        ContextCompat.getColor(AppContextHolder.getContext(), R.color.home_page_background)
+
+    @JvmStatic
+    fun getBackgroundColor(): Int = getPageBackgroundColor()
+
+    @JvmStatic
+    fun getHomeBackgroundColor(): Int = getPageBackgroundColor()
+
+    @JvmStatic
+    fun getViewBackgroundColor(): Int = getPageBackgroundColor()
+
+    @JvmStatic
+    fun themeColor(): Int = getPageBackgroundColor()
+}
