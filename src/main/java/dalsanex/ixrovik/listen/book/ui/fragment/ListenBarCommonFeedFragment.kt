@@ -265,7 +265,7 @@ class ListenBarCommonFeedFragment : BaseFragment(), RefreshCallbackOwner {
             updateRefreshEnabled(appBarLayout, verticalOffset)
         })
         bindUIStateService()
-        subFragment = ListenBarCommonFeedSubFragment.create(
+        subFragment = ListenBarCommonFeedSubFragment.newInstance(
             viewModel.getBarTabId(),
             viewModel.getBarTabName(),
             viewModel.getPublishType(),
