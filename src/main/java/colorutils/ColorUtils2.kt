@@ -6,6 +6,7 @@ import theme.ColorUtils
 /** Colour strings to colours, called with Color's companion first (see theme.ColorUtils). */
 object ColorUtils2 {
     fun parseColor(color: Color.Companion, hex: String): Color = ColorUtils.parse(hex)
+    fun parseColor(color: Color.Companion, light: String, dark: String): Color = ColorUtils.pick(light, dark)
     fun toColor(color: Color.Companion, hex: String): Color = ColorUtils.parse(hex)
     fun fromHex(color: Color.Companion, hex: String): Color = ColorUtils.parse(hex)
     fun themeColor(color: Color.Companion, light: String, dark: String = light): Color = ColorUtils.pick(light, dark)

@@ -34,22 +34,22 @@ class OrderRecordPage : BasePage() {
     /**
      * 当前选中的订单记录类型
      */
-    private var currentType: OrderRecordType by observable(OrderRecordType.CONSUMPTION)
+    internal var currentType: OrderRecordType by observable(OrderRecordType.CONSUMPTION)
 
     /**
      * 订单记录数据
      */
-    private lateinit var viewModel: OrderRecordViewModel
+    internal lateinit var viewModel: OrderRecordViewModel
 
     /**
      * 弹窗显示状态
      */
-    private var showActionSheet: Boolean by observable(false)
+    internal var showActionSheet: Boolean by observable(false)
 
     /**
      * 当前选中的订单项
      */
-    private var selectedItem: OrderItem? = null
+    internal var selectedItem: OrderItem? = null
 
     /**
      * 用户ID
@@ -59,7 +59,7 @@ class OrderRecordPage : BasePage() {
     /**
      * 资源ID
      */
-    private var goodsId: Long = 0L
+    internal var goodsId: Long = 0L
 
     /**
      * 实体类型
@@ -69,9 +69,9 @@ class OrderRecordPage : BasePage() {
     /**
      * 列表高度
      */
-    private var listHeight: Float by observable(0f)
+    internal var listHeight: Float by observable(0f)
 
-    private var sectionId: Long = 0L
+    internal var sectionId: Long = 0L
 
     override fun created() {
         super.created()
@@ -113,7 +113,7 @@ class OrderRecordPage : BasePage() {
         loadOrderList(refresh = true)
     }
 
-    private fun loadOrderList(refresh: Boolean) {
+    internal fun loadOrderList(refresh: Boolean) {
         // Scroll events fire repeatedly near the bottom, so this guard keeps a second request from
         // starting while one is running.
         if (viewModel.currentState() == PageStateType.IS_LOADING) return
@@ -169,7 +169,7 @@ class OrderRecordPage : BasePage() {
      * Paging needs more pages, a non-empty list and no goods filter; a list filtered by goodsId
      * never loads further pages.
      */
-    private fun canLoadMore(isOver: Boolean): Boolean {
+    internal fun canLoadMore(isOver: Boolean): Boolean {
         return if (isOver) {
             val list = viewModel.getOrders(currentType)
             !viewModel.hasNoMore(currentType) && list.isNotEmpty() &&
@@ -208,7 +208,7 @@ class OrderRecordPage : BasePage() {
      * 打开订单详情页面
      * @param item 订单项
      */
-    private fun openOrderDetail(item: OrderItem) {
+    internal fun openOrderDetail(item: OrderItem) {
         // 充值 VIP 订单不跳转
         if (currentType == OrderRecordType.RECHARGE &&
             (item.remark.contains("VIP", ignoreCase = true) || item.remark.contains("会员", ignoreCase = true))) {

@@ -27,7 +27,7 @@ import network.NetworkMonitor
 import theme.themeColor
 
 class PurchasePage : BasePage() {
-    private val viewModel: PurchaseViewModel by lazy {
+    internal val viewModel: PurchaseViewModel by lazy {
         PurchaseViewModel(this.bridgeModule())
     }
 
@@ -206,7 +206,7 @@ class PurchasePage : BasePage() {
         }
     }
 
-    private fun createActionButton(title: String, isPrimary: Boolean): ViewBuilder {
+    internal fun createActionButton(title: String, isPrimary: Boolean): ViewBuilder {
         val ctx = this
         return {
             View {
