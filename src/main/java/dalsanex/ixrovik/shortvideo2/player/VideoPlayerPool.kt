@@ -229,14 +229,14 @@ class VideoPlayerPool(
         fun instance(): VideoPlayerPool = lazyPool.value
 
         fun keyOf(controller: PlayerController2<VideoPlayItem<*>>?) =
-            itemKey(controller?.playItem?.data as? VideoItem)
+            getKey(controller?.playItem?.data as? VideoItem)
 
         /**
          * Keys are "seriesId_videoId", so series 12 and video 34 give "12_34". A null item or
          * missing field prints as "null", so every controller without a VideoItem shares the key
          * "null_null".
          */
-        fun itemKey(item: VideoItem?) =
+        fun getKey(item: VideoItem?) =
             "${item?.seriesInfo?.info?.id}_${item?.episodeInfo?.videoId}"
     }
 }

@@ -898,7 +898,7 @@ class VideoStreamViewModel : ViewModel() {
     suspend fun fetchNextEpisodesInfo(seriesInfo: CollectionDetailResponse?, anchorVideoId: Long,
                                       source: String): List<VideoItem>? {
         val param = PrepareEpisodeParam(null, -1, seriesInfo, episodeList, hasPrevPage, hasNextPage)
-        val result = VideoStreamDataManager.fetchNextEpisodes(param, anchorVideoId, source)
+        val result = VideoStreamDataManager.fetchNextEpisodesInfo(param, anchorVideoId, source)
         // Flags are read back from the param after the call, so the data manager's update to it is
         // what gets stored here.
         hasNextPage = param.hasNextPage
@@ -910,7 +910,7 @@ class VideoStreamViewModel : ViewModel() {
      */
     suspend fun fetchPrevEpisodesInfo(count: Int): List<VideoItem>? {
         val param = PrepareEpisodeParam(null, -1, currentSeriesInfo, episodeList, hasPrevPage, hasNextPage)
-        val result = VideoStreamDataManager.fetchPrevEpisodes(param, count)
+        val result = VideoStreamDataManager.fetchPrevEpisodesInfo(param, count)
         // hasPrevPage is read back from the param in the same way.
         hasPrevPage = param.hasPrevPage
         return result
