@@ -11,6 +11,11 @@ class PrepareRecommendEpisodeParam(
     var isFetchingRecommend: Boolean,
     val itemList: List<Any>?,
 ) {
+    @set:JvmName("assignBlock")
     var block: (() -> Unit)? = null
+
+    fun setBlock(block: () -> Unit) {
+        this.block = block
+    }
     var recommendEpisodeList: List<VideoItem>? = null
 }

@@ -139,7 +139,7 @@ class VideoStreamViewModel : ViewModel() {
                 isFetchingRecommend = true
             }
         }
-        val result = VideoStreamDataManager.prepareRecommendParam(
+        val result = VideoStreamDataManager.prepareRecommend(
             param
         )
         // The flag and refer id come back from the data manager's result and replace the local
@@ -166,7 +166,7 @@ class VideoStreamViewModel : ViewModel() {
                 hasPrevPage,
                 hasNextPage
             )
-            val result = VideoStreamDataManager.prepareEpisodeParam(param)
+            val result = VideoStreamDataManager.prepareEpisode(param)
             hasPrevPage = result.hasPrevPage
             hasNextPage = result.hasNextPage
             //防止剧集重复插入
