@@ -2,10 +2,12 @@ package preference
 
 import android.content.Context
 import android.content.SharedPreferences
+import com.google.gson.Gson
 import dalsanex.ixrovik.baseutil.utils.AppContextHolder
 
 /**
- * The app's settings, kept in the "app_settings" preferences.
+ * The app's settings, kept in the "app_settings" preferences. Objects are kept as their Gson JSON.
+ * The other packages' SpHelper names (prefs, preferences, ug, storage, sp, settings) point here.
  */
 object SpHelper {
 
@@ -23,4 +25,30 @@ object SpHelper {
 
     @JvmStatic
     fun putBoolean(key: String, value: Boolean) = sp().edit().putBoolean(key, value).apply()
+
+    @JvmStatic
+    fun getInt(key: String, defValue: Int): Int = sp().getInt(key, defValue)
+
+    @JvmStatic
+    fun putInt(key: String, value: Int) = sp().edit().putInt(key, value).apply()
+
+    @JvmStatic
+    fun getLong(key: String, defValue: Long): Long = sp().getLong(key, defValue)
+
+    @JvmStatic
+    fun putLong(key: String, value: Long) = sp().edit().putLong(key, value).apply()
+
+    /** The object kept under key, or defValue when none is kept or its JSON no longer reads. */
+    @JvmStatic
+    fun <T> getObject(key: String, clazz: Class<T>, defValue: T?): T? {
+        val json = sp().getString(key, null) ?: return defValue
+        return runCatching { Gson().fromJson(json, clazz) }.getOrNull() ?: defValue
+    }
+
+    @JvmStatic
+    fun putObject(key: String, value: Any?) = putString(key, value?.let { Gson().toJson(it) })
+
+    /** The one instance, for callers that reach the settings through instance(). */
+    @JvmStatic
+    fun instance(): SpHelper = this
 }
