@@ -34,6 +34,10 @@ abstract class AbstractBaseView<A : Attr, E : Event> {
     val event: E
         get() = eventOrNull ?: createEvent().also { it.view = this; eventOrNull = it }
 
+    fun getViewAttr(): A = attr
+    @JvmName("attrOf")
+    fun getAttr(): A = attr
+
     abstract fun createAttr(): A
     abstract fun createEvent(): E
 

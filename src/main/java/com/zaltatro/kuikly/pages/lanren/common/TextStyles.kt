@@ -1,6 +1,7 @@
 package com.zaltatro.kuikly.pages.lanren.common
 
 import com.tencent.kuikly.core.base.Attr
+import com.tencent.kuikly.core.views.TextAttr
 
 /** Small layout helpers the pages' views share. */
 object TextStyles {
@@ -8,4 +9,12 @@ object TextStyles {
     fun paddingHorizontal(attr: Attr, padding: Float) {
         attr.padding(left = padding, right = padding)
     }
+
+    /** The text's font size. */
+    fun applyFontSize(attr: TextAttr, size: Float) {
+        attr.fontSize(size)
+    }
 }
+
+/** The text's font size. */
+fun TextAttr.applyFontSize(size: Float) = TextStyles.applyFontSize(this, size)
