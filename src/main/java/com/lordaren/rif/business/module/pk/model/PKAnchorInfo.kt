@@ -6,11 +6,9 @@ import proto_game_pk_webapp.PKConnAnchorInfo
 class PKAnchorInfo {
     var baseInfo: BaseUserInfo? = null
 
-    @AnchorPKStatus
-    var pkStatus: Int = AnchorPKStatus.NONE
+    var pkStatus: @AnchorPKStatus Int = AnchorPKStatus.NONE
 
-    @AnchorPKConnStatus
-    var pkConnStatus: Int = AnchorPKConnStatus.IDLE
+    var pkConnStatus: @AnchorPKConnStatus Int = AnchorPKConnStatus.IDLE
 
     var pkResult = 0
 
