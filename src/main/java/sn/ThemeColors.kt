@@ -5,6 +5,7 @@ import theme.ColorUtils
 
 /** The theme colours under this package's name (see theme.ThemeColors). */
 typealias ThemeColors = theme.ThemeColors
+typealias ColorUtils2 = colorutils.ColorUtils2
 
 fun Color.Companion.colorFrom(light: String, dark: String = light): Color = ColorUtils.pick(light, dark)
 fun Color.Companion.colorOf(light: String, dark: String = light): Color = ColorUtils.pick(light, dark)
@@ -14,3 +15,5 @@ fun Color.Companion.themeColor(light: String, dark: String = light): Color = Col
 fun Color.Companion.fromHex(hex: String): Color = ColorUtils.parse(hex)
 fun Color.Companion.hexColor(hex: String): Color = ColorUtils.parse(hex)
 fun Color.Companion.colorFromOrNull(hex: String): Color? = ColorUtils.parseOrNull(hex)
+fun Color.Companion.fromHexString(hex: String): Color = ColorUtils.parse(hex)
+fun Color.Companion.colorOrDefault(hex: String): Color = ColorUtils.parse(hex)
