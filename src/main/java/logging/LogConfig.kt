@@ -22,4 +22,10 @@ object LogConfig {
 
     @JvmField
     val LOG_TAG: LogConfig = this
+
+    @JvmField
+    val PLAYBACK: LogConfig = this
+
+    @JvmField
+    val MODULE: LogConfig = this
 }
