@@ -3,6 +3,8 @@ package dalsanex.ixrovik.mediaplayer.base;
 import java.io.Serializable;
 import java.util.HashMap;
 
+import dalsanex.ixrovik.dns.DnsExtData;
+
 /**
  * One entry of the play queue: the address to play (filled by the path interceptors when null), its type
  * (1 a book chapter, 2 a programme chapter, 3 a local file) and the item it stands for, such as a chapter.
@@ -13,6 +15,8 @@ public class MusicItem<T> implements Serializable {
     private T data;
     private long totalTime;
     private final HashMap<String, Object> extraMap = new HashMap<>();
+    private final DnsExtData dnsExtData = new DnsExtData();
+    private transient PlayPathSource playPathSource;
 
     public MusicItem(String playUrl, int dataType, T data) {
         this.playUrl = playUrl;
@@ -53,5 +57,23 @@ public class MusicItem<T> implements Serializable {
 
     public HashMap<String, Object> getExtraMap() {
         return extraMap;
+    }
+
+    /**
+     * The DNS data of this item's address: the domains it may be fetched from.
+     */
+    public DnsExtData getDnsExtData() {
+        return dnsExtData;
+    }
+
+    /**
+     * Where the play path comes from when the item has no address; null when the item has none.
+     */
+    public PlayPathSource getPlayPathSource() {
+        return playPathSource;
+    }
+
+    public void setPlayPathSource(PlayPathSource playPathSource) {
+        this.playPathSource = playPathSource;
     }
 }
