@@ -26,3 +26,6 @@ fun CoroutineScope.launchUi(block: suspend CoroutineScope.() -> Unit): Job =
 /** Launches block; an exception it throws is logged instead of reaching the scope. */
 fun CoroutineScope.launchSafely(block: suspend CoroutineScope.() -> Unit): Job =
     launch(CoroutineExceptionHandler { _, e -> Log.e("launchSafely", "coroutine failed", e) }, block = block)
+
+/** Launches block in scope; an exception it throws is logged. */
+fun launchInScope(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = scope.launchSafely(block)
