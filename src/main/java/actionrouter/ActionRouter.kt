@@ -1,0 +1,3 @@
+package actionrouter
+
+typealias ActionRouter = router.ActionRouter

@@ -1,0 +1,93 @@
+package app.common.base.router
+
+import android.os.Bundle
+import android.os.Parcelable
+import android.util.Log
+import com.alibaba.android.arouter.launcher.ARouter
+import java.io.Serializable
+
+/**
+ * One jump of [router.ActionRouter]: the page type (or route path) and the values handed to the page.
+ * Page types the code maps: 100001 a Kuikly page named by "pageName" (its dialog container when
+ * "pageType" is "dialog"), 300001 a Kuikly page, 300002 a Kuikly dialog. Any other type goes nowhere
+ * and is logged.
+ */
+class RouteBuilder {
+    private var type: Int = NO_TYPE
+    private var path: String? = null
+    private val extras = Bundle()
+
+    fun build(type: Int): RouteBuilder = apply { this.type = type }
+
+    /** A route path ("/a/b") or a page type given as text. */
+    fun build(url: String?): RouteBuilder = apply {
+        val value = url?.trim().orEmpty()
+        if (value.startsWith("/")) path = value else type = value.toIntOrNull() ?: NO_TYPE.also {
+            Log.w(TAG, "no route for \"$value\"")
+        }
+    }
+
+    fun action(type: Int) = build(type)
+    fun target(type: Int) = build(type)
+    fun setType(type: Int) = build(type)
+    fun setPageId(type: Int) = build(type)
+    fun newRoute(type: Int) = build(type)
+    fun path(type: Int) = build(type)
+
+    fun withString(key: String, value: String?) = apply { extras.putString(key, value) }
+    fun withLong(key: String, value: Long) = apply { extras.putLong(key, value) }
+    fun withInt(key: String, value: Int) = apply { extras.putInt(key, value) }
+    fun withBoolean(key: String, value: Boolean) = apply { extras.putBoolean(key, value) }
+    fun withParcelable(key: String, value: Parcelable?) = apply { extras.putParcelable(key, value) }
+    fun putIntParam(key: String, value: Int) = withInt(key, value)
+
+    fun withParam(key: String, value: Any?): RouteBuilder = apply {
+        when (value) {
+            null -> extras.putString(key, null)
+            is String -> extras.putString(key, value)
+            is Long -> extras.putLong(key, value)
+            is Int -> extras.putInt(key, value)
+            is Boolean -> extras.putBoolean(key, value)
+            is Double -> extras.putDouble(key, value)
+            is Float -> extras.putFloat(key, value)
+            is Parcelable -> extras.putParcelable(key, value)
+            is Serializable -> extras.putSerializable(key, value)
+            else -> extras.putString(key, value.toString())
+        }
+    }
+
+    fun param(key: String, value: Any?) = withParam(key, value)
+    fun addParam(key: String, value: Any?) = withParam(key, value)
+    fun putParam(key: String, value: Any?) = withParam(key, value)
+
+    /** The page type's own value, as the "publishValue" of a jump link. */
+    fun withValue(value: Any?) = withParam("publishValue", value)
+
+    /** Starts the page; returns what ARouter returns, or null when the type has no route. */
+    fun navigation(): Any? {
+        val target = path ?: routeOf(type, extras) ?: run {
+            Log.w(TAG, "no route for page type $type")
+            return null
+        }
+        return ARouter.getInstance().build(target).with(extras).navigation()
+    }
+
+    fun navigate() { navigation() }
+    fun start() { navigation() }
+    fun execute() { navigation() }
+
+    companion object {
+        private const val TAG = "ActionRouter"
+        private const val NO_TYPE = Int.MIN_VALUE
+        private const val KUIKLY_PAGE = "/kuikly/common/page"
+        private const val KUIKLY_DIALOG = "/kuikly/common/dialog/page"
+
+        @JvmStatic
+        fun routeOf(type: Int, extras: Bundle): String? = when (type) {
+            100001 -> if (extras.getString("pageType") == "dialog") KUIKLY_DIALOG else KUIKLY_PAGE
+            300001 -> KUIKLY_PAGE
+            300002 -> KUIKLY_DIALOG
+            else -> null
+        }
+    }
+}

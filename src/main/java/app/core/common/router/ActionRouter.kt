@@ -1,0 +1,3 @@
+package app.core.common.router
+
+typealias ActionRouter = router.ActionRouter

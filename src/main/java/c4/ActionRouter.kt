@@ -1,0 +1,3 @@
+package c4
+
+typealias ActionRouter = router.ActionRouter

@@ -1,0 +1,3 @@
+package jump
+
+typealias ActionRouter = router.ActionRouter

@@ -1,0 +1,3 @@
+package k.a.j.v
+
+typealias ActionRouter = router.ActionRouter
