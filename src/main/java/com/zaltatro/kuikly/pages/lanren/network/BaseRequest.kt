@@ -7,7 +7,7 @@ import com.tencent.kuikly.core.log.KLog
 import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
 
 class BaseRequest {
-    companion object
+    companion object {}
     /**
      * Must be set through withTarget before exec or request; reading it earlier throws.
      */
