@@ -2,11 +2,14 @@ package dalsanex.ixrovik.baseutil.utils
 
 import android.util.Log
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import java.util.concurrent.ConcurrentHashMap
+import kotlin.coroutines.CoroutineContext
 
 private val appCoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
@@ -26,3 +29,20 @@ fun CoroutineScope.launchUi(block: suspend CoroutineScope.() -> Unit): Job =
 /** Launches block; an exception it throws is logged instead of reaching the scope. */
 fun CoroutineScope.launchSafely(block: suspend CoroutineScope.() -> Unit): Job =
     launch(CoroutineExceptionHandler { _, e -> Log.e("launchSafely", "coroutine failed", e) }, block = block)
+
+/** Jobs launched under a [CoroutineName], so that [launchAfterJoin] can wait for them. */
+private val namedJobs = ConcurrentHashMap<String, Job>()
+
+/** As [launchSafely], in [context]; a job with a [CoroutineName] is remembered under that name. */
+fun CoroutineScope.launchSafely(context: CoroutineContext, block: suspend CoroutineScope.() -> Unit): Job {
+    val job = launch(context + CoroutineExceptionHandler { _, e -> Log.e("launchSafely", "coroutine failed", e) }, block = block)
+    context[CoroutineName]?.let { namedJobs[it.name] = job }
+    return job
+}
+
+/** Launches block once the job launched under [name] has finished (at once if there is none). */
+fun CoroutineScope.launchAfterJoin(name: String, block: suspend CoroutineScope.() -> Unit): Job =
+    launchSafely {
+        namedJobs[name]?.join()
+        block()
+    }
