@@ -60,7 +60,7 @@ import prefs.SpHelper
 import provider.PlayerManager
 import provider.StatisticsManager
 
-import serialization.JsonSerializer
+import json.JsonSerializer
 
 import userstate.ServerTime
 
