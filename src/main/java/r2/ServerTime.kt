@@ -10,7 +10,7 @@ import dalsanex.ixrovik.commonlib.account.User
  * server time: the device clock corrected by the offset that [syncServerTime] sets. The SVIP
  * fields and the account switches that User has no field for are read from the stored account JSON.
  * The same object stands under the packages vip, account, servertime, time, user, userstate,
- * vipstate, common, clock, member, server, svip and timeutil.
+ * vipstate, common, clock, member, server, svip and timeutil, and as baseutil.utils.TimeHelper.
  */
 object ServerTime {
     private const val DAY_MILLIS = 24L * 60 * 60 * 1000
@@ -43,6 +43,9 @@ object ServerTime {
 
     @JvmStatic
     fun getServerTime(): Long = currentTimeMillis()
+
+    @JvmStatic
+    fun currentServerTime(): Long = currentTimeMillis()
 
     @JvmStatic
     fun isTimeSynced(): Boolean = synced
