@@ -1,0 +1,10 @@
+package jsoncodec
+
+/** The models' JSON codec, under the name part of the code imports. */
+typealias JsonCodec<T> = codec.JsonCodec<T>
+
+/** The same codec under its second name. */
+typealias JsonCodec2<T> = codec.JsonCodec<T>
+
+/** A list type reference for the JSON codec, under the name part of the code imports. */
+typealias TypeReference<T> = codec.TypeReference<T>
