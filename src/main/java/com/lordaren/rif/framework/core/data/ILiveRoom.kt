@@ -61,3 +61,6 @@ interface ILiveRoom : Serializable {
 
     fun getModuleContext(): ModuleContext
 }
+
+val ILiveRoom.moduleContext: ModuleContext
+    get() = getModuleContext()

@@ -1,0 +1,91 @@
+package com.lordaren.rif.framework.delegate
+
+import android.os.Bundle
+import android.view.View
+import androidx.annotation.IdRes
+import androidx.annotation.StringRes
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import com.lordaren.rif.framework.core.ui.LiveRoomFragment
+
+/**
+ * One piece of a room page. performCreate and performCreateView are called by the fragment; the
+ * later states follow the fragment's own lifecycle and its view's lifecycle.
+ */
+abstract class BaseDelegate(val fragment: LiveRoomFragment) : LifecycleOwner {
+
+    protected val logTag: String = javaClass.simpleName
+
+    protected val lifecycleRegistry = LifecycleRegistry(this)
+
+    override val lifecycle: Lifecycle
+        get() = lifecycleRegistry
+
+    /**
+     * The page's content view, set by performCreateView.
+     */
+    lateinit var contentView: View
+        private set
+
+    val activity: FragmentActivity
+        get() = fragment.requireActivity()
+
+    val viewLifecycleOwner: LifecycleOwner
+        get() = fragment.viewLifecycleOwner
+
+    init {
+        fragment.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            // Nothing reaches a delegate before performCreate.
+            if (event == Lifecycle.Event.ON_CREATE || lifecycleRegistry.currentState == Lifecycle.State.INITIALIZED) {
+                return@LifecycleEventObserver
+            }
+            lifecycleRegistry.handleLifecycleEvent(event)
+            when (event) {
+                Lifecycle.Event.ON_START -> onStart()
+                Lifecycle.Event.ON_STOP -> onStop()
+                Lifecycle.Event.ON_DESTROY -> onDestroy()
+                else -> {}
+            }
+        })
+    }
+
+    fun performCreate(args: Bundle?) {
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE)
+        onCreate(args)
+    }
+
+    fun performCreateView(view: View) {
+        contentView = view
+        fragment.viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                onDestroyView()
+            }
+        })
+        onViewCreated()
+    }
+
+    open fun onCreate(args: Bundle?) {
+    }
+
+    open fun onViewCreated() {
+    }
+
+    open fun onStart() {
+    }
+
+    open fun onStop() {
+    }
+
+    open fun onDestroyView() {
+    }
+
+    open fun onDestroy() {
+    }
+
+    fun getString(@StringRes resId: Int): String = fragment.getString(resId)
+
+    fun <T : View> findViewById(@IdRes id: Int): T? = contentView.findViewById(id)
+}
