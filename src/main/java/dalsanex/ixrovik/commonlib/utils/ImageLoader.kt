@@ -1,28 +1,15 @@
 package dalsanex.ixrovik.commonlib.utils
 
 import android.graphics.Bitmap
-import android.util.LruCache
-import com.bumptech.glide.Glide
-import dalsanex.ixrovik.baseutil.utils.AppContextHolder
 
 /**
- * Bitmaps by URL: cacheBitmap fetches one through Glide (blocking, off the main thread) into a
- * memory cache that getCachedBitmap reads.
+ * The commonlib name of the bitmap cache in [dalsanex.ixrovik.baseutil.utils.ImageLoader]:
+ * cacheBitmap fetches one (blocking, off the main thread) into the memory cache getCachedBitmap reads.
  */
 object ImageLoader {
-    private val cache = object : LruCache<String, Bitmap>(16 * 1024 * 1024) {
-        override fun sizeOf(key: String, value: Bitmap): Int = value.byteCount
-    }
+    @JvmStatic
+    fun getCachedBitmap(url: String?): Bitmap? = dalsanex.ixrovik.baseutil.utils.ImageLoader.getCachedBitmap(url)
 
     @JvmStatic
-    fun getCachedBitmap(url: String?): Bitmap? = url?.let { cache.get(it) }
-
-    @JvmStatic
-    fun cacheBitmap(url: String?) {
-        if (url.isNullOrEmpty()) {
-            return
-        }
-        val bitmap = Glide.with(AppContextHolder.getContext()).asBitmap().load(url).submit().get()
-        cache.put(url, bitmap)
-    }
+    fun cacheBitmap(url: String?) = dalsanex.ixrovik.baseutil.utils.ImageLoader.cacheBitmap(url)
 }
