@@ -14,6 +14,12 @@ interface JsonCodec<T> {
         /** The models of the JSON array [json], each through [type]'s codec. */
         fun <T> decode(type: TypeReference<T>, json: String): List<T> = decodeList(type, json)
 
+        fun <T> parse(type: TypeReference<T>, json: String): List<T> = decodeList(type, json)
+
+        fun <T> fromJson(codec: JsonCodec<T>, json: String): T = codec.fromJson(json)
+
+        fun <T> toJson(codec: JsonCodec<T>, obj: T): String = codec.toJson(obj)
+
         fun <T> decodeList(type: TypeReference<T>, json: String): List<T> {
             val array = JSONArray(json)
             return List(array.length()) { i -> type.codec.fromJson(array.get(i).toString()) }

@@ -6,11 +6,11 @@ import com.tencent.kuikly.core.base.Attr
  * What the exposure/click reporting knows of an element (or, through [dtPage], of a page): its id,
  * its parameters and where it sits. It is kept on the view's attr under "dtElement"/"dtPage".
  */
-class DtElement {
+open class DtElement {
+    @set:JvmName("assignElementId")
     var elementId: String = ""
-        private set
+    @set:JvmName("assignPageId")
     var pageId: String = ""
-        private set
     @set:JvmName("assignParams")
     var params: Map<String, Any?> = emptyMap()
     var level: Int = 0
@@ -22,21 +22,50 @@ class DtElement {
 
     fun elementId(id: String) { elementId = id }
     fun setElementId(id: String) = elementId(id)
+    fun setElementName(id: String) = elementId(id)
+    fun eventName(id: String) = elementId(id)
     fun pageId(id: String) { pageId = id }
     fun params(params: Map<String, Any?>) { this.params = this.params + params }
     fun setParams(params: Map<String, Any?>) = params(params)
     fun elementParams(params: Map<String, Any?>) = params(params)
     fun extraData(params: Map<String, Any?>) = params(params)
+    fun setTrackParams(params: Map<String, Any?>) = params(params)
+    fun setExtParams(params: Map<String, Any?>) = params(params)
     fun level(level: Int) { this.level = level }
     fun exposure(exposure: Boolean) { this.exposure = exposure }
     fun setPosition(position: Int) { this.position = position }
     fun setIndex(index: Int) = setPosition(index)
 }
 
+/** The page-level report data: the element fields plus the page's name, title, code and test id. */
+class DtPage : DtElement() {
+    var pageName: String = ""
+    @set:JvmName("assignTitle")
+    var title: String = ""
+    @set:JvmName("assignTestId")
+    var testId: String = ""
+    var opacity: Double = 1.0
+        private set
+
+    fun pageName(name: String) { pageName = name }
+    fun setPageCode(code: String) = pageId(code)
+    fun setTitle(title: String) { this.title = title }
+    fun setTestId(id: String) { testId = id }
+    fun opacity(opacity: Double) { this.opacity = opacity }
+}
+
 fun Attr.dtElement(init: DtElement.() -> Unit) {
     setProp("dtElement", DtElement().apply(init))
 }
 
-fun Attr.dtPage(init: DtElement.() -> Unit) {
-    setProp("dtPage", DtElement().apply(init))
+fun Attr.bindDtElement(init: DtElement.() -> Unit) = dtElement(init)
+
+fun Attr.dtPage(init: DtPage.() -> Unit) {
+    setProp("dtPage", DtPage().apply(init))
 }
+
+@JvmName("dtElementOf")
+fun dtElement(attr: Attr, init: DtElement.() -> Unit) = attr.dtElement(init)
+
+@JvmName("dtPageOf")
+fun dtPage(attr: Attr, init: DtPage.() -> Unit) = attr.dtPage(init)

@@ -13,3 +13,11 @@ fun String.resource(suffix: String): String {
     val dot = lastIndexOf('.')
     return if (dot < 0) this + suffix else substring(0, dot) + suffix + substring(dot)
 }
+
+/** This asset's name in the given mode. */
+fun String.assetPath(isDarkMode: Boolean): String = ImageAssetHelper.assetPath(this, isDarkMode)
+
+fun String.themedAsset(isDarkMode: Boolean): String = ImageAssetHelper.assetPath(this, isDarkMode)
+
+@JvmName("themedAssetOf")
+fun themedAsset(name: String, isDarkMode: Boolean): String = ImageAssetHelper.assetPath(name, isDarkMode)

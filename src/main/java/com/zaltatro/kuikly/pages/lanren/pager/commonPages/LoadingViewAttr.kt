@@ -1,23 +1,22 @@
 package com.zaltatro.kuikly.pages.lanren.pager.commonPages
 
-import com.tencent.kuikly.core.base.Color
-import com.tencent.kuikly.core.base.ComposeAttr
-import com.tencent.kuikly.core.base.ComposeEvent
 import com.tencent.kuikly.core.base.ViewContainer
 
-/** The loading view's settings: the colour behind the animation (none leaves it see-through). */
-class LoadingViewAttr : ComposeAttr() {
-    private var background: Color? = null
-    val backgroundColor: Color? get() = background
+/** The loading view's settings, shared with the list state views (common.others). */
+typealias LoadingViewAttr = com.zaltatro.kuikly.pages.lanren.common.others.LoadingViewAttr
 
-    fun setBackgroundColor(color: Color) {
-        background = color
-    }
-}
+typealias LoadingViewEvent = com.zaltatro.kuikly.pages.lanren.common.others.LoadingViewEvent
 
-class LoadingViewEvent : ComposeEvent()
-
-/** Adds a LoadingView (the loading animation and its line of text) to this container. */
 fun ViewContainer<*, *>.LoadingView(init: LoadingView.() -> Unit) {
     addChild(LoadingView(), init)
 }
+
+fun ViewContainer<*, *>.Loading(init: LoadingView.() -> Unit) = LoadingView(init)
+
+fun ViewContainer<*, *>.loadingView(init: LoadingView.() -> Unit) = LoadingView(init)
+
+fun ViewContainer<*, *>.showLoading(init: LoadingView.() -> Unit) = LoadingView(init)
+
+/** The loading view in [container] (a page's loading vif branch). */
+@JvmName("showLoadingIn")
+fun showLoading(container: ViewContainer<*, *>, init: LoadingView.() -> Unit) = container.LoadingView(init)

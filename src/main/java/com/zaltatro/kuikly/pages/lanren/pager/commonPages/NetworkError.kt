@@ -8,10 +8,23 @@ import com.tencent.kuikly.core.base.ViewBuilder
 import com.tencent.kuikly.core.base.ViewContainer
 import com.zaltatro.kuikly.pages.lanren.view.status.NetworkErrorView as StatusNetworkErrorView
 
-/** What the pages' network-error view does on retry, and the colour behind it. */
+/** The pages' error view's button: its handler runs on retry. */
+typealias ErrorViewEvent = com.zaltatro.kuikly.pages.lanren.common.others.ErrorViewEvent
+
+/** What the pages' network-error view does on retry, its title, whether it offers retry, and the colour behind it. */
 class NetworkErrorViewAttr2 : ComposeAttr() {
     internal var retry: (() -> Unit)? = null
     internal var background: Color? = null
+    internal var titleText: String? = null
+    internal var retryShown: Boolean = true
+
+    fun title(title: String) {
+        titleText = title
+    }
+
+    fun showRetry(show: Boolean) {
+        retryShown = show
+    }
 
     /** [handler] runs when the reload button is tapped. */
     fun onRetry(handler: () -> Unit) {
@@ -29,9 +42,9 @@ class NetworkErrorViewAttr2 : ComposeAttr() {
  * The pages' network-error view: the shared error column (icon, tips, reload button, see
  * view.status.NetworkErrorView) with the page's retry.
  */
-class NetworkErrorView : ComposeView<NetworkErrorViewAttr2, ComposeEvent>() {
+class NetworkErrorView : ComposeView<NetworkErrorViewAttr2, ErrorViewEvent>() {
     override fun createAttr() = NetworkErrorViewAttr2()
-    override fun createEvent() = ComposeEvent()
+    override fun createEvent() = ErrorViewEvent()
 
     override fun body(): ViewBuilder {
         val ctx = this
@@ -41,8 +54,13 @@ class NetworkErrorView : ComposeView<NetworkErrorViewAttr2, ComposeEvent>() {
                 ctx.attr.background?.let { backgroundColor(it) }
             }
             StatusNetworkErrorView {
+                attr {
+                    ctx.attr.titleText?.let { errorTips = it }
+                }
                 event {
-                    onReloadClick = { ctx.attr.retry?.invoke() }
+                    if (ctx.attr.retryShown) {
+                        onReloadClick = { (ctx.attr.retry ?: ctx.event.onButtonClick)?.invoke() }
+                    }
                 }
             }
         }
@@ -55,4 +73,11 @@ fun ViewContainer<*, *>.NetworkError(init: NetworkErrorView.() -> Unit) {
 
 fun ViewContainer<*, *>.NetworkErrorView(init: NetworkErrorView.() -> Unit) {
     addChild(NetworkErrorView(), init)
+}
+
+fun ViewContainer<*, *>.networkErrorView(init: NetworkErrorView.() -> Unit) = NetworkErrorView(init)
+
+/** Puts the network-error view into a page's error branch. */
+object NetworkErrorDirective {
+    fun addNetworkErrorView(container: ViewContainer<*, *>, init: NetworkErrorView.() -> Unit) = container.NetworkErrorView(init)
 }
