@@ -20,3 +20,6 @@ fun Color.Companion.parse(light: String, dark: String = light): Color = ColorUti
 fun Color.Companion.fromString(hex: String): Color = ColorUtils.parse(hex)
 fun Color.Companion.fromColorString(hex: String): Color = ColorUtils.parse(hex)
 fun Color.Companion.fromHexString(hex: String): Color = ColorUtils.parse(hex)
+fun Color.Companion.themeColor(light: String, dark: String = light): Color = ColorUtils.pick(light, dark)
+fun Color.Companion.themedColor(light: String, dark: String = light): Color = ColorUtils.pick(light, dark)
+fun Color.Companion.parseHex(hex: String): Color = ColorUtils.parse(hex)

@@ -5,3 +5,4 @@ import theme.ColorUtils
 
 /** A light/dark colour pair (or one colour) to the shown page's colour (see theme.ColorUtils). */
 fun Color.Companion.parse(light: String, dark: String = light): Color = ColorUtils.pick(light, dark)
+fun Color.Companion.parseColor(light: String, dark: String = light): Color = ColorUtils.pick(light, dark)

@@ -1,0 +1,4 @@
+package sn
+
+/** The colour strings helper under this package's name (see theme.ColorUtils). */
+typealias ColorUtils = theme.ColorUtils
