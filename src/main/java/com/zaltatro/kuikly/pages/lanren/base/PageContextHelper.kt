@@ -56,3 +56,8 @@ fun getContext(view: AbstractBaseView<*, *>): BasePage = PageContextHelper.getPa
 
 @JvmName("bridgeModuleOf")
 fun bridgeModule(view: AbstractBaseView<*, *>): LRBridgeModule = PageContextHelper.bridgeModule(view)
+
+fun AbstractBaseView<*, *>.getBridgeModule(): LRBridgeModule = PageContextHelper.bridgeModule(this)
+
+@JvmName("getBridgeModuleOf")
+fun getBridgeModule(view: AbstractBaseView<*, *>): LRBridgeModule = PageContextHelper.bridgeModule(view)

@@ -107,3 +107,5 @@ class LRFooterRefreshEvent : ComposeEvent() {
 fun ViewContainer<*, *>.LRFooterRefresh(init: LRFooterRefresh.() -> Unit) {
     addChild(LRFooterRefresh(), init)
 }
+
+fun ViewContainer<*, *>.footerRefresh(init: LRFooterRefresh.() -> Unit) = LRFooterRefresh(init)

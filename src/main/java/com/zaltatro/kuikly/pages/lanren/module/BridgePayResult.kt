@@ -30,3 +30,22 @@ fun BridgePayResult.toJson(): JSONObject? = when (val d = data) {
     is String -> parseJsonObject(d)
     else -> null
 }
+
+/** An asynchronous bridge answer as a BridgePayResult. */
+fun JSONObject.toBridgeResult(): BridgePayResult? = BridgePayResult.parse(this)
+
+/** Runs [block] when the app answered success (code 0); returns this for chaining. */
+fun BridgePayResult.onSuccess(block: (BridgePayResult) -> Unit): BridgePayResult {
+    if (isSuccess) block(this)
+    return this
+}
+
+/** Runs [block] when the app answered failure; returns this for chaining. */
+fun BridgePayResult.onFailure(block: (BridgePayResult) -> Unit): BridgePayResult {
+    if (!isSuccess) block(this)
+    return this
+}
+
+fun BridgePayResult.onBridgeSuccess(block: (BridgePayResult) -> Unit): BridgePayResult = onSuccess(block)
+
+fun BridgePayResult.onBridgeFailure(block: (BridgePayResult) -> Unit): BridgePayResult = onFailure(block)

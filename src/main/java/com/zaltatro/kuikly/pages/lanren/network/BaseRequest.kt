@@ -50,6 +50,8 @@ class BaseRequest {
         }
     }
 
+    fun execute(callback: ((JSONObject?) -> Unit)?) = exec(callback)
+
     fun request(callback: ((NetworkResponse) -> Unit)?) {
         exec { json: JSONObject? ->
             callback?.let { it(NetworkResponse.parse(json)) }

@@ -44,3 +44,9 @@ fun NetworkResponse.onError(block: (NetworkResponse) -> Unit): NetworkResponse {
 fun NetworkResponse.doOnSuccess(block: (JSONObject) -> Unit): NetworkResponse = onSuccess(block)
 
 fun NetworkResponse.doOnError(block: (NetworkResponse) -> Unit): NetworkResponse = onError(block)
+
+/** Runs [block] with the error a failed reply stands for (see NetworkCallHelper.getError); returns this for chaining. */
+fun NetworkResponse.onFailure(block: (NetworkError) -> Unit): NetworkResponse {
+    if (!isSuccess()) block(NetworkCallHelper.getError(this))
+    return this
+}

@@ -31,3 +31,11 @@ object CoroutineUtils {
 fun CoroutineScope.launchCoroutine(block: suspend CoroutineScope.() -> Unit): Job = CoroutineUtils.launch(this, block)
 
 fun launch(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = CoroutineUtils.launch(scope, block)
+
+/** Launches [block] in this scope; a failure is logged instead of ending the page (see CoroutineUtils.launch). */
+fun CoroutineScope.launchSafely(block: suspend CoroutineScope.() -> Unit): Job = CoroutineUtils.launch(this, block)
+
+fun CoroutineScope.safeLaunch(block: suspend CoroutineScope.() -> Unit): Job = CoroutineUtils.launch(this, block)
+
+@JvmName("safeLaunchIn")
+fun safeLaunch(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = CoroutineUtils.launch(scope, block)

@@ -1,5 +1,6 @@
 package com.zaltatro.kuikly.pages.lanren.pager.commonPages
 
+import com.tencent.kuikly.core.base.attr.ImageUri
 import com.tencent.kuikly.core.views.ImageAttr
 
 internal class NavigationBarBackImageAttr(private val ctx: NavigationBar) : (ImageAttr) -> Unit {
@@ -8,6 +9,6 @@ internal class NavigationBarBackImageAttr(private val ctx: NavigationBar) : (Ima
         p1.left(12f)
         p1.top(10f)
         p1.size(24f, 24f)
-        throw NullPointerException()
+        p1.src(ImageUri.commonAssets("nav_back.webp"))
     }
 }

@@ -4,6 +4,6 @@ import com.tencent.kuikly.core.views.DivAttr
 
 internal class NavigationBarBarAttr(private val ctx: NavigationBar) : (DivAttr) -> Unit {
     override fun invoke(p1: DivAttr) {
-        throw NullPointerException()
+        if (ctx.attr.statusBarShown) p1.paddingTop(ctx.pagerData.statusBarHeight)
     }
 }
