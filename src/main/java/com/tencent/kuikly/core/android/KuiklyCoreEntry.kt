@@ -1,14 +1,5 @@
 package com.tencent.kuikly.core.android
 
-import com.zaltatro.kuikly.pages.common.KGLiveSchemePage
-import com.zaltatro.kuikly.pages.common.fx.KGLiveGameRankPage
-import com.zaltatro.kuikly.pages.lanren.demo.ActionSheetDemo
-import com.zaltatro.kuikly.pages.lanren.demo.AlertDialogPage
-import com.zaltatro.kuikly.pages.lanren.demo.PageListExamplePage
-import com.zaltatro.kuikly.pages.lanren.demo.UnPayOrderPage
-import com.zaltatro.kuikly.pages.lanren.demo.WaterfallListDemoPage
-import com.zaltatro.kuikly.pages.lanren.pager.DownloadCapacityDialog.DownloadCapacityDialog
-import com.zaltatro.kuikly.pages.lanren.pager.LRModuleTestPage
 import com.zaltatro.kuikly.pages.lanren.pager.Wallet.WalletPage
 import com.zaltatro.kuikly.pages.lanren.pager.Wallet.orderRecordPageList.OrderRecordPage
 import com.zaltatro.kuikly.pages.lanren.pager.Wallet.purchasePageList.PurchasePage
@@ -27,24 +18,16 @@ import com.zaltatro.kuikly.pages.lanren.pager.playerQualityDialog.SleepSoundTime
 import com.zaltatro.kuikly.pages.lanren.pager.playerQualityPage.DownloadQualitySettingPage
 import com.zaltatro.kuikly.pages.lanren.pager.playerQualityPage.PlayerQualitySettingPage
 import com.zaltatro.kuikly.pages.lanren.pager.searchUserHomePage.SearchUserHomePage
-import com.zaltatro.kuikly.pages.lanren.pager.serviceDialog.VipOperationDialog
-import com.zaltatro.kuikly.pages.lanren.pager.serviceDialog.VipReminderDialog
 import com.zaltatro.kuikly.pages.lanren.pager.userHomePage.UserHomePage
 import com.zaltatro.kuikly.pages.lanren.pager.userHomePage.trendsPageList.view.UserListenFolderListView
 import com.zaltatro.kuikly.pages.lanren.pager.vipDialog.AutoRenewConfirmDialog
 import com.zaltatro.kuikly.pages.lanren.pager.vipDialog.VipAgreementConfirmDialog
 import com.zaltatro.kuikly.pages.lanren.pager.vipDialog.VipInstallmentRewardDialog
-import com.zaltatro.kuikly.pages.lanren.pager.vipDialog.VipPurchaseSuccessDialog
 import com.zaltatro.kuikly.pages.lanren.pager.vipDialog.audioEffect.AudioEffectImmersivePurchaseDialog
-import com.zaltatro.kuikly.pages.lanren.pager.vipDialog.bonus.VipPurchaseSuccessWithBonusDialog
 import com.zaltatro.kuikly.pages.lanren.pager.vipDialog.download.VipDownloadPopupView
-import com.zaltatro.kuikly.pages.lanren.pager.vipDialog.purchase.PurchaseVIPDialog
-import com.zaltatro.kuikly.pages.lanren.pager.vipDialog.retentionGift.VipRetentionGiftDialog
-import com.zaltatro.kuikly.pages.lanren.pager.vipDialog.vipRenewalRetention.VipRenewalRetentionDialog
 import com.zaltatro.kuikly.pages.lanren.pager.vipLevelGrowthPage.VipGrowthFeedPager
 import com.zaltatro.kuikly.pages.lanren.pager.vipLevelPage.VipLevelPage
 import com.zaltatro.kuikly.pages.lanren.pager.vipLevelUpgrade.VipLevelUpgradePopupView
-import com.zaltatro.kuikly.pages.lanren.pager.vipPage.RedBagPage
 import com.zaltatro.kuikly.pages.lanren.pager.vipPage.VipPage
 import com.tencent.kuikly.core.IKuiklyCoreEntry
 import com.tencent.kuikly.core.manager.BridgeManager
@@ -108,49 +91,10 @@ class KuiklyCoreEntry : IKuiklyCoreEntry {
     /**
      * Maps each route name sent from the native side to a factory. Each lambda builds a new page
      * instance when it is invoked. Keys are matched as written and do not always equal the class
-     * name; for example, "PageList" builds PageListExamplePage.
+     * name; for example, "BookshelfPage" builds LRBookshelfPage.
      */
     override fun triggerRegisterPages() {
         // page 注册
-        BridgeManager.registerPageRouter("KGLiveSchemePage") {
-            KGLiveSchemePage()
-        }
-
-        // FX Page 注册
-        BridgeManager.registerPageRouter("KGLiveGameRankPage") {
-            KGLiveGameRankPage()
-        }
-
-        // Demo Page 注册
-        BridgeManager.registerPageRouter("ActionSheetDemo") {
-            ActionSheetDemo()
-        }
-
-        // The route name is "AlertDialogDemo", while the page class is AlertDialogPage.
-        BridgeManager.registerPageRouter("AlertDialogDemo") {
-            AlertDialogPage()
-        }
-
-        BridgeManager.registerPageRouter("PageList") {
-            PageListExamplePage()
-        }
-
-        BridgeManager.registerPageRouter("UnPayOrderPage") {
-            UnPayOrderPage()
-        }
-
-        BridgeManager.registerPageRouter("WaterfallListDemoPage") {
-            WaterfallListDemoPage()
-        }
-        // LRModule Page 注册
-        BridgeManager.registerPageRouter("DownloadCapacityDialog") {
-            DownloadCapacityDialog()
-        }
-
-        BridgeManager.registerPageRouter("LRModuleTestPage") {
-            LRModuleTestPage()
-        }
-
         BridgeManager.registerPageRouter("WalletPage") {
             WalletPage()
         }
@@ -214,12 +158,6 @@ class KuiklyCoreEntry : IKuiklyCoreEntry {
         BridgeManager.registerPageRouter("SearchUserHomePage") {
             SearchUserHomePage()
         }
-        BridgeManager.registerPageRouter("VipOperationDialog") {
-            VipOperationDialog()
-        }
-        BridgeManager.registerPageRouter("VipReminderDialog") {
-            VipReminderDialog()
-        }
         BridgeManager.registerPageRouter("UserHomePage") {
             UserHomePage()
         }
@@ -237,28 +175,11 @@ class KuiklyCoreEntry : IKuiklyCoreEntry {
         BridgeManager.registerPageRouter("VipInstallmentRewardDialog") {
             VipInstallmentRewardDialog()
         }
-        BridgeManager.registerPageRouter("VipPurchaseSuccessDialog") {
-            VipPurchaseSuccessDialog()
-        }
         BridgeManager.registerPageRouter("AudioEffectImmersivePurchaseDialog") {
             AudioEffectImmersivePurchaseDialog()
         }
-        // The route key is spelled differently from the class name. Callers must send this exact
-        // string to reach VipPurchaseSuccessWithBonusDialog.
-        BridgeManager.registerPageRouter("VipPurchaseSuccessWithBounsDialog") {
-            VipPurchaseSuccessWithBonusDialog()
-        }
         BridgeManager.registerPageRouter("VipDownloadPopupView") {
             VipDownloadPopupView()
-        }
-        BridgeManager.registerPageRouter("PurchaseVIPDialog") {
-            PurchaseVIPDialog()
-        }
-        BridgeManager.registerPageRouter("VipRetentionGiftDialog") {
-            VipRetentionGiftDialog()
-        }
-        BridgeManager.registerPageRouter("VipRenewalRetentionDialog") {
-            VipRenewalRetentionDialog()
         }
         BridgeManager.registerPageRouter("VipGrowthFeedPager") {
             VipGrowthFeedPager()
@@ -268,9 +189,6 @@ class KuiklyCoreEntry : IKuiklyCoreEntry {
         }
         BridgeManager.registerPageRouter("VipLevelUpgradePopupView") {
             VipLevelUpgradePopupView()
-        }
-        BridgeManager.registerPageRouter("RedBagPage") {
-            RedBagPage()
         }
         BridgeManager.registerPageRouter("VipPage") {
             VipPage()
