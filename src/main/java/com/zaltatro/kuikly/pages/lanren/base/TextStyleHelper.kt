@@ -36,3 +36,18 @@ fun TextAttr.scaledFontSize(size: Float) = TextStyleHelper.setFontSize(this, siz
 fun Float.Companion.scaledFontSize(size: Float): Float = size
 
 fun scaledFontSize(size: Float): Float = size
+
+/** Medium text at [size] in the pages' style. */
+fun TextAttr.boldTextStyle(size: Float) {
+    TextStyleHelper.setFontSize(this, size)
+    fontWeight500()
+}
+
+fun TextAttr.textStyle(size: Float) = TextStyleHelper.setFontSize(this, size)
+
+/** The line height of text of [fontSize] (1.4 times the size, rounded). */
+fun Float.Companion.heightOf(fontSize: Float): Float = kotlin.math.round(fontSize * 1.4f)
+
+fun Float.Companion.sizeOf(fontSize: Float): Float = heightOf(fontSize)
+
+fun Float.Companion.titleHeightOf(fontSize: Float): Float = heightOf(fontSize)

@@ -17,6 +17,8 @@ object LRRouter {
 
     fun jump(context: Pager, pt: Int) = navigate(context, pt)
 
+    fun openRoute(context: Pager, pt: Int) = navigate(context, pt)
+
     fun route(context: Pager, pt: Int, params: Map<String, Any?>, query: String = "") {
         val extra = query.split('&').filter { it.contains('=') }
             .associate { it.substringBefore('=') to it.substringAfter('=') }

@@ -10,6 +10,13 @@ object PageNavigator {
     fun openPage(pageContext: Pager, pageName: String, params: Map<String, Any?> = emptyMap()) {
         pageContext.acquireModule<RouterModule>(RouterModule.MODULE_NAME).openPage(pageName, JSONObject(params))
     }
+
+    /** Opens the popup [name] (over the page when [isDialog]) with [params]. */
+    fun showPopup(pageContext: Pager, name: String, isDialog: Boolean = true, params: Map<String, Any?> = emptyMap()) =
+        openPage(pageContext, name, params + ("isDialog" to isDialog))
+
+    fun openPopup(pageContext: Pager, name: String, isDialog: Boolean, params: Map<String, Any?>) =
+        showPopup(pageContext, name, isDialog, params)
 }
 
 /** Opens the page registered as [pageName] with [params]. */

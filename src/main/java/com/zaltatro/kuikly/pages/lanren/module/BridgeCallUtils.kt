@@ -8,4 +8,16 @@ object BridgeCallUtils {
 
     /** The answer's data as a JSON object; null for a failed answer or one without object data. */
     fun toJSONObject(result: BridgePayResult): JSONObject? = if (result.isSuccess) result.toJson() else null
+
+    /** Runs [onSuccess] for a successful answer; answers the failed one (else null) for [subscribe]. */
+    fun transform(result: BridgePayResult, onSuccess: (BridgePayResult) -> Unit): BridgePayResult? {
+        if (!result.isSuccess) return result
+        onSuccess(result)
+        return null
+    }
+
+    /** Hands a failed answer's code and message, if [transform] answered one, to [onFailure]. */
+    fun subscribe(failure: BridgePayResult?, onFailure: (code: Int, msg: String) -> Unit) {
+        failure?.let { onFailure(it.code, it.msg) }
+    }
 }

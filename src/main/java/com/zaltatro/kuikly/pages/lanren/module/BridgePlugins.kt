@@ -1,5 +1,6 @@
 package com.zaltatro.kuikly.pages.lanren.module
 
+import com.zaltatro.kuikly.pages.lanren.pager.playerQualityPage.model.ResQualityLevel
 import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
 
 /** How a bridge plug-in reaches the app: (synchronous?, method, data, callback). */
@@ -28,7 +29,29 @@ class LRHistoryBridgePlugin : LRBridgePlugin()
 class LRCollectBridgeModule : LRBridgePlugin()
 
 /** The audio quality and effect calls. */
-class LRAudioEffectBridgeModule : LRBridgePlugin()
+class LRAudioEffectBridgeModule : LRBridgePlugin() {
+    /** The quality the app downloads with ({"type": level}); NORMAL when it answers none. */
+    fun queryCurQuality(callback: (ResQualityLevel) -> Unit) {
+        callNative("queryCurQuality", null) { result ->
+            callback(ResQualityLevel.from(result?.optInt("type", ResQualityLevel.NORMAL.rawValue) ?: ResQualityLevel.NORMAL.rawValue))
+        }
+    }
+
+    /** Makes [level] the download quality; the app answers {"code": 0} when it took it. */
+    fun applyQuality(level: ResQualityLevel, callback: (JSONObject?) -> Unit) {
+        callNative("applyQuality", JSONObject().put("type", level.rawValue), callback)
+    }
+
+    /** Makes quality [type] (of [tag]) the play quality on Wi-Fi or on mobile data; {"code": 0} when taken. */
+    fun updatePlayQuality(type: Int, tag: Int, isWifi: Boolean, callback: (JSONObject?) -> Unit) {
+        callNative("updatePlayQuality", JSONObject().put("type", type).put("tag", tag).put("isWifi", isWifi), callback)
+    }
+
+    /** Asks the app to read the quality and effect state again (after a purchase). */
+    fun refreshEffectState() {
+        callNative("refreshEffectState", null, null)
+    }
+}
 
 /**
  * The text of a synchronous bridge answer, made plain: trimmed, and unwrapped when the app sent

@@ -15,6 +15,9 @@ class LRBridgeModule : Module() {
 
 
     companion object {
+        /** A toast through [bridge]. */
+        fun showToast(bridge: LRBridgeModule, msg: String) = bridge.showToast(msg)
+
         /**
          * Only logs the result. Methods that default to it drop whatever native sends back unless
          * the caller passes its own callback.
@@ -554,6 +557,13 @@ class LRBridgeModule : Module() {
             put("infoId", infoId)
         }, callback = CALLBACK)
     }
+
+    /** The network the device is on now; NONE when the app answers none. */
+    fun currentNetworkType(): NetWorkType = getNetworkType() ?: NetWorkType.NONE
+
+    /** The audio quality and effect calls (the call form of [audioEffectModule]). */
+    @JvmName("audioEffectModuleOf")
+    fun getAudioEffectModule(): LRAudioEffectBridgeModule = audioEffectModule
 
     fun getNetworkType(): NetWorkType? {
         var networkType: NetWorkType? = null

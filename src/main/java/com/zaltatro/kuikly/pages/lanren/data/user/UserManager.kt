@@ -125,6 +125,13 @@ class UserManager() {
         return bridge.getVipInfo()
     }
 
+    @get:JvmName("vipInfoValue")
+    val vipInfo: VipModel? get() = getVipInfo()
+
+    /** Whether a user is signed in (the call form of [isLogin]). */
+    @JvmName("isLoginNow")
+    fun isLogin(): Boolean = isLogin
+
     companion object {
         /**
          * Returns null when the current pager has no LRBridgeModule. Each call builds a new
