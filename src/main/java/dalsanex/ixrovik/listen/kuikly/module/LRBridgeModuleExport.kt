@@ -9,7 +9,13 @@ import cl.LogFactory
 import com.tencent.kuikly.core.render.android.export.KuiklyRenderBaseModule
 import com.tencent.kuikly.core.render.android.export.KuiklyRenderCallback
 import com.zhy.http.okhttp.OkHttpUtils
+import dalsanex.ixrovik.baseutil.utils.KeyValueStore
 import dalsanex.ixrovik.baseutil.utils.ToastUtil
+import dalsanex.ixrovik.commonlib.account.AccountManager
+import dalsanex.ixrovik.listen.book.data.ResourceChapterItem
+import dalsanex.ixrovik.mediaplayer.PlayerManager
+import dalsanex.ixrovik.mediaplayer.core.PlayerController
+import router.ActionRouter
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
@@ -39,6 +45,23 @@ class LRBridgeModuleExport : KuiklyRenderBaseModule() {
                 null
             }
             "getNetworkType" -> JSONObject().put("type", networkType()).toString()
+            "getUserInfo" -> reply(callback, userInfo())
+            "getVipInfo" -> reply(callback, vipInfo())
+            "getPlayerStatus" -> reply(callback, playerStatus())
+            "queryCurQuality" -> reply(callback, JSONObject().put("type", KeyValueStore.getInt(KEY_DOWNLOAD_QUALITY, QUALITY_STANDARD)))
+            "applyQuality" -> {
+                KeyValueStore.putInt(KEY_DOWNLOAD_QUALITY, json?.optInt("type", QUALITY_STANDARD) ?: QUALITY_STANDARD)
+                reply(callback, JSONObject().put("code", 0))
+            }
+            "updatePlayQuality" -> {
+                val key = if (json?.optBoolean("isWifi") == true) KEY_PLAY_QUALITY_WIFI else KEY_PLAY_QUALITY_MOBILE
+                KeyValueStore.putInt(key, json?.optInt("type", QUALITY_STANDARD) ?: QUALITY_STANDARD)
+                reply(callback, JSONObject().put("code", 0))
+            }
+            "openPtUrl" -> {
+                openPt(params?.toString().orEmpty())
+                null
+            }
             "nativeRequest" -> {
                 nativeRequest(json, callback)
                 null
@@ -78,6 +101,69 @@ class LRBridgeModuleExport : KuiklyRenderBaseModule() {
         })
     }
 
+    /** Hands [answer] to the page's callback (an asynchronous call) and returns it (a synchronous one). */
+    private fun reply(callback: KuiklyRenderCallback?, answer: JSONObject): String {
+        val text = answer.toString()
+        callback?.invoke(text)
+        return text
+    }
+
+    /** The signed-in account as the pages' UserInfo reads it; userId 0 when signed out. */
+    private fun userInfo(): JSONObject {
+        val user = AccountManager.getUser()
+        return JSONObject()
+            .put("userId", user.userId)
+            .put("account", user.account ?: "")
+            .put("token", user.token ?: "")
+            .put("nickname", user.nickName ?: "")
+            .put("cover", user.cover ?: "")
+            .put("phone", user.phone ?: "")
+            .put("userState", user.userState)
+            .put("fcoin", user.fcoin.toDouble())
+            .put("vipType", user.vipType)
+            .put("vipExpireTime", user.vipExpireTime.toDouble())
+            .put("vipBenefits", user.vipBenefits.toLong())
+    }
+
+    /** The account's membership as the pages' VipModel reads it, against this device's clock. */
+    private fun vipInfo(): JSONObject {
+        val user = AccountManager.getUser()
+        return JSONObject()
+            .put("vipType", user.vipType)
+            .put("expireTime", user.vipExpireTime)
+            .put("svipExpireTime", AccountManager.getStringProperty("svipExpireTime", "0").toLongOrNull() ?: 0L)
+            .put("systemTime", System.currentTimeMillis())
+    }
+
+    /**
+     * The app player's state as the pages' PlayerState reads it: the playing book or program
+     * (entityId, entityType 1 book / 2 program), its chapter and the state ("type": 0 idle,
+     * 1 loading, 2 playing, 3 paused). Nothing loaded gives an empty answer.
+     */
+    private fun playerStatus(): JSONObject {
+        val controller = PlayerManager.getInstance().controller ?: return JSONObject()
+        val chapter = controller.currentMusicItem?.data as? ResourceChapterItem ?: return JSONObject()
+        val status = when (controller.playState) {
+            PlayerController.STATE_LOADING -> 1
+            PlayerController.STATE_PLAYING -> 2
+            PlayerController.STATE_PAUSE -> 3
+            else -> 0
+        }
+        return JSONObject()
+            .put("entityId", chapter.parentId)
+            .put("entityType", if (chapter.parentType == 0) 1 else 2)
+            .put("sectionId", chapter.chapterId)
+            .put("type", status)
+    }
+
+    /** Opens the app screen a page names as "pt=<type>&id=<id>&k=v...", through the app's jump by page type. */
+    private fun openPt(query: String) {
+        val values = query.split('&').filter { it.contains('=') }.associate { it.substringBefore('=') to it.substringAfter('=') }
+        val route = ActionRouter.getInstance().build(values["pt"]?.toIntOrNull() ?: return)
+        values.forEach { (k, v) -> if (k != "pt") route.withString(k, v) }
+        route.navigation()
+    }
+
     private fun replyFailure(callback: KuiklyRenderCallback?, msg: String) {
         val reply = JSONObject().put("status", -1).put("msg", msg).toString()
         mainHandler.post { callback?.invoke(reply) }
@@ -100,6 +186,12 @@ class LRBridgeModuleExport : KuiklyRenderBaseModule() {
 
         /** The app's server; the HTTP client points it at the server host setting. */
         private const val SERVER_HOST = "https://m.app.example"
+
+        /** The settings the quality pages change: download quality, play quality on Wi-Fi and on mobile data. */
+        const val KEY_DOWNLOAD_QUALITY = "kuikly_download_quality_type"
+        const val KEY_PLAY_QUALITY_WIFI = "kuikly_play_quality_type_wifi"
+        const val KEY_PLAY_QUALITY_MOBILE = "kuikly_play_quality_type_mobile"
+        private const val QUALITY_STANDARD = 1
         private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
     }
 }
