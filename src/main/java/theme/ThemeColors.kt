@@ -130,6 +130,13 @@ object DarkModeChecker {
         false
     }
 
+    /** The user id a page was opened for ("userId", else "id" in its parameters); null when none. */
+    fun parseUserId(pagerData: PageData): Long? =
+        pagerData.params.optString("userId").toLongOrNull() ?: getIdParam(pagerData)
+
+    /** The "id" parameter of a page, numeric or text; null when it has none. */
+    fun getIdParam(pagerData: PageData): Long? = pagerData.params.optString("id").toLongOrNull()
+
     /** The file-name suffix of the mode's asset variant ("_dark" in dark mode). */
     fun suffix(pagerData: PageData): String = if (isDarkMode(pagerData)) "_dark" else ""
 }
@@ -141,7 +148,7 @@ object DarkModeChecker {
 object ColorUtils {
     val FALLBACK = Color(0xFF888888L)
 
-    fun parseOrNull(hex: String?): Color? = hex?.let { Color.parse(it) }?.let { Color(it) }
+    fun parseOrNull(hex: String?): Color? = hex?.let { Color.parseHex(it) }?.let { Color(it) }
 
     fun parse(hex: String?): Color = parseOrNull(hex) ?: FALLBACK
 

@@ -1,17 +1,22 @@
 package com.zaltatro.kuikly.pages.lanren.base
 
+import com.tencent.kuikly.core.base.attr.ImageUri
 import com.tencent.kuikly.core.module.Module
 import com.tencent.kuikly.core.module.NotifyModule
 import com.tencent.kuikly.core.module.RouterModule
 import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
+import com.tencent.kuikly.core.pager.PageData
 import com.tencent.kuikly.core.pager.Pager
+import com.tencent.kuikly.core.views.ImageAttr
+import com.zaltatro.kuikly.pages.common.RouterInfo
+import com.zaltatro.kuikly.pages.common.RouterInfoPager
 import com.zaltatro.kuikly.pages.lanren.module.LRBridgeModule
 
 /**
  * The base of the app's Kuikly pages: it brings the app's bridge module (LRBridgeModule) and is
  * the page context that views reach through PageContextHelper to show toasts and to open pages.
  */
-abstract class BasePage : Pager() {
+abstract class BasePage : Pager(), RouterInfoPager {
 
     override fun createExternalModules(): Map<String, Module>? = mapOf(LR_BRIDGE_MODULE to LRBridgeModule())
 
@@ -42,10 +47,47 @@ abstract class BasePage : Pager() {
         routerModule.openPage(pageName, JSONObject(params))
     }
 
+    /** Opens the Kuikly page registered as [pageName] with [params]. */
+    fun openPage(pageName: String, params: JSONObject) {
+        routerModule.openPage(pageName, params)
+    }
+
+    /** Opens the app screen of jump type [pt] for [id]. */
+    fun navigateTo(pt: Int, id: Long) = openPage(pt, id)
+
+    /** Opens an app address (its scheme url) in the app. */
+    fun openUrl(url: String) = lrBridgeModule.openPtUrl(url)
+
     fun closePage() = routerModule.closePage()
 
     /** Closes a page that the host shows as a dialog: the host closes the dialog with it. */
     fun closePageWithDialog() = lrBridgeModule.closePage(pageData.pageName, "dialog")
+
+    /** The page name and the parameters this page was opened with. */
+    override val routerInfo: RouterInfo? get() = RouterInfo(pageData.pageName, pageData.params)
+
+    @JvmName("routerInfoOfPage")
+    fun getRouterInfo(): RouterInfo? = routerInfo
+
+    @JvmName("pageDataOfPage")
+    fun getPageData(): PageData = pageData
+
+    /** The host's language (the "language" page parameter, e.g. "pt-BR", "en"); Chinese when absent. */
+    fun isPt(): Boolean = pageData.params.optString("language").startsWith("pt")
+
+    fun isEn(): Boolean = pageData.params.optString("language").startsWith("en")
+
+    /** Whether the host is HarmonyOS. */
+    fun isHarmony(): Boolean = pageData.isOhOs
+
+    /** Back from this page: it closes. */
+    fun navigateBack() = closePage()
+
+    /** The address of the app's drawable asset at this path (e.g. "wallet/arrow.png"). */
+    val String.drawableResName: String get() = ImageUri.commonAssets(this).toUrl("")
+
+    /** Shows the drawable asset at [address] (see drawableResName). */
+    fun ImageAttr.resUri(address: String) = src(address)
 
     companion object {
         const val LR_BRIDGE_MODULE = "LRBridgeModule"

@@ -2,6 +2,7 @@ package com.zaltatro.kuikly.pages.lanren.base
 
 import com.tencent.kuikly.core.base.AbstractBaseView
 import com.tencent.kuikly.core.module.NotifyModule
+import com.tencent.kuikly.core.module.RouterModule
 import com.tencent.kuikly.core.pager.Pager
 import com.zaltatro.kuikly.pages.lanren.module.LRBridgeModule
 
@@ -56,3 +57,6 @@ fun getContext(view: AbstractBaseView<*, *>): BasePage = PageContextHelper.getPa
 
 @JvmName("bridgeModuleOf")
 fun bridgeModule(view: AbstractBaseView<*, *>): LRBridgeModule = PageContextHelper.bridgeModule(view)
+
+/** The page's router module. */
+fun Pager.routerModule(): RouterModule = acquireModule(RouterModule.MODULE_NAME)

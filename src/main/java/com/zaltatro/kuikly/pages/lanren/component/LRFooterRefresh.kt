@@ -78,6 +78,15 @@ class LRFooterRefresh : ComposeView<LRFooterRefreshAttr, LRFooterRefreshEvent>()
         shown = false
     }
 
+    /** Shows the footer again, ready for the next load. */
+    fun showFooter() = finishLoadMore()
+
+    /** Ends the current load as failed; the footer says so. */
+    fun showLoadFailed() {
+        shown = true
+        footerRef?.view?.endRefresh(FooterRefreshEndState.FAILURE)
+    }
+
     /** Back to the first state, as for a freshly loaded list. */
     fun resetFooter() {
         shown = true

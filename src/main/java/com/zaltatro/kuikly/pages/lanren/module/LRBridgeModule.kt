@@ -8,6 +8,7 @@ import com.zaltatro.kuikly.pages.lanren.pager.userHomePage.data.AnnouncerDecorat
 import com.zaltatro.kuikly.pages.lanren.pager.userHomePage.data.QuestionDetailModel
 import com.zaltatro.kuikly.utils.JsonColorUtils
 import com.tencent.kuikly.core.log.KLog
+import com.tencent.kuikly.core.pager.Pager
 import com.tencent.kuikly.core.module.Module
 import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
 
@@ -15,6 +16,11 @@ class LRBridgeModule : Module() {
 
 
     companion object {
+        /** Tells the host of [pageContext] [message] (what the page asks of it); the answer is only logged. */
+        fun notifyNative(pageContext: Pager, message: String) {
+            pageContext.acquireModule<LRBridgeModule>("LRBridgeModule").invokeNativeWithData("notifyNative", message, CALLBACK)
+        }
+
         /**
          * Only logs the result. Methods that default to it drop whatever native sends back unless
          * the caller passes its own callback.

@@ -1,5 +1,6 @@
 package com.zaltatro.kuikly.pages.lanren.network
 
+import com.zaltatro.kuikly.pages.lanren.base.BasePage
 import com.zaltatro.kuikly.pages.lanren.module.BridgeCallUtils
 import com.zaltatro.kuikly.pages.lanren.module.BridgePayResult
 import com.zaltatro.kuikly.pages.lanren.module.LRBridgeModule
@@ -16,6 +17,9 @@ class BaseRequest {
     constructor(networkModule: LRBridgeModule?) {
         this.bridgeModule = networkModule
     }
+
+    /** A request sent through [page]'s bridge module. */
+    constructor(page: BasePage) : this(page.lrBridgeModule)
 
     fun exec(callback: ((JSONObject?) -> Unit)?) {
         val json = JSONObject()
@@ -53,6 +57,25 @@ class BaseRequest {
     fun request(callback: ((NetworkResponse) -> Unit)?) {
         exec { json: JSONObject? ->
             callback?.let { it(NetworkResponse.parse(json)) }
+        }
+    }
+
+    /** exec under its other name: [callback] gets the reply, or null when there is none. */
+    fun execute(callback: ((JSONObject?) -> Unit)?) = exec(callback)
+
+    /**
+     * Sends the request and hands the reply, read by the target (a ResponseParser), to
+     * [callback]; no reply, or a target that reads none, is an error.
+     */
+    fun <T> execute(callback: CommonCallback<T>) {
+        exec { json ->
+            @Suppress("UNCHECKED_CAST")
+            val parser = target as? ResponseParser<T>
+            when {
+                json == null -> callback.onError(NetworkError.EmptyData().code.toString(), NetworkError.EmptyData().message)
+                parser == null -> callback.onError(NetworkError.Unknown().code.toString(), "no reply reader for ${target.url}")
+                else -> callback.onSuccess(parser.parseResponse(json))
+            }
         }
     }
 

@@ -20,6 +20,7 @@ class NetworkResponse(val status: Int, val msg: String, val data: JSONObject?) {
 class RepException(val code: Int, message: String) : Exception(message) {
     constructor(message: String) : this(NetworkError.Unknown().code, message)
     constructor(rep: NetworkResponse) : this(rep.status, rep.msg)
+    constructor(error: NetworkError) : this(error.code, error.message)
 }
 
 fun NetworkResponse.isSuccess(): Boolean = status == 0

@@ -31,3 +31,6 @@ object CoroutineUtils {
 fun CoroutineScope.launchCoroutine(block: suspend CoroutineScope.() -> Unit): Job = CoroutineUtils.launch(this, block)
 
 fun launch(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = CoroutineUtils.launch(scope, block)
+
+@JvmName("launchCoroutineIn")
+fun launchCoroutine(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = CoroutineUtils.launch(scope, block)

@@ -30,4 +30,7 @@ object PT {
     const val LISTEN_GROUP_HOME = 22
     const val LISTEN_GROUP_POST_DETAIL = 23
     const val REPORT = 24
+
+    /** The jump type of [value] when it is one of the above, else null. */
+    fun fromValue(value: Int): Int? = value.takeIf { it in NONE..REPORT }
 }

@@ -25,13 +25,26 @@ class NetworkErrorViewAttr2 : ComposeAttr() {
     }
 }
 
+/** The network-error view's events: what runs on retry (its reload button). */
+class ErrorViewEvent : ComposeEvent() {
+    internal var retry: (() -> Unit)? = null
+
+    fun onRetry(handler: () -> Unit) {
+        retry = handler
+    }
+
+    fun onRetryClick(handler: () -> Unit) = onRetry(handler)
+
+    fun retry(handler: () -> Unit) = onRetry(handler)
+}
+
 /**
  * The pages' network-error view: the shared error column (icon, tips, reload button, see
  * view.status.NetworkErrorView) with the page's retry.
  */
-class NetworkErrorView : ComposeView<NetworkErrorViewAttr2, ComposeEvent>() {
+class NetworkErrorView : ComposeView<NetworkErrorViewAttr2, ErrorViewEvent>() {
     override fun createAttr() = NetworkErrorViewAttr2()
-    override fun createEvent() = ComposeEvent()
+    override fun createEvent() = ErrorViewEvent()
 
     override fun body(): ViewBuilder {
         val ctx = this
@@ -42,7 +55,10 @@ class NetworkErrorView : ComposeView<NetworkErrorViewAttr2, ComposeEvent>() {
             }
             StatusNetworkErrorView {
                 event {
-                    onReloadClick = { ctx.attr.retry?.invoke() }
+                    onReloadClick = {
+                        ctx.attr.retry?.invoke()
+                        ctx.event.retry?.invoke()
+                    }
                 }
             }
         }

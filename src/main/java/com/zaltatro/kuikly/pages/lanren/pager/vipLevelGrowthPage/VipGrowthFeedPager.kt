@@ -37,7 +37,7 @@ class VipGrowthFeedPager : BasePage() {
 
     private var pagRef: ViewRef<PAGView>? = null
     private var refreshRef: ViewRef<RefreshView>? = null
-    private var footerRef: ViewRef<LRFooterRefresh>? = null
+    internal var footerRef: ViewRef<LRFooterRefresh>? = null
 
     private var userId: Long by observable(ObservableThreadSafetyMode.NONE, 0L)
 
@@ -171,12 +171,13 @@ class VipGrowthFeedPager : BasePage() {
                             }
                         }
                     }
+                    feedContent(this@VipGrowthFeedPager)
                 }
             }
         }
     }
 
-    private fun loadMoreData() {
+    internal fun loadMoreData() {
         launchCoroutine(getPager().lifecycleScope) {
             try {
                 viewModel.loadMore(userId)

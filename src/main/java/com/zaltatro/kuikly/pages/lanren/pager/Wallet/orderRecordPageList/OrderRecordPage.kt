@@ -217,7 +217,7 @@ class OrderRecordPage : BasePage() {
         }
 
         // 优先使用 pt 值判断类型
-        val targetPage: PT? = when {
+        val targetPage: Int? = when {
             // A positive pt decides the page. Otherwise goodsType 3 opens book detail, 4 opens
             // program detail, and any other type has no target.
             item.pt > 0 -> PT.fromValue(item.pt)
