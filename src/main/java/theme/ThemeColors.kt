@@ -148,7 +148,7 @@ object DarkModeChecker {
 object ColorUtils {
     val FALLBACK = Color(0xFF888888L)
 
-    fun parseOrNull(hex: String?): Color? = hex?.let { Color.parseHex(it) }?.let { Color(it) }
+    fun parseOrNull(hex: String?): Color? = hex?.let { Color.parseHexValue(it) }?.let { Color(it) }
 
     fun parse(hex: String?): Color = parseOrNull(hex) ?: FALLBACK
 
@@ -156,6 +156,10 @@ object ColorUtils {
     fun pick(light: String?, dark: String?): Color = parse(if (DarkModeChecker.isDarkMode()) dark else light)
 
     fun colorOf(color: Color.Companion, light: String, dark: String = light): Color = pick(light, dark)
+
+    fun parse(color: Color.Companion, light: String, dark: String = light): Color = pick(light, dark)
+
+    fun parseColor(color: Color.Companion, hex: String): Color = parse(hex)
 }
 
 fun Color.Companion.themeColor(light: String, dark: String = light): Color = ColorUtils.pick(light, dark)
@@ -169,3 +173,8 @@ fun Color.Companion.pick(light: String, dark: String = light): Color = ColorUtil
 fun Color.Companion.hexColor(hex: String): Color = ColorUtils.parse(hex)
 fun Color.Companion.fromHexString(hex: String): Color = ColorUtils.parse(hex)
 fun Color.Companion.colorOrDefault(hex: String): Color = ColorUtils.parse(hex)
+
+fun Color.Companion.KRMColor(light: String, dark: String = light): Color = ColorUtils.pick(light, dark)
+
+/** The colour helpers called with Color's companion first, under this package's name. */
+typealias ColorUtils2 = colorutils.ColorUtils2

@@ -1,4 +1,4 @@
 package util
 
-/** The colour helpers under this package's name (see colorutils.ColorUtils2). */
-typealias ColorUtils = colorutils.ColorUtils2
+/** The colour strings helper under this package's name (see theme.ColorUtils). */
+typealias ColorUtils = theme.ColorUtils

@@ -1,4 +1,4 @@
 package vn
 
-/** The page mode and parameter checks under this package's name (see theme.DarkModeChecker). */
+/** The page's dark-mode check under this package's name (see theme.DarkModeChecker). */
 typealias DarkModeChecker = theme.DarkModeChecker
