@@ -20,6 +20,9 @@ interface JsonCodec<T> {
 
         fun <T> toJson(codec: JsonCodec<T>, obj: T): String = codec.toJson(obj)
 
+        /** The JSON array text of [list], each model through [type]'s codec. */
+        fun <T> encode(type: TypeReference<T>, list: List<T>): String = type.toJson(list)
+
         fun <T> decodeList(type: TypeReference<T>, json: String): List<T> {
             val array = JSONArray(json)
             return List(array.length()) { i -> type.codec.fromJson(array.get(i).toString()) }

@@ -60,6 +60,13 @@ abstract class BasePage : Pager(), RouterInfoPager {
 
     fun closePage() = routerModule.closePage()
 
+    /** Opens the app screen of jump type [pt]. */
+    fun open(pt: Int) = openPage(pt, 0L)
+
+    /** Calls the app's [method] with [params] through the bridge; [callback] gets its answer. */
+    fun callNativeMethod(method: String, params: JSONObject, callback: ((JSONObject?) -> Unit)?) =
+        lrBridgeModule.invokeNative(method, params, callback)
+
     /** Closes a page that the host shows as a dialog: the host closes the dialog with it. */
     fun closePageWithDialog() = lrBridgeModule.closePage(pageData.pageName, "dialog")
 

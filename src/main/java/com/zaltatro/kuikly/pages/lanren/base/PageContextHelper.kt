@@ -60,3 +60,6 @@ fun bridgeModule(view: AbstractBaseView<*, *>): LRBridgeModule = PageContextHelp
 
 /** The page's router module. */
 fun Pager.routerModule(): RouterModule = acquireModule(RouterModule.MODULE_NAME)
+
+/** What opens other pages from this page: the page itself (see BasePage.openPage). */
+fun BasePage.getNavigator(): BasePage = this

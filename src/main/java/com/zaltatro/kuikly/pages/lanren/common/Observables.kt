@@ -19,3 +19,8 @@ fun <T> reactiveProperty(init: T): ObservableProperty<T> = observable(init)
 fun <T> reactiveState(init: T): ObservableProperty<T> = observable(init)
 
 fun <T> observableListState(): ObservableListProperty<T> = com.tencent.kuikly.core.reactive.handler.observableList()
+
+fun <T> observableStateList(): ObservableListProperty<T> = com.tencent.kuikly.core.reactive.handler.observableList()
+
+/** A reactive list (the no-argument form of observableState). */
+fun <T> observableState(): ObservableListProperty<T> = com.tencent.kuikly.core.reactive.handler.observableList()

@@ -442,6 +442,16 @@ class LRBridgeModule : Module() {
         invokeNative("getAvailableDownloadCount", null, callback)
     }
 
+    /** Calls the app's [method] with [params]; [callback] gets its answer. */
+    fun callNative(method: String, params: JSONObject, callback: ((callbackResult: JSONObject?) -> Unit)?) {
+        invokeNative(method, params, callback)
+    }
+
+    fun callMethod(method: String, params: JSONObject, callback: ((callbackResult: JSONObject?) -> Unit)?) =
+        callNative(method, params, callback)
+
+    fun toast(msg: String) = showToast(msg)
+
     fun openPtUrl(url: String, callback: ((callbackResult: JSONObject?) -> Unit) = CALLBACK) {
         invokeNativeWithData("jumpPt", url, callback)
     }

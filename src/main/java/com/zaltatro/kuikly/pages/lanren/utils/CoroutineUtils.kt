@@ -34,3 +34,5 @@ fun launch(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job
 
 @JvmName("launchCoroutineIn")
 fun launchCoroutine(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = CoroutineUtils.launch(scope, block)
+
+fun CoroutineScope.launchTask(block: suspend CoroutineScope.() -> Unit): Job = CoroutineUtils.launch(this, block)

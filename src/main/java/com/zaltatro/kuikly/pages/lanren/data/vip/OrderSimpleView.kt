@@ -18,6 +18,9 @@ data class OrderSimpleView(
      * discountTotalFee is in hundredths, and whole amounts drop the decimal: 1200 gives "12", 1250
      * gives "12.5".
      */
+    @get:JvmName("formattedPriceText")
+    val formattedPrice: String get() = getFormattedPrice()
+
     fun getFormattedPrice(): String {
         val amount = discountTotalFee / 100.0
         return if (amount % 1.0 == 0.0) amount.toInt().toString() else amount.toString()

@@ -34,7 +34,8 @@ data class VipGoodSuite(
     val point: SuitePoint? = null,
     var videoMonthCount: Int = 0,
     var musicMonthCount: Int = 0,
-    var traceId: String = ""
+    var traceId: String = "",
+    val subscriptionVipBonus: SubscriptionVipBonus? = null
 ) {
     /** The discounted price in yuan, e.g. 1800 cents gives "18" and 1850 gives "18.5". */
     val formattedPrice: String get() = formatFee(discountTotalFee)
@@ -46,6 +47,8 @@ data class VipGoodSuite(
     fun isMonthAutoSub(): Boolean = isAutoRenew && productNum == 1
 
     fun isSVipSuit(): Boolean = isSvip
+
+    fun isAutoRenewal(): Boolean = isAutoRenew
 
     companion object : JsonCodec2<VipGoodSuite> {
         private fun formatFee(cents: Int): String {
@@ -82,7 +85,8 @@ data class VipGoodSuite(
                 point = o.optJSONObject("point")?.let { SuitePoint(it.optString("reqId"), it.optString("logId")) },
                 videoMonthCount = o.optInt("videoMonthCount"),
                 musicMonthCount = o.optInt("musicMonthCount"),
-                traceId = o.optString("traceId")
+                traceId = o.optString("traceId"),
+                subscriptionVipBonus = o.optJSONObject("subscriptionVipBonus")?.let { SubscriptionVipBonus.fromJson(it.toString()) }
             )
         }
 
@@ -110,6 +114,7 @@ data class VipGoodSuite(
             o.put("videoMonthCount", obj.videoMonthCount)
             o.put("musicMonthCount", obj.musicMonthCount)
             o.put("traceId", obj.traceId)
+            obj.subscriptionVipBonus?.let { o.put("subscriptionVipBonus", JSONObject(SubscriptionVipBonus.toJson(it))) }
             return o.toString()
         }
     }

@@ -12,3 +12,20 @@ fun ViewContainer<*, *>.LRAlertDialog(init: AlertDialogView.() -> Unit) = AlertD
 fun AlertDialogAttr.dialogButtons(cancel: String, confirm: String) = actionButtons(cancel, confirm)
 
 fun AlertDialogAttr.showCommonDialogButtons(cancel: String, confirm: String) = actionButtons(cancel, confirm)
+
+/** What an LRAlertDialog's content block may set up on the dialog. */
+class LRAlertDialogScope(val dialog: AlertDialogView) {
+    /** The auto-renewal statement: one button that closes it. */
+    fun showMangeDialog() {
+        dialog.attr {
+            title("自动续费声明")
+            actionButtons("我知道了")
+        }
+    }
+}
+
+/** The pages' alert dialog with its content block [content] run first, then [init]. */
+fun ViewContainer<*, *>.LRAlertDialog(content: LRAlertDialogScope.() -> Unit, init: AlertDialogView.() -> Unit) = AlertDialog {
+    LRAlertDialogScope(this).content()
+    init()
+}

@@ -123,7 +123,7 @@ internal class VipDownloadPopupView : BasePage() {
     private fun requestSuite() {
         lifecycleScope.launch {
             try {
-                val result = viewModel?.awaitSuite()
+                val result = viewModel?.requestSuite()
                 // A null suite and a thrown exception both end with a toast and closing the page.
                 if (result == null) {
                     this@VipDownloadPopupView.bridgeModule().showToast("请求套餐信息失败")
@@ -132,7 +132,7 @@ internal class VipDownloadPopupView : BasePage() {
                 }
 
                 // If pay types come back null, nothing below runs and isLoading stays true.
-                viewModel?.awaitPayTypes()?.let { paysList ->
+                viewModel?.requestPayTypes()?.let { paysList ->
                     var filterList = paysList
                     // 刷新酷币数量
                     viewModel?.refreshCoin()

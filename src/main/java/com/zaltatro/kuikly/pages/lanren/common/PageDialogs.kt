@@ -1,0 +1,7 @@
+package com.zaltatro.kuikly.pages.lanren.common
+
+import com.zaltatro.kuikly.pages.lanren.base.BasePage
+
+/** Shows the Kuikly page registered as [dialogName] as a dialog over this page, with [argument]. */
+fun BasePage.showDialog(dialogName: String, argument: Map<String, Any?> = emptyMap()) =
+    openPage(dialogName, argument + ("pageType" to "dialog"))
