@@ -63,3 +63,6 @@ fun Pager.routerModule(): RouterModule = acquireModule(RouterModule.MODULE_NAME)
 
 /** What opens other pages from this page: the page itself (see BasePage.openPage). */
 fun BasePage.getNavigator(): BasePage = this
+
+@JvmName("notifyModuleOf")
+fun notifyModule(view: AbstractBaseView<*, *>): NotifyModule = PageContextHelper.notifyModule(view)

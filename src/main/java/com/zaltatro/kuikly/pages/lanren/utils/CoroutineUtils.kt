@@ -36,3 +36,5 @@ fun launch(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job
 fun launchCoroutine(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = CoroutineUtils.launch(scope, block)
 
 fun CoroutineScope.launchTask(block: suspend CoroutineScope.() -> Unit): Job = CoroutineUtils.launch(this, block)
+
+fun safeLaunch(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = CoroutineUtils.launch(scope, block)

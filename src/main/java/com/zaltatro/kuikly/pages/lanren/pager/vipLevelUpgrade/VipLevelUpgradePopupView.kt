@@ -73,7 +73,7 @@ class VipLevelUpgradePopupView : BasePage() {
 
     // 当前用户等级
     internal val userLevel: VipLevel
-        get() = VipLevel.fromLevel(pagerData.params.optInt("userLevel"))
+        get() = VipLevel.fromRawValue(pagerData.params.optInt("userLevel"))
 
     // 当前用户成长值
     private val userPoint: Int
@@ -198,6 +198,21 @@ class VipLevelUpgradePopupView : BasePage() {
                     LogUtils.info(pageName, "hanlde vip pay failed")
                 }
         }
+    }
+
+    /** The page's state and actions for its content pieces. */
+    companion object {
+        internal fun callGetSuite(view: VipLevelUpgradePopupView): VipGoodSuite? = view.suite
+        internal fun callPurchase(view: VipLevelUpgradePopupView) = view.purchase()
+        internal fun callGetRemainingPoints(view: VipLevelUpgradePopupView): Int = view.remainingPoints
+        internal fun callGetTargetPoint(view: VipLevelUpgradePopupView): Int = view.targetPoint
+        internal fun callGetPointsHint(view: VipLevelUpgradePopupView): String = view.buildPointsHint()
+        internal fun callGetShowToast(view: VipLevelUpgradePopupView): Boolean = view.showToast
+        internal fun callSetShowToast(view: VipLevelUpgradePopupView, show: Boolean) { view.showToast = show }
+        internal fun callGetBtnTranslateAnimationFlag(view: VipLevelUpgradePopupView): Boolean = view.btnTranslateAnimationFlag
+        internal fun callSetBtnTranslateAnimationFlag(view: VipLevelUpgradePopupView, flag: Boolean) { view.btnTranslateAnimationFlag = flag }
+        internal fun callStartDelayBtnAnimate(view: VipLevelUpgradePopupView) = view.startDelayBtnAnimate()
+        internal fun callBuildBuyButtonParams(view: VipLevelUpgradePopupView): Map<String, Any> = view.buyButtonParams()
     }
 
     override fun body(): ViewBuilder = {
