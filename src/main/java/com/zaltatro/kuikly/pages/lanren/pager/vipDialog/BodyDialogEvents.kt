@@ -2,7 +2,7 @@ package com.zaltatro.kuikly.pages.lanren.pager.vipDialog
 
 import com.zaltatro.kuikly.pages.lanren.view.status.AlertDialogEvent
 
-private class BodyDialogEvents(private val dialog: VipInstallmentRewardDialog) :
+internal class BodyDialogEvents(private val dialog: VipInstallmentRewardDialog) :
     Function1<AlertDialogEvent, Unit> {
 
     override fun invoke(alertDialogEvent: AlertDialogEvent) {
