@@ -2,6 +2,7 @@ package com.zaltatro.kuikly.pages.lanren.base
 
 import com.tencent.kuikly.core.base.AbstractBaseView
 import com.tencent.kuikly.core.module.NotifyModule
+import com.tencent.kuikly.core.module.RouterModule
 import com.tencent.kuikly.core.pager.Pager
 import com.zaltatro.kuikly.pages.lanren.module.LRBridgeModule
 
@@ -61,3 +62,11 @@ fun AbstractBaseView<*, *>.getBridgeModule(): LRBridgeModule = PageContextHelper
 
 @JvmName("getBridgeModuleOf")
 fun getBridgeModule(view: AbstractBaseView<*, *>): LRBridgeModule = PageContextHelper.bridgeModule(view)
+/** The page's router module. */
+fun Pager.routerModule(): RouterModule = acquireModule(RouterModule.MODULE_NAME)
+
+/** What opens other pages from this page: the page itself (see BasePage.openPage). */
+fun BasePage.getNavigator(): BasePage = this
+
+@JvmName("notifyModuleOf")
+fun notifyModule(view: AbstractBaseView<*, *>): NotifyModule = PageContextHelper.notifyModule(view)

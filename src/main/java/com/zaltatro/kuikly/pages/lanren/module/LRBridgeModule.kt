@@ -8,6 +8,7 @@ import com.zaltatro.kuikly.pages.lanren.pager.userHomePage.data.AnnouncerDecorat
 import com.zaltatro.kuikly.pages.lanren.pager.userHomePage.data.QuestionDetailModel
 import com.zaltatro.kuikly.utils.JsonColorUtils
 import com.tencent.kuikly.core.log.KLog
+import com.tencent.kuikly.core.pager.Pager
 import com.tencent.kuikly.core.module.Module
 import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
 
@@ -17,6 +18,10 @@ class LRBridgeModule : Module() {
     companion object {
         /** A toast through [bridge]. */
         fun showToast(bridge: LRBridgeModule, msg: String) = bridge.showToast(msg)
+        /** Tells the host of [pageContext] [message] (what the page asks of it); the answer is only logged. */
+        fun notifyNative(pageContext: Pager, message: String) {
+            pageContext.acquireModule<LRBridgeModule>("LRBridgeModule").invokeNativeWithData("notifyNative", message, CALLBACK)
+        }
 
         /**
          * Only logs the result. Methods that default to it drop whatever native sends back unless
@@ -438,6 +443,16 @@ class LRBridgeModule : Module() {
     fun getAvailableDownloadCount(callback: ((callbackResult: JSONObject?) -> Unit)) {
         invokeNative("getAvailableDownloadCount", null, callback)
     }
+
+    /** Calls the app's [method] with [params]; [callback] gets its answer. */
+    fun callNative(method: String, params: JSONObject, callback: ((callbackResult: JSONObject?) -> Unit)?) {
+        invokeNative(method, params, callback)
+    }
+
+    fun callMethod(method: String, params: JSONObject, callback: ((callbackResult: JSONObject?) -> Unit)?) =
+        callNative(method, params, callback)
+
+    fun toast(msg: String) = showToast(msg)
 
     fun openPtUrl(url: String, callback: ((callbackResult: JSONObject?) -> Unit) = CALLBACK) {
         invokeNativeWithData("jumpPt", url, callback)

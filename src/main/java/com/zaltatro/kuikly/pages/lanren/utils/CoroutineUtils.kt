@@ -38,4 +38,9 @@ fun CoroutineScope.launchSafely(block: suspend CoroutineScope.() -> Unit): Job =
 fun CoroutineScope.safeLaunch(block: suspend CoroutineScope.() -> Unit): Job = CoroutineUtils.launch(this, block)
 
 @JvmName("safeLaunchIn")
+@JvmName("launchCoroutineIn")
+fun launchCoroutine(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = CoroutineUtils.launch(scope, block)
+
+fun CoroutineScope.launchTask(block: suspend CoroutineScope.() -> Unit): Job = CoroutineUtils.launch(this, block)
+
 fun safeLaunch(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = CoroutineUtils.launch(scope, block)
