@@ -45,6 +45,8 @@ abstract class AbstractBaseView<A : Attr, E : Event> {
 
     fun getPager(): Pager = PagerManager.getPager(pagerId)
 
+    open fun <T : com.tencent.kuikly.core.module.Module> acquireModule(name: String): T = getPager().acquireModule(name)
+
     val pagerData: PageData get() = getPager().pageData
 
     /** The page this view belongs to. */

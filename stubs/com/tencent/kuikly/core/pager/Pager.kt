@@ -129,7 +129,7 @@ abstract class Pager : ComposeView<ComposeAttr, ComposeEvent>() {
     fun removePagerEventObserver(observer: (String, JSONObject) -> Unit) { pagerEventObservers.remove(observer) }
 
     @Suppress("UNCHECKED_CAST")
-    fun <T : Module> acquireModule(name: String): T =
+    override fun <T : Module> acquireModule(name: String): T =
         getModule(name) as T? ?: throw IllegalStateException("module $name is not registered")
 
     fun getModule(name: String): Module? {

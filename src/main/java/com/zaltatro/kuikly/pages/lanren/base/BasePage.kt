@@ -42,6 +42,12 @@ abstract class BasePage : Pager() {
         routerModule.openPage(pageName, JSONObject(params))
     }
 
+    /** Opens the app screen of jump type [pt] (see PT) with [params]. */
+    fun navigate(pt: Int, params: Map<String, Any?> = emptyMap()) = openPage(pt, 0L, params)
+
+    /** Opens the label home page of label [id]. */
+    fun openLabelPage(id: Long, name: String) = openPage("LabelHomePage", mapOf("id" to id, "name" to name))
+
     fun closePage() = routerModule.closePage()
 
     /** Closes a page that the host shows as a dialog: the host closes the dialog with it. */

@@ -51,8 +51,13 @@ fun AbstractBaseView<*, *>.router(): BasePage = PageContextHelper.getPageContext
 fun AbstractBaseView<*, *>.routerContext(): BasePage = PageContextHelper.getPageContext(this)
 fun AbstractBaseView<*, *>.lrRouter(): BasePage = PageContextHelper.getPageContext(this)
 fun pageContextOf(view: AbstractBaseView<*, *>): BasePage = PageContextHelper.getPageContext(view)
+@JvmName("pageContextFor")
+fun pageContext(view: AbstractBaseView<*, *>): BasePage = PageContextHelper.getPageContext(view)
 fun routerOf(view: AbstractBaseView<*, *>): BasePage = PageContextHelper.getPageContext(view)
 fun getContext(view: AbstractBaseView<*, *>): BasePage = PageContextHelper.getPageContext(view)
 
 @JvmName("bridgeModuleOf")
 fun bridgeModule(view: AbstractBaseView<*, *>): LRBridgeModule = PageContextHelper.bridgeModule(view)
+
+/** The router that opens the app's screens and pages. */
+fun AbstractBaseView<*, *>.getRouter(): com.zaltatro.kuikly.pages.lanren.common.LRRouter = com.zaltatro.kuikly.pages.lanren.common.LRRouter

@@ -14,3 +14,7 @@ object PageNavigator {
 
 /** Opens the page registered as [pageName] with [params]. */
 fun Pager.navigateTo(pageName: String, params: Map<String, Any?> = emptyMap()) = PageNavigator.openPage(this, pageName, params)
+
+/** Opens the page registered as [pageName] from the page now shown. */
+fun LRRouter.openPage(pageName: String, params: Map<String, Any?>? = null) =
+    PageNavigator.openPage(com.tencent.kuikly.core.manager.PagerManager.getCurrentPager(), pageName, params ?: emptyMap())

@@ -90,6 +90,9 @@ class UserManager() {
         }
 
 
+    /** Whether the app's current user (asked of the app) is logged in. */
+    fun isLogin(): Boolean = syncGetUserInfo()?.let { isLogin(it) } ?: false
+
     fun isLogin(userInfo: UserInfo): Boolean {
         // Both account and token must be non-empty. Either one alone does not count as logged in.
         return userInfo.account.isNotEmpty() && userInfo.token.isNotEmpty()

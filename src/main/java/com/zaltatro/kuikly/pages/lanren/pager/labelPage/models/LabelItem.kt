@@ -15,6 +15,8 @@ class LabelItem {
     var status: Int = 0
     var type: Int = 0
     var circles: MutableList<LabelItem>? = null
+    var followCount: Long = 0
+    var resourceCount: Long = 0
 
     companion object {
         fun fromJson(json: JSONObject): LabelItem = LabelItem().apply {
@@ -24,6 +26,8 @@ class LabelItem {
             number = json.optLong("number")
             status = json.optInt("status")
             type = json.optInt("type")
+            followCount = json.optLong("followCount")
+            resourceCount = json.optLong("resourceCount")
             circles = json.optJSONArray("circles")?.objects()?.map { fromJson(it) }?.toMutableList()
         }
     }

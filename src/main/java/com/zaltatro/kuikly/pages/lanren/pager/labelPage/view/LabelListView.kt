@@ -26,17 +26,17 @@ class LabelListView: ComposeView<LabelListViewAttr, LabelListViewEvent>() {
     private lateinit var viewModel: AllTagsModule
     private lateinit var collectionViewModel: LabelRankingModule
 
-    private var tabList by observableList<LabelItem>()
-    private var userChangeEventCallbackRef: String? = null
-    private var loadState by observable<PageStateType>(PageStateType.IS_LOADING)
-    private var isLoading by observable<Boolean>(false)
-    private var selectIndex by observable<Int>(-1)
-    private var isFollow by observable<Boolean>(false)
-    private var labelList = LabelItem()
+    internal var tabList by observableList<LabelItem>()
+    internal var userChangeEventCallbackRef: String? = null
+    internal var loadState by observable<PageStateType>(PageStateType.IS_LOADING)
+    internal var isLoading by observable<Boolean>(false)
+    internal var selectIndex by observable<Int>(-1)
+    internal var isFollow by observable<Boolean>(false)
+    internal var labelList = LabelItem()
     lateinit var footerRefreshRef: ViewRef<FooterRefreshView>
-    private var refreshRef: ViewRef<RefreshView>? = null
+    internal var refreshRef: ViewRef<RefreshView>? = null
 
-    private fun formatNumber(num: Long): String {
+    internal fun formatNumber(num: Long): String {
         val base = num.toDouble()
         // 大于等于1亿
         if (base >= 100000000) {
@@ -65,7 +65,7 @@ class LabelListView: ComposeView<LabelListViewAttr, LabelListViewEvent>() {
         return num.toString()
     }
 
-    private fun addFollow(labelId: Long, item: LabelItem, opType: Int, isOverload: Boolean? = false) {
+    internal fun addFollow(labelId: Long, item: LabelItem, opType: Int, isOverload: Boolean? = false) {
         collectionViewModel = LabelRankingModule(pageContext(this@LabelListView))
         pager.lifecycleScope.launch {
             try {
@@ -92,7 +92,7 @@ class LabelListView: ComposeView<LabelListViewAttr, LabelListViewEvent>() {
 
                             if (isOverload == true) {
                                 postDelayed(1000) {
-                                    if (attr.isSearch()) {
+                                    if (attr.isSearch) {
                                         event.clickHandler?.invoke()
                                     } else {
                                         // IS_LOADING shows LoadingView again, whose willAppear
@@ -138,7 +138,7 @@ class LabelListView: ComposeView<LabelListViewAttr, LabelListViewEvent>() {
                 // The 10 ms delay runs finishRefresh after the state change; footerRefreshRef must
                 // be assigned before a reload completes.
                 postDelayed(10) {
-                    ctx.footerRefreshRef.view?.finishRefresh()
+                    ctx.footerRefreshRef.view?.endRefresh()
                 }
             }
         }
@@ -149,7 +149,7 @@ class LabelListView: ComposeView<LabelListViewAttr, LabelListViewEvent>() {
             if (ctx.attr.isReload) {
                 ctx.isLoading = false
                 postDelayed(10) {
-                    ctx.footerRefreshRef.view?.finishRefresh()
+                    ctx.footerRefreshRef.view?.endRefresh()
                 }
             }
         }
@@ -189,7 +189,7 @@ class LabelListView: ComposeView<LabelListViewAttr, LabelListViewEvent>() {
         registerNotice()
         // Must be set before LoadingView appears, since its willAppear calls initData.
         viewModel = AllTagsModule(pageContext(this))
-        if (attr.isSearch()) {
+        if (attr.isSearch) {
             // Search mode shows the passed list directly, so LoadingView and initData are skipped
             // unless isReload.
             loadState = PageStateType.LOAD_SUCCESS

@@ -18,4 +18,6 @@ class LabelListViewAttr : ComposeAttr() {
      * While true, both the no-data and network-error views stay hidden.
      */
     var isReload by observable(ObservableThreadSafetyMode.NONE, false)
+    /** Which of the fetched label groups this list shows. */
+    var currentSelectIndex by observable(ObservableThreadSafetyMode.NONE, 0)
 }

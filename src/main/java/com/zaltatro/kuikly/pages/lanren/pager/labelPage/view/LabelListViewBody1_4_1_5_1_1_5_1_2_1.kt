@@ -29,7 +29,7 @@ internal class LabelListViewBody1_4_1_5_1_1_5_1_2_1(
 
             }
 
-            ctx.follow = true
+            ctx.isFollow = true
 
             // 跳转登录页面
             ctx.router().navigate(PT.OUTSIDE_JUMP_LOGIN)

@@ -35,8 +35,8 @@ internal class LabelListView_body_1_4(private val view: LabelListView): (Conditi
                                     runDelayed(500){
                                         // nextLabel stays null until nextPage registers a handler;
                                         // the footer refresh still ends either way.
-                                        view.event.nextLabel?.invoke()
-                                        (view.footerRefreshRef.view as FooterRefreshView?)?.endRefresh()
+                                        this@LabelListView_body_1_4.view.event.nextLabel?.invoke()
+                                        (this@LabelListView_body_1_4.view.footerRefreshRef.view as FooterRefreshView?)?.endRefresh()
                                     }
                                 }
                                 else -> {

@@ -15,8 +15,8 @@ internal class LabelListView_body_1_8(private val view: LabelListView): (Conditi
                 onRetry {
                     // Setting IS_LOADING first makes the error condition false, so this view hides
                     // while initData runs again.
-                    view.loadState = PageStateType.IS_LOADING
-                    view.initData()
+                    this@LabelListView_body_1_8.view.loadState = PageStateType.IS_LOADING
+                    this@LabelListView_body_1_8.view.initData()
                 }
             }
         }
