@@ -43,6 +43,9 @@ open class TextAttr : Attr() {
     fun fontStyleItalic() = apply { setProp("fontStyle", "italic") }
     fun color(color: Color) = apply { setProp(COLOR, color) }
     fun color(hex: Long) = color(Color(hex))
+    /** A colour that may be missing (an unparsable value) leaves the text's colour as it was. */
+    @JvmName("colorIfSet")
+    fun color(color: Color?) = apply { if (color != null) color(color) }
     fun lines(lines: Int) = apply { setProp(LINES, lines) }
     fun lineHeight(lineHeight: Float) = apply { setProp("lineHeight", lineHeight) }
     fun lineSpacing(spacing: Float) = apply { setProp("lineSpacing", spacing) }

@@ -13,6 +13,9 @@ object LRRouter {
         (context as BasePage).openPage(pt, 0L, all)
     }
 
+    /** Opens the screen of jump type [pt] for the item [id]. */
+    fun navigate(context: Pager, pt: Int, id: Long) = (context as BasePage).openPage(pt, id)
+
     fun open(context: Pager, pt: Int, params: Map<String, Any?> = emptyMap()) = navigate(context, pt, params)
 
     fun jump(context: Pager, pt: Int) = navigate(context, pt)

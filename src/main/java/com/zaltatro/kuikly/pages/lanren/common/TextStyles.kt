@@ -10,6 +10,11 @@ object TextStyles {
         attr.padding(left = padding, right = padding)
     }
 
+    /** The same padding on all four sides. */
+    fun applyPadding(attr: Attr, padding: Float) {
+        attr.padding(padding, padding, padding, padding)
+    }
+
     /** The text's font size. */
     fun applyFontSize(attr: TextAttr, size: Float) {
         attr.fontSize(size)

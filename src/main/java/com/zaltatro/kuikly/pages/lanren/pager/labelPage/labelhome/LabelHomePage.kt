@@ -113,6 +113,11 @@ internal class LabelHomePage : BasePage() {
     }
 
 
+    @JvmName("applyLoadState")
+    private fun setLoadState(state: PageStateType) {
+        loadState = state
+    }
+
     private fun initData() {
         val labelId = this.labelId
         // viewModel is created before the network check, so the notify handler and getFollow find

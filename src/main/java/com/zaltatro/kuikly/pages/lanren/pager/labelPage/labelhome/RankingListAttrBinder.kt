@@ -8,6 +8,6 @@ internal class RankingListAttrBinder(private val item: RankingInfo) : Function1<
      * Passes the ranking captured when the item was built to the list view's attr.
      */
     override fun invoke(attr: RankingListViewAttr) {
-        attr.setRankingInfo(item)
+        attr.rankingInfo = item
     }
 }

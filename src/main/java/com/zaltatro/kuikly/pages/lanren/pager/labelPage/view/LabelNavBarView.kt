@@ -94,6 +94,19 @@ class LabelNavBarView : ComposeView<LabelNavBarViewAttr, LabelNavBarViewEvent>()
                         }
 
                     }
+                    // The label home page's follow button, with the follower count.
+                    vif({this@LabelNavBarView.attr.navIsShowName}) {
+                        Text {
+                            attr {
+                                text((if (this@LabelNavBarView.attr.isFollow) "已关注 " else "关注 ") + this@LabelNavBarView.attr.followCount)
+                                fontSize(13f)
+                                color(Color.color("", ""))
+                            }
+                            event {
+                                click { this@LabelNavBarView.event.followClick?.invoke() }
+                            }
+                        }
+                    }
                 }
                 
                 

@@ -5,7 +5,7 @@ import com.tencent.kuikly.core.base.ViewContainer
 /**
  * 排行榜列表视图扩展
  */
-fun ViewContainer<*, *>.RankingList(init: RankingListView.() -> Unit) {
+internal fun ViewContainer<*, *>.RankingList(init: RankingListView.() -> Unit) {
     // Adds a new RankingListView child and runs init to configure it.
     addChild(RankingListView(), init)
 }
