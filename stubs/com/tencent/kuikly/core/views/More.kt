@@ -41,8 +41,16 @@ fun ViewContainer<*, *>.RichText(init: RichTextView.() -> Unit) {
     addChild(RichTextView(), init)
 }
 
-/** A run of text in a RichText. */
-open class TextSpan : TextView()
+/** A run of text in a RichText; its text attributes are set on the span itself. */
+open class TextSpan : TextView() {
+    fun text(text: String) = attr.text(text)
+    fun fontSize(size: Float) = attr.fontSize(size)
+    fun color(color: Color) = attr.color(color)
+    fun fontWeight400() = attr.fontWeight400()
+    fun fontWeight500() = attr.fontWeight500()
+    fun fontWeight600() = attr.fontWeight600()
+    fun marginLeft(margin: Float) = attr.marginLeft(margin)
+}
 
 fun ViewContainer<*, *>.Span(init: TextSpan.() -> Unit) {
     addChild(TextSpan(), init)
@@ -269,12 +277,33 @@ open class AlertDialogAttr : ContainerAttr() {
     fun customContentView(creator: ViewBuilder) = apply { contentBuilder = creator }
     fun customBackgroundView(creator: ViewBuilder) = apply { backgroundBuilder = creator }
 
+    /** The app's dialog names: showDialog shows or hides the dialog. */
+    var showDialog: Boolean = false
+        set(value) { field = value; showAlert(value) }
+    /** Run with the button's index and title when the first action button is tapped. */
+    var onCancelClick: ((Int, String) -> Unit)? = null
+    /** Run with the button's index and title when another action button is tapped. */
+    var onConfirmClick: ((Int, String) -> Unit)? = null
+
     companion object {
         const val SHOW = "showAlert"
     }
 }
 
 open class AlertDialogEvent : Event() {
+    /** A tapped action button also runs the attr's onCancelClick (index 0) or onConfirmClick. */
+    override fun onFireEvent(eventName: String, data: Any?): Boolean {
+        val handled = super.onFireEvent(eventName, data)
+        val attr = view?.attr as? AlertDialogAttr
+        val index = (data as? Number)?.toInt()
+        if (eventName != CLICK_ACTION_BUTTON || attr == null || index == null) return handled
+        @Suppress("UNCHECKED_CAST")
+        val title = ((attr.getProp("actionButtons") as? List<String>)?.getOrNull(index)).orEmpty()
+        val callback = if (index == 0) attr.onCancelClick else attr.onConfirmClick
+        callback?.invoke(index, title)
+        return handled || callback != null
+    }
+
     fun clickActionButton(handler: (index: Int) -> Unit) = register(CLICK_ACTION_BUTTON) { handler((it as Number).toInt()) }
     fun alertDidExit(handler: (Any?) -> Unit) = register("alertDidExit", handler)
     fun clickBackgroundMask(handler: (Any?) -> Unit) = register(CLICK_BACKGROUND_MASK, handler)

@@ -43,8 +43,8 @@ class SearchUserHistoryElseBranch(
                         }
                         event {
                             click {
-                                view.event.clickHistory?.invoke(item)
-                                view.viewModel.onHistoryClick(item)
+                                this@SearchUserHistoryElseBranch.view.event.clickHistory?.invoke(item)
+                                this@SearchUserHistoryElseBranch.view.viewModel.onHistoryClick(item)
                             }
                         }
                     }
@@ -57,7 +57,7 @@ class SearchUserHistoryElseBranch(
                             }
                             event {
                                 click {
-                                    view.viewModel.deleteHistory(item)
+                                    this@SearchUserHistoryElseBranch.view.viewModel.deleteHistory(item)
                                 }
                             }
                         }

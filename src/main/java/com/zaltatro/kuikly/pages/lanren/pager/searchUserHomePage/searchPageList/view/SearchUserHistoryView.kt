@@ -11,6 +11,7 @@ import com.tencent.kuikly.core.directives.velse
 import com.tencent.kuikly.core.directives.vif
 import com.tencent.kuikly.core.reactive.handler.observable
 import com.tencent.kuikly.core.views.DivAttr
+import com.tencent.kuikly.core.views.DivView
 import com.tencent.kuikly.core.views.RichText
 import com.tencent.kuikly.core.views.Span
 import com.tencent.kuikly.core.views.Text
@@ -25,16 +26,16 @@ class SearchUserHistoryView : ComposeView<SearchUserHistoryViewAttr, SearchUserH
      * 0 shows the delete control in the history header; the click handler sets it to 1, which
      * hides it.
      */
-    private var deleteState by observable(0)
+    internal var deleteState by observable(0)
 
     private val searchUserHomeBarHeight = 44f
 
     /**
      * Drives the clear-all dialog; both cancel and confirm set it back to false.
      */
-    private var showDeleteAllDialog by observable(false)
+    internal var showDeleteAllDialog by observable(false)
 
-    private lateinit var viewModel: SearchHistoryViewModel
+    internal lateinit var viewModel: SearchHistoryViewModel
 
     override fun created() {
         super.created()
@@ -98,19 +99,23 @@ class SearchUserHistoryView : ComposeView<SearchUserHistoryViewAttr, SearchUserH
                     }
                 }
             }
-            velse {
-                View {
-                    attr(HistoryHeaderAttr)
-                    Text(HistoryTitle)
+            velse(SearchUserHistoryElseBranch(ctx))
+        }
+    }
+
+    /** The history header: its title and the control that turns on deleting single entries. */
+    internal fun headerSection(): DivView.() -> Unit {
+        val ctx = this
+        return {
+            attr(HistoryHeaderAttr)
+            Text(HistoryTitle)
+            View {
+                attr(HistoryRowAttr)
+                vif(HistoryDeleteVisible(ctx)) {
                     View {
-                        attr(HistoryRowAttr)
-                        vif(HistoryDeleteVisible(ctx)) {
-                            View {
-                                event {
-                                    click {
-                                        ctx.deleteState = 1
-                                    }
-                                }
+                        event {
+                            click {
+                                ctx.deleteState = 1
                             }
                         }
                     }
@@ -182,3 +187,6 @@ class SearchUserHistoryView : ComposeView<SearchUserHistoryViewAttr, SearchUserH
         }
     }
 }
+
+/** The first section of the history list: its header. */
+internal fun elseFirstSection(view: SearchUserHistoryView): DivView.() -> Unit = view.headerSection()

@@ -5,6 +5,6 @@ import com.tencent.kuikly.core.base.ViewContainer
 /**
  * Creates a fresh SearchUserWorkItemView, adds it as a child, then applies init.
  */
-fun ViewContainer<*, *>.SearchItemView(init: SearchUserWorkItemView.() -> Unit) {
+internal fun ViewContainer<*, *>.SearchItemView(init: SearchUserWorkItemView.() -> Unit) {
     addChild(SearchUserWorkItemView(), init)
 }

@@ -46,6 +46,15 @@ class SearchUserWorkViewModel() {
         this.userId = userId
     }
 
+    fun getLayoutStatus2(): Int = layoutStatus
+
+    fun getSearchBookList2() = searchBookList
+
+    @JvmName("changeLayoutStatus")
+    fun setLayoutStatus(status: Int) {
+        layoutStatus = status
+    }
+
     fun reset() {
         searchBookList.clear()
         layoutStatus = 1
@@ -78,7 +87,7 @@ class SearchUserWorkViewModel() {
         for (book in model.bookAlbums) {
             val id = book.id
             val entityType = book.entityType
-            book.collected = collectionHelper.isCollected(id, entityType)
+            book.isCollected = collectionHelper.isCollected(id, entityType)
         }
     }
 
@@ -126,7 +135,7 @@ class SearchUserWorkViewModel() {
             .filter { it.id == bookId && it.entityType == entityType }
 
         selected.forEach {
-            it.collected = collected
+            it.isCollected = collected
         }
     }
 
