@@ -91,6 +91,32 @@ open class TabsEvent : ListEvent()
 open class TabsView : ListView<TabsAttr, TabsEvent>() {
     override fun createAttr() = TabsAttr()
     override fun createEvent() = TabsEvent()
+
+    /** The selected item: the default index, then the page the followed PageList shows. */
+    internal fun selectedIndex(): Int {
+        val params = attr.getProp("scrollParams") as? ScrollParams
+        if (params != null && params.viewWidth > 0f) return kotlin.math.round(params.offsetX / params.viewWidth).toInt()
+        return attr.getProp("defaultInitIndex") as? Int ?: 0
+    }
+
+    override fun onPropChanged(key: String) {
+        super.onPropChanged(key)
+        if (key == "scrollParams" || key == "defaultInitIndex" || key == "children") updateItemStates()
+    }
+
+    /** Marks the item at the selected index selected, in the order the items stand. */
+    internal fun updateItemStates() {
+        val selected = selectedIndex()
+        tabItems(this).forEachIndexed { index, item -> item.state.selected = index == selected }
+    }
+
+    private fun tabItems(container: ViewContainer<*, *>): List<TabItemView> = container.renderChildren().flatMap {
+        when (it) {
+            is TabItemView -> listOf(it)
+            is ViewContainer<*, *> -> tabItems(it)
+            else -> emptyList()
+        }
+    }
 }
 
 fun ViewContainer<*, *>.Tabs(init: TabsView.() -> Unit) {
@@ -108,14 +134,25 @@ open class TabItemView : ViewContainer<TabItemAttr, TabItemEvent>() {
     override fun createAttr() = TabItemAttr()
     override fun createEvent() = TabItemEvent()
 
+    /** What an item's creator reads to draw itself: whether it is the selected item (observable). */
+    class ItemState {
+        var selected by com.tencent.kuikly.core.reactive.handler.observable(false)
+    }
+
+    val state = ItemState()
+
     override fun didInit() {
         super.didInit()
         (parent as? TabsView)?.attr?.indicatorBuilder?.invoke(this)
     }
 }
 
-fun ViewContainer<*, *>.TabItem(init: TabItemView.() -> Unit) {
-    addChild(TabItemView(), init)
+/** A tab item; [init] builds it with its state, whose selected flag follows the tabs' selection. */
+fun ViewContainer<*, *>.TabItem(init: TabItemView.(state: TabItemView.ItemState) -> Unit) {
+    addChild(TabItemView()) { init(state) }
+    var tabs: ViewContainer<*, *>? = this
+    while (tabs != null && tabs !is TabsView) tabs = tabs.parent
+    (tabs as? TabsView)?.updateItemStates()
 }
 
 // PAG animation: the renderer stand-in shows its first frame (or nothing).
