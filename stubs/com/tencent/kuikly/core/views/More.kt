@@ -41,8 +41,16 @@ fun ViewContainer<*, *>.RichText(init: RichTextView.() -> Unit) {
     addChild(RichTextView(), init)
 }
 
-/** A run of text in a RichText. */
-open class TextSpan : TextView()
+/** A run of text in a RichText; its text attributes are set on the span itself. */
+open class TextSpan : TextView() {
+    fun text(text: String) = attr.text(text)
+    fun fontSize(size: Float) = attr.fontSize(size)
+    fun color(color: Color) = attr.color(color)
+    fun fontWeight400() = attr.fontWeight400()
+    fun fontWeight500() = attr.fontWeight500()
+    fun fontWeight600() = attr.fontWeight600()
+    fun marginLeft(margin: Float) = attr.marginLeft(margin)
+}
 
 fun ViewContainer<*, *>.Span(init: TextSpan.() -> Unit) {
     addChild(TextSpan(), init)
@@ -83,6 +91,32 @@ open class TabsEvent : ListEvent()
 open class TabsView : ListView<TabsAttr, TabsEvent>() {
     override fun createAttr() = TabsAttr()
     override fun createEvent() = TabsEvent()
+
+    /** The selected item: the default index, then the page the followed PageList shows. */
+    internal fun selectedIndex(): Int {
+        val params = attr.getProp("scrollParams") as? ScrollParams
+        if (params != null && params.viewWidth > 0f) return kotlin.math.round(params.offsetX / params.viewWidth).toInt()
+        return attr.getProp("defaultInitIndex") as? Int ?: 0
+    }
+
+    override fun onPropChanged(key: String) {
+        super.onPropChanged(key)
+        if (key == "scrollParams" || key == "defaultInitIndex" || key == "children") updateItemStates()
+    }
+
+    /** Marks the item at the selected index selected, in the order the items stand. */
+    internal fun updateItemStates() {
+        val selected = selectedIndex()
+        tabItems(this).forEachIndexed { index, item -> item.state.selected = index == selected }
+    }
+
+    private fun tabItems(container: ViewContainer<*, *>): List<TabItemView> = container.renderChildren().flatMap {
+        when (it) {
+            is TabItemView -> listOf(it)
+            is ViewContainer<*, *> -> tabItems(it)
+            else -> emptyList()
+        }
+    }
 }
 
 fun ViewContainer<*, *>.Tabs(init: TabsView.() -> Unit) {
@@ -100,14 +134,25 @@ open class TabItemView : ViewContainer<TabItemAttr, TabItemEvent>() {
     override fun createAttr() = TabItemAttr()
     override fun createEvent() = TabItemEvent()
 
+    /** What an item's creator reads to draw itself: whether it is the selected item (observable). */
+    class ItemState {
+        var selected by com.tencent.kuikly.core.reactive.handler.observable(false)
+    }
+
+    val state = ItemState()
+
     override fun didInit() {
         super.didInit()
         (parent as? TabsView)?.attr?.indicatorBuilder?.invoke(this)
     }
 }
 
-fun ViewContainer<*, *>.TabItem(init: TabItemView.() -> Unit) {
-    addChild(TabItemView(), init)
+/** A tab item; [init] builds it with its state, whose selected flag follows the tabs' selection. */
+fun ViewContainer<*, *>.TabItem(init: TabItemView.(state: TabItemView.ItemState) -> Unit) {
+    addChild(TabItemView()) { init(state) }
+    var tabs: ViewContainer<*, *>? = this
+    while (tabs != null && tabs !is TabsView) tabs = tabs.parent
+    (tabs as? TabsView)?.updateItemStates()
 }
 
 // PAG animation: the renderer stand-in shows its first frame (or nothing).
@@ -269,12 +314,33 @@ open class AlertDialogAttr : ContainerAttr() {
     fun customContentView(creator: ViewBuilder) = apply { contentBuilder = creator }
     fun customBackgroundView(creator: ViewBuilder) = apply { backgroundBuilder = creator }
 
+    /** The app's dialog names: showDialog shows or hides the dialog. */
+    var showDialog: Boolean = false
+        set(value) { field = value; showAlert(value) }
+    /** Run with the button's index and title when the first action button is tapped. */
+    var onCancelClick: ((Int, String) -> Unit)? = null
+    /** Run with the button's index and title when another action button is tapped. */
+    var onConfirmClick: ((Int, String) -> Unit)? = null
+
     companion object {
         const val SHOW = "showAlert"
     }
 }
 
 open class AlertDialogEvent : Event() {
+    /** A tapped action button also runs the attr's onCancelClick (index 0) or onConfirmClick. */
+    override fun onFireEvent(eventName: String, data: Any?): Boolean {
+        val handled = super.onFireEvent(eventName, data)
+        val attr = view?.attr as? AlertDialogAttr
+        val index = (data as? Number)?.toInt()
+        if (eventName != CLICK_ACTION_BUTTON || attr == null || index == null) return handled
+        @Suppress("UNCHECKED_CAST")
+        val title = ((attr.getProp("actionButtons") as? List<String>)?.getOrNull(index)).orEmpty()
+        val callback = if (index == 0) attr.onCancelClick else attr.onConfirmClick
+        callback?.invoke(index, title)
+        return handled || callback != null
+    }
+
     fun clickActionButton(handler: (index: Int) -> Unit) = register(CLICK_ACTION_BUTTON) { handler((it as Number).toInt()) }
     fun alertDidExit(handler: (Any?) -> Unit) = register("alertDidExit", handler)
     fun clickBackgroundMask(handler: (Any?) -> Unit) = register(CLICK_BACKGROUND_MASK, handler)

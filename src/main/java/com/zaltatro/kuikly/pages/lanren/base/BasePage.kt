@@ -57,6 +57,11 @@ abstract class BasePage : Pager(), RouterInfoPager {
 
     /** Opens an app address (its scheme url) in the app. */
     fun openUrl(url: String) = lrBridgeModule.openPtUrl(url)
+    /** Opens the app screen of jump type [pt] (see PT) with [params]. */
+    fun navigate(pt: Int, params: Map<String, Any?> = emptyMap()) = openPage(pt, 0L, params)
+
+    /** Opens the label home page of label [id]. */
+    fun openLabelPage(id: Long, name: String) = openPage("LabelHomePage", mapOf("id" to id, "name" to name))
 
     fun closePage() = routerModule.closePage()
 
