@@ -17,3 +17,8 @@ fun Color.Companion.hexColor(hex: String): Color = ColorUtils.parse(hex)
 fun Color.Companion.colorFromOrNull(hex: String): Color? = ColorUtils.parseOrNull(hex)
 fun Color.Companion.fromHexString(hex: String): Color = ColorUtils.parse(hex)
 fun Color.Companion.colorOrDefault(hex: String): Color = ColorUtils.parse(hex)
+
+/** A colour for each mode, called as Color(light, dark). */
+operator fun Color.Companion.invoke(light: String, dark: String): Color = ColorUtils.pick(light, dark)
+fun Color.Companion.toColor(light: String, dark: String): Color = ColorUtils.pick(light, dark)
+fun Color.Companion.parse(light: String, dark: String): Color = ColorUtils.pick(light, dark)

@@ -130,6 +130,9 @@ object DarkModeChecker {
         false
     }
 
+    /** The user a page is opened for (its "userId" or "id" parameter); null when it has none. */
+    fun pagerUserId(pagerData: PageData): Long? = pageinfo.pageUserId(pagerData)
+
     /** The file-name suffix of the mode's asset variant ("_dark" in dark mode). */
     fun suffix(pagerData: PageData): String = if (isDarkMode(pagerData)) "_dark" else ""
 }

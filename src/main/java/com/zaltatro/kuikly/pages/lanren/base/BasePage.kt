@@ -5,13 +5,15 @@ import com.tencent.kuikly.core.module.NotifyModule
 import com.tencent.kuikly.core.module.RouterModule
 import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
 import com.tencent.kuikly.core.pager.Pager
+import com.zaltatro.kuikly.pages.common.RouterInfo
+import com.zaltatro.kuikly.pages.common.RouterInfoPager
 import com.zaltatro.kuikly.pages.lanren.module.LRBridgeModule
 
 /**
  * The base of the app's Kuikly pages: it brings the app's bridge module (LRBridgeModule) and is
  * the page context that views reach through PageContextHelper to show toasts and to open pages.
  */
-abstract class BasePage : Pager() {
+abstract class BasePage : Pager(), RouterInfoPager {
 
     override fun createExternalModules(): Map<String, Module>? = mapOf(LR_BRIDGE_MODULE to LRBridgeModule())
 
@@ -20,6 +22,12 @@ abstract class BasePage : Pager() {
     val notifyModule: NotifyModule get() = acquireModule(NotifyModule.MODULE_NAME)
 
     val routerModule: RouterModule get() = acquireModule(RouterModule.MODULE_NAME)
+
+    /** The router parameters the page was opened with (its page data's name and params). */
+    override val routerInfo: RouterInfo? get() = RouterInfo(pageData.pageName, pageData.params)
+
+    /** Whether the host shows the page dark (the "isDarkMode" page parameter). */
+    fun isDarkMode(): Boolean = pageData.params.optBoolean("isDarkMode", false)
 
     /** The page context: the page itself. */
     val pageContext: BasePage get() = this
@@ -40,6 +48,25 @@ abstract class BasePage : Pager() {
     /** Opens the Kuikly page registered as [pageName] with [params]. */
     fun openPage(pageName: String, params: Map<String, Any?> = emptyMap()) {
         routerModule.openPage(pageName, JSONObject(params))
+    }
+
+    /** Opens the app screen of jump type [pt] for [id] (the router's name for openPage). */
+    fun open(pt: Int, id: Long = 0L) = openPage(pt, id)
+
+    /** Opens the app screen of jump type [pt] with [params] (an "id" among them is the screen's id) and, when given, [url]. */
+    fun openWithParams(pt: Int, url: String?, params: Map<String, Any?>) {
+        val id = params["id"]?.toString()?.toLongOrNull() ?: 0L
+        val rest = params - "id"
+        openPage(pt, id, if (url.isNullOrEmpty()) rest else rest + ("url" to url))
+    }
+
+    fun jumpTo(pt: Int) = openPage(pt)
+
+    /** Starts playing through the app's player with [params] (entityId, entityType, section ...; null values left out). */
+    fun openPlayer(params: Map<String, Any?>) {
+        val given = LinkedHashMap<String, Any>()
+        params.forEach { (k, v) -> if (v != null) given[k] = v }
+        lrBridgeModule.startPlayer(given)
     }
 
     fun closePage() = routerModule.closePage()

@@ -6,7 +6,20 @@ package com.zaltatro.kuikly.pages.lanren.base
  */
 object ImageAssetHelper {
     fun assetPath(name: String, isDarkMode: Boolean): String = if (isDarkMode) name.resource("_dark") else name
+    fun themedAsset(name: String, isDarkMode: Boolean): String = assetPath(name, isDarkMode)
+    fun asset(name: String, isDarkMode: Boolean): String = assetPath(name, isDarkMode)
+    fun themedAssetName(name: String, isDarkMode: Boolean): String = assetPath(name, isDarkMode)
 }
+
+// The same asset choice under the names the user home page's views call it by.
+fun themedAsset(name: String, isDarkMode: Boolean): String = ImageAssetHelper.assetPath(name, isDarkMode)
+fun withDarkSuffix(name: String, isDarkMode: Boolean): String = ImageAssetHelper.assetPath(name, isDarkMode)
+@JvmName("themedAssetOf")
+fun String.themedAsset(isDarkMode: Boolean): String = ImageAssetHelper.assetPath(this, isDarkMode)
+fun String.assetPath(isDarkMode: Boolean): String = ImageAssetHelper.assetPath(this, isDarkMode)
+fun String.darkModeAsset(isDarkMode: Boolean): String = ImageAssetHelper.assetPath(this, isDarkMode)
+fun String.toThemedAsset(isDarkMode: Boolean): String = ImageAssetHelper.assetPath(this, isDarkMode)
+fun String.resolveAsset(isDarkMode: Boolean): String = ImageAssetHelper.assetPath(this, isDarkMode)
 
 /** This asset name with [suffix] before its extension. */
 fun String.resource(suffix: String): String {

@@ -56,3 +56,5 @@ fun getContext(view: AbstractBaseView<*, *>): BasePage = PageContextHelper.getPa
 
 @JvmName("bridgeModuleOf")
 fun bridgeModule(view: AbstractBaseView<*, *>): LRBridgeModule = PageContextHelper.bridgeModule(view)
+@JvmName("pageContextOfView")
+fun AbstractBaseView<*, *>.pageContextOf(): BasePage = PageContextHelper.getPageContext(this)

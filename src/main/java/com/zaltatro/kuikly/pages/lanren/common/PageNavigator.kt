@@ -10,6 +10,8 @@ object PageNavigator {
     fun openPage(pageContext: Pager, pageName: String, params: Map<String, Any?> = emptyMap()) {
         pageContext.acquireModule<RouterModule>(RouterModule.MODULE_NAME).openPage(pageName, JSONObject(params))
     }
+
+    fun navigate(pageContext: Pager, pageName: String, params: Map<String, Any?> = emptyMap()) = openPage(pageContext, pageName, params)
 }
 
 /** Opens the page registered as [pageName] with [params]. */

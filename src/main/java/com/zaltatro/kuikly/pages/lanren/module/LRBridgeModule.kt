@@ -229,6 +229,9 @@ class LRBridgeModule : Module() {
         invokeNative("showLoading", null, callback)
     }
 
+    /** dismissLoading under the name the user home page's book list calls. */
+    fun hideLoading() = dismissLoading()
+
     fun dismissLoading(callback: ((callbackResult: JSONObject?) -> Unit) = CALLBACK) {
         invokeNative("dismissLoading", null, callback)
     }

@@ -56,6 +56,11 @@ class BaseRequest {
         }
     }
 
+    /** withTarget and request under the names the user home page's book list calls. */
+    fun withParams(target: RequestTarget): BaseRequest = withTarget(target)
+
+    fun send(callback: ((NetworkResponse) -> Unit)?) = request(callback)
+
     /**
      * Returns this so setup can be chained, e.g. withTarget(t).request { }.
      */

@@ -7,6 +7,9 @@ import com.tencent.kuikly.core.log.KLog
  * long names (d/debug, i/info/log, w/warn, e/error) are the same levels.
  */
 object LogUtils {
+    /** The logger itself, for callers that write LogUtils.logger.info(...). */
+    val logger: LogUtils get() = this
+
     fun verbose(tag: String, msg: String) = KLog.d(tag, msg)
     fun debug(tag: String, msg: String) = KLog.d(tag, msg)
     fun d(tag: String, msg: String) = KLog.d(tag, msg)

@@ -90,6 +90,9 @@ class UserManager() {
         }
 
 
+    /** Whether a user is signed in (the property isLogin, under its call form). */
+    fun isLogin(): Boolean = isLogin
+
     fun isLogin(userInfo: UserInfo): Boolean {
         // Both account and token must be non-empty. Either one alone does not count as logged in.
         return userInfo.account.isNotEmpty() && userInfo.token.isNotEmpty()

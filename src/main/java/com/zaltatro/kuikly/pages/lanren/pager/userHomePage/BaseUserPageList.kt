@@ -1,17 +1,17 @@
 package com.zaltatro.kuikly.pages.lanren.pager.userHomePage
 
-import com.tencent.kuikly.core.base.ComposeView
 import com.tencent.kuikly.core.base.ViewBuilder
 import com.tencent.kuikly.core.base.ViewRef
 import com.tencent.kuikly.core.views.List
 import com.tencent.kuikly.core.views.ListView
+import com.zaltatro.kuikly.pages.lanren.base.LRBaseComposeView
 import com.zaltatro.kuikly.pages.lanren.component.LRFooterRefresh
 
 /**
  * A sub-page of the user home page: one nested List whose content a subclass builds in
  * [bodyListContent]. UserHomePage drives its offset so the header and the sub-page scroll as one.
  */
-abstract class BaseUserPageList : ComposeView<UserHomePageAttr, UserHomePageBaseEvent>() {
+abstract class BaseUserPageList : LRBaseComposeView<UserHomePageAttr, UserHomePageBaseEvent>() {
     lateinit var nestedListRef: ViewRef<ListView<*, *>>
     var refreshFooterRef: ViewRef<LRFooterRefresh>? = null
 

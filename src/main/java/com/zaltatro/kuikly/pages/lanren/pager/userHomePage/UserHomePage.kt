@@ -49,25 +49,25 @@ import pageinfo.statusBarHeight
  */
 class UserHomePage : BasePage() {
 
-    private var viewModel: UserHomePageViewModel? = null
+    internal var viewModel: UserHomePageViewModel? = null
     private var roomId: Long = 0
     private var followNotifyKey: String? = null
     private var userChangeNotifyKey: String? = null
     private var pendingPageIndex: Int = 0
-    private var honorRefer: String? = null
+    internal var honorRefer: String? = null
 
     // 视图引用
     private var bookListRef: ViewRef<UserPageBookList>? = null
     private var trendsListRef: ViewRef<UserPageTrendsList>? = null
     private var mainListInstance: ViewRef<PageListView<*, *>>? = null
-    private var navigationBarRef: ViewRef<UserNavigationBar>? = null
+    internal var navigationBarRef: ViewRef<UserNavigationBar>? = null
     private var outerListRef: ViewRef<ListView<*, *>>? = null
     private var mainListRef: ViewRef<ListView<*, *>>? = null
     private var currentPageList: ViewRef<out BaseUserPageList>? = null
 
     // 页面状态
     private var scrollParams: ScrollParams? by observable(null)
-    private var nestedListContentHeight: Float by observable(0f)
+    internal var nestedListContentHeight: Float by observable(0f)
     private var mainListHeight: Float = 0f
     private var lastY: Float = 0f
     // 当前展示的子页下标
@@ -83,12 +83,12 @@ class UserHomePage : BasePage() {
 
 
     // 页面配置
-    private var headHeight: Float by observable(0f)
+    internal var headHeight: Float by observable(0f)
 
     private val HEADER_HEIGHT = 40f
     private var ignoreScroll = false
     private var isInit = false
-    private var pageState: PageState by observable(PageState.LOADING)
+    internal var pageState: PageState by observable(PageState.LOADING)
     var navDarkIcon: Boolean by observable(false)
     var isSelfBackFlow: Boolean by observable(false)
     var isSelfVip: Boolean by observable(false)
@@ -96,19 +96,19 @@ class UserHomePage : BasePage() {
     var anchorInfo: AnchorInfoModel? by observable(null)
     var firstPageHonors: List<HonorTitle> by observable(emptyList())
     private var booksCount: String by observable("")
-    private var defaultIndex: Int by observable(0)
+    internal var defaultIndex: Int by observable(0)
 
     // 导航栏状态
-    private var navUserName: String by observable("")
-    private var navIsShowFollowBtn: Boolean by observable(false)
+    internal var navUserName: String by observable("")
+    internal var navIsShowFollowBtn: Boolean by observable(false)
     var isSelfHome: Boolean by observable(false)
-    private var navBackgroundOpacity: Float by observable(0f)
+    internal var navBackgroundOpacity: Float by observable(0f)
 
     // 弹窗状态
-    private var showCancelFollowDialog: Boolean by observable(false)
-    private var showActionSheet: Boolean by observable(false)
+    internal var showCancelFollowDialog: Boolean by observable(false)
+    internal var showActionSheet: Boolean by observable(false)
     private val actionButtonsTexts: ObservableList<String> by observableList()
-    private var isShowResourceOrderView: Boolean by observable(false)
+    internal var isShowResourceOrderView: Boolean by observable(false)
 
     override fun created() {
         super.created()
@@ -308,6 +308,7 @@ class UserHomePage : BasePage() {
                                     // Key 0 is the trends page and key 1 the book page; these keys
                                     // must match currentIndex and pageHeightMap.
                                     ctx.mainListRefMap[0] = it
+                                    it.view?.setTrendsAnchorInfo(ctx.anchorInfo)
                                 }
                                 event {
                                     layoutFrameDidChange {
@@ -324,6 +325,7 @@ class UserHomePage : BasePage() {
                                 ref {
                                     ctx.bookListRef = it
                                     ctx.mainListRefMap[1] = it
+                                    it.view?.setBookAnchorInfo(ctx.anchorInfo)
                                 }
                                 event {
                                     layoutFrameDidChange {
@@ -372,7 +374,7 @@ class UserHomePage : BasePage() {
         val ctx = this
         container.LRAlertDialog {
             attr {
-                visibility(ctx.showCancelFollowDialog)
+                showAlert(ctx.showCancelFollowDialog)
                 message = "确定取消关注当前用户？"
                 confirmText = "确定"
                 cancelText = "取消"
@@ -460,7 +462,7 @@ class UserHomePage : BasePage() {
         lrRouter().openWithParams(PT.MESSAGE_DETAIL, null, params)
     }
 
-    private fun updateFollowState(isFollow: Boolean) {
+    internal fun updateFollowState(isFollow: Boolean) {
         val currentFollowState = (anchorInfo?.isFollow == 1)
         // Calling with the state already set is a no-op. So if the request callback and
         // LR_EVENT_USER_FOLLOWED both report one change, fansCount moves only once.
@@ -654,7 +656,7 @@ class UserHomePage : BasePage() {
         }
     }
 
-    private fun createLineView(width: Float, color: Color): ViewBuilder {
+    internal fun createLineView(width: Float, color: Color): ViewBuilder {
         return {
             View {
                 attr {

@@ -31,37 +31,37 @@ internal class AnchorRightsView : LRBaseComposeView<AnchorRightsViewAttr, Anchor
      * 控制取消佩戴提示弹窗的显示/隐藏
      * 当用户点击已佩戴的头像挂件或评论背景时显示，确认取消佩戴
      */
-    private var showCancelEquippedDialog by observable(false)
+    internal var showCancelEquippedDialog by observable(false)
 
     /**
      * 控制佩戴提示弹窗的显示/隐藏
      * 佩戴时若已佩戴其他主播的专属装饰，显示替换确认
      */
-    private var showEquippedDialog by observable(false)
+    internal var showEquippedDialog by observable(false)
 
     /**
      * 佩戴提示弹窗显示的文案内容
      * 根据装饰类型显示不同的提示文案
      */
-    private var equippedDialogMsg by observable("")
+    internal var equippedDialogMsg by observable("")
 
     /**
      * 装饰类型 - 用于标记当前操作的装饰类型
      * 1=头像挂件，否则为评论背景框
      */
-    private var dialogActionEquipType = -1
+    internal var dialogActionEquipType = -1
 
     /**
      * 装饰操作类型
      * 1=穿戴装饰，2=取消装饰
      */
-    private var dialogActionOpType = -1
+    internal var dialogActionOpType = -1
 
     // 头像挂件规则数据
-    private var avatarRule: QuestionDetailModel? = null
+    internal var avatarRule: QuestionDetailModel? = null
 
     // 评论背景框规则数据
-    private var bgRule: QuestionDetailModel? = null
+    internal var bgRule: QuestionDetailModel? = null
 
     /**
      * 取消佩戴弹窗和佩戴替换确认弹窗
@@ -173,7 +173,7 @@ internal class AnchorRightsView : LRBaseComposeView<AnchorRightsViewAttr, Anchor
     /**
      * 处理头像挂件点击事件
      */
-    private fun onAvatarDecorationsClick() {
+    internal fun onAvatarDecorationsClick() {
         // With no user manager or no pendant data, the click does nothing. The login check comes
         // after these two checks.
         val userManager = UserManager.instance ?: return
@@ -196,7 +196,7 @@ internal class AnchorRightsView : LRBaseComposeView<AnchorRightsViewAttr, Anchor
     /**
      * 处理评论背景框点击事件
      */
-    private fun onBgDecorationsClick() {
+    internal fun onBgDecorationsClick() {
         val userManager = UserManager.instance ?: return
         val avatarDecorations = attr.bgDecorations ?: return
         val anchorInfo = attr.anchorInfo ?: return
@@ -309,7 +309,7 @@ internal class AnchorRightsView : LRBaseComposeView<AnchorRightsViewAttr, Anchor
      * @param equipType 装饰类型，1=头像挂件，否则为评论背景框
      * @param opType 操作类型，1=穿戴装饰，2=取消装饰
      */
-    private fun requestEquipDecoration(
+    internal fun requestEquipDecoration(
         equipType: Int,
         opType: Int
     ) {

@@ -38,19 +38,19 @@ class UserHeaderView : LRBaseComposeView<UserHeaderViewAttr, UserHeaderViewEvent
     private lateinit var eventCallbackRef: String
     private lateinit var vipChangeEventCallbackRef: String
 
-    private var avatarDecorations by observable<AnnouncerDecorations?>(null)
+    internal var avatarDecorations by observable<AnnouncerDecorations?>(null)
 
-    private var bgDecorations by observable<AnnouncerDecorations?>(null)
+    internal var bgDecorations by observable<AnnouncerDecorations?>(null)
 
-    private var showHonorDialog by observable(false)
+    internal var showHonorDialog by observable(false)
 
-    private var honorList by observableList<HonorTitle>()
+    internal var honorList by observableList<HonorTitle>()
 
-    private var isLoadingMoreHonor by observable(false)
+    internal var isLoadingMoreHonor by observable(false)
 
-    private var hasMoreHonor by observable(false)
-    private var hasLoadedMoreHonor by observable(false)
-    private var currentHonorRefer: String? = null
+    internal var hasMoreHonor by observable(false)
+    internal var hasLoadedMoreHonor by observable(false)
+    internal var currentHonorRefer: String? = null
 
     override fun created() {
         super.created()
@@ -190,7 +190,7 @@ class UserHeaderView : LRBaseComposeView<UserHeaderViewAttr, UserHeaderViewEvent
         }
     }
 
-    private fun showHonorDialog(container: ViewContainer<*, *>) {
+    internal fun showHonorDialog(container: ViewContainer<*, *>) {
         val ctx = this
         container.AlertDialog {
             attr {
@@ -205,7 +205,7 @@ class UserHeaderView : LRBaseComposeView<UserHeaderViewAttr, UserHeaderViewEvent
         }
     }
 
-    private fun onVipEntranceClick(traceId: String) {
+    internal fun onVipEntranceClick(traceId: String) {
         // A null UserManager instance counts as not logged in.
         val isLogin = UserManager.instance?.isLogin() == true
         if (!isLogin) {
@@ -254,7 +254,7 @@ class UserHeaderView : LRBaseComposeView<UserHeaderViewAttr, UserHeaderViewEvent
         }
     }
 
-    private fun loadMoreHonors() {
+    internal fun loadMoreHonors() {
         // This guard stops a second request while one is in flight and stops requests once the
         // server reports no more pages. With a null refer there is no cursor to continue from.
         if (isLoadingMoreHonor || !hasMoreHonor) return
@@ -282,7 +282,7 @@ class UserHeaderView : LRBaseComposeView<UserHeaderViewAttr, UserHeaderViewEvent
         }
     }
 
-    private fun shouldShowTagBar(typeIcon: String?): Boolean {
+    internal fun shouldShowTagBar(typeIcon: String?): Boolean {
         // A type icon alone is enough to show the bar. Otherwise a medal or any VIP or SVIP state,
         // current, expired or trial card, shows it. A null anchorInfo gives false.
         if (!typeIcon.isNullOrEmpty()) return true
@@ -296,20 +296,20 @@ class UserHeaderView : LRBaseComposeView<UserHeaderViewAttr, UserHeaderViewEvent
         } ?: false
     }
 
-    private fun dataCountFontSize(): Float {
+    internal fun dataCountFontSize(): Float {
         // For example, a width of 360 gives 15 and a width of 375 gives 18.
         return if (pagerData.pageViewWidth < 375f) 15f else 18f
     }
 
-    private fun dataMargin(): Float {
+    internal fun dataMargin(): Float {
         return if (pagerData.pageViewWidth < 375f) 16f else 20f
     }
 
-    private fun dataNameFontSize(): Float {
+    internal fun dataNameFontSize(): Float {
         return if (pagerData.pageViewWidth < 375f) 12f else 12f
     }
 
-    private fun dataUnitFontSize(): Float {
+    internal fun dataUnitFontSize(): Float {
         return if (pagerData.pageViewWidth < 375f) 13f else 16f
     }
 

@@ -20,4 +20,12 @@ class UserNavigationBarAttr: ComposeAttr() {
     var backgroundColor by observable(ThemeColors.defaultBackground())
     var anchorInfo by observable<AnchorInfoModel?>(null)
     var navDarkIcon by observable(false)// 导航栏图标使用深色
+    /** The page's name for navDarkIcon. */
+    var darkIcon: Boolean
+        get() = navDarkIcon
+        set(value) {
+            navDarkIcon = value
+        }
+    /** Whether the page shows the signed-in user's own home. */
+    var isUserHome by observable(false)
 }

@@ -18,6 +18,10 @@ enum class UserBookPageListTab {
         ORIGIN_BOOK -> 3
     }
 
+    /** The work-type code under its property name. */
+    @get:JvmName("workTypeCode")
+    val workType: Int get() = getWorkType()
+
     /**
      * Gives the display label instead of the constant name.
      */

@@ -53,6 +53,13 @@ class UserPageBookItemModel : JsonSerializable<UserPageBookItemModel> {
     /** 资源ID */
     var entityId by observable(0L)
 
+    /** isCollected under the view model's name. */
+    var collected: Boolean
+        get() = isCollected
+        set(value) {
+            isCollected = value
+        }
+
     /** 专辑名称 */
     var name by observable("")
 

@@ -9,7 +9,7 @@ class UserPageBookModel : JsonSerializable<UserPageBookModel> {
 
     companion object {
         /** 模型解析 */
-        fun decode(data: JSONObject?) = UserPageBookModel().decode(data)
+        fun decode(data: JSONObject?): UserPageBookModel = UserPageBookModel().decode(data)!!
     }
 
     /**

@@ -12,6 +12,18 @@ class UserPageBookItemAttr : ComposeAttr() {
     var listenRecently by observable(false)
     val isListenRecently: Boolean get() = listenRecently
     var tabName by observable("")
+
+    // The book list's names for model and index.
+    var itemModel: UserPageBookItemModel
+        get() = model
+        set(value) {
+            model = value
+        }
+    var itemIndex: Int
+        get() = index
+        set(value) {
+            index = value
+        }
 }
 
 class UserPageBookItemEvent : ComposeEvent() {
@@ -25,4 +37,8 @@ class UserPageBookItemEvent : ComposeEvent() {
     fun promoteClick(handler: () -> Unit) {
         promoteClickHandler = handler
     }
+
+    fun onCollectClick(handler: () -> Unit) = collectClick(handler)
+
+    fun onPromoteClick(handler: () -> Unit) = promoteClick(handler)
 }

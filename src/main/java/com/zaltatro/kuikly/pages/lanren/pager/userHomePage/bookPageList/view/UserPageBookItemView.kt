@@ -1,5 +1,6 @@
 package com.zaltatro.kuikly.pages.lanren.pager.userHomePage.bookPageList.view
 
+import com.tencent.kuikly.core.base.ViewContainer
 import com.zaltatro.kuikly.pages.lanren.base.toMediaType
 import com.zaltatro.kuikly.pages.lanren.base.withDarkSuffix
 import com.zaltatro.kuikly.pages.lanren.base.BaseEntityType
@@ -231,4 +232,8 @@ internal class UserPageBookItemView : LRBaseComposeView<UserPageBookItemAttr, Us
     override fun createEvent(): UserPageBookItemEvent {
         return UserPageBookItemEvent()
     }
+}
+
+internal fun ViewContainer<*, *>.UserPageBookItemView(init: UserPageBookItemView.() -> Unit) {
+    addChild(UserPageBookItemView(), init)
 }

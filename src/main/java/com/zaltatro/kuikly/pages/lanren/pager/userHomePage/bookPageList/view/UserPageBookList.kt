@@ -42,9 +42,9 @@ import extensions.userId
 // 加载时判断自己是否为空，如果为空则展示空状态占位
 class UserPageBookList : BaseUserPageList() {
 
-    private val TAG = "UserPageBookList"
+    internal val TAG = "UserPageBookList"
 
-    private var viewModel: UserPageBookViewModel? = null
+    internal var viewModel: UserPageBookViewModel? = null
 
 
     private var collectedCallbackRef: String? = null
@@ -55,15 +55,15 @@ class UserPageBookList : BaseUserPageList() {
 
     private var loading by observable(ObservableThreadSafetyMode.NONE, false)
 
-    private var promoting = false
+    internal var promoting = false
 
-    private var pageExp: Exception? by observable(ObservableThreadSafetyMode.NONE, null)
+    internal var pageExp: Exception? by observable(ObservableThreadSafetyMode.NONE, null)
 
     private var isViewDidLoad = false
 
     private var anchorInfo: AnchorInfoModel? by observable(ObservableThreadSafetyMode.NONE, null)
 
-    private var listEmptyText: String by observable(ObservableThreadSafetyMode.NONE, "Ta还没有作品哦～")
+    internal var listEmptyText: String by observable(ObservableThreadSafetyMode.NONE, "Ta还没有作品哦～")
 
     /// 当 setBookAnchorInfo 在 loadData 之前被调用时，记录应该在 setBookAnchorInfo
     /// 中启动数据加载
@@ -118,7 +118,7 @@ class UserPageBookList : BaseUserPageList() {
     var resourceOrderViewSelectValue: String by observable(ObservableThreadSafetyMode.NONE, "最新发布")
 
     /// 收藏点击事件
-    private fun didClickCollect(model: UserPageBookItemModel) {
+    internal fun didClickCollect(model: UserPageBookItemModel) {
         KLog.i("didClickCollect", model.isCollected.toString())
         // Any type other than BOOK is treated as a program.
         val pt = if (model.entityType == BaseEntityType.BOOK) {
@@ -138,7 +138,7 @@ class UserPageBookList : BaseUserPageList() {
     }
 
     /// 推广点击事件
-    private fun didClickPromote(model: UserPageBookItemModel) {
+    internal fun didClickPromote(model: UserPageBookItemModel) {
         if (promoting) {
             return
         }
@@ -310,7 +310,7 @@ class UserPageBookList : BaseUserPageList() {
         }
     }
 
-    private fun requestFinished(pageExp: Exception? = null) {
+    internal fun requestFinished(pageExp: Exception? = null) {
         loading = false
         updateFooterState()
         if (pageExp != null) {
@@ -323,7 +323,7 @@ class UserPageBookList : BaseUserPageList() {
         }
     }
 
-    private fun selectListTab(tabItem: UserBookPageListTabData) {
+    internal fun selectListTab(tabItem: UserBookPageListTabData) {
         // Reselecting the current tab is ignored so its list is not cleared and refetched.
         if (viewModel?.selectListTab2 == tabItem) {
             return
@@ -472,15 +472,15 @@ class UserPageBookList : BaseUserPageList() {
         }
     }
 
-    private fun errorViewClicked() {
+    internal fun errorViewClicked() {
         loadData()
     }
 
-    private fun emptyViewClicked() {
+    internal fun emptyViewClicked() {
         loadData()
     }
 
-    private fun loadMore() {
+    internal fun loadMore() {
         GlobalScope.launch {
             try {
                 viewModel?.loadNextPage()

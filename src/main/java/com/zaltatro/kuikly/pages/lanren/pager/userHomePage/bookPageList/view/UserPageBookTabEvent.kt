@@ -11,4 +11,7 @@ class UserPageBookTabEvent: ComposeEvent() {
     fun clickTab(handler: ((UserBookPageListTabData) -> Unit)?) {
         this.clickTab = handler
     }
+
+    /** The book list's name for clickTab. */
+    fun onTabSelected(handler: (UserBookPageListTabData) -> Unit) = clickTab(handler)
 }

@@ -50,7 +50,7 @@ class UserPageBookViewModel() {
 
     private var pageSize = 20
 
-    private var sortType = ListSortType.NEWLY
+    internal var sortType = ListSortType.NEWLY
     private var initialPage = 1
 
     var isAllTabEmpty by observable(false)
@@ -85,6 +85,21 @@ class UserPageBookViewModel() {
             ListSortType.NEWLY -> newlyBookModel.referId.lowercase() == "end"
             ListSortType.POPULAR -> popularBookModel.referId.lowercase() == "end"
         }
+
+    // The list view's names for the state above.
+    internal val bookList2 get() = bookList
+    fun getBookList2() = bookList
+    internal val selectListTab2 get() = selectListTab
+    fun getSelectListTab2() = selectListTab
+    fun getListTabs2() = listTabs
+    internal val isAllTabEmpty2 get() = isAllTabEmpty
+    internal val targetId get() = currentTargetId
+
+    /** Whether another page can be asked for: the sort's referId is not the end mark (see hasEndReferId). */
+    fun hasEndReferId(): Boolean = !hasEndReferId
+
+    /** Loads the current page of the selected tab from the start (no target work). */
+    suspend fun loadFirstPage() = loadBookList(null)
 
     //</editor-fold>
 

@@ -17,6 +17,12 @@ class UserTrendsCommentItemModel : JsonSerializable<UserTrendsCommentItemModel> 
     internal var replyNickName by observable("")
     internal var cover by observable("")
     internal var isLike by observable(false)
+    /** The view model's name for isLike. */
+    internal var like: Boolean
+        get() = isLike
+        set(value) {
+            isLike = value
+        }
     internal var ipArea by observable("")
 
     //动态相关--------------------------------------

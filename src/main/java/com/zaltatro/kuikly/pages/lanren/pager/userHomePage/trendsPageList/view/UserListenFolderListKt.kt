@@ -9,7 +9,7 @@ import com.tencent.kuikly.core.base.ViewContainer
  * 用户听单列表
  * 功能：用户名下的听单列表
  */
-fun ViewContainer<*, *>.UserListenFolderList(init: UserListenFolderList.() -> Unit) {
+internal fun ViewContainer<*, *>.UserListenFolderList(init: UserListenFolderList.() -> Unit) {
     LogUtils.logger.log("userlistfolder", "添加听单列表")
     // The caller's init block is applied to the new child through addChild.
     addChild(UserListenFolderList(), init)

@@ -13,6 +13,9 @@ class UserPageTrendsTabEvent : ComposeEvent() {
      */
     var clickTab: ((UserPageTrendsTab) -> Unit)? = null
 
+    /** The trends list's name for clickTab. */
+    fun onTabSelected(handler: (UserPageTrendsTab) -> Unit) = clickTab(handler)
+
     fun clickTab(clickTab: ((UserPageTrendsTab) -> Unit)?) {
         this.clickTab = clickTab
     }

@@ -18,7 +18,7 @@ import theme.themeColor
 
 class UserPageTrendsTabView : ComposeView<UserPageRendsTabAttr, UserPageTrendsTabEvent>() {
 
-    private var anchorInfo: AnchorInfoModel? = null
+    internal var anchorInfo: AnchorInfoModel? = null
 
     internal var curTab: UserPageTrendsTab? by observable(ObservableThreadSafetyMode.NONE, null)
     private val tabs: ObservableList<UserPageTrendsTab> by observableList(ObservableThreadSafetyMode.NONE)

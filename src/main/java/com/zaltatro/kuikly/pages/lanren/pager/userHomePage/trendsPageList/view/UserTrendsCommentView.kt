@@ -1,5 +1,6 @@
 package com.zaltatro.kuikly.pages.lanren.pager.userHomePage.trendsPageList.view
 
+import com.tencent.kuikly.core.base.ViewContainer
 import format.TimeFormatter
 import com.zaltatro.kuikly.pages.lanren.dtElement
 import com.zaltatro.kuikly.pages.lanren.base.EntityTypeMapper
@@ -256,4 +257,8 @@ class UserTrendsCommentView : LRBaseComposeView<UserTrendsCommentAttr, UserTrend
             }
         }
     }
+}
+
+fun ViewContainer<*, *>.UserTrendsCommentView(init: UserTrendsCommentView.() -> Unit) {
+    addChild(UserTrendsCommentView(), init)
 }

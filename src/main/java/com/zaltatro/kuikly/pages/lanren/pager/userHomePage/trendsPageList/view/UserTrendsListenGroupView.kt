@@ -1,5 +1,6 @@
 package com.zaltatro.kuikly.pages.lanren.pager.userHomePage.trendsPageList.view
 
+import com.tencent.kuikly.core.base.ViewContainer
 import com.zaltatro.kuikly.pages.lanren.component.stickerRichText
 import com.zaltatro.kuikly.pages.lanren.dtElement
 import com.zaltatro.kuikly.pages.lanren.pager.userHomePage.trendsPageList.model.UserPostType
@@ -186,4 +187,8 @@ internal class UserTrendsListenGroupView : ComposeView<UserTrendsListenGroupAttr
             ctx.separator()
         }
     }
+}
+
+internal fun ViewContainer<*, *>.UserTrendsListenGroupView(init: UserTrendsListenGroupView.() -> Unit) {
+    addChild(UserTrendsListenGroupView(), init)
 }

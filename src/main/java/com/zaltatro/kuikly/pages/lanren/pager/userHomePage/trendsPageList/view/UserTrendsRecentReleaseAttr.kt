@@ -12,6 +12,27 @@ class UserTrendsRecentReleaseAttr : ComposeAttr() {
     var anchorInfo: AnchorInfoModel? by observable(null)
     var index by observable(0)
     var lastOne by observable(false)
+
+    /** isLastOne in its call form. */
+    @JvmName("lastOneFlag")
+    fun isLastOne(): Boolean = lastOne
+
+    // The trends list's names: the row's item (taken when it is this row's kind), position and last flag.
+    var itemData: Any
+        get() = model
+        set(value) {
+            if (value is UserTrendsPublishItem) model = value
+        }
+    var position: Int
+        get() = index
+        set(value) {
+            index = value
+        }
+    var isLast: Boolean
+        get() = lastOne
+        set(value) {
+            lastOne = value
+        }
     val isLastOne: Boolean get() = lastOne
 }
 

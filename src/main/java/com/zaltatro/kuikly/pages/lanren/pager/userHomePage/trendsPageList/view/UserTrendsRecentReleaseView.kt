@@ -78,7 +78,7 @@ class UserTrendsRecentReleaseView : LRBaseComposeView<UserTrendsRecentReleaseAtt
                 )
                 borderRadius(4f)
             }
-            vif({ attr.model.firstAppeared }) {
+            vif({ this@UserTrendsRecentReleaseView.attr.model.firstAppeared }) {
                 Text {
                     attr {
                         positionAbsolute()
@@ -92,10 +92,10 @@ class UserTrendsRecentReleaseView : LRBaseComposeView<UserTrendsRecentReleaseAtt
                         lines(1)
                         textOverFlowTail()
                         color(ThemeColors.palette.textPrimary())
-                        if (attr.model.hasPlayRecord && attr.model.sectionName.isNotEmpty()) {
-                            text("" + attr.model.sectionName)
+                        if (this@UserTrendsRecentReleaseView.attr.model.hasPlayRecord && this@UserTrendsRecentReleaseView.attr.model.sectionName.isNotEmpty()) {
+                            text("" + this@UserTrendsRecentReleaseView.attr.model.sectionName)
                         } else {
-                            text(attr.model.firstSectionName)
+                            text(this@UserTrendsRecentReleaseView.attr.model.firstSectionName)
                         }
                     }
                 }
@@ -127,7 +127,7 @@ class UserTrendsRecentReleaseView : LRBaseComposeView<UserTrendsRecentReleaseAtt
                             lines(1)
                             textOverFlowTail()
                             color(ThemeColors.palette.textPrimary())
-                            text(TimeFormatter.format(attr.model.playTime))
+                            text(TimeFormatter.format(this@UserTrendsRecentReleaseView.attr.model.playTime))
                         }
                     }
 
@@ -152,16 +152,16 @@ class UserTrendsRecentReleaseView : LRBaseComposeView<UserTrendsRecentReleaseAtt
                     marginLeft(8F)
 
                     imageAttr {
-                        src(ImageUri.pageAssets(ImageAssetHelper.asset(if (attr.model.isPlaying) "user_publish_pause.webp" else "user_publish_play.webp", isDarkMode())))
+                        src(ImageUri.pageAssets(ImageAssetHelper.asset(if (this@UserTrendsRecentReleaseView.attr.model.isPlaying) "user_publish_pause.webp" else "user_publish_play.webp", isDarkMode())))
                         size(10f, 10f)
                     }
                     titleAttr {
                         fontWeight400()
                         fontSize(12f)
                         color(ThemeColors.palette.textPrimary())
-                        if (attr.model.isPlaying) {
+                        if (this@UserTrendsRecentReleaseView.attr.model.isPlaying) {
                             text("")
-                        } else if (attr.model.hasPlayRecord) {
+                        } else if (this@UserTrendsRecentReleaseView.attr.model.hasPlayRecord) {
                             text("")
                         } else {
                             text("")
@@ -181,7 +181,7 @@ class UserTrendsRecentReleaseView : LRBaseComposeView<UserTrendsRecentReleaseAtt
                 event {
                     click {
 
-                        event.playHandler?.invoke()
+                        this@UserTrendsRecentReleaseView.event.playHandler?.invoke()
                     }
                 }
             }
@@ -204,7 +204,7 @@ class UserTrendsRecentReleaseView : LRBaseComposeView<UserTrendsRecentReleaseAtt
                     border(Border(0.5f, BorderStyle.SOLID, ThemeColors.palette.borderColor()))
                     size(76f, 76f)
                     placeholderSrc(ImageUri.commonAssets("pic_default_cover_square.webp").toUrl("common"))
-                    src(attr.model.entityCover)
+                    src(this@UserTrendsRecentReleaseView.attr.model.entityCover)
                 }
             }
 
@@ -222,10 +222,10 @@ class UserTrendsRecentReleaseView : LRBaseComposeView<UserTrendsRecentReleaseAtt
                         color(ThemeColors.palette.textPrimary())
                         lineHeight(21f)
                         lines(1)
-                        if (attr.model.firstAppeared)
-                            text(attr.model.entityName)
+                        if (this@UserTrendsRecentReleaseView.attr.model.firstAppeared)
+                            text(this@UserTrendsRecentReleaseView.attr.model.entityName)
                         else
-                            text(attr.model.sectionName)
+                            text(this@UserTrendsRecentReleaseView.attr.model.sectionName)
                     }
                 }
                 Text {
@@ -236,10 +236,10 @@ class UserTrendsRecentReleaseView : LRBaseComposeView<UserTrendsRecentReleaseAtt
                         lineHeight(18f)
                         marginTop(6f)
                         lines(1)
-                        if (attr.model.firstAppeared)
-                            text(attr.model.desc)
+                        if (this@UserTrendsRecentReleaseView.attr.model.firstAppeared)
+                            text(this@UserTrendsRecentReleaseView.attr.model.desc)
                         else {
-                            text("" + attr.model.entityName.split(Regex("")).first())
+                            text("" + this@UserTrendsRecentReleaseView.attr.model.entityName.split(Regex("")).first())
                         }
                     }
                 }
@@ -257,7 +257,7 @@ class UserTrendsRecentReleaseView : LRBaseComposeView<UserTrendsRecentReleaseAtt
                             fontSize(12f)
                             color(Color(0xFFFE6C35))
 
-                            text("" + attr.model.sections + "")
+                            text("" + this@UserTrendsRecentReleaseView.attr.model.sections + "")
 
                             height(17f)
                         }
@@ -276,7 +276,7 @@ class UserTrendsRecentReleaseView : LRBaseComposeView<UserTrendsRecentReleaseAtt
     }
 
     private fun ViewContainer<*, *>.separator() {
-        vif({ !attr.isLastOne }) {
+        vif({ !this@UserTrendsRecentReleaseView.attr.isLastOne }) {
             View {
                 attr {
                     height(6f)
@@ -290,13 +290,17 @@ class UserTrendsRecentReleaseView : LRBaseComposeView<UserTrendsRecentReleaseAtt
         UserTrendsTopView {
             attr {
                 margin(12f, 12f, 0f, 12f)
-                cover = attr.model.cover
-                name = attr.model.nickName
-                time = attr.model.lastModify
-                ip = attr.model.ipArea
-                decoration = attr.anchorInfo?.equippedHeadPicDecoration?.picUrl ?: ""
+                cover = this@UserTrendsRecentReleaseView.attr.model.cover
+                name = this@UserTrendsRecentReleaseView.attr.model.nickName
+                time = this@UserTrendsRecentReleaseView.attr.model.lastModify
+                ip = this@UserTrendsRecentReleaseView.attr.model.ipArea
+                decoration = this@UserTrendsRecentReleaseView.attr.anchorInfo?.equippedHeadPicDecoration?.picUrl ?: ""
             }
         }
 
     }
+}
+
+fun ViewContainer<*, *>.UserTrendsRecentReleaseView(init: UserTrendsRecentReleaseView.() -> Unit) {
+    addChild(UserTrendsRecentReleaseView(), init)
 }

@@ -1,5 +1,8 @@
 package com.zaltatro.kuikly.pages.lanren.pager.userHomePage.trendsPageList.view
 
+import com.tencent.kuikly.core.reactive.handler.observable
+import com.tencent.kuikly.core.base.ComposeAttr
+import com.tencent.kuikly.core.base.ViewContainer
 import com.zaltatro.kuikly.utils.CountdownFormatter
 import com.tencent.kuikly.core.base.Color
 import com.tencent.kuikly.core.base.ComposeEvent
@@ -114,4 +117,29 @@ class UserTrendsTopView : ComposeView<UserTrendsTopViewAttr, ComposeEvent>() {
         }
     }
 
+}
+
+/** The head line of a trends row: the author's avatar (and its decoration), name, time and IP area. */
+class UserTrendsTopViewAttr : ComposeAttr() {
+    var cover by observable("")
+    var decoration by observable("")
+    var name by observable("")
+    /** Seconds since the epoch; 0 hides the time. */
+    var time by observable(0L)
+    var ip by observable("")
+
+    @JvmName("applyCover")
+    fun setCover(value: String) { cover = value }
+    @JvmName("applyDecoration")
+    fun setDecoration(value: String) { decoration = value }
+    @JvmName("applyName")
+    fun setName(value: String) { name = value }
+    @JvmName("applyTime")
+    fun setTime(value: Long) { time = value }
+    @JvmName("applyIp")
+    fun setIp(value: String) { ip = value }
+}
+
+fun ViewContainer<*, *>.UserTrendsTopView(init: UserTrendsTopView.() -> Unit) {
+    addChild(UserTrendsTopView(), init)
 }

@@ -1,6 +1,7 @@
 package com.zaltatro.kuikly.pages.lanren.pager.userHomePage.trendsPageList.viewModel
 
 import com.zaltatro.kuikly.pages.lanren.base.BaseEntityType
+import com.zaltatro.kuikly.pages.lanren.base.BasePage
 import com.zaltatro.kuikly.pages.lanren.common.collect.ResourceCollectionHelper
 import com.zaltatro.kuikly.pages.lanren.common.player.LRPlayerHelper
 import com.zaltatro.kuikly.pages.lanren.common.player.LRPlayerStatus
@@ -41,13 +42,16 @@ import trendsrequest.PublishRequest
  */
 class UserPageTrendsViewModel(
     private var bridgeModule: LRBridgeModule,
-    private var userId: Long) {
+    internal var userId: Long) {
+
+    /** The view model of a page's trends list: requests go through the page's bridge. */
+    constructor(page: BasePage, userId: Long) : this(page.lrBridgeModule, userId)
     // 响应式数据列表，传递给 UI
-    private var list: ObservableList<Any> by observableList()
+    internal var list: ObservableList<Any> by observableList()
 
 
     // 当前激活的 Tab
-    private var curTab: UserPageTrendsTab? by observable<UserPageTrendsTab?>(null)
+    internal var curTab: UserPageTrendsTab? by observable<UserPageTrendsTab?>(null)
 
     // 各 Tab 的数据缓存
     private var publishModel = UserTrendsPublishModel()

@@ -1,0 +1,12 @@
+package vn
+
+import com.tencent.kuikly.core.pager.PageData
+import pageinfo.pageUserId
+
+/** The user a page is opened for (its "userId" or "id" parameter); null when it has none. */
+val PageData.userId: Long?
+    get() = pageUserId(this)
+
+/** The user's nickname the page is opened with ("nickName" parameter); null when it has none. */
+val PageData.nickName: String?
+    get() = params.optString("nickName").takeIf { it.isNotEmpty() }
