@@ -165,3 +165,4 @@ fun Color.Companion.pick(light: String, dark: String = light): Color = ColorUtil
 fun Color.Companion.hexColor(hex: String): Color = ColorUtils.parse(hex)
 fun Color.Companion.fromHexString(hex: String): Color = ColorUtils.parse(hex)
 fun Color.Companion.colorOrDefault(hex: String): Color = ColorUtils.parse(hex)
+fun Color.Companion.KRMColor(light: String, dark: String = light): Color = ColorUtils.pick(light, dark)

@@ -7,6 +7,7 @@ import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
 import com.tencent.kuikly.core.pager.Pager
 import com.zaltatro.kuikly.pages.common.RouterInfo
 import com.zaltatro.kuikly.pages.common.RouterInfoPager
+import com.zaltatro.kuikly.pages.lanren.data.user.EquippedDecoration
 import com.zaltatro.kuikly.pages.lanren.module.LRBridgeModule
 
 /**
@@ -68,6 +69,17 @@ abstract class BasePage : Pager(), RouterInfoPager {
         params.forEach { (k, v) -> if (v != null) given[k] = v }
         lrBridgeModule.startPlayer(given)
     }
+
+    /** Opens the app screen of jump type [pt] (the rights view's name for openPage). */
+    fun navigate(pt: Int) = openPage(pt)
+
+    /** Shows the app's guide to the announcer's VIP rights, pre-selected when [isFollow]. */
+    fun showFollowGuide(isFollow: Boolean, anchorUserId: Long) =
+        lrBridgeModule.openAnchorRightsGuidePayVipDialog(isFollow, anchorUserId)
+
+    /** Tells the app which decoration of [type] (1 avatar pendant, 2 comment background) the user now wears; null for none. */
+    fun updateEquippedDecoration(type: Int, decoration: EquippedDecoration?) =
+        lrBridgeModule.setUserEquippedDecoration(type, decoration)
 
     fun closePage() = routerModule.closePage()
 

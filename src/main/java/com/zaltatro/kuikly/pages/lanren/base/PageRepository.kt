@@ -5,6 +5,7 @@ import com.zaltatro.kuikly.pages.lanren.module.LRBridgeModule
 import com.zaltatro.kuikly.pages.lanren.module.toJson
 import com.zaltatro.kuikly.pages.lanren.module.toPayResult
 import com.zaltatro.kuikly.pages.lanren.network.BaseRequest
+import com.zaltatro.kuikly.pages.lanren.network.NetworkResponse
 import com.zaltatro.kuikly.pages.lanren.network.RepException
 import com.zaltatro.kuikly.pages.lanren.network.RequestTarget
 import com.zaltatro.kuikly.pages.lanren.network.onError
@@ -25,6 +26,11 @@ class PageRepository(val bridge: LRBridgeModule) {
             rep.onSuccess { cont.resume(it) }
                 .onError { cont.resumeWithException(RepException(it)) }
         }
+    }
+
+    /** Sends [target] and resumes with the reply, failed or not. */
+    suspend fun send(target: RequestTarget): NetworkResponse = suspendCoroutine { cont ->
+        BaseRequest(bridge).withTarget(target).request { cont.resume(it) }
     }
 
     /**

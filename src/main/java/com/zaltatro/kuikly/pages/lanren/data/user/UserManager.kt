@@ -107,6 +107,10 @@ class UserManager() {
         return currentTime < svipExpireTime
     }
 
+    /** Whether the signed-in user is VIP (the property isVip, under its call form). */
+    @JvmName("isVipNow")
+    fun isVip(): Boolean = isVip
+
     fun isVip(vipInfo: VipModel?): Boolean {
         vipInfo ?: return false
         val expireTime = vipInfo.expireTime
@@ -124,11 +128,19 @@ class UserManager() {
     }
 
     // 获取 VIP 信息
+    /** getVipInfo under its property name. */
+    @get:JvmName("vipInfoNow")
+    val vipInfo: VipModel? get() = getVipInfo()
+
     fun getVipInfo(): VipModel? {
         return bridge.getVipInfo()
     }
 
     companion object {
+        /** getInstance under its property name. */
+        @get:JvmName("instanceNow")
+        val instance: UserManager? get() = getInstance()
+
         /**
          * Returns null when the current pager has no LRBridgeModule. Each call builds a new
          * instance; nothing is cached.

@@ -4,7 +4,7 @@ package com.zaltatro.kuikly.pages.lanren.pager.userHomePage.data
 data class AnnouncerDecorations(
     val id: Long = 0L,
     val picUrl: String = "",
-    val available: Boolean = false,
+    val available: Int = 0,
     val equipType: Int = 0,
     val equipStatus: Int = 0,
 )

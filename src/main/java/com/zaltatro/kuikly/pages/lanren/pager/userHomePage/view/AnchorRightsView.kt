@@ -25,7 +25,7 @@ import network.NetworkMonitor
  */
 private const val TAG = "UserHomePage"
 
-internal class AnchorRightsView : LRBaseComposeView<AnchorRightsViewAttr, AnchorRightsViewEvent>() {
+class AnchorRightsView : LRBaseComposeView<AnchorRightsViewAttr, AnchorRightsViewEvent>() {
 
     /**
      * 控制取消佩戴提示弹窗的显示/隐藏
