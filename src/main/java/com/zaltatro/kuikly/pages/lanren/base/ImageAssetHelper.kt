@@ -12,11 +12,7 @@ object ImageAssetHelper {
 }
 
 // The same asset choice under the names the user home page's views call it by.
-fun themedAsset(name: String, isDarkMode: Boolean): String = ImageAssetHelper.assetPath(name, isDarkMode)
 fun withDarkSuffix(name: String, isDarkMode: Boolean): String = ImageAssetHelper.assetPath(name, isDarkMode)
-@JvmName("themedAssetOf")
-fun String.themedAsset(isDarkMode: Boolean): String = ImageAssetHelper.assetPath(this, isDarkMode)
-fun String.assetPath(isDarkMode: Boolean): String = ImageAssetHelper.assetPath(this, isDarkMode)
 fun String.darkModeAsset(isDarkMode: Boolean): String = ImageAssetHelper.assetPath(this, isDarkMode)
 fun String.toThemedAsset(isDarkMode: Boolean): String = ImageAssetHelper.assetPath(this, isDarkMode)
 fun String.resolveAsset(isDarkMode: Boolean): String = ImageAssetHelper.assetPath(this, isDarkMode)
@@ -26,3 +22,11 @@ fun String.resource(suffix: String): String {
     val dot = lastIndexOf('.')
     return if (dot < 0) this + suffix else substring(0, dot) + suffix + substring(dot)
 }
+
+/** This asset's name in the given mode. */
+fun String.assetPath(isDarkMode: Boolean): String = ImageAssetHelper.assetPath(this, isDarkMode)
+
+fun String.themedAsset(isDarkMode: Boolean): String = ImageAssetHelper.assetPath(this, isDarkMode)
+
+@JvmName("themedAssetOf")
+fun themedAsset(name: String, isDarkMode: Boolean): String = ImageAssetHelper.assetPath(name, isDarkMode)
