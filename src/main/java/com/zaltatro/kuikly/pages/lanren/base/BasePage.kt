@@ -10,6 +10,9 @@ import com.tencent.kuikly.core.pager.Pager
 import com.tencent.kuikly.core.views.ImageAttr
 import com.zaltatro.kuikly.pages.common.RouterInfo
 import com.zaltatro.kuikly.pages.common.RouterInfoPager
+import com.zaltatro.kuikly.pages.common.RouterInfo
+import com.zaltatro.kuikly.pages.common.RouterInfoPager
+import com.zaltatro.kuikly.pages.lanren.data.user.EquippedDecoration
 import com.zaltatro.kuikly.pages.lanren.module.LRBridgeModule
 
 /**
@@ -25,6 +28,12 @@ abstract class BasePage : Pager(), RouterInfoPager {
     val notifyModule: NotifyModule get() = acquireModule(NotifyModule.MODULE_NAME)
 
     val routerModule: RouterModule get() = acquireModule(RouterModule.MODULE_NAME)
+
+    /** The router parameters the page was opened with (its page data's name and params). */
+    override val routerInfo: RouterInfo? get() = RouterInfo(pageData.pageName, pageData.params)
+
+    /** Whether the host shows the page dark (the "isDarkMode" page parameter). */
+    fun isDarkMode(): Boolean = pageData.params.optBoolean("isDarkMode", false)
 
     /** The page context: the page itself. */
     val pageContext: BasePage get() = this
@@ -62,6 +71,35 @@ abstract class BasePage : Pager(), RouterInfoPager {
 
     /** Opens the label home page of label [id]. */
     fun openLabelPage(id: Long, name: String) = openPage("LabelHomePage", mapOf("id" to id, "name" to name))
+    /** Opens the app screen of jump type [pt] for [id] (the router's name for openPage). */
+    fun open(pt: Int, id: Long = 0L) = openPage(pt, id)
+
+    /** Opens the app screen of jump type [pt] with [params] (an "id" among them is the screen's id) and, when given, [url]. */
+    fun openWithParams(pt: Int, url: String?, params: Map<String, Any?>) {
+        val id = params["id"]?.toString()?.toLongOrNull() ?: 0L
+        val rest = params - "id"
+        openPage(pt, id, if (url.isNullOrEmpty()) rest else rest + ("url" to url))
+    }
+
+    fun jumpTo(pt: Int) = openPage(pt)
+
+    /** Starts playing through the app's player with [params] (entityId, entityType, section ...; null values left out). */
+    fun openPlayer(params: Map<String, Any?>) {
+        val given = LinkedHashMap<String, Any>()
+        params.forEach { (k, v) -> if (v != null) given[k] = v }
+        lrBridgeModule.startPlayer(given)
+    }
+
+    /** Opens the app screen of jump type [pt] (the rights view's name for openPage). */
+    fun navigate(pt: Int) = openPage(pt)
+
+    /** Shows the app's guide to the announcer's VIP rights, pre-selected when [isFollow]. */
+    fun showFollowGuide(isFollow: Boolean, anchorUserId: Long) =
+        lrBridgeModule.openAnchorRightsGuidePayVipDialog(isFollow, anchorUserId)
+
+    /** Tells the app which decoration of [type] (1 avatar pendant, 2 comment background) the user now wears; null for none. */
+    fun updateEquippedDecoration(type: Int, decoration: EquippedDecoration?) =
+        lrBridgeModule.setUserEquippedDecoration(type, decoration)
 
     fun closePage() = routerModule.closePage()
 

@@ -74,3 +74,5 @@ fun BasePage.getNavigator(): BasePage = this
 fun notifyModule(view: AbstractBaseView<*, *>): NotifyModule = PageContextHelper.notifyModule(view)
 /** The router that opens the app's screens and pages. */
 fun AbstractBaseView<*, *>.getRouter(): com.zaltatro.kuikly.pages.lanren.common.LRRouter = com.zaltatro.kuikly.pages.lanren.common.LRRouter
+@JvmName("pageContextOfView")
+fun AbstractBaseView<*, *>.pageContextOf(): BasePage = PageContextHelper.getPageContext(this)

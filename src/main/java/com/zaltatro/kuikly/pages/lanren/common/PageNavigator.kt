@@ -17,6 +17,7 @@ object PageNavigator {
 
     fun openPopup(pageContext: Pager, name: String, isDialog: Boolean, params: Map<String, Any?>) =
         showPopup(pageContext, name, isDialog, params)
+    fun navigate(pageContext: Pager, pageName: String, params: Map<String, Any?> = emptyMap()) = openPage(pageContext, pageName, params)
 }
 
 /** Opens the page registered as [pageName] with [params]. */
