@@ -7,3 +7,6 @@ typealias VipLevelTask = com.zaltatro.kuikly.pages.lanren.pager.vipLevelPage.mod
 typealias VipLevelUserProfile = com.zaltatro.kuikly.pages.lanren.pager.vipLevelPage.models.VipLevelUserProfile
 typealias PrivilegeCardModule = com.zaltatro.kuikly.pages.lanren.pager.vipLevelPage.models.PrivilegeCardModule
 typealias ComparisonRow = com.zaltatro.kuikly.pages.lanren.pager.vipLevelPage.models.ComparisonRow
+typealias PrivilegeComparison = com.zaltatro.kuikly.pages.lanren.pager.vipLevelPage.models.PrivilegeComparisonModule
+typealias GrowthRules = com.zaltatro.kuikly.pages.lanren.pager.vipLevelPage.models.VipGrowModule
+typealias VipEquipment2 = com.zaltatro.kuikly.pages.lanren.pager.vipLevelPage.models.VipEquipmentList

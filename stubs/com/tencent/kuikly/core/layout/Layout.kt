@@ -11,6 +11,8 @@ enum class FlexJustifyContent { FLEX_START, CENTER, FLEX_END, SPACE_BETWEEN, SPA
 enum class FlexPositionType { RELATIVE, ABSOLUTE }
 
 data class Frame(val x: Float, val y: Float, val width: Float, val height: Float) {
+    fun minX(): Float = x
+    fun minY(): Float = y
     fun maxX(): Float = x + width
     fun maxY(): Float = y + height
 

@@ -21,6 +21,20 @@ abstract class BasePage : Pager() {
 
     val routerModule: RouterModule get() = acquireModule(RouterModule.MODULE_NAME)
 
+    /** Whether the page is on screen: set when it appears, cleared when it disappears. */
+    var didAppear = false
+        private set
+
+    override fun pageDidAppear() {
+        super.pageDidAppear()
+        didAppear = true
+    }
+
+    override fun pageDidDisappear() {
+        super.pageDidDisappear()
+        didAppear = false
+    }
+
     /** The page context: the page itself. */
     val pageContext: BasePage get() = this
 

@@ -20,6 +20,7 @@ class NetworkResponse(val status: Int, val msg: String, val data: JSONObject?) {
 class RepException(val code: Int, message: String) : Exception(message) {
     constructor(message: String) : this(NetworkError.Unknown().code, message)
     constructor(rep: NetworkResponse) : this(rep.status, rep.msg)
+    constructor(e: RepException) : this(e.code, e.message ?: "")
 }
 
 fun NetworkResponse.isSuccess(): Boolean = status == 0
@@ -43,3 +44,6 @@ fun NetworkResponse.onError(block: (NetworkResponse) -> Unit): NetworkResponse {
 fun NetworkResponse.doOnSuccess(block: (JSONObject) -> Unit): NetworkResponse = onSuccess(block)
 
 fun NetworkResponse.doOnError(block: (NetworkResponse) -> Unit): NetworkResponse = onError(block)
+
+/** Runs [block] with the failure (status and message) when the request failed; returns this for chaining. */
+fun NetworkResponse.onFailure(block: (RepException) -> Unit): NetworkResponse = onError { block(RepException(it)) }

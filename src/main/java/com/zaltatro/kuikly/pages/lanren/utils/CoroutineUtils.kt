@@ -31,3 +31,6 @@ object CoroutineUtils {
 fun CoroutineScope.launchCoroutine(block: suspend CoroutineScope.() -> Unit): Job = CoroutineUtils.launch(this, block)
 
 fun launch(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = CoroutineUtils.launch(scope, block)
+
+/** Starts [block] in this scope; a failure of the block is logged and does not reach the page. */
+fun CoroutineScope.launchSafely(block: suspend CoroutineScope.() -> Unit): Job = CoroutineUtils.launchSafely(this, block)

@@ -158,7 +158,7 @@ class VipLevelPage : BasePage() {
             pendingShowAnimation = false
         } else {
             val model = viewModel
-            if (model.getTasks().isNotEmpty()) {
+            if (model.tasks.isNotEmpty()) {
                 LogUtils.info("VipLevelPage", "pageDidAppear 等 1.5s 后刷新")
                 postDelayed(1500) {
                     refreshTasks()
@@ -170,7 +170,7 @@ class VipLevelPage : BasePage() {
     private fun initData() {
         val params = pageData.params
         traceId = params.optString("traceId")
-        viewModel = VipLevelViewModel(bridgeModule(), userModule()).apply { init(pageData.isIOS) }
+        viewModel = VipLevelViewModel(bridgeModule(), userModule()).apply { isIos = pageData.isIOS }
         // The order of these labels must match the index mapping in scrollToTab.
         moduleItems.addAll(listOf("成长加速", "等级对比", "会员成长"))
     }
@@ -187,14 +187,14 @@ class VipLevelPage : BasePage() {
         CoroutineUtils.launch(getPager().lifecycleScope) {
             try {
                 val model = viewModel
-                val result = model.loadEquipment()
+                val result = model.requireVipEquipment()
                 val model1 = viewModel
-                val oldSelectedId = model1.getSelectedId()
+                val oldSelectedId = model1.vipVersion
                 vipEquipmentList.addAll(result.items)
                 if (oldSelectedId != result.id.toString()) {
                     isEquipmentChange = true
                     val model2 = viewModel
-                    model2.setSelectedId(result.id.toString())
+                    model2.vipVersion = result.id.toString()
                 }
             } catch (e: Exception) {
                 vipEquipmentList.addAll(emptyList())
@@ -223,14 +223,14 @@ class VipLevelPage : BasePage() {
         val currentDefinitionsSize = definitions.size
 
         val model = viewModel
-        model.load(getPager().lifecycleScope) { result ->
+        model.loadDatas(getPager().lifecycleScope) { result ->
             if (result) {
                 val model1 = viewModel
-                vipModel = model1.getModel()
+                vipModel = model1.vipModel
                 val model2 = viewModel
-                userInfo = model2.getUserService().syncGetUserInfo() ?: UserInfo()
+                userInfo = model2.userManager.syncGetUserInfo() ?: UserInfo()
                 val model4 = viewModel
-                var filteredDefinitions: List<VipLevelDefinition> = model4.getDefinitions()
+                var filteredDefinitions: List<VipLevelDefinition> = model4.levelDefinitions
 
                 val hasVip = VipUtils.isVip(vipModel)
                 // Users who are not VIP never see the trial level, so indices in this branch refer
@@ -238,15 +238,15 @@ class VipLevelPage : BasePage() {
                 if (!hasVip) {
                     val model5 = viewModel
                     filteredDefinitions =
-                        model5.getDefinitions().filter { def ->
+                        model5.levelDefinitions.filter { def ->
                             def.level != VipLevel.trial
                         }
                 }
                 val model6 = viewModel
-                val profile = model6.getProfile()
+                val profile = model6.userProfile
 
                 val model7 = viewModel
-                val isVip = model7.getUserService().isVip(vipModel)
+                val isVip = model7.userManager.isVip(vipModel)
 
                 var isUpdate = false
                 // The first load starts from an empty list and never counts as an update. If the
@@ -292,11 +292,11 @@ class VipLevelPage : BasePage() {
                 // index against definitions.size.
                 scrollToTaskPosition(curIndex)
                 val model3 = viewModel
-                tasks.diffUpdate(model3.getTasks())
+                tasks.diffUpdate(model3.tasks)
                 val model8 = viewModel
-                comparison = model8.getComparison()
+                comparison = model8.privilegeComparison
                 val model9 = viewModel
-                growModule = model9.getGrowth()
+                growModule = model9.growthRules
                 userLevelProfile = profile
                 pageBarRef?.view?.endRefresh()
                 if (showLoading) {
@@ -323,7 +323,7 @@ class VipLevelPage : BasePage() {
             if (result) {
                 LogUtils.info("VipLevelPage", "回到页面刷新任务列表成功")
                 val model2 = viewModel
-                tasks.diffUpdate(model2.getTasks())
+                tasks.diffUpdate(model2.tasks)
             }
         }
     }
@@ -391,7 +391,7 @@ class VipLevelPage : BasePage() {
         notifyManager.register(notifyModule, "LR_EVENT_REFRESH_VIP_LEVEL_USER") {
             LogUtils.debug("VipLevelPage", "会员等级页面开始刷新用户信息")
             val model = viewModel
-            userInfo = model.getUserService().syncGetUserInfo() ?: UserInfo()
+            userInfo = model.userManager.syncGetUserInfo() ?: UserInfo()
 
             refreshTasks()
         }
@@ -453,7 +453,7 @@ class VipLevelPage : BasePage() {
 
     fun gotoVipPage(definition: VipLevelDefinition?, traceId: String?) {
         val model = viewModel
-        if (!model.getUserService().isLogin) {
+        if (!model.userManager.isLogin) {
             LogUtils.warn("VipLevelPage", "[gotoVipPage]:用户未登录，跳转登录页面")
             routerContext().navigate(PT.OUTSIDE_JUMP_LOGIN)
             return
@@ -463,14 +463,14 @@ class VipLevelPage : BasePage() {
         }
         val level = userLevelProfile.level
         val model2 = viewModel
-        val isVip = model2.getUserService().isVip(vipModel)
+        val isVip = model2.userManager.isVip(vipModel)
         val model3 = viewModel
         var vipGrowItem: VipGrowItem? = null
         // This default is kept unless the growth module has a "yearly" item, whose point value
         // replaces it.
         var growthPointForYear = 1500
 
-        for (value in model3.getGrowth().items) {
+        for (value in model3.growthRules.items) {
             if (value.type == "yearly") {
                 vipGrowItem = value
                 break
@@ -516,10 +516,10 @@ class VipLevelPage : BasePage() {
         }
 
         val model = viewModel
-        val isVip = model.getUserService().isVip(vipModel)
+        val isVip = model.userManager.isVip(vipModel)
 
         val model2 = viewModel
-        if (!model2.getUserService().isLogin) {
+        if (!model2.userManager.isLogin) {
             LogUtils.warn("VipLevelPage", "[handleClickTask]:用户未登录，跳转登录页面")
             routerContext().navigate(PT.OUTSIDE_JUMP_LOGIN)
             return
@@ -536,7 +536,7 @@ class VipLevelPage : BasePage() {
         CoroutineUtils.launch(getPager().lifecycleScope) {
             val model3 = viewModel
             if (model3.completeTask(task, traceId)) {
-                tasks.diffUpdate(model3.getTasks())
+                tasks.diffUpdate(model3.tasks)
             }
         }
     }
@@ -558,7 +558,7 @@ class VipLevelPage : BasePage() {
                 when {
                     vipEquipment.equipType == 1 && vipEquipment.available == 0 -> {
                         if (userInfo.equippedHeadPicDecoration?.picUrl == vipEquipment.picUrl) {
-                            bridgeModule().setEquippedDecoration(vipEquipment.equipType, null) {
+                            bridgeModule().setUserEquippedDecoration(vipEquipment.equipType, null) {
                                 LogUtils.debug("VipLevelPage", "syncLocalEquipment success")
                                 notifyModule().postNotify(
                                     "LR_EVENT_REFRESH_VIP_LEVEL_USER",
@@ -577,7 +577,7 @@ class VipLevelPage : BasePage() {
                                     "",
                                     vipEquipment.picUrl
                                 )
-                            bridgeModule().setEquippedDecoration(vipEquipment.equipType, equippedHeadPicDecoration) {
+                            bridgeModule().setUserEquippedDecoration(vipEquipment.equipType, equippedHeadPicDecoration) {
                                 LogUtils.debug("VipLevelPage", "syncLocalEquipment success")
                                 notifyModule().postNotify(
                                     "LR_EVENT_REFRESH_VIP_LEVEL_USER",

@@ -32,6 +32,8 @@ import vo.VipEquipment2
 import vo.VipLevelDefinition
 import vo.VipLevelTask
 import vo.VipLevelUserProfile
+import com.zaltatro.kuikly.pages.lanren.pager.vipLevelPage.models.VipLevelTaskStatus
+import com.zaltatro.kuikly.pages.lanren.pager.vipLevelPage.models.VipLevelTaskType
 
 class VipLevelViewModel(private val bridge: LRBridgeModule, private val lrShareBridge: SharedPreferencesModule)  {
 
@@ -45,9 +47,9 @@ class VipLevelViewModel(private val bridge: LRBridgeModule, private val lrShareB
      * Not cached in memory. Every read and write goes straight to shared preferences.
      */
     var vipVersion : String
-        get() = lrShareBridge.getString("vip_version")
+        get() = lrShareBridge.getItem("vip_version")
         set(value) {
-            lrShareBridge.setString("vip_version", value)
+            lrShareBridge.setItem("vip_version", value)
         }
 
     var userProfile = VipLevelUserProfile()
@@ -105,6 +107,24 @@ class VipLevelViewModel(private val bridge: LRBridgeModule, private val lrShareB
                     }
             }
         }
+    }
+
+    /**
+     * Claims [task]'s growth: an unfinished sign-in task is signed in first, a pending task only
+     * has its reward claimed; other tasks have nothing to claim. On success the task is finished
+     * and the task list is reloaded. A failed sign-in or claim answers false.
+     */
+    suspend fun completeTask(task: VipLevelTask, traceId: String): Boolean {
+        val isSignIn = task.status == VipLevelTaskStatus.UNFINISHED && task.type == VipLevelTaskType.SIGNIN
+        if (!isSignIn && task.status != VipLevelTaskStatus.PENDING) return false
+        if (isSignIn && !signIn()) return false
+        if (taskReward(task) != 0) {
+            LogUtils.warn(tag, "completeTask: reward of ${task.taskId} failed, traceId=$traceId")
+            return false
+        }
+        task.status = VipLevelTaskStatus.FINISHED
+        refreshTasks(userManager.userId)
+        return true
     }
 
     /**
@@ -222,12 +242,12 @@ class VipLevelViewModel(private val bridge: LRBridgeModule, private val lrShareB
                             this.vipModel = vipModel
                         }
                     }catch (e : Throwable){
-                        userManager.vipInfo?.let {
+                        userManager.getVipInfo()?.let {
                             vipModel = it
                         }
                     }
                 }.onFailure{
-                    userManager.vipInfo?.let {
+                    userManager.getVipInfo()?.let {
                         vipModel = it
                     }
                 }

@@ -379,11 +379,11 @@ class VipPage : BasePage() {
             // A VIP who is not SVIP, with minimum SVIP product type 7, is priced with the SVIP
             // mini price. Otherwise OhOs uses vipModel.minVipPrice, and other platforms use the
             // VIP mini price. The 1000 fallback applies only to those other platforms.
-            pager.sVipProductType = userManager?.isVip() == true && userManager?.isSVip() == false && userManager?.getMinSVIPProductType() == 7
-            if (userManager?.isVip() == true && userManager?.isSVip() == false && userManager?.getMinSVIPProductType() == 7) {
-                pager.miniPrice = userManager?.getSVipMiniPrice() ?: 1000
+            pager.sVipProductType = userManager?.isVip == true && userManager?.isSVip == false && userManager?.getMinSVIPProductType() == 7
+            if (userManager?.isVip == true && userManager?.isSVip == false && userManager?.getMinSVIPProductType() == 7) {
+                pager.miniPrice = userManager?.sVipMiniPrice ?: 1000
             } else {
-                pager.miniPrice = if (pageData.isOhOs) vipModel.minVipPrice else userManager?.getVipMiniPrice() ?: 1000
+                pager.miniPrice = if (pageData.isOhOs) vipModel.minVipPrice else userManager?.vipMiniPrice ?: 1000
             }
             val userInfo = userManager?.syncGetUserInfo() ?: UserInfo()
             pager.userInfo = userInfo
@@ -446,11 +446,11 @@ class VipPage : BasePage() {
             // Login requires both a non-empty account and a non-empty token.
             pager.isLogin = pager.userInfo.account.isNotEmpty() && pager.userInfo.token.isNotEmpty()
             pager.refreshViewRef?.view?.endRefresh()
-            pager.sVipProductType = userManager?.isVip() == true && userManager?.isSVip() == false && userManager?.getMinSVIPProductType() == 7
-            if (userManager?.isVip() == true && userManager?.isSVip() == false && userManager?.getMinSVIPProductType() == 7) {
-                pager.miniPrice = userManager?.getSVipMiniPrice() ?: 1000
+            pager.sVipProductType = userManager?.isVip == true && userManager?.isSVip == false && userManager?.getMinSVIPProductType() == 7
+            if (userManager?.isVip == true && userManager?.isSVip == false && userManager?.getMinSVIPProductType() == 7) {
+                pager.miniPrice = userManager?.sVipMiniPrice ?: 1000
             } else {
-                pager.miniPrice = if (pageData.isOhOs) pager.vipModel.minVipPrice else userManager?.getVipMiniPrice() ?: 1000
+                pager.miniPrice = if (pageData.isOhOs) pager.vipModel.minVipPrice else userManager?.vipMiniPrice ?: 1000
             }
             LogUtils.info("VipPage", "refresh call back $refreshViewRef")
             // 在这里能拿到 view

@@ -1,5 +1,7 @@
 package com.zaltatro.kuikly.pages.lanren.pager.vipLevelPage.models
 
+import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
+
 /**
  * A privilege card of a level: its kind (type, cardType), title, subtitle and icon, and the uri it
  * opens.
@@ -12,4 +14,14 @@ class PrivilegeCardModule(
     var subtitle: String = "",
     var icon: String = "",
     var uri: String = "",
-)
+) {
+    fun encode(): JSONObject = JSONObject().put("id", id).put("type", type).put("cardType", cardType)
+        .put("title", title).put("subtitle", subtitle).put("icon", icon).put("uri", uri)
+
+    companion object {
+        fun decode(json: JSONObject): PrivilegeCardModule = PrivilegeCardModule(
+            json.optLong("id"), json.optString("type"), json.optString("cardType"), json.optString("title"),
+            json.optString("subtitle"), json.optString("icon"), json.optString("uri"),
+        )
+    }
+}

@@ -1,9 +1,25 @@
 package com.zaltatro.kuikly.pages.lanren.pager.vipLevelPage.models
 
+import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
+
 /** The growth section: its title and items. */
 class VipGrowModule(
     var title: String = "",
     var items: List<VipGrowItem> = emptyList(),
 ) {
     fun title(): String = title
+
+    fun items(): List<VipGrowItem> = items
+
+    companion object {
+        fun fromJson(json: String): VipGrowModule {
+            val data = JSONObject(json)
+            return VipGrowModule(
+                title = data.optString("title"),
+                items = data.optJSONArray("items").decodeEach {
+                    VipGrowItem(it.optString("type"), it.optInt("point"), it.optString("cardType"), it.optLong("openingBonus"), it.optLong("dailyGrowth"))
+                },
+            )
+        }
+    }
 }

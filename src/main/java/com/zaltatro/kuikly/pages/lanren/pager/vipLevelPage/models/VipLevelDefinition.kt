@@ -1,5 +1,7 @@
 package com.zaltatro.kuikly.pages.lanren.pager.vipLevelPage.models
 
+import codec.JsonCodec
+import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
 import com.tencent.kuikly.core.reactive.collection.ObservableList
 
 /**
@@ -24,4 +26,32 @@ class VipLevelDefinition(
     fun color(): String = color
 
     fun requiredGrowth(): Long = requiredGrowth
+
+    companion object : JsonCodec<VipLevelDefinition> {
+        /** The codec a list of definitions is read through. */
+        val typeRef: JsonCodec<VipLevelDefinition> get() = this
+
+        override fun fromJson(json: String): VipLevelDefinition {
+            val data = JSONObject(json)
+            val color = data.optString("color", "#000000")
+            return VipLevelDefinition(
+                level = VipLevel.fromRawValue(data.optInt("level", VipLevel.v1.rawValue)),
+                text = data.optString("text"),
+                color = color,
+                colorHex = data.optString("colorHex", color),
+                requiredGrowth = data.optLong("requiredGrowth"),
+                groupId = data.optString("groupId"),
+                targetPoint = data.optLong("targetPoint"),
+                privilegeCardModules = ObservableList<PrivilegeCardModule>().apply {
+                    addAll(data.optJSONArray("privilegeCardModules").decodeEach { PrivilegeCardModule.decode(it) })
+                },
+            )
+        }
+
+        override fun toJson(obj: VipLevelDefinition): String = JSONObject()
+            .put("level", obj.level.rawValue).put("text", obj.text).put("color", obj.color).put("colorHex", obj.colorHex)
+            .put("requiredGrowth", obj.requiredGrowth).put("groupId", obj.groupId).put("targetPoint", obj.targetPoint)
+            .put("privilegeCardModules", obj.privilegeCardModules.toList().encodeEach { it.encode() })
+            .toString()
+    }
 }

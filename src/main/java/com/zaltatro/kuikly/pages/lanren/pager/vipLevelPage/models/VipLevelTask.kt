@@ -1,5 +1,8 @@
 package com.zaltatro.kuikly.pages.lanren.pager.vipLevelPage.models
 
+import codec.JsonCodec
+import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
+
 /** Where a task leads when it is tapped. */
 class VipLevelTaskConfig(var route: String = "")
 
@@ -18,4 +21,31 @@ class VipLevelTask(
 ) {
     val taskType: VipLevelTaskType
         get() = type
+
+    val taskId: Long
+        get() = id
+
+    companion object : JsonCodec<VipLevelTask> {
+        /** The codec a list of tasks is read through. */
+        val typeRef: JsonCodec<VipLevelTask> get() = this
+
+        override fun fromJson(json: String): VipLevelTask {
+            val data = JSONObject(json)
+            return VipLevelTask(
+                id = data.optLong("id"),
+                type = VipLevelTaskType.fromRawValue(data.optInt("type")),
+                title = data.optString("title"),
+                subtitle = data.optString("subtitle"),
+                reward = data.optString("reward"),
+                status = VipLevelTaskStatus.fromRawValue(data.optInt("status")),
+                config = data.optJSONObject("config")?.let { VipLevelTaskConfig(it.optString("route")) },
+            )
+        }
+
+        override fun toJson(obj: VipLevelTask): String = JSONObject()
+            .put("id", obj.id).put("type", obj.type.rawValue).put("title", obj.title).put("subtitle", obj.subtitle)
+            .put("reward", obj.reward).put("status", obj.status.rawValue)
+            .put("config", obj.config?.let { JSONObject().put("route", it.route) })
+            .toString()
+    }
 }

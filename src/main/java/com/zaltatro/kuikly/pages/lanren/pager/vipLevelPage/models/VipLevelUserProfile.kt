@@ -1,5 +1,7 @@
 package com.zaltatro.kuikly.pages.lanren.pager.vipLevelPage.models
 
+import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
+
 /**
  * The user's standing in the level system: level, growth value and points, the daily growth
  * decrease, and the date (ms) each level was unlocked.
@@ -18,4 +20,17 @@ class VipLevelUserProfile(
     fun dailyGrowth(): Long = dailyGrowth
 
     fun levelGrowthMap(): Map<VipLevel, Long> = levelGrowthMap
+
+    companion object {
+        fun fromJson(json: String): VipLevelUserProfile {
+            val data = JSONObject(json)
+            return VipLevelUserProfile(
+                level = VipLevel.fromRawValue(data.optInt("level", VipLevel.trial.rawValue)),
+                growthValue = data.optLong("growthValue"),
+                point = data.optLong("point"),
+                dailyGrowth = data.optLong("dailyGrowth"),
+                levelGrowthMap = data.optJSONObject("levelGrowthMap").levelMap { o, k -> o.optLong(k) },
+            )
+        }
+    }
 }

@@ -35,6 +35,9 @@ internal class VipPageViewModel(
     /** VIP页面数据（响应式，变化时自动触发 UI 更新） */
     var vipPageModel by observable<VipData?>(null)
 
+    /** The page data under the name the page and its views read. */
+    val vipPageModel2: VipData? get() = vipPageModel
+
     /** 加载状态（响应式） */
     var loadVipModelState by observable(PageStateType.UNLOAD)
 
@@ -82,7 +85,7 @@ internal class VipPageViewModel(
             val reqData = PendingOrderRequest()
             BaseRequest(bridge)
                 .withTarget(reqData)
-                .execute {
+                .exec {
                     if (it == null) {
                         continuation.resumeWithException(Exception("请求失败，response is null"))
                     } else {

@@ -1,0 +1,7 @@
+package json
+
+/** The models' JSON codec, under the name part of the code imports. */
+typealias JsonCodec<T> = codec.JsonCodec<T>
+
+/** A list type reference for the JSON codec, under the name part of the code imports. */
+typealias TypeReference<T> = codec.TypeReference<T>
