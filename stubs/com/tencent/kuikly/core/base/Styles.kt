@@ -25,7 +25,7 @@ class Color {
 
     /** "#RRGGBB", "#AARRGGBB", "0xAARRGGBB" or "RRGGBB"; anything else is transparent. */
     constructor(hexString: String) {
-        hexColor = parse(hexString) ?: 0L
+        hexColor = parseHex(hexString) ?: 0L
     }
 
     constructor(color: Color) {
@@ -55,7 +55,7 @@ class Color {
         val GRAY = Color(0xFF999999L)
         val YELLOW = Color(0xFFFFFF00L)
 
-        internal fun parse(s: String): Long? {
+        internal fun parseHex(s: String): Long? {
             var t = s.trim()
             if (t.startsWith("#")) t = t.substring(1) else if (t.startsWith("0x") || t.startsWith("0X")) t = t.substring(2)
             val v = t.toLongOrNull(16) ?: return null

@@ -1,6 +1,8 @@
 package com.zaltatro.kuikly.pages.lanren.common
 
 import com.tencent.kuikly.core.pager.Pager
+import com.zaltatro.kuikly.pages.lanren.base.BasePage
+import com.zaltatro.kuikly.pages.lanren.common.router.PT
 
 /** Opens the app screen of jump type [pt] (see PT) with [params]. */
 fun Pager.navigate(pt: Int, params: Map<String, Any?> = emptyMap()) = LRRouter.navigate(this, pt, params)
@@ -18,3 +20,15 @@ fun Pager.navigateToUrl(pt: Int, url: String) = LRRouter.navigate(this, pt, url 
 /** Opens the Kuikly page registered as [pageName] as a dialog over this page. */
 fun Pager.showPopup(pageName: String, params: Map<String, Any?>) =
     PageNavigator.openPage(this, pageName, params + ("pageType" to "dialog"))
+
+/** Opens the app screen of jump type [pt] with the "key=value&..." [query]. */
+fun Pager.navigateWithParams(pt: Int, query: String) = LRRouter.route(this, pt, emptyMap(), query)
+
+/** Opens [url]: an app jump ("pt=...&...") or a web page. */
+fun Pager.openUrl(url: String) {
+    if (url.startsWith("pt=") || url.contains("?pt=")) {
+        (this as BasePage).lrBridgeModule.openPtUrl(url.substringAfter('?'))
+    } else {
+        LRRouter.navigate(this, PT.INNER_ACTIVITY, url = url)
+    }
+}

@@ -55,4 +55,87 @@ object VipUtils {
     fun svipExpireDays(vipModel: VipModel?): Long = svipDaysLeft(vipModel)
 
     private fun daysOf(diff: Long): Long = if (diff <= 0L) 0L else (diff + DAY_MS - 1) / DAY_MS
+
+    // The membership product the app reports in VipModel.vipType.
+    const val TYPE_TRIAL_CARD = 1
+    const val TYPE_MONTHLY = 2
+    const val TYPE_QUARTERLY = 3
+    const val TYPE_HALF_YEAR = 4
+    const val TYPE_SEASON = 5
+    const val TYPE_PENDING = 6
+    const val TYPE_RETURN_MONTH = 7
+    const val TYPE_RETURN_WEEK = 8
+
+    private const val WEEK_MS = 7 * DAY_MS
+    private const val MONTH_MS = 30 * DAY_MS
+
+    /** Days before the end at which a member is told that little is left. */
+    private const val LIMITED_DAYS = 7L
+
+    private fun isType(vipModel: VipModel?, type: Int) = vipModel != null && vipModel.vipType == type
+
+    /** Holds the product [type] and its VIP is in force. */
+    private fun isActive(vipModel: VipModel?, type: Int) = isType(vipModel, type) && isVip(vipModel)
+
+    /** Held the product [type] and its VIP has run out. */
+    private fun isLapsed(vipModel: VipModel?, type: Int) = isType(vipModel, type) && isExpired(vipModel)
+
+    fun isTrialCard(vipModel: VipModel?): Boolean = isActive(vipModel, TYPE_TRIAL_CARD)
+    fun isTrialCardExpired(vipModel: VipModel?): Boolean = isLapsed(vipModel, TYPE_TRIAL_CARD)
+    fun isMonthlyVip(vipModel: VipModel?): Boolean = isActive(vipModel, TYPE_MONTHLY)
+    fun isMonthlyVipExpired(vipModel: VipModel?): Boolean = isLapsed(vipModel, TYPE_MONTHLY)
+    fun isQuarterlyVip(vipModel: VipModel?): Boolean = isActive(vipModel, TYPE_QUARTERLY)
+    fun isQuarterlyVipExpired(vipModel: VipModel?): Boolean = isLapsed(vipModel, TYPE_QUARTERLY)
+    fun isHalfYearVip(vipModel: VipModel?): Boolean = isActive(vipModel, TYPE_HALF_YEAR)
+    fun isHalfYearVipExpired(vipModel: VipModel?): Boolean = isLapsed(vipModel, TYPE_HALF_YEAR)
+    fun isSeasonVip(vipModel: VipModel?): Boolean = isActive(vipModel, TYPE_SEASON)
+    fun isSeasonVipExpired(vipModel: VipModel?): Boolean = isLapsed(vipModel, TYPE_SEASON)
+    fun isPendingVip(vipModel: VipModel?): Boolean = isActive(vipModel, TYPE_PENDING)
+    fun isPendingVipExpired(vipModel: VipModel?): Boolean = isLapsed(vipModel, TYPE_PENDING)
+    fun isReturnMonthVip(vipModel: VipModel?): Boolean = isType(vipModel, TYPE_RETURN_MONTH)
+    fun isReturnWeekVip(vipModel: VipModel?): Boolean = isType(vipModel, TYPE_RETURN_WEEK)
+
+    fun isExperienceVip(vipModel: VipModel?): Boolean = isExperience(vipModel)
+
+    /** The product is a term of its own (monthly, quarterly, half-year or season) whose name the button shows. */
+    fun showProductType(vipModel: VipModel?): Boolean =
+        vipModel != null && vipModel.vipType in listOf(TYPE_MONTHLY, TYPE_QUARTERLY, TYPE_HALF_YEAR, TYPE_SEASON)
+
+    /** Whole weeks of VIP left; negative, counting weeks since, once it has run out. */
+    fun remainingReturnWeeks(vipModel: VipModel?): Long = getExpireDiff(vipModel) / WEEK_MS
+
+    /** Whole months (30 days) of SVIP left; negative, counting months since, once it has run out. */
+    fun remainingReturnMonths(vipModel: VipModel?): Long = getSVipExpireDiff(vipModel) / MONTH_MS
+
+    /** VIP (not SVIP) with more than a day and at most a week left. */
+    fun isLimitedPrivilegeA(vipModel: VipModel?): Boolean =
+        !isSvip(vipModel) && getExpireDiff(vipModel) in (DAY_MS + 1)..(LIMITED_DAYS * DAY_MS)
+
+    /** SVIP with more than a day and at most a week left. */
+    fun isLimitedPrivilegeB(vipModel: VipModel?): Boolean =
+        getSVipExpireDiff(vipModel) in (DAY_MS + 1)..(LIMITED_DAYS * DAY_MS)
+
+    /** VIP (not SVIP) that ends within the day. */
+    fun isExpiringTodayA(vipModel: VipModel?): Boolean = !isSvip(vipModel) && getExpireDiff(vipModel) in 1..DAY_MS
+
+    /** SVIP that ends within the day. */
+    fun isExpiringTodayB(vipModel: VipModel?): Boolean = getSVipExpireDiff(vipModel) in 1..DAY_MS
+
+    /** VIP has run out and no SVIP is left: the bar shows no term line. */
+    fun isBlankDescA(vipModel: VipModel?): Boolean = isExpired(vipModel) && !isSvip(vipModel)
+
+    /** SVIP had been held and has run out. */
+    fun isBlankDescB(vipModel: VipModel?): Boolean =
+        vipModel != null && vipModel.svipExpireTime != 0L && getSVipExpireDiff(vipModel) <= 0L
+
+    /** A price in fen as yuan, without trailing zeros: 1000 gives "10", 990 gives "9.9". */
+    fun formatMiniPrice(price: Int): String {
+        val yuan = price / 100
+        val cents = price % 100
+        return when {
+            cents == 0 -> "$yuan"
+            cents % 10 == 0 -> "$yuan.${cents / 10}"
+            else -> "$yuan.${cents.toString().padStart(2, '0')}"
+        }
+    }
 }

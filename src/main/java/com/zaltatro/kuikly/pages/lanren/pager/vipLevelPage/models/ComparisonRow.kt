@@ -8,8 +8,13 @@ class ComparisonRow(
     var title: String = "",
     var levels: List<VipLevel> = emptyList(),
     var valueMap: Map<VipLevel, String>? = null,
+    var icon: String = "",
 ) {
     fun title(): String = title
+
+    fun name(): String = title
+
+    fun iconSrc(): String = icon
 
     fun levels(): List<VipLevel> = levels
 

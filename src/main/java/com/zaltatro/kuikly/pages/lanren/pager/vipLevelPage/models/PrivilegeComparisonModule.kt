@@ -28,6 +28,7 @@ class PrivilegeComparisonModule(
                         title = row.optString("title"),
                         levels = if (levels == null) emptyList() else List(levels.length()) { VipLevel.fromRawValue(levels.optInt(it)) },
                         valueMap = row.optJSONObject("valueMap")?.levelMap { o, k -> o.optString(k) },
+                        icon = row.optString("icon"),
                     )
                 },
             )

@@ -9,3 +9,6 @@ class VipEquipment(
     var available: Int = 0,
     var picUrl: String = "",
 )
+
+/** The same decoration under the name the privilege view uses. */
+typealias VipEquipmentItem = VipEquipment

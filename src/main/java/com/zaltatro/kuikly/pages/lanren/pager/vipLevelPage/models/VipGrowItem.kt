@@ -7,10 +7,13 @@ class VipGrowItem(
     var cardType: String = "",
     var openingBonus: Long = 0L,
     var dailyGrowth: Long = 0L,
+    var expiryDrop: Long = 0L,
 ) {
     fun cardType(): String = cardType
 
     fun openingBonus(): Long = openingBonus
 
     fun dailyGrowth(): Long = dailyGrowth
+
+    fun expiryDrop(): Long = expiryDrop
 }

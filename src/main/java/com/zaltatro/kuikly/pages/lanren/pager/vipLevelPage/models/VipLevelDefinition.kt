@@ -18,6 +18,9 @@ class VipLevelDefinition(
     var groupId: String = "",
     var targetPoint: Long = 0L,
     var privilegeCardModules: ObservableList<PrivilegeCardModule> = ObservableList(),
+    var imageName: String = "",
+    var fallbackImageName: String = "",
+    var backgroundImage: String = "",
 ) {
     fun level(): VipLevel = level
 
@@ -26,6 +29,13 @@ class VipLevelDefinition(
     fun color(): String = color
 
     fun requiredGrowth(): Long = requiredGrowth
+
+    /** The level's badge art (page assets), its still fallback and the page background behind it. */
+    fun imageName(): String = imageName
+
+    fun fallbackImageName(): String = fallbackImageName
+
+    fun backgroundImage(): String = backgroundImage
 
     companion object : JsonCodec<VipLevelDefinition> {
         /** The codec a list of definitions is read through. */
@@ -45,6 +55,9 @@ class VipLevelDefinition(
                 privilegeCardModules = ObservableList<PrivilegeCardModule>().apply {
                     addAll(data.optJSONArray("privilegeCardModules").decodeEach { PrivilegeCardModule.decode(it) })
                 },
+                imageName = data.optString("imageName"),
+                fallbackImageName = data.optString("fallbackImageName"),
+                backgroundImage = data.optString("backgroundImage"),
             )
         }
 
@@ -52,6 +65,7 @@ class VipLevelDefinition(
             .put("level", obj.level.rawValue).put("text", obj.text).put("color", obj.color).put("colorHex", obj.colorHex)
             .put("requiredGrowth", obj.requiredGrowth).put("groupId", obj.groupId).put("targetPoint", obj.targetPoint)
             .put("privilegeCardModules", obj.privilegeCardModules.toList().encodeEach { it.encode() })
+            .put("imageName", obj.imageName).put("fallbackImageName", obj.fallbackImageName).put("backgroundImage", obj.backgroundImage)
             .toString()
     }
 }

@@ -116,7 +116,7 @@ internal class PrivilegeCompareView : ComposeView<PrivilegeCompareViewAttr, Priv
                 attr {
                     text("会员等级特权对比")
                     TextStyles.applyFontSize(this, 18f)
-                    color(Color.parse(attr.titleColor))
+                    color(Color.parse(this@PrivilegeCompareView.attr.titleColor))
                     lineHeight(26f)
                 }
             }
@@ -149,7 +149,7 @@ internal class PrivilegeCompareView : ComposeView<PrivilegeCompareViewAttr, Priv
                                 text("${levelTitleFirst}")
                                 fontSize(12f)
                                 fontWeight600()
-                                color(Color.parse(attr.titleColor))
+                                color(Color.parse(this@PrivilegeCompareView.attr.titleColor))
                             }
                         }
                     }
@@ -162,7 +162,7 @@ internal class PrivilegeCompareView : ComposeView<PrivilegeCompareViewAttr, Priv
                                 height(cellHeight)
                                 allCenter()
                                 border(Border(0.3f, BorderStyle.SOLID, getColor(60)))
-                                backgroundColor(Color.parse(attr.bacColor))
+                                backgroundColor(Color.parse(this@PrivilegeCompareView.attr.bacColor))
                                 // Only the last row of the fixed column rounds the table's lower
                                 // outer corner.
                                 if (index == comparisonRow.size-1){
@@ -173,7 +173,7 @@ internal class PrivilegeCompareView : ComposeView<PrivilegeCompareViewAttr, Priv
                                 attr {
                                     text("${item.name()}")
                                     fontSize(12f)
-                                    color(Color.parse(attr.titleColor))
+                                    color(Color.parse(this@PrivilegeCompareView.attr.titleColor))
                                 }
                             }
                         }
@@ -219,7 +219,7 @@ internal class PrivilegeCompareView : ComposeView<PrivilegeCompareViewAttr, Priv
                                             text("${column.title()}")
                                             fontSize(12f)
                                             fontWeight600()
-                                            color(Color.parse(attr.titleColor))
+                                            color(Color.parse(this@PrivilegeCompareView.attr.titleColor))
                                         }
                                     }
                                 }
@@ -232,7 +232,7 @@ internal class PrivilegeCompareView : ComposeView<PrivilegeCompareViewAttr, Priv
                                             border(Border(0.3f, BorderStyle.SOLID, getColor(60)))
                                             // The column matching the current VIP level gets a 5%
                                             // tint of attr.color.
-                                            backgroundColor(if (attr.currentVipLevel == column.level()) getColor(5) else Color.parse(attr.bacColor))
+                                            backgroundColor(if (this@PrivilegeCompareView.attr.currentVipLevel == column.level()) getColor(5) else Color.parse(this@PrivilegeCompareView.attr.bacColor))
                                             // Only the bottom cell of the last column rounds the
                                             // table's final corner.
                                             if (levelIndex == levelScrollTitles.size - 1 && rowIndex == comparisonRow.size-1){
@@ -244,7 +244,7 @@ internal class PrivilegeCompareView : ComposeView<PrivilegeCompareViewAttr, Priv
                                             Image {
                                                 attr {
                                                     size(13f, 13f)
-                                                    if (attr.currentVipLevel == column.level()) {
+                                                    if (this@PrivilegeCompareView.attr.currentVipLevel == column.level()) {
                                                         // Trial uses "0", v1–v5 share "1_5", and other
                                                         // levels use their rawValue; for example, rawValue 7
                                                         // gives icon_tick_7.webp.
@@ -266,12 +266,12 @@ internal class PrivilegeCompareView : ComposeView<PrivilegeCompareViewAttr, Priv
                                                 attr {
                                                     text("${text}")
                                                     fontSize(12f)
-                                                    if (attr.currentVipLevel == column.level()) {
+                                                    if (this@PrivilegeCompareView.attr.currentVipLevel == column.level()) {
                                                         // 100 falls through to FF, so this is attr.color at
                                                         // full opacity.
                                                         color(getColor(100))
                                                     }else{
-                                                        color(Color.parse(attr.titleColor))
+                                                        color(Color.parse(this@PrivilegeCompareView.attr.titleColor))
                                                     }
                                                 }
                                             }

@@ -18,7 +18,7 @@ class VipLevelBackgroundImageView : ComposeView<VipLevelBackgroundImageViewAttr,
   override fun body(): ViewBuilder {
     return {
         // Renders the image only when the item has a non-empty background image name.
-        vif({ attr.item?.backgroundImage()?.let {  it.isNotEmpty() } }) {
+        vif({ this@VipLevelBackgroundImageView.attr.item?.backgroundImage()?.let {  it.isNotEmpty() } }) {
             Image {
                 attr {
                     positionAbsolute()
@@ -26,10 +26,10 @@ class VipLevelBackgroundImageView : ComposeView<VipLevelBackgroundImageViewAttr,
                     // Keeps a 390:844 aspect ratio, e.g. width 390 gives height 844.
                     height(pagerData.pageViewWidth * 844 / 390f)
                     src(
-                        ImageUri.pageAssets(attr.item?.backgroundImage() ?: "").toUrl("VipLevelPage")
+                        ImageUri.pageAssets(this@VipLevelBackgroundImageView.attr.item?.backgroundImage() ?: "").toUrl("VipLevelPage")
                     )
                     // Opacity is set by scroll() to cross-fade adjacent pages.
-                    opacity(attr.opacity)
+                    opacity(this@VipLevelBackgroundImageView.attr.opacity)
                     resizeCover()
                 }
             }

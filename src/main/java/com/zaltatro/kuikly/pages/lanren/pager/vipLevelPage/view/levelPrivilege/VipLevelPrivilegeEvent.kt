@@ -7,5 +7,5 @@ class VipLevelPrivilegeEvent :  ComposeEvent(){
     /**
      * Stays null until a handler is assigned, so invoke it null-safely.
      */
-    var gotoVipEvent: ((VipLevelDefinition, String) -> Unit)? = null
+    var gotoVipEvent: ((VipLevelDefinition?, String) -> Unit)? = null
 }

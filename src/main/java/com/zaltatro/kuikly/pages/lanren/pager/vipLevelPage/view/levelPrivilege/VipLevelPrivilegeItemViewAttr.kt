@@ -9,7 +9,7 @@ import vo.ComparisonRow
  * Each value keeps its default until the caller overrides it; colors are "#RRGGBB" hex strings,
  * such as "#62728C".
  */
-internal class VipLevelPrivilegeItemViewAttr : ComposeAttr() {
+class VipLevelPrivilegeItemViewAttr : ComposeAttr() {
     var currentVipLevel : VipLevel by reactiveProperty(VipLevel.v1)
     var comparisonRow  : ComparisonRow by reactiveProperty(ComparisonRow())
     var color : String by reactiveProperty("#62728C")

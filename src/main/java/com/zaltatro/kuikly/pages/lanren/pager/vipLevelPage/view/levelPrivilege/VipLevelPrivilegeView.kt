@@ -2,6 +2,9 @@ package com.zaltatro.kuikly.pages.lanren.pager.vipLevelPage.view.levelPrivilege
 
 import com.zaltatro.kuikly.pages.lanren.base.LRBaseComposeView
 import com.zaltatro.kuikly.pages.lanren.base.PageContextHelper
+import com.zaltatro.kuikly.pages.lanren.common.navigate
+import com.zaltatro.kuikly.pages.lanren.common.navigateWithParams
+import com.zaltatro.kuikly.pages.lanren.common.openUrl
 import com.zaltatro.kuikly.pages.lanren.common.router.PT
 import com.zaltatro.kuikly.pages.lanren.data.user.EquippedDecoration
 import com.zaltatro.kuikly.pages.lanren.pager.commonPages.LRAlertDialog
@@ -178,7 +181,7 @@ class VipLevelPrivilegeView :
     private fun handleClickEvent(item: PrivilegeCardModule) {
         // A null userManger counts as logged out; the login check runs before the network check,
         // so a logged-out user offline is sent to login without a network toast.
-        if (!(attr.userManger?.isLogin() ?: false)) {
+        if (!(attr.userManger?.isLogin ?: false)) {
             // 未登录跳转登录
             PageContextHelper.getPageContext(this).navigate(PT.OUTSIDE_JUMP_LOGIN)
             return
@@ -306,7 +309,7 @@ class VipLevelPrivilegeView :
                         1,
                         equippedDecoration
                     ) {
-                        PageContextHelper.getBridgeModule(this@VipLevelPrivilegeView).hideLoading()
+                        PageContextHelper.getBridgeModule(this@VipLevelPrivilegeView).dismissLoading()
                         // Wearing moves the status to 2 (next tap offers removal) and removing
                         // moves it to 1 (next tap offers wearing), matching the branches in
                         // handleClickEvent.
@@ -322,12 +325,12 @@ class VipLevelPrivilegeView :
                             it
                         }
                     }
-                    PageContextHelper.getBridgeModule(this@VipLevelPrivilegeView).hideLoading()
+                    PageContextHelper.getBridgeModule(this@VipLevelPrivilegeView).dismissLoading()
                     PageContextHelper.getBridgeModule(this@VipLevelPrivilegeView).showToast(msg)
                 }
             } catch (e: Exception) {
                 LogUtils.error("VipLevelPage", "wearVipEquipment failure$e")
-                PageContextHelper.getBridgeModule(this@VipLevelPrivilegeView).hideLoading()
+                PageContextHelper.getBridgeModule(this@VipLevelPrivilegeView).dismissLoading()
                 PageContextHelper.getBridgeModule(this@VipLevelPrivilegeView).showToast(
                     if (isCancel) "操作失败，请稍后再试" else "佩戴失败，请稍后再试"
                 )

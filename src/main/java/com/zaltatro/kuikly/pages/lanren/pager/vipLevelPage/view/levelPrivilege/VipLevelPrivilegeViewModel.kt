@@ -23,7 +23,7 @@ class VipLevelPrivilegeViewModel(private val bridge: LRBridgeModule) {
                     params.put("equipType", equipType.toString())
                     params.put("opType", opType.toString())
                 }
-            ).execute { rep ->
+            ).exec { rep ->
                 try {
                     val resultType = JsonCodec.decode(EmptyDataResult, rep.toString())
                     continuation.resume(resultType)

@@ -44,7 +44,7 @@ class VipLevelTaskItemView : ComposeView<VipLevelTaskItemViewAttr, VipLevelTaskI
                         fontSize(15f)
                         lineHeight(21f)
                         lines(1)
-                        color(Color.fromColorString(ctx.attr.titleColor))
+                        color(Color.fromColorString(ctx.attr.getTitleColor()))
                     }
                 }
 
@@ -56,7 +56,7 @@ class VipLevelTaskItemView : ComposeView<VipLevelTaskItemViewAttr, VipLevelTaskI
                         fontSize(11f)
                         lineHeight(15f)
                         lines(1)
-                        color(Color.fromColorString(ctx.attr.subtitleColor))
+                        color(Color.fromColorString(ctx.attr.getSubtitleColor()))
                     }
                 }
 
@@ -80,7 +80,7 @@ class VipLevelTaskItemView : ComposeView<VipLevelTaskItemViewAttr, VipLevelTaskI
                     height(28f)
                     // The radius is half the 28 height, which gives a pill shape.
                     borderRadius(14f)
-                    backgroundColor(ctx.attr.buttonBackgroundColor)
+                    backgroundColor(ctx.attr.getButtonBackgroundColor())
 
                     dtElement {
                         // Paid tasks report as the VIP entrance. Any other type, including no task
@@ -91,8 +91,8 @@ class VipLevelTaskItemView : ComposeView<VipLevelTaskItemViewAttr, VipLevelTaskI
                 }
                 Text {
                     attr {
-                        color(ctx.attr.buttonTitleColor)
-                        text(ctx.attr.buttonTitle)
+                        color(ctx.attr.getButtonTitleColor())
+                        text(ctx.attr.getButtonTitle())
                         fontSize(12f)
                         fontWeight400()
                     }

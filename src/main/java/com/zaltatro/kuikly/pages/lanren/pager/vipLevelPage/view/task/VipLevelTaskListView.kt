@@ -58,7 +58,7 @@ class VipLevelTaskListView : ComposeView<VipLevelTaskListViewAttr, VipLevelTaskL
                     attr {
                         text("会员成长加速任务")
                         TextStyles.applyFontSize(this, 18f)
-                        color(Color.parseColor(ctx.attr.titleColor))
+                        color(Color.parseColor(ctx.attr.getTitleColor()))
                         lineHeight(26f)
                     }
                 }
@@ -86,7 +86,7 @@ class VipLevelTaskListView : ComposeView<VipLevelTaskListViewAttr, VipLevelTaskL
                             text("成长值明细")
                             fontWeight400()
                             fontSize(12f)
-                            color(Color.parseColor(ctx.attr.subtitleColor))
+                            color(Color.parseColor(ctx.attr.getSubtitleColor()))
                         }
                     }
 
@@ -96,7 +96,7 @@ class VipLevelTaskListView : ComposeView<VipLevelTaskListViewAttr, VipLevelTaskL
                         attr {
                             marginLeft(4f)
                             // The arrow asset is resolved from the "VipLevelPage" page assets.
-                            src(ImageUri.pageAssets(ctx.attr.arrowImage).toUrl("VipLevelPage"))
+                            src(ImageUri.pageAssets(ctx.attr.getArrowImage()).toUrl("VipLevelPage"))
                             size(6f, 8f)
                         }
                     }
@@ -107,7 +107,7 @@ class VipLevelTaskListView : ComposeView<VipLevelTaskListViewAttr, VipLevelTaskL
 
                             // `!= true` treats a null userManger the same as logged out, so the
                             // login page opens instead.
-                            if (ctx.attr.userManger?.isLogin() != true) {
+                            if (ctx.attr.userManger?.isLogin != true) {
                                 // 未登录跳转登录页
                                 LRRouter.jump(
                                     PageContextHelper.getPager(ctx),
@@ -118,10 +118,9 @@ class VipLevelTaskListView : ComposeView<VipLevelTaskListViewAttr, VipLevelTaskL
 
                             // Checked only after login, so a logged-out user always sees the login
                             // page first, not the VIP toast.
-                            if (!ctx.attr.isVip()) {
+                            if (!ctx.attr.isVip) {
                                 // 未开通会员：toast 提示
-                                LRBridgeModule.showToast(
-                                    PageContextHelper.getBridgeModule(ctx),
+                                PageContextHelper.getBridgeModule(ctx).showToast(
                                     "请开通会员后查看"
                                 )
                                 return@click

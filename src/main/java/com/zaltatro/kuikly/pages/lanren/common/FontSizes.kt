@@ -1,0 +1,6 @@
+package com.zaltatro.kuikly.pages.lanren.common
+
+import com.tencent.kuikly.core.views.TextAttr
+
+/** The font size, scaled with the user's font-size setting. */
+fun TextAttr.fontSizeAdapted(size: Float) = fontSize(size, true)

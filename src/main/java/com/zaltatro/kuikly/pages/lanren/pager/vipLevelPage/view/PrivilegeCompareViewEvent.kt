@@ -1,0 +1,6 @@
+package com.zaltatro.kuikly.pages.lanren.pager.vipLevelPage.view
+
+import com.tencent.kuikly.core.base.ComposeEvent
+
+/** The level comparison's events: it sends none of its own. */
+internal class PrivilegeCompareViewEvent : ComposeEvent()

@@ -1,0 +1,4 @@
+package com.zaltatro.kuikly.utils
+
+/** The map-to-JSON helpers under the name part of the pages import. */
+typealias JsonUtils = JsonColorUtils
