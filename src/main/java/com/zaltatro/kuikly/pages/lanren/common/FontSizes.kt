@@ -4,3 +4,6 @@ import com.tencent.kuikly.core.views.TextAttr
 
 /** The font size, scaled with the user's font-size setting. */
 fun TextAttr.fontSizeAdapted(size: Float) = fontSize(size, true)
+
+/** A title's style: its font size. */
+fun TextAttr.applyStyle(size: Float) = fontSize(size)

@@ -34,6 +34,23 @@ import com.zaltatro.kuikly.pages.lanren.utils.CoroutineUtils
 import com.zaltatro.kuikly.pages.lanren.utils.CountFormatter
 import com.zaltatro.kuikly.pages.lanren.utils.LogUtils
 import com.zaltatro.kuikly.pages.lanren.utils.VipUtils
+import com.zaltatro.kuikly.pages.lanren.pager.vipLevelPage.view.VipLevelPurchase
+import com.zaltatro.kuikly.pages.lanren.pager.vipLevelPage.view.VipGrow
+import com.zaltatro.kuikly.pages.lanren.pager.vipLevelPage.view.PrivilegeCompare
+import com.zaltatro.kuikly.pages.lanren.pager.vipLevelPage.view.header.VipLevelItem
+import com.zaltatro.kuikly.pages.lanren.pager.vipLevelPage.view.levelPrivilege.VipLevelPrivilege
+import com.zaltatro.kuikly.pages.lanren.pager.vipLevelPage.view.task.VipLevelTaskList
+import com.tencent.kuikly.core.base.Color
+import com.tencent.kuikly.core.base.attr.ImageUri
+import com.tencent.kuikly.core.directives.vfor
+import com.tencent.kuikly.core.directives.vforIndex
+import com.tencent.kuikly.core.views.List
+import com.tencent.kuikly.core.views.PAG
+import com.tencent.kuikly.core.views.PageList
+import com.tencent.kuikly.core.views.Refresh
+import com.tencent.kuikly.core.views.RefreshViewState
+import com.tencent.kuikly.core.views.Text
+import com.tencent.kuikly.core.views.View
 import com.tencent.kuikly.core.base.ViewBuilder
 import com.tencent.kuikly.core.base.ViewRef
 import com.tencent.kuikly.core.directives.scrollToPosition
@@ -681,18 +698,286 @@ class VipLevelPage : BasePage() {
         return file
     }
 
+    /** The level the page shows: the one swiped to, else the selected one. */
+    internal fun getLevelDefinition(): VipLevelDefinition? = targetDefinition ?: currentDefinition
+
+    internal fun getPrivilegeComparison(): PrivilegeComparisonModule = comparison
+
+    internal fun getVipGrowModule(): VipGrowModule = growModule
+
+    internal fun setPrivilegeCompareRef(ref: ViewRef<PrivilegeCompareView>) {
+        compareRef = ref
+    }
+
+    internal fun setVipGrowRef(ref: ViewRef<VipGrowView>) {
+        growTaskRef = ref
+    }
+
     override fun body(): ViewBuilder {
         val ctx = this
         return {
             attr {
+                backgroundColor(Color.WHITE)
             }
             vif({ ctx.pageState == PageStateType.IS_LOADING }) {
+                View {
+                    attr {
+                        flex(1f)
+                        allCenter()
+                    }
+                    Text {
+                        attr {
+                            text("加载中...")
+                            fontSize(14f)
+                        }
+                    }
+                }
             }
             vif({ ctx.pageState == PageStateType.LOAD_FAILED }) {
+                View {
+                    attr {
+                        flex(1f)
+                        allCenter()
+                    }
+                    Text {
+                        attr {
+                            text("加载失败，点击重试")
+                            fontSize(14f)
+                        }
+                    }
+                    event {
+                        click {
+                            ctx.loadData(true)
+                        }
+                    }
+                }
             }
             velseif({ ctx.pageState == PageStateType.LOAD_SUCCESS }) {
+                View {
+                    attr {
+                        height(ctx.headerHeight)
+                        flexDirectionRow()
+                        alignItemsCenter()
+                        justifyContentSpaceBetween()
+                        padding(left = 12f, right = 12f)
+                    }
+                    Text {
+                        attr {
+                            text("会员等级")
+                            fontSize(18f)
+                        }
+                    }
+                    Text {
+                        attr {
+                            text("规则说明")
+                            fontSize(12f)
+                        }
+                        event {
+                            click {
+                                ctx.openHelpPage()
+                            }
+                        }
+                    }
+                }
+                List {
+                    ref {
+                        ctx.resourceListRef = it
+                    }
+                    attr {
+                        flex(1f)
+                    }
+                    event {
+                        scroll {
+                            ctx.onScroll(it)
+                        }
+                        contentSizeChanged { _, height ->
+                            ctx.scrollerContentHeight = height
+                        }
+                    }
+                    Refresh {
+                        ref {
+                            ctx.pageBarRef = it
+                        }
+                        attr {
+                            height(50f)
+                            allCenter()
+                        }
+                        event {
+                            refreshStateDidChange {
+                                if (it == RefreshViewState.REFRESHING) {
+                                    ctx.loadData(false)
+                                }
+                            }
+                        }
+                        Text {
+                            attr {
+                                text("下拉刷新")
+                                fontSize(12f)
+                            }
+                        }
+                    }
+                    // 等级名称
+                    List {
+                        ref {
+                            ctx.listRef = it
+                        }
+                        attr {
+                            height(44f)
+                            flexDirectionRow()
+                            showScrollerIndicator(false)
+                        }
+                        vforIndex({ ctx.definitions }) { definition, index, _ ->
+                            Text {
+                                attr {
+                                    marginLeft(ctx.calcItemSpacing(index))
+                                    text(definition.text)
+                                    fontSize(14f)
+                                    color(if (ctx.getLevelDefinition() == definition) Color.BLACK else Color.GRAY)
+                                }
+                                event {
+                                    click {
+                                        ctx.levelViewRef?.view?.scrollToPageIndex(index, true)
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    // 等级卡片
+                    PageList {
+                        ref {
+                            ctx.levelViewRef = it
+                        }
+                        attr {
+                            height(ctx.headerWidth + 160f)
+                            pageItemWidth(ctx.pageData.pageViewWidth)
+                            pageDirection(true)
+                            showScrollerIndicator(false)
+                        }
+                        event {
+                            scroll {
+                                ctx.onTabChanged(it)
+                            }
+                        }
+                        vfor({ ctx.definitions }) { definition ->
+                            VipLevelItem {
+                                attr {
+                                    this.definition = definition
+                                    userInfo = ctx.userInfo
+                                    vipModel = ctx.vipModel
+                                    isLogin = ctx.viewModel.userManager.isLogin(ctx.userInfo)
+                                    isVip = VipUtils.isVip(ctx.vipModel)
+                                    userLevelProfile = ctx.userLevelProfile
+                                    traceId = ctx.currentTraceId
+                                }
+                            }
+                        }
+                    }
+                    // 模块标签
+                    View {
+                        attr {
+                            height(44f)
+                            flexDirectionRow()
+                            alignItemsCenter()
+                            backgroundColor(Color.WHITE)
+                        }
+                        vforIndex({ ctx.moduleItems }) { title, index, _ ->
+                            Text {
+                                attr {
+                                    marginLeft(12f)
+                                    text(title)
+                                    fontSize(15f)
+                                }
+                                event {
+                                    click {
+                                        ctx.scrollToTab(index)
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    VipLevelTaskList {
+                        ref {
+                            ctx.taskListRef = it
+                        }
+                        attr {
+                            marginLeft(12f)
+                            marginRight(12f)
+                            userManger = ctx.viewModel.userManager
+                            userId = ctx.userInfo.userId
+                            isVip = VipUtils.isVip(ctx.vipModel)
+                            currentDefinition = ctx.currentDefinition
+                            targetDefinition = ctx.getLevelDefinition()
+                            traceId = ctx.currentTraceId
+                            updateFilterTasks(ctx.tasks)
+                        }
+                        event {
+                            onClickTask = { task, traceId ->
+                                ctx.handleClickTask(task, traceId)
+                            }
+                        }
+                    }
+                    VipLevelPrivilege {
+                        ref {
+                            ctx.privilegeRef = it
+                        }
+                        attr {
+                            val definition = ctx.getLevelDefinition()
+                            color = definition?.color ?: "#62728C"
+                            userManger = ctx.viewModel.userManager
+                            vipModel = ctx.vipModel
+                            isVip = VipUtils.isVip(ctx.vipModel)
+                            currentVipLevel = definition?.level ?: VipLevel.v1
+                            userVipLevel = ctx.userLevelProfile.level
+                            userInfo = ctx.userInfo
+                            update(ctx.comparison)
+                            isEquipmentChange = ctx.isEquipmentChange
+                            vipLevelDefinition = definition
+                            targetDefinition = ctx.targetDefinition
+                            updatePrivilegeCardModules(definition)
+                            vipEquipment = ctx.currentEquipment
+                            traceId = ctx.currentTraceId
+                            initPendantText()
+                        }
+                        event {
+                            gotoVipEvent = { definition, traceId ->
+                                ctx.gotoVipPage(definition, traceId)
+                            }
+                        }
+                    }
+                    PrivilegeCompare(PrivilegeCompare(ctx))
+                    VipGrow(VipGrow(ctx))
+                }
+                VipLevelPurchase {
+                    attr {
+                        marginBottom(ctx.bottomInset)
+                        definition = ctx.getLevelDefinition()
+                        userLevelProfile = ctx.userLevelProfile
+                        isVip = VipUtils.isVip(ctx.vipModel)
+                        traceId = ctx.currentTraceId
+                    }
+                    event {
+                        onPurchaseClick = { definition, traceId ->
+                            ctx.gotoVipPage(definition, traceId)
+                        }
+                    }
+                }
             }
             vif({ ctx.showAnimation }) {
+                PAG {
+                    ref {
+                        ctx.pagRef = it
+                    }
+                    attr {
+                        positionAbsolute()
+                        top(ctx.headerHeight)
+                        left(0f)
+                        size(ctx.pageData.pageViewWidth, ctx.headerWidth)
+                        src(ImageUri.pageAssets(ctx.getLightPagName()))
+                        autoPlay(true)
+                        repeatCount(1)
+                        touchEnable(false)
+                    }
+                }
             }
         }
     }

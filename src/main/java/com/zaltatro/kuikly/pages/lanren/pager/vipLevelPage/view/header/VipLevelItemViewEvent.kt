@@ -7,5 +7,5 @@ class VipLevelItemViewEvent: ComposeEvent() {
     /**
      * It takes a VipLevelDefinition and a String, and stays null until assigned.
      */
-    var onPurchaseClick: ((VipLevelDefinition, String) -> Unit) ?=null
+    var onPurchaseClick: ((VipLevelDefinition?, String) -> Unit) ?=null
 }
