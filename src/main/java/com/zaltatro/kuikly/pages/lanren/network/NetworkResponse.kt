@@ -21,6 +21,7 @@ class RepException(val code: Int, message: String) : Exception(message) {
     constructor(message: String) : this(NetworkError.Unknown().code, message)
     constructor(rep: NetworkResponse) : this(rep.status, rep.msg)
     constructor(e: RepException) : this(e.code, e.message ?: "")
+    constructor(error: NetworkError) : this(error.code, error.message)
 }
 
 fun NetworkResponse.isSuccess(): Boolean = status == 0

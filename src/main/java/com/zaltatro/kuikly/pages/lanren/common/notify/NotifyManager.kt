@@ -4,20 +4,26 @@ import com.tencent.kuikly.core.module.NotifyModule
 import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
 
 /**
- * Keeps the notifications a page listens to, so that the page can remove all of them at once when
- * it goes away.
+ * The events one page or view listens to through the notify module, kept so that they can all be
+ * removed together when the page goes (unregisterAll).
  */
 class NotifyManager {
-    private val registered = ArrayList<Pair<String, String>>()
+    private val registered = mutableListOf<Pair<String, String>>()
 
-    /** Listens to [eventName] on [module]; [callback] gets the event's data. */
-    fun register(module: NotifyModule, eventName: String, callback: (JSONObject?) -> Unit) {
-        registered.add(eventName to module.addNotify(eventName) { callback(it) })
+    /** Runs [handler] with the event's data each time [eventName] is posted. */
+    fun register(module: NotifyModule, eventName: String, handler: (JSONObject?) -> Unit) {
+        registered.add(eventName to module.addNotify(eventName, handler))
     }
 
-    /** Stops every listener registered here. */
+    fun listen(module: NotifyModule, eventName: String, handler: (JSONObject?) -> Unit) = register(module, eventName, handler)
+
+    /** Removes every listener this manager added. */
     fun unregisterAll(module: NotifyModule) {
-        registered.forEach { (eventName, key) -> module.removeNotify(eventName, key) }
+        registered.forEach { (event, ref) -> module.removeNotify(event, ref) }
         registered.clear()
     }
+
+    fun unregister(module: NotifyModule) = unregisterAll(module)
+
+    fun unlisten(module: NotifyModule) = unregisterAll(module)
 }
