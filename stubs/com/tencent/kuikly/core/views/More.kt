@@ -41,15 +41,26 @@ fun ViewContainer<*, *>.RichText(init: RichTextView.() -> Unit) {
     addChild(RichTextView(), init)
 }
 
-/** A run of text in a RichText. */
-open class TextSpan : TextView()
+/** A run of text in a RichText; it takes its attributes directly (Span { text(...) }). */
+open class TextSpan : TextView() {
+    fun text(text: String) = attr.text(text)
+    fun fontSize(size: Float) = attr.fontSize(size)
+    fun fontWeight400() = attr.fontWeight400()
+    fun fontWeight500() = attr.fontWeight500()
+    fun color(color: Color) = attr.color(color)
+    fun marginLeft(margin: Float) = attr.marginLeft(margin)
+}
 
 fun ViewContainer<*, *>.Span(init: TextSpan.() -> Unit) {
     addChild(TextSpan(), init)
 }
 
-/** An image in a RichText. */
-open class ImageSpan : ImageView()
+/** An image in a RichText; it takes its attributes directly (ImageSpan { src(...) }). */
+open class ImageSpan : ImageView() {
+    fun size(width: Float, height: Float) = attr.size(width, height)
+    fun src(src: String) = attr.src(src)
+    fun src(uri: ImageUri) = attr.src(uri)
+}
 
 fun ViewContainer<*, *>.ImageSpan(init: ImageSpan.() -> Unit) {
     addChild(ImageSpan(), init)

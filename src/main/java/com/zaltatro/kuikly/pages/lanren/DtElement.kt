@@ -35,6 +35,9 @@ open class DtElement {
     fun exposure(exposure: Boolean) { this.exposure = exposure }
     fun setPosition(position: Int) { this.position = position }
     fun setIndex(index: Int) = setPosition(index)
+    fun trackEvent(name: String) = elementId(name)
+    fun setEventName(name: String) = elementId(name)
+    fun setElementParams(params: Map<String, Any?>) = params(params)
 }
 
 /** The page-level report data: the element fields plus the page's name, title, code and test id. */

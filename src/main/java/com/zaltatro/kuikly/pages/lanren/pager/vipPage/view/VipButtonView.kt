@@ -29,7 +29,7 @@ import com.tencent.kuikly.core.views.Text
 import com.tencent.kuikly.core.views.View
 
 // 扩展函数，将VipButtonView添加到父视图
-fun ViewContainer<*, *>.VipButtonView(init: VipButtonView.() -> Unit) {
+internal fun ViewContainer<*, *>.VipButtonView(init: VipButtonView.() -> Unit) {
     // Each call adds a new VipButtonView child, then runs init on it.
     addChild(VipButtonView(), init)
 }
