@@ -34,6 +34,19 @@ abstract class BasePage : Pager(), RouterInfoPager {
 
     /** Whether the host shows the page dark (the "isDarkMode" page parameter). */
     fun isDarkMode(): Boolean = pageData.params.optBoolean("isDarkMode", false)
+    /** Whether the page is on screen: set when it appears, cleared when it disappears. */
+    var didAppear = false
+        private set
+
+    override fun pageDidAppear() {
+        super.pageDidAppear()
+        didAppear = true
+    }
+
+    override fun pageDidDisappear() {
+        super.pageDidDisappear()
+        didAppear = false
+    }
 
     /** The page context: the page itself. */
     val pageContext: BasePage get() = this

@@ -51,3 +51,8 @@ fun Float.Companion.heightOf(fontSize: Float): Float = kotlin.math.round(fontSiz
 fun Float.Companion.sizeOf(fontSize: Float): Float = heightOf(fontSize)
 
 fun Float.Companion.titleHeightOf(fontSize: Float): Float = heightOf(fontSize)
+/** The pages' plain text style: regular weight, sized in dp so that it keeps the layout's size. */
+fun TextAttr.applyBaseTextStyle() = apply {
+    fontWeight400()
+    useDpFontSizeDim(true)
+}
