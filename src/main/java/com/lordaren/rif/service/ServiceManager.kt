@@ -97,6 +97,12 @@ object ServiceManager : LiveGlobalEvent {
         }
     }
 
+    /** The manager itself, for callers that reach it as an instance. */
+    val instance: ServiceManager get() = this
+
+    /** The same lookup as [get]. */
+    fun <T : RoomLifecycle> getService(clazz: Class<T>): T? = get(clazz)
+
     fun <T : RoomLifecycle> register(clazz: Class<T>, service: BaseService<T>) {
         registerInternal(clazz, service)
     }

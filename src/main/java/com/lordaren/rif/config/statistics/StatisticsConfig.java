@@ -7,8 +7,8 @@ import com.lordaren.rif.config.Config;
  */
 public interface StatisticsConfig extends Config {
     /** Account type put in each report. */
-    String getAccountType();
+    int getAccountType();
 
     /** Platform put in each report. */
-    String getPlatform();
+    long getPlatform();
 }

@@ -42,14 +42,14 @@ class ReportData {
         val env = Environment2.holder
 
         reportTable["uid"] = env.getInstance().getUid()
-        reportTable["account_source"] = env.getInstance().getAccountSource().toString()
+        reportTable["account_source"] = env.getInstance().getAccountType().toString()
 
-        reportTable["userip"] = DeviceUtil.getUserIp()
+        reportTable["userip"] = DeviceUtil.getIpAddress()
         reportTable["device_info"] = Device.getInfo()
-        reportTable["mnc"] = DeviceUtil.getMnc()
-        reportTable["mobile_type"] = DeviceUtil.getMobileType()
+        reportTable["mnc"] = DeviceUtil.getCarrierType()
+        reportTable["mobile_type"] = DeviceUtil.getModel()
         reportTable["network_type"] = DeviceUtil.getNetworkType()
-        reportTable["act_id"] = DeviceUtil.getActId()
+        reportTable["act_id"] = DeviceUtil.generateId()
         // Stored in whole seconds, e.g. 1234567 ms becomes "1234".
         reportTable["opertime"] = (System.currentTimeMillis() / 1000).toString()
         reportTable["key"] = key

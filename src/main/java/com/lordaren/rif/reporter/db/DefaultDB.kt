@@ -2,7 +2,7 @@ package com.lordaren.rif.reporter.db
 
 import androidx.room.Room
 import com.lordaren.rif.reporter.data.ReportCacheData
-import com.lordaren.rif.reporter.env.Environment
+import com.lordaren.rif.reporter.env.Environment2
 import com.lordaren.rif.reporter.log.Logger
 
 internal object DefaultDB {
@@ -15,7 +15,7 @@ internal object DefaultDB {
      */
     private val db by lazy {
         try {
-            val context = Environment.instance.getContext()!!
+            val context = Environment2.current().getContext()!!
             Room.databaseBuilder(context, ReportDataBase::class.java, "ReportDataTable").build()
         } catch (e: Exception) {
             Logger.e(TAG, "init database failed: ${e.cause}")
@@ -42,7 +42,7 @@ internal object DefaultDB {
             // A missing database or any query error yields an empty list, so callers never see an
             // exception here.
             getDatabase()?.getReportDao()?.getReports(size)
-                ?.map { ReportCacheData(it.ts, it.id, it.content) }
+                ?.map { ReportCacheData(it.id, it.ts, it.content) }
                 ?.toTypedArray()
                 ?.toList()
                 ?: emptyList()

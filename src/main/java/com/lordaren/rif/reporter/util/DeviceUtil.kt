@@ -8,7 +8,7 @@ import android.text.TextUtils
 import com.tencent.base.os.info.NetworkDash
 import com.tencent.base.os.info.NetworkType
 import com.tencent.base.os.info.ServiceProvider
-import com.lordaren.rif.reporter.env.Environment
+import com.lordaren.rif.reporter.env.Environment2
 import com.lordaren.rif.reporter.log.Logger
 import java.util.Random
 
@@ -19,7 +19,7 @@ internal class DeviceUtil {
          */
         private val timeState = LongArray(2)
         private val imeiLazy = lazy {
-            return@lazy Environment.instance.getDeviceInfo().getImei()
+            return@lazy Environment2.current().getDeviceReportParam().imei
         }
         private val modelLazy = lazy {
             return@lazy Build.MODEL
@@ -36,7 +36,7 @@ internal class DeviceUtil {
                 sb.append(getCachedImei())
                 sb.append("_")
             } else {
-                sb.append(Environment.instance.getUid())
+                sb.append(Environment2.current().getUid())
                 sb.append("_")
             }
             val now = System.currentTimeMillis()
@@ -87,7 +87,7 @@ internal class DeviceUtil {
         }
 
         fun getIpAddress(): String {
-            val wm = Environment.instance.getContext()?.getSystemService(Context.WIFI_SERVICE) as? WifiManager
+            val wm = Environment2.current().getContext()?.getSystemService(Context.WIFI_SERVICE) as? WifiManager
             if (wm != null) {
                 var info: WifiInfo? = null
                 try {

@@ -99,7 +99,7 @@ object LiveReporter {
     fun report2(params: ReportParam) {
         Logger.d("LiveReporter", "[report] $params")
         // Uses the application context from AppInfoService, so callers never pass one.
-        val reportParams = buildReportParams(appInfoService.applicationContext, params)
+        val reportParams = buildReportParams(appInfoService.getApplicationContext(), params)
         val reportData = ReportData(params.key).apply {
             appendParam(reportParams)
         }

@@ -70,9 +70,9 @@ class RifReportEnv(private val context: Context) : Environment2() {
     /**
      * Read on every call, so it follows account switches, unlike the cached params above.
      */
-    override fun getUid(): String = LiveAccount.uid.toString()
+    override fun getUid(): String = LiveAccount.getUid().toString()
 
     override fun isDebugBuild(): Boolean = AppBuildConfig.DEBUG
 
-    override fun isLoggedIn(): Boolean = LiveAccount.isLoggedIn
+    override fun isLoggedIn(): Boolean = LiveAccount.isLoggedIn()
 }

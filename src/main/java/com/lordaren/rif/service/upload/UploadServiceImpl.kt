@@ -51,7 +51,7 @@ class UploadServiceImpl(context: Context) : BaseService<UploadService>(context),
     }
 
     private fun initUpload() {
-        val appId = ConfigManager.getConfig(WnsConfig::class.java).appId
+        val appId = ConfigManager.getRequiredConfig(WnsConfig::class.java).appId
         Logger.i(TAG, "[initUpload] appId:$appId")
         uploadManager.init(
             appId,

@@ -42,7 +42,7 @@ class WebPageServiceImpl(context: Context) : BaseService<WebPageService>(context
         Logger.info(TAG, "[attachWebHostActivity] args:$args, tag:$pageTrackTag")
         val fragment = WebFragment.newInstance(args)
         // Set before commit, because commit runs later and the fragment is attached only then.
-        fragment.pageTag = pageTrackTag
+        fragment.setPageTag(pageTrackTag)
         // replace removes whatever fragment already sits in containerViewId.
         containerActivity
             .supportFragmentManager
@@ -104,7 +104,7 @@ class WebPageServiceImpl(context: Context) : BaseService<WebPageService>(context
         val parameterInfo = UrlParamsBuilder.build(url, args)
         val argumentsBundle = parameterInfo.toBundle()
         val fragment = WebDialogFragment.newInstance(argumentsBundle)
-        fragment.pageTag = pageTrackTag
+        fragment.setPageTag(pageTrackTag)
         fragment.show(containerActivity.supportFragmentManager, null)
     }
 

@@ -10,6 +10,6 @@ interface IExitModule : ListenableModule<ExitListener> {
      * closing.
      */
     fun exitRoom(args: FinishArgs?): Boolean
-    fun addListener(listener: ModuleListener)
-    fun removeListener(listener: ModuleListener)
+    override fun addListener(listener: ExitListener)
+    override fun removeListener(listener: ExitListener)
 }

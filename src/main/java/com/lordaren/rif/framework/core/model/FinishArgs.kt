@@ -35,7 +35,7 @@ class FinishArgs private constructor(val uuid: String) : IArgs {
          * Null showId or roomId from the room context become empty strings.
          */
         fun obtain(liveRoom: ILiveRoom): FinishArgs {
-            val context = liveRoom.moduleContext
+            val context = liveRoom.getModuleContext()
             return FinishArgs(liveRoom.uuid()).apply {
                 showId = context.showId() ?: ""
                 roomId = context.roomId() ?: ""

@@ -32,8 +32,8 @@ interface IAudioModule : ListenableModule<AudioListener> {
      */
     val captureVolume: Int
 
-    fun addListener(listener: ModuleListener)
+    override fun addListener(listener: AudioListener)
 
-    fun removeListener(listener: ModuleListener)
+    override fun removeListener(listener: AudioListener)
 
 }

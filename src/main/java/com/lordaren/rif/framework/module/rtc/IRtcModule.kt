@@ -31,7 +31,7 @@ interface IRtcModule : ListenableModule<RtcListener> {
 
     fun isMicEnable(): Boolean
 
-    fun addListener(listener: ModuleListener)
+    override fun addListener(listener: RtcListener)
 
-    fun removeListener(listener: ModuleListener)
+    override fun removeListener(listener: RtcListener)
 }

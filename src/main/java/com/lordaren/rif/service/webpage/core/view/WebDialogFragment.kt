@@ -44,9 +44,9 @@ class WebDialogFragment : ReportAndroidXDialogFragment(),
         }
     }
 
-    fun getPageTag(): String? = pageTag
+    override fun getPageTag(): String? = pageTag
 
-    fun setPageTag(pageTag: String) {
+    override fun setPageTag(pageTag: String) {
         this.pageTag = pageTag
     }
 
@@ -68,7 +68,7 @@ class WebDialogFragment : ReportAndroidXDialogFragment(),
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         return inflateFragmentContainer().apply {
             // The cast holds because inflateFragmentContainer always builds a ConstraintLayout.
-            rootView = this as ConstraintLayout
+            this@WebDialogFragment.rootView = this as ConstraintLayout
             AndroidXFragmentCollector.onAndroidXFragmentViewCreated(this@WebDialogFragment, this)
         }
     }
@@ -137,7 +137,7 @@ class WebDialogFragment : ReportAndroidXDialogFragment(),
     }
 
     private fun initParams() {
-        val webHeight = webDialogFragmentViewModel.webHeight
+        val webHeight = webDialogFragmentViewModel.getWebHeight()
 
         if (webDialogFragmentViewModel.isFullScreen(webHeight)) {
             // 全面屏适配

@@ -61,7 +61,7 @@ class WebFragment : ReportAndroidXFragment(), PageTrackable {
      * Lazy, so the store is first queried when loadWeb runs.
      */
     private val injectWebView: WebView? by lazy {
-        ServiceManager.instance.get(com.lordaren.rif.service.webpage.WebPageService::class.java)?.getWebPageStoreAction()?.getInjectWebView()
+        ServiceManager.instance.get(com.lordaren.rif.service.webpage.WebPageService::class.java)?.webPageStoreAction?.getInjectWebView()
     }
 
     /**
@@ -69,7 +69,7 @@ class WebFragment : ReportAndroidXFragment(), PageTrackable {
      */
     private val isUseCustom: Boolean =
         ServiceManager.instance.get(com.lordaren.rif.service.webpage.WebPageService::class.java)
-            ?.getWebPageStoreAction()?.isCustomWebView() ?: false
+            ?.webPageStoreAction?.isCustomWebView() ?: false
 
     override fun isDisposed(): Boolean {
         // True only once the fragment is both removed and detached.
@@ -208,7 +208,7 @@ class WebFragment : ReportAndroidXFragment(), PageTrackable {
             // 0 is fully transparent ARGB, so the host shows through; either flag alone is enough.
             webWv?.setBackgroundColor(0)
         }
-        if (webFragmentViewModel.getUrlParameterInfo()?.isHalfScreen() == true) {
+        if (webFragmentViewModel.urlParameterInfo?.isHalfScreen() == true) {
             webWv?.setBackgroundColor(0)
         }
         webWv?.setFadingEdgeLength(0)
@@ -218,9 +218,9 @@ class WebFragment : ReportAndroidXFragment(), PageTrackable {
 
     // ==========================  Web生命周期相关处理 start  ==========================
     private fun loadWeb() {
-        Logger.i(TAG, "[loadWeb] url:${webFragmentViewModel.getUrl()}")
+        Logger.i(TAG, "[loadWeb] url:${webFragmentViewModel.url}")
         // 业务侧的web 接入
-        if (webFragmentViewModel.getUrl().isNullOrEmpty()) {
+        if (webFragmentViewModel.url.isNullOrEmpty()) {
             // An empty url is only logged; the agent is still built and loadUrl is still called.
             Logger.w(TAG, "[loadWeb] url fail. url is Empty}")
         }
@@ -229,7 +229,7 @@ class WebFragment : ReportAndroidXFragment(), PageTrackable {
         val registry =
             ServiceManager.instance.get(WebBridgeService::class.java)?.getWebConfigRegistry() ?: DefaultWebConfigRegistry()
         val bridgeRegistry = ServiceManager.instance.get(WebBridgeService::class.java)?.getWebBridgeRegistry()
-        val url = webFragmentViewModel.getUrl()
+        val url = webFragmentViewModel.url
         // The injected WebView is used only when the custom flag is on and the store returns one;
         // otherwise the DtWebView built in onCreateView is used.
         val resultWebView = if (isUseCustom && injectWebView != null) {
@@ -268,7 +268,7 @@ class WebFragment : ReportAndroidXFragment(), PageTrackable {
         Global.sendBroadcast(
             Intent(EventIntentDef.INTENT_FILTER_VISIBILITY_CHANGED).putExtra(
                 EventIntentDef.INTENT_KEY_VISIBLE, isVisible
-            ).putExtra(EventIntentDef.INTENT_KEY_VISIBLE_URL, webFragmentViewModel.getUrl())
+            ).putExtra(EventIntentDef.INTENT_KEY_VISIBLE_URL, webFragmentViewModel.url)
         )
     }
 
@@ -277,7 +277,7 @@ class WebFragment : ReportAndroidXFragment(), PageTrackable {
         // Carries the current url under INTENT_KEY_WEBCLOSE_URL.
         Global.sendBroadcast(
             Intent(EventIntentDef.INTENT_FILTER_BEFORE_WEB_VIEW_CLOSE).putExtra(
-                EventIntentDef.INTENT_KEY_WEBCLOSE_URL, webFragmentViewModel.getUrl()
+                EventIntentDef.INTENT_KEY_WEBCLOSE_URL, webFragmentViewModel.url
             )
         )
     }

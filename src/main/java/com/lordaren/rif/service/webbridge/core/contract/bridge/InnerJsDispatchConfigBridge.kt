@@ -23,7 +23,7 @@ class InnerJsDispatchConfigBridge: BaseBridge() {
         // Runs on the main thread because WebView calls belong there. The load happens after this
         // callback has returned.
         GlobalScope.launch(Dispatchers.Main) {
-            val jsContent = engine?.getRuntime()?.getWebBridgeRegistry()?.getJsContent()
+            val jsContent = engine?.getRuntime()?.getWebBridgeRegistry()?.getInjectScript()
             Logger.i(TAG, "[injectJsContent] jsContent isEmpty:${jsContent.isNullOrEmpty()}")
             view?.loadUrl(jsContent)
         }

@@ -13,7 +13,7 @@ abstract class WebConfigRegistry {
     /**
      * 系统内置的配置; 客户端不要进行覆盖
      */
-    private val sysInnerConfigList: MutableList<WebConfig> by lazy {
+    private val sysInnerConfigs: MutableList<WebConfig> by lazy {
         createDefaultConfigs()
     }
 
@@ -22,7 +22,7 @@ abstract class WebConfigRegistry {
     }
 
     fun getSysInnerConfigList(): MutableList<WebConfig> {
-        return sysInnerConfigList
+        return sysInnerConfigs
     }
 
     /**

@@ -21,7 +21,7 @@ class InnerJsEngine(webView: WebView, val agent: AgentBuilder?) : BaseEngine(web
      */
     private val headParser: SchemaParser by lazy {
         RequestContext().apply {
-            attach(this@InnerJsEngine.runtime)
+            setRegistry(this@InnerJsEngine.bridgeRuntime)
         }
     }
 
@@ -29,21 +29,21 @@ class InnerJsEngine(webView: WebView, val agent: AgentBuilder?) : BaseEngine(web
      * Lazy, so using registry declared below it is fine. The agent registry's parsers are attached
      * once, on first access.
      */
-    private val runtime: BridgeRegistry by lazy {
+    private val bridgeRuntime: BridgeRegistry by lazy {
         BridgeRegistry().apply {
             setRegistry(agent?.registry())
             setHost(agent?.bridgeHost())
             setJsSource(agent?.jsContentSource())
 
             // 加载模块
-            this@InnerJsEngine.registry?.getParsers()?.forEach {
-                it.attach(this)
+            this@InnerJsEngine.registry?.getSchemaParsers()?.forEach {
+                it.setRegistry(this)
             }
         }
     }
 
     override fun getRuntime(): BridgeRegistry? {
-        return runtime
+        return bridgeRuntime
     }
 
     private val registry: WebBridgeRegistry? by lazy {
@@ -59,7 +59,7 @@ class InnerJsEngine(webView: WebView, val agent: AgentBuilder?) : BaseEngine(web
 
         // Empty prefixes are dropped because every url starts with an empty string, so one would
         // match anything.
-        val prefixList = registry?.getPrefixes()?.filter { it.isNotEmpty() }
+        val prefixList = registry?.getSchemes()?.filter { it.isNotEmpty() }
         // A null registry also ends in false, through the elvis at the end.
         if (prefixList?.isEmpty() == true) {
             return false
@@ -69,13 +69,13 @@ class InnerJsEngine(webView: WebView, val agent: AgentBuilder?) : BaseEngine(web
         val parsedUrl = url?.let { parseUrl(it) }
         return prefixList?.any {
             if (url?.startsWith(it) == true) {
-                headParser.parse(
+                headParser.dispatchRequest(
                     ParseRequest().apply {
                         setAgentRef(agent?.agentRef())
                         setUrl(url)
                         setWebView(view)
                         setParsedUrl(parsedUrl)
-                        setRuntime(this@InnerJsEngine.runtime)
+                        setRuntime(this@InnerJsEngine.bridgeRuntime)
                         setHeadParser(this@InnerJsEngine.headParser as? RequestContext)
                     }
                 ).also { isConsumed ->
@@ -90,7 +90,7 @@ class InnerJsEngine(webView: WebView, val agent: AgentBuilder?) : BaseEngine(web
     }
 
     protected fun parseUrl(url: String): String {
-        return ParseUtil.extractFragment(url)
+        return ParseUtil.prepareCommand(url)
     }
 
 }

@@ -37,7 +37,7 @@ abstract class SchemaParser {
      * 解析 js 请求
      */
     @Throws(MalformedURLException::class, JSONException::class)
-    open fun onParseJsRequest(request: ParseRequest, callback: JsResponseCallback?): Boolean = false
+    open fun parseJsRequest(request: ParseRequest, callback: JsResponseCallback?): Boolean = false
 
     // ==================== Getters ====================
     protected fun getRegistry(): BridgeRegistry? = registry
@@ -80,7 +80,7 @@ abstract class SchemaParser {
         return try {
             // Stored before parsing so subclasses can read it through getWebViewRef.
             webViewRef = WeakReference(request.getWebView())
-            onParseJsRequest(request, callback)
+            parseJsRequest(request, callback)
         } catch (e: Exception) {
             Logger.error("SchemaParser", "[parseJsRequestWrapper] happen err:$e")
             // Errors go to the attached ParserCallback, not the callback argument, and the request
@@ -260,7 +260,7 @@ abstract class SchemaParser {
 
         override fun onFinish(isSuccess: Boolean, data: JSONObject?) {
             parserRef.get()?.jsCallbackCaller?.let {
-                JsCallbackCaller.invokeJsCallback(it, isSuccess, this.ns, data)
+                JsCallbackCaller.run { it.invokeJsCallback(isSuccess, this@ParserCallback.ns, data) }
             }
         }
 
