@@ -9,8 +9,13 @@ import android.os.IBinder;
 import dalsanex.ixrovik.mediaplayer.core.PlayerController;
 import dalsanex.ixrovik.mediaplayer.exo.MediaPlayerService;
 
+import dalsanex.ixrovik.listen.mediaplayer.BookShelfShortNameInterceptor;
+
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -21,6 +26,12 @@ public class PlayerManager {
     private static final PlayerManager INSTANCE = new PlayerManager();
 
     private final Map<String, RecommendListener> listeners = new LinkedHashMap<>();
+    /**
+     * The steps the playback service runs each item through before it plays, in order (see
+     * {@link dalsanex.ixrovik.mediaplayer.core.PlayInterceptorChain}).
+     */
+    private final List<Object> interceptors = Collections.unmodifiableList(Arrays.asList(
+            new BookShelfShortNameInterceptor()));
     private PlayerController controller;
     private boolean binding;
 
@@ -53,6 +64,10 @@ public class PlayerManager {
 
     public PlayerController getPlayerController() {
         return controller;
+    }
+
+    public List<Object> getInterceptors() {
+        return interceptors;
     }
 
     public void bindService(Context context, RecommendListener listener) {

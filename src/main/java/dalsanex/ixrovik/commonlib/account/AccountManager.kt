@@ -44,6 +44,10 @@ object AccountManager {
     @JvmStatic
     fun isLoggedIn(): Boolean = isLogin()
 
+    /** Whether bit [bit] of the user's mode is set (bit 0: a global-free user). */
+    @JvmStatic
+    fun checkUserMode(bit: Int): Boolean = (getUser().userMode shr bit) and 1L == 1L
+
     /** Whether the user's state carries every bit of flag. */
     @JvmStatic
     fun hasFlag(flag: Long): Boolean = isLogin() && (getUser().userState and flag) == flag

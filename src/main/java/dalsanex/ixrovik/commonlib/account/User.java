@@ -41,6 +41,13 @@ public class User extends BaseModel {
     @SerializedName(value = "userState", alternate = "flag")
     private long userState; // 用户状态
 
+    /** The features the account has on, one bit each (bit 0: global free listening). */
+    private long userMode;
+
+    public long getUserMode() {
+        return userMode;
+    }
+
     private long userId; // id
     private String account;
     private String accessToken;

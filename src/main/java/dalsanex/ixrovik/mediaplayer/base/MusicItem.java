@@ -24,6 +24,19 @@ public class MusicItem<T> implements Serializable {
         this.data = data;
     }
 
+    /**
+     * Whether the item is a music-radio song: the chapter it stands for says so.
+     */
+    public boolean isMusicRadioType() {
+        return data instanceof dalsanex.ixrovik.listen.book.data.ResourceChapterItem
+                && ((dalsanex.ixrovik.listen.book.data.ResourceChapterItem) data).isMusicRadioType();
+    }
+
+    public boolean isChildrenRadioType() {
+        return data instanceof dalsanex.ixrovik.listen.book.data.ResourceChapterItem
+                && ((dalsanex.ixrovik.listen.book.data.ResourceChapterItem) data).isChildrenRadioType();
+    }
+
     public String getPlayUrl() {
         return playUrl;
     }

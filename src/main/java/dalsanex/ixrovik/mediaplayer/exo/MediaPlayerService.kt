@@ -3,19 +3,24 @@ package dalsanex.ixrovik.mediaplayer.exo
 import android.app.Service
 import android.content.Intent
 import android.os.Binder
+import android.os.Handler
 import android.os.IBinder
+import android.os.Looper
 import android.util.Log
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
+import dalsanex.ixrovik.mediaplayer.PlayerManager
 import dalsanex.ixrovik.mediaplayer.base.MusicItem
+import dalsanex.ixrovik.mediaplayer.core.PlayInterceptorChain
 import dalsanex.ixrovik.mediaplayer.core.PlayerController
 
 /**
  * The playback service: holds the play queue and plays it through ExoPlayer, moving to the next item when one
- * ends. Its binder is the [PlayerController] that [dalsanex.ixrovik.mediaplayer.PlayerManager] hands out. Once
+ * ends. Each item first runs through the play interceptors ([PlayerManager.getInterceptors]), which may fill its
+ * play address or stop it; only the latest item asked for plays. Its binder is the [PlayerController] that [dalsanex.ixrovik.mediaplayer.PlayerManager] hands out. Once
  * something plays, the service is also started, so that playback outlives the screens bound to it.
  */
 class MediaPlayerService : Service() {
@@ -23,6 +28,7 @@ class MediaPlayerService : Service() {
     private lateinit var player: ExoPlayer
     private val controller = PlayerBinder()
     private var started = false
+    private val mainHandler = Handler(Looper.getMainLooper())
 
     private val listener = object : Player.Listener {
         override fun onPlaybackStateChanged(playbackState: Int) {
@@ -61,14 +67,34 @@ class MediaPlayerService : Service() {
             playAt(index)
         }
 
+        private var playRequest = 0
+
         private fun playAt(position: Int) {
             if (position !in queue.indices) {
                 return
             }
             index = position
-            val url = queue[position].playUrl
+            val request = ++playRequest
+            PlayInterceptorChain(
+                PlayerManager.getInstance().interceptors,
+                { item -> onMain { if (request == playRequest) startItem(item) } },
+                { code, msg ->
+                    onMain {
+                        Log.w(TAG, "item $position stopped before play: $code $msg")
+                        if (request == playRequest) player.stop()
+                    }
+                }
+            ).start(queue[position])
+        }
+
+        private fun onMain(block: () -> Unit) {
+            if (Looper.myLooper() == Looper.getMainLooper()) block() else mainHandler.post(block)
+        }
+
+        private fun startItem(item: MusicItem<*>) {
+            val url = item.playUrl
             if (url.isNullOrEmpty()) {
-                Log.w(TAG, "no play address for item $position")
+                Log.w(TAG, "no play address for item $index")
                 player.stop()
                 return
             }
