@@ -10,6 +10,7 @@ import dalsanex.ixrovik.mediaplayer.core.PlayerController;
 import dalsanex.ixrovik.mediaplayer.exo.MediaPlayerService;
 
 import dalsanex.ixrovik.listen.mediaplayer.BookShelfShortNameInterceptor;
+import dalsanex.ixrovik.listen.musicradio.utils.MusicPlaySpeedSetInterceptor;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,7 +32,8 @@ public class PlayerManager {
      * {@link dalsanex.ixrovik.mediaplayer.core.PlayInterceptorChain}).
      */
     private final List<Object> interceptors = Collections.unmodifiableList(Arrays.asList(
-            new BookShelfShortNameInterceptor()));
+            new BookShelfShortNameInterceptor(),
+            new MusicPlaySpeedSetInterceptor()));
     private PlayerController controller;
     private boolean binding;
 
@@ -63,6 +65,10 @@ public class PlayerManager {
     }
 
     public PlayerController getPlayerController() {
+        return controller;
+    }
+
+    public PlayerController getPlayer() {
         return controller;
     }
 

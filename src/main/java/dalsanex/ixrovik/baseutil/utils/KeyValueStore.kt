@@ -39,6 +39,8 @@ object KeyValueStore {
 
     fun putLong(key: String, value: Long) = sp().edit().putLong(key, value).apply()
 
+    fun getFloat(key: String, defValue: Float): Float = sp().getFloat(key, defValue)
+
     fun getBoolean(key: String, defValue: Boolean): Boolean = sp().getBoolean(key, defValue)
 
     fun putBoolean(key: String, value: Boolean) = sp().edit().putBoolean(key, value).apply()

@@ -1,6 +1,7 @@
 package dalsanex.ixrovik.mediaplayer.core;
 
 import dalsanex.ixrovik.mediaplayer.base.MusicItem;
+import dalsanex.ixrovik.mediaplayer.simplenew.core.SimplePlayerController;
 
 import java.util.List;
 
@@ -9,7 +10,7 @@ import java.util.List;
  * Play states follow {@link dalsanex.ixrovik.mediaplayer.player.PlaybackState.State}: 1 idle, 2 loading, 3 playing,
  * 4 paused.
  */
-public interface PlayerController {
+public interface PlayerController extends SimplePlayerController {
     int STATE_IDLE = 1;
     int STATE_LOADING = 2;
     int STATE_PLAYING = 3;
@@ -49,6 +50,11 @@ public interface PlayerController {
     void setSpeed(float speed);
 
     float getSpeed();
+
+    /**
+     * A value of the player by name: "getCorrectSpeed" the speed it plays at; null for a name it doesn't know.
+     */
+    Object getValue(String name);
 
     void playNext();
 

@@ -16,6 +16,7 @@ import dalsanex.ixrovik.mediaplayer.PlayerManager
 import dalsanex.ixrovik.mediaplayer.base.MusicItem
 import dalsanex.ixrovik.mediaplayer.core.PlayInterceptorChain
 import dalsanex.ixrovik.mediaplayer.core.PlayerController
+import dalsanex.ixrovik.mediaplayer.simplenew.SimpleHeadSetReceiver
 
 /**
  * The playback service: holds the play queue and plays it through ExoPlayer, moving to the next item when one
@@ -29,6 +30,8 @@ class MediaPlayerService : Service() {
     private val controller = PlayerBinder()
     private var started = false
     private val mainHandler = Handler(Looper.getMainLooper())
+    /** Pauses when the headset is pulled out. */
+    private val headSetReceiver = SimpleHeadSetReceiver()
 
     private val listener = object : Player.Listener {
         override fun onPlaybackStateChanged(playbackState: Int) {
@@ -47,11 +50,13 @@ class MediaPlayerService : Service() {
         super.onCreate()
         player = ExoPlayer.Builder(this).build()
         player.addListener(listener)
+        registerReceiver(headSetReceiver, SimpleHeadSetReceiver.createNoisyFilter())
     }
 
     override fun onBind(intent: Intent?): IBinder = controller
 
     override fun onDestroy() {
+        unregisterReceiver(headSetReceiver)
         player.release()
         super.onDestroy()
     }
@@ -129,6 +134,10 @@ class MediaPlayerService : Service() {
             player.pause()
         }
 
+        override fun pause(reason: Int) {
+            pause()
+        }
+
         /**
          * Continues a paused item, or plays the current item again when the player is idle or has ended.
          */
@@ -160,6 +169,11 @@ class MediaPlayerService : Service() {
         }
 
         override fun getSpeed(): Float = player.playbackParameters.speed
+
+        override fun getValue(name: String?): Any? = when (name) {
+            "getCorrectSpeed" -> getSpeed()
+            else -> null
+        }
 
         override fun playNext() {
             playAt(index + 1)
