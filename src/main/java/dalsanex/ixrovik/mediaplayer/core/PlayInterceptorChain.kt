@@ -6,12 +6,12 @@ import dalsanex.ixrovik.mediaplayer.base.MusicItem
  * Runs an item through the play interceptors in order before it plays. Each step hands the item on
  * (proceed, onNext, onSuccess or complete, once) or stops the chain with an error. After the steps, an item
  * without a play address gets one from the path interceptors ([interceptor.PlayerInterceptor]); [onReady]
- * gets the item once all steps passed, [onError] the first error.
+ * gets the item once all steps passed, [onFailed] the first error.
  */
 class PlayInterceptorChain(
     private val interceptors: List<Any>,
     private val onReady: (MusicItem<*>) -> Unit,
-    private val onError: (Int, String?) -> Unit,
+    private val onFailed: (Int, String?) -> Unit,
 ) {
     fun start(item: MusicItem<*>) {
         step(0, item)
@@ -59,7 +59,7 @@ class PlayInterceptorChain(
         override fun onError(code: Int, msg: String?) {
             if (done) return
             done = true
-            onError(code, msg)
+            onFailed(code, msg)
         }
     }
 }
