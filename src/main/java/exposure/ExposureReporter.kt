@@ -45,6 +45,17 @@ class ExposureReporter private constructor() {
 
     fun reportView(vararg args: Any?) = record("reportView", args)
 
+    fun setPageReport(vararg args: Any?) = record("setPageReport", args)
+
+    fun setElementReport(vararg args: Any?) = record("setElementReport", args)
+
+    /** The reporter itself, for callers that hold the instance and ask it for its page reporter. */
+    @JvmName("pageReporterOfInstance")
+    fun pageReporter(): ExposureReporter = this
+
+    @JvmName("elementReporterOfInstance")
+    fun elementReporter(): ExposureReporter = this
+
     companion object {
         private const val MAX_EVENTS = 500
 

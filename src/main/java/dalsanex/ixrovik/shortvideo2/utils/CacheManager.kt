@@ -1,5 +1,8 @@
 package dalsanex.ixrovik.shortvideo2.utils
 
+import android.net.Uri
+import android.util.Log
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.database.StandaloneDatabaseProvider
 import com.google.android.exoplayer2.upstream.DefaultDataSource
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource
@@ -38,5 +41,21 @@ object CacheManager {
             .setCache(cache!!)
             .setUpstreamDataSourceFactory(DefaultDataSource.Factory(AppContextHolder.getContext()))
             .setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR)
+    }
+
+    /**
+     * The key a video is cached under: its address, as the cache data source keys it by default. A request
+     * body, when the video is fetched with one, is added to it in key order.
+     */
+    fun buildCacheKey(uri: Uri, body: Map<String, Any?>?): String =
+        if (body.isNullOrEmpty()) uri.toString()
+        else uri.toString() + body.toSortedMap().entries.joinToString("&", "#") { "${it.key}=${it.value}" }
+
+    /** How many bytes of the video under [key] are on disk; [name] only names it in the log. */
+    fun getCachedSize(key: String, name: String?): Long {
+        init()
+        val size = cache!!.getCachedBytes(key, 0, C.LENGTH_UNSET.toLong())
+        Log.d("CacheManager", "cached $size bytes of $name")
+        return size
     }
 }

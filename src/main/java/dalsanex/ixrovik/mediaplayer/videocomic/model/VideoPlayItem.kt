@@ -8,4 +8,7 @@ import java.io.Serializable
 open class VideoPlayItem<T> : Serializable {
     var data: T? = null
     var playUrl: String? = null
+
+    /** What the play steps learned about the item (its cache key and whether it is cached ...). */
+    val extras: HashMap<String, Any?> = HashMap()
 }

@@ -7,6 +7,7 @@ import com.google.android.exoplayer2.upstream.DataSpec
 import com.google.android.exoplayer2.upstream.cache.CacheWriter
 import dalsanex.ixrovik.baseutil.utils.appScope
 import dalsanex.ixrovik.baseutil.utils.launchSafely
+import dalsanex.ixrovik.listen.mediaplayer.video.CachedStatusInterceptor
 import dalsanex.ixrovik.mediaplayer.videocomic.model.VideoPlayItem
 import dalsanex.ixrovik.shortvideo2.model.VideoItem
 import dalsanex.ixrovik.shortvideo2.player.ExoPlayerAdapter
@@ -29,6 +30,7 @@ class ShortVideoPlayerController(context: Context) :
 
         init {
             PlayerHooks.addInterceptor(VideoPathInterceptor)
+            PlayerHooks.addInterceptor(CachedStatusInterceptor())
         }
     }
 
@@ -92,7 +94,7 @@ class ShortVideoPlayerController(context: Context) :
         }
     }
 
-    override fun getCacheStatus(item: VideoPlayItem<*>?): Boolean? = null
+    override fun getCacheStatus(item: VideoPlayItem<*>?): Boolean? = item?.extras?.get("cache_status") as? Boolean
 
     override fun getLoadSize(data: VideoPlayItem<*>?): Long? = (data?.data as? VideoItem)?.loadSize
 
@@ -100,7 +102,7 @@ class ShortVideoPlayerController(context: Context) :
         Logger2.log("item changed to ${getItemName(new)}")
     }
 
-    override fun getCacheKey(data: VideoPlayItem<*>?): String? = getPlayUrl(data)
+    override fun getCacheKey(data: VideoPlayItem<*>?): String? = data?.extras?.get("cache_key") as? String ?: getPlayUrl(data)
 
     override fun getItemName(item: VideoPlayItem<*>?): String? = (item?.data as? VideoItem)?.episodeInfo?.title
 
