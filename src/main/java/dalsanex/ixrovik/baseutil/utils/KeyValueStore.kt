@@ -41,6 +41,8 @@ object KeyValueStore {
 
     fun getFloat(key: String, defValue: Float): Float = sp().getFloat(key, defValue)
 
+    fun putFloat(key: String, value: Float) = sp().edit().putFloat(key, value).apply()
+
     fun getBoolean(key: String, defValue: Boolean): Boolean = sp().getBoolean(key, defValue)
 
     fun putBoolean(key: String, value: Boolean) = sp().edit().putBoolean(key, value).apply()
