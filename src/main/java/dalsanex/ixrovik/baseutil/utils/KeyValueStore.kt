@@ -33,9 +33,13 @@ object KeyValueStore {
 
     fun getInt(key: String, defValue: Int): Int = sp().getInt(key, defValue)
 
+    fun setInt(key: String, value: Int) = putInt(key, value)
+
     fun putInt(key: String, value: Int) = sp().edit().putInt(key, value).apply()
 
     fun getLong(key: String, defValue: Long): Long = sp().getLong(key, defValue)
+
+    fun setLong(key: String, value: Long) = putLong(key, value)
 
     fun putLong(key: String, value: Long) = sp().edit().putLong(key, value).apply()
 
@@ -62,6 +66,14 @@ object KeyValueStore {
         const val SLEEP_TIMER_END_TIME = "sleep_timer_end_time"
         const val SLEEP_TIMER_COUNT = "sleep_timer_chapters"
         const val SLEEP_TIMER_CHAPTERS = "sleep_timer_chapters"
+        const val SLEEP_TYPE = SLEEP_TIMER_MODE
+        const val SLEEP_END_TIME = SLEEP_TIMER_END_TIME
+        const val SLEEP_CHAPTER_COUNT = SLEEP_TIMER_CHAPTERS
+        const val OLD_AUDIO_SWITCH = SpKeys.COIN_AUDIO_SWITCH
+        const val DAY_AUDIO_SWITCH = SpKeys.DAY_COIN_AUDIO_SWITCH
+        const val NIGHT_AUDIO_SWITCH = SpKeys.NIGHT_COIN_AUDIO_SWITCH
+        const val CONTINUOUS_DAY_PLAY_VOICE = SpKeys.CONTINUOUS_DAY_PLAY_VOICE
+        const val CUR_DAY_PLAY_COUNT = SpKeys.ONLINE_EARNING_DAY_PLAY_COUNT
     }
 
     object SpKeys {
