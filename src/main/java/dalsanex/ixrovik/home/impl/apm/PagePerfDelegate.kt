@@ -123,6 +123,11 @@ class PagePerfDelegate @JvmOverloads constructor(
         startTracking(delayMs)
     }
 
+    /** Stops the clock while the page waits for its data; the data's arrival starts it again. */
+    fun pauseTracking() {
+        tracker?.pause()
+    }
+
     /** 释放 tracker 并置 null；flag 不在此复位，由下一次 [startTracking] 复位。 */
     fun release() {
         tracker?.release()

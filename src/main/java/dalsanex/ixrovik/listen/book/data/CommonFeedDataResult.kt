@@ -11,7 +11,7 @@ class CommonFeedDataResult : BaseModel() {
     var referId: String? = null
     var refreshAfter: Long = 3600L
     var recommendEntityList: MutableList<PageEntityItemInfo>? = null
-    var moduleList: MutableList<PageEntityItemInfo>? = null
+    var moduleList: MutableList<CommonFeedModule>? = null
     @Transient
     var isPull: Boolean = false
 }

@@ -91,7 +91,7 @@ suspend fun playOtherResByClickIcon(bookAlbumEntityInfo: BookAlbumEntityInfo) {
 /**
  * 频道页feed流
  */
-class ChannelPageFeedListAdapter(
+open class ChannelPageFeedListAdapter(
     headerView: View? = null,
     private val onDislikeClick: ((String, Int, Int) -> Unit)? = null,
     private val onItemClick: ((ItemClickInfo) -> Unit)? = null,
@@ -467,7 +467,7 @@ class ChannelPageFeedListAdapter(
     /**
      * 播放状态变化时刷新各卡片
      */
-    fun notifyPlayStateChanged(recyclerView: RecyclerView?) {
+    fun refreshPlayStateItems(recyclerView: RecyclerView?) {
         // Rows with a visible holder are updated in place. Rows without one are marked changed, so
         // they rebind when shown. Music lists always rebind, and text cards use the
         // play_state_change payload.

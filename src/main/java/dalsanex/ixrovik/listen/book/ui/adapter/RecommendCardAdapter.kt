@@ -22,7 +22,7 @@ class RecommendCardAdapter : BaseSimpleRecyclerAdapter<BookAlbumEntityInfo>(fals
         parent: ViewGroup,
         viewType: Int
     ): RecyclerView.ViewHolder {
-        return RecommendCardChildViewHolder.from(parent)
+        return RecommendCardChildViewHolder.create(parent)
     }
 
     override fun onBindContentViewHolder(

@@ -114,7 +114,7 @@ class ListenBarCommonFeedFragment : BaseFragment(), RefreshCallbackOwner {
         viewCreated = true
         observeLiveData()
         ExposureReporter.getReporter()
-            .report(view, this.trackId, pageKey)
+            .report(view, getTrackId(), pageKey)
         FeedRefreshHelper.markPageLoaded(pageKey)
         // Under ListenBarFragment nothing loads here; loading waits for show() or a later resume,
         // and only happens if the page key has expired.
@@ -157,7 +157,7 @@ class ListenBarCommonFeedFragment : BaseFragment(), RefreshCallbackOwner {
     }
 
     private fun bindUIStateService() {
-        viewModel.bindUIState(viewBinding.refreshLayout, viewLifecycleOwner)
+        viewModel.bindUIStateService(viewBinding.refreshLayout, viewLifecycleOwner)
     }
 
     private val isLazyLoad: Boolean
@@ -167,7 +167,7 @@ class ListenBarCommonFeedFragment : BaseFragment(), RefreshCallbackOwner {
         /**
          * Expiry and load marks are kept per tab id, so each tab expires on its own.
          */
-        private get() = "${viewModel.getBarTabId()}"
+        private get() = "${viewModel.barTabId}"
 
     private fun isShowPageToUser() {
         if (FeedRefreshHelper.isExpired(pageKey)) {
@@ -195,7 +195,7 @@ class ListenBarCommonFeedFragment : BaseFragment(), RefreshCallbackOwner {
     }
 
     private fun createPerfDelegate(): PagePerfDelegate {
-        return PagePerfDelegate("a5_${viewModel.getBarTabId()}", channel = "channel")
+        return PagePerfDelegate("a5_${viewModel.barTabId}", extra = "channel")
     }
 
     private fun applyResult(result: CommonFeedDataResult?) {
@@ -266,9 +266,9 @@ class ListenBarCommonFeedFragment : BaseFragment(), RefreshCallbackOwner {
         })
         bindUIStateService()
         subFragment = ListenBarCommonFeedSubFragment.newInstance(
-            viewModel.getBarTabId(),
-            viewModel.getBarTabName(),
-            viewModel.getPublishType(),
+            viewModel.barTabId,
+            viewModel.barTabName,
+            viewModel.publishType,
             refreshAfter
         )
         // A new sub fragment replaces any old one each time the view is inflated. The commit is

@@ -69,7 +69,7 @@ class ListenBarCommonFeedSubFragment : BaseSimpleRecyclerFragment<PageEntityItem
     }
 
     private fun onEntityUpdated(entityId: String, operate: Int, value: Int) {
-        viewModel.onEntityChanged(entityId, operate)
+        viewModel.dislike(entityId, operate)
         val datas = adapter.data
         // If an entity change leaves the list empty, the page jumps to the top and runs the
         // refresh path.
@@ -104,20 +104,20 @@ class ListenBarCommonFeedSubFragment : BaseSimpleRecyclerFragment<PageEntityItem
             .d("ListenBarCommonFeedSubFragment", " refreshAfter=${result?.refreshAfter}")
         // Refresh interval is in seconds, defaulting to one hour
         FeedRefreshHelper.setNextRefreshTime(getPageKey(), SystemClock.elapsedRealtime() + ((result?.refreshAfter) ?: 3600L) * 1000)
-        viewModel.setFeedResult(result)
+        viewModel.onResultChanged(result)
         (adapter as? ChannelPageFeedListMultiAdapter)?.apply {
             // Source id, tag and report index are set on the adapter before the module and item
             // lists are replaced.
-            this.setSourceId(viewModel.getSourceId())
-            setSourceTag(viewModel.getSourceTag())
-            setReportIndex(viewModel.getReportIndex())
+            this.sourceId = viewModel.currentListenBarId
+            sourceTag = viewModel.currentChannelName
+            reportIndex = viewModel.reportIndex
             replaceModules(result?.moduleList)
             setDataList(result?.recommendEntityList, true)
         }
     }
 
     fun getPageKey(): String {
-        return viewModel.getSourceId().toString()
+        return viewModel.currentListenBarId.toString()
     }
 
     private fun observeViewModel() {
@@ -128,10 +128,10 @@ class ListenBarCommonFeedSubFragment : BaseSimpleRecyclerFragment<PageEntityItem
         }
         // Observing with viewLifecycleOwner removes these observers when the view is destroyed, so
         // a recreated view does not add duplicates.
-        viewModel.getLoadMoreData().observe(viewLifecycleOwner) {
+        viewModel.resultLiveData.observe(viewLifecycleOwner) {
             appendRecommendData(it)
         }
-        viewModel.getLoadMoreState().observe(viewLifecycleOwner) {
+        viewModel.hasMoreLiveData.observe(viewLifecycleOwner) {
             handleLoadMoreResult(it)
         }
     }

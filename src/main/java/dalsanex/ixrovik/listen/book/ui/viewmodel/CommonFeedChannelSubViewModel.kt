@@ -29,6 +29,9 @@ class CommonFeedChannelSubViewModel(@JvmField val savedStateHandle: SavedStateHa
     private val channelName by lazy { savedStateHandle?.get<String>("channel_name") }
     private val publishType by lazy { savedStateHandle?.get<Int>("publish_type") ?: 0 }
 
+    /** Which of the report sources the page reports its modules under. */
+    val reportIndex: Int by lazy { savedStateHandle?.get<Int>("report_index") ?: 0 }
+
     val currentListenBarId: Long
         get() = listenBarId
     val currentChannelName: String?

@@ -1,0 +1,6 @@
+package uk
+
+import dalsanex.ixrovik.widget.refreshview.PtrHandler
+
+/** The pull-to-refresh callback under the name some pages import. */
+typealias RefreshHandler = PtrHandler
