@@ -43,6 +43,10 @@ class ExposureReporter private constructor() {
 
     fun report(vararg args: Any?) = record("report", args)
 
+    fun markElement(vararg args: Any?) = record("markElement", args)
+
+    fun setElementReportPolicy(vararg args: Any?) = record("setElementReportPolicy", args)
+
     fun reportView(vararg args: Any?) = record("reportView", args)
 
     companion object {

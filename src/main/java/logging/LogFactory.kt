@@ -14,6 +14,9 @@ object LogFactory {
     fun getDebugLogger(config: Any?): Logger = logger
 
     @JvmStatic
+    fun getPlayLogger(config: Any?): Logger = logger
+
+    @JvmStatic
     fun create(config: Any?): Logger = logger
 
     @JvmStatic

@@ -6,4 +6,8 @@ package numbers
 object NumberParser {
     @JvmStatic
     fun parseInt(text: String?, defaultValue: Int): Int = text?.trim()?.toIntOrNull() ?: defaultValue
+
+    /** The number in [text], or 0 when it holds none. */
+    @JvmStatic
+    fun parseLong(text: String?): Long = text?.trim()?.toLongOrNull() ?: 0L
 }

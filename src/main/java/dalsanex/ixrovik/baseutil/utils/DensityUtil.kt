@@ -92,4 +92,22 @@ object DensityUtil {
     /** An image URL as the image loader takes it (see [ImageLoader.convertUrl]). */
     @JvmStatic
     fun formatUrl(url: String?): String = ImageLoader.convertUrl(url)
+
+    /** Shows [text] in [view] followed by the icon [iconRes], [spaceDp] from the text. */
+    @JvmStatic
+    fun setTextWithIcon(view: android.widget.TextView, text: CharSequence?, iconRes: Int, spaceDp: Float) {
+        val drawable = androidx.core.content.ContextCompat.getDrawable(view.context, iconRes)
+        if (drawable == null) {
+            view.text = text
+            return
+        }
+        val size = view.textSize.toInt()
+        drawable.setBounds(0, 0, size * drawable.intrinsicWidth.coerceAtLeast(1) / drawable.intrinsicHeight.coerceAtLeast(1), size)
+        val builder = android.text.SpannableStringBuilder(text ?: "").append(" ")
+        val start = builder.length
+        builder.append("\uFFFC")
+        builder.setSpan(android.text.style.ImageSpan(drawable), start, builder.length, android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        view.compoundDrawablePadding = dp2px(view.context, spaceDp)
+        view.text = builder
+    }
 }

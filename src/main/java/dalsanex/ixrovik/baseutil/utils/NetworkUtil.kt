@@ -8,6 +8,15 @@ import android.content.res.Configuration
  */
 object NetworkUtil {
 
+    /** Whether the active network is unmetered (Wi-Fi and the like). */
+    @JvmStatic
+    fun isWifi(context: Context?): Boolean {
+        val cm = (context ?: AppContextHolder.getContext())
+            .getSystemService(Context.CONNECTIVITY_SERVICE) as? android.net.ConnectivityManager ?: return false
+        val caps = cm.getNetworkCapabilities(cm.activeNetwork) ?: return false
+        return caps.hasCapability(android.net.NetworkCapabilities.NET_CAPABILITY_NOT_METERED)
+    }
+
     @JvmStatic
     fun isConnected(context: Context?): Boolean = NetWorkUtil.isNetworkAvailable(context)
 

@@ -97,4 +97,46 @@ public class TagItem extends BaseModel {
     public void setType(int type) {
         this.type = type;
     }
+
+    /**
+     * Card tags of the feed that no code above names; the values are the app's own, and the
+     * backend's data uses them.
+     */
+    public static final int TAG_NEW_RES = 26; // 新书
+    public static final int TAG_FIRST_PUBLISH = 27; // 首发
+    public static final int TAG_EXCLUSIVE = 28; // 超级会员优享
+    public static final int TAG_EXCLUSIVE_LIMIT = 29; // 超级会员限免
+
+    public boolean isBoutiqueType() {
+        return type == TAG_BOUTIQUE;
+    }
+
+    public boolean isVipType() {
+        return type == TAG_VIP_TIME_LIMIT || type == TAG_VIP_STACK_ROOM || type == TAG_VIP_DISCOUNT
+                || type == TAG_VIP_WHOLE_FORESTALL || type == TAG_VIP_CHAPTER_FIRST;
+    }
+
+    public boolean isLimitType() {
+        return type == TAG_ALLUSER_TIME_LIMIT;
+    }
+
+    public boolean isOperationTag() {
+        return type == TAG_MARKETING;
+    }
+
+    public boolean isNewResTag() {
+        return type == TAG_NEW_RES;
+    }
+
+    public boolean isFirstPublishTag() {
+        return type == TAG_FIRST_PUBLISH;
+    }
+
+    public boolean isExclusiveTag() {
+        return type == TAG_EXCLUSIVE;
+    }
+
+    public boolean isExclusiveLimitTag() {
+        return type == TAG_EXCLUSIVE_LIMIT;
+    }
 }

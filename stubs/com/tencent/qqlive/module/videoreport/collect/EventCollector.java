@@ -101,6 +101,10 @@ public class EventCollector {
         record("bind=" + position, holder.itemView);
     }
 
+    public void onRecyclerBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads, long itemId) {
+        onRecyclerBindViewHolder(holder, position, itemId);
+    }
+
     public void onActivityDispatchTouchEvent(Activity activity, MotionEvent event, boolean result, boolean before) {
     }
 

@@ -17,4 +17,6 @@ class PageEntityItemInfo : BaseModel() {
     var music: MusicModel? = null
     var musicList: MusicList? = null
     var recommendCardInfo: RecommendCardEntityInfo? = null
+    var activity: ActivityInfo? = null
+    var advert: dalsanex.ixrovik.commonlib.basedata.ClientAdvert? = null
 }

@@ -31,6 +31,13 @@ interface PlayerController2<T> {
     fun isPlaying(): Boolean
     fun isReady(): Boolean
     fun isLoading(): Boolean
+
+    /** The state as the audio player numbers it: 2 loading, 3 playing, 4 paused or stopped. */
+    fun getPlayState(): Int = when {
+        isPlaying() -> 3
+        isLoading() -> 2
+        else -> 4
+    }
     fun play()
     fun pause()
     fun stop(isAuto: Boolean)

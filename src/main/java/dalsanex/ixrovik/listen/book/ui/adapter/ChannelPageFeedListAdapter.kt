@@ -486,7 +486,7 @@ open class ChannelPageFeedListAdapter(
                 62 -> {
                     val holder = recyclerView?.findViewHolderForAdapterPosition(position) as? RecommendMusicSingleViewHolder
                     if (holder != null) {
-                        info.music?.songMid?.let { holder.updatePlayState(it) }
+                        info.music?.songMid?.let { holder.bindPlayerState(it) }
                     } else {
                         notifyItemChanged(position)
                     }
@@ -497,7 +497,7 @@ open class ChannelPageFeedListAdapter(
                 80 -> {
                     val holder = recyclerView?.findViewHolderForAdapterPosition(position) as? RecommendVideoBaseViewHolder
                     if (holder != null) {
-                        holder.refresh(info.videoCollectionManga)
+                        holder.updateMusicPlayIcon(info.videoCollectionManga)
                     } else {
                         notifyItemChanged(position)
                     }
@@ -674,7 +674,7 @@ open class ChannelPageFeedListAdapter(
             }
 
             is RecommendAdViewHolder -> {
-                Glide.with(holder.binding.coverImage).clear(holder.binding.coverImage)
+                Glide.with(holder.viewBinding.cover).clear(holder.viewBinding.cover)
             }
         }
     }
@@ -891,8 +891,8 @@ open class ChannelPageFeedListAdapter(
     }
 
     private fun bindBookAlbum(holder: RecommendResBaseViewHolder, bookAlbum: BookAlbumEntityInfo, dataPos: Int, itemPos: Int, dataType: Int) {
-        holder.bindData(bookAlbum)
-        bindLongTouch(holder.itemViews, holder.longTouchView, itemPos, bookAlbum)
+        holder.bind(bookAlbum)
+        bindLongTouch(holder.itemViews, holder.touchView, itemPos, bookAlbum)
         // entityType 2 marks an album. It is reported as media type 1, and anything else as 0.
         val isAlbum = if (bookAlbum.entityType == 2) 1 else 0
         // The trace key combines media kind, entity id and data position under the page
@@ -901,7 +901,7 @@ open class ChannelPageFeedListAdapter(
         val params = holder.itemView.layoutParams as StaggeredGridLayoutManager.LayoutParams
         val spanIndex = if (params.spanIndex >= 0) params.spanIndex else if (params.spanIndex == -1) 0 else params.spanIndex
         setupLongTouchDislike(
-            holder.longTouchView,
+            holder.touchView,
             dataPos,
             bookAlbum.entityId.toString(),
             if (bookAlbum.entityType == 2) 1 else 0,
@@ -918,7 +918,7 @@ open class ChannelPageFeedListAdapter(
             dataType
         )
         bindBookAlbumItemReport(holder.itemViews, bookAlbum, dataPos, traceId, dataType)
-        bindBookAlbumPlayReport(holder.itemViews, holder.playIcon, bookAlbum, dataPos, traceId, dataType)
+        bindBookAlbumPlayReport(holder.itemViews, holder.playerIconBg, bookAlbum, dataPos, traceId, dataType)
         holder.itemViews.setOnClickListener { view ->
             EventCollector.getInstance().onViewClickedBefore(view)
             // onItemClick fires before navigation, for both the card and the play icon.
@@ -929,7 +929,7 @@ open class ChannelPageFeedListAdapter(
                 .navigation()
             EventCollector.getInstance().onViewClicked(view)
         }
-        holder.playIcon.setOnClickListener { view ->
+        holder.playerIconBg.setOnClickListener { view ->
             EventCollector.getInstance().onViewClickedBefore(view)
             onItemClick?.invoke(ItemClickInfo(itemPos, dataPos, bookAlbum.entityType, bookAlbum.entityId))
             // Tapping the icon of the resource that is already current pauses it or opens the
@@ -997,7 +997,7 @@ open class ChannelPageFeedListAdapter(
         // info.
         val tagList = bookAlbum.attractTagList?.filter { it.style != 24 }
         val tagInfo = AdvantageTagUtils.getTagInfo(
-            AdvantageTagUtils.getVisibleTags(view.context, tagList, RecommendResNewViewHolder.tagMaxWidth().toInt()),
+            AdvantageTagUtils.getVisibleTags(view.context, tagList, RecommendResNewViewHolder.tagWidth.toInt()),
             tagList,
             bookAlbum
         )
@@ -1034,14 +1034,14 @@ open class ChannelPageFeedListAdapter(
     }
 
     private fun bindVideoCard(holder: RecommendVideoBaseViewHolder, videoCollection: VideoCollectionManga, dataPos: Int, itemPos: Int, dataType: Int) {
-        holder.bindData(videoCollection)
-        holder.longTouchView.visibility = if (videoCollection.isShowLongTouchView) View.VISIBLE else View.GONE
-        bindLongTouch(holder.itemViews, holder.longTouchView, itemPos, videoCollection)
+        holder.bindVideoInfo(videoCollection)
+        holder.touchView.visibility = if (videoCollection.isShowLongTouchView) View.VISIBLE else View.GONE
+        bindLongTouch(holder.itemViews, holder.touchView, itemPos, videoCollection)
         val traceId = StableTraceIdManager.obtainTraceId(traceContext, "63_${videoCollection.collectionId}_$dataPos")
         val params = holder.itemView.layoutParams as StaggeredGridLayoutManager.LayoutParams
         val spanIndex = if (params.spanIndex >= 0) params.spanIndex else if (params.spanIndex == -1) 0 else params.spanIndex
         setupLongTouchDislike(
-            holder.longTouchView,
+            holder.touchView,
             dataPos,
             videoCollection.collectionId.toString(),
             63,
@@ -1057,7 +1057,7 @@ open class ChannelPageFeedListAdapter(
             videoCollection.collectionId.toString(),
             dataType
         )
-        bindVideoReport(holder.itemViews, holder.coverView, videoCollection, dataPos, traceId, dataType)
+        bindVideoReport(holder.itemViews, holder.coverImage, videoCollection, dataPos, traceId, dataType)
         holder.itemViews.setOnClickListener { view ->
             EventCollector.getInstance().onViewClickedBefore(view)
             // The opened collection stops being the auto-play candidate, so the next selection
@@ -1126,14 +1126,14 @@ open class ChannelPageFeedListAdapter(
     }
 
     private fun bindTextCard(holder: RecommendTextCardViewHolder, textCard: TextCardInfo, dataPos: Int, itemPos: Int, dataType: Int) {
-        holder.bindData(textCard)
+        holder.bind(textCard)
         holder.setPlayState(isTextCardPlayingNow(textCard))
-        bindLongTouch(holder.itemView, holder.longTouchView, itemPos, textCard)
+        bindLongTouch(holder.itemView, holder.touchViewView, itemPos, textCard)
         // Text cards get a new random trace id on each bind, shared by the card and its play
         // button.
         val traceId = UUID.randomUUID().toString()
         bindTextCardReport(holder.itemView, textCard, dataPos, traceId, "other_area", dataType)
-        bindTextCardPlayReport(holder.itemView, holder.playButton, textCard, dataPos, traceId, dataType)
+        bindTextCardPlayReport(holder.itemView, holder.playBtnView, textCard, dataPos, traceId, dataType)
         // Cover, play icon, play state view and play button share one handler. If this card's
         // chapter is current and playing, it pauses and the icon updates at once. Anything else
         // opens the player with auto-play.
@@ -1143,7 +1143,7 @@ open class ChannelPageFeedListAdapter(
                 val controller = PlayerManager.getInstance().getController()
                 if (controller != null && controller.isPlaying()) {
                     // The same state value resumeOrOpenPlayer passes to pause.
-                    controller.changePlayState(2)
+                    controller.pause()
                     holder.setPlayState(false)
                 } else {
                     openTextCardPlayer(textCard)
@@ -1153,10 +1153,10 @@ open class ChannelPageFeedListAdapter(
             }
             EventCollector.getInstance().onViewClicked(view)
         }
-        holder.playButton.setOnClickListener(playClickListener)
-        holder.coverView.setOnClickListener(playClickListener)
-        holder.playIconView.setOnClickListener(playClickListener)
-        holder.playStateView.setOnClickListener(playClickListener)
+        holder.playBtnView.setOnClickListener(playClickListener)
+        holder.playBtnBgView.setOnClickListener(playClickListener)
+        holder.playBtnCView.setOnClickListener(playClickListener)
+        holder.playBtnCBgView.setOnClickListener(playClickListener)
         // Tapping elsewhere on the card opens the player without auto-play when this card is
         // playing; otherwise it starts it.
         holder.itemView.setOnClickListener { view ->
@@ -1243,7 +1243,7 @@ open class ChannelPageFeedListAdapter(
     private fun bindMusicSingle(holder: RecommendMusicSingleViewHolder, music: MusicModel, dataPos: Int, itemPos: Int, dataType: Int) {
         val binding = holder.binding
         // The song view gets the trace context before bindData runs.
-        binding.songView.setTraceContext(traceContext)
+        binding.musicSingleView.traceContext = traceContext
         bindLongTouch(binding.root, binding.touchView, itemPos, music)
         val traceId = StableTraceIdManager.obtainTraceId(traceContext, "6_${music.songMid}_$dataPos")
         val params = holder.itemView.layoutParams as StaggeredGridLayoutManager.LayoutParams
@@ -1267,7 +1267,7 @@ open class ChannelPageFeedListAdapter(
             dataType
         )
         // The holder's own long-press callback opens the same overlay.
-        holder.bindData(music, channelTab, dataPos, dataType) {
+        holder.bind(music, channelTab, dataPos, dataType) {
             showLongTouchAndShow(binding.touchView, itemPos, music)
         }
     }
@@ -1285,7 +1285,7 @@ open class ChannelPageFeedListAdapter(
             musicList.pt, musicList.title.toString(), songIds, dataType
         )
         holder.setTraceContext(traceContext)
-        holder.bindData(musicList, channelTab, dataPos, dataType) {
+        holder.bind(musicList, channelTab, dataPos, dataType) {
             showLongTouchAndShow(binding.touchView, itemPos, musicList)
         }
     }
@@ -1371,7 +1371,7 @@ open class ChannelPageFeedListAdapter(
     private fun resumeOrOpenPlayer() {
         val player = PlayerManager.getInstance().getController()
         if (player != null && player.isPlaying()) {
-            player.changePlayState(2)
+            player.pause()
         } else {
             RouterFacade.getInstance()
                 .build("/listen/media_player")

@@ -177,7 +177,7 @@ open class RecommendResBaseViewHolder(val itemViews: View) : RecyclerView.ViewHo
             recReasonView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
             recReasonView.visibility = View.VISIBLE
             // recReason is known to be non-empty here, and it is trimmed before display.
-            recReasonView.text = bookAlbum.recReason.trim().toString()
+            recReasonView.text = bookAlbum.recReason!!.trim().toString()
         } else {
             recReasonView.visibility = View.GONE
         }
@@ -507,7 +507,7 @@ open class RecommendResBaseViewHolder(val itemViews: View) : RecyclerView.ViewHo
 
     fun animateShow(targetView: View) {
         if (AnimationConfig.isAnimationEnabled()) {
-            val height = targetView.measuredHeight.toFloat().let { if (it == 0f) DensityUtil.dpToPx(AppContextHolder.getContext(), 236.0) else it }
+            val height = targetView.measuredHeight.toFloat().let { if (it == 0f) DensityUtil.dpToPx(AppContextHolder.getContext(), 236.0).toFloat() else it }
             ObjectAnimator.ofFloat(targetView, "translationY", height, 0f).apply {
                 addListener(object : android.animation.Animator.AnimatorListener {
                     override fun onAnimationStart(animation: android.animation.Animator) {

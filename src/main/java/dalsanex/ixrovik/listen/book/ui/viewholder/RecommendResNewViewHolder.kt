@@ -25,7 +25,7 @@ class RecommendResNewViewHolder(itemViews: View) : RecommendResBaseViewHolder(it
     private val tagLayout: LinearLayout = itemViews.findViewById(R.id.ll_tags)
 
     fun applyTheme(color: Int, info: BookAlbumEntityInfo) {
-        this.setStyle(3)
+        this.style = 3
         val context = itemViews.context
         bgView.changeBgColor(color)
         // View.setForeground exists only from API 23, hence the version check. On older devices
@@ -114,7 +114,7 @@ class RecommendResNewViewHolder(itemViews: View) : RecommendResBaseViewHolder(it
         }
 
         if (tagLayout.width > 0) {
-            AdvantageTagUtils.fillTagViews(tagLayout, filterTags(info.attractTagList), tagLayout.width, style2)
+            AdvantageTagUtils.fillTagViews(tagLayout, filterTags(info.attractTagList), tagLayout.width, style)
             // The layout is shown only if fillTagViews produced at least one child.
             tagLayout.visibility = if (tagLayout.childCount > 0) View.VISIBLE else View.INVISIBLE
         } else {
@@ -123,7 +123,7 @@ class RecommendResNewViewHolder(itemViews: View) : RecommendResBaseViewHolder(it
                 // The holder may be unbound by the time this runs. It fills only while it still
                 // has an adapter position and a measured width.
                 if (bindingAdapterPosition != RecyclerView.NO_POSITION && tagLayout.width > 0) {
-                    AdvantageTagUtils.fillTagViews(tagLayout, filterTags(info.attractTagList), tagLayout.width, style2)
+                    AdvantageTagUtils.fillTagViews(tagLayout, filterTags(info.attractTagList), tagLayout.width, style)
                     tagLayout.visibility = if (tagLayout.childCount > 0) View.VISIBLE else View.INVISIBLE
                 }
             }

@@ -54,7 +54,7 @@ open class RecommendVideoBaseViewHolder(itemViews: View) : RecyclerView.ViewHold
 
     open fun bindVideoInfo(videoInfo: VideoCollectionManga) {
         coverImage.scaleType = ImageView.ScaleType.CENTER_CROP
-        coverImage.setPlaceholderImage(R.drawable.pic_default_video_cover)
+        coverImage.placeholderImage = R.drawable.pic_default_video_cover
         ImageLoader.loadImage(coverImage, videoInfo.cover)
         nameText.text = videoInfo.name
         showRightTag()
@@ -79,7 +79,7 @@ open class RecommendVideoBaseViewHolder(itemViews: View) : RecyclerView.ViewHold
 
     open fun updateMusicPlayIcon(manga: VideoCollectionManga?) {
         if (isPlayingCollection(manga)) {
-            val playerState = PlayerManager.getController()?.getPlayState()
+            val playerState = PlayerManager.getPlayController()?.getPlayState()
             // Only play state 3 shows the stop icon. Any other state, or a null controller, shows
             // the play icon.
             if (playerState != 3) {
@@ -108,9 +108,9 @@ open class RecommendVideoBaseViewHolder(itemViews: View) : RecyclerView.ViewHold
      */
     fun getPlayUrl(manga: VideoCollectionManga): String {
         return if (!manga.firstSectionUrl.isNullOrEmpty()) {
-            manga.firstSectionUrl
+            manga.firstSectionUrl!!
         } else {
-            manga.shareVideoUrl
+            manga.shareVideoUrl.orEmpty()
         }
     }
 
@@ -145,7 +145,7 @@ open class RecommendVideoBaseViewHolder(itemViews: View) : RecyclerView.ViewHold
         videoPlayer.visibility == View.VISIBLE && playUrl == getPlayUrl(manga)
 
     fun isPlayingCollection(manga: VideoCollectionManga?): Boolean {
-        val item = PlayerManager.getCurrentItem()
+        val item = PlayerManager.getCurrentVideoItem()
         // If manga is null and nothing is playing, both sides are null and this returns true.
         return item?.episodeInfo?.collectionId == manga?.collectionId
     }
@@ -310,7 +310,7 @@ open class RecommendVideoBaseViewHolder(itemViews: View) : RecyclerView.ViewHold
         if (StringUtil.isNotEmpty(manga.description)) {
             recReasonText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12F)
             recReasonText.visibility = View.VISIBLE
-            recReasonText.text = manga.description.trim()
+            recReasonText.text = manga.description!!.trim()
         } else {
             recReasonText.visibility = View.GONE
         }

@@ -1,0 +1,42 @@
+package dalsanex.ixrovik.listen.common
+
+import com.google.gson.Gson
+import dalsanex.ixrovik.baseutil.utils.AppContextHolder
+import dalsanex.ixrovik.listen.usercenter.data.SyncRecentListen
+
+/**
+ * The listen history kept on the device: the last chapter and position listened for each book
+ * or album, by its id and type (2 an album, 4 a book).
+ */
+class ListenRecordManager private constructor() {
+
+    private val gson = Gson()
+    private val prefs by lazy {
+        AppContextHolder.getContext().getSharedPreferences("listen_record", android.content.Context.MODE_PRIVATE)
+    }
+
+    private fun key(entityId: Long, entityType: Int) = "${entityType}_$entityId"
+
+    /** The history entry of the book or album, or null when it was never listened. */
+    fun querySyncRecentListen(entityId: Long, entityType: Int): SyncRecentListen? =
+        prefs.getString(key(entityId, entityType), null)?.let {
+            try {
+                gson.fromJson(it, SyncRecentListen::class.java)
+            } catch (e: RuntimeException) {
+                null
+            }
+        }
+
+    /** Records [record] as the latest listen of its book or album. */
+    fun saveRecentListen(record: SyncRecentListen) {
+        record.updateTime = System.currentTimeMillis()
+        prefs.edit().putString(key(record.bookId, record.entityType), gson.toJson(record)).apply()
+    }
+
+    companion object {
+        private val INSTANCE by lazy { ListenRecordManager() }
+
+        @JvmStatic
+        fun getInstance(): ListenRecordManager = INSTANCE
+    }
+}
