@@ -7,6 +7,7 @@ import android.util.AttributeSet
 
 /**
  * A constraint layout whose corners are rounded by cornerRadius (pixels), clipping its content to the outline.
+ * Its background is a rounded fill, optionally with a border.
  */
 open class RoundConstrainLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     androidx.constraintlayout.widget.ConstraintLayout(context, attrs, defStyleAttr) {
@@ -17,12 +18,44 @@ open class RoundConstrainLayout @JvmOverloads constructor(context: Context, attr
             RoundOutline.apply(this, value)
         }
 
-    /** Fills the background with one colour, keeping the rounded corners. */
-    fun changeBgColor(color: Int) {
+    private var bgColor: Int = Color.TRANSPARENT
+    private var borderWidth: Int = 0
+    private var borderColor: Int = Color.TRANSPARENT
+    private var cornerRadii: FloatArray? = null
+
+    private fun applyBackground() {
         background = GradientDrawable().apply {
-            cornerRadius = this@RoundConstrainLayout.cornerRadius
-            setColor(color)
+            val radii = this@RoundConstrainLayout.cornerRadii
+            if (radii != null) setCornerRadii(radii) else setCornerRadius(this@RoundConstrainLayout.cornerRadius)
+            setColor(bgColor)
+            if (borderWidth > 0) setStroke(borderWidth, borderColor)
         }
+    }
+
+    /** Fills the background with one colour, keeping the rounded corners and the border. */
+    fun changeBgColor(color: Int) {
+        bgColor = color
+        applyBackground()
+    }
+
+    /** The border's width in pixels; 0 draws none. */
+    fun changeBorderStrokeWidth(width: Int) {
+        borderWidth = width
+        applyBackground()
+    }
+
+    fun changeBorderStrokeColor(color: Int) {
+        borderColor = color
+        applyBackground()
+    }
+
+    /** Rounds each corner by its own radius in pixels: top left, top right, bottom right, bottom left. */
+    fun changeCornerRadius(topLeft: Int, topRight: Int, bottomRight: Int, bottomLeft: Int) {
+        cornerRadii = floatArrayOf(
+            topLeft.toFloat(), topLeft.toFloat(), topRight.toFloat(), topRight.toFloat(),
+            bottomRight.toFloat(), bottomRight.toFloat(), bottomLeft.toFloat(), bottomLeft.toFloat()
+        )
+        applyBackground()
     }
 
     /** Fills the background with a left-to-right gradient of comma-separated colours ("#RRGGBB,#RRGGBB"). */

@@ -14,4 +14,14 @@ open class RoundTextView @JvmOverloads constructor(context: Context, attrs: Attr
             field = value
             RoundOutline.apply(this, value)
         }
+
+    /** Fills the background with [color], keeping the rounded corners. */
+    fun setSolidColor(color: android.content.res.ColorStateList?) {
+        background = android.graphics.drawable.GradientDrawable().apply {
+            cornerRadius = this@RoundTextView.cornerRadius
+            setColor(color)
+        }
+    }
+
+    fun setBgColorStateList(color: android.content.res.ColorStateList?) = setSolidColor(color)
 }

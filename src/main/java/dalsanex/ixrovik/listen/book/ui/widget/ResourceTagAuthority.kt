@@ -29,7 +29,7 @@ class ResourceTagAuthority @JvmOverloads constructor(
         // Only the part after the first "_" is shown. Content with no "_" leaves the text
         // unchanged.
         val second = split.getOrNull(1) ?: return
-        viewBinding.rightText.text = second
+        viewBinding.tvRight.text = second
     }
 
     /**
@@ -38,10 +38,10 @@ class ResourceTagAuthority @JvmOverloads constructor(
     fun setLeftImg(page: Int, isAuthor: Boolean) {
         // Page 3 uses the player icon set. Every other page uses the default icons.
         if (3 == page) {
-            viewBinding.leftIcon.setImageResource(
+            viewBinding.ivLeft.setImageResource(
                 if (isAuthor) R.drawable.icon_player_author else R.drawable.icon_player_announcer
             )
-        } else viewBinding.leftIcon.setImageResource(
+        } else viewBinding.ivLeft.setImageResource(
             if (isAuthor) R.drawable.icon_author else R.drawable.icon_announcer
         )
 
@@ -51,8 +51,8 @@ class ResourceTagAuthority @JvmOverloads constructor(
         // Only page 3 is restyled. Nothing resets the style, so other pages keep the layout
         // defaults only if it was never applied.
         if (3 == page) {
-            viewBinding.containerView.setBackgroundResource(R.drawable.shape_player_label_announcer)
-            viewBinding.containerLayout.apply {
+            viewBinding.viewContainer.setBackgroundResource(R.drawable.shape_player_label_announcer)
+            viewBinding.rootView1.apply {
                 changeBorderStrokeWidth(resources.getDimensionPixelSize(R.dimen.dimen_0_5))
                 changeBorderStrokeColor(resources.getColor(R.color.color_1a000000))
                 changeBgColor(resources.getColor(R.color.color_1a000000))
@@ -60,7 +60,7 @@ class ResourceTagAuthority @JvmOverloads constructor(
                 val px4 = DensityUtil.dp2px(AppContextHolder.getContext(), 2.0)
                 changeCornerRadius(px4, px4, px4, px4)
             }
-            viewBinding.rightText.setTextColor(resources.getColor(R.color.color_e6ffffff))
+            viewBinding.tvRight.setTextColor(resources.getColor(R.color.color_e6ffffff))
         }
     }
 }

@@ -28,11 +28,11 @@ class ResourceTagViewUpcomingBook @JvmOverloads constructor(context: Context,
     }
 
     private fun setDarkMode() {
-        binding.secondaryTagText.setTextColor(Color.parseColor("#80ffffff"))
-        binding.secondaryTagText.setBgColorStateList(ColorStateList.valueOf(resources.getColor(R.color.color_0fffffff)))
+        binding.tvUpcomingBook.setTextColor(Color.parseColor("#80ffffff"))
+        binding.tvUpcomingBook.setBgColorStateList(ColorStateList.valueOf(resources.getColor(R.color.color_0fffffff)))
     }
     override fun setData(trim: String) {
-        binding.secondaryTagText.text = trim
+        binding.tvUpcomingBook.text = trim
 
     }
 

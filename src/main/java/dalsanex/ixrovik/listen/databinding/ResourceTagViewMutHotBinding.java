@@ -1,0 +1,62 @@
+package dalsanex.ixrovik.listen.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import dalsanex.ixrovik.pro.R;
+
+/** Typed handles to the children of resource_tag_view_mut_hot. */
+public final class ResourceTagViewMutHotBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TextView tvTag;
+
+  private ResourceTagViewMutHotBinding(@NonNull LinearLayout rootView, @NonNull TextView tvTag) {
+    this.rootView = rootView;
+    this.tvTag = tvTag;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ResourceTagViewMutHotBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ResourceTagViewMutHotBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.resource_tag_view_mut_hot, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ResourceTagViewMutHotBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.tv_tag;
+      TextView tvTag = ViewBindings.findChildViewById(rootView, id);
+      if (tvTag == null) {
+        break missingId;
+      }
+
+      return new ResourceTagViewMutHotBinding((LinearLayout) rootView, tvTag);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
