@@ -27,6 +27,8 @@ class ListenRecordManager private constructor() {
             }
         }
 
+    fun getRecentListen(entityId: Long, entityType: Int): SyncRecentListen? = querySyncRecentListen(entityId, entityType)
+
     /** Records [record] as the latest listen of its book or album. */
     fun saveRecentListen(record: SyncRecentListen) {
         record.updateTime = System.currentTimeMillis()

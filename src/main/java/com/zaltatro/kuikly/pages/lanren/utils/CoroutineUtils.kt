@@ -31,3 +31,8 @@ object CoroutineUtils {
 fun CoroutineScope.launchCoroutine(block: suspend CoroutineScope.() -> Unit): Job = CoroutineUtils.launch(this, block)
 
 fun launch(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = CoroutineUtils.launch(scope, block)
+
+/** The app-wide background scope, for work that outlives a page. */
+fun getCoroutineScope(): CoroutineScope = dalsanex.ixrovik.baseutil.utils.appScope()
+
+fun CoroutineScope.launchTask(block: suspend CoroutineScope.() -> Unit): Job = CoroutineUtils.launch(this, block)
