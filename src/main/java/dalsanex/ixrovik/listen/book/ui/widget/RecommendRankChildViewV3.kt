@@ -142,18 +142,18 @@ class RecommendRankChildViewV3 @JvmOverloads constructor(
      * layout size stays the same.
      */
     private fun showSuperVipTag(isNormal: Boolean) {
-        viewBinding.ivSuperVipTag.visibility = View.VISIBLE
-        viewBinding.tvCoverTag.visibility = View.INVISIBLE
+        viewBinding.superVipTag.visibility = View.VISIBLE
+        viewBinding.coverTag.visibility = View.INVISIBLE
         if (isNormal) {
-            viewBinding.ivSuperVipTag.setImageResource(R.drawable.tag_super_vip)
+            viewBinding.superVipTag.setImageResource(R.drawable.tag_super_vip)
         } else {
-            viewBinding.ivSuperVipTag.setImageResource(R.drawable.tag_super_vip_limit)
+            viewBinding.superVipTag.setImageResource(R.drawable.tag_super_vip_limit)
         }
     }
 
     private fun hideSuperVipTag() {
-        viewBinding.ivSuperVipTag.visibility = View.INVISIBLE
-        viewBinding.tvCoverTag.visibility = View.VISIBLE
+        viewBinding.superVipTag.visibility = View.INVISIBLE
+        viewBinding.coverTag.visibility = View.VISIBLE
     }
 
     private fun setCoreTag(item: RankItemView) {
@@ -183,7 +183,7 @@ class RecommendRankChildViewV3 @JvmOverloads constructor(
     }
 
     private fun setHotValueView(item: RankItemView) {
-        viewBinding.hotValueView.setHotValueData(item.recHot, 25, 4, 0)
+        viewBinding.vViewBookHotValue.setHotValueData(item.recHot, 25, 4, 0)
     }
 
     private fun setLLBottomLayout(item: RankItemView) {
@@ -218,7 +218,7 @@ class RecommendRankChildViewV3 @JvmOverloads constructor(
             else -> {
                 hideSuperVipTag()
                 TagUtils.setTagView(
-                    viewBinding.tvCoverTag,
+                    viewBinding.coverTag,
                     item.tags,
                     R.drawable.shape_recommend_rank_label_bg
                 )
