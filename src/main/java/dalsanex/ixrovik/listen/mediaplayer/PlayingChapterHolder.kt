@@ -25,6 +25,13 @@ object PlayingChapterHolder {
     @JvmStatic
     fun playingChapter(): ResourceChapterItem? = getPlayingChapter()
 
+/** The chapter that the audio player holds now (playing or paused), or null. */
+object PlayingChapterHolder {
+
+    @JvmStatic
+    fun getPlayingChapter(): ResourceChapterItem? =
+        PlayerManager.getInstance().controller?.currentMusicItem?.data as? ResourceChapterItem
+
     @JvmStatic
     fun getCurrentChapter(): ResourceChapterItem? = getPlayingChapter()
 

@@ -47,3 +47,6 @@ fun safeLaunch(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit):
 
 @JvmName("launchIn")
 fun CoroutineScope.launch(block: suspend CoroutineScope.() -> Unit): Job = CoroutineUtils.launch(this, block)
+
+/** The app-wide background scope, for work that outlives a page. */
+fun getCoroutineScope(): CoroutineScope = dalsanex.ixrovik.baseutil.utils.appScope()
