@@ -25,13 +25,6 @@ object PlayingChapterHolder {
     @JvmStatic
     fun playingChapter(): ResourceChapterItem? = getPlayingChapter()
 
-/** The chapter that the audio player holds now (playing or paused), or null. */
-object PlayingChapterHolder {
-
-    @JvmStatic
-    fun getPlayingChapter(): ResourceChapterItem? =
-        PlayerManager.getInstance().controller?.currentMusicItem?.data as? ResourceChapterItem
-
     @JvmStatic
     fun getCurrentChapter(): ResourceChapterItem? = getPlayingChapter()
 
