@@ -10,8 +10,6 @@ import com.tencent.kuikly.core.pager.Pager
 import com.tencent.kuikly.core.views.ImageAttr
 import com.zaltatro.kuikly.pages.common.RouterInfo
 import com.zaltatro.kuikly.pages.common.RouterInfoPager
-import com.zaltatro.kuikly.pages.common.RouterInfo
-import com.zaltatro.kuikly.pages.common.RouterInfoPager
 import com.zaltatro.kuikly.pages.lanren.data.user.EquippedDecoration
 import com.zaltatro.kuikly.pages.lanren.module.LRBridgeModule
 
@@ -126,8 +124,6 @@ abstract class BasePage : Pager(), RouterInfoPager {
     /** Closes a page that the host shows as a dialog: the host closes the dialog with it. */
     fun closePageWithDialog() = lrBridgeModule.closePage(pageData.pageName, "dialog")
 
-    /** The page name and the parameters this page was opened with. */
-    override val routerInfo: RouterInfo? get() = RouterInfo(pageData.pageName, pageData.params)
 
     @JvmName("routerInfoOfPage")
     fun getRouterInfo(): RouterInfo? = routerInfo

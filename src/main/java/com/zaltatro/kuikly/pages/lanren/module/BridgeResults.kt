@@ -8,25 +8,7 @@ import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
  */
 const val CODE_RETRY = 2
 
-fun JSONObject.toBridgeResult(): BridgePayResult? = toPayResult()
-
 fun parseResult(result: JSONObject): BridgePayResult? = result.toPayResult()
-
-/** Runs [block] when the call succeeded; returns this for chaining. */
-fun BridgePayResult.onSuccess(block: (BridgePayResult) -> Unit): BridgePayResult {
-    if (isSuccess) block(this)
-    return this
-}
-
-/** Runs [block] when the call failed; returns this for chaining. */
-fun BridgePayResult.onFailure(block: (BridgePayResult) -> Unit): BridgePayResult {
-    if (!isSuccess) block(this)
-    return this
-}
-
-fun BridgePayResult.onBridgeSuccess(block: (BridgePayResult) -> Unit): BridgePayResult = onSuccess(block)
-
-fun BridgePayResult.onBridgeFailure(block: (BridgePayResult) -> Unit): BridgePayResult = onFailure(block)
 
 /** Runs [block] when the app asks for the call again; returns this for chaining. */
 fun BridgePayResult.onRetry(block: (BridgePayResult) -> Unit): BridgePayResult {

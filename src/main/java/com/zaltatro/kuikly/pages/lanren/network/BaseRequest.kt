@@ -62,8 +62,6 @@ class BaseRequest {
         }
     }
 
-    /** exec under its other name: [callback] gets the reply, or null when there is none. */
-    fun execute(callback: ((JSONObject?) -> Unit)?) = exec(callback)
 
     /**
      * Sends the request and hands the reply, read by the target (a ResponseParser), to

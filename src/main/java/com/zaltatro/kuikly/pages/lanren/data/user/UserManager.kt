@@ -128,9 +128,6 @@ class UserManager() {
     }
 
     // 获取 VIP 信息
-    /** getVipInfo under its property name. */
-    @get:JvmName("vipInfoNow")
-    val vipInfo: VipModel? get() = getVipInfo()
 
     fun getVipInfo(): VipModel? {
         return bridge.getVipInfo()
