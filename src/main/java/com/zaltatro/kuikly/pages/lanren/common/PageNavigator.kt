@@ -17,7 +17,12 @@ object PageNavigator {
 
     fun openPopup(pageContext: Pager, name: String, isDialog: Boolean, params: Map<String, Any?>) =
         showPopup(pageContext, name, isDialog, params)
+    fun navigate(pageContext: Pager, pageName: String, params: Map<String, Any?> = emptyMap()) = openPage(pageContext, pageName, params)
 }
 
 /** Opens the page registered as [pageName] with [params]. */
 fun Pager.navigateTo(pageName: String, params: Map<String, Any?> = emptyMap()) = PageNavigator.openPage(this, pageName, params)
+
+/** Opens the page registered as [pageName] from the page now shown. */
+fun LRRouter.openPage(pageName: String, params: Map<String, Any?>? = null) =
+    PageNavigator.openPage(com.tencent.kuikly.core.manager.PagerManager.getCurrentPager(), pageName, params ?: emptyMap())

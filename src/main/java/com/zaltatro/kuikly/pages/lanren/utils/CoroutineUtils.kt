@@ -37,5 +37,16 @@ fun CoroutineScope.launchSafely(block: suspend CoroutineScope.() -> Unit): Job =
 
 fun CoroutineScope.safeLaunch(block: suspend CoroutineScope.() -> Unit): Job = CoroutineUtils.launch(this, block)
 
+@JvmName("launchCoroutineIn")
+fun launchCoroutine(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = CoroutineUtils.launch(scope, block)
+
+fun CoroutineScope.launchTask(block: suspend CoroutineScope.() -> Unit): Job = CoroutineUtils.launch(this, block)
+
 @JvmName("safeLaunchIn")
 fun safeLaunch(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = CoroutineUtils.launch(scope, block)
+
+@JvmName("launchIn")
+fun CoroutineScope.launch(block: suspend CoroutineScope.() -> Unit): Job = CoroutineUtils.launch(this, block)
+
+/** The app-wide background scope, for work that outlives a page. */
+fun getCoroutineScope(): CoroutineScope = dalsanex.ixrovik.baseutil.utils.appScope()
