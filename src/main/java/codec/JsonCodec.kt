@@ -7,6 +7,9 @@ interface JsonCodec<T> {
     fun fromJson(json: String): T
     fun toJson(obj: T): String
 
+    /** One model from [json] (the same as [fromJson]). */
+    fun decode(json: String): T = fromJson(json)
+
     companion object {
         /** One model from [json] through [codec]. */
         fun <T> decode(codec: JsonCodec<T>, json: String): T = codec.fromJson(json)

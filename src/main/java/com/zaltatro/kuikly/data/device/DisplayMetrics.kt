@@ -5,7 +5,7 @@ import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
 /**
  * Callers should check valid(), because missing keys decode to 0 and are not rejected.
  */
-internal class DisplayMetrics(var widthPixels: Int, var heightPixels: Int, var density: Float) {
+class DisplayMetrics(var widthPixels: Int, var heightPixels: Int, var density: Float) {
 
     companion object {
         /**

@@ -3,7 +3,7 @@ package com.zaltatro.kuikly.data.device
 import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
 
 // 横竖屏
-internal class Orientation(val orientation: String) {
+class Orientation(val orientation: String) {
 
     companion object {
         private const val PORTRAIT = "portrait"
