@@ -15,4 +15,12 @@ class CompositeDisposableManager {
     fun clear() {
         disposables.clear()
     }
+
+    /** Drops every subscription held, and any added later. */
+    fun dispose() {
+        disposables.dispose()
+    }
 }
+
+/** The same holder under the name the Kuikly view models use. */
+typealias DisposableHolder = CompositeDisposableManager
