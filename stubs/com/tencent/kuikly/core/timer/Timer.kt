@@ -30,3 +30,9 @@ fun clearTimeout(timeoutRef: String) {
 fun clearTimeout(pagerId: String, timeoutRef: String) = clearTimeout(timeoutRef)
 
 fun postDelayed(delay: Int, callback: () -> Unit): String = setTimeout(delay, callback)
+
+/** A timer of [view]'s page. */
+fun setTimeout(view: com.tencent.kuikly.core.base.AbstractBaseView<*, *>, delay: Int, callback: () -> Unit): String =
+    setTimeout(view.pagerId, delay, callback)
+
+fun clearTimeout(view: com.tencent.kuikly.core.base.AbstractBaseView<*, *>, timeoutRef: String) = clearTimeout(view.pagerId, timeoutRef)
