@@ -11,4 +11,11 @@ import com.bumptech.glide.RequestBuilder
 object GlideLoader {
     @JvmStatic
     fun load(context: Context, url: String?): RequestBuilder<Drawable> = Glide.with(context).load(url)
+
+    /** Options that round a loaded image's corners by [cornerRadius] pixels. */
+    @JvmStatic
+    fun createRoundOptions(cornerRadius: Int): com.bumptech.glide.request.RequestOptions =
+        com.bumptech.glide.request.RequestOptions.bitmapTransform(
+            com.bumptech.glide.load.resource.bitmap.RoundedCorners(cornerRadius.coerceAtLeast(1))
+        )
 }

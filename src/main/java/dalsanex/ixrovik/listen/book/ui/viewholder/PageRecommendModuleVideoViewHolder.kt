@@ -114,7 +114,7 @@ class PageRecommendModuleVideoViewHolder(val itemViews: View) : RecyclerView.Vie
 
         isReady = false
         showPlayer()
-        VideoPlayHelper.configurePlayer(videoPlayer, itemViews, url, 20, 2)
+        VideoPlayHelper.setupVideo(videoPlayer, itemViews, url, 20, 2)
         currentSectionUrl = url
         isPlaying = true
         pendingResume = false
@@ -170,7 +170,7 @@ class PageRecommendModuleVideoViewHolder(val itemViews: View) : RecyclerView.Vie
     private fun applyCachedProgress(entry: VideoProgressCache.ProgressEntry?) {
         if (entry != null) {
             pendingResume = true
-            savedProgress = entry.positionMs.coerceAtLeast(0L)
+            savedProgress = entry.position.coerceAtLeast(0L)
         } else {
             pendingResume = false
             savedProgress = 0L
@@ -220,9 +220,9 @@ class PageRecommendModuleVideoViewHolder(val itemViews: View) : RecyclerView.Vie
     private fun getPlayUrl(manga: VideoCollectionManga): String {
         // firstSectionUrl wins; shareVideoUrl is used when it is null or empty.
         return if (manga.firstSectionUrl.isNullOrEmpty()) {
-            manga.shareVideoUrl
+            manga.shareVideoUrl.orEmpty()
         } else {
-            manga.firstSectionUrl
+            manga.firstSectionUrl!!
         }
     }
 
