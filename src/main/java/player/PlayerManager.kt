@@ -1,4 +1,4 @@
 package player
 
-/** The app's audio player manager under the name some screens import. */
+/** The playback service's manager, under the name this code imports. */
 typealias PlayerManager = dalsanex.ixrovik.mediaplayer.PlayerManager

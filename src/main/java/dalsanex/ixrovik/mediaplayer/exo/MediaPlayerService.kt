@@ -3,19 +3,25 @@ package dalsanex.ixrovik.mediaplayer.exo
 import android.app.Service
 import android.content.Intent
 import android.os.Binder
+import android.os.Handler
 import android.os.IBinder
+import android.os.Looper
 import android.util.Log
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
+import dalsanex.ixrovik.mediaplayer.PlayerManager
 import dalsanex.ixrovik.mediaplayer.base.MusicItem
+import dalsanex.ixrovik.mediaplayer.core.PlayInterceptorChain
 import dalsanex.ixrovik.mediaplayer.core.PlayerController
+import dalsanex.ixrovik.mediaplayer.simplenew.SimpleHeadSetReceiver
 
 /**
  * The playback service: holds the play queue and plays it through ExoPlayer, moving to the next item when one
- * ends. Its binder is the [PlayerController] that [dalsanex.ixrovik.mediaplayer.PlayerManager] hands out. Once
+ * ends. Each item first runs through the play interceptors ([PlayerManager.getInterceptors]), which may fill its
+ * play address or stop it; only the latest item asked for plays. Its binder is the [PlayerController] that [dalsanex.ixrovik.mediaplayer.PlayerManager] hands out. Once
  * something plays, the service is also started, so that playback outlives the screens bound to it.
  */
 class MediaPlayerService : Service() {
@@ -23,6 +29,9 @@ class MediaPlayerService : Service() {
     private lateinit var player: ExoPlayer
     private val controller = PlayerBinder()
     private var started = false
+    private val mainHandler = Handler(Looper.getMainLooper())
+    /** Pauses when the headset is pulled out. */
+    private val headSetReceiver = SimpleHeadSetReceiver()
 
     private val listener = object : Player.Listener {
         override fun onPlaybackStateChanged(playbackState: Int) {
@@ -41,11 +50,13 @@ class MediaPlayerService : Service() {
         super.onCreate()
         player = ExoPlayer.Builder(this).build()
         player.addListener(listener)
+        registerReceiver(headSetReceiver, SimpleHeadSetReceiver.createNoisyFilter())
     }
 
     override fun onBind(intent: Intent?): IBinder = controller
 
     override fun onDestroy() {
+        unregisterReceiver(headSetReceiver)
         player.release()
         super.onDestroy()
     }
@@ -61,14 +72,34 @@ class MediaPlayerService : Service() {
             playAt(index)
         }
 
+        private var playRequest = 0
+
         private fun playAt(position: Int) {
             if (position !in queue.indices) {
                 return
             }
             index = position
-            val url = queue[position].playUrl
+            val request = ++playRequest
+            PlayInterceptorChain(
+                PlayerManager.getInstance().interceptors,
+                { item -> onMain { if (request == playRequest) startItem(item) } },
+                { code, msg ->
+                    onMain {
+                        Log.w(TAG, "item $position stopped before play: $code $msg")
+                        if (request == playRequest) player.stop()
+                    }
+                }
+            ).start(queue[position])
+        }
+
+        private fun onMain(block: () -> Unit) {
+            if (Looper.myLooper() == Looper.getMainLooper()) block() else mainHandler.post(block)
+        }
+
+        private fun startItem(item: MusicItem<*>) {
+            val url = item.playUrl
             if (url.isNullOrEmpty()) {
-                Log.w(TAG, "no play address for item $position")
+                Log.w(TAG, "no play address for item $index")
                 player.stop()
                 return
             }
@@ -103,6 +134,10 @@ class MediaPlayerService : Service() {
             player.pause()
         }
 
+        override fun pause(reason: Int) {
+            pause()
+        }
+
         /**
          * Continues a paused item, or plays the current item again when the player is idle or has ended.
          */
@@ -134,6 +169,11 @@ class MediaPlayerService : Service() {
         }
 
         override fun getSpeed(): Float = player.playbackParameters.speed
+
+        override fun getValue(name: String?): Any? = when (name) {
+            "getCorrectSpeed" -> getSpeed()
+            else -> null
+        }
 
         override fun playNext() {
             playAt(index + 1)

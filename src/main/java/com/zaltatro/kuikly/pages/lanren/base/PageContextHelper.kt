@@ -2,6 +2,7 @@ package com.zaltatro.kuikly.pages.lanren.base
 
 import com.tencent.kuikly.core.base.AbstractBaseView
 import com.tencent.kuikly.core.module.NotifyModule
+import com.tencent.kuikly.core.module.RouterModule
 import com.tencent.kuikly.core.pager.Pager
 import com.zaltatro.kuikly.pages.lanren.module.LRBridgeModule
 
@@ -51,8 +52,27 @@ fun AbstractBaseView<*, *>.router(): BasePage = PageContextHelper.getPageContext
 fun AbstractBaseView<*, *>.routerContext(): BasePage = PageContextHelper.getPageContext(this)
 fun AbstractBaseView<*, *>.lrRouter(): BasePage = PageContextHelper.getPageContext(this)
 fun pageContextOf(view: AbstractBaseView<*, *>): BasePage = PageContextHelper.getPageContext(view)
+@JvmName("pageContextFor")
+fun pageContext(view: AbstractBaseView<*, *>): BasePage = PageContextHelper.getPageContext(view)
 fun routerOf(view: AbstractBaseView<*, *>): BasePage = PageContextHelper.getPageContext(view)
 fun getContext(view: AbstractBaseView<*, *>): BasePage = PageContextHelper.getPageContext(view)
 
 @JvmName("bridgeModuleOf")
 fun bridgeModule(view: AbstractBaseView<*, *>): LRBridgeModule = PageContextHelper.bridgeModule(view)
+
+fun AbstractBaseView<*, *>.getBridgeModule(): LRBridgeModule = PageContextHelper.bridgeModule(this)
+
+@JvmName("getBridgeModuleOf")
+fun getBridgeModule(view: AbstractBaseView<*, *>): LRBridgeModule = PageContextHelper.bridgeModule(view)
+/** The page's router module. */
+fun Pager.routerModule(): RouterModule = acquireModule(RouterModule.MODULE_NAME)
+
+/** What opens other pages from this page: the page itself (see BasePage.openPage). */
+fun BasePage.getNavigator(): BasePage = this
+
+@JvmName("notifyModuleOf")
+fun notifyModule(view: AbstractBaseView<*, *>): NotifyModule = PageContextHelper.notifyModule(view)
+/** The router that opens the app's screens and pages. */
+fun AbstractBaseView<*, *>.getRouter(): com.zaltatro.kuikly.pages.lanren.common.LRRouter = com.zaltatro.kuikly.pages.lanren.common.LRRouter
+@JvmName("pageContextOfView")
+fun AbstractBaseView<*, *>.pageContextOf(): BasePage = PageContextHelper.getPageContext(this)
