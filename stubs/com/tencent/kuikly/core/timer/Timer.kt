@@ -30,3 +30,8 @@ fun clearTimeout(timeoutRef: String) {
 fun clearTimeout(pagerId: String, timeoutRef: String) = clearTimeout(timeoutRef)
 
 fun postDelayed(delay: Int, callback: () -> Unit): String = setTimeout(delay, callback)
+
+/** A timer of [view]'s page (the view's form of setTimeout). */
+fun setTimeout(view: com.tencent.kuikly.core.base.AbstractBaseView<*, *>, delay: Int, callback: () -> Unit): String = setTimeout(delay, callback)
+
+fun clearTimeout(view: com.tencent.kuikly.core.base.AbstractBaseView<*, *>, timeoutRef: String) = clearTimeout(timeoutRef)

@@ -31,6 +31,7 @@ open class DtElement {
     fun extraData(params: Map<String, Any?>) = params(params)
     fun setTrackParams(params: Map<String, Any?>) = params(params)
     fun setExtParams(params: Map<String, Any?>) = params(params)
+    fun reportParams(params: Map<String, Any?>) = params(params)
     fun level(level: Int) { this.level = level }
     fun exposure(exposure: Boolean) { this.exposure = exposure }
     fun setPosition(position: Int) { this.position = position }

@@ -22,6 +22,8 @@ import com.tencent.kuikly.core.views.List
 import com.tencent.kuikly.core.views.Text
 import com.tencent.kuikly.core.views.View
 import request.RequestParams
+import com.tencent.kuikly.core.views.compose.Button
+import com.zaltatro.kuikly.pages.lanren.view.PayAnimatorButton
 
 class PendingPaymentRetainDialog: BasePage() {
 
@@ -108,10 +110,23 @@ class PendingPaymentRetainDialog: BasePage() {
                             }
                         }
                     }
+
+                    View {
+                        attr(RetainRowAttr)
+                        Button(RetainButton(this@PendingPaymentRetainDialog))
+                        PayAnimatorButton {
+                            attr(RetainPayButtonAttr(this@PendingPaymentRetainDialog))
+                            event(RetainPayButtonEvent(this@PendingPaymentRetainDialog))
+                        }
+                    }
                 }
             }
         }
     }
+
+    internal fun readTraceId(): String = traceId
+
+    internal fun readReportParams(): Map<String, Any> = buildReportParams()
 
     private fun buildReportParams(): Map<String, Any> {
         return mapOf(

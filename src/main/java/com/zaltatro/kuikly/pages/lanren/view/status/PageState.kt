@@ -9,5 +9,6 @@ enum class PageState(val value: Int) {
     SUCCESS(2),
     ERROR(3),
     EMPTY_DATA(4),
-    NETWORK_ERROR(5)
+    NETWORK_ERROR(5),
+    FAIL(6)
 }
