@@ -12,4 +12,9 @@ class RequestTarget : com.zaltatro.kuikly.pages.lanren.network.RequestTarget() {
             field = value
             params["pageType"] = value
         }
+
+    @JvmName("pageTypeOf")
+    fun setPageType(type: String) {
+        pageType = type
+    }
 }

@@ -55,6 +55,9 @@ class Color {
         val GRAY = Color(0xFF999999L)
         val YELLOW = Color(0xFFFFFF00L)
 
+        /** "0xAARRGGBB", "#RRGGBB" ... as the colour's value; 0 (transparent) when it is none. */
+        fun parseString16ToLong(s: String): Long = parseHexValue(s) ?: 0L
+
         internal fun parseHexValue(s: String): Long? {
             var t = s.trim()
             if (t.startsWith("#")) t = t.substring(1) else if (t.startsWith("0x") || t.startsWith("0X")) t = t.substring(2)

@@ -8,3 +8,6 @@ fun Any.postDelayed(delayMs: Int, callback: () -> Unit): String = setTimeout(del
 /** The same, for a caller that names its owner. */
 @JvmName("postDelayedFor")
 fun postDelayed(owner: Any, delayMs: Int, callback: () -> Unit): String = setTimeout(delayMs, callback)
+
+/** Runs [callback] once after [delayMs]; the id returned is what clearTimeout takes. */
+fun startTimeout(delayMs: Int, callback: () -> Unit): String = setTimeout(delayMs, callback)

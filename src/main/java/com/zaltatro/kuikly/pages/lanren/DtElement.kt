@@ -49,6 +49,7 @@ class DtPage : DtElement() {
         private set
 
     fun pageName(name: String) { pageName = name }
+    fun pageTag(tag: String) = pageId(tag)
     fun setPageCode(code: String) = pageId(code)
     fun setTitle(title: String) { this.title = title }
     fun setTestId(id: String) { testId = id }
@@ -70,3 +71,9 @@ fun dtElement(attr: Attr, init: DtElement.() -> Unit) = attr.dtElement(init)
 
 @JvmName("dtPageOf")
 fun dtPage(attr: Attr, init: DtPage.() -> Unit) = attr.dtPage(init)
+
+/** Reports the element's exposure now, whether or not it scrolled into view, with [params]. */
+fun Attr.forceExpose(params: () -> Map<String, Any?>) = dtElement {
+    exposure(true)
+    params(params())
+}

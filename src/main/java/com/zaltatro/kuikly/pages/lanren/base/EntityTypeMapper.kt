@@ -13,3 +13,6 @@ object EntityTypeMapper {
 }
 
 fun toMediaType(type: BaseEntityType): Int = EntityTypeMapper.toMediaType(type)
+
+/** The type's number, as reports take it. */
+fun BaseEntityType.toTypeValue(): Int = EntityTypeMapper.toValue(this)

@@ -66,3 +66,11 @@ fun BasePage.getNavigator(): BasePage = this
 
 @JvmName("notifyModuleOf")
 fun notifyModule(view: AbstractBaseView<*, *>): NotifyModule = PageContextHelper.notifyModule(view)
+
+fun AbstractBaseView<*, *>.getBridgeModule(): LRBridgeModule = PageContextHelper.bridgeModule(this)
+
+@get:JvmName("bridgeModuleProperty")
+val AbstractBaseView<*, *>.bridgeModule: LRBridgeModule get() = PageContextHelper.bridgeModule(this)
+
+@get:JvmName("routerModuleProperty")
+val AbstractBaseView<*, *>.routerModule: RouterModule get() = getPager().acquireModule(RouterModule.MODULE_NAME)

@@ -18,3 +18,8 @@ fun RouterModule.openPageWithParams(pt: Int, url: String?, params: Array<String>
     params.forEach { query.append('&').append(it) }
     (getPager() as BasePage).lrBridgeModule.openPtUrl(query.toString())
 }
+
+/** Opens the app's Kuikly page [pageName] (a dialog page shows over this one) with [params]. */
+fun RouterModule.openLRPage(pageName: String, params: Map<String, Any?> = emptyMap()) {
+    openPage(pageName, com.tencent.kuikly.core.nvi.serialization.json.JSONObject(params + ("pageType" to "dialog")))
+}

@@ -28,7 +28,10 @@ class LRHistoryBridgePlugin : LRBridgePlugin()
 class LRCollectBridgeModule : LRBridgePlugin()
 
 /** The audio quality and effect calls. */
-class LRAudioEffectBridgeModule : LRBridgePlugin()
+class LRAudioEffectBridgeModule : LRBridgePlugin() {
+    /** Asks the app to read the user's quality and effect rights again (after a purchase). */
+    fun refreshEffectState() = callNative("refreshEffectState", null, null)
+}
 
 /**
  * The text of a synchronous bridge answer, made plain: trimmed, and unwrapped when the app sent

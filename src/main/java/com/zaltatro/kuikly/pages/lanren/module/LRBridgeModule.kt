@@ -595,6 +595,19 @@ class LRBridgeModule : Module() {
         return productType
     }
 
+    @JvmName("audioEffectModuleOf")
+    fun getAudioEffectModule(): LRAudioEffectBridgeModule = audioEffectModule
+
+    /**
+     * The original and discounted price (cents) of the cheapest member suite the app knows
+     * ("getSVipMiniPrice": totalFee, discountTotalFee); null when it answers nothing readable.
+     */
+    fun getPricePair(): Pair<Int, Int>? {
+        val json = parseJsonObject(invokeNativeSync("getSVipMiniPrice", null, CALLBACK).normalizeResult()) ?: return null
+        if (!json.has("totalFee") && !json.has("discountTotalFee")) return null
+        return json.optInt("totalFee") to json.optInt("discountTotalFee")
+    }
+
     fun getSVipDiscountPrice(): Int {
         var discountPrice = 1000
         // 1000 is kept only when the reply cannot be parsed. A parsed reply without

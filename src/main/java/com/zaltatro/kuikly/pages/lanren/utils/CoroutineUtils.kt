@@ -38,3 +38,5 @@ fun launchCoroutine(scope: CoroutineScope, block: suspend CoroutineScope.() -> U
 fun CoroutineScope.launchTask(block: suspend CoroutineScope.() -> Unit): Job = CoroutineUtils.launch(this, block)
 
 fun safeLaunch(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = CoroutineUtils.launch(scope, block)
+
+fun CoroutineScope.launchSafely(block: suspend CoroutineScope.() -> Unit): Job = CoroutineUtils.launch(this, block)

@@ -130,6 +130,9 @@ class UserManager() {
          * Returns null when the current pager has no LRBridgeModule. Each call builds a new
          * instance; nothing is cached.
          */
+        @get:JvmName("instanceOrNull")
+        val instance: UserManager? get() = getInstance()
+
         fun getInstance(): UserManager? {
             val bridge =
                 PagerManager.getCurrentPager().getModule("LRBridgeModule") as LRBridgeModule?

@@ -29,3 +29,9 @@ fun ViewContainer<*, *>.LRAlertDialog(content: LRAlertDialogScope.() -> Unit, in
     LRAlertDialogScope(this).content()
     init()
 }
+
+/** An alert dialog set up by [attrInit] and [eventInit] (hidden until its attr shows it). */
+fun ViewContainer<*, *>.commonDialog(attrInit: AlertDialogAttr.() -> Unit, eventInit: com.tencent.kuikly.core.views.AlertDialogEvent.() -> Unit) = AlertDialog {
+    attr(attrInit)
+    event(eventInit)
+}

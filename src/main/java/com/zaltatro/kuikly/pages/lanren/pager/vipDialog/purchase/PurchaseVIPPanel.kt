@@ -106,7 +106,7 @@ class PurchaseVIPPanel : LRBaseComposeView<PurchaseVIPPanelAttr, PurchaseVIPPane
     internal var curGoodSuit by curGoodSuitState
 
     private val curPayTypeState = observable<PayType?>(null)
-    private var curPayType by curPayTypeState
+    internal var curPayType by curPayTypeState
 
 
     private val curLimitedDiscountState = observable(0)
@@ -144,7 +144,7 @@ class PurchaseVIPPanel : LRBaseComposeView<PurchaseVIPPanelAttr, PurchaseVIPPane
                 loading = true
                 try {
                     // 触发ViewModel加载数据
-                    viewModel.fetchData()
+                    viewModel.loadData()
                     selectDefaultGoodSuit()
                     restartCountDownIfNeeded()
                 }catch (e: Exception){
@@ -348,7 +348,7 @@ class PurchaseVIPPanel : LRBaseComposeView<PurchaseVIPPanelAttr, PurchaseVIPPane
     /**
      * 购买
      */
-    private fun purchase(){
+    internal fun purchase(){
         // The confirm dialogs run only when the switch requires agreement and the user has not
         // agreed yet. If no dialog applies, the purchase continues.
         if (isSubscribeAgreementChecked() && !isAgreed) {
@@ -572,6 +572,9 @@ class PurchaseVIPPanel : LRBaseComposeView<PurchaseVIPPanelAttr, PurchaseVIPPane
     }
 
 
+    /** The panel's height as it last reported it. */
+    fun getTotalHeight(): Float = totalHeight
+
     internal fun formatPrice(price: Int): String {
         val yuan = price / 100.0
 
@@ -643,12 +646,12 @@ class PurchaseVIPPanel : LRBaseComposeView<PurchaseVIPPanelAttr, PurchaseVIPPane
         val payList = when {
             isVip && pagerData.isIOS -> pageData.payTypesList.filter { it.payOption == PayOption.APPLE_PAY }
             isVip -> pageData.payTypesList.filter { it.payOption != PayOption.COIN }
-            this.viewModel.coinBalance <= 0.0 -> pageData.payTypesList.filter { it.payOption != PayOption.COIN }
+            this.viewModel.coin <= 0.0 -> pageData.payTypesList.filter { it.payOption != PayOption.COIN }
             else -> pageData.payTypesList
         }.filter { it.payOption != PayOption.JDPAY }
 
         // 同步列表至 ViewModel，使用 diffUpdate 刷新
-        this.viewModel.payTypeList.diffUpdate(payList)
+        this.viewModel.curPayTypeList.diffUpdate(payList)
 
         // 默认支付方式逻辑：优先保留之前选择的渠道，否则选第一个
         val currentPay = this@PurchaseVIPPanel.curPayType?.payOption
@@ -663,9 +666,9 @@ class PurchaseVIPPanel : LRBaseComposeView<PurchaseVIPPanelAttr, PurchaseVIPPane
         if (pagerData.isIOS) {
             // On iOS the selector appears only when there is a real choice, meaning more than one
             // option. Elsewhere it shows with a single option.
-            this@PurchaseVIPPanel.payTypeVisible = viewModel.payTypeList.size > 1
+            this@PurchaseVIPPanel.payTypeVisible = viewModel.curPayTypeList.size > 1
         } else {
-            this@PurchaseVIPPanel.payTypeVisible = viewModel.payTypeList.isNotEmpty()
+            this@PurchaseVIPPanel.payTypeVisible = viewModel.curPayTypeList.isNotEmpty()
         }
     }
 

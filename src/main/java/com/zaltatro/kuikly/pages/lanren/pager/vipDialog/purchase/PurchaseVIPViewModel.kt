@@ -4,6 +4,7 @@ import com.zaltatro.kuikly.pages.lanren.data.traceId.TraceIdManager
 import com.zaltatro.kuikly.pages.lanren.data.user.UserManager
 import com.zaltatro.kuikly.pages.lanren.module.LRBridgeModule
 import com.zaltatro.kuikly.pages.lanren.network.BaseRequest
+import com.zaltatro.kuikly.pages.lanren.network.RepException
 import com.zaltatro.kuikly.pages.lanren.network.onError
 import com.zaltatro.kuikly.pages.lanren.network.onSuccess
 import com.zaltatro.kuikly.pages.lanren.pager.vipDialog.download.model.PagePayType
@@ -67,7 +68,7 @@ class PurchaseVIPViewModel(
                         continuation.resumeWithException(e)
                     }
                 }.onError { error ->
-                    continuation.resumeWithException(error)
+                    continuation.resumeWithException(RepException(error))
                 }
             }
         }
