@@ -24,3 +24,6 @@ fun Color.Companion.rgba(light: String, dark: String = light): Color = ColorUtil
 fun Color.Companion.toColor(light: String, dark: String = light): Color = ColorUtils.pick(light, dark)
 fun Color.Companion.parseColorWithDefault(hex: String): Color = ColorUtils.parse(hex)
 fun Color.Companion.parseHexColor(hex: String): Color = ColorUtils.parse(hex)
+
+/** A colour for each mode, called as Color(light, dark). */
+operator fun Color.Companion.invoke(light: String, dark: String): Color = ColorUtils.pick(light, dark)

@@ -10,6 +10,7 @@ import com.tencent.kuikly.core.pager.Pager
 import com.tencent.kuikly.core.views.ImageAttr
 import com.zaltatro.kuikly.pages.common.RouterInfo
 import com.zaltatro.kuikly.pages.common.RouterInfoPager
+import com.zaltatro.kuikly.pages.lanren.data.user.EquippedDecoration
 import com.zaltatro.kuikly.pages.lanren.module.LRBridgeModule
 
 /**
@@ -25,6 +26,25 @@ abstract class BasePage : Pager(), RouterInfoPager {
     val notifyModule: NotifyModule get() = acquireModule(NotifyModule.MODULE_NAME)
 
     val routerModule: RouterModule get() = acquireModule(RouterModule.MODULE_NAME)
+
+    /** The router parameters the page was opened with (its page data's name and params). */
+    override val routerInfo: RouterInfo? get() = RouterInfo(pageData.pageName, pageData.params)
+
+    /** Whether the host shows the page dark (the "isDarkMode" page parameter). */
+    fun isDarkMode(): Boolean = pageData.params.optBoolean("isDarkMode", false)
+    /** Whether the page is on screen: set when it appears, cleared when it disappears. */
+    var didAppear = false
+        private set
+
+    override fun pageDidAppear() {
+        super.pageDidAppear()
+        didAppear = true
+    }
+
+    override fun pageDidDisappear() {
+        super.pageDidDisappear()
+        didAppear = false
+    }
 
     /** The page context: the page itself. */
     val pageContext: BasePage get() = this
@@ -57,6 +77,40 @@ abstract class BasePage : Pager(), RouterInfoPager {
 
     /** Opens an app address (its scheme url) in the app. */
     fun openUrl(url: String) = lrBridgeModule.openPtUrl(url)
+    /** Opens the app screen of jump type [pt] (see PT) with [params]. */
+    fun navigate(pt: Int, params: Map<String, Any?> = emptyMap()) = openPage(pt, 0L, params)
+
+    /** Opens the label home page of label [id]. */
+    fun openLabelPage(id: Long, name: String) = openPage("LabelHomePage", mapOf("id" to id, "name" to name))
+    /** Opens the app screen of jump type [pt] for [id] (the router's name for openPage). */
+    fun open(pt: Int, id: Long = 0L) = openPage(pt, id)
+
+    /** Opens the app screen of jump type [pt] with [params] (an "id" among them is the screen's id) and, when given, [url]. */
+    fun openWithParams(pt: Int, url: String?, params: Map<String, Any?>) {
+        val id = params["id"]?.toString()?.toLongOrNull() ?: 0L
+        val rest = params - "id"
+        openPage(pt, id, if (url.isNullOrEmpty()) rest else rest + ("url" to url))
+    }
+
+    fun jumpTo(pt: Int) = openPage(pt)
+
+    /** Starts playing through the app's player with [params] (entityId, entityType, section ...; null values left out). */
+    fun openPlayer(params: Map<String, Any?>) {
+        val given = LinkedHashMap<String, Any>()
+        params.forEach { (k, v) -> if (v != null) given[k] = v }
+        lrBridgeModule.startPlayer(given)
+    }
+
+    /** Opens the app screen of jump type [pt] (the rights view's name for openPage). */
+    fun navigate(pt: Int) = openPage(pt)
+
+    /** Shows the app's guide to the announcer's VIP rights, pre-selected when [isFollow]. */
+    fun showFollowGuide(isFollow: Boolean, anchorUserId: Long) =
+        lrBridgeModule.openAnchorRightsGuidePayVipDialog(isFollow, anchorUserId)
+
+    /** Tells the app which decoration of [type] (1 avatar pendant, 2 comment background) the user now wears; null for none. */
+    fun updateEquippedDecoration(type: Int, decoration: EquippedDecoration?) =
+        lrBridgeModule.setUserEquippedDecoration(type, decoration)
 
     fun closePage() = routerModule.closePage()
 
@@ -70,8 +124,6 @@ abstract class BasePage : Pager(), RouterInfoPager {
     /** Closes a page that the host shows as a dialog: the host closes the dialog with it. */
     fun closePageWithDialog() = lrBridgeModule.closePage(pageData.pageName, "dialog")
 
-    /** The page name and the parameters this page was opened with. */
-    override val routerInfo: RouterInfo? get() = RouterInfo(pageData.pageName, pageData.params)
 
     @JvmName("routerInfoOfPage")
     fun getRouterInfo(): RouterInfo? = routerInfo

@@ -52,12 +52,18 @@ fun AbstractBaseView<*, *>.router(): BasePage = PageContextHelper.getPageContext
 fun AbstractBaseView<*, *>.routerContext(): BasePage = PageContextHelper.getPageContext(this)
 fun AbstractBaseView<*, *>.lrRouter(): BasePage = PageContextHelper.getPageContext(this)
 fun pageContextOf(view: AbstractBaseView<*, *>): BasePage = PageContextHelper.getPageContext(view)
+@JvmName("pageContextFor")
+fun pageContext(view: AbstractBaseView<*, *>): BasePage = PageContextHelper.getPageContext(view)
 fun routerOf(view: AbstractBaseView<*, *>): BasePage = PageContextHelper.getPageContext(view)
 fun getContext(view: AbstractBaseView<*, *>): BasePage = PageContextHelper.getPageContext(view)
 
 @JvmName("bridgeModuleOf")
 fun bridgeModule(view: AbstractBaseView<*, *>): LRBridgeModule = PageContextHelper.bridgeModule(view)
 
+fun AbstractBaseView<*, *>.getBridgeModule(): LRBridgeModule = PageContextHelper.bridgeModule(this)
+
+@JvmName("getBridgeModuleOf")
+fun getBridgeModule(view: AbstractBaseView<*, *>): LRBridgeModule = PageContextHelper.bridgeModule(view)
 /** The page's router module. */
 fun Pager.routerModule(): RouterModule = acquireModule(RouterModule.MODULE_NAME)
 
@@ -67,10 +73,13 @@ fun BasePage.getNavigator(): BasePage = this
 @JvmName("notifyModuleOf")
 fun notifyModule(view: AbstractBaseView<*, *>): NotifyModule = PageContextHelper.notifyModule(view)
 
-fun AbstractBaseView<*, *>.getBridgeModule(): LRBridgeModule = PageContextHelper.bridgeModule(this)
-
 @get:JvmName("bridgeModuleProperty")
 val AbstractBaseView<*, *>.bridgeModule: LRBridgeModule get() = PageContextHelper.bridgeModule(this)
 
 @get:JvmName("routerModuleProperty")
 val AbstractBaseView<*, *>.routerModule: RouterModule get() = getPager().acquireModule(RouterModule.MODULE_NAME)
+
+/** The router that opens the app's screens and pages. */
+fun AbstractBaseView<*, *>.getRouter(): com.zaltatro.kuikly.pages.lanren.common.LRRouter = com.zaltatro.kuikly.pages.lanren.common.LRRouter
+@JvmName("pageContextOfView")
+fun AbstractBaseView<*, *>.pageContextOf(): BasePage = PageContextHelper.getPageContext(this)

@@ -10,7 +10,19 @@ object PageNavigator {
     fun openPage(pageContext: Pager, pageName: String, params: Map<String, Any?> = emptyMap()) {
         pageContext.acquireModule<RouterModule>(RouterModule.MODULE_NAME).openPage(pageName, JSONObject(params))
     }
+
+    /** Opens the popup [name] (over the page when [isDialog]) with [params]. */
+    fun showPopup(pageContext: Pager, name: String, isDialog: Boolean = true, params: Map<String, Any?> = emptyMap()) =
+        openPage(pageContext, name, params + ("isDialog" to isDialog))
+
+    fun openPopup(pageContext: Pager, name: String, isDialog: Boolean, params: Map<String, Any?>) =
+        showPopup(pageContext, name, isDialog, params)
+    fun navigate(pageContext: Pager, pageName: String, params: Map<String, Any?> = emptyMap()) = openPage(pageContext, pageName, params)
 }
 
 /** Opens the page registered as [pageName] with [params]. */
 fun Pager.navigateTo(pageName: String, params: Map<String, Any?> = emptyMap()) = PageNavigator.openPage(this, pageName, params)
+
+/** Opens the page registered as [pageName] from the page now shown. */
+fun LRRouter.openPage(pageName: String, params: Map<String, Any?>? = null) =
+    PageNavigator.openPage(com.tencent.kuikly.core.manager.PagerManager.getCurrentPager(), pageName, params ?: emptyMap())

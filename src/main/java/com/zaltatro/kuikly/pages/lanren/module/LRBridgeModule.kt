@@ -16,6 +16,8 @@ class LRBridgeModule : Module() {
 
 
     companion object {
+        /** A toast through [bridge]. */
+        fun showToast(bridge: LRBridgeModule, msg: String) = bridge.showToast(msg)
         /** Tells the host of [pageContext] [message] (what the page asks of it); the answer is only logged. */
         fun notifyNative(pageContext: Pager, message: String) {
             pageContext.acquireModule<LRBridgeModule>("LRBridgeModule").invokeNativeWithData("notifyNative", message, CALLBACK)
@@ -234,6 +236,9 @@ class LRBridgeModule : Module() {
     fun showLoading(callback: ((callbackResult: JSONObject?) -> Unit) = CALLBACK) {
         invokeNative("showLoading", null, callback)
     }
+
+    /** dismissLoading under the name the user home page's book list calls. */
+    fun hideLoading() = dismissLoading()
 
     fun dismissLoading(callback: ((callbackResult: JSONObject?) -> Unit) = CALLBACK) {
         invokeNative("dismissLoading", null, callback)
@@ -571,6 +576,13 @@ class LRBridgeModule : Module() {
         }, callback = CALLBACK)
     }
 
+    /** The network the device is on now; NONE when the app answers none. */
+    fun currentNetworkType(): NetWorkType = getNetworkType() ?: NetWorkType.NONE
+
+    /** The audio quality and effect calls (the call form of [audioEffectModule]). */
+    @JvmName("audioEffectModuleOf")
+    fun getAudioEffectModule(): LRAudioEffectBridgeModule = audioEffectModule
+
     fun getNetworkType(): NetWorkType? {
         var networkType: NetWorkType? = null
         // The return inside let leaves getNetworkType itself, since let is inline, so an
@@ -595,8 +607,6 @@ class LRBridgeModule : Module() {
         return productType
     }
 
-    @JvmName("audioEffectModuleOf")
-    fun getAudioEffectModule(): LRAudioEffectBridgeModule = audioEffectModule
 
     /**
      * The original and discounted price (cents) of the cheapest member suite the app knows

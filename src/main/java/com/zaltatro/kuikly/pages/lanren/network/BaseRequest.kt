@@ -54,14 +54,14 @@ class BaseRequest {
         }
     }
 
+    fun execute(callback: ((JSONObject?) -> Unit)?) = exec(callback)
+
     fun request(callback: ((NetworkResponse) -> Unit)?) {
         exec { json: JSONObject? ->
             callback?.let { it(NetworkResponse.parse(json)) }
         }
     }
 
-    /** exec under its other name: [callback] gets the reply, or null when there is none. */
-    fun execute(callback: ((JSONObject?) -> Unit)?) = exec(callback)
 
     /**
      * Sends the request and hands the reply, read by the target (a ResponseParser), to
@@ -78,6 +78,10 @@ class BaseRequest {
             }
         }
     }
+    /** withTarget and request under the names the user home page's book list calls. */
+    fun withParams(target: RequestTarget): BaseRequest = withTarget(target)
+
+    fun send(callback: ((NetworkResponse) -> Unit)?) = request(callback)
 
     /**
      * Returns this so setup can be chained, e.g. withTarget(t).request { }.

@@ -34,6 +34,23 @@ import com.zaltatro.kuikly.pages.lanren.utils.CoroutineUtils
 import com.zaltatro.kuikly.pages.lanren.utils.CountFormatter
 import com.zaltatro.kuikly.pages.lanren.utils.LogUtils
 import com.zaltatro.kuikly.pages.lanren.utils.VipUtils
+import com.zaltatro.kuikly.pages.lanren.pager.vipLevelPage.view.VipLevelPurchase
+import com.zaltatro.kuikly.pages.lanren.pager.vipLevelPage.view.VipGrow
+import com.zaltatro.kuikly.pages.lanren.pager.vipLevelPage.view.PrivilegeCompare
+import com.zaltatro.kuikly.pages.lanren.pager.vipLevelPage.view.header.VipLevelItem
+import com.zaltatro.kuikly.pages.lanren.pager.vipLevelPage.view.levelPrivilege.VipLevelPrivilege
+import com.zaltatro.kuikly.pages.lanren.pager.vipLevelPage.view.task.VipLevelTaskList
+import com.tencent.kuikly.core.base.Color
+import com.tencent.kuikly.core.base.attr.ImageUri
+import com.tencent.kuikly.core.directives.vfor
+import com.tencent.kuikly.core.directives.vforIndex
+import com.tencent.kuikly.core.views.List
+import com.tencent.kuikly.core.views.PAG
+import com.tencent.kuikly.core.views.PageList
+import com.tencent.kuikly.core.views.Refresh
+import com.tencent.kuikly.core.views.RefreshViewState
+import com.tencent.kuikly.core.views.Text
+import com.tencent.kuikly.core.views.View
 import com.tencent.kuikly.core.base.ViewBuilder
 import com.tencent.kuikly.core.base.ViewRef
 import com.tencent.kuikly.core.directives.scrollToPosition
@@ -158,7 +175,7 @@ class VipLevelPage : BasePage() {
             pendingShowAnimation = false
         } else {
             val model = viewModel
-            if (model.getTasks().isNotEmpty()) {
+            if (model.tasks.isNotEmpty()) {
                 LogUtils.info("VipLevelPage", "pageDidAppear 等 1.5s 后刷新")
                 postDelayed(1500) {
                     refreshTasks()
@@ -170,7 +187,7 @@ class VipLevelPage : BasePage() {
     private fun initData() {
         val params = pageData.params
         traceId = params.optString("traceId")
-        viewModel = VipLevelViewModel(bridgeModule(), userModule()).apply { init(pageData.isIOS) }
+        viewModel = VipLevelViewModel(bridgeModule(), userModule()).apply { isIos = pageData.isIOS }
         // The order of these labels must match the index mapping in scrollToTab.
         moduleItems.addAll(listOf("成长加速", "等级对比", "会员成长"))
     }
@@ -187,14 +204,14 @@ class VipLevelPage : BasePage() {
         CoroutineUtils.launch(getPager().lifecycleScope) {
             try {
                 val model = viewModel
-                val result = model.loadEquipment()
+                val result = model.requireVipEquipment()
                 val model1 = viewModel
-                val oldSelectedId = model1.getSelectedId()
+                val oldSelectedId = model1.vipVersion
                 vipEquipmentList.addAll(result.items)
                 if (oldSelectedId != result.id.toString()) {
                     isEquipmentChange = true
                     val model2 = viewModel
-                    model2.setSelectedId(result.id.toString())
+                    model2.vipVersion = result.id.toString()
                 }
             } catch (e: Exception) {
                 vipEquipmentList.addAll(emptyList())
@@ -223,14 +240,14 @@ class VipLevelPage : BasePage() {
         val currentDefinitionsSize = definitions.size
 
         val model = viewModel
-        model.load(getPager().lifecycleScope) { result ->
+        model.loadDatas(getPager().lifecycleScope) { result ->
             if (result) {
                 val model1 = viewModel
-                vipModel = model1.getModel()
+                vipModel = model1.vipModel
                 val model2 = viewModel
-                userInfo = model2.getUserService().syncGetUserInfo() ?: UserInfo()
+                userInfo = model2.userManager.syncGetUserInfo() ?: UserInfo()
                 val model4 = viewModel
-                var filteredDefinitions: List<VipLevelDefinition> = model4.getDefinitions()
+                var filteredDefinitions: List<VipLevelDefinition> = model4.levelDefinitions
 
                 val hasVip = VipUtils.isVip(vipModel)
                 // Users who are not VIP never see the trial level, so indices in this branch refer
@@ -238,15 +255,15 @@ class VipLevelPage : BasePage() {
                 if (!hasVip) {
                     val model5 = viewModel
                     filteredDefinitions =
-                        model5.getDefinitions().filter { def ->
+                        model5.levelDefinitions.filter { def ->
                             def.level != VipLevel.trial
                         }
                 }
                 val model6 = viewModel
-                val profile = model6.getProfile()
+                val profile = model6.userProfile
 
                 val model7 = viewModel
-                val isVip = model7.getUserService().isVip(vipModel)
+                val isVip = model7.userManager.isVip(vipModel)
 
                 var isUpdate = false
                 // The first load starts from an empty list and never counts as an update. If the
@@ -292,11 +309,11 @@ class VipLevelPage : BasePage() {
                 // index against definitions.size.
                 scrollToTaskPosition(curIndex)
                 val model3 = viewModel
-                tasks.diffUpdate(model3.getTasks())
+                tasks.diffUpdate(model3.tasks)
                 val model8 = viewModel
-                comparison = model8.getComparison()
+                comparison = model8.privilegeComparison
                 val model9 = viewModel
-                growModule = model9.getGrowth()
+                growModule = model9.growthRules
                 userLevelProfile = profile
                 pageBarRef?.view?.endRefresh()
                 if (showLoading) {
@@ -323,7 +340,7 @@ class VipLevelPage : BasePage() {
             if (result) {
                 LogUtils.info("VipLevelPage", "回到页面刷新任务列表成功")
                 val model2 = viewModel
-                tasks.diffUpdate(model2.getTasks())
+                tasks.diffUpdate(model2.tasks)
             }
         }
     }
@@ -391,7 +408,7 @@ class VipLevelPage : BasePage() {
         notifyManager.register(notifyModule, "LR_EVENT_REFRESH_VIP_LEVEL_USER") {
             LogUtils.debug("VipLevelPage", "会员等级页面开始刷新用户信息")
             val model = viewModel
-            userInfo = model.getUserService().syncGetUserInfo() ?: UserInfo()
+            userInfo = model.userManager.syncGetUserInfo() ?: UserInfo()
 
             refreshTasks()
         }
@@ -453,7 +470,7 @@ class VipLevelPage : BasePage() {
 
     fun gotoVipPage(definition: VipLevelDefinition?, traceId: String?) {
         val model = viewModel
-        if (!model.getUserService().isLogin) {
+        if (!model.userManager.isLogin) {
             LogUtils.warn("VipLevelPage", "[gotoVipPage]:用户未登录，跳转登录页面")
             routerContext().navigate(PT.OUTSIDE_JUMP_LOGIN)
             return
@@ -463,14 +480,14 @@ class VipLevelPage : BasePage() {
         }
         val level = userLevelProfile.level
         val model2 = viewModel
-        val isVip = model2.getUserService().isVip(vipModel)
+        val isVip = model2.userManager.isVip(vipModel)
         val model3 = viewModel
         var vipGrowItem: VipGrowItem? = null
         // This default is kept unless the growth module has a "yearly" item, whose point value
         // replaces it.
         var growthPointForYear = 1500
 
-        for (value in model3.getGrowth().items) {
+        for (value in model3.growthRules.items) {
             if (value.type == "yearly") {
                 vipGrowItem = value
                 break
@@ -516,10 +533,10 @@ class VipLevelPage : BasePage() {
         }
 
         val model = viewModel
-        val isVip = model.getUserService().isVip(vipModel)
+        val isVip = model.userManager.isVip(vipModel)
 
         val model2 = viewModel
-        if (!model2.getUserService().isLogin) {
+        if (!model2.userManager.isLogin) {
             LogUtils.warn("VipLevelPage", "[handleClickTask]:用户未登录，跳转登录页面")
             routerContext().navigate(PT.OUTSIDE_JUMP_LOGIN)
             return
@@ -536,7 +553,7 @@ class VipLevelPage : BasePage() {
         CoroutineUtils.launch(getPager().lifecycleScope) {
             val model3 = viewModel
             if (model3.completeTask(task, traceId)) {
-                tasks.diffUpdate(model3.getTasks())
+                tasks.diffUpdate(model3.tasks)
             }
         }
     }
@@ -558,7 +575,7 @@ class VipLevelPage : BasePage() {
                 when {
                     vipEquipment.equipType == 1 && vipEquipment.available == 0 -> {
                         if (userInfo.equippedHeadPicDecoration?.picUrl == vipEquipment.picUrl) {
-                            bridgeModule().setEquippedDecoration(vipEquipment.equipType, null) {
+                            bridgeModule().setUserEquippedDecoration(vipEquipment.equipType, null) {
                                 LogUtils.debug("VipLevelPage", "syncLocalEquipment success")
                                 notifyModule().postNotify(
                                     "LR_EVENT_REFRESH_VIP_LEVEL_USER",
@@ -577,7 +594,7 @@ class VipLevelPage : BasePage() {
                                     "",
                                     vipEquipment.picUrl
                                 )
-                            bridgeModule().setEquippedDecoration(vipEquipment.equipType, equippedHeadPicDecoration) {
+                            bridgeModule().setUserEquippedDecoration(vipEquipment.equipType, equippedHeadPicDecoration) {
                                 LogUtils.debug("VipLevelPage", "syncLocalEquipment success")
                                 notifyModule().postNotify(
                                     "LR_EVENT_REFRESH_VIP_LEVEL_USER",
@@ -681,18 +698,286 @@ class VipLevelPage : BasePage() {
         return file
     }
 
+    /** The level the page shows: the one swiped to, else the selected one. */
+    internal fun getLevelDefinition(): VipLevelDefinition? = targetDefinition ?: currentDefinition
+
+    internal fun getPrivilegeComparison(): PrivilegeComparisonModule = comparison
+
+    internal fun getVipGrowModule(): VipGrowModule = growModule
+
+    internal fun setPrivilegeCompareRef(ref: ViewRef<PrivilegeCompareView>) {
+        compareRef = ref
+    }
+
+    internal fun setVipGrowRef(ref: ViewRef<VipGrowView>) {
+        growTaskRef = ref
+    }
+
     override fun body(): ViewBuilder {
         val ctx = this
         return {
             attr {
+                backgroundColor(Color.WHITE)
             }
             vif({ ctx.pageState == PageStateType.IS_LOADING }) {
+                View {
+                    attr {
+                        flex(1f)
+                        allCenter()
+                    }
+                    Text {
+                        attr {
+                            text("加载中...")
+                            fontSize(14f)
+                        }
+                    }
+                }
             }
             vif({ ctx.pageState == PageStateType.LOAD_FAILED }) {
+                View {
+                    attr {
+                        flex(1f)
+                        allCenter()
+                    }
+                    Text {
+                        attr {
+                            text("加载失败，点击重试")
+                            fontSize(14f)
+                        }
+                    }
+                    event {
+                        click {
+                            ctx.loadData(true)
+                        }
+                    }
+                }
             }
             velseif({ ctx.pageState == PageStateType.LOAD_SUCCESS }) {
+                View {
+                    attr {
+                        height(ctx.headerHeight)
+                        flexDirectionRow()
+                        alignItemsCenter()
+                        justifyContentSpaceBetween()
+                        padding(left = 12f, right = 12f)
+                    }
+                    Text {
+                        attr {
+                            text("会员等级")
+                            fontSize(18f)
+                        }
+                    }
+                    Text {
+                        attr {
+                            text("规则说明")
+                            fontSize(12f)
+                        }
+                        event {
+                            click {
+                                ctx.openHelpPage()
+                            }
+                        }
+                    }
+                }
+                List {
+                    ref {
+                        ctx.resourceListRef = it
+                    }
+                    attr {
+                        flex(1f)
+                    }
+                    event {
+                        scroll {
+                            ctx.onScroll(it)
+                        }
+                        contentSizeChanged { _, height ->
+                            ctx.scrollerContentHeight = height
+                        }
+                    }
+                    Refresh {
+                        ref {
+                            ctx.pageBarRef = it
+                        }
+                        attr {
+                            height(50f)
+                            allCenter()
+                        }
+                        event {
+                            refreshStateDidChange {
+                                if (it == RefreshViewState.REFRESHING) {
+                                    ctx.loadData(false)
+                                }
+                            }
+                        }
+                        Text {
+                            attr {
+                                text("下拉刷新")
+                                fontSize(12f)
+                            }
+                        }
+                    }
+                    // 等级名称
+                    List {
+                        ref {
+                            ctx.listRef = it
+                        }
+                        attr {
+                            height(44f)
+                            flexDirectionRow()
+                            showScrollerIndicator(false)
+                        }
+                        vforIndex({ ctx.definitions }) { definition, index, _ ->
+                            Text {
+                                attr {
+                                    marginLeft(ctx.calcItemSpacing(index))
+                                    text(definition.text)
+                                    fontSize(14f)
+                                    color(if (ctx.getLevelDefinition() == definition) Color.BLACK else Color.GRAY)
+                                }
+                                event {
+                                    click {
+                                        ctx.levelViewRef?.view?.scrollToPageIndex(index, true)
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    // 等级卡片
+                    PageList {
+                        ref {
+                            ctx.levelViewRef = it
+                        }
+                        attr {
+                            height(ctx.headerWidth + 160f)
+                            pageItemWidth(ctx.pageData.pageViewWidth)
+                            pageDirection(true)
+                            showScrollerIndicator(false)
+                        }
+                        event {
+                            scroll {
+                                ctx.onTabChanged(it)
+                            }
+                        }
+                        vfor({ ctx.definitions }) { definition ->
+                            VipLevelItem {
+                                attr {
+                                    this.definition = definition
+                                    userInfo = ctx.userInfo
+                                    vipModel = ctx.vipModel
+                                    isLogin = ctx.viewModel.userManager.isLogin(ctx.userInfo)
+                                    isVip = VipUtils.isVip(ctx.vipModel)
+                                    userLevelProfile = ctx.userLevelProfile
+                                    traceId = ctx.currentTraceId
+                                }
+                            }
+                        }
+                    }
+                    // 模块标签
+                    View {
+                        attr {
+                            height(44f)
+                            flexDirectionRow()
+                            alignItemsCenter()
+                            backgroundColor(Color.WHITE)
+                        }
+                        vforIndex({ ctx.moduleItems }) { title, index, _ ->
+                            Text {
+                                attr {
+                                    marginLeft(12f)
+                                    text(title)
+                                    fontSize(15f)
+                                }
+                                event {
+                                    click {
+                                        ctx.scrollToTab(index)
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    VipLevelTaskList {
+                        ref {
+                            ctx.taskListRef = it
+                        }
+                        attr {
+                            marginLeft(12f)
+                            marginRight(12f)
+                            userManger = ctx.viewModel.userManager
+                            userId = ctx.userInfo.userId
+                            isVip = VipUtils.isVip(ctx.vipModel)
+                            currentDefinition = ctx.currentDefinition
+                            targetDefinition = ctx.getLevelDefinition()
+                            traceId = ctx.currentTraceId
+                            updateFilterTasks(ctx.tasks)
+                        }
+                        event {
+                            onClickTask = { task, traceId ->
+                                ctx.handleClickTask(task, traceId)
+                            }
+                        }
+                    }
+                    VipLevelPrivilege {
+                        ref {
+                            ctx.privilegeRef = it
+                        }
+                        attr {
+                            val definition = ctx.getLevelDefinition()
+                            color = definition?.color ?: "#62728C"
+                            userManger = ctx.viewModel.userManager
+                            vipModel = ctx.vipModel
+                            isVip = VipUtils.isVip(ctx.vipModel)
+                            currentVipLevel = definition?.level ?: VipLevel.v1
+                            userVipLevel = ctx.userLevelProfile.level
+                            userInfo = ctx.userInfo
+                            update(ctx.comparison)
+                            isEquipmentChange = ctx.isEquipmentChange
+                            vipLevelDefinition = definition
+                            targetDefinition = ctx.targetDefinition
+                            updatePrivilegeCardModules(definition)
+                            vipEquipment = ctx.currentEquipment
+                            traceId = ctx.currentTraceId
+                            initPendantText()
+                        }
+                        event {
+                            gotoVipEvent = { definition, traceId ->
+                                ctx.gotoVipPage(definition, traceId)
+                            }
+                        }
+                    }
+                    PrivilegeCompare(PrivilegeCompare(ctx))
+                    VipGrow(VipGrow(ctx))
+                }
+                VipLevelPurchase {
+                    attr {
+                        marginBottom(ctx.bottomInset)
+                        definition = ctx.getLevelDefinition()
+                        userLevelProfile = ctx.userLevelProfile
+                        isVip = VipUtils.isVip(ctx.vipModel)
+                        traceId = ctx.currentTraceId
+                    }
+                    event {
+                        onPurchaseClick = { definition, traceId ->
+                            ctx.gotoVipPage(definition, traceId)
+                        }
+                    }
+                }
             }
             vif({ ctx.showAnimation }) {
+                PAG {
+                    ref {
+                        ctx.pagRef = it
+                    }
+                    attr {
+                        positionAbsolute()
+                        top(ctx.headerHeight)
+                        left(0f)
+                        size(ctx.pageData.pageViewWidth, ctx.headerWidth)
+                        src(ImageUri.pageAssets(ctx.getLightPagName()))
+                        autoPlay(true)
+                        repeatCount(1)
+                        touchEnable(false)
+                    }
+                }
             }
         }
     }
