@@ -31,6 +31,7 @@ open class DtElement {
     fun extraData(params: Map<String, Any?>) = params(params)
     fun setTrackParams(params: Map<String, Any?>) = params(params)
     fun setExtParams(params: Map<String, Any?>) = params(params)
+    fun reportParams(params: Map<String, Any?>) = params(params)
     fun level(level: Int) { this.level = level }
     fun exposure(exposure: Boolean) { this.exposure = exposure }
     fun setPosition(position: Int) { this.position = position }
@@ -51,6 +52,7 @@ class DtPage : DtElement() {
         private set
 
     fun pageName(name: String) { pageName = name }
+    fun pageTag(tag: String) = pageId(tag)
     fun setPageCode(code: String) = pageId(code)
     fun setTitle(title: String) { this.title = title }
     fun setTestId(id: String) { testId = id }
@@ -72,3 +74,9 @@ fun dtElement(attr: Attr, init: DtElement.() -> Unit) = attr.dtElement(init)
 
 @JvmName("dtPageOf")
 fun dtPage(attr: Attr, init: DtPage.() -> Unit) = attr.dtPage(init)
+
+/** Reports the element's exposure now, whether or not it scrolled into view, with [params]. */
+fun Attr.forceExpose(params: () -> Map<String, Any?>) = dtElement {
+    exposure(true)
+    params(params())
+}

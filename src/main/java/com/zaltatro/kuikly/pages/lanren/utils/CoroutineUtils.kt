@@ -45,6 +45,7 @@ fun CoroutineScope.launchTask(block: suspend CoroutineScope.() -> Unit): Job = C
 @JvmName("safeLaunchIn")
 fun safeLaunch(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = CoroutineUtils.launch(scope, block)
 
+
 @JvmName("launchIn")
 fun CoroutineScope.launch(block: suspend CoroutineScope.() -> Unit): Job = CoroutineUtils.launch(this, block)
 

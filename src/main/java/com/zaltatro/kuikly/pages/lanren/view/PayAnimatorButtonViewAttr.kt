@@ -4,40 +4,52 @@ import com.tencent.kuikly.core.base.Color
 import com.tencent.kuikly.core.base.ComposeAttr
 import com.tencent.kuikly.core.base.ComposeEvent
 import com.tencent.kuikly.core.base.ViewContainer
-import com.tencent.kuikly.core.reactive.handler.observable
+import com.tencent.kuikly.core.base.attr.ImageUri
+import com.zaltatro.kuikly.pages.lanren.common.observableProperty
 
-/**
- * The pay button's look: its size, text, colours, the light that sweeps over it, and whether it
- * can be pressed (a disabled button is half transparent and takes no touches).
- */
+/** The pay button's size, text, colours and whether it takes taps (see PayAnimatorButtonView). */
 class PayAnimatorButtonViewAttr : ComposeAttr() {
-    @set:JvmName("assignButtonWidth")
-    var buttonWidth: Float by observable(0f)
-    @set:JvmName("assignButtonHeight")
-    var buttonHeight: Float by observable(42f)
-    @set:JvmName("assignButtonText")
-    var buttonText: String by observable("")
-    var buttonTextSize: Float by observable(16f)
-    var buttonTextColor: Color by observable(Color(0xFF000000))
-    var buttonBackgroundColor: Color by observable(Color(0xFFEBB546))
-    var buttonAnimatorLightSrc: String by observable("")
-    var enable: Boolean by observable(true)
+    var buttonWidth by observableProperty(200f)
+    var buttonHeight by observableProperty(42f)
+    var enable by observableProperty(true)
+    var buttonText by observableProperty("")
+    var buttonTextSize by observableProperty(16f)
+    var buttonTextColor by observableProperty(Color(0xFF000000))
+    var buttonBackgroundColor by observableProperty(Color(0xFFFFD28B))
 
-    fun setButtonWidth(width: Float) { buttonWidth = width }
-    fun setButtonHeight(height: Float) { buttonHeight = height }
-    fun setButtonText(text: String) { buttonText = text }
+    /** The light that sweeps over the button. */
+    var buttonAnimatorLightSrc by observableProperty(ImageUri.commonAssets("pay_button_light.png").toUrl(""))
+
+    @JvmName("buttonWidthOf")
+    fun setButtonWidth(width: Float) {
+        buttonWidth = width
+    }
+
+    @JvmName("buttonHeightOf")
+    fun setButtonHeight(height: Float) {
+        buttonHeight = height
+    }
+
+    @JvmName("buttonTextOf")
+    fun setButtonText(text: String) {
+        buttonText = text
+    }
 }
 
-/** A tap on an enabled pay button runs [buttonClick]. */
+/** What a tap on the enabled pay button runs. */
 class PayAnimatorButtonViewEvent : ComposeEvent() {
-    @set:JvmName("assignButtonClick")
     var buttonClick: (() -> Unit)? = null
 
-    fun setButtonClick(handler: () -> Unit) { buttonClick = handler }
+    @JvmName("buttonClickOf")
+    fun setButtonClick(handler: () -> Unit) {
+        buttonClick = handler
+    }
 }
 
-typealias PayAnimatorButton = PayAnimatorButtonView
-
-fun ViewContainer<*, *>.PayAnimatorButton(init: PayAnimatorButtonView.() -> Unit) {
+fun ViewContainer<*, *>.PayAnimatorButtonView(init: PayAnimatorButtonView.() -> Unit) {
     addChild(PayAnimatorButtonView(), init)
 }
+
+fun ViewContainer<*, *>.PayAnimatorButton(init: PayAnimatorButtonView.() -> Unit) = PayAnimatorButtonView(init)
+
+typealias PayAnimatorButton = PayAnimatorButtonView
