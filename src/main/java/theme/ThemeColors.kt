@@ -132,6 +132,11 @@ object DarkModeChecker {
 
     /** The file-name suffix of the mode's asset variant ("_dark" in dark mode). */
     fun suffix(pagerData: PageData): String = if (isDarkMode(pagerData)) "_dark" else ""
+
+    /** Logs the mode a page is used in (a tap that opens another page reports it). */
+    fun track(pagerData: PageData) {
+        com.tencent.kuikly.core.log.KLog.i("DarkModeChecker", "${pagerData.pageName} dark mode: ${isDarkMode(pagerData)}")
+    }
 }
 
 /**

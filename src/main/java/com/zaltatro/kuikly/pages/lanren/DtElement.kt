@@ -24,6 +24,7 @@ open class DtElement {
     fun setElementId(id: String) = elementId(id)
     fun setElementName(id: String) = elementId(id)
     fun eventName(id: String) = elementId(id)
+    fun type(id: String) = elementId(id)
     fun pageId(id: String) { pageId = id }
     fun params(params: Map<String, Any?>) { this.params = this.params + params }
     fun setParams(params: Map<String, Any?>) = params(params)
@@ -35,6 +36,18 @@ open class DtElement {
     fun exposure(exposure: Boolean) { this.exposure = exposure }
     fun setPosition(position: Int) { this.position = position }
     fun setIndex(index: Int) = setPosition(index)
+
+    /** The element's id under the name some views set it by. */
+    @set:JvmName("assignElementName")
+    var elementName: String
+        get() = elementId
+        set(value) { elementId = value }
+
+    /** The element's parameters under the name some views set them by (added to the others). */
+    @set:JvmName("assignElementParams")
+    var elementParams: Map<String, Any?>
+        get() = params
+        set(value) { params(value) }
 }
 
 /** The page-level report data: the element fields plus the page's name, title, code and test id. */

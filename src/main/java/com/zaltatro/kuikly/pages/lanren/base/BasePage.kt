@@ -42,6 +42,9 @@ abstract class BasePage : Pager() {
         routerModule.openPage(pageName, JSONObject(params))
     }
 
+    /** Opens the app screen of jump type [pt] (see PT) for [id]. */
+    fun open(pt: Int, id: Long) = openPage(pt, id)
+
     /** Opens the app screen of jump type [pt] (see PT) with [params]. */
     fun navigate(pt: Int, params: Map<String, Any?> = emptyMap()) = openPage(pt, 0L, params)
 

@@ -23,3 +23,6 @@ object TextStyles {
 
 /** The text's font size. */
 fun TextAttr.applyFontSize(size: Float) = TextStyles.applyFontSize(this, size)
+
+/** The same margin left and right. */
+fun Attr.marginHorizontal(margin: Float) = margin(left = margin, right = margin)

@@ -9,6 +9,8 @@ import com.zaltatro.kuikly.pages.lanren.pager.listeningListPage.models.Recommend
 import com.zaltatro.kuikly.pages.lanren.utils.LogUtils
 import com.zaltatro.kuikly.pages.lanren.utils.launchCoroutine
 import com.tencent.kuikly.core.base.ViewContainer
+import com.tencent.kuikly.core.directives.velseif
+import com.tencent.kuikly.core.directives.vif
 import com.tencent.kuikly.core.base.ViewRef
 import com.tencent.kuikly.core.base.attr.ImageUri
 import com.tencent.kuikly.core.reactive.handler.observable
@@ -161,9 +163,20 @@ class ListeningListPage : BasePage() {
                         }
                     }
                 }
+                // The content (recommended folders, collection tabs and their folder pages), or
+                // the network error, or no data.
+                vif(ListeningListPageBodyVifCondition(ctx), ListeningListPageBodyVifContent(ctx))
+                velseif(ListeningListPageBodyVelseifCondition(ctx), ListeningListPageBodyVelseifContent(ctx))
+                velseif(ListeningListPageBodyEmptyCondition(ctx), ListeningListPageBodyEmptyContent)
             }
         }
     }
+
+    /** Loads the page again (the network error's retry). */
+    internal fun triggerRefresh() = refresh()
+
+    @get:JvmName("columnCount")
+    val column: Int get() = getColumn()
 
     fun getColumn(): Int {
         // A width over 600 gives 4 columns, so exactly 600 still gives 2.

@@ -27,6 +27,9 @@ class RecommendFoldersModule(private val bridge: LRBridgeModule) {
     /** The collections shown as tabs. */
     fun folders(): ObservableList<RecommendFolder2> = collections
 
+    /** The collections the tabs show. */
+    val folderList: ObservableList<RecommendFolder2> get() = collections
+
     suspend fun loadHeaderData(refresh: Boolean) {
         val list = bridge.requestData(HEADER_URL).optJSONArray("list").objects().map { RecommendFolder2.fromJson(it) }
         if (refresh) collections.clear()
