@@ -56,8 +56,12 @@ fun ViewContainer<*, *>.Span(init: TextSpan.() -> Unit) {
     addChild(TextSpan(), init)
 }
 
-/** An image in a RichText. */
-open class ImageSpan : ImageView()
+/** An image in a RichText; it takes its attributes directly (ImageSpan { src(...) }). */
+open class ImageSpan : ImageView() {
+    fun size(width: Float, height: Float) = attr.size(width, height)
+    fun src(src: String) = attr.src(src)
+    fun src(uri: ImageUri) = attr.src(uri)
+}
 
 fun ViewContainer<*, *>.ImageSpan(init: ImageSpan.() -> Unit) {
     addChild(ImageSpan(), init)
