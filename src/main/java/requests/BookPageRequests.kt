@@ -36,4 +36,9 @@ class CollectRequest : RequestTarget() {
         set(value) { field = value; params["entityId"] = value }
     var entityType: BaseEntityType = BaseEntityType.UNKNOWN
         set(value) { field = value; params["entityType"] = value.rawValue }
+
+    /** The work's id under the name the search pages set it by. */
+    var id: Long
+        get() = entityId
+        set(value) { entityId = value }
 }

@@ -159,6 +159,8 @@ object ColorUtils {
 
     fun parse(hex: String?): Color = parseOrNull(hex) ?: FALLBACK
 
+    fun parseColor(hex: String): Color = parse(hex)
+
     /** [light] or [dark] by the shown page's mode. */
     fun pick(light: String?, dark: String?): Color = parse(if (DarkModeChecker.isDarkMode()) dark else light)
 

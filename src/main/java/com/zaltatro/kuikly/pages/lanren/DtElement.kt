@@ -25,6 +25,8 @@ open class DtElement {
     fun setElementName(id: String) = elementId(id)
     fun eventName(id: String) = elementId(id)
     fun type(id: String) = elementId(id)
+    fun setPageId(id: String) = pageId(id)
+    fun setReportEnabled(enabled: Boolean) = exposure(enabled)
     fun pageId(id: String) { pageId = id }
     fun params(params: Map<String, Any?>) { this.params = this.params + params }
     fun setParams(params: Map<String, Any?>) = params(params)
@@ -55,6 +57,7 @@ open class DtElement {
 
 /** The page-level report data: the element fields plus the page's name, title, code and test id. */
 class DtPage : DtElement() {
+    @set:JvmName("assignPageName")
     var pageName: String = ""
     @set:JvmName("assignTitle")
     var title: String = ""
@@ -64,6 +67,7 @@ class DtPage : DtElement() {
         private set
 
     fun pageName(name: String) { pageName = name }
+    fun setPageName(name: String) = pageName(name)
     fun setPageCode(code: String) = pageId(code)
     fun setTitle(title: String) { this.title = title }
     fun setTestId(id: String) { testId = id }

@@ -34,6 +34,8 @@ object PageContextHelper {
     fun lrBridgeModule(view: AbstractBaseView<*, *>): LRBridgeModule = bridgeModule(view)
 
     fun notifyModule(view: AbstractBaseView<*, *>): NotifyModule = view.getPager().acquireModule(NotifyModule.MODULE_NAME)
+
+    fun codecModule(view: AbstractBaseView<*, *>) = view.codecModule()
 }
 
 fun AbstractBaseView<*, *>.bridgeModule(): LRBridgeModule = PageContextHelper.bridgeModule(this)

@@ -7,6 +7,15 @@ import com.tencent.kuikly.core.pager.Pager
 /** Opens the Kuikly pages registered by name, from any page. */
 object PageNavigator {
     /** Opens the page registered as [pageName] with [params]. */
+    /**
+     * Opens [pageName] with [params] (the host shows it as it shows pages; [sliding] asks for it to
+     * slide in); [onOpened] runs once the page has been asked for.
+     */
+    fun openPage(pageContext: Pager, pageName: String, sliding: Boolean, params: Map<String, Any?>, onOpened: () -> Unit) {
+        openPage(pageContext, pageName, params + ("sliding" to sliding))
+        onOpened()
+    }
+
     fun openPage(pageContext: Pager, pageName: String, params: Map<String, Any?> = emptyMap()) {
         pageContext.acquireModule<RouterModule>(RouterModule.MODULE_NAME).openPage(pageName, JSONObject(params))
     }

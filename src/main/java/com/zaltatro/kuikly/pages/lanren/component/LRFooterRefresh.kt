@@ -103,6 +103,8 @@ class LRFooterRefreshAttr : ComposeAttr() {
     fun footerHeight(height: Float) {
         footerHeight = height
     }
+
+    fun setFooterHeight(height: Float) = footerHeight(height)
 }
 
 class LRFooterRefreshEvent : ComposeEvent() {

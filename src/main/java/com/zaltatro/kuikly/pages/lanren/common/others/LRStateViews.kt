@@ -20,6 +20,7 @@ open class LoadingViewAttr : ComposeAttr() {
     var text: String by observable("")
     @set:JvmName("assignTopOffset")
     var topOffset: Float by observable(0f)
+    @set:JvmName("assignLoadingHeight")
     var loadingHeight: Float by observable(0f)
     private var background: Color? by observable<Color?>(null)
     val backgroundColor: Color? get() = background
@@ -27,6 +28,7 @@ open class LoadingViewAttr : ComposeAttr() {
     fun setText(text: String) { this.text = text }
     fun setTopOffset(offset: Float) { topOffset = offset }
     fun loadingHeight(height: Float) { loadingHeight = height }
+    fun setLoadingHeight(height: Float) = loadingHeight(height)
     fun setBackgroundColor(color: Color) { background = color }
 }
 

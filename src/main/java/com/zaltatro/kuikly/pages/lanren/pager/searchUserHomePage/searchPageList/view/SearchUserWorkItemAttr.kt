@@ -9,8 +9,18 @@ class SearchUserWorkItemAttr : ComposeAttr() {
     /**
      * Starts with a default-constructed model, so reads never see null before data arrives.
      */
+    @set:JvmName("assignModel")
     var model : SearchResourceDetailView by observable(SearchResourceDetailView())
 
+    @set:JvmName("assignIndex")
     var index by observable(0)
+
+    fun setModel(model: SearchResourceDetailView) {
+        this.model = model
+    }
+
+    fun setIndex(index: Int) {
+        this.index = index
+    }
 
 }

@@ -88,7 +88,7 @@ internal class SearchUserWorkItemView : ComposeView<SearchUserWorkItemAttr, Sear
                         size(76f, 76f)
                         borderRadius(4f)
                         border(Border(0.5f, BorderStyle.SOLID, Color(0x1A000000L)))
-                        src(attr.model.cover)
+                        src(this@SearchUserWorkItemView.attr.model.cover)
                         placeholderSrc("assets://common/cover_default.webp")
                     }
                 }
@@ -106,7 +106,7 @@ internal class SearchUserWorkItemView : ComposeView<SearchUserWorkItemAttr, Sear
                         // Books reserve room for two 32-wide buttons at right 6 (6 + 32 + 32 = 70,
                         // inside 84). Other types reserve room for one (6 + 32 = 38, inside 54).
                         // The book space is kept even when the promote button is hidden.
-                        right(if (attr.model.entityType == BaseEntityType.BOOK) 84f else 54f)
+                        right(if (this@SearchUserWorkItemView.attr.model.entityType == BaseEntityType.BOOK) 84f else 54f)
                         backgroundColor(ThemeColors.cardBg())
                     }
                     // 书名
@@ -123,7 +123,7 @@ internal class SearchUserWorkItemView : ComposeView<SearchUserWorkItemAttr, Sear
                                 color(ThemeColors.titleColor())
                                 flex(1f)
                                 lines(1)
-                                text(attr.model.name)
+                                text(this@SearchUserWorkItemView.attr.model.name)
                             }
                         }
                     }
@@ -143,7 +143,7 @@ internal class SearchUserWorkItemView : ComposeView<SearchUserWorkItemAttr, Sear
                                 color(ThemeColors.subTextColor())
                                 flex(1f)
                                 lines(1)
-                                text(subheadingText(attr.model))
+                                text(subheadingText(this@SearchUserWorkItemView.attr.model))
                             }
                         }
                     }
@@ -163,7 +163,7 @@ internal class SearchUserWorkItemView : ComposeView<SearchUserWorkItemAttr, Sear
                                 fontSize(11f)
                                 color(ThemeColors.bookStateColor())
                                 lines(1)
-                                text(bookState(attr.model))
+                                text(bookState(this@SearchUserWorkItemView.attr.model))
                             }
                         }
                     }
@@ -185,7 +185,7 @@ internal class SearchUserWorkItemView : ComposeView<SearchUserWorkItemAttr, Sear
                             size(32f,24f)
                             imageAttr {
                                 src(ImageUri.commonAssets(
-                                    if (attr.model.isCollected) "common_page_collect.webp"
+                                    if (this@SearchUserWorkItemView.attr.model.isCollected) "common_page_collect.webp"
                                     else "common_page_uncollect.webp"
                                 ))
                                 size(20f,20f)
@@ -193,26 +193,26 @@ internal class SearchUserWorkItemView : ComposeView<SearchUserWorkItemAttr, Sear
                             dtElement {
                                 elementName = "collect_button"
                                 params = mapOf(
-                                    "lr_collect_status" to if (attr.model.isCollected) "0" else "1",
-                                    "lr_media_id" to "${attr.model.id}",
-                                    "lr_media_type" to "${EntityTypeMapper.toMediaType(attr.model.entityType)}",
-                                    "lr_media_name"  to attr.model.name,
+                                    "lr_collect_status" to if (this@SearchUserWorkItemView.attr.model.isCollected) "0" else "1",
+                                    "lr_media_id" to "${this@SearchUserWorkItemView.attr.model.id}",
+                                    "lr_media_type" to "${EntityTypeMapper.toMediaType(this@SearchUserWorkItemView.attr.model.entityType)}",
+                                    "lr_media_name"  to this@SearchUserWorkItemView.attr.model.name,
                                 )
                             }
                         }
                         // The icon is not toggled here; it changes only when
-                        // attr.model.isCollected changes. With no handler set, the tap does
+                        // this@SearchUserWorkItemView.attr.model.isCollected changes. With no handler set, the tap does
                         // nothing.
                         event {
                             click {
-                                event.collectClickHandler?.invoke()
+                                this@SearchUserWorkItemView.event.collectClickHandler?.invoke()
                             }
                         }
                     }
 
                     // 非鸿蒙平台且可推广的书籍才显示推广按钮
                     vif({
-                        !pagerData.isOhOs()&&attr.model.enableIncent && attr.model.entityType == BaseEntityType.BOOK
+                        !pagerData.isOhOs()&&this@SearchUserWorkItemView.attr.model.enableIncent && this@SearchUserWorkItemView.attr.model.entityType == BaseEntityType.BOOK
                     }) {
                         Button {
                             attr {
@@ -224,9 +224,9 @@ internal class SearchUserWorkItemView : ComposeView<SearchUserWorkItemAttr, Sear
                                 dtElement {
                                     elementName = "go_rec_ad_button"
                                     params = mapOf(
-                                        "lr_media_id" to "${attr.model.id}",
-                                        "lr_media_type" to "${EntityTypeMapper.toMediaType(attr.model.entityType)}",
-                                        "lr_media_name"  to attr.model.name,
+                                        "lr_media_id" to "${this@SearchUserWorkItemView.attr.model.id}",
+                                        "lr_media_type" to "${EntityTypeMapper.toMediaType(this@SearchUserWorkItemView.attr.model.entityType)}",
+                                        "lr_media_name"  to this@SearchUserWorkItemView.attr.model.name,
                                         "lr_src_id" to "4"
                                     )
                                 }
@@ -235,7 +235,7 @@ internal class SearchUserWorkItemView : ComposeView<SearchUserWorkItemAttr, Sear
                                 click {
                                     // The blur notification is posted after the handler runs, and
                                     // it is posted even when no handler is set.
-                                    event.promoteClickHandler?.invoke()
+                                    this@SearchUserWorkItemView.event.promoteClickHandler?.invoke()
                                     // 通知搜索框失焦
                                     this@SearchUserWorkItemView.notifyModule()
                                         .postNotify("LR_EVENT_SEARCH_BLUR_AND_FOCUS", JSONObject().apply {

@@ -99,7 +99,7 @@ class SearchUserWorkList : ComposeView<SearchUserWorkListAttr, SearchUserWorkLis
         PageContextHelper.bridgeModule(this).showLoading()
         GlobalScope.launch {
             try {
-                val res = viewModel.loadPromoteBookInfo(model = model)
+                val res = viewModel.loadPromoteBookInfo(data = model)
                 val map = res.toMap()
                 // headPicList is dropped before the map is serialised. The rest goes as JSON,
                 // URL-encoded into the single "data" parameter.
