@@ -135,6 +135,7 @@ internal class LabelHomePage : BasePage() {
         CoroutineUtils.launch(pager.lifecycleScope) {
             try {
                 viewModel.requestLabelInfo(labelId) { resp ->
+                    showLabelInfo(resp)
                 }
 
                 viewModel.requestRankings(labelId, "31000") { resp ->
@@ -152,6 +153,18 @@ internal class LabelHomePage : BasePage() {
                 LogUtils.d("LabelHomePage", "数据初始化失败: ${e.message}")
             }
         }
+    }
+
+    /** The label's info: its follow state and count; a missing answer is a network error. */
+    private fun showLabelInfo(detail: LabelDetail?) {
+        labelDetail = detail
+        if (detail == null) {
+            setLoadState(PageStateType.NETWORK_ERROR)
+            return
+        }
+        isFollow = detail.followStatus == 1
+        followCount = detail.followCount
+        setLoadState(PageStateType.LOAD_SUCCESS)
     }
 
     private fun openLabel(item: LabelItem2) {
@@ -378,6 +391,10 @@ internal class LabelHomePage : BasePage() {
             try {
 
                 viewModel.updateFollow(labelId, opType) { resp ->
+                    if (resp != null) {
+                        isFollow = resp.followStatus == 1
+                        followCount = resp.followCount
+                    }
                 }
 
             } catch (e: Exception) {
@@ -395,6 +412,7 @@ internal class LabelHomePage : BasePage() {
             try {
 
                 viewModel.requestLabelInfo(labelId) { resp ->
+                    showLabelInfo(resp)
                 }
 
             } catch (e: Exception) {

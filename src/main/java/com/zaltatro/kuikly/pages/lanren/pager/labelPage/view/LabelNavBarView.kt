@@ -83,7 +83,7 @@ class LabelNavBarView : ComposeView<LabelNavBarViewAttr, LabelNavBarViewEvent>()
                         alignItemsCenter()
                         
                     }
-                    vif({this@LabelNavBarView.attr.isShowName}) {
+                    vif({this@LabelNavBarView.attr.isShowName || this@LabelNavBarView.attr.navIsShowName}) {
                         Text {
                             attr {
                                 text(this@LabelNavBarView.attr.labelName)
@@ -94,8 +94,8 @@ class LabelNavBarView : ComposeView<LabelNavBarViewAttr, LabelNavBarViewEvent>()
                         }
 
                     }
-                    // The label home page's follow button, with the follower count.
-                    vif({this@LabelNavBarView.attr.navIsShowName}) {
+                    // The follow button, with the follower count, of a page that handles follows.
+                    vif({this@LabelNavBarView.event.followClick != null}) {
                         Text {
                             attr {
                                 text((if (this@LabelNavBarView.attr.isFollow) "已关注 " else "关注 ") + this@LabelNavBarView.attr.followCount)

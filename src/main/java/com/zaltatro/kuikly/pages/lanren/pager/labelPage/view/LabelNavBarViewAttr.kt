@@ -10,7 +10,7 @@ class LabelNavBarViewAttr : ComposeAttr() {
     var selected by observable(0)               // 选中状态
     var isShowAllLabel by observable(true)      // 是否显示全部标签
     var isShowPlayButton by observable(true)    // 是否显示播放控件
-    var navIsShowName by observable(false)      // the label home page: its follow button shown in the bar
+    var navIsShowName by observable(false)      // the label home page: the label's name shown in the bar
     var isFollow by observable(false)           // whether the user follows the label
     var followCount by observable("")           // the label's follower count, formatted
 }
