@@ -24,6 +24,9 @@ open class DtElement {
     fun setElementId(id: String) = elementId(id)
     fun setElementName(id: String) = elementId(id)
     fun eventName(id: String) = elementId(id)
+    fun type(id: String) = elementId(id)
+    fun setPageId(id: String) = pageId(id)
+    fun setReportEnabled(enabled: Boolean) = exposure(enabled)
     fun pageId(id: String) { pageId = id }
     fun params(params: Map<String, Any?>) { this.params = this.params + params }
     fun setParams(params: Map<String, Any?>) = params(params)
@@ -39,10 +42,23 @@ open class DtElement {
     fun trackEvent(name: String) = elementId(name)
     fun setEventName(name: String) = elementId(name)
     fun setElementParams(params: Map<String, Any?>) = params(params)
+
+    /** The element's id under the name some views set it by. */
+    @set:JvmName("assignElementName")
+    var elementName: String
+        get() = elementId
+        set(value) { elementId = value }
+
+    /** The element's parameters under the name some views set them by (added to the others). */
+    @set:JvmName("assignElementParams")
+    var elementParams: Map<String, Any?>
+        get() = params
+        set(value) { params(value) }
 }
 
 /** The page-level report data: the element fields plus the page's name, title, code and test id. */
 class DtPage : DtElement() {
+    @set:JvmName("assignPageName")
     var pageName: String = ""
     @set:JvmName("assignTitle")
     var title: String = ""
@@ -53,6 +69,7 @@ class DtPage : DtElement() {
 
     fun pageName(name: String) { pageName = name }
     fun pageTag(tag: String) = pageId(tag)
+    fun setPageName(name: String) = pageName(name)
     fun setPageCode(code: String) = pageId(code)
     fun setTitle(title: String) { this.title = title }
     fun setTestId(id: String) { testId = id }
