@@ -35,6 +35,31 @@ open class DtElement {
     fun exposure(exposure: Boolean) { this.exposure = exposure }
     fun setPosition(position: Int) { this.position = position }
     fun setIndex(index: Int) = setPosition(index)
+
+    // The user home page's names for the same fields: its event id, the element's type and
+    // resource parameters, whether it reports its exposure (once), and its position in its row.
+    var eventId: String
+        get() = elementId
+        set(value) { elementId = value }
+    var type: String
+        get() = elementId
+        set(value) { elementId = value }
+    var dtRes: Map<String, Any?>
+        get() = params
+        set(value) { params = value }
+    var enabled: Boolean
+        get() = exposure
+        set(value) { exposure = value }
+    var reportOnce: Boolean = false
+    var pos: Int
+        get() = position
+        set(value) { position = value }
+    var subPos: Int = -1
+
+    fun trackEvent(id: String) = elementId(id)
+    fun reportExposure(report: Boolean) = exposure(report)
+    fun index(index: Int) = setPosition(index)
+    fun subIndex(index: Int) { subPos = index }
 }
 
 /** The page-level report data: the element fields plus the page's name, title, code and test id. */

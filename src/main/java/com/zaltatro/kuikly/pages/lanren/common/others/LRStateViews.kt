@@ -152,4 +152,5 @@ object EmptyStateViewHelper {
     fun loadingState(container: ViewContainer<*, *>, init: LRLoadingView.() -> Unit) = container.LRLoadingView(init)
     fun addEmptyView(container: ViewContainer<*, *>, init: LREmptyView.() -> Unit) = container.LREmptyView(init)
     fun addErrorView(container: ViewContainer<*, *>, init: LRErrorView.() -> Unit) = container.LRErrorView(init)
+    fun show(container: ViewContainer<*, *>, init: LRLoadingView.() -> Unit) = container.LRLoadingView(init)
 }

@@ -138,6 +138,9 @@ object LRPlayerHelper {
         callback(info?.entityId, info?.status == LRPlayerStatus.PLAYING)
     }
 
+    /** Hands the player's current state to [callback], which decides whether to play, pause or resume. */
+    fun play(callback: (PlayerInfo?) -> Unit) = getCurrentPlayerInfo(callback)
+
     /** Plays the resource [entityId] of [entityType] (its number) in the app's player. */
     fun play(entityId: Long, entityType: Int) {
         LRPlayerBridge.currentBridge()?.startPlayer(mapOf("entityId" to entityId, "entityType" to entityType))
