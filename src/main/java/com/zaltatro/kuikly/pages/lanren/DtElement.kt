@@ -56,10 +56,12 @@ open class DtElement {
         set(value) { position = value }
     var subPos: Int = -1
 
-    fun trackEvent(id: String) = elementId(id)
     fun reportExposure(report: Boolean) = exposure(report)
     fun index(index: Int) = setPosition(index)
     fun subIndex(index: Int) { subPos = index }
+    fun trackEvent(name: String) = elementId(name)
+    fun setEventName(name: String) = elementId(name)
+    fun setElementParams(params: Map<String, Any?>) = params(params)
 }
 
 /** The page-level report data: the element fields plus the page's name, title, code and test id. */

@@ -8,6 +8,7 @@ import com.zaltatro.kuikly.pages.lanren.pager.userHomePage.data.AnnouncerDecorat
 import com.zaltatro.kuikly.pages.lanren.pager.userHomePage.data.QuestionDetailModel
 import com.zaltatro.kuikly.utils.JsonColorUtils
 import com.tencent.kuikly.core.log.KLog
+import com.tencent.kuikly.core.pager.Pager
 import com.tencent.kuikly.core.module.Module
 import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
 
@@ -15,6 +16,13 @@ class LRBridgeModule : Module() {
 
 
     companion object {
+        /** A toast through [bridge]. */
+        fun showToast(bridge: LRBridgeModule, msg: String) = bridge.showToast(msg)
+        /** Tells the host of [pageContext] [message] (what the page asks of it); the answer is only logged. */
+        fun notifyNative(pageContext: Pager, message: String) {
+            pageContext.acquireModule<LRBridgeModule>("LRBridgeModule").invokeNativeWithData("notifyNative", message, CALLBACK)
+        }
+
         /**
          * Only logs the result. Methods that default to it drop whatever native sends back unless
          * the caller passes its own callback.
@@ -439,6 +447,16 @@ class LRBridgeModule : Module() {
         invokeNative("getAvailableDownloadCount", null, callback)
     }
 
+    /** Calls the app's [method] with [params]; [callback] gets its answer. */
+    fun callNative(method: String, params: JSONObject, callback: ((callbackResult: JSONObject?) -> Unit)?) {
+        invokeNative(method, params, callback)
+    }
+
+    fun callMethod(method: String, params: JSONObject, callback: ((callbackResult: JSONObject?) -> Unit)?) =
+        callNative(method, params, callback)
+
+    fun toast(msg: String) = showToast(msg)
+
     fun openPtUrl(url: String, callback: ((callbackResult: JSONObject?) -> Unit) = CALLBACK) {
         invokeNativeWithData("jumpPt", url, callback)
     }
@@ -557,6 +575,13 @@ class LRBridgeModule : Module() {
             put("infoId", infoId)
         }, callback = CALLBACK)
     }
+
+    /** The network the device is on now; NONE when the app answers none. */
+    fun currentNetworkType(): NetWorkType = getNetworkType() ?: NetWorkType.NONE
+
+    /** The audio quality and effect calls (the call form of [audioEffectModule]). */
+    @JvmName("audioEffectModuleOf")
+    fun getAudioEffectModule(): LRAudioEffectBridgeModule = audioEffectModule
 
     fun getNetworkType(): NetWorkType? {
         var networkType: NetWorkType? = null

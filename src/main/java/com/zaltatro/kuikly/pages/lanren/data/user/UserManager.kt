@@ -90,8 +90,8 @@ class UserManager() {
         }
 
 
-    /** Whether a user is signed in (the property isLogin, under its call form). */
-    fun isLogin(): Boolean = isLogin
+    /** Whether the app's current user (asked of the app) is logged in. */
+    fun isLogin(): Boolean = syncGetUserInfo()?.let { isLogin(it) } ?: false
 
     fun isLogin(userInfo: UserInfo): Boolean {
         // Both account and token must be non-empty. Either one alone does not count as logged in.
@@ -128,13 +128,14 @@ class UserManager() {
     }
 
     // 获取 VIP 信息
-    /** getVipInfo under its property name. */
-    @get:JvmName("vipInfoNow")
-    val vipInfo: VipModel? get() = getVipInfo()
 
     fun getVipInfo(): VipModel? {
         return bridge.getVipInfo()
     }
+
+    @get:JvmName("vipInfoValue")
+    val vipInfo: VipModel? get() = getVipInfo()
+
 
     companion object {
         /** getInstance under its property name. */
