@@ -191,13 +191,10 @@ abstract class ComposeView<A : ComposeAttr, E : ComposeEvent> : ViewContainer<A,
     open fun viewDidUnload() {}
     open fun viewDestroyed() {}
 
-    override fun willInit() {
-        super.willInit()
-        created()
-    }
-
     override fun didInit() {
         super.didInit()
+        // The init block (ref, attr, event) has run: created() sees the attrs the parent set.
+        created()
         buildBody()
     }
 

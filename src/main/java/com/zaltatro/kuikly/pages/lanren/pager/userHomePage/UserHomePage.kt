@@ -766,6 +766,8 @@ class UserHomePage : BasePage() {
                     return@launch
                 }
                 anchorInfo = userData
+                bookListRef?.view?.setBookAnchorInfo(userData)
+                trendsListRef?.view?.setTrendsAnchorInfo(userData)
                 pageState = PageState.SUCCESS
             } catch (e: Exception) {
                 LogUtils.e("UserHomePage", "用户详情页，用户详情获取异常，${e.message}")

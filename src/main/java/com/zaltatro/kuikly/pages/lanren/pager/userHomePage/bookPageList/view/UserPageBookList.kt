@@ -442,6 +442,7 @@ class UserPageBookList : BaseUserPageList() {
             }
 
             UserPageBookTabView {
+                attr(TabsAttrConfig(ctx))
                 event {
                     onTabSelected { ctx.selectListTab(it) }
                 }

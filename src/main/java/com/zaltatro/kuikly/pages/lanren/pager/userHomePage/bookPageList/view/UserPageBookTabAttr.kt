@@ -16,4 +16,14 @@ class UserPageBookTabAttr: ComposeAttr() {
      * Starts as null, meaning no tab is selected.
      */
     var selectTab: UserBookPageListTab? by observableState(null)
+
+    /** Shows [tabs], in their order. */
+    fun setTabs(tabs: List<UserBookPageListTabData>) {
+        this.tabs.diffUpdate(tabs)
+    }
+
+    @JvmName("selectTabOf")
+    fun setSelectTab(tab: UserBookPageListTab?) {
+        selectTab = tab
+    }
 }

@@ -93,6 +93,7 @@ class UserPageBookViewModel() {
     fun getSelectListTab2() = selectListTab
     fun getListTabs2() = listTabs
     internal val isAllTabEmpty2 get() = isAllTabEmpty
+    fun isAllTabEmpty2() = isAllTabEmpty
     internal val targetId get() = currentTargetId
 
     /** Whether another page can be asked for: the sort's referId is not the end mark (see hasEndReferId). */

@@ -32,6 +32,7 @@ class UserPageTrendsTabView : ComposeView<UserPageRendsTabAttr, UserPageTrendsTa
     }
 
     override fun created() {
+        setAnchorInfo(attr.anchorInfo)
     }
 
     private fun didSelectTab(tab: UserPageTrendsTab) {

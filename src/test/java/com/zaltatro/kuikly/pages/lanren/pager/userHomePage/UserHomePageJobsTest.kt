@@ -1,0 +1,98 @@
+package com.zaltatro.kuikly.pages.lanren.pager.userHomePage
+
+import android.os.Looper
+import com.tencent.kuikly.core.base.ViewContainer
+import com.tencent.kuikly.core.manager.BridgeManager
+import com.tencent.kuikly.core.manager.PagerManager
+import com.tencent.kuikly.core.nvi.NativeBridge
+import com.tencent.kuikly.core.pager.Pager
+import com.tencent.kuikly.core.views.TextAttr
+import com.tencent.kuikly.core.views.TextView
+import com.zaltatro.kuikly.pages.lanren.pager.userHomePage.trendsPageList.view.UserListenFolderListView
+import dalsanex.ixrovik.listen.kuikly.module.LRBridgeModuleExport
+import dalsanex.ixrovik.start.AppStart
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/**
+ * The user home pages created by their registered names, with the app's LRBridgeModule answering
+ * their calls (server requests go to the backend stand-in serving src/test/resources/p05).
+ */
+@RunWith(RobolectricTestRunner::class)
+class UserHomePageJobsTest {
+    private val pagerId = "p05"
+
+    @Before
+    fun setUp() {
+        // The names KuiklyCoreEntry registers these pages under.
+        BridgeManager.registerPageRouter("UserHomePage") { UserHomePage() }
+        BridgeManager.registerPageRouter("UserFolderListView") { UserListenFolderListView() }
+        AppStart.serve(File(javaClass.getResource("/p05/home")!!.toURI()))
+    }
+
+    @After
+    fun tearDown() {
+        BridgeManager.callKotlinMethod(BridgeManager.DESTROY_INSTANCE, pagerId, null, null, null, null, null)
+        AppStart.serve(null)
+    }
+
+    /** Creates the page as the host does, its module calls to LRBridgeModule answered by the app's module. */
+    private fun open(pageName: String, params: String): Pager {
+        val app = LRBridgeModuleExport()
+        BridgeManager.registerNativeBridge(pagerId, NativeBridge().apply {
+            setDelegate(object : NativeBridge.NativeBridgeDelegate {
+                override fun callNative(methodId: Int, delegateCallback: Any?, arg0: Any?, arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?): Any? {
+                    if (methodId != BridgeManager.CALL_MODULE_METHOD || arg1 != LRBridgeModuleExport.MODULE_NAME) return null
+                    @Suppress("UNCHECKED_CAST")
+                    return app.call(arg2 as String, arg3, delegateCallback as ((Any?) -> Unit)?)
+                }
+            })
+        })
+        BridgeManager.callKotlinMethod(BridgeManager.CREATE_INSTANCE, pagerId, pageName, "{\"param\":$params}", null, null, null)
+        val page = PagerManager.getPager(pagerId)
+        settle()
+        return page
+    }
+
+    private fun settle() = repeat(60) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+
+    private fun texts(view: ViewContainer<*, *>): List<String> = view.renderChildren().flatMap {
+        when (it) {
+            is TextView -> listOfNotNull(it.attr.props[TextAttr.TEXT] as? String)
+            is ViewContainer<*, *> -> texts(it)
+            else -> emptyList()
+        }
+    }
+
+    private fun sent(path: String) = AppStart.backend!!.received.filter { it.path == path }
+
+    @Test
+    fun userHomeLoadsTheUserThenAsksForTheirWorksAndReleases() {
+        val page = open("UserHomePage", "{\"id\":\"7\"}")
+        assertTrue(sent("/user/home/info").single().query!!.contains("userId=7"))
+        // Only tabs with works are offered: the user has owner works only, so the list asks for
+        // work type 1 in the newest order, and the tab strip shows that one tab with its count.
+        val works = sent("/user/home/works").single().query!!
+        assertTrue(works, works.contains("userId=7") && works.contains("workType=1") && works.contains("sortType=1"))
+        assertTrue(texts(page).toString(), texts(page).contains("主创作品2"))
+        // The trends list opens on the first tab with content (released works).
+        assertTrue(sent("/user/home/trends/publish").single().query!!.contains("userId=7"))
+        assertTrue(sent("/user/home/trends/comment").isEmpty())
+    }
+
+    @Test
+    fun folderListShowsTheUsersFolders() {
+        val page = open("UserFolderListView", "{\"userId\":\"7\",\"nickName\":\"Ann\"}")
+        assertTrue(sent("/user/home/folders").single().query!!.contains("userId=7"))
+        assertTrue(texts(page).toString(), texts(page).contains("Morning Picks"))
+    }
+}
