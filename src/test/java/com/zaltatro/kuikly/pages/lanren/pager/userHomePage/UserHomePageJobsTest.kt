@@ -9,9 +9,11 @@ import com.tencent.kuikly.core.pager.Pager
 import com.tencent.kuikly.core.views.TextAttr
 import com.tencent.kuikly.core.views.TextView
 import com.zaltatro.kuikly.pages.lanren.pager.userHomePage.trendsPageList.view.UserListenFolderListView
+import com.zaltatro.kuikly.pages.lanren.view.status.PageState
 import dalsanex.ixrovik.listen.kuikly.module.LRBridgeModuleExport
 import dalsanex.ixrovik.start.AppStart
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -33,8 +35,10 @@ class UserHomePageJobsTest {
         // The names KuiklyCoreEntry registers these pages under.
         BridgeManager.registerPageRouter("UserHomePage") { UserHomePage() }
         BridgeManager.registerPageRouter("UserFolderListView") { UserListenFolderListView() }
-        AppStart.serve(File(javaClass.getResource("/p05/home")!!.toURI()))
+        serve("home")
     }
+
+    private fun serve(data: String) = AppStart.serve(File(javaClass.getResource("/p05/$data")!!.toURI()))
 
     @After
     fun tearDown() {
@@ -87,6 +91,17 @@ class UserHomePageJobsTest {
         // The trends list opens on the first tab with content (released works).
         assertTrue(sent("/user/home/trends/publish").single().query!!.contains("userId=7"))
         assertTrue(sent("/user/home/trends/comment").isEmpty())
+    }
+
+    @Test
+    fun userThatCannotBeLoadedShowsTheErrorStateAndLoadsNoLists() {
+        serve("no-user")
+        val page = open("UserHomePage", "{\"id\":\"8\"}") as UserHomePage
+        assertTrue(sent("/user/home/info").single().query!!.contains("userId=8"))
+        assertEquals(PageState.ERROR, page.pageState)
+        assertEquals(null, page.anchorInfo)
+        // The lists exist only once the user is loaded, so they ask for nothing.
+        assertTrue(sent("/user/home/works").isEmpty() && sent("/user/home/trends/publish").isEmpty())
     }
 
     @Test
