@@ -32,9 +32,9 @@ object VipPagesHost {
         bridge.setDelegate(object : NativeBridge.NativeBridgeDelegate {
             override fun callNative(methodId: Int, delegateCallback: Any?, arg0: Any?, arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?): Any? {
                 if (methodId != BridgeManager.CALL_MODULE_METHOD || arg1 != LRBridgeModuleExport.MODULE_NAME) return null
-                calls.add(arg2 as String)
+                calls.add("$arg2 $arg3")
                 @Suppress("UNCHECKED_CAST")
-                return export.call(arg2, arg3, delegateCallback as? (Any?) -> Unit)
+                return export.call(arg2 as String, arg3, delegateCallback as? (Any?) -> Unit)
             }
         })
         BridgeManager.registerNativeBridge(id, bridge)

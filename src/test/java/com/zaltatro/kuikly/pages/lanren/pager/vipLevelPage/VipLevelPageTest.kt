@@ -24,9 +24,26 @@ class VipLevelPageTest {
         val page = VipPagesHost.open("VipLevelPage", { VipLevelPage() })
         val loaded = VipPagesHost.idleUntil { "每日签到" in VipPagesHost.texts(page) }
         val texts = VipPagesHost.texts(page)
-        println(texts)
-        println(AppStart.backend?.received?.map { it.path })
         assertTrue(texts.toString(), loaded)
         assertTrue(texts.containsAll(listOf("V1", "V2", "听书30分钟", "会员等级特权对比")))
+    }
+
+    @Test
+    fun taskClickWhileSignedOutOpensLogin() {
+        val page = VipPagesHost.open("VipLevelPage", { VipLevelPage() })
+        assertTrue(VipPagesHost.idleUntil { "每日签到" in VipPagesHost.texts(page) })
+        VipPagesHost.calls.clear()
+        assertTrue(VipPagesHost.click(page, "去完成"))
+        assertTrue(VipPagesHost.calls.toString(), VipPagesHost.calls.any { it.startsWith("jumpPt") && it.contains("pt=16") })
+    }
+
+    @Test
+    fun failedLoadShowsRetryThatLoadsAgain() {
+        AppStart.serve(File("src/test/resources/p06/none"))
+        val page = VipPagesHost.open("VipLevelPage", { VipLevelPage() })
+        assertTrue(VipPagesHost.idleUntil { "加载失败，点击重试" in VipPagesHost.texts(page) })
+        AppStart.serve(File("src/test/resources/p06/vip"))
+        assertTrue(VipPagesHost.click(page, "加载失败，点击重试"))
+        assertTrue(VipPagesHost.idleUntil { "每日签到" in VipPagesHost.texts(page) })
     }
 }

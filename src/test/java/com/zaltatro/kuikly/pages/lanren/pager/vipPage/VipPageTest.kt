@@ -1,0 +1,49 @@
+package com.zaltatro.kuikly.pages.lanren.pager.vipPage
+
+import com.zaltatro.kuikly.pages.lanren.base.BasePage
+import com.zaltatro.kuikly.pages.lanren.base.PageStateType
+import com.zaltatro.kuikly.pages.lanren.pager.VipPagesHost
+import com.zaltatro.kuikly.pages.lanren.pager.vipPage.models.VipPageSection
+import com.zaltatro.kuikly.pages.lanren.pager.vipPage.viewModel.VipPageViewModel
+import dalsanex.ixrovik.start.AppStart
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class VipPageTest {
+
+    @Before
+    fun serve() = AppStart.serve(File("src/test/resources/p06/vip"))
+
+    @After
+    fun stop() = AppStart.serve(null)
+
+    private fun paths() = AppStart.backend?.received?.map { it.path }.orEmpty()
+
+    @Test
+    fun loadsItsDataAndPendingOrderFromTheServer() {
+        VipPagesHost.open("VipPage", { VipPage() })
+        assertTrue(paths().toString(), VipPagesHost.idleUntil { "/yyting/vip/page" in paths() && "/yyting/vip/pendingOrder" in paths() })
+    }
+
+    @Test
+    fun sectionsFollowTheServerOrderThenTheRestAndOnlyThoseWithContent() {
+        val page = VipPagesHost.open("VipPage", { VipPage() }) as BasePage
+        val model = VipPageViewModel(page.lrBridgeModule, false)
+        var result: Boolean? = null
+        model.loadVipPageModel(true) { result = it }
+        assertEquals(PageStateType.IS_LOADING, model.loadVipModelState)
+        assertTrue(VipPagesHost.idleUntil { result != null })
+        assertEquals(true, result)
+        assertEquals(PageStateType.LOAD_SUCCESS, model.loadVipModelState)
+        assertEquals(listOf(VipPageSection.RANKINGS, VipPageSection.VIP_COUPON, VipPageSection.EXECUTIVE_ACTIVITIES), model.orderedSections.toList())
+        assertEquals(listOf("免广告", "免费听"), model.vipPageModel2?.items?.map { it.name })
+        assertEquals(5, model.vipPageModel2?.detail?.couponStat?.allVipCouponCount)
+    }
+}
