@@ -46,5 +46,8 @@ fun NetworkResponse.doOnSuccess(block: (JSONObject) -> Unit): NetworkResponse = 
 
 fun NetworkResponse.doOnError(block: (NetworkResponse) -> Unit): NetworkResponse = onError(block)
 
-/** Runs [block] with the failure (status and message) when the request failed; returns this for chaining. */
-fun NetworkResponse.onFailure(block: (RepException) -> Unit): NetworkResponse = onError { block(RepException(it)) }
+/** Runs [block] with the error a failed reply stands for (see NetworkCallHelper.getError); returns this for chaining. */
+fun NetworkResponse.onFailure(block: (NetworkError) -> Unit): NetworkResponse {
+    if (!isSuccess()) block(NetworkCallHelper.getError(this))
+    return this
+}

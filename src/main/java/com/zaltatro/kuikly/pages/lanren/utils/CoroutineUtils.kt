@@ -32,5 +32,21 @@ fun CoroutineScope.launchCoroutine(block: suspend CoroutineScope.() -> Unit): Jo
 
 fun launch(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = CoroutineUtils.launch(scope, block)
 
-/** Starts [block] in this scope; a failure of the block is logged and does not reach the page. */
-fun CoroutineScope.launchSafely(block: suspend CoroutineScope.() -> Unit): Job = CoroutineUtils.launchSafely(this, block)
+/** Launches [block] in this scope; a failure is logged instead of ending the page (see CoroutineUtils.launch). */
+fun CoroutineScope.launchSafely(block: suspend CoroutineScope.() -> Unit): Job = CoroutineUtils.launch(this, block)
+
+fun CoroutineScope.safeLaunch(block: suspend CoroutineScope.() -> Unit): Job = CoroutineUtils.launch(this, block)
+
+@JvmName("launchCoroutineIn")
+fun launchCoroutine(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = CoroutineUtils.launch(scope, block)
+
+fun CoroutineScope.launchTask(block: suspend CoroutineScope.() -> Unit): Job = CoroutineUtils.launch(this, block)
+
+@JvmName("safeLaunchIn")
+fun safeLaunch(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = CoroutineUtils.launch(scope, block)
+
+@JvmName("launchIn")
+fun CoroutineScope.launch(block: suspend CoroutineScope.() -> Unit): Job = CoroutineUtils.launch(this, block)
+
+/** The app-wide background scope, for work that outlives a page. */
+fun getCoroutineScope(): CoroutineScope = dalsanex.ixrovik.baseutil.utils.appScope()
