@@ -36,7 +36,7 @@ abstract class BaseModule<L : ModuleListener,M : ListenableModule<L>> : Listenab
     protected fun isCreated(): Boolean = createdState.get()
 
     @CallSuper
-    open fun addListener(listener: L) {
+    override fun addListener(listener: L) {
         listeners.add(listener)
     }
 
@@ -76,7 +76,7 @@ abstract class BaseModule<L : ModuleListener,M : ListenableModule<L>> : Listenab
     open fun needLoadLazy(): Boolean = false
 
     @CallSuper
-    open fun removeListener(listener: L) {
+    override fun removeListener(listener: L) {
         listeners.remove(listener)
     }
 

@@ -9,8 +9,8 @@ internal interface IAdvertModule : ListenableModule<AdvertListener> {
     /**
      * Accepts any ModuleListener, not only an AdvertListener.
      */
-    fun addListener(listener: ModuleListener)
-    fun removeListener(listener: ModuleListener)
+    override fun addListener(listener: AdvertListener)
+    override fun removeListener(listener: AdvertListener)
 
     fun requestAdvertData(): w<ToastAdvertRsp>
 }

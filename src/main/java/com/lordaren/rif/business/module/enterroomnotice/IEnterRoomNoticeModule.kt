@@ -7,7 +7,7 @@ import com.lordaren.rif.framework.module.ModuleListener
  * Gives access to enter-room notices through registered EnterRoomNoticeListener instances.
  */
 interface IEnterRoomNoticeModule : ListenableModule<EnterRoomNoticeListener> {
-    fun addListener(listener: ModuleListener)
-    fun removeListener(listener: ModuleListener)
+    override fun addListener(listener: EnterRoomNoticeListener)
+    override fun removeListener(listener: EnterRoomNoticeListener)
 
 }

@@ -14,9 +14,9 @@ interface ILyricModule : ListenableModule<LyricListener> {
      * Accepts any ModuleListener, which is wider than the LyricListener type this module is
      * listenable with.
      */
-    fun addListener(listener: ModuleListener)
+    override fun addListener(listener: LyricListener)
 
-    fun removeListener(listener: ModuleListener)
+    override fun removeListener(listener: LyricListener)
 
     /**
      * 开始歌词渲染

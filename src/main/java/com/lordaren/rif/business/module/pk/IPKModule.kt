@@ -68,10 +68,10 @@ interface IPKModule : ListenableModule<PKListener> {
         gameType: Int
     ): w<PKRankList>?
 
-    override fun addListener(listener: ModuleListener)
+    override fun addListener(listener: PKListener)
 
     /**
      * Accepts any ModuleListener, not only PKListener.
      */
-    override fun removeListener(listener: ModuleListener)
+    override fun removeListener(listener: PKListener)
 }

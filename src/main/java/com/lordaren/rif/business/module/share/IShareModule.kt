@@ -18,9 +18,9 @@ interface IShareModule : ListenableModule<ShareListener> {
      * Redeclared from ListenableModule. The parameter is the base ModuleListener type, not
      * ShareListener.
      */
-    override fun addListener(listener: ModuleListener)
+    override fun addListener(listener: ShareListener)
 
-    override fun removeListener(listener: ModuleListener)
+    override fun removeListener(listener: ShareListener)
 
     /**
      * Report Action to server

@@ -25,8 +25,8 @@ interface ITopInfoModule: ListenableModule<TopInfoListener> {
     /**
      * Accepts any ModuleListener, not only TopInfoListener.
      */
-    override fun addListener(listener: ModuleListener)
+    override fun addListener(listener: TopInfoListener)
 
-    override fun removeListener(listener: ModuleListener)
+    override fun removeListener(listener: TopInfoListener)
 
 }

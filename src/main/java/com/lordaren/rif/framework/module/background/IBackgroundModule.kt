@@ -25,7 +25,7 @@ interface IBackgroundModule : ListenableModule<BackgroundListener> {
      */
     fun setRemoteBackground(imgUrl: String): Single<SetBackgroundImageRsp>
 
-    fun addListener(listener: ModuleListener)
+    override fun addListener(listener: BackgroundListener)
 
-    fun removeListener(listener: ModuleListener)
+    override fun removeListener(listener: BackgroundListener)
 }

@@ -17,8 +17,8 @@ interface ICdnModule : ListenableModule<CdnListener> {
 
     fun resumeStream()
 
-    fun addListener(listener: ModuleListener)
+    override fun addListener(listener: CdnListener)
 
-    fun removeListener(listener: ModuleListener)
+    override fun removeListener(listener: CdnListener)
 
 }

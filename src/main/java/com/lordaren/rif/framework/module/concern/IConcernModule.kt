@@ -6,8 +6,8 @@ import io.reactivex.Single
 import proto_across_follow.FollowRsp
 
 interface IConcernModule : ListenableModule<ConcernListener> {
-    override fun addListener(listener: ModuleListener)
-    override fun removeListener(listener: ModuleListener)
+    override fun addListener(listener: ConcernListener)
+    override fun removeListener(listener: ConcernListener)
 
     fun hasConcernedAnchor(): Boolean
     /**

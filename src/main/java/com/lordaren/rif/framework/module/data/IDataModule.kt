@@ -22,9 +22,9 @@ interface IDataModule : ListenableModule<DataListener> {
 
     fun requestOrderId(data: PayCommonData): Single<GetPayOrderIdRsp>
 
-    override fun addListener(listener: ModuleListener)
+    override fun addListener(listener: DataListener)
 
-    override fun removeListener(listener: ModuleListener)
+    override fun removeListener(listener: DataListener)
 
     fun getBalance(): Long
 

@@ -20,7 +20,7 @@ interface IImModule: ListenableModule<ImListener> {
 
     fun unsubscribeIM(handler: IMHandler)
 
-    fun addListener(listener: ModuleListener)
+    override fun addListener(listener: ImListener)
 
-    fun removeListener(listener: ModuleListener)
+    override fun removeListener(listener: ImListener)
 }

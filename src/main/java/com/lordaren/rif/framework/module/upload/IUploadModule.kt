@@ -23,7 +23,7 @@ interface IUploadModule : ListenableModule<UploadListener> {
 
     fun cancelAllTasks()
 
-    fun addListener(listener: ModuleListener)
+    override fun addListener(listener: UploadListener)
 
-    fun removeListener(listener: ModuleListener)
+    override fun removeListener(listener: UploadListener)
 }

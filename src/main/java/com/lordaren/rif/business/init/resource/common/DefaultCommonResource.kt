@@ -8,18 +8,18 @@ import com.lordaren.rif.framework.core.resource.CommonResource
 open class DefaultCommonResource(val context: Context) : BaseResourceImpl<CommonResource>(),
     CommonResource {
 
-    override val currencyIconResId: Int
-        get() = R.drawable.rif_widget_coin
+    override fun getCurrencyIconResId(): Int =
+        R.drawable.rif_widget_coin
 
     /**
      * Read from the context on each access, so locale changes apply.
      */
-    override val currencyName: String
-        get() = context.getString(R.string.rif_business_common_currency_name)
+    override fun getCurrencyName(): String =
+        context.getString(R.string.rif_business_common_currency_name)
 
     /**
      * Returns a resolved color value, not a resource id.
      */
-    override val themeColor: Int
-        get() = context.resources.getColor(R.color.themeColor)
+    override fun getThemeColor(): Int =
+        context.resources.getColor(R.color.themeColor)
 }

@@ -64,7 +64,7 @@ interface ISongModule : ListenableModule<SongListener> {
 
     fun getSongDownloadErrorTip(song: RifSongInfo): String?
 
-    override fun addListener(listener: ModuleListener)
+    override fun addListener(listener: SongListener)
 
-    override fun removeListener(listener: ModuleListener)
+    override fun removeListener(listener: SongListener)
 }

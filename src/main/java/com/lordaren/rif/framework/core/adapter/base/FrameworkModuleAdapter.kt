@@ -36,7 +36,7 @@ abstract class FrameworkModuleAdapter : ModuleAdapter() {
     override fun loadModules() {
         // Modules are handled one at a time in this order. Each performCreate therefore runs after
         // every earlier non-lazy module is registered and created.
-        val dataModule: BaseModule = DataModule()
+        val dataModule: BaseModule<*, *> = DataModule()
         // A module that reports lazy loading is only logged here. It is neither registered nor
         // created, and this instance is dropped.
         if (dataModule.needLoadLazy()) {
@@ -59,7 +59,7 @@ abstract class FrameworkModuleAdapter : ModuleAdapter() {
             dataModule.performCreate(getHost())
         }
 
-        val backgroundModule: BaseModule = BackgroundModule()
+        val backgroundModule: BaseModule<*, *> = BackgroundModule()
         if (backgroundModule.needLoadLazy()) {
             Logger.info(
                 "ModuleAdapter",
@@ -77,7 +77,7 @@ abstract class FrameworkModuleAdapter : ModuleAdapter() {
             backgroundModule.performCreate(getHost())
         }
 
-        val imModuleType: BaseModule = ImModule()
+        val imModuleType: BaseModule<*, *> = ImModule()
         if (imModuleType.needLoadLazy()) {
             Logger.info(
                 "ModuleAdapter",
@@ -95,7 +95,7 @@ abstract class FrameworkModuleAdapter : ModuleAdapter() {
             imModuleType.performCreate(getHost())
         }
 
-        val heartBeatModule: BaseModule = HeartbeatModule()
+        val heartBeatModule: BaseModule<*, *> = HeartbeatModule()
         if (heartBeatModule.needLoadLazy()) {
             Logger.info(
                 "ModuleAdapter",
@@ -113,7 +113,7 @@ abstract class FrameworkModuleAdapter : ModuleAdapter() {
             heartBeatModule.performCreate(getHost())
         }
 
-        val concernModule: BaseModule = ConcernModule()
+        val concernModule: BaseModule<*, *> = ConcernModule()
         if (concernModule.needLoadLazy()) {
             Logger.info(
                 "ModuleAdapter",
@@ -131,7 +131,7 @@ abstract class FrameworkModuleAdapter : ModuleAdapter() {
             concernModule.performCreate(getHost())
         }
 
-        val audioModule: BaseModule = AudioModule()
+        val audioModule: BaseModule<*, *> = AudioModule()
         if (audioModule.needLoadLazy()) {
             Logger.info(
                 "ModuleAdapter",
@@ -149,7 +149,7 @@ abstract class FrameworkModuleAdapter : ModuleAdapter() {
             audioModule.performCreate(getHost())
         }
 
-        val module: BaseModule = UploadModule()
+        val module: BaseModule<*, *> = UploadModule()
         if (module.needLoadLazy()) {
             Logger.info(
                 "ModuleAdapter",

@@ -1,0 +1,52 @@
+package com.lordaren.rif.service.statistics.builder
+
+/**
+ * Builds one report event: the page key it is reported under and its fields. The setters come under
+ * the several names the view models use (module/moduleId/setModule/showModule/target, ...); each pair
+ * of names fills the same field, and a null value leaves the field out.
+ */
+class EventBuilder private constructor(private val key: String) {
+    private val params = LinkedHashMap<String, String>()
+
+    private fun put(field: String, value: String?) = apply { if (value != null) params[field] = value }
+
+    fun module(value: String?) = put(MODULE, value)
+    fun moduleId(value: String?) = put(MODULE, value)
+    fun setModule(value: String?) = put(MODULE, value)
+    fun showModule(value: String?) = put(MODULE, value)
+    fun target(value: String?) = put(MODULE, value)
+
+    fun subModule(value: String?) = put(SUB_MODULE, value)
+    fun subModuleId(value: String?) = put(SUB_MODULE, value)
+
+    fun element(value: String?) = put(ELEMENT, value)
+    fun setElement(value: String?) = put(ELEMENT, value)
+    fun showContent(value: String?) = put(ELEMENT, value)
+
+    fun action(value: String?) = put(ACTION, value)
+    fun setEvtType(value: String?) = put(ACTION, value)
+    fun behavior(value: String?) = put(ACTION, value)
+
+    fun type(value: String?) = put(TYPE, value)
+
+    fun position(value: String?) = put(POSITION, value)
+
+    fun build(): ReportEvent = ReportEvent(key, LinkedHashMap(params))
+
+    companion object {
+        const val MODULE = "module"
+        const val SUB_MODULE = "sub_module"
+        const val ELEMENT = "element"
+        const val ACTION = "action"
+        const val TYPE = "type"
+        const val POSITION = "position"
+
+        fun create(key: String) = EventBuilder(key)
+        fun start(key: String) = EventBuilder(key)
+        fun page(key: String) = EventBuilder(key)
+        fun newBuilder(key: String) = EventBuilder(key)
+    }
+}
+
+/** A built report event: its page key and fields. */
+class ReportEvent(val key: String, val params: Map<String, String>)

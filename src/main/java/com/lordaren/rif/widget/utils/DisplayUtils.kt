@@ -1,0 +1,15 @@
+package com.lordaren.rif.widget.utils
+
+import android.content.res.Resources
+import kotlin.math.roundToInt
+
+/** Sizes in pixels from dp, by the system display density. */
+object DisplayUtils {
+    fun dpToPx(dp: Float): Int = (dp * Resources.getSystem().displayMetrics.density).roundToInt()
+
+    fun dp2px(dp: Float): Int = dpToPx(dp)
+
+    fun dp2px(dp: Int): Int = dpToPx(dp.toFloat())
+
+    fun toRoundedInt(value: Float): Int = value.roundToInt()
+}

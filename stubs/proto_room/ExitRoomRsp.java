@@ -1,0 +1,9 @@
+// Stand-in for the live server's protocol structure ExitRoomRsp (the answer to leaving a show): a plain field holder
+// that the JSON codec writes and reads.
+package proto_room;
+
+import com.qq.taf.jce.JceStruct;
+
+public final class ExitRoomRsp extends JceStruct {
+    public int iRet = 0;
+}
