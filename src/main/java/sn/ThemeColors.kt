@@ -17,3 +17,13 @@ fun Color.Companion.hexColor(hex: String): Color = ColorUtils.parse(hex)
 fun Color.Companion.colorFromOrNull(hex: String): Color? = ColorUtils.parseOrNull(hex)
 fun Color.Companion.fromHexString(hex: String): Color = ColorUtils.parse(hex)
 fun Color.Companion.colorOrDefault(hex: String): Color = ColorUtils.parse(hex)
+fun Color.Companion.parse(light: String, dark: String = light): Color = ColorUtils.pick(light, dark)
+fun Color.Companion.color(light: String, dark: String = light): Color = ColorUtils.pick(light, dark)
+fun Color.Companion.resolveColor(light: String, dark: String = light): Color = ColorUtils.pick(light, dark)
+fun Color.Companion.rgba(light: String, dark: String = light): Color = ColorUtils.pick(light, dark)
+fun Color.Companion.toColor(light: String, dark: String = light): Color = ColorUtils.pick(light, dark)
+fun Color.Companion.parseColorWithDefault(hex: String): Color = ColorUtils.parse(hex)
+fun Color.Companion.parseHexColor(hex: String): Color = ColorUtils.parse(hex)
+
+/** A colour for each mode, called as Color(light, dark). */
+operator fun Color.Companion.invoke(light: String, dark: String): Color = ColorUtils.pick(light, dark)

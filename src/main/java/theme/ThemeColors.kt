@@ -130,6 +130,15 @@ object DarkModeChecker {
         false
     }
 
+    /** The user id a page was opened for ("userId", else "id" in its parameters); null when none. */
+    fun parseUserId(pagerData: PageData): Long? =
+        pagerData.params.optString("userId").toLongOrNull() ?: getIdParam(pagerData)
+
+    /** The "id" parameter of a page, numeric or text; null when it has none. */
+    fun getIdParam(pagerData: PageData): Long? = pagerData.params.optString("id").toLongOrNull()
+    /** The user a page is opened for (its "userId" or "id" parameter); null when it has none. */
+    fun pagerUserId(pagerData: PageData): Long? = pageinfo.pageUserId(pagerData)
+
     /** The file-name suffix of the mode's asset variant ("_dark" in dark mode). */
     fun suffix(pagerData: PageData): String = if (isDarkMode(pagerData)) "_dark" else ""
 }
@@ -141,7 +150,7 @@ object DarkModeChecker {
 object ColorUtils {
     val FALLBACK = Color(0xFF888888L)
 
-    fun parseOrNull(hex: String?): Color? = hex?.let { Color.parse(it) }?.let { Color(it) }
+    fun parseOrNull(hex: String?): Color? = hex?.let { Color.parseHexValue(it) }?.let { Color(it) }
 
     fun parse(hex: String?): Color = parseOrNull(hex) ?: FALLBACK
 
@@ -149,6 +158,10 @@ object ColorUtils {
     fun pick(light: String?, dark: String?): Color = parse(if (DarkModeChecker.isDarkMode()) dark else light)
 
     fun colorOf(color: Color.Companion, light: String, dark: String = light): Color = pick(light, dark)
+
+    fun parse(color: Color.Companion, light: String, dark: String = light): Color = pick(light, dark)
+
+    fun parseColor(color: Color.Companion, hex: String): Color = parse(hex)
 }
 
 fun Color.Companion.themeColor(light: String, dark: String = light): Color = ColorUtils.pick(light, dark)
@@ -162,3 +175,8 @@ fun Color.Companion.pick(light: String, dark: String = light): Color = ColorUtil
 fun Color.Companion.hexColor(hex: String): Color = ColorUtils.parse(hex)
 fun Color.Companion.fromHexString(hex: String): Color = ColorUtils.parse(hex)
 fun Color.Companion.colorOrDefault(hex: String): Color = ColorUtils.parse(hex)
+
+fun Color.Companion.KRMColor(light: String, dark: String = light): Color = ColorUtils.pick(light, dark)
+
+/** The colour helpers called with Color's companion first, under this package's name. */
+typealias ColorUtils2 = colorutils.ColorUtils2

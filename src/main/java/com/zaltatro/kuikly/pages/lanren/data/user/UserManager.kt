@@ -90,6 +90,9 @@ class UserManager() {
         }
 
 
+    /** Whether the app's current user (asked of the app) is logged in. */
+    fun isLogin(): Boolean = syncGetUserInfo()?.let { isLogin(it) } ?: false
+
     fun isLogin(userInfo: UserInfo): Boolean {
         // Both account and token must be non-empty. Either one alone does not count as logged in.
         return userInfo.account.isNotEmpty() && userInfo.token.isNotEmpty()
@@ -103,6 +106,10 @@ class UserManager() {
         val currentTime = max(vipInfo.systemTime, TimeUtils.currentTime()) // 获取当前时间
         return currentTime < svipExpireTime
     }
+
+    /** Whether the signed-in user is VIP (the property isVip, under its call form). */
+    @JvmName("isVipNow")
+    fun isVip(): Boolean = isVip
 
     fun isVip(vipInfo: VipModel?): Boolean {
         vipInfo ?: return false
@@ -121,11 +128,20 @@ class UserManager() {
     }
 
     // 获取 VIP 信息
+
     fun getVipInfo(): VipModel? {
         return bridge.getVipInfo()
     }
 
+    @get:JvmName("vipInfoValue")
+    val vipInfo: VipModel? get() = getVipInfo()
+
+
     companion object {
+        /** getInstance under its property name. */
+        @get:JvmName("instanceNow")
+        val instance: UserManager? get() = getInstance()
+
         /**
          * Returns null when the current pager has no LRBridgeModule. Each call builds a new
          * instance; nothing is cached.
