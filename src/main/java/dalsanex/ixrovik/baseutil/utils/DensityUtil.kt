@@ -92,4 +92,14 @@ object DensityUtil {
     /** An image URL as the image loader takes it (see [ImageLoader.convertUrl]). */
     @JvmStatic
     fun formatUrl(url: String?): String = ImageLoader.convertUrl(url)
+
+    /** A time in seconds as the player shows it: "mm:ss", or "h:mm:ss" from an hour on. */
+    @JvmStatic
+    fun formatTime(seconds: Int): String {
+        val s = seconds.coerceAtLeast(0)
+        val h = s / 3600
+        val m = s % 3600 / 60
+        val sec = s % 60
+        return if (h > 0) String.format("%d:%02d:%02d", h, m, sec) else String.format("%02d:%02d", m, sec)
+    }
 }

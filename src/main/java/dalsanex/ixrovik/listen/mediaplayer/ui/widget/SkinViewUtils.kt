@@ -1,0 +1,30 @@
+package dalsanex.ixrovik.listen.mediaplayer.ui.widget
+
+import android.graphics.Color
+import android.widget.ImageView
+import android.widget.TextView
+
+/**
+ * Colours the player's views in the skin's colour, given as "#RRGGBB" or "#AARRGGBB"; a colour that can't be
+ * read leaves the view as it is.
+ */
+object SkinViewUtils {
+
+    private fun parse(color: String?): Int? = try {
+        if (color.isNullOrEmpty()) null else Color.parseColor(color)
+    } catch (e: IllegalArgumentException) {
+        null
+    }
+
+    @JvmStatic
+    fun tintImageView(view: ImageView?, color: String?) {
+        val value = parse(color) ?: return
+        view?.setColorFilter(value)
+    }
+
+    @JvmStatic
+    fun tintTextView(view: TextView?, color: String?) {
+        val value = parse(color) ?: return
+        view?.setTextColor(value)
+    }
+}
