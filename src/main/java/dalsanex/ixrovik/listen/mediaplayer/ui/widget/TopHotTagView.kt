@@ -48,8 +48,8 @@ class TopHotTagView @JvmOverloads constructor(
     private var green = 53
     private var blue = 53
 
-    private val cornerRadius = DensityUtil.dp2px(context, 4.0)
-    private val blurRadius = DensityUtil.dp2px(context, 3.0)
+    private val cornerRadius = DensityUtil.dp2px(context, 4.0).toFloat()
+    private val blurRadius = DensityUtil.dp2px(context, 3.0).toFloat()
 
     private var lastWidth = 0
     private var lastHeight = 0
