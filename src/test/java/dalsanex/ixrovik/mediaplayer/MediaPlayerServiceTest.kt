@@ -42,7 +42,7 @@ class MediaPlayerServiceTest {
     }
 
     @Test
-    fun aQueuePlaysThroughTheServiceAndMovesOnWhenAnItemEnds() {
+    fun aQueuePlaysThroughTheServiceMovesOnWhenAnItemEndsAndPausesWhenTheHeadsetIsPulledOut() {
         val app = RuntimeEnvironment.getApplication()
         // Robolectric binds no service by itself: the service is created as Android would and its binder registered.
         val service = Robolectric.buildService(MediaPlayerService::class.java).create().get()
@@ -67,7 +67,7 @@ class MediaPlayerServiceTest {
         assertEquals(second, controller.getCurrentMusicItem())
         assertEquals(PlayerController.STATE_PLAYING, controller.getPlayState())
         assertEquals(2000L, controller.getDuration())
-        controller.pause()
+        app.sendBroadcast(android.content.Intent(android.media.AudioManager.ACTION_AUDIO_BECOMING_NOISY))
         shadowOf(Looper.getMainLooper()).idle()
         waitFor(controller) { controller.isPaused() }
         assertEquals(PlayerController.STATE_PAUSE, controller.getPlayState())
