@@ -1,7 +1,8 @@
 package ranges
 
-/** Kotlin's range helpers under the name the player's tag view imports. */
+/** Kotlin's range clamps under the name some views call them by. */
 object LongRanges {
+
     @JvmStatic
     fun coerceAtMost(value: Float, maximumValue: Float): Float = value.coerceAtMost(maximumValue)
 }

@@ -4,16 +4,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-
 import dalsanex.ixrovik.pro.R;
 
-/**
- * Binding for R.layout.layout_top_hot_tag, a merge layout: the tag's text, inflated into its parent.
- */
+/** Typed handles to the children of layout_top_hot_tag. */
 public final class LayoutTopHotTagBinding implements ViewBinding {
   @NonNull
   private final View rootView;
@@ -40,12 +37,17 @@ public final class LayoutTopHotTagBinding implements ViewBinding {
 
   @NonNull
   public static LayoutTopHotTagBinding bind(@NonNull View rootView) {
-    int id = R.id.tv_tag;
-    TextView tvTag = ViewBindings.findChildViewById(rootView, id);
-    if (tvTag == null) {
-      String missingId = rootView.getResources().getResourceName(id);
-      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    int id;
+    missingId: {
+      id = R.id.tv_tag;
+      TextView tvTag = ViewBindings.findChildViewById(rootView, id);
+      if (tvTag == null) {
+        break missingId;
+      }
+
+      return new LayoutTopHotTagBinding(rootView, tvTag);
     }
-    return new LayoutTopHotTagBinding(rootView, tvTag);
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -20,6 +20,7 @@ class NetworkResponse(val status: Int, val msg: String, val data: JSONObject?) {
 class RepException(val code: Int, message: String) : Exception(message) {
     constructor(message: String) : this(NetworkError.Unknown().code, message)
     constructor(rep: NetworkResponse) : this(rep.status, rep.msg)
+    constructor(e: RepException) : this(e.code, e.message ?: "")
     constructor(error: NetworkError) : this(error.code, error.message)
 }
 
@@ -44,3 +45,9 @@ fun NetworkResponse.onError(block: (NetworkResponse) -> Unit): NetworkResponse {
 fun NetworkResponse.doOnSuccess(block: (JSONObject) -> Unit): NetworkResponse = onSuccess(block)
 
 fun NetworkResponse.doOnError(block: (NetworkResponse) -> Unit): NetworkResponse = onError(block)
+
+/** Runs [block] with the error a failed reply stands for (see NetworkCallHelper.getError); returns this for chaining. */
+fun NetworkResponse.onFailure(block: (NetworkError) -> Unit): NetworkResponse {
+    if (!isSuccess()) block(NetworkCallHelper.getError(this))
+    return this
+}
