@@ -24,6 +24,9 @@ fun mainScope(): CoroutineScope = mainCoroutineScope
 /** The app-wide scope for background work. */
 fun defaultScope(): CoroutineScope = appCoroutineScope
 
+/** The app-wide scope, under the name the player code asks for it. */
+fun getGlobalScope(): CoroutineScope = appCoroutineScope
+
 /** Runs block in the background; an exception it throws is logged. */
 fun CoroutineScope.launchTask(block: suspend CoroutineScope.() -> Unit): Job = launchSafely(block)
 
@@ -34,6 +37,10 @@ fun CoroutineScope.launchUi(block: suspend CoroutineScope.() -> Unit): Job =
 /** Launches block; an exception it throws is logged instead of reaching the scope. */
 fun CoroutineScope.launchSafely(block: suspend CoroutineScope.() -> Unit): Job =
     launch(CoroutineExceptionHandler { _, e -> Log.e("launchSafely", "coroutine failed", e) }, block = block)
+
+/** Runs block in [scope]; an exception it throws is logged. */
+@JvmName("launchTaskIn")
+fun launchTask(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = scope.launchSafely(block)
 
 /** Launches block in scope; an exception it throws is logged. */
 fun launchInScope(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = scope.launchSafely(block)

@@ -29,6 +29,8 @@ class ListenRecordManager private constructor() {
 
     fun getRecentListen(entityId: Long, entityType: Int): SyncRecentListen? = querySyncRecentListen(entityId, entityType)
 
+    fun queryRecentListen(entityId: Long, entityType: Int): SyncRecentListen? = querySyncRecentListen(entityId, entityType)
+
     /** Records [record] as the latest listen of its book or album. */
     fun saveRecentListen(record: SyncRecentListen) {
         record.updateTime = System.currentTimeMillis()

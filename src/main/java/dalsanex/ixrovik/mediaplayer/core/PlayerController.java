@@ -37,6 +37,11 @@ public interface PlayerController extends SimplePlayerController {
 
     void pause();
 
+    /**
+     * Moves playback on as a play button does: 1 plays (resumes the current item), 2 pauses.
+     */
+    void changePlayState(int state);
+
     void resume();
 
     void stop();

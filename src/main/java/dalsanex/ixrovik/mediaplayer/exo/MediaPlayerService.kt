@@ -138,6 +138,13 @@ class MediaPlayerService : Service() {
             pause()
         }
 
+        override fun changePlayState(state: Int) {
+            when (state) {
+                1 -> resume()
+                2 -> pause()
+            }
+        }
+
         /**
          * Continues a paused item, or plays the current item again when the player is idle or has ended.
          */
