@@ -7,4 +7,6 @@ import com.qq.taf.jce.JceStruct;
 public final class RoomUserInfo extends JceStruct {
     public int emUserRole = 0;
     public long lUid = 0;
+    public String strNick = "";
+    public String strAvatarUrl = "";
 }
