@@ -55,7 +55,8 @@ class UserPageBookItemModel : JsonSerializable<UserPageBookItemModel> {
 
     /** isCollected under the view model's name. */
     var collected: Boolean
-        get() = isCollected
+        @JvmName("collectedFlag") get() = isCollected
+        @JvmName("assignCollected")
         set(value) {
             isCollected = value
         }

@@ -19,7 +19,8 @@ class UserTrendsCommentItemModel : JsonSerializable<UserTrendsCommentItemModel> 
     internal var isLike by observable(false)
     /** The view model's name for isLike. */
     internal var like: Boolean
-        get() = isLike
+        @JvmName("likeFlag") get() = isLike
+        @JvmName("assignLike")
         set(value) {
             isLike = value
         }
