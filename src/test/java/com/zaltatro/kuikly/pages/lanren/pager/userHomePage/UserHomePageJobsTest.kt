@@ -94,6 +94,18 @@ class UserHomePageJobsTest {
     }
 
     @Test
+    fun listenerWithoutWorksGetsNoWorkRequestAndSeesTheirListenGroupPosts() {
+        serve("listener")
+        val page = open("UserHomePage", "{\"id\":\"9\"}")
+        // With no works in any tab the book list asks for nothing; the trends list opens on the
+        // only tab with content, the listen-group posts.
+        assertTrue(sent("/user/home/works").isEmpty())
+        assertTrue(sent("/user/home/trends/publish").isEmpty())
+        assertTrue(sent("/user/home/trends/listengroup").single().query!!.contains("userId=9"))
+        assertTrue(texts(page).toString(), texts(page).contains("Sunday reading club"))
+    }
+
+    @Test
     fun userThatCannotBeLoadedShowsTheErrorStateAndLoadsNoLists() {
         serve("no-user")
         val page = open("UserHomePage", "{\"id\":\"8\"}") as UserHomePage
