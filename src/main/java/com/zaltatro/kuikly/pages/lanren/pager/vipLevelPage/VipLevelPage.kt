@@ -70,18 +70,18 @@ import device.safeAreaBottom
 import network.NetworkMonitor
 
 class VipLevelPage : BasePage() {
-    private lateinit var viewModel: VipLevelViewModel
+    internal lateinit var viewModel: VipLevelViewModel
     private val notifyManager: NotifyManager = NotifyManager()
     private val headerHeight = 88f
     private var listRef: ViewRef<ListView<*, *>>? = null
     var pageState: PageStateType by observable(PageStateType.UNLOAD)
-    private var vipModel: VipModel by observable(VipModel())
-    private var userInfo: UserInfo by observable(UserInfo())
+    internal var vipModel: VipModel by observable(VipModel())
+    internal var userInfo: UserInfo by observable(UserInfo())
     private var pageScrollParams: ScrollParams? by observable(null)
     private var scrollParams: ScrollParams? by observable(null)
     private var userLevelProfile: VipLevelUserProfile by observableState(VipLevelUserProfile())
-    private var definitions: ObservableList<VipLevelDefinition> by observableList()
-    private var traceId: String? = null
+    internal var definitions: ObservableList<VipLevelDefinition> by observableList()
+    internal var traceId: String? = null
 
     var currentDefinition: VipLevelDefinition? by observableState(null)
     var targetDefinition: VipLevelDefinition? by observableState(null)

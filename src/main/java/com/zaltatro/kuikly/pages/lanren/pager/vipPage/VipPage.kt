@@ -43,28 +43,28 @@ class VipPage : BasePage() {
     private var userSVipChangeNotifyKey: String? = null
     private var refreshVipPageNotifyKey: String? = null
 
-    private var vipModel by observable(VipModel())
-    private var miniPrice by observable(1000)
-    private var sVipProductType by observable(false)
-    private var vipCouponStat by reactiveProperty<VipCouponStat?>(null)
-    private var userInfo by observable(UserInfo())
+    internal var vipModel by observable(VipModel())
+    internal var miniPrice by observable(1000)
+    internal var sVipProductType by observable(false)
+    internal var vipCouponStat by reactiveProperty<VipCouponStat?>(null)
+    internal var userInfo by observable(UserInfo())
     private var vipInfoVipLevel by observable(VipInfoVipLevel())
-    private var expirePointsDailyReduceStat by observable<String?>(null)
-    private var expirePointsTotalReduceStat by observable<String?>(null)
-    private var pendingOrderModel by observable(PendingOrderModel())
-    private var showPendingOrder by observable(false)
-    private var remainingTime by observable(0L)
+    internal var expirePointsDailyReduceStat by observable<String?>(null)
+    internal var expirePointsTotalReduceStat by observable<String?>(null)
+    internal var pendingOrderModel by observable(PendingOrderModel())
+    internal var showPendingOrder by observable(false)
+    internal var remainingTime by observable(0L)
     private var showTopView by observable(false)
-    private var headHeight by observable(0f)
-    private var pagViewRef: ViewRef<PAGView>? = null
+    internal var headHeight by observable(0f)
+    internal var pagViewRef: ViewRef<PAGView>? = null
     private var refreshViewRef: ViewRef<RefreshView>? = null
     private var vipTopViewRef: ViewRef<VipTopView>? = null
     private var bottomPagViewRef: ViewRef<PAGView>? = null
-    private var isLogin by observable(false)
+    internal var isLogin by observable(false)
     private var countdownTimer by observable<String?>(null)
     private var userManager: UserManager? = null
     private var navigationId = 0L
-    private val widthRatio = 0.6613333f
+    internal val widthRatio = 0.6613333f
     private var vipPageViewModel: VipPageViewModel? = null
     private var firstAppear = true
     private var resetAllPositionFlag by reactiveProperty(0)

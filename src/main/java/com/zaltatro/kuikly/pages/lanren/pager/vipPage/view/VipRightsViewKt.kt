@@ -14,7 +14,7 @@ fun ViewContainer<*, *>.VipRightsView(init: VipRightsView.() -> Unit) {
 /**
  * Width of each digit image; values outside 0-9 get 26.
  */
-private fun getImageWidth(char: Int): Float {
+internal fun getImageWidth(char: Int): Float {
     return when (char) {
         0 -> 32f
         1 -> 21f
@@ -28,6 +28,6 @@ private fun getImageWidth(char: Int): Float {
 /**
  * 7 gives "icon_number7.webp".
  */
-private fun getImageName(char: Int): String {
+internal fun getImageName(char: Int): String {
     return "icon_number${char}.webp"
 }

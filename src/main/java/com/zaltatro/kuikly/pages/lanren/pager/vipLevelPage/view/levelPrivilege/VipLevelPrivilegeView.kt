@@ -33,10 +33,10 @@ class VipLevelPrivilegeView :
     private var pendantOffset by observable(ObservableThreadSafetyMode.NONE, 0f)
 
     // 是否显示装备弹窗确认
-    private var showEquippedDialog by observable(ObservableThreadSafetyMode.NONE, false)
+    internal var showEquippedDialog by observable(ObservableThreadSafetyMode.NONE, false)
 
     // 是否显示取消装备弹窗确认
-    private var showCancelEquippedDialog by observable(ObservableThreadSafetyMode.NONE, false)
+    internal var showCancelEquippedDialog by observable(ObservableThreadSafetyMode.NONE, false)
 
     override fun created() {
         super.created()
@@ -77,7 +77,7 @@ class VipLevelPrivilegeView :
     /**
      * 获取权益卡背景
      */
-    private fun getPlaceholderCardBg(level: VipLevel): String {
+    internal fun getPlaceholderCardBg(level: VipLevel): String {
         // Trial maps to "0", V1 through V5 share one "1_5" background, higher levels use their own
         // number, e.g. V7 gives "card_vip_7.webp".
         val prefix = when (level) {
@@ -97,7 +97,7 @@ class VipLevelPrivilegeView :
     /**
      * 获取权益卡图标
      */
-    private fun getPlaceholderCardIcon(level: VipLevel, cardType: String): String {
+    internal fun getPlaceholderCardIcon(level: VipLevel, cardType: String): String {
         val prefix = when (level) {
             VipLevel.trial -> {
                 "0"
@@ -132,7 +132,7 @@ class VipLevelPrivilegeView :
     /**
      * 每个权益卡的文案
      */
-    private fun getPrivilegeCardText(cardType: String): String {
+    internal fun getPrivilegeCardText(cardType: String): String {
         return when (cardType) {
             "badge" -> "去查看"
             "experienceCard" -> "去赠送"
@@ -143,7 +143,7 @@ class VipLevelPrivilegeView :
     /**
      * 是否显示特权样式
      */
-    private fun showVipPrivilegeStyle(): Boolean {
+    internal fun showVipPrivilegeStyle(): Boolean {
         // A non-VIP who was a VIP before gets the privilege style only on the trial level; a
         // current VIP gets it on the trial level or on any level below their own.
         if (!attr.isVip) {
@@ -164,7 +164,7 @@ class VipLevelPrivilegeView :
         }
     }
 
-    private fun getCardTextId(cardType: String): String {
+    internal fun getCardTextId(cardType: String): String {
         // Unknown card types map to "0".
         return when (cardType) {
             "badge" -> "1"
@@ -178,7 +178,7 @@ class VipLevelPrivilegeView :
     /**
      * 权益卡点击事件
      */
-    private fun handleClickEvent(item: PrivilegeCardModule) {
+    internal fun handleClickEvent(item: PrivilegeCardModule) {
         // A null userManger counts as logged out; the login check runs before the network check,
         // so a logged-out user offline is sent to login without a network toast.
         if (!(attr.userManger?.isLogin ?: false)) {
@@ -242,7 +242,7 @@ class VipLevelPrivilegeView :
         }
     }
 
-    private fun getGiftId(item: PrivilegeCardModule): String {
+    internal fun getGiftId(item: PrivilegeCardModule): String {
         return when (item.cardType) {
             "badge" -> {
                 // A badge uri without a medal id yields an empty string.
@@ -275,7 +275,7 @@ class VipLevelPrivilegeView :
     /**
      * 穿戴装扮
      */
-    private fun wearVipEquipment(type: Int, equipmentId: Long) {
+    internal fun wearVipEquipment(type: Int, equipmentId: Long) {
         // An id of zero or less returns silently, which covers a missing vipEquipment mapped to 0
         // by the callers, so no request, toast or loading indicator appears.
         if (equipmentId <= 0) return
