@@ -70,6 +70,13 @@ object VipPagesHost {
         return false
     }
 
+    /** The first view of the tree (depth first) that [match] accepts. */
+    fun first(view: AbstractBaseView<*, *>, match: (AbstractBaseView<*, *>) -> Boolean): AbstractBaseView<*, *>? {
+        if (match(view)) return view
+        if (view is ViewContainer<*, *>) view.renderChildren().forEach { c -> first(c, match)?.let { return it } }
+        return null
+    }
+
     private fun find(view: AbstractBaseView<*, *>, text: String): AbstractBaseView<*, *>? {
         if (view is ViewContainer<*, *>) view.renderChildren().forEach { c -> find(c, text)?.let { return it } }
         return if (view is TextView && view.attr.props[TextAttr.TEXT] == text) view else null

@@ -14,6 +14,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
+import com.tencent.kuikly.core.views.ImageView
+import com.tencent.kuikly.core.views.ListView
+import com.tencent.kuikly.core.views.ScrollParams
 
 @RunWith(RobolectricTestRunner::class)
 class VipPageTest {
@@ -45,5 +48,24 @@ class VipPageTest {
         assertEquals(listOf(VipPageSection.RANKINGS, VipPageSection.VIP_COUPON, VipPageSection.EXECUTIVE_ACTIVITIES), model.orderedSections.toList())
         assertEquals(listOf("免广告", "免费听"), model.vipPageModel2?.items?.map { it.name })
         assertEquals(5, model.vipPageModel2?.detail?.couponStat?.allVipCouponCount)
+    }
+
+    @Test
+    fun scrollingPastTheHeaderShowsTheTopBar() {
+        val page = VipPagesHost.open("VipPage", { VipPage() })
+        assertTrue(VipPagesHost.idleUntil { "/yyting/vip/page" in paths() })
+        assertTrue("开通会员尊享" !in VipPagesHost.texts(page))
+        val list = VipPagesHost.first(page) { it is ListView<*, *> }!!
+        page.fireViewEvent(list.nativeRef, "scroll", ScrollParams(0f, 120f, 390f, 2000f, 390f, 844f, true))
+        assertTrue(VipPagesHost.texts(page).toString(), "开通会员尊享" in VipPagesHost.texts(page))
+    }
+
+    @Test
+    fun redBagOpensTheMembershipPurchase() {
+        val page = VipPagesHost.open("RedBagPage", { RedBagPage() })
+        val bag = VipPagesHost.first(page) { it is ImageView }!!
+        VipPagesHost.calls.clear()
+        assertTrue(page.fireViewEvent(bag.nativeRef, "click", null))
+        assertTrue(VipPagesHost.calls.toString(), VipPagesHost.calls.any { it.startsWith("jumpPt") && it.contains("pt=12") })
     }
 }
