@@ -17,6 +17,8 @@ import java.io.File
 import com.tencent.kuikly.core.views.ImageView
 import com.tencent.kuikly.core.views.ListView
 import com.tencent.kuikly.core.views.ScrollParams
+import com.tencent.kuikly.core.views.RefreshView
+import com.tencent.kuikly.core.views.RefreshViewState
 
 @RunWith(RobolectricTestRunner::class)
 class VipPageTest {
@@ -30,9 +32,12 @@ class VipPageTest {
     private fun paths() = AppStart.backend?.received?.map { it.path }.orEmpty()
 
     @Test
-    fun loadsItsDataAndPendingOrderFromTheServer() {
-        VipPagesHost.open("VipPage", { VipPage() })
+    fun loadsItsDataAndPendingOrderFromTheServerAndAgainOnPullToRefresh() {
+        val page = VipPagesHost.open("VipPage", { VipPage() })
         assertTrue(paths().toString(), VipPagesHost.idleUntil { "/yyting/vip/page" in paths() && "/yyting/vip/pendingOrder" in paths() })
+        val refresh = VipPagesHost.first(page) { it is RefreshView }!!
+        page.fireViewEvent(refresh.nativeRef, "refreshStateDidChange", RefreshViewState.REFRESHING)
+        assertTrue(paths().toString(), VipPagesHost.idleUntil { paths().count { it == "/yyting/vip/page" } == 2 })
     }
 
     @Test
