@@ -206,6 +206,8 @@ abstract class ComposeView<A : ComposeAttr, E : ComposeEvent> : ViewContainer<A,
         val builder = body()
         builder(this)
         viewDidLoad()
+        // The stand-in lays nothing out itself: the first layout counts as done once built.
+        viewDidLayout()
     }
 
     override fun willRemoveFromParentView() {

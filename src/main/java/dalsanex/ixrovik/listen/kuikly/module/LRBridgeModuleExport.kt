@@ -43,6 +43,10 @@ class LRBridgeModuleExport : KuiklyRenderBaseModule() {
                 nativeRequest(json, callback)
                 null
             }
+            "handleVipPay", "handleVipOrderPay" -> {
+                callback?.invoke(billing.VipPayStandIn.pay(json))
+                null
+            }
             else -> {
                 LogFactory.getLogger(LogConfig.DEFAULT).w(TAG, "no answer for $method")
                 null

@@ -19,6 +19,7 @@ import com.tencent.kuikly.core.base.ViewBuilder
 import com.tencent.kuikly.core.base.ViewContainer
 import com.tencent.kuikly.core.coroutines.GlobalScope
 import com.tencent.kuikly.core.coroutines.launch
+import com.tencent.kuikly.core.directives.vfor
 import com.tencent.kuikly.core.reactive.handler.observable
 import com.tencent.kuikly.core.views.ActionSheet
 import com.tencent.kuikly.core.views.Blur
@@ -383,7 +384,7 @@ class OrderRecordPage : BasePage() {
                         }
                     }
                     // Rows are rebuilt from the cached orders of the current tab.
-                    ctx.viewModel.getOrders(ctx.currentType).forEach { item ->
+                    vfor({ ctx.viewModel.getOrders(ctx.currentType) }) { item ->
                         View {
                             attr {
                                 padding(top = 12f, bottom = 12f)
