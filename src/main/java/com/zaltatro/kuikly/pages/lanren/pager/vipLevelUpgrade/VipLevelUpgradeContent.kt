@@ -57,7 +57,7 @@ internal fun ViewContainer<*, *>.MainContent() {
                     flex(1f)
                     fontSize(18f)
                     fontWeightSemiBold()
-                    text("升级${page.userLevel.name.uppercase()}会员")
+                    text("升级V5会员")
                 }
             }
             Text {
