@@ -24,6 +24,9 @@ open class DtElement {
     fun setElementId(id: String) = elementId(id)
     fun setElementName(id: String) = elementId(id)
     fun eventName(id: String) = elementId(id)
+    fun type(id: String) = elementId(id)
+    fun setPageId(id: String) = pageId(id)
+    fun setReportEnabled(enabled: Boolean) = exposure(enabled)
     fun pageId(id: String) { pageId = id }
     fun params(params: Map<String, Any?>) { this.params = this.params + params }
     fun setParams(params: Map<String, Any?>) = params(params)
@@ -36,13 +39,50 @@ open class DtElement {
     fun exposure(exposure: Boolean) { this.exposure = exposure }
     fun setPosition(position: Int) { this.position = position }
     fun setIndex(index: Int) = setPosition(index)
+
+    // The user home page's names for the same fields: its event id, the element's type and
+    // resource parameters, whether it reports its exposure (once), and its position in its row.
+    var eventId: String
+        get() = elementId
+        set(value) { elementId = value }
+    var type: String
+        get() = elementId
+        set(value) { elementId = value }
+    var dtRes: Map<String, Any?>
+        get() = params
+        set(value) { params = value }
+    var enabled: Boolean
+        get() = exposure
+        set(value) { exposure = value }
+    var reportOnce: Boolean = false
+    var pos: Int
+        get() = position
+        set(value) { position = value }
+    var subPos: Int = -1
+
+    fun reportExposure(report: Boolean) = exposure(report)
+    fun index(index: Int) = setPosition(index)
+    fun subIndex(index: Int) { subPos = index }
     fun trackEvent(name: String) = elementId(name)
     fun setEventName(name: String) = elementId(name)
     fun setElementParams(params: Map<String, Any?>) = params(params)
+
+    /** The element's id under the name some views set it by. */
+    @set:JvmName("assignElementName")
+    var elementName: String
+        get() = elementId
+        set(value) { elementId = value }
+
+    /** The element's parameters under the name some views set them by (added to the others). */
+    @set:JvmName("assignElementParams")
+    var elementParams: Map<String, Any?>
+        get() = params
+        set(value) { params(value) }
 }
 
 /** The page-level report data: the element fields plus the page's name, title, code and test id. */
 class DtPage : DtElement() {
+    @set:JvmName("assignPageName")
     var pageName: String = ""
     @set:JvmName("assignTitle")
     var title: String = ""
@@ -53,6 +93,7 @@ class DtPage : DtElement() {
 
     fun pageName(name: String) { pageName = name }
     fun pageTag(tag: String) = pageId(tag)
+    fun setPageName(name: String) = pageName(name)
     fun setPageCode(code: String) = pageId(code)
     fun setTitle(title: String) { this.title = title }
     fun setTestId(id: String) { testId = id }

@@ -2,23 +2,22 @@ package dalsanex.ixrovik.listen.kuikly.module
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.os.Handler
-import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
 import cl.LogConfig
 import cl.LogFactory
 import com.tencent.kuikly.core.render.android.export.KuiklyRenderBaseModule
 import com.tencent.kuikly.core.render.android.export.KuiklyRenderCallback
-import com.zhy.http.okhttp.OkHttpUtils
+import dalsanex.ixrovik.baseutil.utils.KeyValueStore
 import dalsanex.ixrovik.baseutil.utils.ToastUtil
-import okhttp3.Call
-import okhttp3.Callback
-import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import okhttp3.Response
+import dalsanex.ixrovik.commonlib.account.AccountManager
+import dalsanex.ixrovik.listen.book.data.ResourceChapterItem
+import dalsanex.ixrovik.mediaplayer.PlayerManager
+import dalsanex.ixrovik.mediaplayer.core.PlayerController
+import dalsanex.ixrovik.listen.kuikly.viewmodel.KuiklyNetworkViewModel
+import router.ActionRouter
 import org.json.JSONObject
-import java.io.IOException
+import java.util.TreeMap
 
 /**
  * The app's side of the pages' LRBridgeModule: each method the pages call is answered by the
@@ -39,6 +38,23 @@ class LRBridgeModuleExport : KuiklyRenderBaseModule() {
                 null
             }
             "getNetworkType" -> JSONObject().put("type", networkType()).toString()
+            "getUserInfo" -> reply(callback, userInfo())
+            "getVipInfo" -> reply(callback, vipInfo())
+            "getPlayerStatus" -> reply(callback, playerStatus())
+            "queryCurQuality" -> reply(callback, JSONObject().put("type", KeyValueStore.getInt(KEY_DOWNLOAD_QUALITY, QUALITY_STANDARD)))
+            "applyQuality" -> {
+                KeyValueStore.putInt(KEY_DOWNLOAD_QUALITY, json?.optInt("type", QUALITY_STANDARD) ?: QUALITY_STANDARD)
+                reply(callback, JSONObject().put("code", 0))
+            }
+            "updatePlayQuality" -> {
+                val key = if (json?.optBoolean("isWifi") == true) KEY_PLAY_QUALITY_WIFI else KEY_PLAY_QUALITY_MOBILE
+                KeyValueStore.putInt(key, json?.optInt("type", QUALITY_STANDARD) ?: QUALITY_STANDARD)
+                reply(callback, JSONObject().put("code", 0))
+            }
+            "openPtUrl" -> {
+                openPt(params?.toString().orEmpty())
+                null
+            }
             "nativeRequest" -> {
                 nativeRequest(json, callback)
                 null
@@ -55,36 +71,92 @@ class LRBridgeModuleExport : KuiklyRenderBaseModule() {
     }
 
     /**
-     * A page's server request ({method, url, params}, url a path on the app's server) through the
-     * app's HTTP client, which sends it to the server host setting. The reply is the server's JSON
-     * answer, or status -1 with msg when no answer came.
+     * A page's server request ({method, url, hostVersion, params}, url a path on the app's server),
+     * made by the screen's KuiklyNetworkViewModel, which drops it when the screen goes. The reply
+     * is the server's JSON answer, or status -1 with msg when no answer came.
      */
     private fun nativeRequest(json: JSONObject?, callback: KuiklyRenderCallback?) {
-        val path = json?.optString("url").orEmpty()
-        val params = json?.optJSONObject("params") ?: JSONObject()
-        val url = (if (path.startsWith("http")) path else SERVER_HOST + path).toHttpUrlOrNull()
-            ?: return replyFailure(callback, "bad url $path")
-        val request = if (json?.optString("method") == "POST") {
-            Request.Builder().url(url).post(params.toString().toRequestBody("application/json".toMediaType())).build()
-        } else {
-            val withQuery = url.newBuilder()
-            params.keys().forEach { k -> withQuery.addQueryParameter(k, params.optString(k)) }
-            Request.Builder().url(withQuery.build()).get().build()
+        val params = TreeMap<String, String>()
+        json?.optJSONObject("params")?.let { p -> p.keys().forEach { k -> params[k] = p.optString(k) } }
+        networkViewModel().requestData(
+            json?.optString("method").orEmpty().ifEmpty { "GET" },
+            json?.optString("url").orEmpty(),
+            json?.optString("hostVersion").orEmpty(),
+            params,
+            0,
+        ) { code, data, msg ->
+            callback?.invoke(if (code == 0) data else JSONObject().put("status", -1).put("msg", msg).toString())
         }
-        OkHttpUtils.getInstance().okHttpClient.newCall(request).enqueue(object : Callback {
-            override fun onFailure(call: Call, e: IOException) = replyFailure(callback, e.message ?: "")
-
-            override fun onResponse(call: Call, response: Response) {
-                val body = response.use { it.body?.string().orEmpty() }
-                if (!response.isSuccessful || body.isEmpty()) return replyFailure(callback, "http ${response.code}")
-                mainHandler.post { callback?.invoke(body) }
-            }
-        })
     }
 
-    private fun replyFailure(callback: KuiklyRenderCallback?, msg: String) {
-        val reply = JSONObject().put("status", -1).put("msg", msg).toString()
-        mainHandler.post { callback?.invoke(reply) }
+    private var ownViewModel: KuiklyNetworkViewModel? = null
+
+    /** The screen's network view model; one of this module's own when no screen holds the page. */
+    private fun networkViewModel(): KuiklyNetworkViewModel =
+        (activity as? ViewModelStoreOwner)?.let { ViewModelProvider(it)[KuiklyNetworkViewModel::class.java] }
+            ?: ownViewModel ?: KuiklyNetworkViewModel().also { ownViewModel = it }
+
+    /** Hands [answer] to the page's callback (an asynchronous call) and returns it (a synchronous one). */
+    private fun reply(callback: KuiklyRenderCallback?, answer: JSONObject): String {
+        val text = answer.toString()
+        callback?.invoke(text)
+        return text
+    }
+
+    /** The signed-in account as the pages' UserInfo reads it; userId 0 when signed out. */
+    private fun userInfo(): JSONObject {
+        val user = AccountManager.getUser()
+        return JSONObject()
+            .put("userId", user.userId)
+            .put("account", user.account ?: "")
+            .put("token", user.token ?: "")
+            .put("nickname", user.nickName ?: "")
+            .put("cover", user.cover ?: "")
+            .put("phone", user.phone ?: "")
+            .put("userState", user.userState)
+            .put("fcoin", user.fcoin.toDouble())
+            .put("vipType", user.vipType)
+            .put("vipExpireTime", user.vipExpireTime.toDouble())
+            .put("vipBenefits", user.vipBenefits.toLong())
+    }
+
+    /** The account's membership as the pages' VipModel reads it, against this device's clock. */
+    private fun vipInfo(): JSONObject {
+        val user = AccountManager.getUser()
+        return JSONObject()
+            .put("vipType", user.vipType)
+            .put("expireTime", user.vipExpireTime)
+            .put("svipExpireTime", AccountManager.getStringProperty("svipExpireTime", "0").toLongOrNull() ?: 0L)
+            .put("systemTime", System.currentTimeMillis())
+    }
+
+    /**
+     * The app player's state as the pages' PlayerState reads it: the playing book or program
+     * (entityId, entityType 1 book / 2 program), its chapter and the state ("type": 0 idle,
+     * 1 loading, 2 playing, 3 paused). Nothing loaded gives an empty answer.
+     */
+    private fun playerStatus(): JSONObject {
+        val controller = PlayerManager.getInstance().controller ?: return JSONObject()
+        val chapter = controller.currentMusicItem?.data as? ResourceChapterItem ?: return JSONObject()
+        val status = when (controller.playState) {
+            PlayerController.STATE_LOADING -> 1
+            PlayerController.STATE_PLAYING -> 2
+            PlayerController.STATE_PAUSE -> 3
+            else -> 0
+        }
+        return JSONObject()
+            .put("entityId", chapter.parentId)
+            .put("entityType", if (chapter.parentType == 0) 1 else 2)
+            .put("sectionId", chapter.chapterId)
+            .put("type", status)
+    }
+
+    /** Opens the app screen a page names as "pt=<type>&id=<id>&k=v...", through the app's jump by page type. */
+    private fun openPt(query: String) {
+        val values = query.split('&').filter { it.contains('=') }.associate { it.substringBefore('=') to it.substringAfter('=') }
+        val route = ActionRouter.getInstance().build(values["pt"]?.toIntOrNull() ?: return)
+        values.forEach { (k, v) -> if (k != "pt") route.withString(k, v) }
+        route.navigation()
     }
 
     /** 0 none, 1 Wi-Fi, 4 mobile (the pages' NetWorkType values). */
@@ -102,8 +174,11 @@ class LRBridgeModuleExport : KuiklyRenderBaseModule() {
         const val MODULE_NAME = "LRBridgeModule"
         private const val TAG = "LRBridgeModuleExport"
 
-        /** The app's server; the HTTP client points it at the server host setting. */
-        private const val SERVER_HOST = "https://m.app.example"
-        private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
+
+        /** The settings the quality pages change: download quality, play quality on Wi-Fi and on mobile data. */
+        const val KEY_DOWNLOAD_QUALITY = "kuikly_download_quality_type"
+        const val KEY_PLAY_QUALITY_WIFI = "kuikly_play_quality_type_wifi"
+        const val KEY_PLAY_QUALITY_MOBILE = "kuikly_play_quality_type_mobile"
+        private const val QUALITY_STANDARD = 1
     }
 }

@@ -51,3 +51,5 @@ fun ViewContainer<*, *>.PayAnimatorButtonView(init: PayAnimatorButtonView.() -> 
 }
 
 fun ViewContainer<*, *>.PayAnimatorButton(init: PayAnimatorButtonView.() -> Unit) = PayAnimatorButtonView(init)
+
+typealias PayAnimatorButton = PayAnimatorButtonView
