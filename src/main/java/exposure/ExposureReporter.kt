@@ -53,6 +53,16 @@ class ExposureReporter private constructor() {
 
     fun setElementReport(vararg args: Any?) = record("setElementReport", args)
 
+    fun registerExposure(vararg args: Any?) = record("registerExposure", args)
+
+    fun reportResource(vararg args: Any?) = record("reportResource", args)
+
+    fun exposeResource(vararg args: Any?) = record("exposeResource", args)
+
+    fun exposeResourceView(vararg args: Any?) = record("exposeResourceView", args)
+
+    fun reportDeepResource(vararg args: Any?) = record("reportDeepResource", args)
+
     /** The reporter itself, for callers that hold the instance and ask it for its page reporter. */
     @JvmName("pageReporterOfInstance")
     fun pageReporter(): ExposureReporter = this
@@ -101,6 +111,9 @@ class ExposureReporter private constructor() {
 
         @JvmStatic
         fun exposure(): ExposureReporter = INSTANCE
+
+        @JvmStatic
+        fun resReporter(): ExposureReporter = INSTANCE
 
         @JvmStatic
         fun getReport(): ExposureReporter = INSTANCE

@@ -110,4 +110,11 @@ object DensityUtil {
         view.compoundDrawablePadding = dp2px(view.context, spaceDp)
         view.text = builder
     }
+
+    /** Today's local date as the number yyyyMMdd (e.g. 20240105), to tell one day from the next. */
+    @JvmStatic
+    fun getToday(): Long {
+        val c = java.util.Calendar.getInstance()
+        return c.get(java.util.Calendar.YEAR) * 10000L + (c.get(java.util.Calendar.MONTH) + 1) * 100L + c.get(java.util.Calendar.DAY_OF_MONTH)
+    }
 }

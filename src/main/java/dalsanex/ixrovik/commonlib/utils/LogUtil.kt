@@ -54,3 +54,13 @@ internal fun logI(
     enabled: Boolean = false
 ) =
     logIfEnabled(::logi, tag, msg, enabled)
+
+/**
+ * 按 android.util.Log 的级别（Log.DEBUG、Log.INFO ...）输出一行日志
+ */
+object LogUtil {
+    @JvmStatic
+    fun log(priority: Int, tag: String, msg: String) {
+        Log.println(priority, tag, msg)
+    }
+}

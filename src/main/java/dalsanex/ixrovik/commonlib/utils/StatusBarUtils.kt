@@ -53,4 +53,12 @@ object StatusBarUtils {
 
     @JvmStatic
     fun dip2px(context: Context?, dp: Double): Int = DensityUtil.dip2px(context, dp)
+
+    /** Sets the view's margins (left, top, right, bottom) in pixels, when its layout params take margins. */
+    @JvmStatic
+    fun setMargins(view: View?, left: Int, top: Int, right: Int, bottom: Int) {
+        val params = view?.layoutParams as? android.view.ViewGroup.MarginLayoutParams ?: return
+        params.setMargins(left, top, right, bottom)
+        view.requestLayout()
+    }
 }
