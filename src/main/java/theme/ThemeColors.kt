@@ -141,6 +141,11 @@ object DarkModeChecker {
 
     /** The file-name suffix of the mode's asset variant ("_dark" in dark mode). */
     fun suffix(pagerData: PageData): String = if (isDarkMode(pagerData)) "_dark" else ""
+
+    /** Logs the mode a page is used in (a tap that opens another page reports it). */
+    fun track(pagerData: PageData) {
+        com.tencent.kuikly.core.log.KLog.i("DarkModeChecker", "${pagerData.pageName} dark mode: ${isDarkMode(pagerData)}")
+    }
 }
 
 /**
@@ -153,6 +158,8 @@ object ColorUtils {
     fun parseOrNull(hex: String?): Color? = hex?.let { Color.parseHexValue(it) }?.let { Color(it) }
 
     fun parse(hex: String?): Color = parseOrNull(hex) ?: FALLBACK
+
+    fun parseColor(hex: String): Color = parse(hex)
 
     /** [light] or [dark] by the shown page's mode. */
     fun pick(light: String?, dark: String?): Color = parse(if (DarkModeChecker.isDarkMode()) dark else light)

@@ -34,6 +34,8 @@ object PageContextHelper {
     fun lrBridgeModule(view: AbstractBaseView<*, *>): LRBridgeModule = bridgeModule(view)
 
     fun notifyModule(view: AbstractBaseView<*, *>): NotifyModule = view.getPager().acquireModule(NotifyModule.MODULE_NAME)
+
+    fun codecModule(view: AbstractBaseView<*, *>) = view.codecModule()
 }
 
 fun AbstractBaseView<*, *>.bridgeModule(): LRBridgeModule = PageContextHelper.bridgeModule(this)
@@ -72,6 +74,13 @@ fun BasePage.getNavigator(): BasePage = this
 
 @JvmName("notifyModuleOf")
 fun notifyModule(view: AbstractBaseView<*, *>): NotifyModule = PageContextHelper.notifyModule(view)
+
+@get:JvmName("bridgeModuleProperty")
+val AbstractBaseView<*, *>.bridgeModule: LRBridgeModule get() = PageContextHelper.bridgeModule(this)
+
+@get:JvmName("routerModuleProperty")
+val AbstractBaseView<*, *>.routerModule: RouterModule get() = getPager().acquireModule(RouterModule.MODULE_NAME)
+
 /** The router that opens the app's screens and pages. */
 fun AbstractBaseView<*, *>.getRouter(): com.zaltatro.kuikly.pages.lanren.common.LRRouter = com.zaltatro.kuikly.pages.lanren.common.LRRouter
 @JvmName("pageContextOfView")
