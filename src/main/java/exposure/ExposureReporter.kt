@@ -55,6 +55,8 @@ class ExposureReporter private constructor() {
 
     fun registerExposure(vararg args: Any?) = record("registerExposure", args)
 
+    fun resetElement(vararg args: Any?) = record("resetElement", args)
+
     fun reportResource(vararg args: Any?) = record("reportResource", args)
 
     fun exposeResource(vararg args: Any?) = record("exposeResource", args)

@@ -33,6 +33,23 @@ object ToastUtil {
     @JvmStatic
     fun showToast(resId: Int) = show(resId)
 
+    /** A toast from [context]; [yOffset] above 0 lifts it that many pixels from its default place. */
+    @JvmStatic
+    fun showToast(context: Context, text: CharSequence?, duration: Int, yOffset: Int) {
+        if (yOffset <= 0) {
+            showToastWithContext(context, text, duration)
+            return
+        }
+        if (text.isNullOrEmpty()) return
+        val app = context.applicationContext ?: context
+        val toast = {
+            Toast.makeText(app, text, if (duration == Toast.LENGTH_LONG) Toast.LENGTH_LONG else Toast.LENGTH_SHORT).apply {
+                setGravity(gravity, xOffset, this.yOffset + yOffset)
+            }.show()
+        }
+        if (Looper.myLooper() == Looper.getMainLooper()) toast() else main.post(toast)
+    }
+
     @JvmStatic
     fun showShort(text: CharSequence?) = show(text)
 

@@ -11,6 +11,8 @@ public class ClientAdvert extends BaseModel {
     public long id;
     public String text;
     public String subText;
+    /** An advert the app itself places, not one the server sent. */
+    public boolean isLocalAd;
     public String desc;
     public String icon;
     public String url;

@@ -116,7 +116,6 @@ class MinePageCardMenuView @JvmOverloads constructor(
 
     }
 
-    override fun getLifecycle(): Lifecycle {
-        return mRegistry
-    }
+    override val lifecycle: Lifecycle
+        get() = mRegistry
 }
