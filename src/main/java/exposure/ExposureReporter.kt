@@ -57,6 +57,12 @@ class ExposureReporter private constructor() {
 
     fun resetElement(vararg args: Any?) = record("resetElement", args)
 
+    fun reportExposure(vararg args: Any?) = record("reportExposure", args)
+
+    /** The reporter itself, for callers that reach it through `bridge.reporter`. */
+    @get:JvmName("reporterOfInstance")
+    val reporter: ExposureReporter get() = this
+
     fun reportResource(vararg args: Any?) = record("reportResource", args)
 
     fun exposeResource(vararg args: Any?) = record("exposeResource", args)
@@ -116,6 +122,9 @@ class ExposureReporter private constructor() {
 
         @JvmStatic
         fun resReporter(): ExposureReporter = INSTANCE
+
+        @get:JvmName("bridgeValue")
+        val bridge: ExposureReporter get() = INSTANCE
 
         @JvmStatic
         fun getReport(): ExposureReporter = INSTANCE
