@@ -53,6 +53,24 @@ class ExposureReporter private constructor() {
 
     fun setElementReport(vararg args: Any?) = record("setElementReport", args)
 
+    fun registerExposure(vararg args: Any?) = record("registerExposure", args)
+
+    fun resetElement(vararg args: Any?) = record("resetElement", args)
+
+    fun reportExposure(vararg args: Any?) = record("reportExposure", args)
+
+    /** The reporter itself, for callers that reach it through `bridge.reporter`. */
+    @get:JvmName("reporterOfInstance")
+    val reporter: ExposureReporter get() = this
+
+    fun reportResource(vararg args: Any?) = record("reportResource", args)
+
+    fun exposeResource(vararg args: Any?) = record("exposeResource", args)
+
+    fun exposeResourceView(vararg args: Any?) = record("exposeResourceView", args)
+
+    fun reportDeepResource(vararg args: Any?) = record("reportDeepResource", args)
+
     /** The reporter itself, for callers that hold the instance and ask it for its page reporter. */
     @JvmName("pageReporterOfInstance")
     fun pageReporter(): ExposureReporter = this
@@ -101,6 +119,12 @@ class ExposureReporter private constructor() {
 
         @JvmStatic
         fun exposure(): ExposureReporter = INSTANCE
+
+        @JvmStatic
+        fun resReporter(): ExposureReporter = INSTANCE
+
+        @get:JvmName("bridgeValue")
+        val bridge: ExposureReporter get() = INSTANCE
 
         @JvmStatic
         fun getReport(): ExposureReporter = INSTANCE
