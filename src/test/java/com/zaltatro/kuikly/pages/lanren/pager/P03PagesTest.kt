@@ -1,0 +1,76 @@
+package com.zaltatro.kuikly.pages.lanren.pager
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import billing.VipPayStandIn
+import com.tencent.kuikly.core.manager.BridgeManager
+import com.zaltatro.kuikly.pages.lanren.pager.Wallet.orderRecordPageList.OrderRecordPage
+import com.zaltatro.kuikly.pages.lanren.pager.pendingPaymentPage.PendingPaymentPage
+import com.zaltatro.kuikly.pages.lanren.pager.vipLevelGrowthPage.VipGrowthFeedPager
+import dalsanex.ixrovik.start.AppStart
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.io.File
+
+/** The pay part's pages opened as the start command opens them, on the backend stand-in's data. */
+@RunWith(RobolectricTestRunner::class)
+class P03PagesTest {
+
+    private fun open(pageName: String): Activity {
+        BridgeManager.registerPageRouter("VipGrowthFeedPager") { VipGrowthFeedPager() }
+        BridgeManager.registerPageRouter("OrderRecordPage") { OrderRecordPage() }
+        BridgeManager.registerPageRouter("PendingPaymentPage") { PendingPaymentPage() }
+        AppStart.serve(File(javaClass.getResource("/p03/pages")!!.toURI()))
+        val activity = AppStart.launch("dalsanex.ixrovik.listen.kuikly.KuiklyContainerActivity", listOf("pageName=$pageName")).get()
+        AppStart.idle()
+        return activity
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun screen(activity: Activity) = texts(activity.window.decorView)
+
+    private fun sent(): List<String> = AppStart.backend!!.received.map { "${it.path}?${it.query}" }
+
+    @After
+    fun tearDown() {
+        VipPayStandIn.paidForTests = false
+        AppStart.serve(null)
+    }
+
+    @Test
+    fun growthFeedShowsTheUsersGrowthRecords() {
+        val shown = screen(open("VipGrowthFeedPager"))
+        assertTrue(shown.containsAll(listOf("听书30分钟", "+20", "V2→V3")))
+        assertTrue(sent().any { it.contains("/yyting/vip/level/growthFeed") && it.contains("pageNum=1") })
+    }
+
+    @Test
+    fun orderRecordsListBothKindsAndSwitchTabs() {
+        val activity = open("OrderRecordPage")
+        assertTrue(screen(activity).containsAll(listOf("VIP月卡", "有声书《三体》")))
+        assertTrue(AppStart.click(activity, "充值记录"))
+        AppStart.idle()
+        val orders = sent().filter { it.contains("/yyting/trade/orderRecords") }
+        assertTrue(orders.any { it.contains("type=2") } && orders.any { it.contains("type=1") })
+    }
+
+    @Test
+    fun pendingOrderPaysOnlyThroughBillingWhichAnswersUnpaid() {
+        val activity = open("PendingPaymentPage")
+        assertTrue(screen(activity).containsAll(listOf("VIP年卡", "¥168", "¥248", "立即支付")))
+        assertTrue(AppStart.click(activity, "立即支付"))
+        AppStart.idle()
+        assertEquals(1, VipPayStandIn.requests.count { it.contains("\"orderId\":77") })
+    }
+}
