@@ -28,6 +28,7 @@ import com.zaltatro.kuikly.pages.lanren.pager.vipDialog.download.VipDownloadPopu
 import com.zaltatro.kuikly.pages.lanren.pager.vipLevelGrowthPage.VipGrowthFeedPager
 import com.zaltatro.kuikly.pages.lanren.pager.vipLevelPage.VipLevelPage
 import com.zaltatro.kuikly.pages.lanren.pager.vipLevelUpgrade.VipLevelUpgradePopupView
+import com.zaltatro.kuikly.pages.lanren.pager.vipPage.RedBagPage
 import com.zaltatro.kuikly.pages.lanren.pager.vipPage.VipPage
 import com.tencent.kuikly.core.IKuiklyCoreEntry
 import com.tencent.kuikly.core.manager.BridgeManager
@@ -189,6 +190,9 @@ class KuiklyCoreEntry : IKuiklyCoreEntry {
         }
         BridgeManager.registerPageRouter("VipLevelUpgradePopupView") {
             VipLevelUpgradePopupView()
+        }
+        BridgeManager.registerPageRouter("RedBagPage") {
+            RedBagPage()
         }
         BridgeManager.registerPageRouter("VipPage") {
             VipPage()

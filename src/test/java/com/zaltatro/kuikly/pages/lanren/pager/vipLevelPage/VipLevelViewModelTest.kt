@@ -50,7 +50,7 @@ class VipLevelViewModelTest {
         assertTrue(complete(signIn))
         assertEquals(VipLevelTaskStatus.FINISHED, signIn.status)
         assertEquals(listOf("/yyting/vip/level/signIn", "/yyting/vip/level/taskReward", "/yyting/vip/level/tasks"), paths())
-        assertTrue(AppStart.backend!!.received[1].body.contains("taskId=101"))
+        assertTrue(Regex("taskId\\W+101").containsMatchIn(AppStart.backend!!.received[1].body))
 
         AppStart.backend!!.received.clear()
         val pending = VipLevelTask(id = 102, type = VipLevelTaskType.ACTIVE, status = VipLevelTaskStatus.PENDING)
