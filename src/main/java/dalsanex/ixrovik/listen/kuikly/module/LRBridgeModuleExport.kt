@@ -58,7 +58,7 @@ class LRBridgeModuleExport : KuiklyRenderBaseModule() {
                 KeyValueStore.putInt(key, json?.optInt("type", QUALITY_STANDARD) ?: QUALITY_STANDARD)
                 reply(callback, JSONObject().put("code", 0))
             }
-            "openPtUrl" -> {
+            "jumpPt" -> {
                 openPt(params?.toString().orEmpty())
                 null
             }
