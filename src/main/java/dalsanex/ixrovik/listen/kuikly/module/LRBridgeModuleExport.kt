@@ -13,6 +13,7 @@ import dalsanex.ixrovik.baseutil.utils.KeyValueStore
 import dalsanex.ixrovik.baseutil.utils.ToastUtil
 import dalsanex.ixrovik.commonlib.account.AccountManager
 import dalsanex.ixrovik.listen.book.data.ResourceChapterItem
+import dalsanex.ixrovik.listen.common.ListenRecordManager
 import dalsanex.ixrovik.mediaplayer.PlayerManager
 import dalsanex.ixrovik.mediaplayer.core.PlayerController
 import router.ActionRouter
@@ -23,6 +24,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
+import org.json.JSONArray
 import org.json.JSONObject
 import java.io.IOException
 
@@ -64,6 +66,22 @@ class LRBridgeModuleExport : KuiklyRenderBaseModule() {
             }
             "nativeRequest" -> {
                 nativeRequest(json, callback)
+                null
+            }
+            "getResCollectStatus" -> reply(callback, JSONObject().put("status", if (isCollected(json)) 1 else 0))
+            "collection" -> {
+                KeyValueStore.putBoolean(collectKey(json), json?.optInt("type") == 1)
+                reply(callback, JSONObject().put("status", 0))
+            }
+            "historyRecord" -> reply(callback, JSONObject().put("data", historyRecords(json)))
+            "followUser" -> {
+                val follow = JSONObject().put("userId", json?.optLong("userId") ?: 0L)
+                    .put("type", if (json?.optBoolean("isFollowAction") == true) 1 else 0)
+                nativeRequest(JSONObject().put("method", "POST").put("url", FOLLOW_URL).put("params", follow), callback)
+                null
+            }
+            "startPlayer" -> {
+                startPlayer(json)
                 null
             }
             "handleVipPay", "handleVipOrderPay" -> {
@@ -165,6 +183,35 @@ class LRBridgeModuleExport : KuiklyRenderBaseModule() {
             .put("type", status)
     }
 
+    /** The collection is kept on this device, by resource id and type (1 book, 2 program). */
+    private fun collectKey(json: JSONObject?) = "kuikly_collect_${json?.optInt("entityType")}_${json?.optLong("entityId")}"
+
+    private fun isCollected(json: JSONObject?) = KeyValueStore.getBoolean(collectKey(json), false)
+
+    /**
+     * The app's listen history of the page's resources ({resourceId, resourceType} with 1 a book,
+     * 2 a program), one entry each for those listened to; the history keeps books as type 4 and
+     * albums as type 2.
+     */
+    private fun historyRecords(json: JSONObject?): JSONArray {
+        val records = JSONArray()
+        val resources = json?.optJSONArray("resources") ?: return records
+        for (i in 0 until resources.length()) {
+            val resource = resources.optJSONObject(i) ?: continue
+            val type = resource.optInt("resourceType")
+            ListenRecordManager.getInstance().querySyncRecentListen(resource.optLong("resourceId"), if (type == 1) 4 else 2) ?: continue
+            records.put(JSONObject().put("resourceId", resource.optLong("resourceId")).put("resourceType", type))
+        }
+        return records
+    }
+
+    /** Goes on playing the page's book or program when it is the one the app's player holds, paused. */
+    private fun startPlayer(json: JSONObject?) {
+        val playing = playerStatus()
+        if (playing.optLong("entityId") != json?.optLong("entityId") || playing.optInt("entityType") != json?.optInt("entityType")) return
+        if (playing.optInt("type") == 3) PlayerManager.getInstance().controller?.resume()
+    }
+
     /** Opens the app screen a page names as "pt=<type>&id=<id>&k=v...", through the app's jump by page type. */
     private fun openPt(query: String) {
         val values = query.split('&').filter { it.contains('=') }.associate { it.substringBefore('=') to it.substringAfter('=') }
@@ -192,6 +239,7 @@ class LRBridgeModuleExport : KuiklyRenderBaseModule() {
         /** The settings the quality pages change: download quality, play quality on Wi-Fi and on mobile data. */
         /** The app's server; the HTTP client points it at the server host setting. */
         private const val SERVER_HOST = "https://m.app.example"
+        private const val FOLLOW_URL = "/user/follow"
         private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 
         const val KEY_DOWNLOAD_QUALITY = "kuikly_download_quality_type"

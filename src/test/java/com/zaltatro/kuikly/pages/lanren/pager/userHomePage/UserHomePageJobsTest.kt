@@ -94,6 +94,12 @@ class UserHomePageJobsTest {
     }
 
     @Test
+    fun bookListShowsTheWorksTheServerSentOnceTheAppAnsweredTheirCollectState() {
+        val page = open("UserHomePage", "{\"id\":\"7\"}")
+        assertTrue(texts(page).toString(), texts(page).containsAll(listOf("River Tales", "Night Train")))
+    }
+
+    @Test
     fun listenerWithoutWorksGetsNoWorkRequestAndSeesTheirListenGroupPosts() {
         serve("listener")
         val page = open("UserHomePage", "{\"id\":\"9\"}")
