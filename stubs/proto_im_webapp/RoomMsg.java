@@ -11,4 +11,7 @@ public final class RoomMsg extends JceStruct {
     public String strMsgId = "";
     public String strContent = "";
     public Map<String, byte[]> mapExtByte = null;
+    public RoomUserInfo stActUser = null;
+    public int emPlatformId = 0;
+    public String strText = "";
 }

@@ -103,8 +103,8 @@ internal abstract class InputFragment : BaseDialogFragment(), View.OnClickListen
     protected val tvOperate: TextView by lazy { findView<TextView>(R.id.rif_widget_fragment_input_operate) }
 
     private var limit: Int = Int.MAX_VALUE
-    private var maxValue: Int = Int.MAX_VALUE
-    private var errorTips: String? = null
+    internal var maxValue: Int = Int.MAX_VALUE
+    internal var errorTips: String? = null
 
     private lateinit var contentView: View
     private var listener2: InputListener? = null

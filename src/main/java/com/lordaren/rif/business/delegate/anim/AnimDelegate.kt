@@ -53,7 +53,7 @@ class AnimDelegate(fragment: LiveRoomFragment) : BaseDelegate(fragment), AnimTra
         vmAnim.registerPlacement(placements)
         placements.forEach { it.onCreate() }
         // Observers are tied to the view lifecycle, so they detach when the view is destroyed.
-        vmAnim.playAnim.observe(viewLifecycleOwner, playAnimObserver)
+        vmAnim.playAnim().observe(viewLifecycleOwner, playAnimObserver)
         vmAnim.cancelAnim.observe(viewLifecycleOwner, cancelAnimObserver)
     }
 

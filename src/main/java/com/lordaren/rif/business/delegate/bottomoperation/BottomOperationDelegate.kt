@@ -248,7 +248,7 @@ class BottomOperationDelegate(fragment: LiveRoomFragment) : BaseDelegate(fragmen
         calculateOuterItemCount()
         // Observers are bound to the view lifecycle and are single lazy instances, reused across
         // view recreations.
-        vmBottomOperation.onDataSetChanged.observe(viewLifecycleOwner, onDataSetChangedObserver)
+        vmBottomOperation.onDataSetChanged().observe(viewLifecycleOwner, onDataSetChangedObserver)
         vmBottomOperation.onDataSetUpdated.observe(viewLifecycleOwner, onDataSetUpdatedObserver)
         vmBottomOperation.onPanelVisibilityChanged.observe(viewLifecycleOwner, onPanelVisibilityObserver)
         vmBottomOperation.onHandleOperation.observe(viewLifecycleOwner, onHandleOperationObserver)

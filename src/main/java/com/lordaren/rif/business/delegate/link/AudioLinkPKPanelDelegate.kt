@@ -498,7 +498,7 @@ class AudioLinkPKPanelDelegate(fragment: LiveRoomFragment) : BaseDelegate(fragme
         }
         // The right-hand card opens only when vmInfoCard.isPeerFromLocal is true.
         mRightAnchorAvatar?.setOnClickListener { v: View? ->
-            if (vmInfoCard.isPeerFromLocal) {
+            if (vmInfoCard.isPeerFromLocal()) {
                 rightAnchorInfo?.uin?.let {
                     vmInfoCard.openInfoCard(
                         fragment.requireActivity(),

@@ -24,7 +24,7 @@ object WebRegistry {
         ServiceManager.getService(WebBridgeService::class.java)
     }
 
-    private val webBusinessNotifyHelper: Lazy<WebBusinessNotifyHelper> = lazy {
+    internal val webBusinessNotifyHelper: Lazy<WebBusinessNotifyHelper> = lazy {
         WebBusinessNotifyHelper()
     }
 

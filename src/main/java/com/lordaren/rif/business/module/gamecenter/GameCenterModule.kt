@@ -80,7 +80,7 @@ class GameCenterModule : BaseModule<GameCenterListener, IGameCenterModule>(), IG
         request.bFlag = !isEnable
         request.emSwitchType = type
         request.emPlatformId = context.platformId()
-        return SwitchRequestCase().create(request).m(object : Function<GameCenterAnchorSwitchRsp, GameCenterSwitchStatus> {
+        return SwitchRequestCase().create(request).map(object : Function<GameCenterAnchorSwitchRsp, GameCenterSwitchStatus> {
             override fun apply(it: GameCenterAnchorSwitchRsp): GameCenterSwitchStatus {
                 // The cache is updated only when a response arrives; a failed request leaves the
                 // previous status in place.
@@ -88,7 +88,7 @@ class GameCenterModule : BaseModule<GameCenterListener, IGameCenterModule>(), IG
                 gameCenterSwitchStatus = switchStatus
                 return switchStatus
             }
-        }).n(RxSchedulers.mainThreadScheduler).e(EnableTypeErrorConsumer(type))
+        }).observeOn(RxSchedulers.mainThreadScheduler).doOnError(EnableTypeErrorConsumer(type))
     }
 
     private fun getCandidateList(type: Int, pageInfo: CandidateListPageInfo?): w<GameCenterCandidateList> {
@@ -97,7 +97,7 @@ class GameCenterModule : BaseModule<GameCenterListener, IGameCenterModule>(), IG
         // A null pageInfo or strPassBack sends an empty pass-back.
         request.strPassBack = pageInfo?.strPassBack ?: "" // 透传参数
         request.emPlatformId = context.platformId()
-        return CandidateListRequestCase().create(request).m(CandidateListMapper.instance).n(RxSchedulers.mainThreadScheduler)
-            .e(CandidateListErrorConsumer(type))
+        return CandidateListRequestCase().create(request).map(CandidateListMapper.instance).observeOn(RxSchedulers.mainThreadScheduler)
+            .doOnError(CandidateListErrorConsumer(type))
     }
 }

@@ -116,7 +116,7 @@ internal class GiftModule : BaseModule<GiftListener, IGiftModule>(), IGiftModule
             }
         // Each panel response also pushes lBalance to the data module, tagged with this module's
         // name.
-        return GiftPanelRequest().create(req).g { response ->
+        return GiftPanelRequest().create(req).doOnSuccess { response ->
             dataModule?.updateBalance("GiftModule", response.lBalance)
         }
     }
@@ -143,7 +143,7 @@ internal class GiftModule : BaseModule<GiftListener, IGiftModule>(), IGiftModule
             }
         // Two steps: an order id is requested first, then the pay request reuses the same
         // commonData with that id. Returns null when no IDataModule is available.
-        return dataModule?.requestOrderId(commonData)?.j { response ->
+        return dataModule?.requestOrderId(commonData)?.flatMap { response ->
             val req = PayReq()
                 .also {
                     it.strOrderId = response.strOrderId
@@ -160,7 +160,7 @@ internal class GiftModule : BaseModule<GiftListener, IGiftModule>(), IGiftModule
                     // The extra data travels as serialized JSON in vecExt.
                     it.vecExt = JsonUtils.serialize(extra)
                 }
-            return@j dataModule?.pay(req, PaySendGiftExtraData::class.java)
+            return@flatMap dataModule?.pay(req, PaySendGiftExtraData::class.java)
         }
     }
 

@@ -8,12 +8,9 @@ import io.reactivex.w
 import proto_across_follow.GuildFollowPopUpRsp
 import proto_across_follow.UserInfoCardRsp
 
-/**
- * addListener and removeListener take any ModuleListener, not only an InfoCardListener.
- */
 interface IInfoCardModule : ListenableModule<InfoCardListener> {
-    override fun addListener(l: ModuleListener)
-    override fun removeListener(l: ModuleListener)
+    override fun addListener(l: InfoCardListener)
+    override fun removeListener(l: InfoCardListener)
 
     /**
      * Takes no arguments, because the room, show and anchor ids are read from the module's

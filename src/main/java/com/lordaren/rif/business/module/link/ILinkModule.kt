@@ -11,8 +11,8 @@ interface ILinkModule : ListenableModule<LinkListener> {
     /**
      * Read on the main thread only; the value may be null, so callers must check it.
      */
-    @get:MainThread
-    val linkInfo: LinkRoomInfo?
+    @MainThread
+    fun getLinkInfo(): LinkRoomInfo?
 
     fun requestLink(peerShowId: String)
     /**
@@ -23,6 +23,6 @@ interface ILinkModule : ListenableModule<LinkListener> {
     fun refuseLinkRequest(peerShowId: String)
     fun disconnectLinkRequest(peerShowId: String)
 
-    override fun addListener(l: ModuleListener)
-    override fun removeListener(l: ModuleListener)
+    override fun addListener(l: LinkListener)
+    override fun removeListener(l: LinkListener)
 }

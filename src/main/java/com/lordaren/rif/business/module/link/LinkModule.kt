@@ -62,7 +62,7 @@ class LinkModule : BaseModule<LinkListener, ILinkModule>(), ILinkModule, IMHandl
         ThreadHelper.runOnMainThread {
             // Only the new listener gets the replay, and only for a non-idle state. The status-0
             // branch, with its RTC disconnect, therefore never runs from here.
-            if (curLinkRoomInfo != null && curLinkRoomInfo?.isLinkIdle == false) {
+            if (curLinkRoomInfo != null && curLinkRoomInfo?.isLinkIdle() == false) {
                 dispatchLinkEvent(curLinkRoomInfo, null, listOf(listener))
             }
         }
@@ -222,7 +222,7 @@ class LinkModule : BaseModule<LinkListener, ILinkModule>(), ILinkModule, IMHandl
     override fun onConnectRoom(retCode: Int, peerUserId: String) {
         // 只有主播才会处理
         Logger.info(TAG, "[onConnectRoom] code: $retCode")
-        if (!context.isAnchor) {
+        if (!context.isAnchor()) {
             return
         }
 
@@ -269,7 +269,7 @@ class LinkModule : BaseModule<LinkListener, ILinkModule>(), ILinkModule, IMHandl
     override fun onDisconnectRoom(retCode: Int) {
         // 只有主播才会处理
         super.onDisconnectRoom(retCode)
-        if (!context.isAnchor) {
+        if (!context.isAnchor()) {
             return
         }
         if (retCode == 0) {
@@ -311,7 +311,7 @@ class LinkModule : BaseModule<LinkListener, ILinkModule>(), ILinkModule, IMHandl
         }
         // Listeners hear stream changes only while linking. At other times the list changes
         // silently.
-        if (curLinkRoomInfo?.isLinking == true) {
+        if (curLinkRoomInfo?.isLinking() == true) {
             listeners.forEach {
                 it.onAnchorStreamAvailable(anchorStreamList)
             }
@@ -323,7 +323,7 @@ class LinkModule : BaseModule<LinkListener, ILinkModule>(), ILinkModule, IMHandl
 /////////////////////////////////////////////////////////////////////////////////////////
 
     private fun connectRoom(info: LinkRoomInfo?) : Boolean {
-        if (!context.isAnchor) {
+        if (!context.isAnchor()) {
             return false
         }
         if (info != null) {
@@ -361,7 +361,7 @@ class LinkModule : BaseModule<LinkListener, ILinkModule>(), ILinkModule, IMHandl
         if (info != null) {
             val peerInfo = info.peerAnchorInfo
             if (peerInfo != null) {
-                if (context.isAnchor) {
+                if (context.isAnchor()) {
                     rtcProvider?.disconnectRoom(0, peerInfo.strRTCRoomId)
                 }
             }
@@ -605,7 +605,7 @@ class LinkModule : BaseModule<LinkListener, ILinkModule>(), ILinkModule, IMHandl
                 val lastInfo: LinkRoomInfo? = curLinkRoomInfo
                 curLinkRoomInfo = info
                 // 连接中启动连接
-                if (info?.isLinking == true) {
+                if (info?.isLinking() == true) {
                     connectRoom(info)
                 }
                 // 回调

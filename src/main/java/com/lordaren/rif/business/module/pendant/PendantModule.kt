@@ -10,7 +10,7 @@ import com.lordaren.rif.service.log.Logger
 import com.lordaren.rif.service.thread.RxSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import io.reactivex.p
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 import proto_pendant_comm.PendantInfo
 import proto_pendant_webapp.ClientDisplayPendantReq
@@ -76,8 +76,8 @@ class PendantModule :
         // Null or disposed means nothing is pending, so at most one schedule is outstanding at a
         // time.
         if (scheduleUpdateDisposable?.isDisposed != false) {
-            p.n0(updateInterval, TimeUnit.SECONDS)
-                .V(RxSchedulers.mainThreadScheduler)
+            Observable.timer(updateInterval, TimeUnit.SECONDS)
+                .observeOn(RxSchedulers.mainThreadScheduler)
                 .subscribe({ requestData() }, ScheduleErrorHandler)
                 .let {
                     scheduleUpdateDisposable = it

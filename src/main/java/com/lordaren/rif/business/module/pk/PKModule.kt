@@ -163,7 +163,7 @@ class PKModule : BaseModule<PKListener, IPKModule>(), IPKModule, IMHandler, RtcL
         if (context.isAnchor() &&
             info != null &&
             info.isInviteSide &&
-            info.isPKIdle &&
+            info.isPKIdle() &&
             !info.isLinkBeforePK
         ) {
             Logger.info(TAG, "[disconnectRoom]")
@@ -520,7 +520,7 @@ class PKModule : BaseModule<PKListener, IPKModule>(), IPKModule, IMHandler, RtcL
         req.emAnswerType = 3
         req.strGameSessionId = curPKInfo?.sessionId ?: ""
         req.emPlatformId = context.showInfo()?.emPlatformId ?: 0
-        val operationType = when (curPKInfo?.pKType) {
+        val operationType = when (curPKInfo?.pkType) {
             1 -> {
                 3
             }
@@ -689,14 +689,14 @@ class PKModule : BaseModule<PKListener, IPKModule>(), IPKModule, IMHandler, RtcL
                 // status or connection status changes. Time and progress checks below run on every
                 // accepted update, with lastInfo as the previous state.
                 if (lastInfo?.sessionId != info.sessionId ||
-                    lastInfo?.pKStatus != info.pKStatus ||
-                    lastInfo?.pKConnStatus != info.pKConnStatus
+                    lastInfo?.pkStatus != info.pkStatus ||
+                    lastInfo?.pkConnStatus != info.pkConnStatus
                 ) {
                     Logger.info(TAG, "[updatePKInfo] $info")
                     listeners.forEach {
                         dispatchPKEvent(info, lastInfo, it)
                     }
-                    if (info.isPKRunning) {
+                    if (info.isPKRunning()) {
                         connectRoom(info)
                     } else {
                         disconnectRoom(info)
@@ -718,7 +718,7 @@ class PKModule : BaseModule<PKListener, IPKModule>(), IPKModule, IMHandler, RtcL
         // Statuses 6 and 7 count as an end only when the previous status was 3 or 4. Otherwise,
         // including when there is no previous info as in addListener, they count as idle. Status 1
         // and unknown values dispatch nothing.
-        when (info.pKStatus) {
+        when (info.pkStatus) {
             2, 3, 4 -> {
                 listener.onAnchorPKRunning(info)
             }
@@ -728,7 +728,7 @@ class PKModule : BaseModule<PKListener, IPKModule>(), IPKModule, IMHandler, RtcL
             1 -> {
             }
             7, 6 -> {
-                when (lastInfo?.pKStatus) {
+                when (lastInfo?.pkStatus) {
                     3, 4 -> {
                         listener.onAnchorPKEnd(info)
                     }
@@ -745,7 +745,7 @@ class PKModule : BaseModule<PKListener, IPKModule>(), IPKModule, IMHandler, RtcL
                     info,
                     lastInfo,
                     listener,
-                    lastInfo?.pKStatus != info.pKStatus
+                    lastInfo?.pkStatus != info.pkStatus
                 )
             }
             else -> {
@@ -762,13 +762,13 @@ class PKModule : BaseModule<PKListener, IPKModule>(), IPKModule, IMHandler, RtcL
         // Skips the event when the session and connection status match the previous info and the
         // call is not forced.
         if (lastInfo?.sessionId == info.sessionId &&
-            info.pKConnStatus == lastInfo?.pKConnStatus &&
+            info.pkConnStatus == lastInfo?.pkConnStatus &&
             !forceUpdate) {
             return
         }
         // Inviting and accepting events reach only anchors. Connection status 0 reaches everyone
         // as idle.
-        when (info.pKConnStatus) {
+        when (info.pkConnStatus) {
             2, 4 -> {
                 if (!context.isAnchor()) {
                     return
@@ -793,8 +793,8 @@ class PKModule : BaseModule<PKListener, IPKModule>(), IPKModule, IMHandler, RtcL
      * accepts it.
      */
     private fun updatePKProgress(info: PKConnInfo, lastInfo: PKConnInfo?) {
-        if (info.pKStatus != 3 &&
-            info.pKStatus != 5) {
+        if (info.pkStatus != 3 &&
+            info.pkStatus != 5) {
             return
         }
         val curSeqId = info.coreInfo?.seqId ?: 0L
@@ -816,12 +816,12 @@ class PKModule : BaseModule<PKListener, IPKModule>(), IPKModule, IMHandler, RtcL
      * with 0 fires nothing.
      */
     private fun updatePKTime(info: PKConnInfo, lastInfo: PKConnInfo?) {
-        if (info.pKStatus != 3 &&
-            info.pKStatus != 5) {
+        if (info.pkStatus != 3 &&
+            info.pkStatus != 5) {
             return
         }
-        val curTime = info.pKLeftTime
-        if (abs(curTime - (lastInfo?.pKLeftTime ?: 0L)) > 0) {
+        val curTime = info.pkLeftTime
+        if (abs(curTime - (lastInfo?.pkLeftTime ?: 0L)) > 0) {
             listeners.forEach {
                 it.onPKTimeUpdate(curTime)
             }
@@ -900,7 +900,7 @@ class PKModule : BaseModule<PKListener, IPKModule>(), IPKModule, IMHandler, RtcL
         }
         if (retCode == 0) {
             isRTCConnecting = true
-            if (curPKInfo?.pKConnStatus == 3) {
+            if (curPKInfo?.pkConnStatus == 3) {
                 syncLinkSuccess(false)
             }
             rtcProvider?.run {
@@ -910,7 +910,7 @@ class PKModule : BaseModule<PKListener, IPKModule>(), IPKModule, IMHandler, RtcL
             }
         } else {
             isRTCConnecting = false
-            if (curPKInfo?.pKConnStatus == 3) {
+            if (curPKInfo?.pkConnStatus == 3) {
                 syncLinkException()
             }
         }
@@ -944,7 +944,7 @@ class PKModule : BaseModule<PKListener, IPKModule>(), IPKModule, IMHandler, RtcL
         super.addListener(listener)
         ThreadHelper.post {
             curPKInfo?.let {
-                if (!it.isPKIdle) {
+                if (!it.isPKIdle()) {
                     dispatchPKEvent(it, null, listener)
                 }
             }

@@ -18,7 +18,7 @@ class PrivilegeModule : BaseModule<PrivilegeModuleListener, IPrivilegeModule>(),
 
     override fun showFansGroupWebView(type: Int) {
         // Only the default page type, opened by a non-anchor user, reaches the membership check.
-        if (type == FansGroupWebType.H5_FANS_GROUP_DEFAULT && !context.isAnchor) {
+        if (type == FansGroupWebType.H5_FANS_GROUP_DEFAULT && !context.isAnchor()) {
             isFansGroupMember()
         }
     }

@@ -15,9 +15,9 @@ import proto_room.SetAnnouncementRsp
  */
 interface IRoomManagementModule : ListenableModule<RoomManagementListener> {
 
-    fun getAnnouncement(): w<GetAnnouncementRsp?>
+    fun getAnnouncement(): w<GetAnnouncementRsp>
 
-    fun setAnnouncement(content: String): w<SetAnnouncementRsp?>
+    fun setAnnouncement(content: String): w<SetAnnouncementRsp>
 
     /**
      * 踢人
@@ -27,15 +27,15 @@ interface IRoomManagementModule : ListenableModule<RoomManagementListener> {
         targetPlatformId: Int,
         operation: Int,
         optional: KickOptionalInfo,
-    ): w<AcrossKickUserRsp?>
+    ): w<AcrossKickUserRsp>
 
     /**
      * 禁言
      */
-    fun requestMutingUser(targetUid: Long, targetPlatformId: Int, operation: Int): w<AcrossBanTalkRsp?>
+    fun requestMutingUser(targetUid: Long, targetPlatformId: Int, operation: Int): w<AcrossBanTalkRsp>
 
     /**
      * 设置用户房管理
      */
-    fun requestUserRoomManagement(targetUid: Long, targetPlatformId: Int, operation: Int): w<AcrossSetAdminRsp?>
+    fun requestUserRoomManagement(targetUid: Long, targetPlatformId: Int, operation: Int): w<AcrossSetAdminRsp>
 }

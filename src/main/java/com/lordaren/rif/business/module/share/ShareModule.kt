@@ -41,7 +41,7 @@ internal class ShareModule : BaseModule<ShareListener, IShareModule>(), IShareMo
         req.strRoomId = context.roomId()
         val w = GetShareDataCase()
             .create(req)
-            .m(ShareDataMapper(data))
+            .map(ShareDataMapper(data))
 
         return w
     }

@@ -163,7 +163,7 @@ class InfoCardViewModel(context: VMContext) : BaseViewModel(context), InfoCardLi
     fun joinShow(activity: Context) {
         // Identity 1 never joins the peer show.
         if (context.identity() != 1) {
-            var peerShowId = linkModule?.linkInfo?.peerAnchorInfo?.showId
+            var peerShowId = linkModule?.getLinkInfo()?.peerAnchorInfo?.showId
             // An active PK connection takes precedence over the link peer
             val pkInfo = pkModule?.pkInfo
             if (pkInfo != null && pkInfo.pkConnStatus == 1) {

@@ -177,9 +177,9 @@ internal class AudioLinkPKPanelViewModel(context: VMContext) : BaseViewModel(con
 
     override fun onAnchorStreamAvailable(userAvailableMap: ArrayList<String>) {
         setAudioLinkErr(
-            !userAvailableMap.contains(linkModule?.linkInfo?.mineAnchorId ?: ""),
+            !userAvailableMap.contains(linkModule?.getLinkInfo()?.mineAnchorId ?: ""),
             !userAvailableMap.contains(
-                linkModule?.linkInfo?.peerAnchorId ?: ""
+                linkModule?.getLinkInfo()?.peerAnchorId ?: ""
             )
         )
     }

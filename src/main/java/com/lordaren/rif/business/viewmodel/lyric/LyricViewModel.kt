@@ -286,7 +286,7 @@ class LyricViewModel(context: VMContext) : BaseViewModel(context),
         // songModule may be null, so isPlaying is Boolean?; the final else runs only when it is
         // null.
         val curSong = songModule?.playingSong
-        val isPlaying = songModule?.isPlaying
+        val isPlaying = songModule?.isPlaying()
         Logger.i(
             TAG,
             "[onSongStateChange]#2 isPlaying:$isPlaying curSong:${curSong?.strSongName} lastSong:${anchorLastPlaySong?.strSongName}"

@@ -135,7 +135,7 @@ class PKViewModel(context: VMContext): BaseViewModel(context),
             else -> 0
         }
         // Random PK never shows the peer logo; the wrapper gets an empty string instead.
-        val logo: String = if (pkInfo.isRandomPK) "" else pkInfo.peerLogo
+        val logo: String = if (pkInfo.isRandomPK()) "" else pkInfo.peerLogo
         bottomStatusUpdatedLiveData.postValue(PKOperationWrapper(operationIcon, logo))
     }
 
@@ -207,13 +207,13 @@ class PKViewModel(context: VMContext): BaseViewModel(context),
                 0 -> {
                     when (pkInfo.pkConnStatus) {
                         1 -> {
-                            if (pkInfo.isRandomPK) 14 else 4
+                            if (pkInfo.isRandomPK()) 14 else 4
                         }
                         2 -> {
-                            if (pkInfo.isRandomPK) 11 else 1
+                            if (pkInfo.isRandomPK()) 11 else 1
                         }
                         3 -> {
-                            if (pkInfo.isRandomPK) 12 else 2
+                            if (pkInfo.isRandomPK()) 12 else 2
                         }
                         4 -> {
                             11
@@ -225,10 +225,10 @@ class PKViewModel(context: VMContext): BaseViewModel(context),
                 }
                 1,
                 2 -> {
-                    if (pkInfo.isRandomPK) 13 else 3
+                    if (pkInfo.isRandomPK()) 13 else 3
                 }
                 3 -> {
-                    if (pkInfo.isRandomPK) 14 else 4
+                    if (pkInfo.isRandomPK()) 14 else 4
                 }
                 5 -> {
                     21
@@ -255,18 +255,18 @@ class PKViewModel(context: VMContext): BaseViewModel(context),
      * 当前是否存在正在进行的PK
      */
     fun isPKRunning(): Boolean {
-        return getPKInfo()?.isPKRunning ?: false
+        return getPKInfo()?.isPKRunning() ?: false
     }
 
     override fun onAnchorAccepting(info: PKConnInfo) {
         // The anchor PK switch only blocks friend PK. Random PK still auto-accepts while it is
         // off. A missing game center module is not == false, so it passes too.
-        if (!info.isRandomPK &&
+        if (!info.isRandomPK() &&
             gameCenterModule?.isAnchorPKEnable() == false) {
             Logger.warn(TAG, "[onAnchorAccepting] anchor pk has been switched off.")
             return
         }
-        if (info.isRandomPK) {
+        if (info.isRandomPK()) {
             // 随机PK自动确认
             pkModule?.acceptPKRequest(false)
         }
@@ -398,7 +398,7 @@ class PKViewModel(context: VMContext): BaseViewModel(context),
         // Only a friend PK received while linking opens the friend dialog (false means received).
         // The list dialog is dismissed in every case.
         if (link != null && link.isLinking &&
-            info.isFriendPK
+            info.isFriendPK()
         ) {
             friendPKDialogLiveData.postValue(false)
         }
@@ -612,7 +612,7 @@ class PKViewModel(context: VMContext): BaseViewModel(context),
             val link = linkModule?.getLinkInfo()
             if (link != null && link.isLinking) {
                 val pkInfo = getPKInfo()
-                if (pkInfo == null || pkInfo.isPKIdle) {
+                if (pkInfo == null || pkInfo.isPKIdle()) {
                     // Set with value instead of postValue, unlike every other emission here, so
                     // showPKDialog must run on the main thread; LiveData.setValue throws on other
                     // threads.
@@ -624,7 +624,7 @@ class PKViewModel(context: VMContext): BaseViewModel(context),
             val pkInfo = getPKInfo()
             // An active PK reopens the connection dialog (2) with its info. No PK or an idle one
             // opens the list (0).
-            if (pkInfo != null && !pkInfo.isPKIdle) {
+            if (pkInfo != null && !pkInfo.isPKIdle()) {
                 // 正常弹出 PK 列表
                 pkDialogLiveData.postValue(Pair(2, pkInfo))
             } else {

@@ -31,7 +31,7 @@ class MoreOH(
      * Both a data set replacement and an in-place update recompute the dot.
      */
     init {
-        bottomOperationViewModel.onDataSetChanged.observe(
+        bottomOperationViewModel.onDataSetChanged().observe(
             viewLifecycleOwner, dataSetChangedObserver
         )
 

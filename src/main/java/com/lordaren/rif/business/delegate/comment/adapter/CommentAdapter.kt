@@ -45,14 +45,14 @@ abstract class CommentAdapter(
     }
 
     val lastIndex: Int
-        get() = commentList.size - 1
+        get() = commentList.size() - 1
 
     fun findLastStartedIndex(): Int {
         if (commentList.isEmpty()) {
             return -1
         }
         // Scans from the end. Returns -1 when the list is empty or no item has started.
-        for (i in commentList.size - 1 downTo 0) {
+        for (i in commentList.size() - 1 downTo 0) {
             if (commentList[i].hasStarted()) {
                 return i
             }
@@ -65,10 +65,10 @@ abstract class CommentAdapter(
         commentList.addAll(list)
         // Assumes the new items were appended at the end. For example, a size of 10 after adding 3
         // gives positions 7 to 9.
-        notifyItemRangeInserted(commentList.size - list.size, list.size)
+        notifyItemRangeInserted(commentList.size() - list.size, list.size)
     }
 
-    override fun getItemCount(): Int = commentList.size
+    override fun getItemCount(): Int = commentList.size()
 
     override fun getItemViewType(position: Int): Int = commentList[position].type
 

@@ -24,7 +24,7 @@ import com.lordaren.rif.service.thread.RxSchedulers
 import com.lordaren.rif.widget.utils.glide.GlideLoader
 import com.lordaren.rif.widget.view.GlideImageView
 import com.lordaren.rif.widget.view.MarqueeTextView
-import io.reactivex.p
+import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
@@ -265,7 +265,7 @@ class EnterRoomBubbleView @JvmOverloads constructor(
         // delay instead of adding a second hide.
         hideDisposable?.dispose()
         hideDisposable =
-            p.n0(hideDelayMs, TimeUnit.MILLISECONDS).V(RxSchedulers.mainThreadScheduler)
+            Observable.timer(hideDelayMs, TimeUnit.MILLISECONDS).observeOn(RxSchedulers.mainThreadScheduler)
                 .d0({
                     bubblePm?.run {
                         // isPlaying is cleared before dismiss, which also reports onCancel to the
@@ -281,7 +281,7 @@ class EnterRoomBubbleView @JvmOverloads constructor(
         // Any pending show callback is disposed first, so each bind reports onShow at most once.
         showDisposable?.dispose()
         showDisposable =
-            p.n0(showDelayMs, TimeUnit.MILLISECONDS).V(RxSchedulers.mainThreadScheduler)
+            Observable.timer(showDelayMs, TimeUnit.MILLISECONDS).observeOn(RxSchedulers.mainThreadScheduler)
                 .d0({
                     bubblePm?.run {
                         isPlaying = true

@@ -223,7 +223,7 @@ class PKConnectDialogFragment : CardFragment() {
         showSingleGroup()
         setAcceptCheckBox(View.GONE)
         setNeutralButton(R.string.rif_business_pk_rank_quit) { view ->
-            if (info.isPunishing) {
+            if (info.isPunishing()) {
                 dismiss()
                 pkViewModel.disconnectPKRequest()
             } else {

@@ -22,7 +22,7 @@ class SongSelector {
      */
     private val selectSongList by lazy { arrayListOf<RifSongInfo>() }
 
-    private var passBack = ""
+    internal var passBack = ""
     private var listener: SelectionListener? = null
 
     fun clearListener(){

@@ -63,7 +63,7 @@ internal class ConvenientAdvertModel(delayMillis: Long) :
         Logger.debug(TAG, "[onStart]")
         if (popLimitState) {
             HostingDialogManager.instance
-                .show(fragment, "ConvenientGiftBubbleFragment").commit()
+                .create(fragment, "ConvenientGiftBubbleFragment").show()
         } else {
             Logger.info(TAG, "[onStart] Maximum number of pop-ups ")
         }

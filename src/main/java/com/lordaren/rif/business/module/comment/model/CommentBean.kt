@@ -58,7 +58,7 @@ abstract class CommentBean(val type: Int) : BgDataProvider {
     override val backgroundUrl: String?
         get() = _backgroundUrl
 
-    private var backgroundPlaceholderResId: Int = R.drawable.rif_widget_shape_default_drawable_placeholder
+    internal var backgroundPlaceholderResId: Int = R.drawable.rif_widget_shape_default_drawable_placeholder
     override val bgPlaceholderResId
         get() = backgroundPlaceholderResId
 

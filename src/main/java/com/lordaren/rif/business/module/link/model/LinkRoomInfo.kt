@@ -23,29 +23,29 @@ class LinkRoomInfo {
 
     var errorMsg: String? = null
 
-    fun getMineAnchorInfo(): LinkAnchorInfo? {
+    val mineAnchorInfo: LinkAnchorInfo? get() {
         return anchor
     }
 
-    fun getMineAnchorId(): String {
+    val mineAnchorId: String get() {
         // Empty string when there is no local anchor, never null.
-        return getMineAnchorInfo()?.strRTCUserId ?: ""
+        return mineAnchorInfo?.strRTCUserId ?: ""
     }
 
-    fun getMineRoomId(): String {
-        return getMineAnchorInfo()?.strRTCRoomId ?: ""
+    val mineRoomId: String get() {
+        return mineAnchorInfo?.strRTCRoomId ?: ""
     }
 
-    fun getPeerAnchorInfo(): LinkAnchorInfo? {
+    val peerAnchorInfo: LinkAnchorInfo? get() {
         return peerAnchor
     }
 
-    fun getPeerAnchorId(): String {
-        return getPeerAnchorInfo()?.strRTCUserId ?: ""
+    val peerAnchorId: String get() {
+        return peerAnchorInfo?.strRTCUserId ?: ""
     }
 
-    fun getPeerLogo(): String {
-        return getPeerAnchorInfo()?.baseInfo?.logo ?: ""
+    val peerLogo: String get() {
+        return peerAnchorInfo?.baseInfo?.logo ?: ""
     }
 
     /**
@@ -66,7 +66,7 @@ class LinkRoomInfo {
     /**
      * 连麦会话id
      */
-    fun getSessionId(): String {
+    val sessionId: String get() {
         return coreInfo?.strGameSessionId ?: ""
     }
 
@@ -74,7 +74,7 @@ class LinkRoomInfo {
      * 连麦状态
      * @see AnchorLinkStatus
      */
-    fun getLinkStatus(): Int? {
+    val linkStatus: Int? get() {
         // Null when there is no local anchor, whereas isLinkIdle treats that case as idle.
         return anchor?.connStatus
     }

@@ -55,6 +55,9 @@ internal object SongDownloader : DownloadListener, CoroutineScope {
     internal val lock = Any()
     internal val clearing = AtomicBoolean(false)
 
+    val instance: SongDownloader
+        get() = this
+
     fun setPlatformId(platformId: Int) {
         this.platformId = platformId
     }
@@ -124,7 +127,7 @@ internal object SongDownloader : DownloadListener, CoroutineScope {
         // A failed task or a null placeholder goes on to a fresh inquiry.
         if (tasks.containsKey(mid)) {
             val task = tasks[mid]
-            if (task != null && task.getStatusMessage().isNullOrEmpty()) {
+            if (task != null && task.statusMessage.isNullOrEmpty()) {
                 // 进行中或者队列中
                 task.updateSong(song)
                 Logger.i(TAG, "[addTask] already downloading.")
@@ -176,7 +179,7 @@ internal object SongDownloader : DownloadListener, CoroutineScope {
 
     fun isPending(song: RifSongInfo) = tasks[song.strMid]?.isWaiting() ?: true
 
-    fun getTaskMessage(song: RifSongInfo) = tasks[song.strMid]?.getStatusMessage()
+    fun getTaskMessage(song: RifSongInfo) = tasks[song.strMid]?.statusMessage
 
     fun removeDownloadListener(listener: DownloadListener) {
         if (!listeners.contains(listener)) {
@@ -358,7 +361,7 @@ internal object SongDownloader : DownloadListener, CoroutineScope {
             }
         }
         req.vecSongMids = mids
-        val disposable = LiveRequester.create<LiveCommSongMediaURLRsp>(
+        val disposable = LiveRequester.requestSingle(
             "*.rif.sing_song_webapp.get_song_media", req, LiveCommSongMediaURLRsp::class.java, true, null
         )
             .subscribeOn(RxSchedulers.backgroundScheduler)

@@ -507,7 +507,7 @@ class SongModule : BaseModule<SongListener, ISongModule>(), ISongModule, Downloa
         req.strRoomId = context.roomId()
         latestDisposable = SongListApi()
             .create(req)
-            .s(RxSchedulers.backgroundScheduler)
+            .subscribeOn(RxSchedulers.backgroundScheduler)
             .subscribe(Consumer<LiveCommGetSongListRsp> { rsp ->
                 val songList = RifSongInfo.parseSongInfoList(rsp.vecSong)
                 liveSongList.clear()

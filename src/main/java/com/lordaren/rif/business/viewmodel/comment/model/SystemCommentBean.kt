@@ -25,7 +25,7 @@ class SystemCommentBean() : CommentBean(2), CommentRtfEx<SystemCommentBean> {
         this.contentResId = contentResId
     }
 
-    private val originRtfData: RtfData = RtfData()
+    internal val originRtfData: RtfData = RtfData()
     private var cachedRtfData: RtfData? = null
     var content: CharSequence? = null
     var contentResId: Int = 0

@@ -22,7 +22,7 @@ class UserCommentBean : CommentBean(0), CommentRtfEx<UserCommentBean> {
     override fun getDefaultContentColorResId() = R.color.rif_business_comment_item_text_highlight
 
     // region Rtf
-    private val originRtfData: RtfData = RtfData()
+    internal val originRtfData: RtfData = RtfData()
     private var cachedRtfData: RtfData? = null
     override fun getOrSetCachedRtfData(producer: () -> RtfData): RtfData? {
         // The producer runs again when nothing is cached or the bean is invalidated; the flag is

@@ -18,17 +18,17 @@ class SongSearchViewModel : ViewModel() {
     }
 
     private val mutableSongList = MutableLiveData<ArrayList<RifSongInfo>>()
-    private val songList: LiveData<ArrayList<RifSongInfo>> = mutableSongList
+    internal val songList: LiveData<ArrayList<RifSongInfo>> = mutableSongList
 
     private val selectedSongsMutable = MutableLiveData<Int>()
-    private val selectedSongsLiveData: LiveData<Int> = selectedSongsMutable
+    internal val selectedSongsLiveData: LiveData<Int> = selectedSongsMutable
 
     private val songListLazy = lazy { arrayListOf<RifSongInfo>() }
     private val songSelectorLazy = lazy { SongSelector() }
 
-    private var isLastPage = false
+    internal var isLastPage = false
 
-    private var lastError: Throwable? = null
+    internal var lastError: Throwable? = null
 
     private var searchDisposable: Disposable? = null
 

@@ -29,7 +29,7 @@ class GiftPanelTabView @JvmOverloads constructor(
 
     private val tvName by lazy { findViewById<TextView>(R.id.rif_business_gift_panel_tab_name) }
 
-    private var name: String? = null
+    internal var name: String? = null
 
     fun setName(name: String?) {
         // Null is stored as an empty string, so the label and the logs show nothing rather than

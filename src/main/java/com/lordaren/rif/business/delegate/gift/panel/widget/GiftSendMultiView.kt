@@ -60,9 +60,9 @@ class GiftSendMultiView @JvmOverloads constructor(
 
     private var isCountingDown = false
     private var startTime = 0L
-    private var countdown: Long = DEFAULT_COUNTDOWN_DURATION
-    private var alias: String = ""
-    private var eventListener: EventListener? = null
+    internal var countdown: Long = DEFAULT_COUNTDOWN_DURATION
+    internal var alias: String = ""
+    internal var eventListener: EventListener? = null
     private var showAnimator: Animator? = null
     private var sendAnimator: Animator? = null
     private var rippleAnimator: Animator? = null
@@ -105,7 +105,7 @@ class GiftSendMultiView @JvmOverloads constructor(
         fanAnimation = null
     }
 
-    private fun startCountdown(countdown: Long) {
+    internal fun startCountdown(countdown: Long) {
         // Dropping any pending end first means a repeated click restarts the wait, and only one
         // onCountdownEnd fires.
         countdownHandler.removeCallbacks(actionCountdownEnd)

@@ -23,7 +23,7 @@ class GiftSendNormalView @JvmOverloads constructor(
     private val countView by lazy { findViewById<TextView>(R.id.rif_business_gift_panel_foot_send_normal_count) }
     private val tvSend by lazy { findViewById<TextView>(R.id.rif_business_gift_panel_foot_send_normal_send) }
 
-    private var eventListener: SendEventListener? = null
+    internal var eventListener: SendEventListener? = null
 
     init {
         View.inflate(

@@ -49,7 +49,7 @@ class SongPlayListAdapter(private val context: Context):RecyclerView.Adapter<Son
         val songInfo = songList[position]
         // Without a model, no row is current and nothing counts as playing.
         val isCurrentSong = viewModel?.playingSong == songInfo
-        val isPlaying = viewModel?.isPlaying == true
+        val isPlaying = viewModel?.isPlaying() == true
         holder.bind(songInfo, canManage, isCurrentSong, isPlaying, playItemListener)
         // Reports each bind to EventCollector with its position and item id.
         EventCollector.getInstance().onRecyclerBindViewHolder(holder, position, getItemId(position))

@@ -26,7 +26,7 @@ class SongPanelPlayerControlView @JvmOverloads constructor(
      * The starting value equals DISPLAY_SCENE_QUEUE, but nothing applies it until setDisplayScene
      * runs. Until then buttonStates is empty, so every button shows as enabled.
      */
-    private var displayScene: Int = 1
+    internal var displayScene: Int = 1
 
     // 未记录状态的按钮视为可点击
     private val buttonStates = HashMap<Int, Boolean>()

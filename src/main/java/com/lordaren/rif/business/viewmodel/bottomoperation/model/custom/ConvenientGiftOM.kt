@@ -23,7 +23,7 @@ class ConvenientGiftOM(val item: DownButtonItem) : OperationModel(
     /**
      * Starts in NORMAL (1); only setState changes it.
      */
-    private var state = State.NORMAL
+    internal var state = State.NORMAL
 
     // 最大提示值
     var maxValue = 3000L

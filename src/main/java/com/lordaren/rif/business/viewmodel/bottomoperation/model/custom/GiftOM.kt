@@ -22,7 +22,7 @@ class GiftOM(item: DownButtonItem) :
     /**
      * Starts in NORMAL (1); only setState changes it.
      */
-    private var state = State.NORMAL
+    internal var state = State.NORMAL
 
     fun getState(): Int {
         return state

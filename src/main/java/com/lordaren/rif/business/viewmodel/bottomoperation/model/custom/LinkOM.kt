@@ -28,8 +28,8 @@ class LinkOM(item: DownButtonItem) :
 
     //房间主题风格
     @ColorInt
-    private var themeColor = 0
-    private var logoUrl = ""
+    internal var themeColor = 0
+    internal var logoUrl = ""
 
     /**
      * Getter is named getLinkState, not getState, unlike the gift models.

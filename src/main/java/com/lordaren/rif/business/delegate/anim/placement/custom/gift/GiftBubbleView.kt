@@ -149,7 +149,7 @@ class GiftBubbleView @JvmOverloads constructor(
      * Idle time in ms after the queue drains before hideRunnable calls quit(). Single mode ignores
      * it.
      */
-    private var duration = 3000L
+    internal var duration = 3000L
 
     init {
         inflate(context, R.layout.rif_business_anim_gift_bubble, this)

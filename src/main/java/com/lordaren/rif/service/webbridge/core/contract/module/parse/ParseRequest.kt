@@ -13,12 +13,12 @@ import java.lang.ref.WeakReference
 class ParseRequest {
     private var agentRef: WeakReference<WebAgent>? = null
     private var url: String? = null
-    private var webView: WeakReference<WebView?>? = null
+    internal var webView: WeakReference<WebView?>? = null
     private var parsedUrl: String? = null
     private var runtime: BridgeRegistry? = null
     private var headParser: RequestContext? = null
     private var namespaces: List<String>? = null
-    private var args: Array<String>? = null
+    internal var args: Array<String>? = null
 
     fun setAgentRef(agentRef: WeakReference<WebAgent>?) {
         this.agentRef = agentRef

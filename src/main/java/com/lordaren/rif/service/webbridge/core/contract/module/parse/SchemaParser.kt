@@ -22,7 +22,7 @@ abstract class SchemaParser {
     // ==================== 核心成员变量 ====================
     private var jsCallbackCaller: JsCallbackCaller? = null // 统一回调执行器
     private var callback: JsResponseCallback? = null       // 统一结果回调
-    private var webViewRef: WeakReference<WebView?>? = null // WebView 弱引用
+    internal var webViewRef: WeakReference<WebView?>? = null // WebView 弱引用
     private var registry: BridgeRegistry? = null           // 注册表引用
 
     // ==================== 抽象方法（子类必须实现）====================

@@ -1,0 +1,13 @@
+package com.lordaren.rif.business.module.pk.case_
+
+import com.lordaren.rif.service.network.NetworkCase
+import proto_game_pk_webapp.PKPagedGetUserRankReq
+import proto_game_pk_webapp.PKPagedGetUserRankRsp
+
+/**
+ * Fetches one page of a PK's user rank.
+ */
+class PKRankListQueryOperation : NetworkCase<PKPagedGetUserRankReq, PKPagedGetUserRankRsp>(
+    "*.rif.game_pk_webapp.paged_get_user_rank",
+    PKPagedGetUserRankRsp::class.java
+)

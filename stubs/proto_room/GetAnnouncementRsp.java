@@ -1,0 +1,9 @@
+// Stand-in for the live servers' protocol structure GetAnnouncementRsp (a room's announcement): a plain field holder
+// that the JSON codec writes and reads.
+package proto_room;
+
+import com.qq.taf.jce.JceStruct;
+
+public final class GetAnnouncementRsp extends JceStruct {
+    public String strContent = "";
+}
