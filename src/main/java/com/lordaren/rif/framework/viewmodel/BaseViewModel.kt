@@ -145,15 +145,15 @@ abstract class BaseViewModel(protected val context: VMContext) : ViewModel() {
 
     /*************************** Service ***************************/
     protected inline fun <reified T: BaseProvider2> providers(): Lazy<T> =
-        context.getLazyProvider(T::class.java)
+        context.providers(T::class.java)
 
     /**
      * Lookup is deferred until the Lazy is first read.
      */
     protected inline fun <reified T: RoomLifecycle> services(): Lazy<T> =
-        context.getLazyService(T::class.java)
+        context.services(T::class.java)
 
     /********************* Delegate Business&Module *******************/
-    protected inline fun <reified T: Business> businesses(): Lazy<T> = context.getLazyBusiness(T::class.java)
-    protected inline fun <reified T: ListenableModule<*>> modules(): Lazy<T> = context.getLazyModule(T::class.java)
+    protected inline fun <reified T: Business> businesses(): Lazy<T> = context.businesses(T::class.java)
+    protected inline fun <reified T: ListenableModule<*>> modules(): Lazy<T> = context.modules(T::class.java)
 }

@@ -65,7 +65,7 @@ open class VisibilityProxy(private val tag: String) {
         // updates are ignored.
         viewRef = WeakReference(view)
         visibilityLiveData.observe(owner, object : Observer<Int> {
-            override fun onChanged(integer: Int?) = viewRef?.get()?.run {
+            override fun onChanged(integer: Int) = viewRef?.get()?.run {
                 this.visibility = integer!!
             } ?: Unit
         })

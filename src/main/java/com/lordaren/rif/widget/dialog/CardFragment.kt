@@ -34,12 +34,12 @@ abstract class CardFragment : BaseDialogFragment() {
 
     override fun createBuilder(context: Context): Builder {
         val builder = Builder()
-            .style(DialogFragment.STYLE_NO_TITLE)
-            .theme(R.style.MLiveBottomSheetStyle)
-            .gravity(Gravity.BOTTOM)
-            .animStyle(R.style.RifWidgetCardFragmentRiseUpStyle)
-            .backgroundColor(Color.TRANSPARENT)
-            .dimBehind(false)
+            .setStyle2(DialogFragment.STYLE_NO_TITLE)
+            .setTheme(R.style.MLiveBottomSheetStyle)
+            .setGravity(Gravity.BOTTOM)
+            .setAnimStyle(R.style.RifWidgetCardFragmentRiseUpStyle)
+            .setBackgroundColor(Color.TRANSPARENT)
+            .setDimBehind(false)
         return builder
     }
 

@@ -15,7 +15,7 @@ class SmoothLayoutManager @JvmOverloads constructor(
     init {
         // Children are recycled when the RecyclerView detaches, so a shared view pool can reuse
         // them.
-        isRecycleChildrenOnDetach = true
+        recycleChildrenOnDetach = true
     }
 
     private var predictiveAnimationsDisabled = false

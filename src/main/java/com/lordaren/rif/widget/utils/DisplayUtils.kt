@@ -11,5 +11,7 @@ object DisplayUtils {
 
     fun dp2px(dp: Int): Int = dpToPx(dp.toFloat())
 
+    fun dipToPx(dip: Float): Float = dip * Resources.getSystem().displayMetrics.density
+
     fun toRoundedInt(value: Float): Int = value.roundToInt()
 }

@@ -28,7 +28,7 @@ abstract class CommentVH(view: View, val callback: CommentCallback) : RecyclerVi
 
     private val rootView = view
 
-    private val defaultBgLoader = DefaultBgLoader.getInstance()
+    private val defaultBgLoader = DefaultBgLoader.instance
 
     fun bind(bean: CommentBean, fragment: Fragment) {
         // Runs on the shared set before setup. It therefore covers what the previous bind added,
@@ -40,7 +40,7 @@ abstract class CommentVH(view: View, val callback: CommentCallback) : RecyclerVi
     abstract fun setup(bean: CommentBean, fragment: Fragment)
 
     protected fun addDisposable(disposable: Disposable) {
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     /**
@@ -61,6 +61,6 @@ abstract class CommentVH(view: View, val callback: CommentCallback) : RecyclerVi
         // With no loader given, the shared DefaultBgLoader instance is used. A null result from
         // load adds nothing to the set.
         val curLoader = loader ?: defaultBgLoader
-        curLoader.load(containerView, provider)?.let { disposables.b(it) }
+        curLoader.load(containerView, provider)?.let { disposables.add(it) }
     }
 }
