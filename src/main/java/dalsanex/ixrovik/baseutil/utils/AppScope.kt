@@ -27,6 +27,9 @@ fun defaultScope(): CoroutineScope = appCoroutineScope
 /** The app-wide scope, under the name the player code asks for it. */
 fun getGlobalScope(): CoroutineScope = appCoroutineScope
 
+/** The app-wide scope, under the name the music-radio code asks for it. */
+fun getAppScope(): CoroutineScope = appCoroutineScope
+
 /** Runs block in the background; an exception it throws is logged. */
 fun CoroutineScope.launchTask(block: suspend CoroutineScope.() -> Unit): Job = launchSafely(block)
 

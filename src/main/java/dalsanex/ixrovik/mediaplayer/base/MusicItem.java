@@ -32,6 +32,14 @@ public class MusicItem<T> implements Serializable {
                 && ((dalsanex.ixrovik.listen.book.data.ResourceChapterItem) data).isMusicRadioType();
     }
 
+    /**
+     * Whether the item is a song of a new music radio: the chapter it stands for says so.
+     */
+    public boolean isNewMusicRadioType() {
+        return data instanceof dalsanex.ixrovik.listen.book.data.ResourceChapterItem
+                && ((dalsanex.ixrovik.listen.book.data.ResourceChapterItem) data).isNewMusicRadioType();
+    }
+
     public boolean isChildrenRadioType() {
         return data instanceof dalsanex.ixrovik.listen.book.data.ResourceChapterItem
                 && ((dalsanex.ixrovik.listen.book.data.ResourceChapterItem) data).isChildrenRadioType();

@@ -23,6 +23,10 @@ public interface PlayerController extends SimplePlayerController {
 
     List<MusicItem<?>> getPlayList();
 
+    default List<MusicItem<?>> getMusicList() {
+        return getPlayList();
+    }
+
     MusicItem<?> getCurrentMusicItem();
 
     int getPlayState();
@@ -43,6 +47,20 @@ public interface PlayerController extends SimplePlayerController {
     void changePlayState(int state);
 
     void resume();
+
+    /**
+     * Resumes as {@link #resume()} does; the flag tells whether the user asked for it.
+     */
+    default void resume(boolean byUser) {
+        resume();
+    }
+
+    /**
+     * Moves playback on as {@link #changePlayState(int)} does.
+     */
+    default void play(int state) {
+        changePlayState(state);
+    }
 
     void stop();
 

@@ -14,6 +14,8 @@ open class MusicModel : Serializable {
     var singerHomeMid: String? = null
     var albumMid: String? = null
     var pic: String? = null
+    // 歌曲的播放地址
+    var playUrl: String? = null
     var musicRadioCover: String? = null
     var tagId: Long? = null
     var musicRadioId: Long? = null

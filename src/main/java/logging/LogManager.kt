@@ -1,0 +1,4 @@
+package logging
+
+/** The app's loggers, under the name the music-radio code imports. */
+typealias LogManager = LogFactory
