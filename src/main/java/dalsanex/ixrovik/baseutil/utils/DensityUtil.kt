@@ -30,6 +30,11 @@ object DensityUtil {
         decor.systemUiVisibility = flags
     }
 
+    /** Styles [activity]'s status bar as [setStatusBarStyle] does, not following dark mode. */
+    @JvmStatic
+    fun setupWindow(activity: android.app.Activity, darkText: Boolean, transparent: Boolean) =
+        setStatusBarStyle(activity, darkText, transparent, false)
+
     private var lastClickTime = 0L
 
     @JvmStatic

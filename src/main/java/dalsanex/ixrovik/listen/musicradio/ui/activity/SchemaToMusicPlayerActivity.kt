@@ -38,7 +38,7 @@ class SchemaToMusicPlayerActivity: BaseActivity() {
         val songId = intent.getLongExtra("id", 0)
         val songMId = intent.getStringExtra("sub_id") ?: ""
         val delay = intent.getIntExtra("music_delay_open", 0)
-        MusicRadioRouterHelper.playMusicBySongId(songId = songId, songMId = songMId, delay = delay)
+        MusicRadioRouterHelper.playMusicFromSchema(radioId = songId, songId = songMId, open = delay)
         finish()
     }
 
