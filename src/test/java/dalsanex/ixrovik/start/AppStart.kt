@@ -74,7 +74,9 @@ object AppStart {
             @Suppress("UNCHECKED_CAST")
             val cls = Class.forName(info.name) as Class<Service>
             val service = Robolectric.buildService(cls).create().get()
-            shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, cls), service.onBind(Intent(app, cls)))
+            // Registered for the service's own intent: a component-only registration is one default shared by all.
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                Intent(app, cls), ComponentName(app, cls), service.onBind(Intent(app, cls)))
         }
     }
 
