@@ -16,9 +16,9 @@ abstract class FrameworkDelegateAdapter(
     fragment: LiveRoomFragment
 ) : DelegateAdapter(flag, type, fragment) {
 
-    override fun getAdapterName(): String = "FrameworkDelegateAdapter"
+    override val adapterName: String get() = "FrameworkDelegateAdapter"
 
-    override fun initDelegates() {
+    override fun addDelegates() {
         addDelegate(DataDelegate(getFragment()))
         addDelegate(BackgroundDelegate(getFragment()))
         addDelegate(ImDelegate(getFragment()))
@@ -33,9 +33,9 @@ abstract class FrameworkDelegateAdapter(
          * Built on the first getFactory call and shared afterwards. Kotlin's default lazy
          * initializes under a lock, so concurrent first calls still get one instance.
          */
-        private val producer: Lazy<Factory> = lazy {
-            object : Factory() {
-                override fun create(
+        private val producer: Lazy<DelegateProducer> = lazy {
+            object : DelegateProducer() {
+                override fun createAdapter(
                     flag: Boolean,
                     type: Int,
                     fragment: LiveRoomFragment,
@@ -60,7 +60,7 @@ abstract class FrameworkDelegateAdapter(
             }
         }
 
-        fun getFactory(): Factory {
+        fun getAdapterProducer(): DelegateProducer {
             return FrameworkDelegateAdapter.producer.value
         }
     }

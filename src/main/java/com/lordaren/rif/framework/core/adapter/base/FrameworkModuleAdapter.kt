@@ -26,7 +26,7 @@ import com.lordaren.rif.service.log.Logger
 
 abstract class FrameworkModuleAdapter : ModuleAdapter() {
 
-    override fun getAdapterName(): String = "FrameworkModuleAdapter"
+    override val adapterName: String get() = "FrameworkModuleAdapter"
 
     /**
      * Subclasses that override must call super, or none of the framework modules below are
@@ -36,7 +36,7 @@ abstract class FrameworkModuleAdapter : ModuleAdapter() {
     override fun loadModules() {
         // Modules are handled one at a time in this order. Each performCreate therefore runs after
         // every earlier non-lazy module is registered and created.
-        val dataModule: BaseModule<*, *> = DataModule()
+        val dataModule = DataModule()
         // A module that reports lazy loading is only logged here. It is neither registered nor
         // created, and this instance is dropped.
         if (dataModule.needLoadLazy()) {
@@ -52,14 +52,14 @@ abstract class FrameworkModuleAdapter : ModuleAdapter() {
             // Registration comes before performCreate, so the module can already be looked up by
             // its interface while it is being created. It is keyed by the interface class, not the
             // concrete class.
-            moduleProducer.add(
+            modules.add(
                 IDataModule::class.java,
                 dataModule
             )
-            dataModule.performCreate(getHost())
+            dataModule.performCreate(moduleContext)
         }
 
-        val backgroundModule: BaseModule<*, *> = BackgroundModule()
+        val backgroundModule = BackgroundModule()
         if (backgroundModule.needLoadLazy()) {
             Logger.info(
                 "ModuleAdapter",
@@ -70,14 +70,14 @@ abstract class FrameworkModuleAdapter : ModuleAdapter() {
                 "ModuleAdapter",
                 "[load] ${IBackgroundModule::class.simpleName}"
             )
-            moduleProducer.add(
+            modules.add(
                 IBackgroundModule::class.java,
                 backgroundModule
             )
-            backgroundModule.performCreate(getHost())
+            backgroundModule.performCreate(moduleContext)
         }
 
-        val imModuleType: BaseModule<*, *> = ImModule()
+        val imModuleType = ImModule()
         if (imModuleType.needLoadLazy()) {
             Logger.info(
                 "ModuleAdapter",
@@ -88,14 +88,14 @@ abstract class FrameworkModuleAdapter : ModuleAdapter() {
                 "ModuleAdapter",
                 "[load] ${IImModule::class.simpleName}"
             )
-            moduleProducer.add(
+            modules.add(
                 IImModule::class.java,
                 imModuleType
             )
-            imModuleType.performCreate(getHost())
+            imModuleType.performCreate(moduleContext)
         }
 
-        val heartBeatModule: BaseModule<*, *> = HeartbeatModule()
+        val heartBeatModule = HeartbeatModule()
         if (heartBeatModule.needLoadLazy()) {
             Logger.info(
                 "ModuleAdapter",
@@ -106,14 +106,14 @@ abstract class FrameworkModuleAdapter : ModuleAdapter() {
                 "ModuleAdapter",
                 "[load] ${IHeartbeatModule::class.simpleName}"
             )
-            moduleProducer.add(
+            modules.add(
                 IHeartbeatModule::class.java,
                 heartBeatModule
             )
-            heartBeatModule.performCreate(getHost())
+            heartBeatModule.performCreate(moduleContext)
         }
 
-        val concernModule: BaseModule<*, *> = ConcernModule()
+        val concernModule = ConcernModule()
         if (concernModule.needLoadLazy()) {
             Logger.info(
                 "ModuleAdapter",
@@ -124,14 +124,14 @@ abstract class FrameworkModuleAdapter : ModuleAdapter() {
                 "ModuleAdapter",
                 "[load] ${IConcernModule::class.simpleName}"
             )
-            moduleProducer.add(
+            modules.add(
                 IConcernModule::class.java,
                 concernModule
             )
-            concernModule.performCreate(getHost())
+            concernModule.performCreate(moduleContext)
         }
 
-        val audioModule: BaseModule<*, *> = AudioModule()
+        val audioModule = AudioModule()
         if (audioModule.needLoadLazy()) {
             Logger.info(
                 "ModuleAdapter",
@@ -142,14 +142,14 @@ abstract class FrameworkModuleAdapter : ModuleAdapter() {
                 "ModuleAdapter",
                 "[load] ${IAudioModule::class.simpleName}"
             )
-            moduleProducer.add(
+            modules.add(
                 IAudioModule::class.java,
                 audioModule
             )
-            audioModule.performCreate(getHost())
+            audioModule.performCreate(moduleContext)
         }
 
-        val module: BaseModule<*, *> = UploadModule()
+        val module = UploadModule()
         if (module.needLoadLazy()) {
             Logger.info(
                 "ModuleAdapter",
@@ -160,11 +160,11 @@ abstract class FrameworkModuleAdapter : ModuleAdapter() {
                 "ModuleAdapter",
                 "[load] ${IUploadModule::class.simpleName}"
             )
-            moduleProducer.add(
+            modules.add(
                 IUploadModule::class.java,
                 module
             )
-            module.performCreate(getHost())
+            module.performCreate(moduleContext)
         }
     }
 
@@ -178,7 +178,7 @@ abstract class FrameworkModuleAdapter : ModuleAdapter() {
             "ModuleAdapter",
             "[preload] ${IRtcModule::class.simpleName}"
         )
-        moduleProducer.add(
+        modules.add(
             IRtcModule::class.java,
             rtcModule
         )
@@ -188,7 +188,7 @@ abstract class FrameworkModuleAdapter : ModuleAdapter() {
             "ModuleAdapter",
             "[preload] ${ICdnModule::class.simpleName}"
         )
-        moduleProducer.add(
+        modules.add(
             ICdnModule::class.java,
             cdnModule
         )
@@ -199,9 +199,9 @@ abstract class FrameworkModuleAdapter : ModuleAdapter() {
          * Created on the first getFactory call and reused afterwards. The default lazy is
          * synchronized, so concurrent first calls share one instance.
          */
-        private val producer: Lazy<Factory> = lazy {
-            object : Factory() {
-                override fun create(flag: Boolean, type: Int): ModuleAdapter? {
+        private val producer: Lazy<ModuleProducer> = lazy {
+            object : ModuleProducer() {
+                override fun createAdapter(flag: Boolean, type: Int): ModuleAdapter? {
                     return FrameworkModuleAdapter.create(flag, type)
                 }
             }
@@ -218,7 +218,7 @@ abstract class FrameworkModuleAdapter : ModuleAdapter() {
             return AudioModuleAdapter()
         }
 
-        fun getFactory(): Factory {
+        fun getAdapterProducer(): ModuleProducer {
             return FrameworkModuleAdapter.producer.value
         }
     }
