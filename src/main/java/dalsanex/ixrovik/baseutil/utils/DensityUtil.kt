@@ -69,6 +69,22 @@ object DensityUtil {
     fun getScreenWidth(context: Context?): Int =
         (context ?: AppContextHolder.getContext()).resources.displayMetrics.widthPixels
 
+    /** A tablet-sized screen: its smallest side is 600dp or more. */
+    @JvmStatic
+    fun isLargeScreen(context: Context?): Boolean =
+        (context ?: AppContextHolder.getContext()).resources.configuration.smallestScreenWidthDp >= 600
+
+    /**
+     * The gap between [spanCount] cells of [itemWidth] that fill the screen width between the
+     * [left] and [right] margins; never below 0.
+     */
+    @JvmStatic
+    fun calculateItemSpacing(context: Context?, itemWidth: Int, left: Int, right: Int, spanCount: Int): Int {
+        if (spanCount <= 1) return 0
+        val free = getScreenWidth(context) - left - right - itemWidth * spanCount
+        return (free / (spanCount - 1)).coerceAtLeast(0)
+    }
+
     @JvmStatic
     fun getScreenHeight(context: Context?): Int =
         (context ?: AppContextHolder.getContext()).resources.displayMetrics.heightPixels

@@ -49,6 +49,11 @@ object ImageLoader {
     fun getWidthByScreenRatio(context: Context, ratio: Float): Int =
         (context.resources.displayMetrics.widthPixels * ratio).toInt()
 
+    /** The cell width of the feed's grid modules: a fifth of the screen, or less on a tablet. */
+    @JvmStatic
+    fun getGridItemWidth(context: Context): Int =
+        getWidthByScreenRatio(context, if (DensityUtil.isLargeScreen(context)) 0.13f else 0.2f)
+
     @JvmStatic
     fun getHeightByRatio(width: Int, ratio: Float): Int = (width * ratio).toInt()
 

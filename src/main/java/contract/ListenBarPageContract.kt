@@ -1,0 +1,4 @@
+package contract
+
+/** The listen-bar page contract under the package part of the code imports. */
+typealias ListenBarPageContract = listenbar.ListenBarPageContract
