@@ -7,6 +7,9 @@ object NumberParser {
     @JvmStatic
     fun parseInt(text: String?, defaultValue: Int): Int = text?.trim()?.toIntOrNull() ?: defaultValue
 
+    @JvmStatic
+    fun parseIntOrDefault(text: String?, defaultValue: Int): Int = parseInt(text, defaultValue)
+
     /** The number in [text], or 0 when it holds none. */
     @JvmStatic
     fun parseLong(text: String?): Long = text?.trim()?.toLongOrNull() ?: 0L

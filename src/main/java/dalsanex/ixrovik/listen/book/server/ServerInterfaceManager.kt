@@ -6,6 +6,7 @@ import com.google.gson.reflect.TypeToken
 import com.zhy.http.okhttp.OkHttpUtils
 import dalsanex.ixrovik.basedata.DataResult
 import dalsanex.ixrovik.listen.book.CustomerException
+import dalsanex.ixrovik.listen.book.data.ChannelData
 import dalsanex.ixrovik.listen.book.data.CommonFeedDataResult
 import dalsanex.ixrovik.listen.book.data.NovelDataResult
 import dalsanex.ixrovik.listen.book.data.PageEntityInfo
@@ -92,6 +93,11 @@ object ServerInterfaceManager {
             ),
             object : TypeToken<DataResult<NovelDataResult>>() {}.type
         ) ?: throw CustomerException(-1, "no answer from /listen/novel/channel")
+
+    /** The listen bar's channel navigation. */
+    @JvmStatic
+    fun getChannelNavigation(): DataResult<ChannelData>? =
+        get("/listen/channel/navigation", emptyMap(), object : TypeToken<DataResult<ChannelData>>() {}.type)
 
     /** The text links of a page (pageType) of a listen-bar tab. */
     @JvmStatic

@@ -1,0 +1,4 @@
+package freeglobalevent
+
+/** Posted when the global free mode of the user changes. */
+class FreeGlobalModeEvent
