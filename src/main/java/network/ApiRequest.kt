@@ -3,15 +3,18 @@ package network
 import com.zhy.http.okhttp.OkHttpUtils
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
-import okhttp3.FormBody
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
 import java.io.IOException
 import java.util.TreeMap
 
 /**
  * A Kuikly page's server request, made by the app: [urlPath] on the app's server (the HTTP client
- * points it at the server host setting) with [params] as the query of a GET or the form of a POST.
+ * points it at the server host setting) with [params] as the query of a GET or the JSON body of a POST
+ * (the body the pages' requests are written as).
  * The answer is the server's reply text; a failed call or an HTTP error is the observable's error.
  */
 object ApiRequest {
@@ -28,8 +31,8 @@ object ApiRequest {
         val base = (if (urlPath.startsWith("http")) urlPath else SERVER_HOST + urlPath).toHttpUrlOrNull()
             ?: throw IOException("bad url $urlPath")
         val request = if (method.equals("POST", ignoreCase = true)) {
-            val form = FormBody.Builder().apply { params.forEach { (k, v) -> add(k, v) } }.build()
-            Request.Builder().url(base).post(form).build()
+            val body = JSONObject(params as Map<*, *>).toString().toRequestBody("application/json".toMediaType())
+            Request.Builder().url(base).post(body).build()
         } else {
             val url = base.newBuilder().apply { params.forEach { (k, v) -> addQueryParameter(k, v) } }.build()
             Request.Builder().url(url).get().build()

@@ -2,31 +2,26 @@ package dalsanex.ixrovik.listen.kuikly.module
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.os.Handler
-import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
 import cl.LogConfig
 import cl.LogFactory
 import com.tencent.kuikly.core.render.android.export.KuiklyRenderBaseModule
+import com.tencent.kuikly.core.render.android.expand.module.sendKuiklyEvent
 import com.tencent.kuikly.core.render.android.export.KuiklyRenderCallback
-import com.zhy.http.okhttp.OkHttpUtils
+import com.tencent.qqlive.module.videoreport.VideoReport
 import dalsanex.ixrovik.baseutil.utils.KeyValueStore
 import dalsanex.ixrovik.baseutil.utils.ToastUtil
 import dalsanex.ixrovik.commonlib.account.AccountManager
 import dalsanex.ixrovik.listen.book.data.ResourceChapterItem
 import dalsanex.ixrovik.listen.common.ListenRecordManager
+import dalsanex.ixrovik.listen.kuikly.viewmodel.KuiklyNetworkViewModel
 import dalsanex.ixrovik.mediaplayer.PlayerManager
 import dalsanex.ixrovik.mediaplayer.core.PlayerController
 import router.ActionRouter
-import okhttp3.Call
-import okhttp3.Callback
-import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import okhttp3.Response
 import org.json.JSONArray
 import org.json.JSONObject
-import java.io.IOException
+import java.util.TreeMap
 
 /**
  * The app's side of the pages' LRBridgeModule: each method the pages call is answered by the
@@ -84,6 +79,15 @@ class LRBridgeModuleExport : KuiklyRenderBaseModule() {
                 startPlayer(json)
                 null
             }
+            "notifyNative" -> {
+                context?.sendKuiklyEvent(params?.toString().orEmpty())
+                reply(callback, JSONObject().put("code", 0))
+            }
+            "reportCustomEvent" -> {
+                val event = json ?: JSONObject()
+                VideoReport.reportEvent(event.optString("eventId"), event.keys().asSequence().filter { it != "eventId" }.associateWith { event.opt(it) })
+                reply(callback, JSONObject().put("code", 0))
+            }
             "handleVipPay", "handleVipOrderPay" -> {
                 callback?.invoke(billing.VipPayStandIn.pay(json))
                 null
@@ -96,37 +100,30 @@ class LRBridgeModuleExport : KuiklyRenderBaseModule() {
     }
 
     /**
-     * A page's server request ({method, url, params}, url a path on the app's server) through the
-     * app's HTTP client, which sends it to the server host setting. The reply is the server's JSON
-     * answer, or status -1 with msg when no answer came.
+     * A page's server request ({method, url, hostVersion, params}, url a path on the app's server),
+     * made by the screen's KuiklyNetworkViewModel, which drops it when the screen goes. The reply
+     * is the server's JSON answer, or status -1 with msg when no answer came.
      */
     private fun nativeRequest(json: JSONObject?, callback: KuiklyRenderCallback?) {
-        val path = json?.optString("url").orEmpty()
-        val params = json?.optJSONObject("params") ?: JSONObject()
-        val url = (if (path.startsWith("http")) path else SERVER_HOST + path).toHttpUrlOrNull()
-            ?: return replyFailure(callback, "bad url $path")
-        val request = if (json?.optString("method") == "POST") {
-            Request.Builder().url(url).post(params.toString().toRequestBody("application/json".toMediaType())).build()
-        } else {
-            val withQuery = url.newBuilder()
-            params.keys().forEach { k -> withQuery.addQueryParameter(k, params.optString(k)) }
-            Request.Builder().url(withQuery.build()).get().build()
+        val params = TreeMap<String, String>()
+        json?.optJSONObject("params")?.let { p -> p.keys().forEach { k -> params[k] = p.optString(k) } }
+        networkViewModel().requestData(
+            json?.optString("method").orEmpty().ifEmpty { "GET" },
+            json?.optString("url").orEmpty(),
+            json?.optString("hostVersion").orEmpty(),
+            params,
+            0,
+        ) { code, data, msg ->
+            callback?.invoke(if (code == 0) data else JSONObject().put("status", -1).put("msg", msg).toString())
         }
-        OkHttpUtils.getInstance().okHttpClient.newCall(request).enqueue(object : Callback {
-            override fun onFailure(call: Call, e: IOException) = replyFailure(callback, e.message ?: "")
-
-            override fun onResponse(call: Call, response: Response) {
-                val body = response.use { it.body?.string().orEmpty() }
-                if (!response.isSuccessful || body.isEmpty()) return replyFailure(callback, "http ${response.code}")
-                mainHandler.post { callback?.invoke(body) }
-            }
-        })
     }
 
-    private fun replyFailure(callback: KuiklyRenderCallback?, msg: String) {
-        val reply = JSONObject().put("status", -1).put("msg", msg).toString()
-        mainHandler.post { callback?.invoke(reply) }
-    }
+    private var ownViewModel: KuiklyNetworkViewModel? = null
+
+    /** The screen's network view model; one of this module's own when no screen holds the page. */
+    private fun networkViewModel(): KuiklyNetworkViewModel =
+        (activity as? ViewModelStoreOwner)?.let { ViewModelProvider(it)[KuiklyNetworkViewModel::class.java] }
+            ?: ownViewModel ?: KuiklyNetworkViewModel().also { ownViewModel = it }
 
     /** Hands [answer] to the page's callback (an asynchronous call) and returns it (a synchronous one). */
     private fun reply(callback: KuiklyRenderCallback?, answer: JSONObject): String {
@@ -236,11 +233,9 @@ class LRBridgeModuleExport : KuiklyRenderBaseModule() {
         private const val TAG = "LRBridgeModuleExport"
 
 
-        /** The settings the quality pages change: download quality, play quality on Wi-Fi and on mobile data. */
-        /** The app's server; the HTTP client points it at the server host setting. */
-        private const val SERVER_HOST = "https://m.app.example"
         private const val FOLLOW_URL = "/user/follow"
-        private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
+
+        /** The settings the quality pages change: download quality, play quality on Wi-Fi and on mobile data. */
 
         const val KEY_DOWNLOAD_QUALITY = "kuikly_download_quality_type"
         const val KEY_PLAY_QUALITY_WIFI = "kuikly_play_quality_type_wifi"
