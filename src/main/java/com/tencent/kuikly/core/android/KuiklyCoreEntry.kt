@@ -25,6 +25,7 @@ import com.zaltatro.kuikly.pages.lanren.pager.vipDialog.VipAgreementConfirmDialo
 import com.zaltatro.kuikly.pages.lanren.pager.vipDialog.VipInstallmentRewardDialog
 import com.zaltatro.kuikly.pages.lanren.pager.vipDialog.audioEffect.AudioEffectImmersivePurchaseDialog
 import com.zaltatro.kuikly.pages.lanren.pager.vipDialog.download.VipDownloadPopupView
+import com.zaltatro.kuikly.pages.lanren.pager.vipDialog.purchase.PurchaseVIPDialog
 import com.zaltatro.kuikly.pages.lanren.pager.vipLevelGrowthPage.VipGrowthFeedPager
 import com.zaltatro.kuikly.pages.lanren.pager.vipLevelPage.VipLevelPage
 import com.zaltatro.kuikly.pages.lanren.pager.vipLevelUpgrade.VipLevelUpgradePopupView
@@ -181,6 +182,9 @@ class KuiklyCoreEntry : IKuiklyCoreEntry {
         }
         BridgeManager.registerPageRouter("VipDownloadPopupView") {
             VipDownloadPopupView()
+        }
+        BridgeManager.registerPageRouter("PurchaseVIPDialog") {
+            PurchaseVIPDialog()
         }
         BridgeManager.registerPageRouter("VipGrowthFeedPager") {
             VipGrowthFeedPager()

@@ -79,6 +79,13 @@ class LRBridgeModuleExport : KuiklyRenderBaseModule() {
                 startPlayer(json)
                 null
             }
+            "loadTimeSettings" -> reply(callback, JSONObject().put("code", 0).put("data", JSONObject().apply {
+                SLEEP_TIMER_KEYS.forEach { (name, default) -> put(name, KeyValueStore.getInt(KEY_SLEEP_TIMER + name, default)) }
+            }))
+            "saveTimeSettings" -> {
+                SLEEP_TIMER_KEYS.forEach { (name, default) -> KeyValueStore.putInt(KEY_SLEEP_TIMER + name, json?.optString(name)?.toIntOrNull() ?: default) }
+                reply(callback, JSONObject().put("code", 0))
+            }
             "notifyNative" -> {
                 context?.sendKuiklyEvent(params?.toString().orEmpty())
                 reply(callback, JSONObject().put("code", 0))
@@ -241,5 +248,9 @@ class LRBridgeModuleExport : KuiklyRenderBaseModule() {
         const val KEY_PLAY_QUALITY_WIFI = "kuikly_play_quality_type_wifi"
         const val KEY_PLAY_QUALITY_MOBILE = "kuikly_play_quality_type_mobile"
         private const val QUALITY_STANDARD = 1
+
+        /** The sleep-sound timer's window (start and end, hour and minute), 21:00 to 6:00 until one is saved. */
+        const val KEY_SLEEP_TIMER = "kuikly_sleep_timer_"
+        private val SLEEP_TIMER_KEYS = listOf("startHour" to 21, "startMinute" to 0, "endHour" to 6, "endMinute" to 0)
     }
 }

@@ -1,0 +1,167 @@
+package com.zaltatro.kuikly.pages.lanren.pager
+
+import android.app.Activity
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import billing.VipPayStandIn
+import com.tencent.kuikly.core.render.android.expand.module.getKuiklyEventName
+import com.tencent.kuikly.core.render.android.expand.module.registerKuiklyBroadcastReceiver
+import com.tencent.qqlive.module.videoreport.VideoReport
+import dalsanex.ixrovik.baseutil.utils.KeyValueStore
+import dalsanex.ixrovik.listen.kuikly.module.LRBridgeModuleExport
+import dalsanex.ixrovik.start.AppStart
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/**
+ * The pay part's dialogs and wallet pages opened by name through the app's Kuikly containers, as
+ * the start command opens them, on the backend stand-in's data.
+ */
+@RunWith(RobolectricTestRunner::class)
+class P03DialogsTest {
+
+    private fun open(pageName: String, data: String = "/p03/dialogs", dialog: Boolean = true): Activity {
+        AppStart.serve(File(javaClass.getResource(data)!!.toURI()))
+        val container = if (dialog) "KuiklyDialogContainerActivity" else "KuiklyContainerActivity"
+        return AppStart.launch("dalsanex.ixrovik.listen.kuikly.$container", listOf("pageName=$pageName")).get()
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun screen(activity: Activity) = texts(activity.window.decorView)
+
+    private fun clickable(view: View): List<View> =
+        (if (view.hasOnClickListeners()) listOf(view) else emptyList()) +
+            if (view is ViewGroup) (0 until view.childCount).flatMap { clickable(view.getChildAt(it)) } else emptyList()
+
+    private fun sent(): List<String> = AppStart.backend!!.received.map { "${it.path}?${it.query}" }
+
+    /** The names of the Kuikly events the host's receivers get from now on. */
+    private fun hostEvents(): List<String> {
+        val names = mutableListOf<String>()
+        RuntimeEnvironment.getApplication().registerKuiklyBroadcastReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                names.add(intent.getKuiklyEventName())
+            }
+        })
+        return names
+    }
+
+    private fun startedPage(activity: Activity): String? = shadowOf(activity.application).nextStartedActivity?.getStringExtra("pageName")
+
+    @After
+    fun tearDown() {
+        VipPayStandIn.requests.clear()
+        AppStart.serve(null)
+    }
+
+    @Test
+    fun sleepTimerShowsTheSavedWindowAndSavesIt() {
+        KeyValueStore.putInt(LRBridgeModuleExport.KEY_SLEEP_TIMER + "startHour", 22)
+        KeyValueStore.putInt(LRBridgeModuleExport.KEY_SLEEP_TIMER + "startMinute", 30)
+        val activity = open("SleepSoundTimerDialog")
+        assertTrue(screen(activity).containsAll(listOf("22:30", "06:00")))
+        clickable(activity.window.decorView).last().performClick()
+        AppStart.idle()
+        assertEquals(6, KeyValueStore.getInt(LRBridgeModuleExport.KEY_SLEEP_TIMER + "endHour", -1))
+        assertEquals(22, KeyValueStore.getInt(LRBridgeModuleExport.KEY_SLEEP_TIMER + "startHour", -1))
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun qualityOpenNoticeLeadsToTheQualitySettings() {
+        val activity = open("PlayerQualityOpenDialog")
+        assertTrue(AppStart.click(activity, "去设置"))
+        assertEquals("PlayerQualitySettingPage", startedPage(activity))
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun purchaseDrawerPaysTheChosenSuiteThroughBillingUnpaid() {
+        val activity = open("PurchaseVIPDialog")
+        assertTrue(screen(activity).containsAll(listOf("VIP月卡", "VIP年卡", "¥168", "支付宝", "微信支付")))
+        assertTrue(AppStart.click(activity, "立即开通 ¥15"))
+        val order = VipPayStandIn.requests.single()
+        assertTrue(order.contains("\"goodsId\":31") && order.contains("alipay"))
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun audioEffectDialogShowsThePurchasePanelForItsScene() {
+        val activity = open("AudioEffectImmersivePurchaseDialog")
+        assertTrue(screen(activity).containsAll(listOf("VIP月卡", "立即开通 ¥15")))
+        assertTrue(sent().any { it.startsWith("/yyting/vip/goodsSuits") && it.contains("reqType=0") })
+        assertTrue(AppStart.click(activity, "立即开通 ¥15"))
+        assertTrue(VipPayStandIn.requests.single().contains("\"sceneId\":\"A33\""))
+    }
+
+    @Test
+    fun levelUpgradeOffersTheCheapestSuiteAndPaysUnpaid() {
+        val activity = open("VipLevelUpgradePopupView")
+        assertTrue(screen(activity).contains("VIP月卡  ¥15"))
+        assertTrue(AppStart.click(activity, "立即开通"))
+        assertTrue(VipPayStandIn.requests.single().contains("\"goodsId\":31"))
+    }
+
+    @Test
+    fun downloadPopupLoadsItsSuiteAndClosesWhenNoneIsOffered() {
+        val offered = open("VipDownloadPopupView")
+        assertTrue(sent().any { it.startsWith("/yyting/trade/payTypes") && it.contains("pageType=vip") })
+        assertFalse(offered.isFinishing)
+        val none = open("VipDownloadPopupView", data = "/p03/pages")
+        assertTrue(none.isFinishing)
+    }
+
+    @Test
+    fun retainDialogShowsRecommendationsAndTellsTheCancel() {
+        val events = hostEvents()
+        val activity = open("PendingPaymentRetainDialog")
+        assertTrue(screen(activity).containsAll(listOf("三体", "球状闪电")))
+        assertTrue(AppStart.click(activity, "忍痛取消"))
+        assertTrue(events.contains("PendingPaymentCancelEvent"))
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun pendingOrderCancelIsReportedAndAsksToRetain() {
+        val activity = open("PendingPaymentPage", data = "/p03/pages", dialog = false)
+        assertTrue(AppStart.click(activity, "取消订单"))
+        assertTrue(VideoReport.getEvents().any { (id, params) -> id == "JumpPendingPaymentRetainDialog" && params["pageName"] == "PendingPaymentPage" })
+        assertEquals("PendingPaymentRetainDialog", startedPage(activity))
+    }
+
+    @Test
+    fun walletOpensItsRecordsAndHandsStatisticsToTheHost() {
+        val events = hostEvents()
+        val activity = open("WalletPage", dialog = false)
+        assertTrue(AppStart.click(activity, "充值记录"))
+        assertEquals("OrderRecordPage", startedPage(activity))
+        assertTrue(AppStart.click(activity, "统计"))
+        assertTrue(events.contains("跳转到钱包统计"))
+    }
+
+    @Test
+    fun purchasedPageLoadsTheFirstPageAndGoesBack() {
+        val activity = open("PurchasePage", dialog = false)
+        assertTrue(sent().any { it.startsWith("/yyting/trade/purchasedList") && it.contains("pageNum=1") && it.contains("type=2") })
+        clickable(activity.window.decorView).first().performClick()
+        AppStart.idle()
+        assertTrue(activity.isFinishing)
+    }
+}
