@@ -198,10 +198,21 @@ abstract class ComposeView<A : ComposeAttr, E : ComposeEvent> : ViewContainer<A,
         buildBody()
     }
 
+    private var renderViewLoaded = false
+    private val renderViewTasks = ArrayList<() -> Unit>()
+
+    /** Runs [task] once the body is built (its refs set): now, or right after the build. */
+    fun performTaskWhenRenderViewDidLoad(task: () -> Unit) {
+        if (renderViewLoaded) task() else renderViewTasks.add(task)
+    }
+
     /** Builds the body; called once the view sits in its page. */
     protected fun buildBody() {
         val builder = body()
         builder(this)
+        renderViewLoaded = true
+        renderViewTasks.toList().forEach { it() }
+        renderViewTasks.clear()
         viewDidLoad()
         // The stand-in lays nothing out itself: the first layout counts as done once built.
         viewDidLayout()

@@ -18,6 +18,9 @@ object LRRouter {
 
     fun open(context: Pager, pt: Int, params: Map<String, Any?> = emptyMap()) = navigate(context, pt, params)
 
+    /** Opens the screen of jump type [pt] for the item [id] (-1: the screen's whole list). */
+    fun open(context: Pager, pt: Int, id: Long) = navigate(context, pt, id)
+
     fun jump(context: Pager, pt: Int) = navigate(context, pt)
 
     fun openRoute(context: Pager, pt: Int) = navigate(context, pt)

@@ -74,6 +74,12 @@ class LRFooterRefresh : ComposeView<LRFooterRefreshAttr, LRFooterRefreshEvent>()
 
     fun showNoMoreData() = finishNoMoreData()
 
+    /** Ends the current load; the next one may start (no change to the end-of-list state). */
+    fun stopRefresh() = finishLoadMore()
+
+    /** Forgets an earlier end of the list, so that loading may go on. */
+    fun resetNoMoreData() = resetFooter()
+
     fun hideFooter() {
         shown = false
     }
@@ -113,6 +119,8 @@ class LRFooterRefreshEvent : ComposeEvent() {
     fun onLoadMore(handler: () -> Unit) {
         loadMoreHandler = handler
     }
+
+    fun loadMore(handler: () -> Unit) = onLoadMore(handler)
 }
 
 fun ViewContainer<*, *>.LRFooterRefresh(init: LRFooterRefresh.() -> Unit) {

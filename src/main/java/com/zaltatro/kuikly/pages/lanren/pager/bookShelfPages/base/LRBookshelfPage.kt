@@ -1,6 +1,7 @@
 package com.zaltatro.kuikly.pages.lanren.pager.bookShelfPages.base
 
 import com.zaltatro.kuikly.pages.lanren.base.BasePage
+import com.zaltatro.kuikly.pages.lanren.pager.bookShelfPages.follow.LRBookshelfFollowPage
 import com.tencent.kuikly.core.base.ViewBuilder
 import com.tencent.kuikly.core.base.ViewRef
 import com.tencent.kuikly.core.directives.vforIndex
@@ -15,15 +16,16 @@ import theme.ThemeColors
 
 /**
  * The bookshelf (registered as "BookshelfPage"): a tab bar over one page per BookshelfPageTab
- * (history, collect, download, follow), swiped or picked by tapping its title. The tabs' own
- * pages (LRBookshelfHistoryPage, LRBookshelfCollectPage, LRBookshelfDownloadPage,
- * LRBookshelfFollowPage) build on LRBookshelfBasePageList, which no file holds yet; until they
- * build, a tab's page shows its title.
+ * (history, collect, download, follow), swiped or picked by tapping its title. The follow tab
+ * shows LRBookshelfFollowPage, told when it appears and is hidden; the history, collect and
+ * download pages (on LRBookshelfBasePageList) are not in the build yet, so their tabs show their
+ * titles.
  */
 class LRBookshelfPage : BasePage() {
     private val tabs by observableList<BookshelfPageTab>()
     private var selected by observable(BookshelfPageTab.HISTORY.rawValue)
     private var pageListRef: ViewRef<PageListView<*, *>>? = null
+    private val tabPages = HashMap<BookshelfPageTab, BookshelfBasePage>()
 
     override fun created() {
         super.created()
@@ -32,8 +34,16 @@ class LRBookshelfPage : BasePage() {
 
     /** Shows the page of [tab]. */
     internal fun select(tab: BookshelfPageTab) {
-        selected = tab.rawValue
         pageListRef?.view?.scrollToPageIndex(tab.rawValue)
+        pageChanged(tab.rawValue)
+    }
+
+    /** The page at [index] is shown: the one before is hidden and the new one appears. */
+    private fun pageChanged(index: Int) {
+        if (index == selected) return
+        BookshelfPageTab.fromRawValue(selected)?.let { tabPages[it]?.onPageHidden() }
+        selected = index
+        BookshelfPageTab.fromRawValue(index)?.let { tabPages[it]?.onPageAppear() }
     }
 
     override fun body(): ViewBuilder {
@@ -81,11 +91,15 @@ class LRBookshelfPage : BasePage() {
                 }
                 event {
                     pageIndexDidChanged {
-                        (it as? JSONObject)?.let { params -> ctx.selected = params.optInt("index") }
+                        (it as? JSONObject)?.let { params -> ctx.pageChanged(params.optInt("index")) }
                     }
                 }
                 vforIndex({ ctx.tabs }) { tab, _, _ ->
-                    View {
+                    if (tab == BookshelfPageTab.FOLLOW) {
+                        addChild(LRBookshelfFollowPage()) {
+                            ref { ref -> ref.view?.let { ctx.tabPages[tab] = it } }
+                        }
+                    } else View {
                         attr {
                             width(ctx.pagerData.pageViewWidth)
                             allCenter()
