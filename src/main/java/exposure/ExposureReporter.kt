@@ -41,6 +41,8 @@ class ExposureReporter private constructor() {
 
     fun clearElementExposure(vararg args: Any?) = record("clearElementExposure", args)
 
+    fun setExposureEnabled(vararg args: Any?) = record("setExposureEnabled", args)
+
     fun report(vararg args: Any?) = record("report", args)
 
     fun markElement(vararg args: Any?) = record("markElement", args)

@@ -51,4 +51,7 @@ object SpHelper {
     /** The one instance, for callers that reach the settings through instance(). */
     @JvmStatic
     fun instance(): SpHelper = this
+
+    /** The one instance, for callers that read it as a property. */
+    val instance: SpHelper get() = this
 }

@@ -93,6 +93,9 @@ object DensityUtil {
     @JvmStatic
     fun formatUrl(url: String?): String = ImageLoader.convertUrl(url)
 
+    @JvmStatic
+    fun formatImageUrl(url: String?): String = formatUrl(url)
+
     /** A time in seconds as the player shows it: "mm:ss", or "h:mm:ss" from an hour on. */
     @JvmStatic
     fun formatTime(seconds: Int): String {

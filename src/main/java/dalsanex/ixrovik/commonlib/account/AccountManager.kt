@@ -68,6 +68,19 @@ object AccountManager {
     fun getInt(name: String, defaultValue: Int): Int = getIntProperty(name, defaultValue)
 
     @JvmStatic
+    fun getLong(name: String, defaultValue: Long): Long {
+        val value = loadJson()?.get(name)
+        return if (value == null || value.isJsonNull) defaultValue else value.asNumber.toLong()
+    }
+
+    @JvmStatic
+    fun currentUser(): User = getUser()
+
+    /** The unread message count the account carries ("msgCount"). */
+    @JvmStatic
+    fun getMsgCount(): Int = getIntProperty("msgCount", 0)
+
+    @JvmStatic
     fun recommendedSwitch(): Int = getUser().recommendedSwitch
 
     /** Personalised recommendation is on unless the user switched it off (1). */

@@ -60,6 +60,7 @@ public class User extends BaseModel {
     private String cover; // 头像
     private String backCover;
     private String originCover;
+    private dalsanex.ixrovik.basedata.account.EquippedHeadPicDecoration equippedHeadPicDecoration; // 挂饰
     private long registerTime;
     private long createTime;
     private String description; // 描述
@@ -225,6 +226,10 @@ public class User extends BaseModel {
 
     public String getCover() {
         return cover;
+    }
+
+    public dalsanex.ixrovik.basedata.account.EquippedHeadPicDecoration getEquippedHeadPicDecoration() {
+        return equippedHeadPicDecoration;
     }
 
     public long getCreateTime() {

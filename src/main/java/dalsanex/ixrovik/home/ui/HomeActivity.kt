@@ -25,7 +25,7 @@ class HomeActivity : BaseActivity() {
             R.string.home_tab_discover to null,
             R.string.home_tab_live to null,
             R.string.home_tab_vip to { dalsanex.ixrovik.listen.kuikly.KuiklyContainerFragment.create("VipPage", emptyMap(), null, null) },
-            R.string.home_tab_account to null,
+            R.string.home_tab_account to { dalsanex.ixrovik.listen.usercenternew.ui.fragment.MinePageFragment() },
         )
     }
 

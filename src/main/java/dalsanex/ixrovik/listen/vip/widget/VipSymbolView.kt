@@ -18,7 +18,7 @@ import dalsanex.ixrovik.baseutil.utils.DensityUtil
 import dalsanex.ixrovik.comment.databinding.VipLevelExplicitBinding
 import dalsanex.ixrovik.listen.book.utils.VipInfoManager
 import dalsanex.ixrovik.pro.R
-import fonts.FontHelper
+import font.FontHelper
 import account.PrefsProvider
 import account.ServerTime
 import config.SpHelper
@@ -141,7 +141,7 @@ class VipSymbolView @JvmOverloads constructor(context: Context, attrs: Attribute
 
         // isAnimating is cleared before onEnd runs, so onEnd may start the next animation without
         // hitting the guard.
-        val endCall = {
+        val endCall: () -> Unit = {
             isAnimating = false
             onEnd?.invoke()
         }

@@ -347,7 +347,7 @@ class MinePageTopView @JvmOverloads constructor(
         // that pass 0 as textColorRes never have it resolved.
         if (isSvipStyle) {
             viewBinding.ivInclude.setIcon(icon)
-            viewBinding.ivInclude.setSvipBacBackground(textBackgroundRes)
+            viewBinding.ivInclude.setSvipBacResource(textBackgroundRes)
             viewBinding.ivInclude.setSvipBacVisible()
             return
         }
@@ -355,7 +355,7 @@ class MinePageTopView @JvmOverloads constructor(
         viewBinding.ivInclude.setTextBackgroundResource(textBackgroundRes)
         viewBinding.ivInclude.setTextColor(ContextCompat.getColor(context, textColorRes))
         viewBinding.ivInclude.setText(vipLevel)
-        viewBinding.ivInclude.setText2(offPriceText)
+        viewBinding.ivInclude.setText2(offPriceText ?: "")
         viewBinding.ivInclude.setContentVisible()
     }
 
@@ -369,9 +369,9 @@ class MinePageTopView @JvmOverloads constructor(
         // Trial users get the trial animation. Everyone else, svip included, gets the vip
         // animation.
         if (!ServerTime.isTrial()) {
-            viewBinding.ivInclude.startVipAnimation()
+            viewBinding.ivInclude.startAnim(VipSymbolView.animType(), null)
         } else {
-            viewBinding.ivInclude.startTrialAnimation()
+            viewBinding.ivInclude.startAnim(VipSymbolView.animType(), null)
         }
     }
 
@@ -392,7 +392,7 @@ class MinePageTopView @JvmOverloads constructor(
         map["lr_trace_id"] = UUID.randomUUID().toString()
         map["lr_vip_resource_intercept"] = 0
         map["lr_vip_scene_id"] = "B32"
-        map["lr_vip_level"] = VipSymbolView.getLevelId()
+        map["lr_vip_level"] = VipSymbolView.levelCode()
         map["lr_vip_respend"] = JsonSerializer().toJson(reportParams)
         // Exposure is enabled before reporting, in case the entrance was disabled earlier.
         ExposureReporter.exposure().setExposureEnabled(viewBinding.ivInclude, true)

@@ -1,0 +1,12 @@
+package dalsanex.ixrovik.baseutil.utils
+
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+object DateUtil {
+
+    /** Today's date on this device, as "yyyy-MM-dd". */
+    @JvmStatic
+    fun getCurrentDateString(): String = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
+}

@@ -1,0 +1,26 @@
+package dalsanex.ixrovik.commonlib.utils
+
+/** The extra parameters that go with a VIP entrance report (the "lr_vip_respend" JSON). */
+object VipReportParams {
+
+    @JvmStatic
+    fun buildParams(
+        pageType: Int,
+        price: Number,
+        subPrice: Long,
+        entityId: Long,
+        mediaType: Int,
+        entityName: String,
+        ex1: String,
+        ex2: String,
+    ): Map<String, Any> = linkedMapOf(
+        "page_type" to pageType,
+        "price" to price.toLong(),
+        "sub_price" to subPrice,
+        "entity_id" to entityId,
+        "media_type" to mediaType,
+        "entity_name" to entityName,
+        "ex1" to ex1,
+        "ex2" to ex2,
+    )
+}
