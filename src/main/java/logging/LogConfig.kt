@@ -28,4 +28,10 @@ object LogConfig {
 
     @JvmField
     val MODULE: LogConfig = this
+
+    /** A debug line straight to android.util.Log, for callers that log through the config itself. */
+    @JvmStatic
+    fun d(tag: String, msg: String) {
+        android.util.Log.d(tag, msg)
+    }
 }

@@ -9,4 +9,6 @@ object ServiceLocator {
     var appStateService: AppStateService? = null
 
     fun appStateService(): AppStateService? = appStateService
+
+    fun appState(): AppStateService? = appStateService
 }

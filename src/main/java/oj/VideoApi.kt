@@ -5,6 +5,8 @@ import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.zhy.http.okhttp.OkHttpUtils
 import dalsanex.ixrovik.basedata.DataResult
+import dalsanex.ixrovik.shortvideo2.model.AdShowRuleResponse
+import dalsanex.ixrovik.shortvideo2.model.CollectionDetailResponse
 import dalsanex.ixrovik.shortvideo2.model.RecommendListResponse
 import dalsanex.ixrovik.shortvideo2.model.VideoListPage
 import dalsanex.ixrovik.shortvideo2.model.VideoPathResponse
@@ -42,6 +44,22 @@ object VideoApi {
         curVideoId?.let { params["curVideoId"] = it.toString() }
         return get("/shortvideo/episodeList", params, object : TypeToken<DataResult<VideoListPage>>() {}.type)
     }
+
+    /** A series' detail: the series and whether the user collected it. */
+    fun getCollectionDetail(seriesId: Long): DataResult<CollectionDetailResponse>? =
+        get(
+            "/shortvideo/collectionDetail",
+            linkedMapOf("seriesId" to seriesId.toString()),
+            object : TypeToken<DataResult<CollectionDetailResponse>>() {}.type
+        )
+
+    /** The ad rules of the series. */
+    fun getAdShowRule(seriesIds: List<Long>): DataResult<AdShowRuleResponse>? =
+        get(
+            "/shortvideo/adRule",
+            linkedMapOf("seriesIds" to seriesIds.joinToString(",")),
+            object : TypeToken<DataResult<AdShowRuleResponse>>() {}.type
+        )
 
     fun getVideoPaths(seriesId: Long, videoIds: List<Long>): DataResult<VideoPathResponse>? =
         get(

@@ -1,5 +1,6 @@
 package service
 
+import dalsanex.ixrovik.basedata.ClientAdvert
 import dalsanex.ixrovik.shortvideo2.model.ListenHistory
 
 /**
@@ -14,4 +15,10 @@ interface AppStateService {
 
     /** Whether the app is in the background. */
     fun isAppInBackground(): Boolean
+
+    /** The short-video ad position (its id and the ad network's id), or null when none is set. */
+    fun getAdvert(): ClientAdvert?
+
+    /** Reports that preloading the ad of [adId] failed. */
+    fun reportPreloadError(adId: String, type: Int, msg: String?)
 }

@@ -27,6 +27,8 @@ fun defaultScope(): CoroutineScope = appCoroutineScope
 /** The app-wide scope, under the name the player code asks for it. */
 fun getGlobalScope(): CoroutineScope = appCoroutineScope
 
+fun globalScope(): CoroutineScope = appCoroutineScope
+
 /** Runs block in the background; an exception it throws is logged. */
 fun CoroutineScope.launchTask(block: suspend CoroutineScope.() -> Unit): Job = launchSafely(block)
 

@@ -5,7 +5,7 @@ package dalsanex.ixrovik.shortvideo2.model
  * before and after, and whether more pages remain each way.
  */
 class PrepareEpisodeParam(
-    val videoItem: VideoItem?,
+    val videoItem: VideoStreamItem?,
     val curPlayPos: Int,
     val curSeriesInfo: CollectionDetailResponse?,
     val episodeList: List<VideoItem>,

@@ -5,7 +5,7 @@ package dalsanex.ixrovik.shortvideo2.model
  * what it brings back; block runs when the load starts.
  */
 class PrepareRecommendEpisodeParam(
-    val item: VideoItem,
+    val item: VideoStreamItem?,
     var recommendReferId: String,
     var hasNextPage: Boolean,
     var isFetchingRecommend: Boolean,

@@ -17,4 +17,7 @@ data class VideoItem(
     var isRecommendItem: Boolean = false
     var errorState: Int = 0
     var loadSize: Long? = null
+
+    /** The episode's video id. */
+    val episodeId: Long get() = episodeInfo.videoId
 }

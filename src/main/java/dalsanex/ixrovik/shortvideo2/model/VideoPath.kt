@@ -7,7 +7,7 @@ import java.io.Serializable
  */
 data class VideoPath(
     val videoId: Long = 0,
-    val path: String? = null,
+    var path: String = "",
     val definition: String? = null,
     val width: Int = 0,
     val height: Int = 0,

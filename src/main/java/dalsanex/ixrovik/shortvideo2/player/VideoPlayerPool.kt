@@ -28,6 +28,9 @@ class VideoPlayerPool(
         }
     }
 
+    /** The player that is playing now, if any. */
+    val controller: PlayerController2<VideoPlayItem<*>>? get() = findActivePlayer()
+
     @Synchronized
     fun acquire(
         playKey: String,
@@ -227,6 +230,8 @@ class VideoPlayerPool(
         private val lazyPool = lazy { VideoPlayerPool() }
 
         fun instance(): VideoPlayerPool = lazyPool.value
+
+        fun get(): VideoPlayerPool = instance()
 
         fun keyOf(controller: PlayerController2<VideoPlayItem<*>>?) =
             getKey(controller?.playItem?.data as? VideoItem)

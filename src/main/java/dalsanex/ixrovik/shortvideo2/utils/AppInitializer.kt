@@ -8,6 +8,28 @@ import java.util.concurrent.atomic.AtomicInteger
 object AppInitializer {
     private val requests = AtomicInteger()
 
+    @Volatile
+    private var loading = false
+    @Volatile
+    private var ready = false
+
+    /** Whether the screen waits on its first data: true on the fast start, false on a full load. */
+    fun setLoading(value: Boolean) {
+        loading = value
+        ready = false
+    }
+
+    fun isLoading(): Boolean = loading
+
+    /** The first data of the screen is in; the first-screen wait ends. */
+    fun onReady() {
+        ready = true
+        loading = false
+        Logger2.debug("first data ready")
+    }
+
+    fun isReady(): Boolean = ready
+
     fun onRequestStart() {
         Logger2.debug("request start, in flight=${requests.incrementAndGet()}")
     }

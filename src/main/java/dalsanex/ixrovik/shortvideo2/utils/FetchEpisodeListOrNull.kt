@@ -7,7 +7,7 @@ import dalsanex.ixrovik.shortvideo2.model.VideoItem
 internal suspend fun fetchEpisodeListOrNull(response: CollectionDetailResponse?, episodeId: Long?, pageSize: Int): List<VideoItem>? {
     // Any Throwable becomes null, so one failed series is skipped instead of failing the caller.
     return try {
-        VideoStreamDataManager.fetchEpisodeList(response, episodeId, pageSize)?.second
+        VideoStreamDataManager.fetchEpisodeList(response, episodeId, pageSize).second
     } catch (e: Throwable) {
         null
     }

@@ -264,6 +264,12 @@ class SeriesAdManager(
         PrefsStore.Writer.commitObject(PrefsProvider.preferences(SpHelper), "series_ad_free_state", freeRecord)
     }
 
+    /** The manager is done with: its record is saved and no ad counts as loaded. */
+    fun release() {
+        persistRecord()
+        adLoaded = false
+    }
+
     fun persistRecord() {
         SpHelper.putObject("series_ad_free_state", freeRecord)
     }

@@ -1,5 +1,6 @@
 package dalsanex.ixrovik.shortvideo2.utils
 
+import oj.VideoApi
 import dalsanex.ixrovik.baseutil.utils.AppContextHolder
 import dalsanex.ixrovik.baseutil.utils.AppForegroundUtil
 import dalsanex.ixrovik.baseutil.utils.appScope
@@ -40,6 +41,7 @@ object VideoStreamDataManager {
     /**
      * Read from remote config once per process; later config changes are not picked up.
      */
+    @get:JvmName("preloadCountValue")
     val preloadCount: Int by lazy {
         NumberParser.parseInt(RemoteConfigUtils.getParam(AppContextHolder.getContext(), "param_video_preload_count"), 2)
     }
@@ -49,6 +51,8 @@ object VideoStreamDataManager {
     fun getDefaultPage() = 1
 
     fun getPageSize() = 20
+
+    fun getPreloadCount() = preloadCount
 
     fun isEndRecommend(referId: String): Boolean {
         // "END" is the refer id that marks the end of recommendations.
@@ -462,7 +466,7 @@ object VideoStreamDataManager {
         }
         if (param.hasNextPage) {
             // 0 is sent when the item has no episode info.
-            val lastVideoId = param.videoItem?.episodeInfo?.videoId ?: 0L
+            val lastVideoId = (param.videoItem as? VideoItem)?.episodeInfo?.videoId ?: 0L
             // The next-episode request also carries the current recommend refer id.
             param.nextEpisodeList = fetchNextEpisodesInfo(param, lastVideoId, recommendReferId)
         }
@@ -519,8 +523,15 @@ object VideoStreamDataManager {
         response: CollectionDetailResponse?,
         lastVideoId: Long?,
         page: Int
-    ): Pair<VideoListPage, List<VideoItem>>? = withContext(Dispatchers.IO) {
-        VideoServerApi.getEpisodeList(response, lastVideoId, page, getPageSize())
+    ): Pair<VideoListPage?, List<VideoItem>?> = withContext(Dispatchers.IO) {
+        VideoServerApi.getEpisodeList(response, lastVideoId, page, getPageSize()) ?: Pair(null, null)
+    }
+
+    /**
+     * 获取剧集详情 (null when the call failed)
+     */
+    suspend fun getSeriesInfo(seriesId: Long): CollectionDetailResponse? = withContext(Dispatchers.IO) {
+        VideoApi.getCollectionDetail(seriesId)?.takeIf { it.status == 0 }?.data
     }
 
     /**
@@ -542,7 +553,7 @@ object VideoStreamDataManager {
         // Each collection contributes at most size items, in request order; a null response
         // contributes none.
         requests.flatMap { (response, lastVideoId) ->
-            fetchEpisodeList(response, lastVideoId, page)?.second.orEmpty().take(size)
+            fetchEpisodeList(response, lastVideoId, page).second.orEmpty().take(size)
         }
     }
 

@@ -53,6 +53,12 @@ interface PlayerController2<T> {
     /** Buffers the start of a video that may play next. */
     fun preload(path: String?, title: String?, loadSize: Long?)
 
+    /** The same buffering under the name the stream's view model calls. */
+    fun cache(path: String?, title: String?, loadSize: Long?) = preload(path, title, loadSize)
+
+    /** The item in play, as the view model asks for it. */
+    fun currentPlayItem(): T? = getCurrentItem()
+
     /** Called with the url just before the item is prepared. */
     fun beforePrepare(url: String?, item: T?) {}
 
