@@ -43,9 +43,9 @@ class ShortVideoDataTest {
     fun episodePageBecomesStreamItemsWithTheirPaths() {
         serve("""{"status":0,"data":{"list":[{"videoId":11,"collectionId":5,"title":"e1"},{"videoId":12,"collectionId":5,"title":"e2"}],"hasNextPage":false}}""")
 
-        val page = runBlocking { VideoStreamDataManager.fetchEpisodeList(series, null, 1) }!!
+        val page = runBlocking { VideoStreamDataManager.fetchEpisodeList(series, null, 1) }
 
-        val items = page.second
+        val items = page.second!!
         assertEquals(listOf(11L, 12L), items.map { it.episodeInfo.videoId })
         assertEquals(listOf("http://media.example/11.mp4", "http://media.example/12.mp4"), items.map { it.pathWrapper.path })
         // The page says nothing follows, so its last episode is the series' last.
@@ -59,7 +59,9 @@ class ShortVideoDataTest {
     fun failedEpisodePageGivesNothing() {
         serve("""{"status":7,"msg":"busy"}""")
 
-        assertNull(runBlocking { VideoStreamDataManager.fetchEpisodeList(series, null, 1) })
+        val page = runBlocking { VideoStreamDataManager.fetchEpisodeList(series, null, 1) }
+        assertNull(page.first)
+        assertNull(page.second)
         // No path lookup follows a failed page.
         assertTrue(AppStart.backend!!.received.none { it.path == "/shortvideo/videoPaths" })
     }
