@@ -35,6 +35,7 @@ public class PAGView extends View {
     private int repeatCount = 1;
     private int scaleMode = PAGScaleMode.LetterBox;
     private boolean playing;
+    private double progress;
     private final Runnable end = () -> {
         playing = false;
         for (PAGViewListener listener : new ArrayList<>(listeners)) {
@@ -96,7 +97,9 @@ public class PAGView extends View {
         }
         // 0 repeats forever, as in PAG; then the animation never ends by itself.
         if (repeatCount > 0) {
-            handler.postDelayed(end, composition.duration() / 1000 * repeatCount);
+            // A play that starts part way (setProgress) ends that much sooner.
+            long total = composition.duration() / 1000 * repeatCount;
+            handler.postDelayed(end, total - (long) (composition.duration() / 1000 * progress));
         }
     }
 
@@ -109,6 +112,15 @@ public class PAGView extends View {
         for (PAGViewListener listener : new ArrayList<>(listeners)) {
             listener.onAnimationCancel(this);
         }
+    }
+
+    /** Where the animation stands, from 0 (first frame) to 1 (last frame). */
+    public double getProgress() {
+        return progress;
+    }
+
+    public void setProgress(double value) {
+        progress = Math.max(0, Math.min(1, value));
     }
 
     /** Redraws the current frame. */

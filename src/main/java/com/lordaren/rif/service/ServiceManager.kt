@@ -138,7 +138,7 @@ object ServiceManager : LiveGlobalEvent {
     /**
      * Returns null for an unregistered class and logs an error; callers must handle the null.
      */
-    fun <T : RoomLifecycle> get(clazz: Class<T>): T? {
+    operator fun <T : RoomLifecycle> get(clazz: Class<T>): T? {
         val service = serviceMap[clazz] as? T
         if (service == null) {
             Log.e(TAG, "[get] no service found for ${clazz.simpleName}")

@@ -12,7 +12,7 @@ fun View.click(action: () -> Unit) = ViewClickBinder.bindClick(this, action)
 
 fun View.bindClick(action: () -> Unit) = ViewClickBinder.bindClick(this, action)
 
-fun View.bindAction(action: () -> Unit) = ViewClickBinder.bindClick(this, action)
+fun View.bindAction(action: (View) -> Unit) = ViewClickBinder.bindClick(this) { action(this) }
 
 /** The action is handed the clicked view. */
 fun View.onClick(action: (View) -> Unit) = ViewClickBinder.bindClick(this) { action(this) }

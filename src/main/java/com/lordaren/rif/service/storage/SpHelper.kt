@@ -16,4 +16,16 @@ class SpHelper(context: Context) {
     }
 
     fun getString(key: String, defValue: String?): String? = sp.getString(key, defValue)
+
+    fun putBoolean(key: String, value: Boolean) {
+        sp.edit().putBoolean(key, value).apply()
+    }
+
+    fun getBoolean(key: String, defValue: Boolean): Boolean = sp.getBoolean(key, defValue)
+
+    fun putLong(key: String, value: Long) {
+        sp.edit().putLong(key, value).apply()
+    }
+
+    fun getLong(key: String, defValue: Long): Long = sp.getLong(key, defValue)
 }

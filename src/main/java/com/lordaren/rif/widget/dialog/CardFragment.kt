@@ -76,6 +76,13 @@ abstract class CardFragment : BaseDialogFragment() {
         return contentView.findViewById<View>(resId) as T
     }
 
+    /**
+     * A view of the card's own layout (the one [createCardView] made), looked up once that is made.
+     */
+    protected fun findViewInCard(resId: Int): View = cardView!!.findViewById(resId)
+
+    protected fun findCardViewById(resId: Int): View = findViewInCard(resId)
+
     //设置全屏布局
     protected fun setFullscreenLayout() {
         // Does nothing while the dialog or its window does not exist yet.

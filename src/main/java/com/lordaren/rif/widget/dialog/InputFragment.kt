@@ -30,8 +30,8 @@ import com.lordaren.rif.widget.model.input.InputOut
 /**
  * summary:输入框组件
  */
-internal abstract class InputFragment : BaseDialogFragment(), View.OnClickListener {
-    internal interface InputListener {
+abstract class InputFragment : BaseDialogFragment(), View.OnClickListener {
+    interface InputListener {
         fun onResult(result: InputOut)
 
     }

@@ -13,7 +13,7 @@ import com.lordaren.rif.widget.R
 /**
  * LoadMoreRecycler Adapter Base
  */
-abstract class BaseLoadMoreAdapter<T>(protected val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+abstract class BaseLoadMoreAdapter<T>(protected open val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * Holds the footer row views; the views are looked up on first access and then reused while

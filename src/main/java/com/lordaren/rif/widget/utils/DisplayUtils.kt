@@ -15,3 +15,6 @@ object DisplayUtils {
 
     fun toRoundedInt(value: Float): Int = value.roundToInt()
 }
+
+/** The top-level name some views call [DisplayUtils.dp2px] by. */
+fun dp2px(dp: Float): Int = DisplayUtils.dp2px(dp)

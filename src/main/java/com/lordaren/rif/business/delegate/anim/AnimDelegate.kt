@@ -53,8 +53,8 @@ class AnimDelegate(fragment: LiveRoomFragment) : BaseDelegate(fragment), AnimTra
         vmAnim.registerPlacement(placements)
         placements.forEach { it.onCreate() }
         // Observers are tied to the view lifecycle, so they detach when the view is destroyed.
-        vmAnim.playAnim().observe(viewLifecycleOwner, playAnimObserver)
-        vmAnim.cancelAnim.observe(viewLifecycleOwner, cancelAnimObserver)
+        vmAnim.getPlayAnim().observe(viewLifecycleOwner, playAnimObserver)
+        vmAnim.getCancelAnim().observe(viewLifecycleOwner, cancelAnimObserver)
     }
 
     private fun playAnim() {

@@ -248,8 +248,8 @@ class BottomOperationDelegate(fragment: LiveRoomFragment) : BaseDelegate(fragmen
         calculateOuterItemCount()
         // Observers are bound to the view lifecycle and are single lazy instances, reused across
         // view recreations.
-        vmBottomOperation.onDataSetChanged().observe(viewLifecycleOwner, onDataSetChangedObserver)
-        vmBottomOperation.onDataSetUpdated.observe(viewLifecycleOwner, onDataSetUpdatedObserver)
+        vmBottomOperation.getOnDataSetChanged().observe(viewLifecycleOwner, onDataSetChangedObserver)
+        vmBottomOperation.getOnDataSetUpdated().observe(viewLifecycleOwner, onDataSetUpdatedObserver)
         vmBottomOperation.onPanelVisibilityChanged.observe(viewLifecycleOwner, onPanelVisibilityObserver)
         vmBottomOperation.onHandleOperation.observe(viewLifecycleOwner, onHandleOperationObserver)
         tvRoomId?.text = getString(R.string.rif_business_bottom_operation_room_id, vmBottomOperation.getAnchorUid())

@@ -8,5 +8,5 @@ import com.lordaren.rif.framework.core.resource.ResourceManager
  */
 internal object PkCountDownAnimPath : () -> String {
     override fun invoke() =
-        ResourceManager.require(PKResource::class.java).pkCountDownAnimPagAssetPath
+        ResourceManager.require(PKResource::class.java).getPKCountDownAnimPagAssetPath()
 }

@@ -8,5 +8,5 @@ import com.lordaren.rif.framework.core.resource.ResourceManager
  */
 internal object PkVsStartAnimPath : () -> String {
     override fun invoke() =
-        ResourceManager.require(PKResource::class.java).pkStartAnimPagAssetPath
+        ResourceManager.require(PKResource::class.java).getPKStartAnimPagAssetPath()
 }

@@ -374,7 +374,7 @@ class LinkModule : BaseModule<LinkListener, ILinkModule>(), ILinkModule, IMHandl
         when (info?.linkStatus) {
             0 -> {
                 // 现在是空闲状态   之前不是空闲状态 -> 连接结束
-                if (lastLinkRoomInfo?.mineAnchorInfo?.isLinking == true) {
+                if (lastLinkRoomInfo?.mineAnchorInfo?.isLinking() == true) {
                     disconnectRoom(info)
                 }
                 listeners.forEach {

@@ -79,7 +79,7 @@ class AdvertViewModel(context: VMContext) : BaseViewModel(context), AdvertListen
         })
     }
 
-    val onAdvertModelReceived: LiveData<AdvertModel>
+    internal val onAdvertModelReceived: LiveData<AdvertModel>
         get() = advertModelLiveData
 
     override fun onCreate() {

@@ -37,7 +37,7 @@ class EnterRoomNoticeViewModel(context: VMContext) : BaseViewModel(context), Ent
         }
         val model: AnimModel = EnterRoomAnimModel(pm, null)
         // Marks the bubble as the current user's own entry; missing user info gives false.
-        model.master = joinRoomMsg.stUserInfo?.lUid == context.uid()
+        model.isMaster = joinRoomMsg.stUserInfo?.lUid == context.uid()
         getAnimModule()?.enqueue(model)
         // Sent for every notice that reaches this method, whether or not an animation module was
         // available.

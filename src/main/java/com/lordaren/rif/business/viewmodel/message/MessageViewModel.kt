@@ -43,5 +43,5 @@ class MessageViewModel(
     /**
      * Null when no MessageBusiness is registered, so callers must handle a missing source.
      */
-    fun getOnNoticeReceived(): LiveData<Int>? = messageBusiness?.getNoticeLiveData()
+    fun getOnNoticeReceived(): LiveData<Int>? = messageBusiness?.noticeLiveData
 }

@@ -73,9 +73,9 @@ class PendantViewModel(
     /**
      * Re-read from the module on each access; null when no module is present.
      */
-    val updatedNativePendants get() = pendantModule?.getUpdatedNativePendants()
+    val updatedNativePendants get() = pendantModule?.updatedNativePendants
 
-    val nativePendants get() = pendantModule?.getNativePendants()
+    val nativePendants get() = pendantModule?.nativePendants
 
     val onNativePendantUpdated: LiveData<Boolean>
         get() = nativePendantsUpdatedLiveData
@@ -83,7 +83,7 @@ class PendantViewModel(
     val onNativePendantChanged: LiveData<Boolean>
         get() = nativePendantsChangedLiveData
 
-    val webPendant get() = pendantModule?.getWebPendant()
+    val webPendant get() = pendantModule?.webPendant
 
     val onWebPendantChanged: LiveData<Boolean>
         get() = webPendantChangedLiveData

@@ -21,7 +21,7 @@ class ConcernViewModel(context: VMContext) : BaseViewModel(context), ConcernList
     }
 
     /** 模块 **/
-    private val concernModule: IConcernModule? by context.modules()
+    private val concernModule: IConcernModule? by modules()
 
     /**
      * 关注状态变更通知

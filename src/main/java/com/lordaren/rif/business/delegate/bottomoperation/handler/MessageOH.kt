@@ -31,7 +31,7 @@ class MessageOH(
     init {
         // Observes for viewLifecycleOwner's lifetime. When onNoticeReceived is null, no observer
         // is ever attached.
-        messageViewModel.onNoticeReceived?.observe(viewLifecycleOwner, noticeObserver)
+        messageViewModel.getOnNoticeReceived()?.observe(viewLifecycleOwner, noticeObserver)
     }
 
     private fun onNoticeCountChanged(count: Int) {

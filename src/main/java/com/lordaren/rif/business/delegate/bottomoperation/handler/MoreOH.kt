@@ -31,11 +31,11 @@ class MoreOH(
      * Both a data set replacement and an in-place update recompute the dot.
      */
     init {
-        bottomOperationViewModel.onDataSetChanged().observe(
+        bottomOperationViewModel.getOnDataSetChanged().observe(
             viewLifecycleOwner, dataSetChangedObserver
         )
 
-        bottomOperationViewModel.onDataSetUpdated.observe(
+        bottomOperationViewModel.getOnDataSetUpdated().observe(
             viewLifecycleOwner, dataSetUpdatedObserver
         )
     }

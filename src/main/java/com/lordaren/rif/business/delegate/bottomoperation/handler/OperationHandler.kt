@@ -28,6 +28,12 @@ abstract class OperationHandler(val type: Int, protected val fragment: LiveRoomF
         get() = fragment.viewLifecycleOwner
 
     /**
+     * The room fragment a handler works in, for the view models its subclasses look up while they
+     * are built.
+     */
+    protected fun getFragmentOf(handler: OperationHandler): LiveRoomFragment = handler.fragment
+
+    /**
      * 响应功能项操作，处理功能业务逻辑
      *
      * @param event 操作事件

@@ -16,7 +16,7 @@ class LinkOperationVH(val view: View) : OperationViewHolder(view) {
         // other value leaves the view unchanged.
         when (model) {
             is LinkOM -> {
-                when (model.linkState) {
+                when (model.getLinkState()) {
                     0 -> {
                         showDefault()
                     }

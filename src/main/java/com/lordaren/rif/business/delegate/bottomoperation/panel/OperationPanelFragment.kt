@@ -57,7 +57,7 @@ class OperationPanelFragment : CardFragment() {
      */
     private val onDataSetUpdatedObserver by lazy {
         object : Observer<Boolean> {
-            override fun onChanged(updated: Boolean?) {
+            override fun onChanged(updated: Boolean) {
                 panelAdapter.updateList(
                     vmBottomOperation.getUpdatedModels(2)
                 )
@@ -85,7 +85,7 @@ class OperationPanelFragment : CardFragment() {
 
         setupRecyclerView()
         // setup observers
-        vmBottomOperation.onDataSetUpdated.observe(
+        vmBottomOperation.getOnDataSetUpdated().observe(
             viewLifecycleOwner, onDataSetUpdatedObserver
         )
 

@@ -33,7 +33,7 @@ abstract class CommentVH(view: View, val callback: CommentCallback) : RecyclerVi
     fun bind(bean: CommentBean, fragment: Fragment) {
         // Runs on the shared set before setup. It therefore covers what the previous bind added,
         // not what this bind is about to add.
-        disposables.d()
+        disposables.clear()
         setup(bean, fragment)
     }
 
@@ -48,7 +48,7 @@ abstract class CommentVH(view: View, val callback: CommentCallback) : RecyclerVi
      */
     @CallSuper
     open fun release() {
-        disposables.d()
+        disposables.clear()
     }
 
     protected fun getString(@StringRes stringId: Int): String = res.getString(stringId)

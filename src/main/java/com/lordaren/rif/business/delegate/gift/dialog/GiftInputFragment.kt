@@ -37,7 +37,7 @@ class GiftInputFragment : InputFragment() {
 
     override fun onConfirm() {
         // Empty input is ignored without feedback.
-        if (TextUtils.isEmpty(editorText)) {
+        if (TextUtils.isEmpty(getEditorText())) {
             return
         } else {
             // Text that doesn't parse as an Int is cleared and the confirm is dropped. The

@@ -164,7 +164,7 @@ class AnchorLinkPanelDialogFragment : CardFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Link state is read once, when the view is created. Nothing in this class redraws the
         // panel when viewModel.linkInfo changes later.
-        updateLinkState(viewModel.linkInfo)
+        updateLinkState(viewModel.getLinkInfo())
         arguments?.let {
             // A missing "themeColor" key reads as 0, and that value is still applied. When there
             // are no arguments at all, the button backgrounds are left untinted.

@@ -19,7 +19,7 @@ import com.lordaren.rif.widget.view.GlideImageView
  */
 class PKCompetitionAdapter(mContext: Context): BaseLoadMoreAdapter<Any>(mContext) {
 
-    private val context: Context
+    override val context: Context
     private var listener: OnAnchorClickListener? = null
 
     init {

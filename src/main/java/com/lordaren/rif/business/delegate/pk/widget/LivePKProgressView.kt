@@ -50,7 +50,7 @@ class LivePKProgressView @JvmOverloads constructor(
 
     private val contestProgressCenter by lazy { findViewById<PAGView>(R.id.rif_business_pk_progress_center_pagview) }
     private val progressAnimPath by lazy {
-        ResourceManager.require(PKResource::class.java).pkProgressCenterAnimPagAssetPath
+        ResourceManager.require(PKResource::class.java).getPKProgressCenterAnimPagAssetPath()
     }
 
     private val leftContributeList by lazy { findViewById<RecyclerView>(R.id.rif_business_pk_progress_left_contribute_rc) }
@@ -85,9 +85,9 @@ class LivePKProgressView @JvmOverloads constructor(
             context,
             arrayListOf(),
             -1,
-            ResourceManager.require(PKResource::class.java).pkProgressInviterBorderPedestal,
-            ResourceManager.require(PKResource::class.java).pkProgressInviterFirstBloodPedestal,
-            ResourceManager.require(PKResource::class.java).pkProgressInviterBorder
+            ResourceManager.require(PKResource::class.java).getPKProgressInviterBorderPedestal(),
+            ResourceManager.require(PKResource::class.java).getPKProgressInviterFirstBloodPedestal(),
+            ResourceManager.require(PKResource::class.java).getPKProgressInviterBorder()
         )
     }
 
@@ -96,9 +96,9 @@ class LivePKProgressView @JvmOverloads constructor(
             context,
             arrayListOf(),
             -1,
-            ResourceManager.require(PKResource::class.java).pkProgressAcceptBorderPedestal,
-            ResourceManager.require(PKResource::class.java).pkProgressAcceptFirstBloodPedestal,
-            ResourceManager.require(PKResource::class.java).pkProgressAcceptBorder
+            ResourceManager.require(PKResource::class.java).getPKProgressAcceptBorderPedestal(),
+            ResourceManager.require(PKResource::class.java).getPKProgressAcceptFirstBloodPedestal(),
+            ResourceManager.require(PKResource::class.java).getPKProgressAcceptBorder()
         )
     }
 
@@ -461,15 +461,15 @@ class LivePKProgressView @JvmOverloads constructor(
         val isInviter = connInfo?.isInviteSide() == true
         // 设置贡献榜底座与描边
         if (isInviter) {
-            leftAdapter.setPedestalResId(ResourceManager.require(PKResource::class.java).pkProgressInviterBorderPedestal)
-            rightAdapter.setPedestalResId(ResourceManager.require(PKResource::class.java).pkProgressAcceptBorderPedestal)
-            leftAdapter.setBorderResId(ResourceManager.require(PKResource::class.java).pkProgressInviterBorder)
-            rightAdapter.setBorderResId(ResourceManager.require(PKResource::class.java).pkProgressAcceptBorder)
+            leftAdapter.setPedestalResId(ResourceManager.require(PKResource::class.java).getPKProgressInviterBorderPedestal())
+            rightAdapter.setPedestalResId(ResourceManager.require(PKResource::class.java).getPKProgressAcceptBorderPedestal())
+            leftAdapter.setBorderResId(ResourceManager.require(PKResource::class.java).getPKProgressInviterBorder())
+            rightAdapter.setBorderResId(ResourceManager.require(PKResource::class.java).getPKProgressAcceptBorder())
         } else {
-            leftAdapter.setPedestalResId(ResourceManager.require(PKResource::class.java).pkProgressAcceptBorderPedestal)
-            rightAdapter.setPedestalResId(ResourceManager.require(PKResource::class.java).pkProgressInviterBorderPedestal)
-            leftAdapter.setBorderResId(ResourceManager.require(PKResource::class.java).pkProgressAcceptBorder)
-            rightAdapter.setBorderResId(ResourceManager.require(PKResource::class.java).pkProgressInviterBorder)
+            leftAdapter.setPedestalResId(ResourceManager.require(PKResource::class.java).getPKProgressAcceptBorderPedestal())
+            rightAdapter.setPedestalResId(ResourceManager.require(PKResource::class.java).getPKProgressInviterBorderPedestal())
+            leftAdapter.setBorderResId(ResourceManager.require(PKResource::class.java).getPKProgressAcceptBorder())
+            rightAdapter.setBorderResId(ResourceManager.require(PKResource::class.java).getPKProgressInviterBorder())
         }
         // Only mediaType 1 replaces the bar backgrounds. Other types keep the ones from the
         // layout.

@@ -35,13 +35,13 @@ class MedalView @JvmOverloads constructor(
      */
     fun loadLocalPic(path: String, option: RequestOptions? = null) {
         Logger.debug(TAG, "loadLocalPic")
-        iconGv.load(path, requestOptions = option)
+        iconGv.load(path, options = option)
         setIconVisibility(true)
     }
 
     fun loadLocalPicAndText(path: String, text: String, option: RequestOptions? = null) {
         Logger.debug(TAG, "loadLocalPicAndText")
-        iconGv.load(path, requestOptions = option)
+        iconGv.load(path, options = option)
         contentTv.text = text
         setIconVisibility(true)
         setTextVisibility(true)

@@ -40,7 +40,7 @@ class SongEditFragment : BaseDialogFragment(){
             // 组帧、展示
             val request: DialogRequest =
                 HostingDialogManager.get().request(fragment, "SongEditFragment")
-            request.arguments(args)
+            request.setArguments(args)
             request.show()
         }
     }

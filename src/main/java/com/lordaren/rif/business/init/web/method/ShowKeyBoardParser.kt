@@ -52,7 +52,7 @@ class ShowKeyBoardParser : SchemaParser() {
          * when the input type is not a number.
          */
         override fun onCancel3() {
-            if (TextUtils.isEmpty(editorText)) {
+            if (TextUtils.isEmpty(getEditorText())) {
                 return
             }
             // Exact match: a number type with extra flags, such as signed or decimal, takes the

@@ -40,11 +40,11 @@ class SongRecommendCommentBean : CommentBean(CommentType.SONG_RECOMMEND) {
      * Both content and nickname always use the special color, whoever sent it. This differs from
      * EventCommentBean, where the nickname color depends on anchor status.
      */
-    override fun getDefaultContentColorResId(): Int {
+    override val defaultContentColorResId: Int get() {
         return R.color.rif_business_comment_item_text_special
     }
 
-    override fun getDefaultNicknameColorResId(): Int {
+    override val defaultNicknameColorResId: Int get() {
         return R.color.rif_business_comment_item_text_special
     }
 }

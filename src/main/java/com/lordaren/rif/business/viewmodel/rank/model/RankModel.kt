@@ -28,7 +28,7 @@ abstract class RankModel(val name: String, val type: Int) {
         if (!NetworkHelper.isNetworkAvailable(context)) {
             CommonToast.showErrorRes(context, R.string.rif_business_common_network_error)
         } else {
-            LiveWebPage.instance.startWebPage(context, jumpLink, name)
+            LiveWebPage.startWebPage(context, jumpLink, name)
         }
     }
 

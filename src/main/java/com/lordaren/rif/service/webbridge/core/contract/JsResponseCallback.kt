@@ -16,5 +16,7 @@ interface JsResponseCallback {
 
     fun onResponse(isSuccess: Boolean, data: JSONObject? = null) = onFinish(isSuccess, data)
 
+    fun respond(success: Boolean, data: JSONObject? = null) = onFinish(success, data)
+
     fun sendEvent(event: String?, code: Int, msg: String? = null, data: JSONObject? = null) = onFail(event, code, msg, data)
 }

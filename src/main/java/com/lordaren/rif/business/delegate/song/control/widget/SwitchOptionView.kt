@@ -138,7 +138,7 @@ class SwitchOptionView @JvmOverloads constructor(
                 typedArray.getColor(R.styleable.SwitchOptionView_switch_disableColor, disableColor)
             // Taken from SongResource rather than XML attributes, so styling cannot set it.
             selectedColor = context.resources.getColor(
-                ResourceManager.require(SongResource::class.java).switchButtonEnableColor
+                ResourceManager.require(SongResource::class.java).getSwitchButtonEnableColor()
             )
             radius = typedArray.getDimension(
                 R.styleable.SwitchOptionView_switch_radius,

@@ -78,7 +78,7 @@ class VolumeControlView @JvmOverloads constructor(
         })
         // 设置进度条风格
         progressView.progressDrawable = AppCompatResources.getDrawable(
-            context, ResourceManager.require(SongResource::class.java).volumeGradientBg
+            context, ResourceManager.require(SongResource::class.java).getVolumeGradientBg()
         )
 
     }

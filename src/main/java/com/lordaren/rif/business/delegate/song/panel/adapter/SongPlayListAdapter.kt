@@ -48,7 +48,7 @@ class SongPlayListAdapter(private val context: Context):RecyclerView.Adapter<Son
     override fun onBindViewHolder(holder: SongPlayHolder, position: Int) {
         val songInfo = songList[position]
         // Without a model, no row is current and nothing counts as playing.
-        val isCurrentSong = viewModel?.playingSong == songInfo
+        val isCurrentSong = viewModel?.getPlayingSong() == songInfo
         val isPlaying = viewModel?.isPlaying() == true
         holder.bind(songInfo, canManage, isCurrentSong, isPlaying, playItemListener)
         // Reports each bind to EventCollector with its position and item id.

@@ -61,7 +61,7 @@ class SongSearchHolder(
         val clickListener = View.OnClickListener { clickedView ->
             selectCheckBox.apply {
                 if (!isChecked) {
-                    if (searchViewModel.selectedSongs.size >= 10) {
+                    if (searchViewModel.getSelectedSongs().size >= 10) {
                         listener?.onChecked(song)
                     } else {
                         // This goes through CheckChangeListener, which reports onChecked; setting
