@@ -13,6 +13,9 @@ object DisplayUtils {
 
     fun dipToPx(dip: Float): Float = dip * Resources.getSystem().displayMetrics.density
 
+    /** A width and height given in dp, in pixels. */
+    fun getSize(widthDp: Float, heightDp: Float): android.util.Size = android.util.Size(dpToPx(widthDp), dpToPx(heightDp))
+
     fun toRoundedInt(value: Float): Int = value.roundToInt()
 }
 

@@ -33,8 +33,8 @@ class ShareViewModel(context: VMContext) : BaseViewModel(context) {
      */
     private fun reportEvent(shareType: Int) {
         shareModule?.reportEvent(shareType)
-            ?.subscribeOn(RxSchedulers.fluency())
-            ?.observeOn(RxSchedulers.main())
+            ?.subscribeOn(RxSchedulers.backgroundScheduler)
+            ?.observeOn(RxSchedulers.mainThreadScheduler)
             ?.subscribe(SharedCallbackConsumer.instance, ReportEventErrorConsumer.instance)
             ?.let { addDisposable(it) }
     }
@@ -53,8 +53,8 @@ class ShareViewModel(context: VMContext) : BaseViewModel(context) {
      */
     fun share(context: Context, onSuccess: (ShareItem) -> Unit) {
         shareModule?.requestShareData()
-            ?.subscribeOn(RxSchedulers.fluency())
-            ?.observeOn(RxSchedulers.main())
+            ?.subscribeOn(RxSchedulers.backgroundScheduler)
+            ?.observeOn(RxSchedulers.mainThreadScheduler)
             ?.subscribe(Consumer<ShareData> { data ->
                 Logger.i(TAG, "[share] data:$data")
                 // Copied to a local so the delegated property can be smart-cast.

@@ -92,7 +92,7 @@ class SubCardView @JvmOverloads constructor(
             reverseTitleTv?.text = info.backTitle
             reverseDescTv?.text = info.backSubTitle
 
-            iconGv?.let { loadPic(info.iconResourcePath, it) }
+            iconGv?.let { loadPic(info.getIconResourcePath(), it) }
 
             val bgColor = if (!TextUtils.isEmpty(info.subCardViewBg)) {
                 Logger.info(TAG, "[setInfo]->subCardViewBg:${info.subCardViewBg}")

@@ -119,7 +119,7 @@ class AnchorLinkListDialogFragment : CardFragment() {
         receiveCheckBox?.visibility = View.VISIBLE
         infoContainer?.visibility = View.GONE
         listView?.visibility = View.VISIBLE
-        listView?.rootRecycleView?.layoutManager = LinearLayoutManager(context)
+        listView?.getRootRecycleView()?.layoutManager = LinearLayoutManager(context)
         adapter?.let {
             listView?.adapter = it
         }

@@ -55,7 +55,7 @@ class SongSearchViewModel : ViewModel() {
         getSongSelector().clearSelectSongs()
         // postValue may merge rapid updates, so observers see the latest count rather than every
         // change.
-        selectedSongsMutable.postValue(getSongSelector().selectSongCount)
+        selectedSongsMutable.postValue(getSongSelector().getSelectSongCount())
     }
 
     fun getLastError(): Throwable? {
@@ -75,7 +75,7 @@ class SongSearchViewModel : ViewModel() {
     }
 
     fun getSelectedSongs(): ArrayList<RifSongInfo> {
-        return getSongSelector().selectSongs
+        return getSongSelector().getSelectSongs()
     }
 
     fun isLastPage(): Boolean {
@@ -97,7 +97,7 @@ class SongSearchViewModel : ViewModel() {
     fun removeSelectSong(song: RifSongInfo) {
         Logger.i(TAG_MODEL, "[removeSelectSong] song:${song.strSongName}")
         getSongSelector().removeSelectSong(song)
-        selectedSongsMutable.postValue(getSongSelector().selectSongCount)
+        selectedSongsMutable.postValue(getSongSelector().getSelectSongCount())
     }
 
     fun searchSongByKeyword(
@@ -138,7 +138,7 @@ class SongSearchViewModel : ViewModel() {
     fun selectSong(song: RifSongInfo) {
         Logger.i(TAG_MODEL, "[selectSong] song:${song.strSongName}")
         getSongSelector().selectSong(song)
-        selectedSongsMutable.postValue(getSongSelector().selectSongCount)
+        selectedSongsMutable.postValue(getSongSelector().getSelectSongCount())
     }
 
     fun setSelectionListener(listener: SongSelector.SelectionListener) {

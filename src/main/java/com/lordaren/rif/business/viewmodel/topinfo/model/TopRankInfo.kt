@@ -24,10 +24,10 @@ class TopRankInfo : Serializable {
          */
         fun obtain(resp: RankItem): TopRankInfo {
             val info = TopRankInfo()
-            info.uid = resp.lUid
-            info.nick = resp.strName
-            info.logo = resp.strAvatar
-            info.value = resp.uValue
+            info.uid = resp.uid
+            info.nick = resp.nick
+            info.logo = resp.logo
+            info.value = resp.value
             return info
         }
     }

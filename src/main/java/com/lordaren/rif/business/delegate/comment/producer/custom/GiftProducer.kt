@@ -40,7 +40,7 @@ class GiftProducer(fragment: LiveRoomFragment) : BaseCommentProducer(fragment) {
             parse(data.roomMsg)
             // 送礼人为主播时标记主播身份
             if (data.roomMsg?.stActUser?.lUid == viewModel.anchorUid) {
-                commentUserInfo.setIdentity(1)
+                commentUserInfo.identity = 1
             }
             append(TextNode(msg.strText))
             append(ImageNode(msg.strGiftIconUrl).setSize(scaleWidth, iconHeight))

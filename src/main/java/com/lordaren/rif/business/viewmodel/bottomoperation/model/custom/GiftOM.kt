@@ -16,7 +16,7 @@ class GiftOM(item: DownButtonItem) :
     OperationModel(
         item
         , R.string.rif_business_bottom_operation_title_gift
-        , ResourceManager.require(GiftResource::class.java).getBottomOperationOuterIcon()
+        , ResourceManager.require(GiftResource::class.java).bottomOperationOuterIcon
         , R.drawable.rif_business_bottom_operation_inner_icon_gift
     ) {
     /**
