@@ -33,6 +33,8 @@ class ExposureReporter private constructor() {
 
     fun reportElement(vararg args: Any?) = record("reportElement", args)
 
+    fun trackElement(vararg args: Any?) = record("trackElement", args)
+
     fun bindElement(vararg args: Any?) = record("bindElement", args)
 
     fun bindElementParams(vararg args: Any?) = record("bindElementParams", args)

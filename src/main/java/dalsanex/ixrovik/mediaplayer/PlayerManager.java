@@ -72,6 +72,10 @@ public class PlayerManager {
         return controller;
     }
 
+    public PlayerController currentController() {
+        return controller;
+    }
+
     public List<Object> getInterceptors() {
         return interceptors;
     }

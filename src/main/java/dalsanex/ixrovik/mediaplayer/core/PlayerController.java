@@ -29,6 +29,10 @@ public interface PlayerController extends SimplePlayerController {
 
     MusicItem<?> getCurrentMusicItem();
 
+    default MusicItem<?> currentMusicItem() {
+        return getCurrentMusicItem();
+    }
+
     int getPlayState();
 
     boolean isPlaying();
@@ -38,6 +42,13 @@ public interface PlayerController extends SimplePlayerController {
     boolean isPaused();
 
     boolean isIdle();
+
+    /**
+     * Whether the player is moving on: playing, or loading to play.
+     */
+    default boolean isActive() {
+        return isPlaying() || isLoading();
+    }
 
     void pause();
 
@@ -56,6 +67,13 @@ public interface PlayerController extends SimplePlayerController {
     }
 
     /**
+     * Plays as {@link #resume()} does.
+     */
+    default void play() {
+        resume();
+    }
+
+    /**
      * Moves playback on as {@link #changePlayState(int)} does.
      */
     default void play(int state) {
@@ -67,6 +85,10 @@ public interface PlayerController extends SimplePlayerController {
     void seek(long positionMs);
 
     long getCurrentPosition();
+
+    default long currentPosition() {
+        return getCurrentPosition();
+    }
 
     long getDuration();
 
@@ -80,6 +102,13 @@ public interface PlayerController extends SimplePlayerController {
     Object getValue(String name);
 
     void playNext();
+
+    /**
+     * Plays the next item as {@link #playNext()} does; the flag tells whether the current item ended by itself.
+     */
+    default void playNext(boolean auto) {
+        playNext();
+    }
 
     void playPrevious();
 }

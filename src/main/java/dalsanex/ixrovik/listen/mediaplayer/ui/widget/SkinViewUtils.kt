@@ -28,3 +28,9 @@ object SkinViewUtils {
         view?.setTextColor(value)
     }
 }
+
+/** Tints the icon in the skin's colour (see [SkinViewUtils.tintImageView]). */
+fun ImageView.applyTintColor(color: String?) = SkinViewUtils.tintImageView(this, color)
+
+/** Colours the text in the skin's colour (see [SkinViewUtils.tintTextView]). */
+fun TextView.applyTextColor(color: String?) = SkinViewUtils.tintTextView(this, color)

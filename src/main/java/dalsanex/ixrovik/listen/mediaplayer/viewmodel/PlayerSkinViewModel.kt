@@ -1,0 +1,28 @@
+package dalsanex.ixrovik.listen.mediaplayer.viewmodel
+
+import androidx.lifecycle.ViewModel
+
+/**
+ * The player page's skin: the icons its controls show and the background behind them, each a local file
+ * (null where the skin has none, so the default art shows).
+ */
+class PlayerSkinViewModel : ViewModel() {
+
+    /** How a skin file is shown: a still image, a video or a PAG animation. */
+    enum class SkinMediaType { STATIC, VIDEO, PAG }
+
+    /** The transport icons of a skin. */
+    data class SkinStyle(
+        val prevIconPath: String? = null,
+        val nextIconPath: String? = null,
+        val playIconPath: String? = null,
+        val pauseIconPath: String? = null
+    )
+
+    /** A skin's background: a still image, or a moving one with its still image to fall back on. */
+    data class SkinBackground(
+        val mediaType: SkinMediaType = SkinMediaType.STATIC,
+        val staticPath: String? = null,
+        val dynamicPath: String? = null
+    )
+}
