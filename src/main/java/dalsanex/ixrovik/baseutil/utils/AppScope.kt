@@ -30,6 +30,9 @@ fun getGlobalScope(): CoroutineScope = appCoroutineScope
 /** The app-wide scope, under the name the music-radio code asks for it. */
 fun getAppScope(): CoroutineScope = appCoroutineScope
 
+/** The app-wide scope, under the name the short-video code asks for it. */
+fun globalScope(): CoroutineScope = appCoroutineScope
+
 /** Runs block in the background; an exception it throws is logged. */
 fun CoroutineScope.launchTask(block: suspend CoroutineScope.() -> Unit): Job = launchSafely(block)
 
