@@ -84,6 +84,10 @@ public interface PlayerController extends SimplePlayerController {
 
     void seek(long positionMs);
 
+    default void seekTo(long positionMs) {
+        seek(positionMs);
+    }
+
     long getCurrentPosition();
 
     default long currentPosition() {
@@ -91,6 +95,11 @@ public interface PlayerController extends SimplePlayerController {
     }
 
     long getDuration();
+
+    /**
+     * How far (ms) the current item is loaded.
+     */
+    long getBufferedPosition();
 
     void setSpeed(float speed);
 

@@ -171,6 +171,8 @@ class MediaPlayerService : Service() {
          */
         override fun getDuration(): Long = player.duration.let { if (it == C.TIME_UNSET) 0L else it }
 
+        override fun getBufferedPosition(): Long = player.bufferedPosition
+
         override fun setSpeed(speed: Float) {
             player.setPlaybackSpeed(speed)
         }

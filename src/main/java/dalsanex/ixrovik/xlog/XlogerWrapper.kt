@@ -1,0 +1,4 @@
+package dalsanex.ixrovik.xlog
+
+/** The app's loggers, under the name the xlog callers use. */
+typealias XlogerWrapper = logging.LogFactory
