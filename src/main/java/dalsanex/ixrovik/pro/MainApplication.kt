@@ -3,6 +3,7 @@ package dalsanex.ixrovik.pro
 import android.app.Application
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
+import com.facebook.drawee.backends.pipeline.Fresco
 import dalsanex.ixrovik.baseutil.utils.ActivityStack
 import dalsanex.ixrovik.baseutil.utils.AppContextHolder
 
@@ -15,6 +16,7 @@ class MainApplication : Application() {
         ActivityStack.attach(this)
         registerRouteTables()
         ARouter.init(this)
+        Fresco.initialize(this)
     }
 
     /**

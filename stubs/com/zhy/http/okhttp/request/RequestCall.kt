@@ -17,7 +17,7 @@ class RequestCall(val request: Request) {
 
     private val interceptors = ArrayList<Interceptor>()
 
-    fun addInterceptor(interceptor: Interceptor): RequestCall = apply { interceptors.add(interceptor) }
+    fun addInterceptor(interceptor: Interceptor?): RequestCall = apply { interceptor?.let { interceptors.add(it) } }
 
     private fun newCall(): Call {
         val base = OkHttpUtils.getInstance().okHttpClient

@@ -44,6 +44,10 @@ object AccountManager {
     @JvmStatic
     fun isLoggedIn(): Boolean = isLogin()
 
+    /** Whether the signed-in user has a nickname. */
+    @JvmStatic
+    fun isNickNameSet(): Boolean = !getUser().nickName.isNullOrEmpty()
+
     /** Whether bit [bit] of the user's mode is set (bit 0: a global-free user). */
     @JvmStatic
     fun checkUserMode(bit: Int): Boolean = (getUser().userMode shr bit) and 1L == 1L

@@ -22,6 +22,8 @@ public class ClientAdvert extends BaseModel {
     public String thirdId;
     public int priority;
     public int frequency;
+    public long startTime;
+    public long endTime;
 
     public long getId() { return id; }
     public void setId(long id) { this.id = id; }

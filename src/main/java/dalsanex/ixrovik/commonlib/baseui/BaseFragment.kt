@@ -2,6 +2,7 @@ package dalsanex.ixrovik.commonlib.baseui
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import dalsanex.ixrovik.analytic.umeng.UmengAnalytics
 
 /** Base of the app's fragments. */
 open class BaseFragment : Fragment() {
@@ -18,6 +19,35 @@ open class BaseFragment : Fragment() {
 
     /** The page's id in exposure and click reports; null for a page that reports none. */
     open fun getTrackId(): String? = null
+
+    /** The page's tag, its parent page's tag and the object it shows, for page statistics. */
+    @JvmField
+    var statisticsTag: String? = null
+    @JvmField
+    var statisticsParentPageTag: String? = null
+    @JvmField
+    var statisticsObjectId: String? = null
+
+    /** Whether the page is in the user's sight, and the object (tab) it showed then. */
+    var isPageVisible = false
+        private set
+    var pageObjectId: String? = null
+        private set
+
+    /** The page's id in the live and element reports. */
+    open fun getPageId(): String = ""
+
+    fun setPageVisible(visible: Boolean, objectId: String?) {
+        isPageVisible = visible
+        pageObjectId = objectId
+    }
+
+    /** Reports the page as shown, under its tags and object. */
+    open fun onPageShown() {
+        if (isPageVisible) {
+            UmengAnalytics.onEvent(context, "page_shown", statisticsTag, statisticsParentPageTag, pageObjectId ?: statisticsObjectId)
+        }
+    }
 
     companion object {
         /** The arguments of a page that shows resources of one publish type. */

@@ -25,6 +25,7 @@ public abstract class BaseSimpleRecyclerFragment<T> extends BaseFragment {
     protected RecyclerView mRecyclerView;
     protected BaseSimpleRecyclerAdapter<T> adapter;
     private boolean loadingMore;
+    private boolean refreshEnabled = true;
 
     protected abstract BaseSimpleRecyclerAdapter<T> createAdapter();
 
@@ -34,6 +35,14 @@ public abstract class BaseSimpleRecyclerFragment<T> extends BaseFragment {
     }
 
     protected abstract void loadMore();
+
+    /** Whether a pull refreshes the page; may be set before the view is made. */
+    protected void setRefreshEnabled(boolean enabled) {
+        refreshEnabled = enabled;
+        if (mRefreshLayout != null) {
+            mRefreshLayout.setRefreshEnabled(enabled);
+        }
+    }
 
     /** A lazy page loads when it is first shown to the user, not when its view is made. */
     protected boolean isLazyLoad() {
@@ -64,6 +73,7 @@ public abstract class BaseSimpleRecyclerFragment<T> extends BaseFragment {
         View view = onCreateContentView(inflater, container);
         mRefreshLayout = view.findViewById(R.id.refresh_layout);
         mRecyclerView = view.findViewById(R.id.recycler_view);
+        mRefreshLayout.setRefreshEnabled(refreshEnabled);
         initAdRecyclerView();
         return view;
     }

@@ -14,6 +14,12 @@ class PreferencesHelper private constructor() {
 
     fun putBoolean(key: String, value: Boolean) = prefs.edit().putBoolean(key, value).apply()
 
+    fun getBoolean(key: String, defValue: Boolean): Boolean = prefs.getBoolean(key, defValue)
+
+    fun getLong(key: String, defValue: Long): Long = prefs.getLong(key, defValue)
+
+    fun putLong(key: String, value: Long) = prefs.edit().putLong(key, value).apply()
+
     fun getString(key: String, defValue: String?): String? = prefs.getString(key, defValue)
 
     fun putString(key: String, value: String?) = prefs.edit().putString(key, value).apply()

@@ -23,7 +23,7 @@ class HomeActivity : BaseActivity() {
         private val TAB_PAGES: List<Pair<Int, (() -> Fragment)?>> = listOf(
             R.string.home_tab_listen to null,
             R.string.home_tab_discover to null,
-            R.string.home_tab_live to null,
+            R.string.home_tab_live to { dalsanex.ixrovik.live.fragment.LiveHomeFragment.create(false, null, 0L) },
             R.string.home_tab_vip to { dalsanex.ixrovik.listen.kuikly.KuiklyContainerFragment.create("VipPage", emptyMap(), null, null) },
             R.string.home_tab_account to null,
         )

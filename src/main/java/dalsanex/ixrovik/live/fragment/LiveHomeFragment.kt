@@ -172,14 +172,14 @@ class LiveHomeFragment : BaseFragment() {
                     bindHomeData(data, refresh, result.forceRefresh)
                 } else {
                     if (refresh) {
-                        ToastUtils.showToast(R.string.ysf_network_error)
+                        ToastUtils.showToastRes(R.string.ysf_network_error)
                     }
                 }
             }
         })
 
         liveHomeViewModel.sourceType = tabType
-        liveHomeViewModel.setUseSmallIcon(true)
+        liveHomeViewModel.useSmallIcon = true
         // This retry reloads with label 0 and shows loading. The empty-view retry below also uses
         // 0 but shows no loading.
         liveHomeViewModel.bindUiStateService(ptrFrameLayout, viewLifecycleOwner) {
@@ -196,7 +196,7 @@ class LiveHomeFragment : BaseFragment() {
                 viewPagerAdapter.labels[index]?.apply {
                     val labelId = labelId
                     // 标签点击上报
-                    LiveFragmentProxy.proxy.reportElement(
+                    LiveFragmentProxy.reportElement(
                         LiveElementInfo(
                             4,
                             LiveTabAreaInfo(badgePagerTitleView, labelId)
@@ -263,7 +263,7 @@ class LiveHomeFragment : BaseFragment() {
         initViewPager()
         loadNickNameTip()
 
-        LiveFragmentProxy.proxy.hideSplitLiveData.observe(viewLifecycleOwner, Observer<Boolean> {
+        LiveFragmentProxy.hideSplitLiveData.observe(viewLifecycleOwner, Observer<Boolean> {
             if (it) {
                 // Only hides the tip. A false value leaves it as it is.
                 nickNameTipView.visibility = View.GONE
@@ -361,7 +361,7 @@ class LiveHomeFragment : BaseFragment() {
         setRoomFragmentsResume(isUserVisible())
         firstLoad = false
         if (isUserVisible()) {
-            LiveFragmentProxy.proxy.reportModel(
+            LiveFragmentProxy.reportStatistics(
                 StatisticsLiveModelBuilder()
                     .pageName("hub_main_interface")
                     .mainModuleName("manage_page")
@@ -402,7 +402,7 @@ class LiveHomeFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initData()
-        LiveFragmentProxy.proxy.reportPageInfo(LivePageInfo(view, tabId, getPageId()))
+        LiveFragmentProxy.reportPageInfo(LivePageInfo(view, tabId, getPageId()))
     }
 
     fun isViewPagerVisible(): Boolean {
@@ -478,7 +478,7 @@ class LiveHomeFragment : BaseFragment() {
                     loadedPosition.add(position)
                 }
                 val labelData = labels[position]
-                fragment = LiveHomeRoomFragment.create(
+                fragment = LiveHomeRoomFragment.newInstance(
                     labelData?.labelId ?: -1L,
                     getStatisticsTag(), labelData?.labelName,
                     labelData?.labelId ?: -1L,
@@ -525,7 +525,7 @@ class LiveHomeFragment : BaseFragment() {
     private fun loadNickNameTip() {
         // When the config cannot be parsed into params, a default LiveNickNameTipParams is used.
         val nickNameTipParams = GsonParser().parseObject(
-            AlyConfig.getString(context, "RIFCenterNickNameTipsParam"),
+            AlyConfig.getString(requireContext(), "RIFCenterNickNameTipsParam"),
             object : TypeToken<LiveNickNameTipParams>() {}.type
         ) as LiveNickNameTipParams? ?: LiveNickNameTipParams()
 
@@ -573,7 +573,7 @@ class LiveHomeFragment : BaseFragment() {
             ""
         )
         // 标签切换统计
-        LiveFragmentProxy.proxy.reportModel(
+        LiveFragmentProxy.reportStatistics(
             StatisticsLiveModelBuilder()
                 .pageName("hub_main_interface")
                 .mainModuleName("recommend")

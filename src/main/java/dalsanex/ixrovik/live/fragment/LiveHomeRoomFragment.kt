@@ -51,16 +51,16 @@ class LiveHomeRoomFragment : BaseSimpleRecyclerFragment<RoomItemData>() {
                 return@Observer
             }
             if (data.isLoadMore) {
-                ToastHelper.show(R.string.ysf_network_error)
+                ToastHelper.showToastRes(R.string.ysf_network_error)
             }
-            updateLoadState(true)
+            loadMoreComplete(true, false)
         })
 
         viewModel.bindUiStateService(mRefreshLayout, viewLifecycleOwner) {
             loadRooms(null, false, true, false)
         }
 
-        viewModel.setSourceType(sourceType)
+        viewModel.sourceType = sourceType
         // Only the first load passes the everInit argument. Retries from the UI-state service
         // always pass false.
         loadRooms(null, false, true, everInit)
@@ -69,11 +69,11 @@ class LiveHomeRoomFragment : BaseSimpleRecyclerFragment<RoomItemData>() {
     /**
      * @param isPull 是否下拉
      */
-    override fun onRefresh(isPull: Boolean) {
+    override fun pullRefresh(isPull: Boolean) {
 
     }
 
-    override fun onLoadMore() {
+    override fun loadMore() {
         // Continues from the referId kept by the last applied result.
         loadRooms(referId, true, false, false)
     }
@@ -81,20 +81,20 @@ class LiveHomeRoomFragment : BaseSimpleRecyclerFragment<RoomItemData>() {
     override fun createAdapter(): BaseSimpleRecyclerAdapter<RoomItemData> {
         // Falls back to -1.0 when the config value is missing or unparsable. The scale below falls
         // back to 1.0.
-        val prFrameSplit = ParseUtils.parseDouble(OnlineConfig.getParam(context, "live_room_list_frame_ratio_split"), -1.0)
+        val prFrameSplit = ParseUtils.parseDouble(OnlineConfig.getParam(requireContext(), "live_room_list_frame_ratio_split"), -1.0)
         val adapter = LiveHomeRoomAdapter(tabName, tabId, tabIndex, prFrameSplit)
 
         // 缩放比例
-        val scaleCount = ParseUtils.parseDouble(OnlineConfig.getParam(context, "live_room_list_cover_resioption"), 1.0)
+        val scaleCount = ParseUtils.parseDouble(OnlineConfig.getParam(requireContext(), "live_room_list_cover_resioption"), 1.0)
         adapter.setImageScale(scaleCount)
-        adapter.setModuleName(clickEventName)
-        adapter.setEntranceName(traceId)
+        adapter.moduleName = clickEventName
+        adapter.entranceName = traceId
         mRecyclerView.addItemDecoration(adapter.createItemDecoration(requireContext()))
         return adapter
     }
 
-    override fun createLayoutManager(): GridLayoutManager {
-        return object : GridLayoutManager(activity, getGridSpanCount()) {
+    override fun createGridLayoutManager(): GridLayoutManager {
+        return object : GridLayoutManager(activity, getSpanCount()) {
             override fun canScrollVertically(): Boolean {
                 // Vertical scrolling stays off while this page is not resumed or the parent
                 // LiveHomeFragment reports its pager as not visible.
@@ -103,11 +103,11 @@ class LiveHomeRoomFragment : BaseSimpleRecyclerFragment<RoomItemData>() {
         }
     }
 
-    override fun initRecyclerView() {
-        super.initRecyclerView()
+    override fun initAdRecyclerView() {
+        super.initAdRecyclerView()
         if (mRecyclerView.layoutManager is GridLayoutManager) {
             // Forces two columns whatever getGridSpanCount returned when the manager was built.
-            layoutManager.setSpanCount(2)
+            (mRecyclerView.layoutManager as GridLayoutManager).setSpanCount(2)
         }
     }
 
@@ -215,7 +215,7 @@ class LiveHomeRoomFragment : BaseSimpleRecyclerFragment<RoomItemData>() {
             referId: String?,
             isPull: Boolean = false
     ) {
-        updateLoadState(true)
+        loadMoreComplete(true, false)
         // Stored before the adapter check, so a later load-more uses this referId even if nothing
         // is shown.
         this.referId = referId

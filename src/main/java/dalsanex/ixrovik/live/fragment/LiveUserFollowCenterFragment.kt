@@ -79,7 +79,7 @@ class LiveUserFollowCenterFragment : BaseSimpleRecyclerFragment<LiveFollowContai
     }
 
     private fun observeViewModel() {
-        viewModel.observeUiState(mRefreshLayout, viewLifecycleOwner)
+        viewModel.bindUiStateService(mRefreshLayout, viewLifecycleOwner)
 
         // 关注列表数据变化 -> 切回正常态 adapter 并填充数据
         viewModel.followLiveData.observe(viewLifecycleOwner) { resultData: LiveCommonData<List<LiveFollowContainerInfo>> ->

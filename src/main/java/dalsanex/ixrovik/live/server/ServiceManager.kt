@@ -152,8 +152,8 @@ object ServiceManager {
             // Only the first call for a new entityId uses 256; the stored flags make later calls
             // for the same entity keep lastSource.
             source = 256
-            PreferencesUtils.getInstance().setBoolean(PreferencesUtils.Key.PLAYER_LIVING_RECOMMENDS_FIRST_REQUEST, false)
-            PreferencesUtils.getInstance().setLong(PreferencesUtils.Key.PLAYER_LIVING_RECOMMENDS_ENTITY_ID, entityId)
+            PreferencesUtils.getInstance().putBoolean(PreferencesUtils.Key.PLAYER_LIVING_RECOMMENDS_FIRST_REQUEST, false)
+            PreferencesUtils.getInstance().putLong(PreferencesUtils.Key.PLAYER_LIVING_RECOMMENDS_ENTITY_ID, entityId)
         }
 
         // 缓存时长由秒换算为小时

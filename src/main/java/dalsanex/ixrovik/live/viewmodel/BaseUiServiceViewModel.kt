@@ -50,7 +50,7 @@ abstract class BaseUiServiceViewModel : BaseDisposableViewModel() {
      * Each call creates and binds a new UiStateService with its own observer. The observer lives
      * as long as the owner's lifecycle.
      */
-    fun bindUIStateService(containerView: View, owner: LifecycleOwner, callback: (() -> Unit)? = null) {
+    fun bindUiStateService(containerView: View, owner: LifecycleOwner, callback: (() -> Unit)? = null) {
         val uiStateService = createUiStateService(containerView.context, callback)
         uiStateService.bind(containerView)
         stateLiveData.observe(owner, StateObserver(uiStateService))
@@ -61,18 +61,18 @@ abstract class BaseUiServiceViewModel : BaseDisposableViewModel() {
      * the network error text.
      */
     protected fun showFailureTips(ctx: Context?) {
-        if (NetworkUtils.isNetworkAvailable(ctx)) {
-            ToastUtils.show(R.string.tips_data_error)
+        if (NetworkUtils.isNetworkConnected(ctx)) {
+            ToastUtils.showToastRes(R.string.tips_data_error)
         } else {
-            ToastUtils.show(R.string.tips_net_error)
+            ToastUtils.showToastRes(R.string.tips_net_error)
         }
     }
 
     protected fun showFailureToast(ctx: Context?) {
-        if (NetworkUtils.isNetworkAvailable(ctx)) {
-            ToastUtils.show(R.string.tips_data_error)
+        if (NetworkUtils.isNetworkConnected(ctx)) {
+            ToastUtils.showToastRes(R.string.tips_data_error)
         } else {
-            ToastUtils.show(R.string.tips_net_error)
+            ToastUtils.showToastRes(R.string.tips_net_error)
         }
     }
 

@@ -103,8 +103,8 @@ class LiveHomeViewModel : BaseUiServiceViewModel() {
                 updateState(result, showLoading, isLoadMore)
                 //处理数据
                 val liveHomeResult: LiveHomeDataResult = LiveHomeDataResult(isLoadMore)
-                liveHomeResult.setData(result.data)
-                liveHomeResult.setForceRefresh(hasUpColumn)
+                liveHomeResult.data = result.data
+                liveHomeResult.forceRefresh = hasUpColumn
                 resultLiveData.value = liveHomeResult
             }
 
@@ -116,8 +116,8 @@ class LiveHomeViewModel : BaseUiServiceViewModel() {
                     setState(netErrorState)
                 }
                 var liveHomeResult: LiveHomeDataResult = LiveHomeDataResult(isLoadMore)
-                liveHomeResult.setData(null)
-                liveHomeResult.setForceRefresh(hasUpColumn)
+                liveHomeResult.data = null
+                liveHomeResult.forceRefresh = hasUpColumn
                 resultLiveData.value = liveHomeResult
             }
 

@@ -11,7 +11,7 @@ import dalsanex.ixrovik.lib.uistate.EmptyState
 import dalsanex.ixrovik.lib.uistate.LoadingState
 import dalsanex.ixrovik.lib.uistate.NetworkErrorState
 import dalsanex.ixrovik.lib.uistate.RetryState
-import dalsanex.ixrovik.lib.uistate.UIStateService
+import dalsanex.ixrovik.lib.uistate.UiStateService
 import dalsanex.ixrovik.live.R
 import dalsanex.ixrovik.live.model.LiveCommonData
 import dalsanex.ixrovik.live.model.LiveFollowContainerInfo
@@ -320,7 +320,7 @@ class LiveUserFollowViewModel : BaseUiServiceViewModel() {
         this.normalTitle = normalTitle
     }
 
-    override fun createUiStateService(context: Context, retryCallback: (() -> Unit)?): UIStateService {
+    override fun createUiStateService(context: Context, retryCallback: (() -> Unit)?): UiStateService {
         val emptyState = EmptyState(R.layout.live_follow_empty_layout)
         // Retry on the error screens calls refresh(false), so the loading state is shown again.
         val errorState = RetryState(View.OnClickListener {
@@ -333,11 +333,11 @@ class LiveUserFollowViewModel : BaseUiServiceViewModel() {
         })
         val loadingState = LoadingState()
         // Binds the base class's state keys to this page's layouts.
-        return UIStateService.Builder().run {
-            bind(this@LiveUserFollowViewModel.loadingState, loadingState)
-            bind(this@LiveUserFollowViewModel.emptyState, emptyState)
-            bind(this@LiveUserFollowViewModel.errorState, errorState)
-            bind(this@LiveUserFollowViewModel.netErrorState, netErrorState)
+        return UiStateService.Builder().run {
+            addState(this@LiveUserFollowViewModel.loadingState, loadingState)
+            addState(this@LiveUserFollowViewModel.emptyState, emptyState)
+            addState(this@LiveUserFollowViewModel.errorState, errorState)
+            addState(this@LiveUserFollowViewModel.netErrorState, netErrorState)
             build()
         }
     }

@@ -35,7 +35,7 @@ class LiveHomeFollowAnchorView @JvmOverloads constructor(
         adapter = LiveHomeFollowAnchorAdapter().apply {
             // The "更多" click opens the listen container and reports the click with the adapter's
             // current source page.
-            setClickCallback {
+            clickCallback = {
                 openListenFragment()
                 UmengAnalytics.trackClick(AppContextUtils.getAppContext(), adapter.sourcePage, "关注主播", "", "更多",
                     PageTrackConfig.pageNames.get(182), "", "", "", "", "", "", "", "")
@@ -71,8 +71,8 @@ class LiveHomeFollowAnchorView @JvmOverloads constructor(
         // Overflowing lists pass 0 there.
         val isOverflow: Boolean = datas.size > getCanShowCount()
         adapter.apply {
-            setSourcePage(clickEventName)
-            setModuleName(traceId)
+            sourcePage = clickEventName
+            moduleName = traceId
         }
 
         // RecyclerView keeps every decoration added to it, so the old one must be removed first.

@@ -41,7 +41,7 @@ class LiveHomeMenuView@JvmOverloads constructor(
             // view's hashCode as its menu position.
             adapter = LiveHomeMenuAdapter().also {
                 this@LiveHomeMenuView.adapter = it
-                it.setMenuPosition(this@LiveHomeMenuView.hashCode())
+                it.menuPosition = this@LiveHomeMenuView.hashCode()
             }
         }
 
@@ -52,7 +52,7 @@ class LiveHomeMenuView@JvmOverloads constructor(
         // example, at 1080 px and density 3 this is (1080 - 90 - 72) / 3 = 306, and the ratio
         // gives about 84.
         val itemWidth = (DisplayUtils.getDisplayWidth(context) - 2 * verticalSpacing - horizontalSpacing * 2) / 3
-        adapter.setMenuImageRatio(itemWidth * 0.27450980392156865)
+        adapter.menuImageRatio = itemWidth * 0.27450980392156865
 
         itemDecoration = DensityUtils.createItemDecoration(verticalSpacing, 0, verticalSpacing, 0, horizontalSpacing)
         recyclerView.addItemDecoration(itemDecoration!!)
@@ -134,7 +134,7 @@ class LiveHomeMenuView@JvmOverloads constructor(
         this.menuList.clear()
         this.menuList.addAll(menuList!!)
         filterMenus(this.menuList, singleType)
-        adapter.setPageSource(clickEventName)
+        adapter.pageSource = clickEventName
         adapter.setDataList(this.menuList)
     }
 

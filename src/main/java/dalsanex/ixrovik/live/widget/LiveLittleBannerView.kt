@@ -60,7 +60,7 @@ class LiveLittleBannerView : FrameLayout {
         bannerLayout = view.findViewById(R.id.bannerLayout)
         // A close from inside the banner also hides both divider lines, and only then notifies the
         // outer listener.
-        bannerLayout.setBannerCloseListener {
+        bannerLayout.bannerCloseListener = {
             topLineView.visibility = View.GONE
             bottomLineView.visibility = View.GONE
             bannerLayout.visibility = View.GONE

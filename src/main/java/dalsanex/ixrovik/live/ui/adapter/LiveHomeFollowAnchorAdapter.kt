@@ -46,7 +46,7 @@ class LiveHomeFollowAnchorAdapter : RecyclerView.Adapter<ItemLiveHomeFollowViewH
                         it.nameView.text = followData.nickName ?: ""
                         // Throws if the holder has no coverAnimationView, so type 0 must always
                         // use the holder from createHolder.
-                        it.coverAnimationView!!.n()
+                        it.coverAnimationView!!.playAnimation()
                         it.itemView.setOnClickListener(AnchorClickListener(followData, this, position))
                     }
                 }
@@ -72,9 +72,9 @@ class LiveHomeFollowAnchorAdapter : RecyclerView.Adapter<ItemLiveHomeFollowViewH
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemLiveHomeFollowViewHolder {
         // Type 0 is an anchor item; every other type gets the footer holder.
         return if (viewType == 0) {
-            ItemLiveHomeFollowViewHolder.factory.createHolder(LayoutInflater.from(parent.context), parent)
+            ItemLiveHomeFollowViewHolder.createHolder(LayoutInflater.from(parent.context), parent)
         } else {
-            ItemLiveHomeFollowViewHolder.factory.createFooterHolder(LayoutInflater.from(parent.context), parent)
+            ItemLiveHomeFollowViewHolder.createFooterHolder(LayoutInflater.from(parent.context), parent)
         }
     }
 

@@ -56,6 +56,8 @@ class LiveHomeRoomAdapter constructor(tabName: String? = null, tabId: Long = 0L,
     var entranceName: String? = null
     val liveFrameRatio: Double
     private var headerView: View? = headerView
+    private val hasHeader: Boolean
+        get() = headerView != null
 
     init {
         this.liveFrameRatio = liveFrameRatio
@@ -136,7 +138,7 @@ class LiveHomeRoomAdapter constructor(tabName: String? = null, tabId: Long = 0L,
         }
     }
 
-    private fun buildImageRequest(uriStr: String): ImageRequest {
+    private fun buildImageRequest(uriStr: String): ImageRequest? {
         // The decode is resized to the item size times imageScale. itemWidth and itemHeight come
         // from setItemSize, so it must run before loadImage in binding. A scale of 0 or below
         // loads at full size.
@@ -193,7 +195,7 @@ class LiveHomeRoomAdapter constructor(tabName: String? = null, tabId: Long = 0L,
      * The items are copied into the adapter's own list, so later changes to the caller's list do
      * not affect it. Passing null clears the banners.
      */
-    fun setBanners(banners: MutableList<BannerData>?) {
+    fun setBanners(banners: List<BannerData>?) {
         if (this.banners == null) {
             this.banners = ArrayList()
         }
@@ -252,7 +254,7 @@ class LiveHomeRoomAdapter constructor(tabName: String? = null, tabId: Long = 0L,
         ViewUtils.applyPadding(holder.coverView, holder.largePadding)
 
         loadImage(holder, holder.coverView, holder.topMaskView, item.cover, 1)
-        holder.frameView.visibility = if (item.frame == null || item.frame.isEmpty()) View.GONE else View.VISIBLE
+        holder.frameView.visibility = if (item.frame.isNullOrEmpty()) View.GONE else View.VISIBLE
         loadImage(holder, holder.topLeftLabelView, null, item.cornerMask?.topLeft, 2)
         loadImage(holder, holder.bottomLeftLabelView, null, item.cornerMask?.bottomLeft, 2)
 
@@ -284,7 +286,7 @@ class LiveHomeRoomAdapter constructor(tabName: String? = null, tabId: Long = 0L,
         }
 
         val inflater = LayoutInflater.from(parent.context)
-        return ItemLiveHomeRoomViewHolder.factory.createHolder(inflater, parent)
+        return ItemLiveHomeRoomViewHolder.createHolder(inflater, parent)
     }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
@@ -372,7 +374,7 @@ class LiveHomeRoomAdapter constructor(tabName: String? = null, tabId: Long = 0L,
 
             UmengAnalytics.reportEvent(AppContextUtils.getAppContext(), adapter.moduleName, "", "", "封面", PageTrackConfig.pageIds[185], "", "", "", adapter.tabName, adapter.tabId.toString(), data.title, data.roomId.toString(), "")
             LiveFragmentProxy
-                    .setLiveElementInfo(LiveElementInfo(1, LiveModuleEntranceInfo(data.roomId, data.userId, 2, adapter.entranceName)))
+                    .reportElement(LiveElementInfo(1, LiveModuleEntranceInfo(data.roomId, data.userId, 2, adapter.entranceName)))
             EventCollector.getInstance().onViewClicked(v)
         }
 

@@ -251,7 +251,7 @@ class LittleBannerLayout @JvmOverloads constructor(
                 setIndicatorSelected(adapter?.toRealPosition(position) ?: 0)
             }
 
-            if((adapter?.toRealPosition(position) ?: 0) < bannerList?.size){
+            if((adapter?.toRealPosition(position) ?: 0) < (bannerList?.size ?: 0)){
                 this@LittleBannerLayout?.onAdShow()
             }
         }

@@ -1,0 +1,50 @@
+// Stand-in for MagicIndicator's CommonNavigator: a horizontal row of the adapter's title views that
+// keeps the selected one marked and in sight.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator
+
+import android.content.Context
+import android.widget.HorizontalScrollView
+import android.widget.LinearLayout
+import net.lucode.hackware.magicindicator.abs.IPagerNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+
+class CommonNavigator(context: Context?) : HorizontalScrollView(context), IPagerNavigator {
+
+    /** Where in the row the selected title is kept when scrolled, 0 (left) to 1 (right). */
+    var scrollPivotX = 0.5f
+
+    private val titles = LinearLayout(context).apply { orientation = LinearLayout.HORIZONTAL }
+    private var adapter: CommonNavigatorAdapter? = null
+    private var selected = 0
+
+    init {
+        isHorizontalScrollBarEnabled = false
+        addView(titles)
+    }
+
+    fun setAdapter(adapter: CommonNavigatorAdapter) {
+        this.adapter = adapter
+        adapter.setObserver { rebuild() }
+        rebuild()
+    }
+
+    private fun rebuild() {
+        val adapter = adapter ?: return
+        titles.removeAllViews()
+        for (i in 0 until adapter.getCount()) {
+            titles.addView(adapter.getTitleView(context, i))
+        }
+        onPageSelected(selected.coerceAtMost((adapter.getCount() - 1).coerceAtLeast(0)))
+    }
+
+    override fun onPageSelected(position: Int) {
+        selected = position
+        val adapter = adapter ?: return
+        for (i in 0 until titles.childCount) {
+            adapter.onSelectChanged(titles.getChildAt(i), i, i == position)
+        }
+        titles.getChildAt(position)?.let { view ->
+            smoothScrollTo((view.left + view.width / 2 - width * scrollPivotX).toInt().coerceAtLeast(0), 0)
+        }
+    }
+}
