@@ -1,0 +1,43 @@
+package dalsanex.ixrovik.live
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import dalsanex.ixrovik.start.AppStart
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class LiveHomeTabTest {
+
+    @After
+    fun stopBackend() = AppStart.serve(null)
+
+    private fun texts(view: View): List<String> = if (view is ViewGroup) {
+        (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    } else listOfNotNull((view as? TextView)?.text?.toString())
+
+    @Test
+    fun liveTabShowsFollowsLabelsAndRoomsFromTheServer() {
+        AppStart.serve(File("src/test/resources/p07/live"))
+        val activity = AppStart.launch(null).get()
+        assertTrue(AppStart.click(activity, "直播"))
+        // The rooms arrive on the network thread; frames (and so layout) need the clock to move.
+        repeat(40) {
+            Thread.sleep(25)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
+        val shown = texts(activity.window.decorView)
+        assertTrue(shown.toString(), shown.containsAll(listOf("晚风电台", "推荐", "情感", "夜读时光", "1.2万")))
+        val requests = AppStart.backend!!.received.filter { it.path == "/yyting/live/liveCenterPage.action" }
+        // The home request, then one per label page.
+        assertTrue(requests.any { it.query!!.contains("labelId=7") })
+    }
+}
