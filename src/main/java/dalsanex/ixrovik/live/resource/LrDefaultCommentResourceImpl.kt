@@ -12,7 +12,8 @@ import com.lordaren.rif.framework.core.resource.BaseResourceImpl
 open class LrDefaultCommentResourceImpl(val context: Context) :
     BaseResourceImpl<CommentResource>(), CommentResource {
 
-    override fun getUnreadTipsBackgroundDrawable(): Int {
+    override val unreadTipsBackgroundDrawable: Int
+        get() {
         return R.drawable.lr_rif_business_comment_unread_view_bg
     }
 

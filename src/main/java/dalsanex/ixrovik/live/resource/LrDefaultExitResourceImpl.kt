@@ -12,11 +12,13 @@ import com.lordaren.rif.framework.core.resource.BaseResourceImpl
 open class LrDefaultExitResourceImpl(val context: Context) :
     BaseResourceImpl<ExitResource>(), ExitResource {
 
-    override fun getAudienceSlidingGuideGestureDrawable(): Int {
+    override val audienceSlidingGuideGestureDrawable: Int
+        get() {
         return R.drawable.lr_rif_exit_audience_guide_gesture
     }
 
-    override fun getAudienceSlidingGuideArrowDrawable(): Int {
+    override val audienceSlidingGuideArrowDrawable: Int
+        get() {
         return R.drawable.lr_rif_exit_audience_guide_arrow_top
     }
 }

@@ -18,15 +18,18 @@ class LrGiftResourceImpl(context: Context) : DefaultGiftResourceImpl(context) {
         OrangeHighNumResource()
     }
 
-    override fun getSendMultiViewBg(): Int {
+    override val sendMultiViewBg: Int
+        get() {
         return R.drawable.lr_business_gift_panel_foot_send_multi_bg
     }
 
-    override fun getSendMultiViewFan(): Int {
+    override val sendMultiViewFan: Int
+        get() {
         return R.drawable.lr_business_gift_panel_foot_send_multi_fan
     }
 
-    override fun getBottomOperationOuterIcon(): Int {
+    override val bottomOperationOuterIcon: Int
+        get() {
         return R.drawable.icon_bottom_operation_outer
     }
 
@@ -34,15 +37,18 @@ class LrGiftResourceImpl(context: Context) : DefaultGiftResourceImpl(context) {
      * Low and high bubble levels use separate orange digit sets, defined in OrangeLowNumResource
      * and OrangeHighNumResource.
      */
-    override fun getBubbleAnimNumbersLevelLow(): NumResource {
+    override val bubbleAnimNumbersLevelLow: NumResource
+        get() {
         return lrOrangeLowResource
     }
 
-    override fun getBubbleAnimNumbersLevelHigh(): NumResource {
+    override val bubbleAnimNumbersLevelHigh: NumResource
+        get() {
         return lrOrangeHighResource
     }
 
-    override fun getBubbleAnimBg(): Int {
+    override val bubbleAnimBg: Int
+        get() {
         return R.drawable.lr_business_anim_gift_bubble_bg
     }
 }

@@ -14,11 +14,13 @@ class LrLinkResourceImpl(context: Context) : DefaultLinkResourceImpl(context) {
         const val LR_LINK_RIPPLE_SMALL = "assets://pag/lr_business_link_pk_ripple_small.pag"
     }
 
-    override fun getLinkPanelInvitingStateIcon(): Int {
+    override val linkPanelInvitingStateIcon: Int
+        get() {
         return R.drawable.lr_rif_business_link_audio_panel_inviting_icon
     }
 
-    override fun getBottomOperationAnimPagAssetPath(): String {
+    override val bottomOperationAnimPagAssetPath: String
+        get() {
         return LR_LINK_RIPPLE_SMALL
     }
 }

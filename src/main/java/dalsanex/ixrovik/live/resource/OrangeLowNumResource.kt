@@ -4,13 +4,13 @@ import dalsanex.ixrovik.live.R
 import com.lordaren.rif.widget.utils.NumResource
 
 class OrangeLowNumResource: NumResource() {
-    override fun getDrawableRes(): Int = R.drawable.lr_widget_num_res_orange_low_x
+    override val drawableRes: Int get() = R.drawable.lr_widget_num_res_orange_low_x
 
     /**
      * Ten drawables listed in digit order 0 to 9; keep that count and order when replacing any
      * image.
      */
-    override fun getDigitResIds(): IntArray = intArrayOf(
+    override val digitResIds: IntArray get() = intArrayOf(
         R.drawable.lr_widget_num_res_orange_low_0,
         R.drawable.lr_widget_num_res_orange_low_1,
         R.drawable.lr_widget_num_res_orange_low_2,
