@@ -3,9 +3,9 @@ package com.lordaren.rif.provider.resource
 import androidx.annotation.IntDef
 
 /**
- * IntDef only accepts long values, hence toLong(); SOURCE retention means only lint checks this.
+ * SOURCE retention means only lint checks this.
  */
-@IntDef(ResResultCode.CODE_OK.toLong(), ResResultCode.CODE_INVALID_URL.toLong())
+@IntDef(ResResultCode.CODE_OK, ResResultCode.CODE_INVALID_URL)
 @Retention(AnnotationRetention.SOURCE)
 annotation class ResResultCode {
     companion object {
