@@ -28,19 +28,19 @@ abstract class CommentVH(view: View, val callback: CommentCallback) : RecyclerVi
 
     private val rootView = view
 
-    private val defaultBgLoader = DefaultBgLoader.getInstance()
+    private val defaultBgLoader = DefaultBgLoader.instance
 
     fun bind(bean: CommentBean, fragment: Fragment) {
         // Runs on the shared set before setup. It therefore covers what the previous bind added,
         // not what this bind is about to add.
-        disposables.d()
+        disposables.clear()
         setup(bean, fragment)
     }
 
     abstract fun setup(bean: CommentBean, fragment: Fragment)
 
     protected fun addDisposable(disposable: Disposable) {
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     /**
@@ -48,7 +48,7 @@ abstract class CommentVH(view: View, val callback: CommentCallback) : RecyclerVi
      */
     @CallSuper
     open fun release() {
-        disposables.d()
+        disposables.clear()
     }
 
     protected fun getString(@StringRes stringId: Int): String = res.getString(stringId)
@@ -61,6 +61,6 @@ abstract class CommentVH(view: View, val callback: CommentCallback) : RecyclerVi
         // With no loader given, the shared DefaultBgLoader instance is used. A null result from
         // load adds nothing to the set.
         val curLoader = loader ?: defaultBgLoader
-        curLoader.load(containerView, provider)?.let { disposables.b(it) }
+        curLoader.load(containerView, provider)?.let { disposables.add(it) }
     }
 }
