@@ -21,7 +21,7 @@ class HomeActivity : BaseActivity() {
 
         /** The page of each tab, by index; null while the page is not in the app. */
         private val TAB_PAGES: List<Pair<Int, (() -> Fragment)?>> = listOf(
-            R.string.home_tab_listen to null,
+            R.string.home_tab_listen to { dalsanex.ixrovik.listen.book.ui.fragment.ListenBarFragment() },
             R.string.home_tab_discover to { dalsanex.ixrovik.listen.discover.ui.fragment.CategoryFragment() },
             R.string.home_tab_live to null,
             R.string.home_tab_vip to { dalsanex.ixrovik.listen.kuikly.KuiklyContainerFragment.create("VipPage", emptyMap(), null, null) },

@@ -62,6 +62,13 @@ public interface PlayerController extends SimplePlayerController {
         changePlayState(state);
     }
 
+    /**
+     * Moves playback on as {@link #changePlayState(int)} does.
+     */
+    default void controlPlayback(int state) {
+        changePlayState(state);
+    }
+
     void stop();
 
     void seek(long positionMs);

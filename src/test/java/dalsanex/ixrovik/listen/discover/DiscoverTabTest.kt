@@ -9,12 +9,13 @@ import dalsanex.ixrovik.listen.kuikly.KuiklyContainerFragment
 import dalsanex.ixrovik.listen.kuikly.utils.ParcelableMap
 import dalsanex.ixrovik.pro.R
 import dalsanex.ixrovik.start.AppStart
+import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class DiscoverTabTest {
@@ -26,16 +27,20 @@ class DiscoverTabTest {
         return activity.supportFragmentManager.findFragmentByTag("home_tab_${HomeActivity.HOME_TAB_INDEX_DISCOVER}") as CategoryFragment
     }
 
+    @After
+    fun tearDown() = AppStart.serve(null)
+
     @Test
-    fun discoverTabHostsTheClassifyPage() {
+    fun discoverTabHostsTheClassifyPageAtTheListenBarsFeedChannel() {
+        AppStart.serve(File(javaClass.getResource("/p10/listenbar")!!.toURI()))
         val discover = openDiscover()
         val page = discover.childFragmentManager.fragments.single() as KuiklyContainerFragment
         assertEquals("ClassifyPage", page.requireArguments().getString("pageName"))
-        // No navigation loaded and no A/B module given: the page gets the defaults.
-        val params = discover.buildKuiklyParams()
+        val params = page.requireArguments().getParcelable<ParcelableMap>("pageParams")!!.getMap()
+        // The listen bar loaded its navigation at the start: the first feed channel is 11.
+        assertEquals(11L, params["navigation_id"])
+        // No A/B module given: the first tab.
         assertEquals(1, params["classify_style"])
-        assertEquals(-1L, params["navigation_id"])
-        assertTrue(page.requireArguments().getParcelable<ParcelableMap>("pageParams") != null)
     }
 
     @Test

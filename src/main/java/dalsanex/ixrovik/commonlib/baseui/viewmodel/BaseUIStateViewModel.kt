@@ -1,6 +1,8 @@
 package dalsanex.ixrovik.commonlib.baseui.viewmodel
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
@@ -10,7 +12,7 @@ import uistate.StateLayout
 /**
  * A view model that shows its page state (loading, error, empty, or content) over a content
  * view. The subclass names its states in [createStateLayout]; a state asked for before the view
- * is bound shows once it is.
+ * is bound shows once it is. A state asked for from a worker thread shows on the main thread.
  */
 abstract class BaseUIStateViewModel : BaseDisposableViewModel() {
 
@@ -32,13 +34,17 @@ abstract class BaseUIStateViewModel : BaseDisposableViewModel() {
         })
     }
 
-    fun showState(name: String) {
+    fun showState(name: String) = onMain {
         pendingState = name
         stateLayout?.showState(name)
     }
 
-    fun showContent() {
+    fun showContent() = onMain {
         pendingState = null
         stateLayout?.showContent()
+    }
+
+    private fun onMain(block: () -> Unit) {
+        if (Looper.myLooper() == Looper.getMainLooper()) block() else Handler(Looper.getMainLooper()).post(block)
     }
 }

@@ -176,7 +176,7 @@ class RecommendMusicListViewHolder(
         if (spanIndex >= 0) {
             // spanIndex 已可用，直接绑定子列表
             songAdapter.setChannelInfo(tabData, itemIndex, spanIndex, moduleSrcType)
-            songAdapter.setSourceTag(musicModelList.title)
+            songAdapter.sourceTag = musicModelList.title
             songAdapter.setData(musicModelList.list)
             reportMoreResource(musicModelList, tabData, itemIndex, spanIndex, moduleSrcType)
             reportPlayAll(musicModelList, tabData, itemIndex, spanIndex, moduleSrcType)
@@ -186,7 +186,7 @@ class RecommendMusicListViewHolder(
                 val root2 = binding.root
                 val sIdx = resolveSpanIndex(root2)
                 songAdapter.setChannelInfo(tabData, itemIndex, sIdx, moduleSrcType)
-                songAdapter.setSourceTag(musicModelList.title)
+                songAdapter.sourceTag = musicModelList.title
                 songAdapter.setData(musicModelList.list)
                 reportMoreResource(musicModelList, tabData, itemIndex, sIdx, moduleSrcType)
                 reportPlayAll(musicModelList, tabData, itemIndex, sIdx, moduleSrcType)
@@ -255,6 +255,6 @@ class RecommendMusicListViewHolder(
      * 设置埋点上下文（透传给子Adapter）
      */
     fun setTraceContext(traceContext: TraceContext?) {
-        songAdapter.setTraceContext(traceContext)
+        songAdapter.traceContext = traceContext
     }
 }
