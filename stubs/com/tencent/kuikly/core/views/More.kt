@@ -49,6 +49,7 @@ open class TextSpan : TextView() {
     fun fontWeight400() = attr.fontWeight400()
     fun fontWeight500() = attr.fontWeight500()
     fun fontWeight600() = attr.fontWeight600()
+    fun fontWeightBold() = attr.fontWeightBold()
     fun marginLeft(margin: Float) = attr.marginLeft(margin)
 }
 

@@ -34,6 +34,13 @@ open class DtElement {
     fun extraData(params: Map<String, Any?>) = params(params)
     fun setTrackParams(params: Map<String, Any?>) = params(params)
     fun setExtParams(params: Map<String, Any?>) = params(params)
+
+    private var valueName = ""
+
+    /** The parameter name that [setValue] reports its value under. */
+    fun setName(name: String) { valueName = name }
+
+    fun setValue(value: Any?) = params(mapOf(valueName to value))
     fun reportParams(params: Map<String, Any?>) = params(params)
     fun level(level: Int) { this.level = level }
     fun exposure(exposure: Boolean) { this.exposure = exposure }

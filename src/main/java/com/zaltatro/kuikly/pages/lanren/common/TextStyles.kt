@@ -2,6 +2,7 @@ package com.zaltatro.kuikly.pages.lanren.common
 
 import com.tencent.kuikly.core.base.Attr
 import com.tencent.kuikly.core.views.TextAttr
+import com.tencent.kuikly.core.views.TextSpan
 
 /** Small layout helpers the pages' views share. */
 object TextStyles {
@@ -19,7 +20,17 @@ object TextStyles {
     fun applyFontSize(attr: TextAttr, size: Float) {
         attr.fontSize(size)
     }
+
+    /** A rich-text span's font size (a price span's too). */
+    fun setFontSize(span: TextSpan, size: Float) {
+        span.fontSize(size)
+    }
+
+    fun setPriceSize(span: TextSpan, size: Float) = setFontSize(span, size)
 }
+
+/** A rich-text span's font size. */
+fun applyFontSize(span: TextSpan, size: Float) = TextStyles.setFontSize(span, size)
 
 /** The text's font size. */
 fun TextAttr.applyFontSize(size: Float) = TextStyles.applyFontSize(this, size)
