@@ -15,6 +15,7 @@ import dalsanex.ixrovik.baseutil.utils.KeyValueStore
 import dalsanex.ixrovik.listen.kuikly.module.LRBridgeModuleExport
 import dalsanex.ixrovik.start.AppStart
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -65,6 +66,7 @@ class P03DialogsTest {
 
     private fun startedPage(activity: Activity): String? = shadowOf(activity.application).nextStartedActivity?.getStringExtra("pageName")
 
+    @Before
     @After
     fun tearDown() {
         VipPayStandIn.requests.clear()
