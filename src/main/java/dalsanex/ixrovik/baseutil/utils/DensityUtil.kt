@@ -30,6 +30,11 @@ object DensityUtil {
         decor.systemUiVisibility = flags
     }
 
+    /** Styles [activity]'s status bar as [setStatusBarStyle] does, not following dark mode. */
+    @JvmStatic
+    fun setupWindow(activity: android.app.Activity, darkText: Boolean, transparent: Boolean) =
+        setStatusBarStyle(activity, darkText, transparent, false)
+
     private var lastClickTime = 0L
 
     @JvmStatic
@@ -69,6 +74,22 @@ object DensityUtil {
     fun getScreenWidth(context: Context?): Int =
         (context ?: AppContextHolder.getContext()).resources.displayMetrics.widthPixels
 
+    /** A tablet-sized screen: its smallest side is 600dp or more. */
+    @JvmStatic
+    fun isLargeScreen(context: Context?): Boolean =
+        (context ?: AppContextHolder.getContext()).resources.configuration.smallestScreenWidthDp >= 600
+
+    /**
+     * The gap between [spanCount] cells of [itemWidth] that fill the screen width between the
+     * [left] and [right] margins; never below 0.
+     */
+    @JvmStatic
+    fun calculateItemSpacing(context: Context?, itemWidth: Int, left: Int, right: Int, spanCount: Int): Int {
+        if (spanCount <= 1) return 0
+        val free = getScreenWidth(context) - left - right - itemWidth * spanCount
+        return (free / (spanCount - 1)).coerceAtLeast(0)
+    }
+
     @JvmStatic
     fun getScreenHeight(context: Context?): Int =
         (context ?: AppContextHolder.getContext()).resources.displayMetrics.heightPixels
@@ -92,6 +113,9 @@ object DensityUtil {
     /** An image URL as the image loader takes it (see [ImageLoader.convertUrl]). */
     @JvmStatic
     fun formatUrl(url: String?): String = ImageLoader.convertUrl(url)
+
+    @JvmStatic
+    fun formatImageUrl(url: String?): String = formatUrl(url)
 
     /** A time in seconds as the player shows it: "mm:ss", or "h:mm:ss" from an hour on. */
     @JvmStatic
