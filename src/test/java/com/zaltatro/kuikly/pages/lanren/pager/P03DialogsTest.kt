@@ -8,9 +8,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import billing.VipPayStandIn
+import com.tencent.kuikly.core.manager.PagerManager
 import com.tencent.kuikly.core.render.android.expand.module.getKuiklyEventName
 import com.tencent.kuikly.core.render.android.expand.module.registerKuiklyBroadcastReceiver
+import com.tencent.kuikly.core.views.ScrollParams
 import com.tencent.qqlive.module.videoreport.VideoReport
+import com.zaltatro.kuikly.pages.lanren.pager.playerQualityPage.KuiklyPageHarness
+import com.zaltatro.kuikly.pages.lanren.pager.vipLevelPage.VipLevelPage
 import dalsanex.ixrovik.baseutil.utils.KeyValueStore
 import dalsanex.ixrovik.listen.kuikly.module.LRBridgeModuleExport
 import dalsanex.ixrovik.start.AppStart
@@ -50,6 +54,12 @@ class P03DialogsTest {
     private fun clickable(view: View): List<View> =
         (if (view.hasOnClickListeners()) listOf(view) else emptyList()) +
             if (view is ViewGroup) (0 until view.childCount).flatMap { clickable(view.getChildAt(it)) } else emptyList()
+
+    private fun withText(view: View, text: String): List<View> = when (view) {
+        is TextView -> if (view.text.toString() == text) listOf(view) else emptyList()
+        is ViewGroup -> (0 until view.childCount).flatMap { withText(view.getChildAt(it), text) }
+        else -> emptyList()
+    }
 
     private fun sent(): List<String> = AppStart.backend!!.received.map { "${it.path}?${it.query}" }
 
@@ -119,6 +129,23 @@ class P03DialogsTest {
         assertTrue(screen(activity).contains("VIP月卡  ¥15"))
         assertTrue(AppStart.click(activity, "立即开通"))
         assertTrue(VipPayStandIn.requests.single().contains("\"goodsId\":31"))
+    }
+
+    @Test
+    fun levelUpgradeOpensFromTheLevelPageForAVipBelowTheTopLevel() {
+        KuiklyPageHarness.signIn(System.currentTimeMillis() + 30L * 24 * 3600 * 1000)
+        val activity = open("VipLevelPage", data = "/p06/vip", dialog = false)
+        // The user swipes the level cards to V5, the third.
+        (PagerManager.getCurrentPager() as VipLevelPage).onTabChanged(ScrollParams(780f, 0f, 1170f, 200f, 390f, 200f, false))
+        AppStart.idle()
+        // The purchase bar under the cards.
+        var button: View? = withText(activity.window.decorView, "一键直升").last()
+        while (button != null && !button.hasOnClickListeners()) button = button.parent as? View
+        button!!.performClick()
+        AppStart.idle()
+        val next = shadowOf(activity.application).nextStartedActivity
+        assertEquals("VipLevelUpgradePopupView", next.getStringExtra("pageName"))
+        assertTrue(next.getStringExtra("pageData")!!.contains("\"groupId\":\"g5\""))
     }
 
     @Test
