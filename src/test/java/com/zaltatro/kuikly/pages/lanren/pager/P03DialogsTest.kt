@@ -138,14 +138,16 @@ class P03DialogsTest {
         // The user swipes the level cards to V5, the third.
         (PagerManager.getCurrentPager() as VipLevelPage).onTabChanged(ScrollParams(780f, 0f, 1170f, 200f, 390f, 200f, false))
         AppStart.idle()
-        // The purchase bar under the cards.
-        var button: View? = withText(activity.window.decorView, "一键直升").last()
-        while (button != null && !button.hasOnClickListeners()) button = button.parent as? View
-        button!!.performClick()
-        AppStart.idle()
-        val next = shadowOf(activity.application).nextStartedActivity
-        assertEquals("VipLevelUpgradePopupView", next.getStringExtra("pageName"))
-        assertTrue(next.getStringExtra("pageData")!!.contains("\"groupId\":\"g5\""))
+        // The V5 card's button and the purchase bar under the cards both offer the upgrade.
+        for (shown in withText(activity.window.decorView, "一键直升")) {
+            var button: View? = shown
+            while (button != null && !button.hasOnClickListeners()) button = button.parent as? View
+            button!!.performClick()
+            AppStart.idle()
+            val next = shadowOf(activity.application).nextStartedActivity
+            assertEquals("VipLevelUpgradePopupView", next.getStringExtra("pageName"))
+            assertTrue(next.getStringExtra("pageData")!!.contains("\"groupId\":\"g5\""))
+        }
     }
 
     @Test

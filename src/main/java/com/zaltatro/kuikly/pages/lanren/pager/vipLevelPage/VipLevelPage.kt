@@ -869,6 +869,9 @@ class VipLevelPage : BasePage() {
                                     userLevelProfile = ctx.userLevelProfile
                                     traceId = ctx.currentTraceId
                                 }
+                                event {
+                                    onPurchaseClick = { definition, traceId -> ctx.gotoVipPage(definition, traceId) }
+                                }
                             }
                         }
                     }
