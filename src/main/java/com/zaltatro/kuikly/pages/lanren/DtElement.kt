@@ -67,6 +67,16 @@ open class DtElement {
     fun setEventName(name: String) = elementId(name)
     fun setElementParams(params: Map<String, Any?>) = params(params)
 
+    // The bookshelf lists' names: the element's name and business key, its click and exposure
+    // reports, and the trace id its reports carry.
+    fun name(name: String) = elementId(name)
+    fun bizKey(key: String) = params(mapOf("bizKey" to key))
+    fun extraParams(params: Map<String, Any?>) = params(params)
+    fun reportClick(report: Boolean) = params(mapOf("reportClick" to report))
+    fun reportExpose(report: Boolean) = exposure(report)
+    fun exposed(report: Boolean) = exposure(report)
+    var traceId: String = ""
+
     /** The element's id under the name some views set it by. */
     @set:JvmName("assignElementName")
     var elementName: String
@@ -121,3 +131,8 @@ fun Attr.forceExpose(params: () -> Map<String, Any?>) = dtElement {
     exposure(true)
     params(params())
 }
+
+/** The trace id the reports of [view]'s element carry (the visit's trace id when it set none). */
+fun traceIdOf(view: com.tencent.kuikly.core.base.AbstractBaseView<*, *>): String =
+    (view.attr.props["dtElement"] as? DtElement)?.traceId?.takeIf { it.isNotEmpty() }
+        ?: com.zaltatro.kuikly.pages.lanren.data.traceId.TraceIdManager.get()

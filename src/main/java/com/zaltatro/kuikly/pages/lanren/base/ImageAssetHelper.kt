@@ -30,3 +30,6 @@ fun String.themedAsset(isDarkMode: Boolean): String = ImageAssetHelper.assetPath
 
 @JvmName("themedAssetOf")
 fun themedAsset(name: String, isDarkMode: Boolean): String = ImageAssetHelper.assetPath(name, isDarkMode)
+
+/** The asset [name] for the page's theme (the history page's name for it). */
+fun assetUri(name: String, isDarkMode: Boolean): String = ImageAssetHelper.assetPath(name, isDarkMode)

@@ -85,3 +85,6 @@ val AbstractBaseView<*, *>.routerModule: RouterModule get() = getPager().acquire
 fun AbstractBaseView<*, *>.getRouter(): com.zaltatro.kuikly.pages.lanren.common.LRRouter = com.zaltatro.kuikly.pages.lanren.common.LRRouter
 @JvmName("pageContextOfView")
 fun AbstractBaseView<*, *>.pageContextOf(): BasePage = PageContextHelper.getPageContext(this)
+
+/** The page context under the name the bookshelf lists open routes with. */
+val AbstractBaseView<*, *>.routeContext: BasePage get() = PageContextHelper.getPageContext(this)

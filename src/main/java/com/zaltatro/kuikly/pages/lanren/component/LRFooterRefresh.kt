@@ -77,6 +77,10 @@ class LRFooterRefresh : ComposeView<LRFooterRefreshAttr, LRFooterRefreshEvent>()
     /** Ends the current load; the next one may start (no change to the end-of-list state). */
     fun stopRefresh() = finishLoadMore()
 
+    fun showLoadingFooter() = showFooter()
+
+    fun showNoMoreFooter() = finishNoMoreData()
+
     /** Forgets an earlier end of the list, so that loading may go on. */
     fun resetNoMoreData() = resetFooter()
 
@@ -121,6 +125,8 @@ class LRFooterRefreshEvent : ComposeEvent() {
     }
 
     fun loadMore(handler: () -> Unit) = onLoadMore(handler)
+
+    fun onRefresh(handler: () -> Unit) = onLoadMore(handler)
 }
 
 fun ViewContainer<*, *>.LRFooterRefresh(init: LRFooterRefresh.() -> Unit) {

@@ -18,6 +18,13 @@ class LRBridgeModule : Module() {
     companion object {
         /** A toast through [bridge]. */
         fun showToast(bridge: LRBridgeModule, msg: String) = bridge.showToast(msg)
+        /** A toast through the bridge of [page]. */
+        fun showToast(page: com.zaltatro.kuikly.pages.lanren.base.BasePage, msg: String) = page.lrBridgeModule.showToast(msg)
+        /** Opens the app's player with [params] (the song's fields, where it was opened from). */
+        fun openPlayerPage(page: com.zaltatro.kuikly.pages.lanren.base.BasePage, params: Map<String, Any?>) =
+            page.lrBridgeModule.invokeNative("openPlayerPage", JSONObject(params.filterValues { it != null }), CALLBACK)
+        /** Plays or pauses the app's music player (its play button). */
+        fun playMusic(page: com.zaltatro.kuikly.pages.lanren.base.BasePage) = page.lrBridgeModule.invokeNative("playMusic", null, CALLBACK)
         /** Tells the host of [pageContext] [message] (what the page asks of it); the answer is only logged. */
         fun notifyNative(pageContext: Pager, message: String) {
             pageContext.acquireModule<LRBridgeModule>("LRBridgeModule").invokeNativeWithData("notifyNative", message, CALLBACK)

@@ -60,6 +60,8 @@ class LRPageTabBar : ComposeView<LRPageTabBarAttr, LRPageTabBarEvent>() {
         if (index in attr.items.indices) attr.selectedIndex = index
     }
 
+    fun setCurrentIndex(index: Int, animated: Boolean = false) = selectIndex(index, animated)
+
     override fun body(): ViewBuilder {
         val ctx = this
         return {
