@@ -16,7 +16,8 @@ abstract class AbstractBaseView<A : Attr, E : Event> {
     /** The view's id within the process, as the renderer knows it. */
     val nativeRef: Int = nextNativeRef++
 
-    var pagerId: String = ""
+    /** A view made while a page builds belongs to that page (so its initializers may read pagerData). */
+    var pagerId: String = PagerManager.currentPagerId()
     var parent: ViewContainer<*, *>? = null
         internal set
 

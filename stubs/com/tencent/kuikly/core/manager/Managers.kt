@@ -91,6 +91,9 @@ object PagerManager {
 
     fun getPager(pagerId: String): Pager = pagers[pagerId] ?: throw IllegalStateException("no page $pagerId")
 
+    /** The id of the page created or shown last; "" when none. */
+    fun currentPagerId(): String = currentPagerId
+
     /** The page created or shown last. */
     fun getCurrentPager(): Pager = getPager(currentPagerId)
 

@@ -26,6 +26,20 @@ class BookshelfPageTest {
     fun tearDown() = AppStart.serve(null)
 
     @Test
+    fun historyTabShowsTheListeningHistoryAndSwitchesToReading() {
+        serve("bookshelf")
+        val activity = AppStart.launch(KuiklyContainerActivity::class.java.name, listOf("pageName=BookshelfPage")).get()
+        val root = activity.window.decorView
+        assertNotNull(AppStart.findByIdOrText(root, "The Long Road"))
+        assertNotNull(AppStart.findByIdOrText(root, "已完结"))
+        // The first load asks for both histories with the device's records merged.
+        assertEquals("sync=1", sent("/yyting/bookshelf/history/audiobook").single().query)
+        assertEquals("sync=1", sent("/yyting/bookshelf/history/read").single().query)
+        assertTrue(AppStart.click(activity, "阅读"))
+        assertNotNull(AppStart.findByIdOrText(root, "Paper Lanterns"))
+    }
+
+    @Test
     fun followTabShowsWhatTheUserFollows() {
         serve("bookshelf")
         val activity = AppStart.launch(KuiklyContainerActivity::class.java.name, listOf("pageName=BookshelfPage")).get()

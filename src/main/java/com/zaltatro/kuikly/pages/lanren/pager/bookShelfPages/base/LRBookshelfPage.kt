@@ -2,6 +2,7 @@ package com.zaltatro.kuikly.pages.lanren.pager.bookShelfPages.base
 
 import com.zaltatro.kuikly.pages.lanren.base.BasePage
 import com.zaltatro.kuikly.pages.lanren.pager.bookShelfPages.follow.LRBookshelfFollowPage
+import com.zaltatro.kuikly.pages.lanren.pager.bookShelfPages.history.LRBookshelfHistoryPage
 import com.tencent.kuikly.core.base.ViewBuilder
 import com.tencent.kuikly.core.base.ViewRef
 import com.tencent.kuikly.core.directives.vforIndex
@@ -16,9 +17,9 @@ import theme.ThemeColors
 
 /**
  * The bookshelf (registered as "BookshelfPage"): a tab bar over one page per BookshelfPageTab
- * (history, collect, download, follow), swiped or picked by tapping its title. The follow tab
- * shows LRBookshelfFollowPage, told when it appears and is hidden; the history, collect and
- * download pages (on LRBookshelfBasePageList) are not in the build yet, so their tabs show their
+ * (history, collect, download, follow), swiped or picked by tapping its title. The history and
+ * follow tabs show LRBookshelfHistoryPage and LRBookshelfFollowPage, told when they appear and are
+ * hidden; the collect and download pages are not in the build yet, so their tabs show their
  * titles.
  */
 class LRBookshelfPage : BasePage() {
@@ -95,9 +96,14 @@ class LRBookshelfPage : BasePage() {
                     }
                 }
                 vforIndex({ ctx.tabs }) { tab, _, _ ->
-                    if (tab == BookshelfPageTab.FOLLOW) {
-                        addChild(LRBookshelfFollowPage()) {
-                            ref { ref -> ref.view?.let { ctx.tabPages[tab] = it } }
+                    val tabPage = when (tab) {
+                        BookshelfPageTab.HISTORY -> LRBookshelfHistoryPage()
+                        BookshelfPageTab.FOLLOW -> LRBookshelfFollowPage()
+                        else -> null
+                    }
+                    if (tabPage != null) {
+                        addChild(tabPage) {
+                            ctx.tabPages[tab] = this as BookshelfBasePage
                         }
                     } else View {
                         attr {

@@ -484,12 +484,15 @@ class LRBookshelfHistoryPage : LRBookshelfBasePageList<
             when (tabForIndex(index)) {
                 Tab.AUDIOBOOK -> LRBookshelfResourceList {
                     ref { resourceListRef = it }
+                    attr { resources = viewModel.resources; editing = isEditMode(); emptyText = "暂无收听记录" }
                 }
                 Tab.MUSIC -> LRBookshelfMusicList {
                     ref { musicListRef = it }
+                    attr { musicList.diffUpdate(viewModel.musicList.toList()); showEmptyState = musicLoaded && viewModel.musicList.isEmpty() }
                 }
                 Tab.READ -> LRBookshelfReadList {
                     ref { readListRef = it }
+                    attr { readList = viewModel.readList; editing = isEditMode(); emptyText = "暂无阅读记录" }
                 }
             }
         }
