@@ -40,6 +40,20 @@ class BookshelfPageTest {
     }
 
     @Test
+    fun managingTheHistoryTurnsOnUpdateRemindersOfTheSelectedBooksStillRunning() {
+        serve("bookshelf")
+        val activity = AppStart.launch(KuiklyContainerActivity::class.java.name, listOf("pageName=BookshelfPage")).get()
+        assertTrue(AppStart.click(activity, "管理"))
+        assertTrue(AppStart.click(activity, "全选"))
+        // Not every selected book gets reminders yet, so the button offers to turn them on.
+        assertTrue(AppStart.click(activity, "开启更新提醒"))
+        val sentTo = sent("/yyting/bookshelf/history/receiveUpdate").single()
+        val request = sentTo.query.orEmpty() + sentTo.body
+        // The ended book (3001) is left out.
+        assertTrue(request, request.contains("3002") && !request.contains("3001") && request.contains("receive"))
+    }
+
+    @Test
     fun followTabShowsWhatTheUserFollows() {
         serve("bookshelf")
         val activity = AppStart.launch(KuiklyContainerActivity::class.java.name, listOf("pageName=BookshelfPage")).get()

@@ -6,6 +6,7 @@ import com.zaltatro.kuikly.pages.lanren.pager.bookShelfPages.history.LRBookshelf
 import com.tencent.kuikly.core.base.ViewBuilder
 import com.tencent.kuikly.core.base.ViewRef
 import com.tencent.kuikly.core.directives.vforIndex
+import com.tencent.kuikly.core.directives.vif
 import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
 import com.tencent.kuikly.core.reactive.handler.observable
 import com.tencent.kuikly.core.reactive.handler.observableList
@@ -39,9 +40,21 @@ class LRBookshelfPage : BasePage() {
         pageChanged(tab.rawValue)
     }
 
-    /** The page at [index] is shown: the one before is hidden and the new one appears. */
+    private var editing by observable(false)
+
+    private fun currentPage(): BookshelfBasePage? = BookshelfPageTab.fromRawValue(selected)?.let { tabPages[it] }
+
+    /** The manage button: the shown tab's page enters or leaves editing. */
+    internal fun toggleEditing() {
+        val page = currentPage() ?: return
+        editing = !editing
+        page.setEditingState(editing)
+    }
+
+    /** The page at [index] is shown: the one before is hidden (and leaves editing) and the new one appears. */
     private fun pageChanged(index: Int) {
         if (index == selected) return
+        if (editing) toggleEditing()
         BookshelfPageTab.fromRawValue(selected)?.let { tabPages[it]?.onPageHidden() }
         selected = index
         BookshelfPageTab.fromRawValue(index)?.let { tabPages[it]?.onPageAppear() }
@@ -78,6 +91,31 @@ class LRBookshelfPage : BasePage() {
                         event {
                             click { ctx.select(tab) }
                         }
+                    }
+                }
+                View { attr { flex(1f) } }
+                vif({ ctx.editing }) {
+                    Text {
+                        attr {
+                            marginRight(16f)
+                            fontSize(15f)
+                            color(ThemeColors.unselectedColor())
+                            text("全选")
+                        }
+                        event {
+                            click { (ctx.currentPage() as? LRBookshelfBasePageList<*, *>)?.selectAll(true) }
+                        }
+                    }
+                }
+                Text {
+                    attr {
+                        marginRight(12f)
+                        fontSize(15f)
+                        color(ThemeColors.unselectedColor())
+                        text(if (ctx.editing) "完成" else "管理")
+                    }
+                    event {
+                        click { ctx.toggleEditing() }
                     }
                 }
             }

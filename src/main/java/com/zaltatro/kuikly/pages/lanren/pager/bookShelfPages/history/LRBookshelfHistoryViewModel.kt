@@ -92,9 +92,8 @@ class LRBookshelfHistoryViewModel(private val page: BasePage) {
         musicList.forEach { it.playing = playing != null && it.music.songMid == playing.entityId.toString() }
     }
 
-    /** Turns update reminders of the selected books on or off on the server, then on their rows. */
-    suspend fun setReceiveUpdate(receive: Boolean) {
-        val selected = resources.filter { it.res_selected && !it.res_end }
+    /** Turns update reminders of [selected] on or off on the server, then on their rows. */
+    suspend fun setReceiveUpdate(selected: List<LRBookshelfResourceModel>, receive: Boolean) {
         if (selected.isEmpty()) return
         val params = JSONObject()
             .put("ids", selected.joinToString(",") { it.res_id.toString() })
@@ -111,11 +110,15 @@ class LRBookshelfHistoryViewModel(private val page: BasePage) {
     }
 }
 
-/** The update-reminder button: sets the reminders of the selected books; a failure changes nothing. */
+/**
+ * The update-reminder button: sets the reminders of the books selected now (those not ended; the
+ * page clears the selection right after); a failure changes nothing.
+ */
 internal fun setReceiveUpdate(viewModel: LRBookshelfHistoryViewModel, receive: Boolean) {
+    val selected = viewModel.resources.filter { it.res_selected && !it.res_end }
     GlobalScope.launch {
         try {
-            viewModel.setReceiveUpdate(receive)
+            viewModel.setReceiveUpdate(selected, receive)
         } catch (_: Exception) {
         }
     }
