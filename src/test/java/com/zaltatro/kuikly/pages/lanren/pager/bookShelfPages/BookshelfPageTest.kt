@@ -67,9 +67,12 @@ class BookshelfPageTest {
     }
 
     @Test
-    fun signedOutFollowTabAsksNothing() {
+    fun signedOutWithoutHistoryShowsEmptyListsAndTheFollowTabAsksNothing() {
         serve("bookshelf-signed-out")
         val activity = AppStart.launch(KuiklyContainerActivity::class.java.name, listOf("pageName=BookshelfPage")).get()
+        // The server has no history to give: the failed load leaves the list empty, saying so.
+        assertEquals(1, sent("/yyting/bookshelf/history/audiobook").size)
+        assertNotNull(AppStart.findByIdOrText(activity.window.decorView, "暂无收听记录"))
         assertTrue(AppStart.click(activity, "关注"))
         assertTrue(sent("/yyting/bookshelf/follow/info").isEmpty())
         assertNull(AppStart.findByIdOrText(activity.window.decorView, "主播"))
