@@ -93,6 +93,43 @@ public class PlayerManager {
     }
 
     /**
+     * Binds the playback service for a screen: the listener is told of the controller (at once when the service is
+     * already connected) until {@link #unbindPlayer} drops it.
+     */
+    public void bindPlayer(Context context, final PlayerStateListener listener) {
+        final String key = "player@" + System.identityHashCode(listener);
+        bindService(context, new RecommendListener() {
+            @Override
+            public String getServiceKey() {
+                return key;
+            }
+
+            @Override
+            public void onServiceConnected(PlayerController controller) {
+                listener.onPlayerConnected(controller);
+            }
+
+            @Override
+            public void onServiceDisconnected() {
+                listener.onPlayerDisconnected();
+            }
+        });
+    }
+
+    public void unbindPlayer(Context context, PlayerStateListener listener) {
+        listeners.remove("player@" + System.identityHashCode(listener));
+    }
+
+    /**
+     * A screen's listener of the playback service (see {@link #bindPlayer}).
+     */
+    public interface PlayerStateListener {
+        void onPlayerDisconnected();
+
+        void onPlayerConnected(PlayerController conn);
+    }
+
+    /**
      * Told when the playback service connects or goes away.
      */
     public interface RecommendListener {

@@ -44,6 +44,9 @@ object StatusBarUtils {
     @JvmStatic
     fun updateStatusBar(activity: Activity?, light: Boolean) = setLightStatusBar(activity, light)
 
+    @JvmStatic
+    fun applyStatusBar(activity: Activity?, light: Boolean) = setLightStatusBar(activity, light)
+
     private fun lightFlags(flags: Int, light: Boolean): Int =
         if (light) flags or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         else flags and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()

@@ -3,8 +3,8 @@ package dalsanex.ixrovik.commonlib.utils;
 /**
  * Null-safe string checks.
  */
-public final class StringUtil {
-    private StringUtil() {
+public class StringUtil {
+    protected StringUtil() {
     }
 
     public static boolean isEmpty(CharSequence s) {

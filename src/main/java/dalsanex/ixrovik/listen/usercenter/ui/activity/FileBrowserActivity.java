@@ -24,7 +24,7 @@ import dalsanex.ixrovik.commonlib.utils.StringUtils;
 import dalsanex.ixrovik.mediaplayer.PlayerManager;
 import dalsanex.ixrovik.mediaplayer.base.MusicItem;
 import dalsanex.ixrovik.mediaplayer.base.PlayerExtras;
-import dalsanex.ixrovik.mediaplayer.core.MusicPlayerController;
+import dalsanex.ixrovik.mediaplayer.core.PlayerController;
 import dalsanex.ixrovik.pro.R;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -57,7 +57,7 @@ public class FileBrowserActivity extends BaseActivity {
 
     // 供ListView使用
     private ArrayList<Map<String, Object>> items = new ArrayList<>();
-    private MusicPlayerController player;
+    private PlayerController player;
     private List<MusicItem<?>> musicItems = new ArrayList<>();
 
     private void loadDirectory(String path) {
@@ -481,7 +481,7 @@ public class FileBrowserActivity extends BaseActivity {
         }
 
         @Override
-        public void onPlayerConnected(MusicPlayerController conn) {
+        public void onPlayerConnected(PlayerController conn) {
             player = conn;
         }
     };
