@@ -19,8 +19,9 @@ object ChannelManager {
         return channelData
     }
 
+    /** The loaded navigation; loads it (on the caller's thread) when nothing was loaded yet. */
     @JvmStatic
-    fun getChannelData(): ChannelData? = channelData
+    fun getChannelData(): ChannelData? = channelData ?: loadChannelData()
 
     @JvmStatic
     fun getCachedChannels(): List<ChannelNewItem?>? = channelData?.navList
