@@ -1,6 +1,9 @@
 package dalsanex.ixrovik.shortvideo2
 
 import dalsanex.ixrovik.shortvideo2.model.CollectionDetailResponse
+import dalsanex.ixrovik.shortvideo2.model.PrepareEpisodeParam
+import dalsanex.ixrovik.shortvideo2.model.VideoItem
+import dalsanex.ixrovik.shortvideo2.model.VideoView
 import dalsanex.ixrovik.shortvideo2.model.VideoDetailInfo
 import dalsanex.ixrovik.shortvideo2.utils.VideoStreamDataManager
 import dalsanex.ixrovik.start.AppStart
@@ -64,5 +67,41 @@ class ShortVideoDataTest {
         assertNull(page.second)
         // No path lookup follows a failed page.
         assertTrue(AppStart.backend!!.received.none { it.path == "/shortvideo/videoPaths" })
+    }
+
+    private fun loaded(vararg ids: Long) = ids.map { VideoItem(series, VideoView(videoId = it, collectionId = 5, refer = "r$it")) }
+
+    @Test
+    fun pagesAroundTheLoadedEpisodesAreAnchoredOnTheirEndsAndMarkTheSeriesEnds() {
+        serve("""{"status":0,"data":{"list":[{"videoId":11,"collectionId":5},{"videoId":12,"collectionId":5}],"hasNextPage":false,"hasPrevPage":false}}""")
+        val list = loaded(20, 21)
+        val param = PrepareEpisodeParam(list[1], 1, series, list, hasPrevPage = true, hasNextPage = true)
+
+        runBlocking { VideoStreamDataManager.prepareEpisode(param) }
+
+        assertTrue(param.preEpisodeList!!.first().firstEpisode)
+        assertTrue(param.nextEpisodeList!!.last().lastEpisode)
+        assertFalse(param.hasPrevPage)
+        assertFalse(param.hasNextPage)
+        val asked = AppStart.backend!!.received.filter { it.path == "/shortvideo/episodeList" }.map { it.query!! }
+        // The earlier page is asked backwards from the first loaded episode, the later one after the playing one.
+        assertTrue(asked.any { "sortType=-1" in it && "curVideoId=20" in it && "refer=r20" in it })
+        assertTrue(asked.any { "lastVideoId=21" in it })
+    }
+
+    @Test
+    fun aNextPageLoadInFlightIsNotAskedAgain() {
+        serve("""{"status":0,"data":{"list":[{"videoId":11,"collectionId":5}],"hasNextPage":true}}""")
+        val list = loaded(20)
+        VideoStreamDataManager.setShouldPreload(true)
+        try {
+            val param = PrepareEpisodeParam(list[0], 0, series, list, hasPrevPage = false, hasNextPage = true)
+            runBlocking { VideoStreamDataManager.prepareEpisode(param) }
+            assertTrue(param.nextEpisodeList!!.isEmpty())
+            assertTrue(param.hasNextPage)
+            assertTrue(AppStart.backend!!.received.none { it.path == "/shortvideo/episodeList" })
+        } finally {
+            VideoStreamDataManager.setShouldPreload(false)
+        }
     }
 }
