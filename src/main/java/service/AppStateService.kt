@@ -2,6 +2,7 @@ package service
 
 import dalsanex.ixrovik.basedata.ClientAdvert
 import dalsanex.ixrovik.shortvideo2.model.ListenHistory
+import dalsanex.ixrovik.shortvideo2.model.VideoDetailInfo
 
 /**
  * What the short-video screens ask of the rest of the app.
@@ -19,6 +20,24 @@ interface AppStateService {
     /** The short-video ad position (its id and the ad network's id), or null when none is set. */
     fun getAdvert(): ClientAdvert?
 
-    /** Reports that preloading the ad of [adId] failed. */
-    fun reportPreloadError(adId: String, type: Int, msg: String?)
+    /** Reports an event of type [type] of the ad [tmeAdId] (1: its preload failed), with [extra]. */
+    fun reportTmeAdEvent(tmeAdId: String, type: Int, extra: String?)
+
+    /** Hands the ad [tmeAdId] to the ad service. */
+    fun handleTmeAd(tmeAdId: String)
+
+    /** Hands the ad [tmdAdId] of the other ad network to the ad service. */
+    fun handleTmdAd(tmdAdId: String)
+
+    /** Whether the share screen is the top activity. */
+    fun isShareActivityTop(): Boolean
+
+    /** Whether the series [seriesId] of [type] is among the user's favourites. */
+    fun isFavoriteVideo(seriesId: Long, type: Int): Boolean
+
+    /** Adds [video] to the favourites; [onResult] tells whether it was added. */
+    fun addFavoriteVideo(video: VideoDetailInfo, onResult: (Boolean) -> Unit)
+
+    /** Removes the series [seriesId] of [entityType] from the favourites. */
+    fun deleteFavoriteVideo(seriesId: Long, entityType: Int, onResult: (Boolean) -> Unit)
 }

@@ -5,6 +5,8 @@ import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import dalsanex.ixrovik.baseutil.utils.ActivityStack
 import dalsanex.ixrovik.baseutil.utils.AppContextHolder
+import dalsanex.ixrovik.listen.shortvideo2.utils.ShortVideoListenProvider
+import nj.ServiceLocator
 
 /** The app's start: hands the application to the code that reads it, then sets up routing. */
 class MainApplication : Application() {
@@ -13,6 +15,7 @@ class MainApplication : Application() {
         super.onCreate()
         AppContextHolder.init(this)
         ActivityStack.attach(this)
+        ServiceLocator.appStateService = ShortVideoListenProvider()
         registerRouteTables()
         ARouter.init(this)
     }

@@ -7,4 +7,7 @@ data class ListenHistory(
     val seriesId: Long,
     val episodeId: Long,
     val seekPos: Long,
-)
+) {
+    /** From the listen record, whose position is an Int. */
+    constructor(seriesId: Long, episodeId: Long, seekPos: Int) : this(seriesId, episodeId, seekPos.toLong())
+}

@@ -191,7 +191,7 @@ class SeriesAdManager(
             override fun onAdEvent(eType: Int, code: Int, msg: String?) {
                 if (eType != 0) {
                     Logger2.error("LrVideoAd", "广告预加载失败, code: $code, msg: $msg")
-                    ServiceLocator.appState()?.reportPreloadError(thirdId ?: "", 1, msg)
+                    ServiceLocator.appState()?.reportTmeAdEvent(thirdId ?: "", 1, msg)
                 } else {
                     Logger2.info("LrVideoAd", "广告预加载成功")
                     adLoaded = true
