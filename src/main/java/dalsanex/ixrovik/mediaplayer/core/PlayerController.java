@@ -29,6 +29,10 @@ public interface PlayerController extends SimplePlayerController {
 
     MusicItem<?> getCurrentMusicItem();
 
+    default MusicItem<?> currentMusicItem() {
+        return getCurrentMusicItem();
+    }
+
     int getPlayState();
 
     boolean isPlaying();
@@ -38,6 +42,13 @@ public interface PlayerController extends SimplePlayerController {
     boolean isPaused();
 
     boolean isIdle();
+
+    /**
+     * Whether the player is moving on: playing, or loading to play.
+     */
+    default boolean isActive() {
+        return isPlaying() || isLoading();
+    }
 
     void pause();
 
@@ -56,9 +67,23 @@ public interface PlayerController extends SimplePlayerController {
     }
 
     /**
+     * Plays as {@link #resume()} does.
+     */
+    default void play() {
+        resume();
+    }
+
+    /**
      * Moves playback on as {@link #changePlayState(int)} does.
      */
     default void play(int state) {
+        changePlayState(state);
+    }
+
+    /**
+     * Moves playback on as {@link #changePlayState(int)} does.
+     */
+    default void controlPlayback(int state) {
         changePlayState(state);
     }
 
@@ -66,9 +91,22 @@ public interface PlayerController extends SimplePlayerController {
 
     void seek(long positionMs);
 
+    default void seekTo(long positionMs) {
+        seek(positionMs);
+    }
+
     long getCurrentPosition();
 
+    default long currentPosition() {
+        return getCurrentPosition();
+    }
+
     long getDuration();
+
+    /**
+     * How far (ms) the current item is loaded.
+     */
+    long getBufferedPosition();
 
     void setSpeed(float speed);
 
@@ -80,6 +118,13 @@ public interface PlayerController extends SimplePlayerController {
     Object getValue(String name);
 
     void playNext();
+
+    /**
+     * Plays the next item as {@link #playNext()} does; the flag tells whether the current item ended by itself.
+     */
+    default void playNext(boolean auto) {
+        playNext();
+    }
 
     void playPrevious();
 }

@@ -26,6 +26,34 @@ class BookshelfPageTest {
     fun tearDown() = AppStart.serve(null)
 
     @Test
+    fun historyTabShowsTheListeningHistoryAndSwitchesToReading() {
+        serve("bookshelf")
+        val activity = AppStart.launch(KuiklyContainerActivity::class.java.name, listOf("pageName=BookshelfPage")).get()
+        val root = activity.window.decorView
+        assertNotNull(AppStart.findByIdOrText(root, "The Long Road"))
+        assertNotNull(AppStart.findByIdOrText(root, "已完结"))
+        // The first load asks for both histories with the device's records merged.
+        assertEquals("sync=1", sent("/yyting/bookshelf/history/audiobook").single().query)
+        assertEquals("sync=1", sent("/yyting/bookshelf/history/read").single().query)
+        assertTrue(AppStart.click(activity, "阅读"))
+        assertNotNull(AppStart.findByIdOrText(root, "Paper Lanterns"))
+    }
+
+    @Test
+    fun managingTheHistoryTurnsOnUpdateRemindersOfTheSelectedBooksStillRunning() {
+        serve("bookshelf")
+        val activity = AppStart.launch(KuiklyContainerActivity::class.java.name, listOf("pageName=BookshelfPage")).get()
+        assertTrue(AppStart.click(activity, "管理"))
+        assertTrue(AppStart.click(activity, "全选"))
+        // Not every selected book gets reminders yet, so the button offers to turn them on.
+        assertTrue(AppStart.click(activity, "开启更新提醒"))
+        val sentTo = sent("/yyting/bookshelf/history/receiveUpdate").single()
+        val request = sentTo.query.orEmpty() + sentTo.body
+        // The ended book (3001) is left out.
+        assertTrue(request, request.contains("3002") && !request.contains("3001") && request.contains("receive"))
+    }
+
+    @Test
     fun followTabShowsWhatTheUserFollows() {
         serve("bookshelf")
         val activity = AppStart.launch(KuiklyContainerActivity::class.java.name, listOf("pageName=BookshelfPage")).get()
@@ -39,9 +67,12 @@ class BookshelfPageTest {
     }
 
     @Test
-    fun signedOutFollowTabAsksNothing() {
+    fun signedOutWithoutHistoryShowsEmptyListsAndTheFollowTabAsksNothing() {
         serve("bookshelf-signed-out")
         val activity = AppStart.launch(KuiklyContainerActivity::class.java.name, listOf("pageName=BookshelfPage")).get()
+        // The server has no history to give: the failed load leaves the list empty, saying so.
+        assertEquals(1, sent("/yyting/bookshelf/history/audiobook").size)
+        assertNotNull(AppStart.findByIdOrText(activity.window.decorView, "暂无收听记录"))
         assertTrue(AppStart.click(activity, "关注"))
         assertTrue(sent("/yyting/bookshelf/follow/info").isEmpty())
         assertNull(AppStart.findByIdOrText(activity.window.decorView, "主播"))
