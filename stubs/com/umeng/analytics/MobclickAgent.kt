@@ -16,4 +16,7 @@ object MobclickAgent {
         synchronized(events) { events.add(eventId) }
         Log.d("MobclickAgent", eventId)
     }
+
+    @JvmStatic
+    fun onEvent(context: Context?, eventId: String, label: String?) = onEvent(context, eventId)
 }
