@@ -53,6 +53,8 @@ class ExposureReporter private constructor() {
 
     fun setPageReport(vararg args: Any?) = record("setPageReport", args)
 
+    fun setPageId(vararg args: Any?) = record("setPageId", args)
+
     fun setElementReport(vararg args: Any?) = record("setElementReport", args)
 
     fun registerExposure(vararg args: Any?) = record("registerExposure", args)

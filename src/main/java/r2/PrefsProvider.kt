@@ -6,6 +6,7 @@ import preference.SpHelper
 object PrefsProvider {
     fun of(helper: SpHelper): SpHelper = helper
     fun get(helper: SpHelper): SpHelper = helper
+    fun getPrefs(helper: SpHelper): SpHelper = helper
     fun getPreferences(helper: SpHelper): SpHelper = helper
     fun preferences(helper: SpHelper): SpHelper = helper
 }
