@@ -355,6 +355,7 @@ internal class VipDownloadPopupView : BasePage() {
             ctx.bodyDialog(ctx)
             // isLoading starts true and becomes false only after pay types load.
             vif({ ctx.isLoading }) {
+                VipDownloadBodyLoadingCondition()
             }
             vif({ ctx.suite == null }) {
             }
