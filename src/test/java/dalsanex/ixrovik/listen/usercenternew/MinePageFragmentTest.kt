@@ -33,6 +33,22 @@ class MinePageFragmentTest {
     }
 
     @Test
+    fun vipLabelShowsTheRenewPriceOrTheUpgradeWordingWithoutOne() {
+        val app = RuntimeEnvironment.getApplication()
+        val expire = System.currentTimeMillis() + 86_400_000L
+        app.getSharedPreferences("account", Context.MODE_PRIVATE).edit()
+            .putString("user", """{"userId":1001,"nickname":"a","vipExpireTime":$expire,"subscribe":1}""").commit()
+        app.getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit().putInt("vip_suite_id", 1990).commit()
+        val activity = openMineTab()
+        assertEquals("¥19.9续费", activity.findViewById<TextView>(R.id.tv_content).text.toString())
+
+        // A VIP without a known price is offered the upgrade wording instead of "¥0".
+        app.getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit().putInt("vip_suite_id", 0).commit()
+        activity.findViewById<dalsanex.ixrovik.listen.usercenternew.ui.view.MinePageTopView>(R.id.page_top_view).initUserLoginView()
+        assertEquals("升级会员", activity.findViewById<TextView>(R.id.tv_content).text.toString())
+    }
+
+    @Test
     fun signedOutMineTabAsksToSignIn() {
         val activity = openMineTab()
         assertEquals("立即登录", activity.findViewById<TextView>(R.id.tv_nick_name).text.toString())
