@@ -11,3 +11,6 @@ fun postDelayed(owner: Any, delayMs: Int, callback: () -> Unit): String = setTim
 
 /** Runs [callback] once after [delayMs]; the id returned is what clearTimeout takes. */
 fun startTimeout(delayMs: Int, callback: () -> Unit): String = setTimeout(delayMs, callback)
+
+/** A timer of the page: runs [callback] once after [delayMs] ms; answers its id for clearTimeout. */
+fun Any.setPagerTimeout(delayMs: Int, callback: () -> Unit): String = setTimeout(delayMs, callback)

@@ -9,6 +9,7 @@ object ImageAssetHelper {
     fun themedAsset(name: String, isDarkMode: Boolean): String = assetPath(name, isDarkMode)
     fun asset(name: String, isDarkMode: Boolean): String = assetPath(name, isDarkMode)
     fun themedAssetName(name: String, isDarkMode: Boolean): String = assetPath(name, isDarkMode)
+    fun assetName(name: String, isDarkMode: Boolean): String = assetPath(name, isDarkMode)
 }
 
 // The same asset choice under the names the user home page's views call it by.

@@ -36,6 +36,10 @@ class PlayerState(
     fun entityType(): BaseEntityType = entityType
     fun status(): LRPlayerStatus = status
 
+    /** The song played, when the player plays one (its entity id is the song's id). */
+    fun music(): com.zaltatro.kuikly.pages.lanren.base.model.LRMusic? =
+        if (entityType == BaseEntityType.MUSIC) com.zaltatro.kuikly.pages.lanren.base.model.LRMusic().apply { songMid = entityId.toString() } else null
+
     companion object {
         /** The state in [json]; none when the host answered nothing or no resource is loaded. */
         fun fromJson(json: JSONObject?): PlayerState? {

@@ -35,3 +35,6 @@ fun ViewContainer<*, *>.commonDialog(attrInit: AlertDialogAttr.() -> Unit, event
     attr(attrInit)
     event(eventInit)
 }
+
+/** The pages' confirm dialog, hidden until its attr's showAlert is set. */
+fun ViewContainer<*, *>.showCommonDialog(init: AlertDialogView.() -> Unit) = AlertDialog(init)

@@ -40,3 +40,8 @@ fun ViewContainer<*, *>.NoDataView(init: NoDataView.() -> Unit) {
 }
 
 fun ViewContainer<*, *>.NoData(init: NoDataView.() -> Unit) = NoDataView(init)
+
+/** A page list's page that has nothing to show: the no-data view set up by [init]. */
+object NoDataDirective {
+    fun render(container: ViewContainer<*, *>, init: NoDataView.() -> Unit) = container.NoDataView(init)
+}

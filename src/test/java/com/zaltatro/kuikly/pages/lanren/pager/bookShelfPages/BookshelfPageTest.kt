@@ -77,4 +77,18 @@ class BookshelfPageTest {
         assertTrue(sent("/yyting/bookshelf/follow/info").isEmpty())
         assertNull(AppStart.findByIdOrText(activity.window.decorView, "主播"))
     }
+
+    @Test
+    fun downloadTabShowsTheEmptyDownloadedAndDownloadingPages() {
+        serve("bookshelf")
+        val activity = AppStart.launch(KuiklyContainerActivity::class.java.name, listOf("pageName=BookshelfPage")).get()
+        assertTrue(AppStart.click(activity, "下载"))
+        val root = activity.window.decorView
+        // Nothing is on the device: the downloaded books say so, and so do the songs and the tasks.
+        assertNotNull(AppStart.findByIdOrText(root, "暂无已下载的书籍"))
+        assertTrue(AppStart.click(activity, "音乐"))
+        assertNotNull(AppStart.findByIdOrText(root, "暂无已下载的音乐"))
+        assertTrue(AppStart.click(activity, "下载中"))
+        assertNotNull(AppStart.findByIdOrText(root, "暂无下载任务"))
+    }
 }

@@ -56,7 +56,9 @@ abstract class LRBookshelfBasePageList<A : ComposeAttr, E : ComposeEvent> : LRBa
     fun currentPageIndex(): Int = currentPage
 
     fun isEditMode(): Boolean = editing
+    @get:JvmName("isEditingValue")
     val isEditing: Boolean get() = editing
+    fun isEditing(): Boolean = editing
 
     /** Whether the page has anything to edit now (the bookshelf's manage button follows it). */
     fun setEditEnabled(enabled: Boolean) {

@@ -29,4 +29,12 @@ class LRBookshelfEditingBottomBarItem(
     fun clickParam(): Boolean = checked
 
     fun onClick(): (Boolean) -> Unit = action
+
+    fun updateEnabled(value: Boolean) {
+        enabled = value
+    }
+
+    fun updateIcon(value: ImageUri) {
+        icon = value
+    }
 }

@@ -1,6 +1,7 @@
 package com.zaltatro.kuikly.pages.lanren.pager.bookShelfPages.base
 
 import com.zaltatro.kuikly.pages.lanren.base.BasePage
+import com.zaltatro.kuikly.pages.lanren.pager.bookShelfPages.download.LRBookshelfDownloadPage
 import com.zaltatro.kuikly.pages.lanren.pager.bookShelfPages.follow.LRBookshelfFollowPage
 import com.zaltatro.kuikly.pages.lanren.pager.bookShelfPages.history.LRBookshelfHistoryPage
 import com.tencent.kuikly.core.base.ViewBuilder
@@ -18,10 +19,10 @@ import theme.ThemeColors
 
 /**
  * The bookshelf (registered as "BookshelfPage"): a tab bar over one page per BookshelfPageTab
- * (history, collect, download, follow), swiped or picked by tapping its title. The history and
- * follow tabs show LRBookshelfHistoryPage and LRBookshelfFollowPage, told when they appear and are
- * hidden; the collect and download pages are not in the build yet, so their tabs show their
- * titles.
+ * (history, collect, download, follow), swiped or picked by tapping its title. The history,
+ * download and follow tabs show LRBookshelfHistoryPage, LRBookshelfDownloadPage and
+ * LRBookshelfFollowPage, told when they appear and are hidden; the collect page is not in the
+ * build yet, so its tab shows its title.
  */
 class LRBookshelfPage : BasePage() {
     private val tabs by observableList<BookshelfPageTab>()
@@ -137,6 +138,7 @@ class LRBookshelfPage : BasePage() {
                     val tabPage = when (tab) {
                         BookshelfPageTab.HISTORY -> LRBookshelfHistoryPage()
                         BookshelfPageTab.FOLLOW -> LRBookshelfFollowPage()
+                        BookshelfPageTab.DOWNLOAD -> LRBookshelfDownloadPage()
                         else -> null
                     }
                     if (tabPage != null) {

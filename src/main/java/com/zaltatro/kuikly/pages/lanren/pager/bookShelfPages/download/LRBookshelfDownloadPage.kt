@@ -29,7 +29,7 @@ import com.tencent.kuikly.core.views.PageListView
 
 class LRBookshelfDownloadPage : LRBookshelfBasePageList<PageAttr, PageEvent>() {
     
-    private lateinit var viewModel: LRBookshelfDownloadViewModel
+    internal lateinit var viewModel: LRBookshelfDownloadViewModel
     private var timerId: String? = null
 
     private var downloadingViewRef: ViewRef<LRBookShelfDownloadingView>? = null
