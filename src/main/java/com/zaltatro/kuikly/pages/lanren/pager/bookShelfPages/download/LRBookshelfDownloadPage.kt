@@ -38,13 +38,13 @@ class LRBookshelfDownloadPage : LRBookshelfBasePageList<PageAttr, PageEvent>() {
     private var downloadStateNotifyId: String? = null
     private var resourceDeletedNotifyId: String? = null
     private var downloadCountNotifyId: String? = null
-    private var alertDialogRef: ViewRef<AlertDialogView>? = null
+    internal var alertDialogRef: ViewRef<AlertDialogView>? = null
 
     private var userChangeNotifyId: String? = null
     private var userVipNotifyId: String? = null
-    private val pageTag = "LRBookshelfDownloadPage"
+    internal val pageTag = "LRBookshelfDownloadPage"
 
-    private var deleteAction: (Int) -> Unit = {}
+    internal var deleteAction: (Int) -> Unit = {}
 
     private val deleteItem by observable(
         LRBookshelfEditingBottomBarItem(
