@@ -1,8 +1,15 @@
 package dalsanex.ixrovik.shortvideo2.utils
 
 import android.net.Uri
+import android.os.Handler
 import android.util.Log
 import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.MediaSourceEventListener
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.database.StandaloneDatabaseProvider
 import com.google.android.exoplayer2.upstream.DefaultDataSource
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource
@@ -50,6 +57,28 @@ object CacheManager {
     fun buildCacheKey(uri: Uri, body: Map<String, Any?>?): String =
         if (body.isNullOrEmpty()) uri.toString()
         else uri.toString() + body.toSortedMap().entries.joinToString("&", "#") { "${it.key}=${it.value}" }
+
+    /**
+     * The media source of [uris] read through the cache ([dataSourceFactory] when given), one after
+     * the other; "cache_key" in [args] names the key the video is cached under. [listener] hears
+     * its loads on [handler].
+     */
+    fun buildMediaSource(
+        dataSourceFactory: DataSource.Factory?,
+        uris: Array<Uri>,
+        args: Map<String, Any?>,
+        handler: Handler,
+        listener: MediaSourceEventListener?
+    ): MediaSource {
+        val factory = ProgressiveMediaSource.Factory(dataSourceFactory ?: dataSourceFactory())
+        val sources = uris.map { uri ->
+            val item = MediaItem.Builder().setUri(uri).setCustomCacheKey(args["cache_key"] as? String).build()
+            factory.createMediaSource(item)
+        }
+        val source = if (sources.size == 1) sources[0] else ConcatenatingMediaSource(*sources.toTypedArray())
+        listener?.let { source.addEventListener(handler, it) }
+        return source
+    }
 
     /** How many bytes of the video under [key] are on disk; [name] only names it in the log. */
     fun getCachedSize(key: String, name: String?): Long {

@@ -108,7 +108,7 @@ object VideoCacheComponentV2 : CacheComponent {
             // the same task.
             if (curKey == key) {
                 Logger2.log("VideoCacheComponentV2 取消预加载-终止正在预加载的 tag:$tag， 并开始下一个预加载")
-                preLoadPlayer.stop(true)
+                preLoadPlayer.run { stop(); clearMediaItems() }
                 resetState()
             } else {
                 // indexOfFirst gives -1 when nothing matches. In that case the queue is left
@@ -150,7 +150,7 @@ object VideoCacheComponentV2 : CacheComponent {
 
             curLoadUrl = url
             curTag = tag
-            this.loadSize = loadSize
+            VideoCacheComponentV2.loadSize = loadSize
             preloadUrl(url)
         }
         }
@@ -164,15 +164,15 @@ object VideoCacheComponentV2 : CacheComponent {
         context: Context,
         listener: LoadController.Listener
     ): SimpleExoPlayer {
-        val trackSelectionFactory = AdaptiveTrackSelection.Factory(MediaPlayerService.BANDWIDTH_METER)
-            val trackSelector = DefaultTrackSelector(trackSelectionFactory)
+        val trackSelectionFactory = AdaptiveTrackSelection.Factory()
+            val trackSelector = DefaultTrackSelector(context, trackSelectionFactory)
             playerListener = PlayerEventLogger(trackSelector)
             val loadControl = PlayerLoadControl(context)
             loadController = LoadControllerFactory.create(listener)
             val player = PreloadPlayer(
                 context, loadControl, trackSelector, loadController
             )
-            player.addListener(playerListener)
+            player.addListener(playerListener!!)
             return player
         }
 
@@ -194,7 +194,7 @@ object VideoCacheComponentV2 : CacheComponent {
             mainScope().launchTask {
                 // The same player serves every task, so it is fully stopped and reset before the
                 // next url is prepared.
-                preLoadPlayer.stop(true)
+                preLoadPlayer.run { stop(); clearMediaItems() }
                 preloading = false
                 // The key is taken from curLoadUrl before it is replaced by the next task. Only
                 // then is the finished url recorded as completed.
@@ -217,7 +217,7 @@ object VideoCacheComponentV2 : CacheComponent {
 
 
         override fun onPlayItemChanged(lastTag: String?, curData: Any?) {
-            val curItem = curData as? VideoPlayItem<*, *>
+            val curItem = curData as? VideoPlayItem<*>
             // lastTag is passed as the url to cancel. The episode title is only used as the log
             // tag.
             val curData = (curItem?.data as VideoItem?)?.episodeInfo?.title

@@ -18,7 +18,7 @@ class AdvertDatabaseHelper private constructor(context: Context) :
     override fun onCreate(db: SQLiteDatabase) {
         db.execSQL(
             "CREATE TABLE $TABLE (id INTEGER NOT NULL, advert_type INTEGER NOT NULL, " +
-                "priority INTEGER NOT NULL DEFAULT 0, data TEXT NOT NULL, PRIMARY KEY (id, advert_type))"
+                "data TEXT NOT NULL, PRIMARY KEY (id, advert_type))"
         )
     }
 
@@ -43,7 +43,7 @@ class AdvertDatabaseHelper private constructor(context: Context) :
     companion object {
         private const val DB_NAME = "advert.db"
         private const val DB_VERSION = 1
-        internal const val TABLE = "client_advert"
+        private const val TABLE = "client_advert"
 
         @Volatile
         private var instance: AdvertDatabaseHelper? = null
