@@ -34,12 +34,12 @@ abstract class CardFragment : BaseDialogFragment() {
 
     override fun createBuilder(context: Context): Builder {
         val builder = Builder()
-            .style(DialogFragment.STYLE_NO_TITLE)
-            .theme(R.style.MLiveBottomSheetStyle)
-            .gravity(Gravity.BOTTOM)
-            .animStyle(R.style.RifWidgetCardFragmentRiseUpStyle)
-            .backgroundColor(Color.TRANSPARENT)
-            .dimBehind(false)
+            .setStyle2(DialogFragment.STYLE_NO_TITLE)
+            .setTheme(R.style.MLiveBottomSheetStyle)
+            .setGravity(Gravity.BOTTOM)
+            .setAnimStyle(R.style.RifWidgetCardFragmentRiseUpStyle)
+            .setBackgroundColor(Color.TRANSPARENT)
+            .setDimBehind(false)
         return builder
     }
 
@@ -75,6 +75,13 @@ abstract class CardFragment : BaseDialogFragment() {
     protected fun <T : View> findContentViewById(resId: Int): T {
         return contentView.findViewById<View>(resId) as T
     }
+
+    /**
+     * A view of the card's own layout (the one [createCardView] made), looked up once that is made.
+     */
+    protected fun findViewInCard(resId: Int): View = cardView!!.findViewById(resId)
+
+    protected fun findCardViewById(resId: Int): View = findViewInCard(resId)
 
     //设置全屏布局
     protected fun setFullscreenLayout() {

@@ -11,5 +11,10 @@ object DisplayUtils {
 
     fun dp2px(dp: Int): Int = dpToPx(dp.toFloat())
 
+    fun dipToPx(dip: Float): Float = dip * Resources.getSystem().displayMetrics.density
+
     fun toRoundedInt(value: Float): Int = value.roundToInt()
 }
+
+/** The top-level name some views call [DisplayUtils.dp2px] by. */
+fun dp2px(dp: Float): Int = DisplayUtils.dp2px(dp)

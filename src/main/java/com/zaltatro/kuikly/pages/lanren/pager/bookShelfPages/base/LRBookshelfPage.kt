@@ -2,9 +2,11 @@ package com.zaltatro.kuikly.pages.lanren.pager.bookShelfPages.base
 
 import com.zaltatro.kuikly.pages.lanren.base.BasePage
 import com.zaltatro.kuikly.pages.lanren.pager.bookShelfPages.follow.LRBookshelfFollowPage
+import com.zaltatro.kuikly.pages.lanren.pager.bookShelfPages.history.LRBookshelfHistoryPage
 import com.tencent.kuikly.core.base.ViewBuilder
 import com.tencent.kuikly.core.base.ViewRef
 import com.tencent.kuikly.core.directives.vforIndex
+import com.tencent.kuikly.core.directives.vif
 import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
 import com.tencent.kuikly.core.reactive.handler.observable
 import com.tencent.kuikly.core.reactive.handler.observableList
@@ -16,9 +18,9 @@ import theme.ThemeColors
 
 /**
  * The bookshelf (registered as "BookshelfPage"): a tab bar over one page per BookshelfPageTab
- * (history, collect, download, follow), swiped or picked by tapping its title. The follow tab
- * shows LRBookshelfFollowPage, told when it appears and is hidden; the history, collect and
- * download pages (on LRBookshelfBasePageList) are not in the build yet, so their tabs show their
+ * (history, collect, download, follow), swiped or picked by tapping its title. The history and
+ * follow tabs show LRBookshelfHistoryPage and LRBookshelfFollowPage, told when they appear and are
+ * hidden; the collect and download pages are not in the build yet, so their tabs show their
  * titles.
  */
 class LRBookshelfPage : BasePage() {
@@ -38,9 +40,21 @@ class LRBookshelfPage : BasePage() {
         pageChanged(tab.rawValue)
     }
 
-    /** The page at [index] is shown: the one before is hidden and the new one appears. */
+    private var editing by observable(false)
+
+    private fun currentPage(): BookshelfBasePage? = BookshelfPageTab.fromRawValue(selected)?.let { tabPages[it] }
+
+    /** The manage button: the shown tab's page enters or leaves editing. */
+    internal fun toggleEditing() {
+        val page = currentPage() ?: return
+        editing = !editing
+        page.setEditingState(editing)
+    }
+
+    /** The page at [index] is shown: the one before is hidden (and leaves editing) and the new one appears. */
     private fun pageChanged(index: Int) {
         if (index == selected) return
+        if (editing) toggleEditing()
         BookshelfPageTab.fromRawValue(selected)?.let { tabPages[it]?.onPageHidden() }
         selected = index
         BookshelfPageTab.fromRawValue(index)?.let { tabPages[it]?.onPageAppear() }
@@ -79,6 +93,31 @@ class LRBookshelfPage : BasePage() {
                         }
                     }
                 }
+                View { attr { flex(1f) } }
+                vif({ ctx.editing }) {
+                    Text {
+                        attr {
+                            marginRight(16f)
+                            fontSize(15f)
+                            color(ThemeColors.unselectedColor())
+                            text("全选")
+                        }
+                        event {
+                            click { (ctx.currentPage() as? LRBookshelfBasePageList<*, *>)?.selectAll(true) }
+                        }
+                    }
+                }
+                Text {
+                    attr {
+                        marginRight(12f)
+                        fontSize(15f)
+                        color(ThemeColors.unselectedColor())
+                        text(if (ctx.editing) "完成" else "管理")
+                    }
+                    event {
+                        click { ctx.toggleEditing() }
+                    }
+                }
             }
             PageList {
                 ref { ctx.pageListRef = it }
@@ -95,9 +134,14 @@ class LRBookshelfPage : BasePage() {
                     }
                 }
                 vforIndex({ ctx.tabs }) { tab, _, _ ->
-                    if (tab == BookshelfPageTab.FOLLOW) {
-                        addChild(LRBookshelfFollowPage()) {
-                            ref { ref -> ref.view?.let { ctx.tabPages[tab] = it } }
+                    val tabPage = when (tab) {
+                        BookshelfPageTab.HISTORY -> LRBookshelfHistoryPage()
+                        BookshelfPageTab.FOLLOW -> LRBookshelfFollowPage()
+                        else -> null
+                    }
+                    if (tabPage != null) {
+                        addChild(tabPage) {
+                            ctx.tabPages[tab] = this as BookshelfBasePage
                         }
                     } else View {
                         attr {
