@@ -3,11 +3,15 @@ package dalsanex.ixrovik.commonlib.utils
 import android.content.Context
 import android.content.res.Resources
 import android.graphics.Rect
+import android.util.TypedValue
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import java.io.File
+import java.io.IOException
+import java.util.Locale
 import kotlin.math.roundToInt
 
-/** Pixel sizes from dp, the screen's size, and list spacing. */
+/** Pixel sizes from dp, the screen's size, list spacing, the live room's number and time texts, and a file read. */
 object DensityUtils {
     @JvmStatic
     fun dp2px(context: Context?, dp: Number): Int =
@@ -18,6 +22,33 @@ object DensityUtils {
 
     @JvmStatic
     fun dpToPx(context: Context?, dp: Number): Int = dp2px(context, dp)
+
+    /** The exact pixel size, not rounded. */
+    fun dpToPx(context: Context, dp: Float): Float = dp * context.resources.displayMetrics.density
+
+    fun spToPx(context: Context, sp: Float): Float =
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.resources.displayMetrics)
+
+    /** Counts of ten thousand and more as "1.2w", smaller ones as they are. */
+    fun formatCount(count: Number): String = count.toLong().let {
+        if (it < 10_000) it.toString() else String.format(Locale.US, "%.1fw", it / 10_000.0)
+    }
+
+    /** Scores with thousands separators, e.g. 12,345. */
+    fun formatNumber(number: Long): String = String.format(Locale.US, "%,d", number)
+
+    /** Seconds as "mm:ss"; negative times as 00:00. */
+    fun formatTime(seconds: Long): String {
+        val s = seconds.coerceAtLeast(0)
+        return String.format(Locale.US, "%02d:%02d", s / 60, s % 60)
+    }
+
+    /** The file's bytes; null when it can't be read. */
+    fun readFileBytes(path: String?): ByteArray? = try {
+        path?.let { File(it).readBytes() }
+    } catch (e: IOException) {
+        null
+    }
 
     @JvmStatic
     fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels

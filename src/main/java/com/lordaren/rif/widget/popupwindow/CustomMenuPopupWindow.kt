@@ -17,7 +17,7 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector
 import com.lordaren.rif.common.ui.toMeasureSpec
 import com.lordaren.rif.service.log.Logger
 import com.lordaren.rif.widget.R
-import com.lordaren.rif.widget.utils.DisplayUtils
+import dalsanex.ixrovik.commonlib.utils.DisplayUtils
 import com.lordaren.rif.widget.view.TriangleView
 import java.lang.ref.WeakReference
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tencent.qqlive.module.videoreport.collect.EventCollector
 import com.lordaren.rif.service.log.Logger
 import com.lordaren.rif.widget.R
-import com.lordaren.rif.widget.utils.DisplayUtil
+import dalsanex.ixrovik.commonlib.utils.DensityUtils as DisplayUtil
 
 class LoadMoreRecycleView @JvmOverloads constructor(
     context: Context,

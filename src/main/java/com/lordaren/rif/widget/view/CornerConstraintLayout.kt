@@ -11,7 +11,7 @@ import android.os.Build
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.lordaren.rif.widget.R
-import com.lordaren.rif.widget.utils.DisplayUtils
+import dalsanex.ixrovik.commonlib.utils.DisplayUtils
 
 class CornerConstraintLayout @JvmOverloads constructor(
     context: Context,

@@ -40,7 +40,7 @@ import com.lordaren.rif.framework.viewmodel.ViewModelFactory
 import com.lordaren.rif.service.log.Logger
 import com.lordaren.rif.widget.animation.AnimatorUtils
 import com.lordaren.rif.widget.listener.PAGAnimListenerAdapter
-import com.lordaren.rif.widget.utils.DisplayUtils
+import dalsanex.ixrovik.commonlib.utils.DisplayUtils
 import com.lordaren.rif.widget.view.GlideImageView
 
 import org.libpag.PAGView

@@ -30,7 +30,7 @@ import com.lordaren.rif.service.log.Logger
 import com.lordaren.rif.service.network.NetworkError
 import com.lordaren.rif.service.webpage.LiveWebPage
 import com.lordaren.rif.widget.dialog.CommonToast
-import com.lordaren.rif.widget.utils.DisplayUtils
+import dalsanex.ixrovik.commonlib.utils.DisplayUtils
 import com.lordaren.rif.widget.utils.ViewUtils
 import com.lordaren.rif.widget.view.CornerConstraintLayout
 import com.lordaren.rif.widget.view.GlideImageView

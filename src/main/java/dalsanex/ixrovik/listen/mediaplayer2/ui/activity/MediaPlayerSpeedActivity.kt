@@ -13,7 +13,7 @@ import dalsanex.ixrovik.pro.R
 
 import com.tencent.qqlive.module.videoreport.collect.EventCollector
 
-import lib.app.common.util.DisplayUtil
+import dalsanex.ixrovik.commonlib.utils.DisplayUtils as DisplayUtil
 import lib.app.common.util.FragmentUtil
 
 class MediaPlayerSpeedActivity : AppCompatActivity() {

@@ -33,7 +33,7 @@ import com.lordaren.rif.framework.viewmodel.ViewModelFactory
 import com.lordaren.rif.service.log.Logger
 import com.lordaren.rif.widget.dialog.CardFragment
 import com.lordaren.rif.widget.dialog.CommonToast
-import com.lordaren.rif.widget.utils.DisplayUtils
+import dalsanex.ixrovik.commonlib.utils.DisplayUtils
 import com.lordaren.rif.widget.utils.glide.GlideLoader
 import java.lang.ref.WeakReference
 import java.math.RoundingMode

@@ -10,7 +10,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import com.tencent.qqlive.module.videoreport.collect.EventCollector
 import com.lordaren.rif.business.R
-import com.lordaren.rif.widget.utils.DisplayUtils
+import dalsanex.ixrovik.commonlib.utils.DisplayUtils
 
 class InfoCardPopupWindow : PopupWindow {
     private var itemClickListener: OnItemClickListener? = null

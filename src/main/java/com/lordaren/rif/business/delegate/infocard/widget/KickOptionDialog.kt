@@ -10,7 +10,7 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector
 import com.tencent.qqlive.module.videoreport.inject.dialog.ReportDialog
 import com.lordaren.rif.business.R
 import com.lordaren.rif.business.viewmodel.infocard.model.KickOptionalInfo
-import com.lordaren.rif.widget.utils.DisplayUtils
+import dalsanex.ixrovik.commonlib.utils.DisplayUtils
 
 class KickOptionDialog(
     context: Context,

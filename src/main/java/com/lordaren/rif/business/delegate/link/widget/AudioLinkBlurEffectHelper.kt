@@ -25,7 +25,7 @@ import com.lordaren.rif.business.R
 import com.lordaren.rif.service.log.Logger
 import com.lordaren.rif.service.thread.RxSchedulers
 import com.lordaren.rif.service.thread.ThreadHelper
-import com.lordaren.rif.widget.utils.DisplayUtil
+import dalsanex.ixrovik.commonlib.utils.DensityUtils as DisplayUtil
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import java.lang.ref.WeakReference

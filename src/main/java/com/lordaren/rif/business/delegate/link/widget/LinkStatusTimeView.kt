@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.lordaren.rif.business.R
 import com.lordaren.rif.service.log.Logger
-import com.lordaren.rif.widget.utils.DensityUtils
+import dalsanex.ixrovik.commonlib.utils.DensityUtils
 import kotlin.math.abs
 
 /**

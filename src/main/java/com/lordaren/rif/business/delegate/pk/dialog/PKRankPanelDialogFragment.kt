@@ -25,8 +25,8 @@ import com.lordaren.rif.service.log.Logger
 import com.lordaren.rif.widget.dialog.CardFragment
 import com.lordaren.rif.widget.popupwindow.TopArrowPopupWindow
 import com.lordaren.rif.widget.recyclerview.LoadStateView
-import com.lordaren.rif.widget.utils.DensityUtils
-import com.lordaren.rif.widget.utils.DisplayUtil
+import dalsanex.ixrovik.commonlib.utils.DensityUtils
+import dalsanex.ixrovik.commonlib.utils.DensityUtils as DisplayUtil
 import com.lordaren.rif.widget.view.GlideImageView
 
 @DialogRouter(tag = "PKRankDialogFragment")

@@ -30,8 +30,8 @@ import com.lordaren.rif.business.module.pk.model.PKRankItem
 import com.lordaren.rif.business.viewmodel.pk.model.PKProgressModel
 import com.lordaren.rif.framework.core.resource.ResourceManager
 import com.lordaren.rif.service.log.Logger
-import com.lordaren.rif.widget.utils.DensityUtils
-import com.lordaren.rif.widget.utils.DisplayUtil
+import dalsanex.ixrovik.commonlib.utils.DensityUtils
+import dalsanex.ixrovik.commonlib.utils.DensityUtils as DisplayUtil
 import org.libpag.PAGView
 import kotlin.math.abs
 

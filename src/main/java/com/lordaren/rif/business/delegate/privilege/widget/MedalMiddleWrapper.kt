@@ -6,7 +6,7 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector
 import com.lordaren.rif.business.viewmodel.privilege.model.MedalAction
 import com.lordaren.rif.business.viewmodel.privilege.model.MedalInfo
 import com.lordaren.rif.service.log.Logger
-import com.lordaren.rif.widget.utils.DisplayUtils
+import dalsanex.ixrovik.commonlib.utils.DisplayUtils
 
 /**
  * Sizes a bound MedalView from MedalInfo, picks how it loads, and routes clicks to the registered

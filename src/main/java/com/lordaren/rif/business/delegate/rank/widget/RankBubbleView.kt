@@ -16,7 +16,7 @@ import com.lordaren.rif.business.R
 import com.lordaren.rif.business.viewmodel.rank.model.RankModel
 import com.lordaren.rif.common.ui.ViewClickBinder
 import com.lordaren.rif.service.log.Logger
-import com.lordaren.rif.widget.utils.DensityUtils
+import dalsanex.ixrovik.commonlib.utils.DensityUtils
 import com.lordaren.rif.widget.view.GlideImageView
 import com.lordaren.rif.widget.view.MarqueeTextView
 

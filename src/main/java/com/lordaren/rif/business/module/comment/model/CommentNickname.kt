@@ -12,7 +12,7 @@ import com.lordaren.rif.service.log.Logger
 import com.lordaren.rif.widget.rtf.model.ImageNode
 import com.lordaren.rif.widget.rtf.model.RtfNode
 import com.lordaren.rif.widget.rtf.model.TextNode
-import com.lordaren.rif.widget.utils.DisplayUtils
+import dalsanex.ixrovik.commonlib.utils.DisplayUtils
 import proto_across_im.AcrossAppMsg
 
 /**

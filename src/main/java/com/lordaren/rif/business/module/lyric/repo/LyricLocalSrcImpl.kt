@@ -8,7 +8,7 @@ import com.lordaren.rif.service.ServiceManager
 import com.lordaren.rif.service.log.Logger
 import com.lordaren.rif.service.lyric.LyricService
 import com.lordaren.rif.service.storage.StorageService
-import com.lordaren.rif.widget.utils.DensityUtils
+import dalsanex.ixrovik.commonlib.utils.DensityUtils
 import io.reactivex.Maybe
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers

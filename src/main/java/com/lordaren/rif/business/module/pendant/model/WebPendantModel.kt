@@ -1,6 +1,6 @@
 package com.lordaren.rif.business.module.pendant.model
 
-import com.lordaren.rif.widget.utils.DisplayUtils
+import dalsanex.ixrovik.commonlib.utils.DisplayUtils
 import proto_pendant_webapp.WebPendantInfo
 
 /**

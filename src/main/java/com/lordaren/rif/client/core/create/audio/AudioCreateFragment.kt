@@ -37,7 +37,7 @@ import com.lordaren.rif.framework.core.model.CreateArgs
 import com.lordaren.rif.service.log.Logger
 import com.lordaren.rif.service.webpage.LiveWebPage
 import com.lordaren.rif.widget.listener.EditViewWatcher
-import com.lordaren.rif.widget.utils.DisplayUtils
+import dalsanex.ixrovik.commonlib.utils.DisplayUtils
 import com.lordaren.rif.widget.utils.ThemeUtil
 import com.lordaren.rif.widget.utils.glide.ImageTransform
 import com.lordaren.rif.widget.utils.hitregion.expandHitRegion

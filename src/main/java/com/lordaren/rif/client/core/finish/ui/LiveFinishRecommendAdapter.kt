@@ -13,7 +13,7 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector
 import com.lordaren.rif.client.R
 import com.lordaren.rif.common.ui.onClick
 import com.lordaren.rif.config.AppBuildConfig
-import com.lordaren.rif.widget.utils.DisplayUtils
+import dalsanex.ixrovik.commonlib.utils.DisplayUtils
 import com.lordaren.rif.widget.view.GlideImageView
 import proto_room.RecRoomItem
 

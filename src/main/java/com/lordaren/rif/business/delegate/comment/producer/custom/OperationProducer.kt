@@ -19,7 +19,7 @@ import com.lordaren.rif.framework.viewmodel.ViewModelFactory
 import com.lordaren.rif.framework.viewmodel.concern.ConcernViewModel
 import com.lordaren.rif.widget.rtf.model.ImageNode
 import com.lordaren.rif.widget.rtf.model.TextNode
-import com.lordaren.rif.widget.utils.DisplayUtils
+import dalsanex.ixrovik.commonlib.utils.DisplayUtils
 import proto_across_right_operation.AdminIM
 import proto_across_right_operation.BanTalkIM
 import proto_across_right_operation.KickoutIM

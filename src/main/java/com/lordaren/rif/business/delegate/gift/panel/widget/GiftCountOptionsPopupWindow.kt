@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tencent.qqlive.module.videoreport.collect.EventCollector
 import com.lordaren.rif.business.R
 import com.lordaren.rif.common.ui.bindAction
-import com.lordaren.rif.widget.utils.dp2px
+import dalsanex.ixrovik.commonlib.utils.dp2px
 import com.lordaren.rif.widget.view.MaxHeightRecyclerView
 
 /**

@@ -17,7 +17,7 @@ import com.lordaren.rif.business.module.song.download.DownloadListener
 import com.lordaren.rif.business.module.song.download.SongDownloader
 import com.lordaren.rif.business.viewmodel.song.SongViewModel
 import com.lordaren.rif.service.log.Logger
-import com.lordaren.rif.widget.utils.DensityUtils
+import dalsanex.ixrovik.commonlib.utils.DensityUtils
 import com.lordaren.rif.widget.view.FadingRecyclerView
 
 /**
