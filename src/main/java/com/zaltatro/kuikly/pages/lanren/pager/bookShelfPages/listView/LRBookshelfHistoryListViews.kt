@@ -38,17 +38,7 @@ class LRBookshelfResourceListView : LRBaseComposeView<BookshelfResourceListAttr,
         val ctx = this
         return {
             attr { width(ctx.pagerData.pageViewWidth) }
-            vif({ ctx.attr.resources.isEmpty() }) {
-                Text {
-                    attr {
-                        marginTop(120f)
-                        alignSelfCenter()
-                        fontSize(14f)
-                        color(Color(0xFF999999))
-                        text(ctx.attr.emptyText)
-                    }
-                }
-            }
+            emptyText({ ctx.attr.resources.isEmpty() }) { ctx.attr.emptyText }
             List {
                 attr { flex(1f) }
                 vfor({ ctx.attr.resources }) { res ->
@@ -105,17 +95,7 @@ class LRBookshelfReadListView : LRBaseComposeView<LRBookshelfReadListViewAttr, C
         val ctx = this
         return {
             attr { width(ctx.pagerData.pageViewWidth) }
-            vif({ ctx.attr.readList.isEmpty() }) {
-                Text {
-                    attr {
-                        marginTop(120f)
-                        alignSelfCenter()
-                        fontSize(14f)
-                        color(Color(0xFF999999))
-                        text(ctx.attr.emptyText)
-                    }
-                }
-            }
+            emptyText({ ctx.attr.readList.isEmpty() }) { ctx.attr.emptyText }
             List {
                 attr { flex(1f) }
                 vfor({ ctx.attr.readList }) { book ->
@@ -149,3 +129,18 @@ fun ViewContainer<*, *>.LRBookshelfResourceList(init: LRBookshelfResourceListVie
 
 fun ViewContainer<*, *>.LRBookshelfReadList(init: LRBookshelfReadListView.() -> Unit) =
     addChild(LRBookshelfReadListView(), init)
+
+/** The grey message a history list shows in its middle while [isEmpty] holds. */
+private fun ViewContainer<*, *>.emptyText(isEmpty: () -> Boolean, text: () -> String) {
+    vif(isEmpty) {
+        Text {
+            attr {
+                marginTop(120f)
+                alignSelfCenter()
+                fontSize(14f)
+                color(Color(0xFF999999))
+                text(text())
+            }
+        }
+    }
+}
