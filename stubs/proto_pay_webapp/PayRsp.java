@@ -7,4 +7,5 @@ import com.qq.taf.jce.JceStruct;
 public final class PayRsp extends JceStruct {
     public int emResult = 0;
     public long lBalance = 0;
+    public byte[] vecExt = null;
 }

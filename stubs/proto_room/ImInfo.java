@@ -6,4 +6,5 @@ import com.qq.taf.jce.JceStruct;
 
 public final class ImInfo extends JceStruct {
     public String strGroupId = "";
+    public String strKgImCmd = "";
 }

@@ -24,8 +24,8 @@ class PermissionFragmentTest {
         val fragment = PermissionFragment().apply {
             setPermissions(arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO))
             setPermissionCallback(object : PermissionResultCallback {
-                override fun onPermissionResult(granted: List<String>, needRequest: List<String>, refused: List<String>) {
-                    answer = listOf(granted, needRequest, refused)
+                override fun onPermissionResult(granted: MutableList<String>?, needRequest: MutableList<String>?, refused: MutableList<String>?) {
+                    answer = listOf(granted.orEmpty(), needRequest.orEmpty(), refused.orEmpty())
                 }
             })
         }

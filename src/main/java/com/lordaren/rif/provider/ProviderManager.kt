@@ -51,6 +51,9 @@ object ProviderManager : LiveGlobalEvent {
         providerMap[clazz] = provider
     }
 
+    /** The manager itself, for callers that reach it as an instance. */
+    val instance: ProviderManager get() = this
+
     fun <T : BaseProvider2> getProvider(clazz: Class<T>): T? {
         // Returns null when nothing is registered for clazz.
         val provider = providerMap[clazz] as? BaseProvider2

@@ -65,10 +65,12 @@ object LiveClientInternal : ILiveClient {
 
     private val globalEventListeners = ArrayList<LiveGlobalEvent>()
     private val liveClientProxyImpl by lazy { LiveClientProxyImpl() }
-    private val statusWatcher by lazy { StatusWatcher() }
-    private val roomManager by lazy { RoomManager() }
+    @get:JvmName("statusWatcherInternal")
+    internal val statusWatcher by lazy { StatusWatcher() }
+    @get:JvmName("roomManagerInternal")
+    internal val roomManager by lazy { RoomManager() }
 
-    override val minSdkVersion: Int = Build.VERSION_CODES.LOLLIPOP
+    override fun getMinSdkVersion(): Int = Build.VERSION_CODES.LOLLIPOP
 
     /**
      * Null means the target SDK has not been checked yet. Otherwise it holds the cached result of
@@ -109,7 +111,7 @@ object LiveClientInternal : ILiveClient {
     private fun isSdkVersionAvailable(context: Context): Boolean {
         return when {
             isSdkVersionAvailable != null -> isSdkVersionAvailable!!
-            context.packageManager.getApplicationInfo(context.packageName, 0).targetSdkVersion >= LiveClient.minSdkVersion -> {
+            context.packageManager.getApplicationInfo(context.packageName, 0).targetSdkVersion >= LiveClient.getMinSdkVersion() -> {
                 isSdkVersionAvailable = true
                 true
             }

@@ -69,7 +69,7 @@ internal class GlobalRoomProcessCallback(uuid: String, context: DataContext) :
         reportEnterRoomSuccessful()
 
         // 观察开播数据
-        LiveClient.live().activeAnchorInfoLiveData?.observeForever(anchorInfoObserver)
+        LiveClient.live().getActiveAnchorInfoLiveData()?.observeForever(anchorInfoObserver)
     }
 
     override fun onExitRoomStart(roomInfo: RoomInfo?) {
@@ -80,7 +80,7 @@ internal class GlobalRoomProcessCallback(uuid: String, context: DataContext) :
         reportExitRoomStart()
 
         // 取消观察开播数据
-        LiveClient.live().activeAnchorInfoLiveData?.removeObserver(anchorInfoObserver)
+        LiveClient.live().getActiveAnchorInfoLiveData()?.removeObserver(anchorInfoObserver)
     }
 
     override fun onExitRoomSuccessful(roomInfo: RoomInfo?) {

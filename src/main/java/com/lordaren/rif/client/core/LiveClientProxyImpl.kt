@@ -36,15 +36,15 @@ internal class LiveClientProxyImpl : LiveClientProxy {
         return LiveClient.createShow().startActivity(context)
     }
 
-    override fun getActiveAnchorInfoLiveData(): LiveData<AnchorInfo?>? {
-        return LiveClient.live().activeAnchorInfoLiveData
+    override fun getActiveAnchorInfoLiveData(): LiveData<AnchorInfo>? {
+        return LiveClient.live().getActiveAnchorInfoLiveData()
     }
 
     override fun getActiveRoomInfo(): RoomInfo? {
-     return LiveClient.live().activeRoomInfo
+     return LiveClient.live().getActiveRoomInfo()
     }
 
     override fun isLiving(): Boolean {
-        return LiveClient.live().isLiving
+        return LiveClient.live().isLiving()
     }
 }

@@ -69,7 +69,7 @@ class RoomManager : BaseRoomManager(), Serializable {
     }
 
     internal fun registerLiveUICallback(callback: LiveUICallback) {
-        uiCallbackRef = WeakReference<LiveUICallback>(callback)
+        uiCallbackRef = WeakReference<LiveUICallback?>(callback)
     }
 
     internal fun unregisterLiveUICallback(callback: LiveUICallback) {

@@ -220,7 +220,7 @@ class IMProviderImpl(context: Context) : BaseProvider<IMProvider>(context), IMPr
         // Set before the request is sent, so a runnable posted meanwhile cannot start a second
         // request.
         isPolling.set(true)
-        val networkTimeout = if (NetworkHelper.isWifi(getContext())) wifiTimeout else timeout
+        val networkTimeout = if (NetworkHelper.isWifi(context)) wifiTimeout else timeout
         // 超时区间判断，暂不做处理
         when {
             networkTimeout < WNS_TIMEOUT_MS_MIN -> {

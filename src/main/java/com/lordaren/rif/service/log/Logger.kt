@@ -1,5 +1,6 @@
 package com.lordaren.rif.service.log
 
+import com.lordaren.rif.service.ServiceManager
 import com.tencent.wns.client.WnsClientLog
 
 /**
@@ -75,4 +76,12 @@ object Logger {
 
     @JvmStatic
     fun exception(tag: String?, msg: String?, tr: Throwable?) = e(tag, msg, tr)
+
+    /**
+     * Uploads the last [duration] milliseconds of logs through the log service; [onResult] is told
+     * false when no log service is registered.
+     */
+    fun upload(duration: Long, onResult: (Boolean) -> Unit) {
+        ServiceManager.get(LogService::class.java)?.report(duration, onResult) ?: onResult(false)
+    }
 }

@@ -28,4 +28,10 @@ class SpHelper(context: Context) {
     }
 
     fun getLong(key: String, defValue: Long): Long = sp.getLong(key, defValue)
+
+    fun putInt(key: String, value: Int) {
+        sp.edit().putInt(key, value).apply()
+    }
+
+    fun getInt(key: String, defValue: Int): Int = sp.getInt(key, defValue)
 }

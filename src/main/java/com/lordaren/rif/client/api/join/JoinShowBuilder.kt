@@ -30,10 +30,9 @@ class JoinShowBuilder : IJoinShow {
     }
 
     /**
-     * Lookup order: an existing room by showId, then by roomId, then the caller's uuid, which may
-     * be null.
+     * Lookup order: an existing room by showId, then by roomId, then the caller's uuid.
      */
-    private fun getUuid(joinArguments: JoinArgs): String? {
+    private fun getUuid(joinArguments: JoinArgs): String {
         val client = LiveClientInternal
         return client.roomManager.findRoomByShowId(joinArguments.showId)?.uuid()
             ?: client.roomManager.findRoomByRoomId(joinArguments.roomId)?.uuid()

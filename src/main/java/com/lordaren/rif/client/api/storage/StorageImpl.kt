@@ -40,8 +40,8 @@ class StorageImpl : IStorage {
         // error.
         disposable = Completable
             .merge(options.asSequence().map { it.doClear() }.toList())
-            .subscribeOn(RxSchedulers.getMainThreadScheduler())
-            .observeOn(RxSchedulers.getMainThreadScheduler())
+            .subscribeOn(RxSchedulers.mainThreadScheduler)
+            .observeOn(RxSchedulers.mainThreadScheduler)
             .subscribe({
                 combinedListener.onComplete()
             }, { throwable ->

@@ -14,7 +14,7 @@ object SignHelper {
         // The request is scoped to the current account uid and platform id.
         val req = CheckAnchorRightReq().also {
             it.emPlatformId = LiveAppInfo.getPlatformId2()
-            it.lUid = LiveAccount.uid
+            it.lUid = LiveAccount.getUid()
         }
         return AnchorRightRequest().request(req, {
             // A signed anchor gets ContractStatus(true); otherwise the status carries strSignedUrl

@@ -34,6 +34,9 @@ object BusinessManager {
             null
         }
     }
+    /** The manager itself, for callers that reach it as an instance. */
+    val instance: BusinessManager get() = this
+
     fun getLiveClientProxy(): LiveClientProxy = liveClientProxy
     /**
      * Only the first call takes effect; getLiveClientProxy before any call throws

@@ -48,7 +48,8 @@ class DataContextWrapper(private val liveRoom: ILiveRoom) : ModuleContext, VMCon
      * A null lookup is never cached, so each read of value asks again until a non-null result
      * turns up. isInitialized stays false until then.
      */
-    override fun <B : Business> businesses(clazz: Class<B>): Lazy<B?> {
+    override fun <B : Business> businesses(clazz: Class<B>): Lazy<B> {
+        @Suppress("UNCHECKED_CAST")
         return object : Lazy<B?> {
             private var cache: B? = null
 
@@ -63,7 +64,7 @@ class DataContextWrapper(private val liveRoom: ILiveRoom) : ModuleContext, VMCon
                     }
                     return cache
                 }
-        }
+        } as Lazy<B>
     }
 
     override fun duration(): Long {
@@ -141,7 +142,8 @@ class DataContextWrapper(private val liveRoom: ILiveRoom) : ModuleContext, VMCon
     /**
      * Same rule as businesses: null results are retried on the next read.
      */
-    override fun <M : ListenableModule<*>> modules(clazz: Class<M>): Lazy<M?> {
+    override fun <M : ListenableModule<*>> modules(clazz: Class<M>): Lazy<M> {
+        @Suppress("UNCHECKED_CAST")
         return object : Lazy<M?> {
             private var cache: M? = null
 
@@ -156,7 +158,7 @@ class DataContextWrapper(private val liveRoom: ILiveRoom) : ModuleContext, VMCon
                     }
                     return cache
                 }
-        }
+        } as Lazy<M>
     }
 
     override fun platformId(): Int {
@@ -170,7 +172,8 @@ class DataContextWrapper(private val liveRoom: ILiveRoom) : ModuleContext, VMCon
     /**
      * Same rule as businesses: null results are retried on the next read.
      */
-    override fun <P : BaseProvider2> providers(clazz: Class<P>): Lazy<P?> {
+    override fun <P : BaseProvider2> providers(clazz: Class<P>): Lazy<P> {
+        @Suppress("UNCHECKED_CAST")
         return object : Lazy<P?> {
             private var cache: P? = null
 
@@ -185,7 +188,7 @@ class DataContextWrapper(private val liveRoom: ILiveRoom) : ModuleContext, VMCon
                     }
                     return cache
                 }
-        }
+        } as Lazy<P>
     }
 
     internal fun release() {
@@ -209,7 +212,8 @@ class DataContextWrapper(private val liveRoom: ILiveRoom) : ModuleContext, VMCon
     /**
      * Same rule as businesses: null results are retried on the next read.
      */
-    override fun <S : RoomLifecycle> services(clazz: Class<S>): Lazy<S?> {
+    override fun <S : RoomLifecycle> services(clazz: Class<S>): Lazy<S> {
+        @Suppress("UNCHECKED_CAST")
         return object : Lazy<S?> {
             private var cache: S? = null
 
@@ -224,7 +228,7 @@ class DataContextWrapper(private val liveRoom: ILiveRoom) : ModuleContext, VMCon
                     }
                     return cache
                 }
-        }
+        } as Lazy<S>
     }
 
     override fun setupAnchorInfo(info: AnchorInfo) {
@@ -248,8 +252,8 @@ class DataContextWrapper(private val liveRoom: ILiveRoom) : ModuleContext, VMCon
         this.imInfo = imInfo
         // a cross-app id in the show's extras wins over the requester's own app id
         appId = showInfo?.mapExt?.get("across_appid")
-            ?.let { try { it.toInt() } catch (e: Exception) { LiveRequester.networkAppId } }
-            ?: LiveRequester.networkAppId
+            ?.let { try { it.toInt() } catch (e: Exception) { LiveRequester.getNetworkAppId() } }
+            ?: LiveRequester.getNetworkAppId()
         // Data counts as available only when both infos are non-null, so a show without IM info
         // posts false.
         dataAvailableLiveData.postValue(showInfo != null && imInfo != null)

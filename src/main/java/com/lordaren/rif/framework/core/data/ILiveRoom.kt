@@ -64,3 +64,9 @@ interface ILiveRoom : Serializable {
 
 val ILiveRoom.moduleContext: ModuleContext
     get() = getModuleContext()
+
+val ILiveRoom.anchorInfoLiveData: LiveData<AnchorInfo>
+    get() = getAnchorInfoLiveData()
+
+val ILiveRoom.roomInfo: RoomInfo
+    get() = getRoomInfo()

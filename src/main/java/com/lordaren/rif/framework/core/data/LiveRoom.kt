@@ -161,7 +161,7 @@ class LiveRoom(uuid: String, private val roomManager: BaseRoomManager) : FakeLiv
             // 退房时，主动结束正在请求
             enterRoomDisposable?.dispose()
             checkRestrictionDisposable?.dispose()
-            accountService.getAccountHelper().removeListener(accountActionListener)
+            accountService.accountHelper.removeListener(accountActionListener)
             processProxy.performExitRoomStart()
         }
 
@@ -236,7 +236,7 @@ class LiveRoom(uuid: String, private val roomManager: BaseRoomManager) : FakeLiv
             processProxy.performEnterRoomSuccessful(
                 RoomInfo(showInfo.strTitle, showInfo.strCover, showInfo.strShowId, showInfo.strRoomId)
             )
-            accountService.getAccountHelper().addListener(accountActionListener)
+            accountService.accountHelper.addListener(accountActionListener)
             true
         }
     }
@@ -269,8 +269,7 @@ class LiveRoom(uuid: String, private val roomManager: BaseRoomManager) : FakeLiv
         )
     }
 
-    override val processType: Int
-        get() = processProxy.getProcessType()
+    override fun getProcessType(): Int = processProxy.getProcessType()
 
     override fun createShow(args: CreateArgs) {
         // Repeat calls are ignored once started; identity is set only after this guard.

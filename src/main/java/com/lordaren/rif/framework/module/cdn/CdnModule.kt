@@ -4,6 +4,7 @@ import com.lordaren.rif.framework.core.define.RoomProcessError
 import com.lordaren.rif.framework.module.BaseModule
 import com.lordaren.rif.provider.ProviderManager
 import com.lordaren.rif.provider.cdn.CdnEventListener
+import com.lordaren.rif.provider.cdn.CdnProvider
 import com.lordaren.rif.provider.cdn.data.SeiMessage
 import com.lordaren.rif.provider.cdn.trtc.TXCloudCdnProvider
 import com.lordaren.rif.service.log.Logger
@@ -41,9 +42,9 @@ class CdnModule : BaseModule<CdnListener, ICdnModule>(), ICdnModule, CdnEventLis
             return Single.error(RoomProcessError(-1000, "stream vec is empty."))
         }
         return txCdnProvider?.let {
-            // Only the first FLV stream is used, and playback does not start automatically.
+            // Only the first FLV stream is used; a room with video decodes in hardware.
             val flvUrl = cdnInfo.vctStreamFlvList.first().strStream
-            it.enterRoom(flvUrl, autoPlay = false, hasVideo = !isAudioRoom(roomType))
+            it.enterRoom(flvUrl, CdnProvider.STREAM_TYPE_FLV, !isAudioRoom(roomType))
         } ?: Single.error(RoomProcessError(-1000, "TXCloudCdnProvider is null."))
     }
 

@@ -53,7 +53,7 @@ class ConcernModule
         }
         return ConcernRequest()
                 .create(req)
-                .g {
+                .doOnSuccess {
                     // The cached state and the event change only inside this callback, not when
                     // the request is built.
                     concernState = concern

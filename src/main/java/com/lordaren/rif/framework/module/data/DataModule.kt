@@ -79,7 +79,7 @@ class DataModule : BaseModule<DataListener, IDataModule>(), IDataModule {
                     it.emPlatformId = context.platformId()
                 }
             )
-            .g {
+            .doOnSuccess {
                 updateBalance(it.lBalance)
             }
             .map(BalanceResponseMapper)
@@ -106,8 +106,8 @@ class DataModule : BaseModule<DataListener, IDataModule>(), IDataModule {
         // in flight.
         updateBalanceDisposable?.dispose()
         requestBalance()
-            .s(RxSchedulers.getBackgroundScheduler())
-            .s(RxSchedulers.getMainThreadScheduler())
+            .subscribeOn(RxSchedulers.backgroundScheduler)
+            .subscribeOn(RxSchedulers.mainThreadScheduler)
             .subscribe(
                 Consumer {
                     Logger.info(TAG,
@@ -130,7 +130,7 @@ class DataModule : BaseModule<DataListener, IDataModule>(), IDataModule {
         req.strChannel = installChannel
         return PayCase()
             .create(req)
-            .g {
+            .doOnSuccess {
                 updateBalance(it.lBalance)
             }
             .flatMap(PayRspMapper)

@@ -53,7 +53,7 @@ class HeartbeatModule : BaseModule<HeartbeatListener, IHeartbeatModule>(), IHear
                     Logger.d(TAG, "[alive.onError] room closed!")
                     // Kept so that listeners added later still get onRoomClosed.
                     roomClosedError = e
-                    context.exitRoom(null, reason = TAG)
+                    context.exitRoom(null, tag = TAG)
                     listeners.forEach { it.onRoomClosed(e) }
                 } else {
                     scheduleNextAliveHeartbeat(DEFAULT_INTERVAL)
@@ -111,7 +111,7 @@ class HeartbeatModule : BaseModule<HeartbeatListener, IHeartbeatModule>(), IHear
             TimeUnit.SECONDS
         )
             .flatMap(AliveRequestMapper(req))
-            .s(RxSchedulers.backgroundScheduler)
+            .subscribeOn(RxSchedulers.backgroundScheduler)
             .subscribe(aliveSubscriber)
     }
 
@@ -125,7 +125,7 @@ class HeartbeatModule : BaseModule<HeartbeatListener, IHeartbeatModule>(), IHear
             TimeUnit.SECONDS
         )
             .flatMap(BusinessRequestMapper(req))
-            .s(RxSchedulers.backgroundScheduler)
+            .subscribeOn(RxSchedulers.backgroundScheduler)
             .subscribe(businessSubscriber)
     }
 

@@ -62,10 +62,10 @@ class ImModule : BaseModule<ImListener, IImModule>(), IImModule, RoomProcessCall
      */
     override fun onShowInfoReceived() {
         super.onShowInfoReceived()
-        val uid = getContext().uid()
-        val im = getContext().imInfo()
+        val uid = context.uid()
+        val im = context.imInfo()
         val imCmd = im?.strKgImCmd
-        val groupId = getContext().groupId()
+        val groupId = context.groupId()
         // Also logs when no IM provider is available to join the group
         groupId?.let {
             // The callback is registered before the join, and releaseImProvider removes it after
@@ -95,9 +95,9 @@ class ImModule : BaseModule<ImListener, IImModule>(), IImModule, RoomProcessCall
         Logger.verbose(TAG, "[sendMessage] $content")
         val account = LiveAccount.getAccountInfo()
         val request = SendChatMsgReq().apply {
-            emPlatformId = getContext().platformId()
-            strRoomId = getContext().roomId()
-            strShowId = getContext().showId()
+            emPlatformId = context.platformId()
+            strRoomId = context.roomId()
+            strShowId = context.showId()
             strContent = content
             strNick = account?.userName
             strAvator = account?.avatarUrl

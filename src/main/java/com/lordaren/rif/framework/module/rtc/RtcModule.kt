@@ -60,9 +60,9 @@ class RtcModule : BaseModule<RtcListener, IRtcModule>(), IRtcModule, RtcListener
             // Anchors mark the first frame from their own capture. Other users mark it in
             // onAudioFrameReceived from the anchor's stream. isFirstFrame is shared, so
             // setupFirstFrame runs only once.
-            if (getContext().isAnchor() && isFirstFrame) {
+            if (context.isAnchor() && isFirstFrame) {
                 Logger.verbose(TAG, "[onSegmentingFrame] setupFirstFrame")
-                getContext().setupFirstFrame(TAG)
+                context.setupFirstFrame(TAG)
                 listeners.forEach {
                     it.onFirstAudioFrameReceived()
                 }
@@ -153,7 +153,7 @@ class RtcModule : BaseModule<RtcListener, IRtcModule>(), IRtcModule, RtcListener
 
     override fun setAudioAnchorStream(bitmap: Bitmap) {
         // The mute image is set only for anchors in room type 3.
-        if (getContext().isAnchor() && getContext().roomType() == 3) {
+        if (context.isAnchor() && context.roomType() == 3) {
             txRtcProvider?.setVideoMuteImage(
                 txRtcProvider?.getCurrentAppId() ?: 0,
                 txRtcProvider?.getCurrentRoomId() ?: "",
@@ -173,10 +173,10 @@ class RtcModule : BaseModule<RtcListener, IRtcModule>(), IRtcModule, RtcListener
 
     override fun onAudioFrameReceived(userId: String?) {
         // Only the anchor's stream counts. The uid is compared as text against the SDK user id.
-        if (userId == getContext().anchorUid().toString()) {
+        if (userId == context.anchorUid().toString()) {
             if (isFirstFrame) {
                 Logger.verbose(TAG, "[onAudioFrameReceived] setupFirstFrame")
-                getContext().setupFirstFrame(TAG)
+                context.setupFirstFrame(TAG)
                 listeners.forEach {
                     it.onFirstAudioFrameReceived()
                 }

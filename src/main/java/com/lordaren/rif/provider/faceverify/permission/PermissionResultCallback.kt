@@ -5,5 +5,9 @@ package com.lordaren.rif.provider.faceverify.permission
  * asked again, and those refused for good.
  */
 interface PermissionResultCallback {
-    fun onPermissionResult(granted: List<String>, needRequest: List<String>, refused: List<String>)
+    fun onPermissionResult(
+        permissionGranted: MutableList<String>?,
+        permissionNeedRequest: MutableList<String>?,
+        permissionRefused: MutableList<String>?
+    )
 }

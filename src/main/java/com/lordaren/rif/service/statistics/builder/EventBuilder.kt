@@ -1,5 +1,7 @@
 package com.lordaren.rif.service.statistics.builder
 
+import com.lordaren.rif.service.statistics.ReportParam
+
 /**
  * Builds one report event: the page key it is reported under and its fields. The setters come under
  * the several names the view models use (module/moduleId/setModule/showModule/target, ...); each pair
@@ -31,7 +33,16 @@ class EventBuilder private constructor(private val key: String) {
 
     fun position(value: String?) = put(POSITION, value)
 
-    fun build(): ReportEvent = ReportEvent(key, LinkedHashMap(params))
+    fun event(value: String?) = put(EVENT, value)
+
+    fun status(value: String?) = put(STATUS, value)
+
+    fun label(value: String?) = put(LABEL, value)
+
+    fun name(value: String?) = put(NAME, value)
+
+    /** The event as a report under its key; the caller adds fields and sends it with launch(). */
+    fun build(): ReportParam = ReportParam(key).append(HashMap(params))
 
     companion object {
         const val MODULE = "module"
@@ -40,13 +51,20 @@ class EventBuilder private constructor(private val key: String) {
         const val ACTION = "action"
         const val TYPE = "type"
         const val POSITION = "position"
+        const val EVENT = "event"
+        const val STATUS = "status"
+        const val CATEGORY = "category"
+        const val LABEL = "label"
+        const val NAME = "name"
 
         fun create(key: String) = EventBuilder(key)
         fun start(key: String) = EventBuilder(key)
         fun page(key: String) = EventBuilder(key)
         fun newBuilder(key: String) = EventBuilder(key)
+
+        /** An event of the live client itself, reported under no page key. */
+        fun module(value: String?) = EventBuilder("").module(value)
+
+        fun category(value: String?) = EventBuilder("").put(CATEGORY, value)
     }
 }
-
-/** A built report event: its page key and fields. */
-class ReportEvent(val key: String, val params: Map<String, String>)

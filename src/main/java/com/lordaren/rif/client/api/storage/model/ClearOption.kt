@@ -30,8 +30,8 @@ abstract class ClearOption {
 
         // The Completable from onClear is subscribed on the background scheduler; listeners are
         // called on the main thread.
-        completable = onClear().subscribeOn(RxSchedulers.getBackgroundScheduler())
-            .observeOn(RxSchedulers.getMainThreadScheduler())
+        completable = onClear().subscribeOn(RxSchedulers.backgroundScheduler)
+            .observeOn(RxSchedulers.mainThreadScheduler)
             .doOnComplete {
                 Logger.info(TAG, "[doClear] complete")
                 listeners.forEach {

@@ -312,7 +312,7 @@ internal class LiveFinishViewModel : ViewModel() {
         val d = Observable.interval(0, 1, TimeUnit.SECONDS)
             .take(countdown + 1)
             .map(CountdownMapper(countdown))
-            .observeOn(RxSchedulers.getMainThreadScheduler())
+            .observeOn(RxSchedulers.mainThreadScheduler)
             .subscribe({ // 倒计时数字
                 onCountdownChanged.postValue(it)
             }, CountdownErrorLogger.instance)

@@ -137,7 +137,7 @@ class LiveHostFragment : ReportAndroidXFragment(), LivePageItem {
     }
 
     private fun getEnterRoomFailedMessage() : String {
-        return if (hostViewModel.isAnchor()) {
+        return if (hostViewModel.isAnchor) {
             getString(R.string.rif_client_enter_room_failed_anchor)
         } else {
             getString(R.string.rif_client_enter_room_failed_audience)
