@@ -25,8 +25,8 @@ class KaraResampler {
     }
 
     /** Resamples; returns the bytes written to [output]. */
-    fun resample(input: ByteArray, inputSize: Int, output: ByteArray, outputSize: Int): Int {
-        if (inRate <= 0 || inChannels <= 0 || outChannels <= 0) return 0
+    fun resample(input: ByteArray?, inputSize: Int, output: ByteArray, outputSize: Int): Int {
+        if (input == null || inRate <= 0 || inChannels <= 0 || outChannels <= 0) return 0
         val inFrames = minOf(inputSize, input.size) / (2 * inChannels)
         if (inFrames == 0) return 0
         val outFrames = minOf((inFrames.toLong() * outRate / inRate).toInt(), minOf(outputSize, output.size) / (2 * outChannels))

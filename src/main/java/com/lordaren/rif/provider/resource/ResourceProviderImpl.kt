@@ -76,7 +76,7 @@ class ResourceProviderImpl(context: Context): BaseProvider<ResourceProvider>(con
     }
 
     private val sp: SpHelper?
-        get() = storage?.getSpHelper()
+        get() = storage?.spHelper
 
     override fun onCreate() {
         super.onCreate()
@@ -87,7 +87,7 @@ class ResourceProviderImpl(context: Context): BaseProvider<ResourceProvider>(con
             Logger.i(TAG, "[supportTypeUpdatedTime] type:$key, update at ${supportTypeUpdatedTime[key]}")
         }
 
-        fetchDisposable?.b(Single.create(SingleOnSubscribe<Boolean> {
+        fetchDisposable?.add(Single.create(SingleOnSubscribe<Boolean> {
             // The cache must be loaded before any fetch. Otherwise parseResourceAndDownload would
             // write into a map that is never stored, because cachedResModel is still null.
             loadCachedResource()
@@ -105,7 +105,7 @@ class ResourceProviderImpl(context: Context): BaseProvider<ResourceProvider>(con
             }
 
             it.onSuccess(true)
-        }).s(RxSchedulers.backgroundScheduler).subscribe(OnCreateSuccessConsumer, OnCreateErrorConsumer))
+        }).subscribeOn(RxSchedulers.backgroundScheduler).subscribe(OnCreateSuccessConsumer, OnCreateErrorConsumer))
     }
 
     override fun registerTypeMapper(type: Int, folderName: String) {
@@ -146,8 +146,8 @@ class ResourceProviderImpl(context: Context): BaseProvider<ResourceProvider>(con
 
         // Nothing is deleted until the returned Completable is subscribed.
         return Completable.create { t ->
-            deleteDisposable?.b(Observable.fromIterable(models.values)
-                .h0(RxSchedulers.backgroundScheduler)
+            deleteDisposable?.add(Observable.fromIterable(models.values)
+                .subscribeOn(RxSchedulers.backgroundScheduler)
                 .subscribe({ r ->
                     val dao = resourceDB.resourceDao()
                     dao.delete(ResourceEntity.fromModel(r))
@@ -171,7 +171,7 @@ class ResourceProviderImpl(context: Context): BaseProvider<ResourceProvider>(con
                     deletingType.remove(c)
                     t.onComplete()
                 }))
-        }.f f@ {
+        }.doFinally {
             deleteDisposable?.dispose()
             deleteDisposable = CompositeDisposable()
         }
@@ -195,7 +195,7 @@ class ResourceProviderImpl(context: Context): BaseProvider<ResourceProvider>(con
             // Disposing this only drops the listener. The download and the cache update still
             // finish.
             val disposable = ListenerDisposable(listener)
-            if (!model.isDownloading) {
+            if (!model.isDownloading()) {
                 model.download(object : ResourceModel.ResourceModelCallback {
                     override fun onDownloadComplete(retCode: Int, resPath: String) {
                         updateCacheOnDownloadComplete(model, retCode, resPath)
@@ -236,7 +236,7 @@ class ResourceProviderImpl(context: Context): BaseProvider<ResourceProvider>(con
         val resPath = value.resPath
         return if (resPath.isNullOrEmpty()) {
             Logger.i(TAG, "[getResourceSync] type:$type, id:$id, wait for download")
-            if (!value.isDownloading) {
+            if (!value.isDownloading()) {
                 value.download(null)
             }
             null
@@ -267,7 +267,7 @@ class ResourceProviderImpl(context: Context): BaseProvider<ResourceProvider>(con
     }
 
     private fun checkExternalPermission(): Boolean {
-        val grandAllDangerousPermission = PermissionUtils.q(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val grandAllDangerousPermission = PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         Logger.i(TAG, "[checkExternalPermission] granted:$grandAllDangerousPermission")
         return grandAllDangerousPermission
     }
@@ -286,8 +286,8 @@ class ResourceProviderImpl(context: Context): BaseProvider<ResourceProvider>(con
             vecNeedType = d
             vecIds = arrayListOf(e)
         })
-        fetchDisposable?.b(ResourceListRequester().create(fetchReq)
-            .s(RxSchedulers.backgroundScheduler)
+        fetchDisposable?.add(ResourceListRequester().create(fetchReq)
+            .subscribeOn(RxSchedulers.backgroundScheduler)
             .subscribe({ rsp ->
                 val res = rsp.vecResources.firstOrNull {
                     it.emResourceType == d
@@ -318,9 +318,9 @@ class ResourceProviderImpl(context: Context): BaseProvider<ResourceProvider>(con
         fetchReq.vecNeedTypes = arrayListOf(StaticResourceIndex().apply {
             vecNeedType = e
         })
-        fetchDisposable?.b(ResourceListRequester().apply(NetworkRequestConfig().apply { setup() })
+        fetchDisposable?.add(ResourceListRequester().apply(NetworkRequestConfig().apply { setup() })
             .create(fetchReq)
-            .s(RxSchedulers.backgroundScheduler)
+            .subscribeOn(RxSchedulers.backgroundScheduler)
             .subscribe({ rsp ->
                 if ((supportTypeUpdatedTime[e] ?: 0L) >= rsp.lLastUpdateTs && d == null) {
                     Logger.i(TAG, "[onCreate] no necessary to update.")
@@ -424,11 +424,11 @@ class ResourceProviderImpl(context: Context): BaseProvider<ResourceProvider>(con
                 }
             }
 
-            checkDisposable?.b(Observable.fromIterable(unzipModels)
-                .a(DOWNLOAD_BUFFER)
-                .V(RxSchedulers.backgroundScheduler)
-                .j(ModelDownloadMapper(this))
-                .b0())
+            checkDisposable?.add(Observable.fromIterable(unzipModels)
+                .buffer(DOWNLOAD_BUFFER)
+                .observeOn(RxSchedulers.backgroundScheduler)
+                .concatMap(ModelDownloadMapper(this))
+                .subscribe())
         }
     }
 
@@ -458,7 +458,7 @@ class ResourceProviderImpl(context: Context): BaseProvider<ResourceProvider>(con
                 val observable = Observable.create(ModelDownloadEmitter(model, this, list))
                 list.add(observable)
             }
-            return Observable.U(*list.toTypedArray())
+            return Observable.concatArray(*list.toTypedArray())
         }
 
         private class ModelDownloadEmitter constructor(

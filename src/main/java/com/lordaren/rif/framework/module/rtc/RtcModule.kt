@@ -209,7 +209,7 @@ class RtcModule : BaseModule<RtcListener, IRtcModule>(), IRtcModule, RtcListener
             Logger.info(TAG, "[onEnterRoom] main room. set audio listener & start capture")
             // Capture starts only for the main room. If there is no facade, capture is skipped but
             // listeners still get onEnterRoom.
-            audioProvider?.getAudioFacade()?.run {
+            audioProvider?.audioFacade?.run {
                 setFrameCallback(AudioFrameListener())
                 start()
             }
@@ -223,7 +223,7 @@ class RtcModule : BaseModule<RtcListener, IRtcModule>(), IRtcModule, RtcListener
     override fun onExitRoom(isMainRoom: Boolean) {
         if (isMainRoom) {
             Logger.info(TAG, "[onEnterRoom] main room. remove audio listener & stop capture")
-            audioProvider?.getAudioFacade()?.run {
+            audioProvider?.audioFacade?.run {
                 // micEnable and isFirstFrame keep their values across exit, so a later enter does
                 // not fire first-frame events again.
                 setFrameCallback(null)

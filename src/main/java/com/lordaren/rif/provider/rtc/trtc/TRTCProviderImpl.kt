@@ -321,7 +321,7 @@ class TRTCProviderImpl(context: Context) : RtcProviderImpl<TRTCProvider>(context
 
         if (trtcCloudAction != null) {
             trtcCloudAction.exitRoom()
-            getListeners().forEach {
+            listeners.forEach {
                 it.onExitRoom(trtcCloudAction == mainRoomWrapper)
             }
             // Dropping the mapping frees the instance for reuse by getSubRoomAction under another
@@ -434,14 +434,14 @@ class TRTCProviderImpl(context: Context) : RtcProviderImpl<TRTCProvider>(context
 
         override fun onConnect(eventName: String?, eventCode: Int, msg: String?) {
             super.onConnect(eventName, eventCode, msg)
-            getListeners().forEach {
+            listeners.forEach {
                 it.onConnectRoom(eventCode, eventName ?: "")
             }
         }
 
         override fun onDisconnect(eventCode: Int, msg: String?) {
             super.onDisconnect(eventCode, msg)
-            getListeners().forEach {
+            listeners.forEach {
                 it.onDisconnectRoom(eventCode)
             }
         }
@@ -478,7 +478,7 @@ class TRTCProviderImpl(context: Context) : RtcProviderImpl<TRTCProvider>(context
                         getCapability(audioCallbackFormat)
                     }
                 }
-                getListeners().forEach {
+                listeners.forEach {
                     it.onEnterRoom(actionRef.get() == mainRoomWrapper)
                 }
             } else if (enterSubject != null) {
@@ -537,14 +537,14 @@ class TRTCProviderImpl(context: Context) : RtcProviderImpl<TRTCProvider>(context
 
         override fun onUserAudioAvailable2(userId: String?, available: Boolean) {
             super.onUserAudioAvailable2(userId, available)
-            getListeners().forEach {
+            listeners.forEach {
                 it.onUserAudioAvailable(userId, available)
             }
         }
 
         override fun onUserVideoAvailable2(userId: String, flag: Boolean) {
             super.onUserVideoAvailable2(userId, flag)
-            getListeners().forEach {
+            listeners.forEach {
                 it.onUserVideoAvailable(userId, flag)
             }
         }
@@ -556,19 +556,19 @@ class TRTCProviderImpl(context: Context) : RtcProviderImpl<TRTCProvider>(context
      */
     private val audioFrameListener = object : CloudListener.AudioFrameCallback {
         override fun onRemoteUserAudioFrame(frame: TRTCCloudDef.TRTCAudioFrame?, userId: String?) {
-            getListeners().forEach {
+            listeners.forEach {
                 it.onAudioFrameReceived(userId)
             }
         }
 
         override fun onLocalProcessedAudioFrame(frame: TRTCCloudDef.TRTCAudioFrame?) {
-            getListeners().forEach {
+            listeners.forEach {
                 it.onSendAudioFrame(frame?.data)
             }
         }
 
         override fun onMixedPlayAudioFrame(frame: TRTCCloudDef.TRTCAudioFrame?) {
-            getListeners().forEach {
+            listeners.forEach {
                 it.onPlayAudioFrame(frame?.data)
             }
         }

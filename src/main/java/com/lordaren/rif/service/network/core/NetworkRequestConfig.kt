@@ -6,7 +6,17 @@ package com.lordaren.rif.service.network.core
  */
 open class NetworkRequestConfig {
 
-    open fun ignoreNotLoggedIn(): Boolean = false
+    private var background = false
 
-    open fun ignoreAccountExpired(): Boolean = false
+    /**
+     * Marks a request the app sends by itself (such as the resource list at start): its account
+     * errors are kept from the network listeners.
+     */
+    fun setup() {
+        background = true
+    }
+
+    open fun ignoreNotLoggedIn(): Boolean = background
+
+    open fun ignoreAccountExpired(): Boolean = background
 }

@@ -46,6 +46,7 @@ interface TRTCCloudAction {
     fun destroy()
     fun setRemoteVideoUser(userId: String?, enable: Boolean)
     fun setCaptureVolume(volume: Int)
+    fun setPlayoutVolume(volume: Int)
     fun startLocalPreview(format: AudioCallbackFormat): Int
     fun exitRoom()
     fun isRunning(): Boolean

@@ -22,7 +22,7 @@ import kotlin.coroutines.CoroutineContext
  * Capture wrapper whose public calls each queue a coroutine on the main thread, so state checks
  * and changes never run concurrently with each other.
  */
-internal class AudioCaptureImpl(val context: Context) : AudioCapture, OnRecordListener, CoroutineScope {
+class AudioCaptureImpl(val context: Context) : AudioCapture, OnRecordListener, CoroutineScope {
 
     interface OnCaptureLifecycle {
         fun onInitialized()
@@ -47,6 +47,7 @@ internal class AudioCaptureImpl(val context: Context) : AudioCapture, OnRecordLi
 
     private var recorder: AbstractKaraRecorder? = null
 
+    @get:JvmName("weakContextRef")
     private val weakContext by lazy { WeakReference(context) }
 
     /**

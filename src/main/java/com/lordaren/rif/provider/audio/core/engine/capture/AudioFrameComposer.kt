@@ -8,7 +8,7 @@ import com.lordaren.rif.provider.audio.core.constant.AudioDebugFlags
 import com.lordaren.rif.provider.audio.core.util.ByteArrayPool2
 import com.lordaren.rif.service.log.Logger
 import io.reactivex.disposables.Disposable
-import io.reactivex.p
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import java.util.Arrays
 import java.util.concurrent.LinkedBlockingQueue
@@ -205,10 +205,10 @@ class AudioFrameComposer : Handler.Callback, AudioCaptureCallback {
         // Dispose any earlier timer so only one subscription polls frames. An initial delay of 0
         // sends the first frame at once.
         frameDisposable?.dispose()
-        frameDisposable = p.interval(
+        frameDisposable = Observable.interval(
                 0L,
                 KTV_AUDIO_SEGMENT_THRESHOLD_MS, TimeUnit.MILLISECONDS
-            ).h0(Schedulers.c()).subscribe {
+            ).subscribeOn(Schedulers.computation()).subscribe {
                 //无损分割的音频帧
                 val data: ByteArray? = pollFrame()
 

@@ -28,6 +28,7 @@ abstract class AbsAudioOperator(open val context: Context) : AudioCaptureImpl.On
     /**
      * Used only for Bluetooth registration. When the referent is gone, registration is skipped.
      */
+    @get:JvmName("weakContextRef")
     private val weakContext: WeakReference<Context> by lazy { WeakReference(context) }
 
     /**

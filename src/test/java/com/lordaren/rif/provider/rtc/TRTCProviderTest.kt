@@ -1,0 +1,45 @@
+package com.lordaren.rif.provider.rtc
+
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.lordaren.rif.provider.rtc.trtc.TRTCProviderImpl
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The room's real-time link: entering resolves only once the client reports the room entered,
+ * later calls without an app id or room go to the current room, and the listeners hear the main
+ * room come and go.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TRTCProviderTest {
+
+    @Test
+    fun enterAndLeaveTheMainRoom() {
+        val provider = TRTCProviderImpl(ApplicationProvider.getApplicationContext())
+        val events = ArrayList<String>()
+        provider.addRTCListener(object : RtcListener2 {
+            override fun onEnterRoom(isMainRoom: Boolean) {
+                events.add("enter main=$isMainRoom")
+            }
+
+            override fun onExitRoom(isMainRoom: Boolean) {
+                events.add("exit main=$isMainRoom")
+            }
+        })
+
+        val entered = provider.enterRoom(1400, "u1", "room-1", "sig", 1).test()
+        entered.assertNoValues()
+        shadowOf(Looper.getMainLooper()).idle()
+        entered.assertValueCount(1)
+        assertEquals(1400, provider.getCurrentAppId())
+        assertEquals("room-1", provider.getCurrentRoomId())
+
+        provider.exitRoom(0, "room-1").test().assertValueCount(1)
+
+        assertEquals(listOf("enter main=true", "exit main=true"), events)
+    }
+}
