@@ -1,12 +1,12 @@
 package com.lordaren.rif.provider.rtc
 
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
 import com.lordaren.rif.provider.rtc.trtc.TRTCProviderImpl
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -19,7 +19,7 @@ class TRTCProviderTest {
 
     @Test
     fun enterAndLeaveTheMainRoom() {
-        val provider = TRTCProviderImpl(ApplicationProvider.getApplicationContext())
+        val provider = TRTCProviderImpl(RuntimeEnvironment.getApplication())
         val events = ArrayList<String>()
         provider.addRTCListener(object : RtcListener2 {
             override fun onEnterRoom(isMainRoom: Boolean) {
