@@ -6,4 +6,5 @@ import com.qq.taf.jce.JceStruct;
 
 public final class SetBackgroundImageRsp extends JceStruct {
     public int iRet = 0;
+    public String strBgImage = "";
 }

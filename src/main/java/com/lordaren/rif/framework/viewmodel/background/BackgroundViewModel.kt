@@ -113,8 +113,8 @@ class BackgroundViewModel(context: VMContext) : BaseViewModel(context), Backgrou
      */
     private fun requestRemoteAnchorBackground() {
 
-        backgroundModule?.requestBackground()?.subscribeOn(RxSchedulers.network())
-            ?.observeOn(RxSchedulers.ui())
+        backgroundModule?.requestBackground()?.subscribeOn(RxSchedulers.backgroundScheduler)
+            ?.observeOn(RxSchedulers.mainThreadScheduler)
             ?.subscribe({ rsp ->
 
                 var bgUrl = rsp.strBgImage.takeIf { it != null && it.isNotEmpty() }
@@ -222,8 +222,8 @@ class BackgroundViewModel(context: VMContext) : BaseViewModel(context), Backgrou
      * @param url String
      */
     fun updateRemoteBackground(url: String, onSuccess: () -> Unit, onError: (Throwable) -> Unit) {
-        backgroundModule?.setRemoteBackground(url)?.subscribeOn(RxSchedulers.network())
-            ?.observeOn(RxSchedulers.ui())?.subscribe({ rsp ->
+        backgroundModule?.setRemoteBackground(url)?.subscribeOn(RxSchedulers.backgroundScheduler)
+            ?.observeOn(RxSchedulers.mainThreadScheduler)?.subscribe({ rsp ->
                 val localUrl = rsp.strBgImage?.takeIf {
                     it.isNotEmpty()
                 }
@@ -249,12 +249,12 @@ class BackgroundViewModel(context: VMContext) : BaseViewModel(context), Backgrou
     ): Disposable? {
         // Returns null when the upload module is absent; the subscription is also registered
         // through addDisposable.
-        return uploadModule?.uploadPicWithSingle2(picPath)
+        return uploadModule?.uploadPicWithSingle(picPath)
             ?.filter {
                 it.url.isNotEmpty()
             }?.map { result ->
                 result.url
-            }?.subscribeOn(RxSchedulers.network())?.observeOn(RxSchedulers.ui())?.subscribe({ url ->
+            }?.subscribeOn(RxSchedulers.backgroundScheduler)?.observeOn(RxSchedulers.mainThreadScheduler)?.subscribe({ url ->
                 onSuccess?.invoke(url)
             }, { error ->
                 Logger.error(TAG, "[uploadPicWithSingle] failed :$error")
