@@ -9,6 +9,12 @@ interface AccountHelper {
 
     fun removeListener(listener: AccountActionListener)
 
+    fun addActionListener(listener: AccountActionListener) = addListener(listener)
+
+    fun addAccountActionListener(listener: AccountActionListener) = addListener(listener)
+
+    fun removeAccountActionListener(listener: AccountActionListener) = removeListener(listener)
+
     fun syncAccountInfo(accountInfo: AccountInfo, callback: ((Boolean) -> Unit)?)
 
     fun clearAccountInfo(callback: ((Boolean) -> Unit)?)

@@ -32,7 +32,7 @@ object AccountRegistry {
                 // Pushes the synced uid and token to WNS, then refreshes the web layer.
                 resolveWnsService()?.syncLoginInfo(uid, token)
             }
-            resolveAppInfoService()?.applicationContext?.let {
+            resolveAppInfoService()?.getApplicationContext()?.let {
                 WebRegistry.refresh(it)
             }
         }

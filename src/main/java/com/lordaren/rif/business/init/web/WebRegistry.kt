@@ -48,7 +48,7 @@ object WebRegistry {
      * and refresh must be used to inject again.
      */
     fun destroy() {
-        getWebBridgeService()?.webBridgeRegistry?.cookieHandlerService?.let {
+        getWebBridgeService()?.getWebBridgeRegistry()?.cookieHandlerService?.let {
             it.release()
         }
     }
@@ -79,7 +79,7 @@ object WebRegistry {
         }
 
         val cookieHandlerService = getWebBridgeService()
-            ?.webBridgeRegistry
+            ?.getWebBridgeRegistry()
             ?.cookieHandlerService
 
         // The handler must be set before setCookieAll. It is null when the service or registry is

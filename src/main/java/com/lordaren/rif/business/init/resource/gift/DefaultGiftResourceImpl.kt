@@ -29,8 +29,8 @@ open class DefaultGiftResourceImpl(val context: Context) :
      * from NumResource.
      */
     override val bubbleAnimNumbersLevelHigh: NumResource
-        get() = NumResource.orangeLazy
+        get() = NumResource.orangeResource
 
     override val bubbleAnimNumbersLevelLow: NumResource
-        get() = NumResource.blueGreenLazy
+        get() = NumResource.blueGreenResource
 }

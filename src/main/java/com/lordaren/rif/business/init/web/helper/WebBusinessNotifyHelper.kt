@@ -20,6 +20,10 @@ class WebBusinessNotifyHelper {
         }
     }
 
+    fun clearCallbacks() {
+        callbacks.clear()
+    }
+
     fun unregister(callback: WebNotifyHelper) {
         callbacks.remove(callback)
     }

@@ -33,10 +33,10 @@ class SetActionBtnParser : SchemaParser() {
             return false
         }
 
-        val rightBarAction = registry?.rightActionBarAction
+        val rightBarAction = getRegistry()?.rightActionBarAction
         // #1 type
         if (type.isNotEmpty() && rightBarAction != null) {
-            rightBarAction.actionBtnType = type
+            rightBarAction.setActionBtnType(type)
         }
 
         // #2 content
@@ -52,7 +52,7 @@ class SetActionBtnParser : SchemaParser() {
         // #3 hidden
         if (hidden.isNotEmpty() && rightBarAction != null) {
             // hidden must be an integer string; toInt throws NumberFormatException otherwise.
-            rightBarAction.actionBtnHidden = hidden.toInt()
+            rightBarAction.setActionBtnHidden(hidden.toInt())
         }
 
         val result = JSONObject().put("status", 0)

@@ -20,7 +20,7 @@ class ShowVideoLiveParser : SchemaParser() {
     @Throws(JSONException::class)
     override fun parseJsRequest(request: ParseRequest, callback: JsResponseCallback?): Boolean {
         Logger.i("ShowVideoLiveParser", "[parseJsRequest] args:${request.args?.get(0)}")
-        val webView = request.webView
+        val webView = request.getWebView()
         val activity = webView?.context
 
         // extract params to use

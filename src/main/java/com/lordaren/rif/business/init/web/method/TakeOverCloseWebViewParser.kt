@@ -14,7 +14,7 @@ class TakeOverCloseWebViewParser : SchemaParser() {
         Logger.i("TakeOverCloseWebViewParser", "[parseJsRequest] args:${request.args?.get(0)}")
         // The handler passed here is empty. With no registry or interceptCallback nothing is set
         // up, yet the page is still answered true.
-        registry?.interceptCallback?.interceptBackPressed(true) {
+        getRegistry()?.interceptCallback?.interceptBackPressed(true) {
             // Nothing
         }
         callback?.respond(true)

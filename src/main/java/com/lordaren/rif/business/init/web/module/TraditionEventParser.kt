@@ -26,11 +26,9 @@ internal class TraditionEventParser: SchemaParser() {
     private var beforeCloseReceiver: WebViewBeforeCloseReceiver? = null
 
 
-    override val namespace: String
-        get() = "event"
+    override fun getNamespace(): String = "event"
 
-    override val childParsers: List<SchemaParser>
-        get() = ArrayList()
+    override fun getChildParsers(): List<SchemaParser> = ArrayList()
 
     private var responseCallback: JsResponseCallback? = null
     private var context: Context? = null
@@ -42,7 +40,7 @@ internal class TraditionEventParser: SchemaParser() {
 
         // Context and callback are overwritten on every request, so receivers always reply through
         // the callback of the most recent call.
-        context = request.webView?.context
+        context = request.getWebView()?.context
         responseCallback = callback
 
 
@@ -51,9 +49,9 @@ internal class TraditionEventParser: SchemaParser() {
         val eventData = JSONObject(argsStr)
         val eventName = eventData.optString("event")
 
-        val method: String? = request.pathSegments?.let {
-            JsUrlParser.instance.resolveMethod(
-                namespace,
+        val method: String? = request.getNamespaces()?.let {
+            JsUrlParser.resolveMethod(
+                getNamespace(),
                 it
             )
         }
@@ -145,7 +143,7 @@ internal class TraditionEventParser: SchemaParser() {
         when (eventName) {
             READ_BROADCAST_AGREEMENT -> {
                 // Only clears the helper's callbacks; no response is sent for this trigger.
-                WebRegistry.webBusinessNotifyHelper.clearCallbacks()
+                WebRegistry.getWebBusinessNotifyHelper().clearCallbacks()
             }
 
             "visibilityChange" -> {

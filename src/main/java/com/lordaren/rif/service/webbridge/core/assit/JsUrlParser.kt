@@ -38,6 +38,10 @@ class JsUrlParser private constructor(private val uri: Uri) {
     }
 
     companion object {
+        /** The method of a call: the namespace that follows [namespace] in [segments]; null when none does. */
+        fun resolveMethod(namespace: String, segments: List<String>): String? =
+            segments.indexOf(namespace).takeIf { it >= 0 }?.let { segments.getOrNull(it + 1) }
+
         fun parse(url: String): JsUrlParser? = try {
             JsUrlParser(Uri.parse(url)).takeIf { it.uri.scheme != null }
         } catch (e: Exception) {

@@ -1,5 +1,8 @@
 package com.lordaren.rif.service.webbridge.core.contract
 
+import com.lordaren.rif.service.webbridge.core.WebAgent
+import com.lordaren.rif.service.webpage.core.view.header.IRightActionBarAction
+
 /**
  * The bridge as one page's engine runs it: the host's registry, the handler and the injected script,
  * and the callback prefixes the parsers answer the page with.
@@ -8,6 +11,18 @@ class BridgeRegistry {
     private var registry: WebBridgeRegistry? = null
     private var host: WebBridgeHandler? = null
     private var jsSource: String? = null
+    private var agent: WebAgent.AgentBuilder? = null
+
+    /** The page's agent: its title bar and its back-press interception. */
+    fun setAgent(agent: WebAgent.AgentBuilder?) {
+        this.agent = agent
+    }
+
+    val rightActionBarAction: IRightActionBarAction?
+        get() = agent?.headerController
+
+    val interceptCallback: WebInterceptCallback?
+        get() = agent?.interceptCallback
 
     fun setRegistry(registry: WebBridgeRegistry?) {
         this.registry = registry

@@ -18,5 +18,9 @@ interface JsResponseCallback {
 
     fun respond(success: Boolean, data: JSONObject? = null) = onFinish(success, data)
 
+    fun finish(isSuccess: Boolean, data: JSONObject? = null) = onFinish(isSuccess, data)
+
+    fun send(event: String?, code: Int, msg: String? = null, data: JSONObject? = null) = onFail(event, code, msg, data)
+
     fun sendEvent(event: String?, code: Int, msg: String? = null, data: JSONObject? = null) = onFail(event, code, msg, data)
 }

@@ -20,4 +20,8 @@ interface WebBridgeRegistry {
     fun getGlobalCallbackPrefix(): String
 
     fun getWebEventProvider(): WebEventProvider?
+
+    /** The cookies of the host's account for its pages; none by default. */
+    val cookieHandlerService: CookieHandlerService?
+        get() = null
 }

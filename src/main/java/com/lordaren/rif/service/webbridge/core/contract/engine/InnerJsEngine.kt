@@ -32,6 +32,7 @@ class InnerJsEngine(webView: WebView, val agent: AgentBuilder?) : BaseEngine(web
     private val bridgeRuntime: BridgeRegistry by lazy {
         BridgeRegistry().apply {
             setRegistry(agent?.registry())
+            setAgent(agent)
             setHost(agent?.bridgeHost())
             setJsSource(agent?.jsContentSource())
 
