@@ -3,20 +3,20 @@ package com.lordaren.rif.common.ui
 import android.os.SystemClock
 import android.view.View
 
-/** Binds a view's clicks to an action, a repeated click within half a second dropped. */
+/** Binds a view's clicks to an action (handed the clicked view), a repeated click within half a second dropped. */
 object ViewClickBinder {
     private const val INTERVAL_MS = 500L
 
-    fun bindClick(view: View?, action: () -> Unit) {
+    fun bindClick(view: View?, action: (View) -> Unit) {
         var lastClick = 0L
         view?.setOnClickListener {
             val now = SystemClock.elapsedRealtime()
             if (now - lastClick >= INTERVAL_MS) {
                 lastClick = now
-                action()
+                action(it)
             }
         }
     }
 
-    fun bind(view: View?, action: () -> Unit) = bindClick(view, action)
+    fun bind(view: View?, action: (View) -> Unit) = bindClick(view, action)
 }

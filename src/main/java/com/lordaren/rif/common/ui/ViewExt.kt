@@ -8,9 +8,9 @@ import android.view.ViewGroup
  * repeated click within half a second is dropped.
  */
 
-fun View.click(action: () -> Unit) = ViewClickBinder.bindClick(this, action)
+fun View.click(action: () -> Unit) = ViewClickBinder.bindClick(this) { action() }
 
-fun View.bindClick(action: () -> Unit) = ViewClickBinder.bindClick(this, action)
+fun View.bindClick(action: () -> Unit) = ViewClickBinder.bindClick(this) { action() }
 
 fun View.bindAction(action: (View) -> Unit) = ViewClickBinder.bindClick(this) { action(this) }
 

@@ -46,7 +46,7 @@ open class RtfData : BgDataProvider {
 
     /** 长按事件 */
     var onLongClickEvent: (((View, Fragment) -> Boolean)?) = null
-        private set
+        internal set
 
     /** 是否设置 ClickEvent */
     var isClickable: Boolean = false
@@ -54,7 +54,7 @@ open class RtfData : BgDataProvider {
 
     /** 是否设置 LongClickEvent */
     var isLongClickable: Boolean = false
-        private set
+        internal set
 
     constructor()
 

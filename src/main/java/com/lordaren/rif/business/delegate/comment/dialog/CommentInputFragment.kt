@@ -68,16 +68,16 @@ class CommentInputFragment : InputFragment() {
         }
         // Any editor action submits, and returning true consumes the event.
         etInput.setOnEditorActionListener { v, actionId, event ->
-            onSubmit()
+            onConfirm()
             EventCollector.getInstance().onEditorAction(v, actionId, event)
             return@setOnEditorActionListener true
         }
     }
 
-    override fun onSubmit() {
+    override fun onConfirm() {
         val editTxt = getEditorText()?.trim()?.toString()
         // Blank or whitespace-only text is not sent.
         if (editTxt.isNullOrEmpty()) return
-        super.onSubmit()
+        super.onConfirm()
     }
 }

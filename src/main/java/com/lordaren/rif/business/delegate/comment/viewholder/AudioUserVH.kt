@@ -69,7 +69,7 @@ class AudioUserVH(view: ViewGroup, callback: CommentCallback) : CommentVH(view, 
 
         val commentNickname = bean.commentNickname
 
-        commentNickname.setNicknameColorResId(bean.nicknameColorResId)
+        commentNickname.nicknameColorResId = bean.nicknameColorResId
 
         // Handlers are only installed when the bean has none, so a handler already on the bean is
         // kept on every later bind.

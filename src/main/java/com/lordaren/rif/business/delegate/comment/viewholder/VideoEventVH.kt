@@ -37,17 +37,17 @@ class VideoEventVH(
             // Click handlers are only attached when none is set yet and the nickname allows them.
             if (medalsClickEvent == null) {
                 this.takeIf { it.isMedalsClickable }?.run {
-                    medalsOnClickEvent = { widget, _, info -> callback.onClickMedal(widget, info, bean.commentUserInfo) }
+                    setMedalsOnClickEvent { widget, _, info -> callback.onClickMedal(widget, info, bean.commentUserInfo) }
                 }
             }
             if (nickClickEvent == null) {
                 this.takeIf { it.isNickClickable }?.run {
-                    nickOnClickEvent = { _, _, _ -> callback.onClickNick(bean.commentUserInfo) }
+                    setNickOnClickEvent { _, _, _ -> callback.onClickNick(bean.commentUserInfo) }
                 }
             }
             if (nickDoubleClickEvent == null) {
                 this.takeIf { it.isNickDoubleClickable }?.run {
-                    nickOnDoubleClickEvent = { _, _, _ -> callback.onDoubleClickNick(bean.commentUserInfo) }
+                    setNickOnDoubleClickEvent { _, _, _ -> callback.onDoubleClickNick(bean.commentUserInfo) }
                 }
             }
         }
@@ -67,7 +67,7 @@ class VideoEventVH(
                 .setLongClickable(bean.commentContent.isContentLongClickable)
         }?.let {
             // Only a non-null disposable from render is registered.
-            RtfBuilderFactory.render(it, tvContent, SpannableRtfView::class.java, fragment)?.let { disposable ->
+            RtfBuilderFactory.build(it, tvContent, SpannableRtfView::class.java, fragment)?.let { disposable ->
                 addDisposable(disposable)
             }
         }

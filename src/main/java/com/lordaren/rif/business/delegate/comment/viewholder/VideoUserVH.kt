@@ -43,7 +43,7 @@ class VideoUserVH(view: ViewGroup, callback: CommentCallback) : CommentVH(view, 
             if (medalsClickEvent == null && isMedalsClickable) {
                 // Applies only when medalsClickEvent is null and medal clicks are switched on; the
                 // same rule holds for the nickname and content defaults below.
-                medalsOnClickEvent = { view, _, info ->
+                setMedalsOnClickEvent { view, _, info ->
                     callback.onClickMedal(view, info, bean.commentUserInfo)
                 }
             }
@@ -51,13 +51,13 @@ class VideoUserVH(view: ViewGroup, callback: CommentCallback) : CommentVH(view, 
             if (nickClickEvent == null && isNickClickable) {
                 // The tapped view and click arguments are dropped; only commentUserInfo reaches
                 // onClickNick.
-                nickOnClickEvent = { _, _, _ ->
+                setNickOnClickEvent { _, _, _ ->
                     callback.onClickNick(bean.commentUserInfo)
                 }
             }
             // 昵称双击开关开，又没有实现事件，默认交给回调 onDoubleClickNick 处理
             if (nickDoubleClickEvent == null && isNickDoubleClickable) {
-                nickOnDoubleClickEvent = { _, _, _ ->
+                setNickOnDoubleClickEvent { _, _, _ ->
                     callback.onDoubleClickNick(bean.commentUserInfo)
                 }
             }
@@ -66,7 +66,7 @@ class VideoUserVH(view: ViewGroup, callback: CommentCallback) : CommentVH(view, 
             // 内容长按开关开，又没有实现事件，默认交给回调 onLongClickContent 处理
             if (contentLongClickEvent == null && isContentLongClickable) {
                 // A null content reaches onLongClickContent as an empty string.
-                contentOnLongClickEvent = { view, _ ->
+                setContentOnLongClickEvent { view, _ ->
                     callback.onLongClickContent(view, content ?: "", bean.commentUserInfo)
                 }
             }

@@ -26,13 +26,13 @@ class EventCommentBean : CommentBean(CommentType.EVENT), CommentRtfEx<EventComme
         }
     }
 
-    override fun getDefaultContentColorResId(): Int {
+    override val defaultContentColorResId: Int get() {
         return R.color.rif_business_comment_item_text_special
     }
 
-    override fun getDefaultNicknameColorResId(): Int {
+    override val defaultNicknameColorResId: Int get() {
         // Only the anchor's nickname gets the special color; everyone else gets the default.
-        return if (commentUserInfo.isAnchor())
+        return if (commentUserInfo.isAnchor)
             R.color.rif_business_comment_item_text_special
         else
             R.color.rif_business_comment_item_text_default
@@ -56,7 +56,7 @@ class EventCommentBean : CommentBean(CommentType.EVENT), CommentRtfEx<EventComme
     override fun append(node: RtfNode): EventCommentBean {
         (node as? TextNode)?.also { textNode ->
             if (!textNode.hasSetColor) {
-                textNode.colorResId = contentColorResId
+                textNode.setColorResId(contentColorResId)
             }
         }
         originRtfData.append(node)
@@ -66,7 +66,7 @@ class EventCommentBean : CommentBean(CommentType.EVENT), CommentRtfEx<EventComme
     override fun insertAtFirst(node: RtfNode): EventCommentBean {
         (node as? TextNode)?.also { textNode ->
             if (!textNode.hasSetColor) {
-                textNode.colorResId = contentColorResId
+                textNode.setColorResId(contentColorResId)
             }
         }
         originRtfData.insertAtFirst(node)

@@ -25,7 +25,7 @@ class SystemCommentBean() : CommentBean(2), CommentRtfEx<SystemCommentBean> {
         this.contentResId = contentResId
     }
 
-    internal val originRtfData: RtfData = RtfData()
+    override val originRtfData: RtfData = RtfData()
     private var cachedRtfData: RtfData? = null
     var content: CharSequence? = null
     var contentResId: Int = 0
@@ -35,9 +35,9 @@ class SystemCommentBean() : CommentBean(2), CommentRtfEx<SystemCommentBean> {
      */
     fun getContent(ctx: Context) = if (contentResId != 0) ctx.getString(contentResId) else content
 
-    override fun getDefaultNicknameColorResId() = R.color.rif_business_comment_item_text_default
+    override val defaultNicknameColorResId: Int get() = R.color.rif_business_comment_item_text_default
 
-    override fun getDefaultContentColorResId() = R.color.rif_business_comment_item_text_default
+    override val defaultContentColorResId: Int get() = R.color.rif_business_comment_item_text_default
 
     // region Rtf
     override fun getOrSetCachedRtfData(producer: () -> RtfData): RtfData? {
@@ -50,15 +50,12 @@ class SystemCommentBean() : CommentBean(2), CommentRtfEx<SystemCommentBean> {
         return cachedRtfData
     }
 
-    override fun getOriginRtfData(): RtfData {
-        return originRtfData
-    }
 
     override fun append(node: RtfNode): SystemCommentBean {
         // Text nodes without an explicit color get this bean's content color before insertion;
         // nodes that already have a color keep it.
         if (node is TextNode && !node.hasSetColor) {
-            node.setColorResId(getContentColorResId())
+            node.setColorResId(contentColorResId)
         }
         originRtfData.append(node)
         return this
@@ -66,7 +63,7 @@ class SystemCommentBean() : CommentBean(2), CommentRtfEx<SystemCommentBean> {
 
     override fun insertAtFirst(node: RtfNode): SystemCommentBean {
         if (node is TextNode && !node.hasSetColor) {
-            node.setColorResId(getContentColorResId())
+            node.setColorResId(contentColorResId)
         }
         originRtfData.insertAtFirst(node)
         return this

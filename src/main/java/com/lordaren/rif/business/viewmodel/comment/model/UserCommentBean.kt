@@ -13,16 +13,16 @@ class UserCommentBean : CommentBean(0), CommentRtfEx<UserCommentBean> {
     /**
      * Anchors get the special nickname color; all other users get the default.
      */
-    override fun getDefaultNicknameColorResId(): Int = if (getCommentUserInfo().isAnchor()) {
+    override val defaultNicknameColorResId: Int get() = if (commentUserInfo.isAnchor) {
         R.color.rif_business_comment_item_text_special
     } else {
         R.color.rif_business_comment_item_text_default
     }
 
-    override fun getDefaultContentColorResId() = R.color.rif_business_comment_item_text_highlight
+    override val defaultContentColorResId: Int get() = R.color.rif_business_comment_item_text_highlight
 
     // region Rtf
-    internal val originRtfData: RtfData = RtfData()
+    override val originRtfData: RtfData = RtfData()
     private var cachedRtfData: RtfData? = null
     override fun getOrSetCachedRtfData(producer: () -> RtfData): RtfData? {
         // The producer runs again when nothing is cached or the bean is invalidated; the flag is
@@ -34,15 +34,12 @@ class UserCommentBean : CommentBean(0), CommentRtfEx<UserCommentBean> {
         return cachedRtfData
     }
 
-    override fun getOriginRtfData(): RtfData {
-        return originRtfData
-    }
 
     override fun append(node: RtfNode): UserCommentBean {
         // Text nodes without an explicit color take the highlight content color; a color already
         // set on the node is kept.
         if (node is TextNode && !node.hasSetColor) {
-            node.setColorResId(getContentColorResId())
+            node.setColorResId(contentColorResId)
         }
         originRtfData.append(node)
         return this
@@ -50,7 +47,7 @@ class UserCommentBean : CommentBean(0), CommentRtfEx<UserCommentBean> {
 
     override fun insertAtFirst(node: RtfNode): UserCommentBean {
         if (node is TextNode && !node.hasSetColor) {
-            node.setColorResId(getContentColorResId())
+            node.setColorResId(contentColorResId)
         }
         originRtfData.insertAtFirst(node)
         return this

@@ -28,19 +28,19 @@ class NoticeProducer(fragment: LiveRoomFragment) : BaseCommentProducer(fragment)
         val stActUser = roomMsg.stActUser ?: return null
         val userInfo = CommentUserInfo(stActUser.lUid).apply {
             //自定义名称和头像
-            setAvatar(stActUser.strAvatar)
-            setName(stActUser.strNick)
+            avatar = stActUser.strAvatar
+            name = stActUser.strNick
         }
         return EventCommentBean().apply {
             setNicknameColorResId(R.color.rif_business_comment_item_text_special)
             initUserInfo(userInfo)
             commentAvatar.apply {
-                setAvatarClickable(false)
-                setAvatarDoubleClickable(false)
+                isAvatarClickable = false
+                isAvatarDoubleClickable = false
             }
             commentNickname.apply {
-                setNickClickable(false)
-                setNickDoubleClickable(false)
+                isNickClickable = false
+                isNickDoubleClickable = false
             }
             append(TextNode(roomMsg.strText))
         }
