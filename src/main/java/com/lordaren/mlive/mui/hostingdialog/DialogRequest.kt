@@ -19,6 +19,8 @@ class DialogRequest internal constructor(private val fragmentManager: FragmentMa
 
     fun fragment(): BaseDialogFragment? = getDialog()
 
+    fun dialogFragment(): BaseDialogFragment? = getDialog()
+
     fun show(): BaseDialogFragment? {
         getDialog()?.let {
             if (it.isStateSaved) it.onArgumentsSaved(arguments) else it.arguments = arguments

@@ -18,6 +18,8 @@ class HostingDialogManager private constructor() {
 
     fun request(fragment: Fragment, name: String): DialogRequest = create(fragment, name)
 
+    fun obtain(fragment: Fragment, name: String): DialogRequest = create(fragment, name)
+
     fun newRequest(fragment: Fragment, name: String): DialogRequest = create(fragment, name)
 
     fun fragmentRequest(fragment: Fragment, name: String): DialogRequest = create(fragment, name)

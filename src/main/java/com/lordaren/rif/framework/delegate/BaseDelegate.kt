@@ -9,6 +9,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
+import com.lordaren.rif.framework.core.resource.CommonResource
+import com.lordaren.rif.framework.core.resource.ResourceManager
 import com.lordaren.rif.framework.core.ui.LiveRoomFragment
 
 /**
@@ -86,6 +88,10 @@ abstract class BaseDelegate(val fragment: LiveRoomFragment) : LifecycleOwner {
     }
 
     fun getString(@StringRes resId: Int): String = fragment.getString(resId)
+
+    /** The app's theme colour for the room's views. */
+    val themeColor: Int
+        get() = ResourceManager.require(CommonResource::class.java).getThemeColor()
 
     fun <T : View> findViewById(@IdRes id: Int): T? = contentView.findViewById(id)
 }

@@ -121,7 +121,7 @@ open class BaseGiftDelegate(fragment: LiveRoomFragment) : BaseDelegate(fragment)
         object : Observer<Long> {
 
             override fun onChanged(total: Long) {
-                globalMultiSendView?.count = total
+                globalMultiSendView?.setCount(total)
             }
         }
     }
@@ -241,7 +241,7 @@ open class BaseGiftDelegate(fragment: LiveRoomFragment) : BaseDelegate(fragment)
                     )
                 )
                 newUrl?.let {
-                    LiveWebPage.instance.startWebPage(
+                    LiveWebPage.startWebPage(
                         fragment.requireActivity(),
                         it,
                         TAG
@@ -274,7 +274,7 @@ open class BaseGiftDelegate(fragment: LiveRoomFragment) : BaseDelegate(fragment)
                 0 -> {
                     val url = vmGift.onRechargeUrlChanged.value
                     if (url != null) {
-                        LiveWebPage.instance.startWebPage(activity, url, TAG, null)
+                        LiveWebPage.startWebPage(activity, url, TAG, null)
                     } else {
                         Logger.error(TAG, "[onNormalGiftSendFailed] recharge url is null")
                     }

@@ -192,7 +192,7 @@ class GiftPanelFragment : BaseGiftPanelFragment() {
             }
         }
         updateEmptyState(data)
-        containerAdapter.updateGroups(data)
+        containerAdapter.updateData(data)
         // Called on every data update. The observe calls repeat harmlessly because the observer
         // instances are the same, but the exposure report and scene type change also run again
         // each time.
@@ -202,7 +202,7 @@ class GiftPanelFragment : BaseGiftPanelFragment() {
 
     private fun updateTabDotTips() {
         giftViewModel.getUpdatedPanelTabDotTips().forEach { tabDotTips ->
-            containerAdapter.updateTabDotTips(tabDotTips)
+            containerAdapter.updateDotTips(tabDotTips)
         }
     }
 

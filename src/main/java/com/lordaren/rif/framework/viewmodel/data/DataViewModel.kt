@@ -18,9 +18,9 @@ class DataViewModel(context: VMContext) : BaseViewModel(context), DataListener {
         private const val TAG = "DataViewModel"
     }
 
-    private val accountService: AccountService? by context.services()
+    private val accountService: AccountService? by services()
 
-    private val dataModule: IDataModule? by context.modules()
+    private val dataModule: IDataModule? by modules()
 
     /**
      * 余额通知
@@ -31,7 +31,7 @@ class DataViewModel(context: VMContext) : BaseViewModel(context), DataListener {
      * 获取余额
      */
     val balance: Long
-        get() = dataModule?.balance ?: 0L
+        get() = dataModule?.getBalance() ?: 0L
 
     /**
      * 余额变动事件

@@ -3,7 +3,7 @@ package com.lordaren.rif.business.module.gift.model
 /**
  * 礼物分组
  */
-internal class GiftGroupModel(
+class GiftGroupModel(
     val type: Int
 ) {
     var title: String? = null

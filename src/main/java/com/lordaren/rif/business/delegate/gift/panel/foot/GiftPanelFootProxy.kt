@@ -45,4 +45,7 @@ abstract class GiftPanelFootProxy(
     abstract fun onRelease()
 
     abstract fun setFootVisible(visible: Boolean)
+
+    /** A disabled footer is greyed and takes no send, as a hidden one. */
+    fun setEnabled(enabled: Boolean) = setFootVisible(enabled)
 }

@@ -33,6 +33,9 @@ abstract class GiftItemVH(val view: View) : RecyclerView.ViewHolder(view) {
      */
     open fun update() {}
 
+    /** The view that takes the item's clicks. */
+    open fun getClickView(): View = view
+
     /**
      * 播放弹跳动效
      */

@@ -83,7 +83,7 @@ class GiftSendLayout @JvmOverloads constructor(
      */
     fun resetCountdown() {
         if (multiView.visibility == View.VISIBLE) {
-            multiView.startCountdown()
+            multiView.startCountdown(multiView.countdown)
         }
     }
 
@@ -95,7 +95,7 @@ class GiftSendLayout @JvmOverloads constructor(
 
 
     fun setIcon(icon: String?) {
-        multiView.icon = icon
+        multiView.setIcon(icon)
     }
 
 
@@ -110,7 +110,7 @@ class GiftSendLayout @JvmOverloads constructor(
     }
 
     fun setSingleCount(count: Long) {
-        normalView.count = count
+        normalView.setCount(count)
     }
 
 
@@ -118,12 +118,12 @@ class GiftSendLayout @JvmOverloads constructor(
      * The colour is applied to both views, which inflates the multi view.
      */
     fun setThemeColor(themeColor: Int) {
-        normalView.themeColor = themeColor
-        multiView.themeColor = themeColor
+        normalView.setThemeColor(themeColor)
+        multiView.setThemeColor(themeColor)
     }
 
     fun setTotalCount(count: Long) {
-        multiView.count = count
+        multiView.setCount(count)
     }
 
 

@@ -274,8 +274,8 @@ class GiftSendMultiView @JvmOverloads constructor(
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        clMain.setBackgroundResource(ResourceManager.getResource(GiftResource::class.java).sendMultiViewBg)
-        ivFan.setImageResource(ResourceManager.getResource(GiftResource::class.java).sendMultiViewFan)
+        clMain.setBackgroundResource(ResourceManager.require(GiftResource::class.java).sendMultiViewBg)
+        ivFan.setImageResource(ResourceManager.require(GiftResource::class.java).sendMultiViewFan)
         ViewClickBinder.bindClick(clMain) {
             // The press animation runs before the listener is told, and the full countdown
             // restarts on every click.

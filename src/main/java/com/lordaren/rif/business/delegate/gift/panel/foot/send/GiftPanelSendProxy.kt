@@ -96,7 +96,7 @@ class GiftPanelSendProxy(
      * The parent fragment must be a LiveRoomFragment or this cast throws; the view model is scoped
      * to that room fragment, so the balance is shared with the rest of the room.
      */
-    private val dataViewModel by run {
+    private val dataViewModel by lazy {
         val rootFragment = (this.fragment.parentFragment as LiveRoomFragment)
         ViewModelFactory.getViewModel(
             DataViewModel::class.java,
@@ -124,7 +124,7 @@ class GiftPanelSendProxy(
     }
 
     private val totalCountObserver = Observer<Long> {
-        sendLayout.totalCount = it
+        sendLayout.setTotalCount(it)
     }
 
     private val normalGiftSendFailedObserver = Observer<SendNormalGiftFailedBean> {
@@ -168,8 +168,8 @@ class GiftPanelSendProxy(
             sendCount = 1
             giftViewModel.resetTotalCount() // 清除之前的连发数
             sendLayout.switchNormal(true)
-            sendLayout.singleCount = sendCount
-            sendLayout.icon = item.icon
+            sendLayout.setSingleCount(sendCount)
+            sendLayout.setIcon(item.icon)
         }
     }
 
@@ -197,16 +197,16 @@ class GiftPanelSendProxy(
         } else {
             sendCount = count
         }
-        sendLayout.singleCount = sendCount
+        sendLayout.setSingleCount(sendCount)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        sendLayout.themeColor = themeColor
-        sendLayout.sendNormalListener = sendNormalListener
+        sendLayout.setThemeColor(themeColor)
+        sendLayout.setSendNormalListener(sendNormalListener)
         // The 3000 ms countdown must match the countdown handed over in
         // enableGlobalMultiSendIfNeeded.
         sendLayout.setSendMultiListener(sendMultiListener, 3 * 1000L)
-        sendLayout.singleCount = 1
+        sendLayout.setSingleCount(1)
         ViewClickBinder.bindClick(tvRecharge) { onRechargeClicked() }
 
         // 扩大点击范围
@@ -240,7 +240,7 @@ class GiftPanelSendProxy(
     }
 
     private fun enableGlobalMultiSendIfNeeded() {
-        val restCountdown = sendLayout.restCountdown
+        val restCountdown = sendLayout.getRestCountdown()
         // No countdown left means no multi-send is in progress, so nothing is handed over.
         if (restCountdown <= 0) {
             return
@@ -269,13 +269,13 @@ class GiftPanelSendProxy(
             // the next tap counts as a new item with a count of 1.
             fragment.context?.let {
                 val color = ContextCompat.getColor(it, R.color.silver)
-                sendLayout.themeColor = color
+                sendLayout.setThemeColor(color)
             }
             sendLayout.setNormalEnabled(false)
-            sendLayout.singleCount = 0
+            sendLayout.setSingleCount(0)
             selectedItem = null
         } else {
-            sendLayout.themeColor = themeColor
+            sendLayout.setThemeColor(themeColor)
             sendLayout.setNormalEnabled(true)
         }
     }
@@ -292,7 +292,7 @@ class GiftPanelSendProxy(
         val totalCount = selectedItem?.packagePropsInfo?.uToalNum?.toInt()
         // -1 marks the custom entry; the user types a value limited to 9999.
         if (count == -1) {
-            GiftInputFragment.launcher.launch(fragment, max = 9999, object : InputFragment.InputListener {
+            GiftInputFragment.Launcher.show(fragment, maxValue = 9999, object : InputFragment.InputListener {
                 override fun onResult(inputOut: InputOut) {
                     // Only a type "0" result is applied; other types are ignored.
                     if (inputOut.type == "0") {
@@ -363,7 +363,7 @@ class GiftPanelSendProxy(
             Logger.info(TAG, "[sendNormal] giftSceneType: $sceneType")
             // Read before switchNormal, which changes which view is visible, so the report names
             // the button actually tapped.
-            val isNormalSend = sendLayout.sendNormalView.isVisible
+            val isNormalSend = sendLayout.getSendNormalView().isVisible
             // The countdown restarts only when this send switches the layout into multi mode.
             if (sendLayout.switchNormal(false)) { // 切成多次发送模式
                 sendLayout.resetCountdown()
@@ -375,7 +375,7 @@ class GiftPanelSendProxy(
                 giftViewModel.reportOnClickMultiSendBtn()
             }
             giftViewModel.reportOnClickSendGiftPkg(
-                sceneType, item, giftPanelViewModel.selectedTabType
+                sceneType, item, giftPanelViewModel.getSelectedTabType()
             )
             // Sending a gift with an animation closes the panel; state loss is allowed because
             // this can run after the state is saved.
@@ -402,7 +402,7 @@ class GiftPanelSendProxy(
             countOptionsPopup?.dismiss()
             countOptionsPopup = GiftCountOptionsPopupWindow.show(
                 fragment.requireContext(),
-                sendLayout.sendNormalView,
+                sendLayout.getSendNormalView(),
                 countOptionsText,
                 object : GiftCountOptionsPopupWindow.OnItemClickListener {
                     override fun onItemClick(view: View, position: Int) {
@@ -413,7 +413,7 @@ class GiftPanelSendProxy(
                 PopupWindow.OnDismissListener {
                     // Closing the popup resets the count view, whether or not an option was
                     // picked.
-                    sendLayout.sendNormalView.resetCount()
+                    sendLayout.getSendNormalView().resetCount()
                 },
             )
         }
@@ -428,7 +428,7 @@ class GiftPanelSendProxy(
                 giftViewModel.stopSendingComboGift(item)
             }
             giftViewModel.resetTotalCount()
-            sendLayout.singleCount = sendCount
+            sendLayout.setSingleCount(sendCount)
             sendLayout.switchNormal(true) // 放在流程末尾，即退回到单次发送模式
         } else {
             Logger.error(TAG, "[stopSendingMulti] nothing selected!")
