@@ -1,0 +1,68 @@
+package com.lordaren.rif.business.init.web
+
+import android.webkit.WebView
+import com.lordaren.rif.business.init.web.helper.WebNotifyHelper
+import com.lordaren.rif.business.init.web.inject.RifWebBridgeRegistryImpl
+import com.lordaren.rif.service.webbridge.core.WebAgent
+import com.lordaren.rif.service.webbridge.core.contract.WebInterceptCallback
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** A page's "rif://<module>/<method>" call reaches the app's method parser of that name. */
+@RunWith(RobolectricTestRunner::class)
+class RifWebBridgeTest {
+
+    private val context = RuntimeEnvironment.getApplication()
+    private val intercepted = ArrayList<Boolean>()
+
+    private fun load(url: String): Boolean {
+        val webView = WebView(context)
+        WebAgent.createBuilder(context)
+            .setWebView(webView)
+            .setWebBridgeRegistry(RifWebBridgeRegistryImpl(context))
+            .setWebInterceptCallback(object : WebInterceptCallback {
+                override val webPageTag: String? = null
+
+                override fun interceptBackPressed(isIntercept: Boolean, resultCallback: ((Boolean) -> Unit)?) {
+                    intercepted += isIntercept
+                }
+            })
+            .build()
+        @Suppress("DEPRECATION")
+        return shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, url)
+    }
+
+    @Test
+    fun navigationMethodTakesOverTheBackPress() {
+        assertTrue(load("rif://navigation/takeOverCloseWebviewAction?data=%7B%7D#3"))
+        assertEquals(listOf(true), intercepted)
+    }
+
+    @Test
+    fun unknownMethodOrModuleIsNotHandled() {
+        assertFalse(load("rif://navigation/noSuchMethod?data=%7B%7D#4"))
+        assertFalse(load("rif://noSuchModule/takeOverCloseWebviewAction#5"))
+        assertTrue(intercepted.isEmpty())
+    }
+
+    @Test
+    fun agreementTriggerDropsTheScreensWaitingForIt() {
+        var heard = 0
+        WebRegistry.getWebBusinessNotifyHelper().register(object : WebNotifyHelper {
+            override fun onReadAgreement(resultCallback: ((Boolean) -> Unit)?) {
+                heard++
+            }
+        })
+
+        assertTrue(load("rif://event/trigger?data=%7B%22event%22%3A%22readBroadcastAgreement%22%7D#6"))
+        WebRegistry.getWebBusinessNotifyHelper().notifyReadAgreement()
+
+        assertEquals(0, heard)
+    }
+}
