@@ -9,9 +9,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ViewModel
 import com.lordaren.rif.framework.core.resource.CommonResource
 import com.lordaren.rif.framework.core.resource.ResourceManager
 import com.lordaren.rif.framework.core.ui.LiveRoomFragment
+import com.lordaren.rif.framework.viewmodel.ViewModelFactory
 
 /**
  * One piece of a room page. performCreate and performCreateView are called by the fragment; the
@@ -88,6 +90,10 @@ abstract class BaseDelegate(val fragment: LiveRoomFragment) : LifecycleOwner {
     }
 
     fun getString(@StringRes resId: Int): String = fragment.getString(resId)
+
+    /** The room's view model of this type, looked up on first use. */
+    protected inline fun <reified VM : ViewModel> viewModels(): Lazy<VM> =
+        ViewModelFactory.lazyViewModel(VM::class.java, fragment)
 
     /** The app's theme colour for the room's views. */
     val themeColor: Int

@@ -182,6 +182,13 @@ class LoadMoreRecycleView @JvmOverloads constructor(
         }
     }
 
+    /** [listener] hears each load the list asks for (true: a refresh). */
+    fun setLoadMoreListener(listener: (Boolean) -> Unit) {
+        loadMoreListener = object : OnLoadMoreListener {
+            override fun onLoadMore(isRefresh: Boolean) = listener(isRefresh)
+        }
+    }
+
     interface OnLoadMoreListener {
         fun onLoadMore(isRefresh: Boolean)
     }

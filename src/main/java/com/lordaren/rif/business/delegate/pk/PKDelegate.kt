@@ -35,7 +35,7 @@ class PKDelegate(fragment: LiveRoomFragment) : BaseDelegate(fragment) {
      * them, 4 dismisses both. Other codes are ignored, and the PKConnInfo half of the pair is
      * never read here.
      */
-    private val dialogObserver = Observer<Pair<Int, PKConnInfo>> {
+    private val dialogObserver = Observer<Pair<Int, PKConnInfo?>> {
         when (it.first) {
             0 -> {
                 showPKListDialog()

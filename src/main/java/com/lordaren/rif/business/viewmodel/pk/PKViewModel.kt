@@ -48,7 +48,7 @@ class PKViewModel(context: VMContext): BaseViewModel(context),
      * 好友PK超时或失败后的重试弹窗
      * 首字段为提示文案资源 id，PKInfo 为需要重试的pkInfo
      */
-    val friendPKRetryDialogLiveData by lazy { MutableLiveData<Pair<Int, PKConnInfo?>>() }
+    val friendPKRetryDialogLiveData by lazy { MutableLiveData<Pair<Int, PKConnInfo>>() }
 
     /**
      * 随机PK失败弹窗，Boolean 固定为 true;
@@ -69,12 +69,12 @@ class PKViewModel(context: VMContext): BaseViewModel(context),
     /**
      * PK连线状态发生变更，需要在底部操作栏对PK操作内容进行变更
      */
-    val bottomStatusUpdatedLiveData by lazy { MutableLiveData<PKOperationWrapper?>() }
+    val bottomStatusUpdatedLiveData by lazy { MutableLiveData<PKOperationWrapper>() }
 
     /**
      * PK 提示
      */
-    val pkToastLiveData by lazy { MutableLiveData<PKToastModel?>() }
+    val pkToastLiveData by lazy { MutableLiveData<PKToastModel>() }
 
     /**
      * PK 进度更新回调
@@ -90,8 +90,8 @@ class PKViewModel(context: VMContext): BaseViewModel(context),
     /**
      * 主播PK禁用提示
      */
-    private val forbiddenTipsLiveData by lazy { MutableLiveData<String?>() }
-    val forbiddenTips: LiveData<String?> by lazy { forbiddenTipsLiveData }
+    private val forbiddenTipsLiveData by lazy { MutableLiveData<String>() }
+    val forbiddenTips: LiveData<String> by lazy { forbiddenTipsLiveData }
 
     private val pkModule by this.context.modules(IPKModule::class.java)
     private val linkModule by this.context.modules(ILinkModule::class.java)
@@ -143,7 +143,7 @@ class PKViewModel(context: VMContext): BaseViewModel(context),
      * 点击同意PK请求
      */
     fun acceptPKRequest() {
-        pkModule?.acceptPKRequest(linkModule?.getLinkInfo()?.isLinking ?: false)
+        pkModule?.acceptPKRequest(linkModule?.getLinkInfo()?.isLinking() ?: false)
     }
 
     /**
@@ -166,7 +166,7 @@ class PKViewModel(context: VMContext): BaseViewModel(context),
     fun disconnectPKRequest() {
         // The flag is the negation of isLinking, so it is true when link info is missing.
         // acceptPKRequest and refusePKRequest pass isLinking unnegated and default to false.
-        pkModule?.disconnectPKRequest(!(linkModule?.getLinkInfo()?.isLinking ?: false))
+        pkModule?.disconnectPKRequest(!(linkModule?.getLinkInfo()?.isLinking() ?: false))
     }
 
     /**
@@ -373,10 +373,10 @@ class PKViewModel(context: VMContext): BaseViewModel(context),
     override fun onPKProgressUpdate(info: PKConnInfo) {
         val update = PKProgressModel().apply {
             // A missing anchor info gives score 0 and a null rank list for that side.
-            this.setLeftScore(info.mineAnchorInfo?.score ?: 0L)
-            this.setLeftRankList(info.mineAnchorInfo?.rankUserList)
-            this.setRightScore(info.peerAnchorInfo?.score ?: 0L)
-            this.setRightRankList(info.peerAnchorInfo?.rankUserList)
+            this.leftScore = info.mineAnchorInfo?.score ?: 0L
+            this.leftRankList = info.mineAnchorInfo?.rankUserList
+            this.rightScore = info.peerAnchorInfo?.score ?: 0L
+            this.rightRankList = info.peerAnchorInfo?.rankUserList
         }
         progressUpdateLiveData.postValue(update)
     }
@@ -397,7 +397,7 @@ class PKViewModel(context: VMContext): BaseViewModel(context),
         val link = linkModule?.getLinkInfo()
         // Only a friend PK received while linking opens the friend dialog (false means received).
         // The list dialog is dismissed in every case.
-        if (link != null && link.isLinking &&
+        if (link != null && link.isLinking() &&
             info.isFriendPK()
         ) {
             friendPKDialogLiveData.postValue(false)
@@ -436,7 +436,7 @@ class PKViewModel(context: VMContext): BaseViewModel(context),
         val link = linkModule?.getLinkInfo()
         // While linking only a toast is shown and the connection dialog stays open; otherwise it
         // is dismissed after the anchor change dialog.
-        if (link != null && link.isLinking) {
+        if (link != null && link.isLinking()) {
             // 如果是在连麦中，则提示用户对端拒绝连麦
             pkToastLiveData.postValue(
                 PKToastModel(
@@ -462,7 +462,7 @@ class PKViewModel(context: VMContext): BaseViewModel(context),
      * 点击拒绝PK请求
      */
     fun refusePKRequest() {
-        pkModule?.refusePKRequest(linkModule?.getLinkInfo()?.isLinking ?: false)
+        pkModule?.refusePKRequest(linkModule?.getLinkInfo()?.isLinking() ?: false)
     }
 
     /**
@@ -527,7 +527,7 @@ class PKViewModel(context: VMContext): BaseViewModel(context),
      */
     fun requestFriendPK(peerShowId: String) {
         val link = linkModule?.getLinkInfo()
-        pkModule?.requestFriendPK(peerShowId, link?.isLinking ?: false)
+        pkModule?.requestFriendPK(peerShowId, link?.isLinking() ?: false)
     }
 
     /**
@@ -557,26 +557,26 @@ class PKViewModel(context: VMContext): BaseViewModel(context),
         val uin = if (isMine) {
             // A missing own anchor info still sends the request, while a missing peer anchor
             // returns without sending anything.
-            getPKInfo()?.mineAnchorInfo?.uin
+            getPKInfo()?.mineAnchorInfo?.getUin()
         } else {
-            (getPKInfo()?.peerAnchorInfo ?: return).uin
+            (getPKInfo()?.peerAnchorInfo ?: return).getUin()
         }
         // Without PK info the game type falls back to 2.
         val gameType = pkModule?.getPKInfo()?.coreInfo?.gameType ?: 2
-        pkModule?.requestRankList(uin.toString(), pageInfo, gameType)?.q(
+        pkModule?.requestRankList(uin.toString(), pageInfo, gameType)?.subscribe(
             {
                 // Success always posts true and failure posts false with a null list, whatever
                 // isMine is.
                 rankListLiveData.postValue(Pair(true, it))
                 // 获得榜单后，更新 progressUpdateLiveData 对应的内容
-                it.getRankUserList()?.also { _ ->
+                it.rankUserList?.also { _ ->
                     val update = PKProgressModel().apply {
                         if (isMine) {
-                            this.setLeftScore(it.getTotal())
-                            this.setLeftRankList(it.getRankUserList())
+                            this.leftScore = it.total
+                            this.leftRankList = it.rankUserList
                         } else {
-                            this.setRightScore(it.getTotal())
-                            this.setRightRankList(it.getRankUserList())
+                            this.rightScore = it.total
+                            this.rightRankList = it.rankUserList
                         }
                     }
                     progressUpdateLiveData.postValue(update)
@@ -610,7 +610,7 @@ class PKViewModel(context: VMContext): BaseViewModel(context),
 
             // 已经连麦且当前无PK时，展示好友PK弹窗
             val link = linkModule?.getLinkInfo()
-            if (link != null && link.isLinking) {
+            if (link != null && link.isLinking()) {
                 val pkInfo = getPKInfo()
                 if (pkInfo == null || pkInfo.isPKIdle()) {
                     // Set with value instead of postValue, unlike every other emission here, so

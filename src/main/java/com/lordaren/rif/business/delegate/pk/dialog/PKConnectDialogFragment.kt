@@ -61,7 +61,7 @@ class PKConnectDialogFragment : CardFragment() {
      * The timer belongs to the view model, not to this dialog, so it keeps running after the
      * dialog goes unless clearTimeouts is called.
      */
-    private val timeoutHandler: TimeoutHandler by lazy { pkViewModel.timerHandler }
+    private val timeoutHandler: TimeoutHandler by lazy { pkViewModel.getTimerHandler() }
 
     @ColorInt
     private var themeColor: Int = Color.WHITE
@@ -363,8 +363,8 @@ class PKConnectDialogFragment : CardFragment() {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val state = pkViewModel.pkViewStatus
-        val info = pkViewModel.pkInfo
+        val state = pkViewModel.getPKViewStatus()
+        val info = pkViewModel.getPKInfo()
         info?.let {
             showConnectInfo(state, it)
             arguments?.let {

@@ -195,7 +195,7 @@ class PKRankPanelDialogFragment : CardFragment() {
      * An empty reminderText makes showRankList fall back to the default limit string.
      */
     private fun updateState(state: PKSTATE, data: PKRankList?, isSelfRoom: Boolean, reminderText: String = "") {
-        if (data?.isInvited() == true) {
+        if (data?.isInvited == true) {
         }
 
         if (!isSelfRoom) {

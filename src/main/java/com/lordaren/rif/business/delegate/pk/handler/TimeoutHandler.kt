@@ -80,6 +80,11 @@ class TimeoutHandler {
     }
 
     /**
+     * 距超时剩余的计时次数（秒），没有对应任务时返回0
+     */
+    fun getRemainingSeconds(type: Type): Int = synchronized(lock) { tasks[type]?.getRemaining() ?: 0 }
+
+    /**
      * 主线程进行计时
      * @param type 超时类型
      * @param timeoutCallback 超时回调，可为空
@@ -132,6 +137,9 @@ class TimeoutHandler {
         fun getCount(): Int {
             return counter.get()
         }
+
+        /** The ticks left before the timeout. */
+        fun getRemaining(): Int = (maxCount - counter.get()).coerceAtLeast(0L).toInt()
 
         override fun cancel(): Boolean {
             Logger.i(TAG, "Cancel timer task.")

@@ -158,14 +158,14 @@ class FriendPKFragment : ReportAndroidXFragment() {
         // Without a context no adapter is set, and loaded candidates are dropped.
         context?.let {
             adapter = PKCompetitionAdapter(it).apply {
-                setListener(object : PKCompetitionAdapter.OnAnchorClickListener {
+                setOnAnchorClickListener(object : PKCompetitionAdapter.OnAnchorClickListener {
                     override fun onAnchorClick(view: View, anchor: GameCenterCandidateUser) {
                         pkViewModel.requestFriendPK(anchor.strShowId)
                         pkViewModel.reportOnChooseToPk()
                     }
                 })
             }
-            candidateRecycleView?.setAdapter(adapter)
+            candidateRecycleView?.adapter = adapter
         }
         candidateRecycleView?.setLoadMoreListener { isLoadMore: Boolean ->
             Logger.log(TAG, "onLoadMoreData :$isLoadMore")

@@ -456,9 +456,9 @@ class LivePKProgressView @JvmOverloads constructor(
 
     // 根据邀请方刷新进度条样式
     private fun updateStyleByInviter() {
-        // A null connInfo counts as not inviting. When isInviteSide() is true, the left list gets
+        // A null connInfo counts as not inviting. When isInviteSide is true, the left list gets
         // the inviter resources and the right list the accept resources; otherwise they swap.
-        val isInviter = connInfo?.isInviteSide() == true
+        val isInviter = connInfo?.isInviteSide == true
         // 设置贡献榜底座与描边
         if (isInviter) {
             leftAdapter.setPedestalResId(ResourceManager.require(PKResource::class.java).getPKProgressInviterBorderPedestal())
@@ -477,14 +477,14 @@ class LivePKProgressView @JvmOverloads constructor(
             1 -> {
                 if (isInviter) {
                     contestProgressLeft.setBackgroundResource(ResourceManager.require(
-                        PKResource::class.java).pkProgressAudioInviterLeftBg)
+                        PKResource::class.java).getPKProgressAudioInviterLeftBg())
                     contestProgressRight.setBackgroundResource(ResourceManager.require(
-                        PKResource::class.java).pkProgressAudioAcceptRightBg)
+                        PKResource::class.java).getPKProgressAudioAcceptRightBg())
                 } else {
                     contestProgressLeft.setBackgroundResource(ResourceManager.require(
-                        PKResource::class.java).pkProgressAudioAcceptLeftBg)
+                        PKResource::class.java).getPKProgressAudioAcceptLeftBg())
                     contestProgressRight.setBackgroundResource(ResourceManager.require(
-                        PKResource::class.java).pkProgressAudioInviterRightBg)
+                        PKResource::class.java).getPKProgressAudioInviterRightBg())
                 }
             }
             else -> Logger.info(TAG, "[updateProgressStyleByInviter] mediaType: $mediaType")
