@@ -1,93 +1,94 @@
 package com.lordaren.rif.widget.dialog
 
-import android.app.Activity
 import android.app.Dialog
+import android.content.Context
 import android.graphics.Color
-import android.graphics.drawable.GradientDrawable
-import android.view.Gravity
+import android.graphics.drawable.ColorDrawable
+import android.view.LayoutInflater
 import android.view.View
-import android.widget.Button
-import android.widget.ImageView
-import android.widget.LinearLayout
 import android.widget.TextView
+import com.lordaren.rif.widget.R
 
 /**
- * The room's plain confirm dialog: an optional icon and title, the message, and one or two
- * buttons in the room's theme colour. A button click runs its listener and closes the dialog.
+ * The room's alert: a title (text or resource; empty: none), the content and one or two buttons,
+ * the positive one in the theme's colour. A button click runs its listener and closes the alert.
  */
-class CommonDialog private constructor(activity: Activity) : Dialog(activity) {
+object CommonDialog {
 
-    companion object {
-        /**
-         * [iconRes] 0 shows no icon, an empty [title] no title, and a null [negativeText] no
-         * second button.
-         */
-        fun create(
-            activity: Activity,
-            title: String?,
-            iconRes: Int,
-            content: String?,
-            positiveText: String?,
-            positiveListener: View.OnClickListener?,
-            negativeText: String?,
-            negativeListener: View.OnClickListener?,
-            themeColor: Int
-        ): Dialog {
-            val dialog = CommonDialog(activity)
-            val density = activity.resources.displayMetrics.density
-            val pad = (20 * density).toInt()
-            val root = LinearLayout(activity).apply {
-                orientation = LinearLayout.VERTICAL
-                gravity = Gravity.CENTER_HORIZONTAL
-                setPadding(pad, pad, pad, pad)
-                background = GradientDrawable().apply {
-                    setColor(Color.WHITE)
-                    cornerRadius = 12 * density
-                }
-            }
-            if (iconRes != 0) {
-                root.addView(ImageView(activity).apply { setImageResource(iconRes) })
-            }
-            if (!title.isNullOrEmpty()) {
-                root.addView(TextView(activity).apply {
-                    text = title
-                    textSize = 17f
-                    setTextColor(Color.BLACK)
-                    gravity = Gravity.CENTER
-                })
-            }
-            root.addView(TextView(activity).apply {
-                text = content
-                textSize = 15f
-                setTextColor(Color.DKGRAY)
-                gravity = Gravity.CENTER
-                setPadding(0, pad / 2, 0, pad)
-            })
-            val buttons = LinearLayout(activity).apply { orientation = LinearLayout.HORIZONTAL }
-            if (negativeText != null) {
-                buttons.addView(dialog.button(activity, negativeText, Color.LTGRAY, Color.BLACK, negativeListener))
-            }
-            buttons.addView(dialog.button(activity, positiveText, themeColor, Color.WHITE, positiveListener))
-            root.addView(buttons)
-            dialog.setContentView(root)
-            dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
-            return dialog
+    fun create(
+        context: Context,
+        title: String?,
+        titleRes: Int,
+        content: String?,
+        positiveText: String?,
+        positiveButtonClickListener: View.OnClickListener?,
+        negativeText: String? = null,
+        negativeButtonClickListener: View.OnClickListener? = null,
+        primaryColor: Int = 0,
+        cancelable: Boolean = true,
+    ): Dialog {
+        val dialog = Dialog(context)
+        val view = LayoutInflater.from(context).inflate(R.layout.rif_widget_dialog_common, null, false)
+        val titleText = if (titleRes != 0) context.getString(titleRes) else title
+        view.findViewById<TextView>(R.id.rif_widget_dialog_common_title).apply {
+            text = titleText
+            visibility = if (titleText.isNullOrEmpty()) View.GONE else View.VISIBLE
         }
+        view.findViewById<TextView>(R.id.rif_widget_dialog_common_content).text = content
+        bindButton(dialog, view.findViewById(R.id.rif_widget_dialog_common_positive), positiveText, positiveButtonClickListener)
+            ?.takeIf { primaryColor != 0 }?.setTextColor(primaryColor)
+        bindButton(dialog, view.findViewById(R.id.rif_widget_dialog_common_negative), negativeText, negativeButtonClickListener)
+        dialog.setContentView(view)
+        dialog.setCancelable(cancelable)
+        dialog.setCanceledOnTouchOutside(cancelable)
+        dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        return dialog
     }
 
-    private fun button(activity: Activity, text: String?, color: Int, textColor: Int, listener: View.OnClickListener?): Button {
-        return Button(activity).apply {
-            this.text = text
-            setTextColor(textColor)
-            setBackgroundColor(color)
-            layoutParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f).apply {
-                marginStart = 8
-                marginEnd = 8
-            }
-            setOnClickListener { view ->
-                listener?.onClick(view)
-                dismiss()
-            }
+    fun createDialog(
+        context: Context,
+        title: String?,
+        content: String? = null,
+        positiveText: String? = null,
+        positiveListener: View.OnClickListener? = null,
+        negativeText: String? = null,
+        negativeListener: View.OnClickListener? = null,
+        themeColor: Int = 0,
+    ): Dialog = create(context, title, 0, content, positiveText, positiveListener, negativeText, negativeListener, themeColor)
+
+    fun showConfirmDialog(
+        context: Context,
+        title: String? = null,
+        content: String? = null,
+        confirmText: String? = null,
+        confirmListener: View.OnClickListener? = null,
+        cancelText: String? = null,
+        cancelListener: View.OnClickListener? = null,
+        themeColor: Int = 0,
+    ): Dialog = create(context, title, 0, content, confirmText, confirmListener, cancelText, cancelListener, themeColor)
+
+    fun showTipDialog(
+        context: Context,
+        content: String?,
+        confirmText: String? = null,
+        confirmListener: View.OnClickListener? = null,
+        themeColor: Int = 0,
+    ): Dialog = create(
+        context, null, 0, content, confirmText ?: context.getString(R.string.rif_widget_dialog_common_ok),
+        confirmListener, null, null, themeColor
+    )
+
+    /** Shows [text] on [button] when there is one; the click runs [listener] and closes the dialog. */
+    private fun bindButton(dialog: Dialog, button: TextView, text: String?, listener: View.OnClickListener?): TextView? {
+        if (text.isNullOrEmpty()) {
+            button.visibility = View.GONE
+            return null
         }
+        button.text = text
+        button.setOnClickListener {
+            listener?.onClick(it)
+            dialog.dismiss()
+        }
+        return button
     }
 }
