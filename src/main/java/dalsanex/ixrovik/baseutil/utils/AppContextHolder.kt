@@ -23,6 +23,9 @@ object AppContextHolder {
     fun getContext(): Context = app
 
     @JvmStatic
+    fun getApp(): Application = app
+
+    @JvmStatic
     fun getAppContext(): Context = app
 
     @JvmStatic

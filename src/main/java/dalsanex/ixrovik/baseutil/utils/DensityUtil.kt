@@ -151,4 +151,70 @@ object DensityUtil {
         val c = java.util.Calendar.getInstance()
         return c.get(java.util.Calendar.YEAR) * 10000L + (c.get(java.util.Calendar.MONTH) + 1) * 100L + c.get(java.util.Calendar.DAY_OF_MONTH)
     }
+
+    /** Lays the page under a transparent status bar; [darkText] gives dark status-bar icons. */
+    @JvmStatic
+    fun setImmersiveStatusBar(activity: android.app.Activity, darkText: Boolean) = setupWindow(activity, darkText, true)
+
+    /** Draws [view] as it is shown now into a new bitmap of its size. */
+    @JvmStatic
+    fun captureBitmap(view: android.view.View): android.graphics.Bitmap {
+        val bitmap = android.graphics.Bitmap.createBitmap(maxOf(view.width, 1), maxOf(view.height, 1), android.graphics.Bitmap.Config.ARGB_8888)
+        view.draw(android.graphics.Canvas(bitmap))
+        return bitmap
+    }
+
+    /** Blurs [bitmap] in place, [strength] (0..1) giving the share of the largest blur radius. */
+    @JvmStatic
+    fun blurBitmap(bitmap: android.graphics.Bitmap, strength: Float) {
+        val radius = (25 * strength).roundToInt().coerceIn(1, 25)
+        val blurred = BitmapBlurUtils.blur(bitmap, radius = radius) ?: return
+        android.graphics.Canvas(bitmap).drawBitmap(blurred, null, android.graphics.Rect(0, 0, bitmap.width, bitmap.height), null)
+    }
+
+    /** Writes [bitmap] as a JPEG to [path]; false when it can't be written. */
+    @JvmStatic
+    fun saveBitmap(bitmap: android.graphics.Bitmap, path: String?): Boolean {
+        if (path.isNullOrEmpty()) return false
+        return try {
+            val file = java.io.File(path)
+            file.parentFile?.mkdirs()
+            java.io.FileOutputStream(file).use { bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it) }
+        } catch (e: java.io.IOException) {
+            false
+        }
+    }
+
+    /** The app's version code, or [defaultValue] when the package can't be read. */
+    @JvmStatic
+    fun getVersionCode(defaultValue: Long): Long {
+        val context = AppContextHolder.getContext()
+        return try {
+            context.packageManager.getPackageInfo(context.packageName, 0).longVersionCode
+        } catch (e: Exception) {
+            defaultValue
+        }
+    }
+
+    /** A screen-bright wake lock of this app, not yet acquired; null without a context. */
+    @Suppress("DEPRECATION")
+    @JvmStatic
+    fun newWakeLock(context: Context?): android.os.PowerManager.WakeLock? {
+        val pm = context?.getSystemService(Context.POWER_SERVICE) as? android.os.PowerManager ?: return null
+        return pm.newWakeLock(android.os.PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "player:screen").apply { setReferenceCounted(false) }
+    }
+
+    @JvmStatic
+    fun setTopMargin(view: android.view.View, margin: Int) {
+        val lp = view.layoutParams as? android.view.ViewGroup.MarginLayoutParams ?: return
+        lp.topMargin = margin
+        view.layoutParams = lp
+    }
+
+    @JvmStatic
+    fun setBottomMargin(view: android.view.View, margin: Int) {
+        val lp = view.layoutParams as? android.view.ViewGroup.MarginLayoutParams ?: return
+        lp.bottomMargin = margin
+        view.layoutParams = lp
+    }
 }

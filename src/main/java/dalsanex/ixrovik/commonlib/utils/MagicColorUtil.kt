@@ -9,6 +9,12 @@ internal object MagicColorUtil {
     val DEFAULT_COLOR_PAIR =
         Pair(Color.parseColor("#333332"), Color.HSVToColor(floatArrayOf(0f, 0f, .45f)))
 
+    /** The player's background mask colours for a cover: its dimmed colour pair. */
+    fun getMaskColors(source: Bitmap): Pair<Int, Int> = getDimmedMagicColorPair(source)
+
+    /** The mask colours used when a cover gives none. */
+    fun getDefaultMaskColors(): Pair<Int, Int> = DEFAULT_COLOR_PAIR
+
     fun getMagicColorPairAuto(source: Bitmap): Pair<Int, Int> {
         // A bitmap of at most 10x10 is read as it is and never recycled here. Larger ones get a
         // scaled copy, which keeps the getPixel loop near 100 pixels.

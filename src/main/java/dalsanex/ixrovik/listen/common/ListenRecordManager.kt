@@ -37,6 +37,26 @@ class ListenRecordManager private constructor() {
         prefs.edit().putString(key(record.bookId, record.entityType), gson.toJson(record)).apply()
     }
 
+    /** The program detail saved for [entityType]/[entityId] as JSON, or null. */
+    fun queryProgramDetail(entityType: Int, entityId: Long): String? =
+        prefs.getString("program_${entityType}_$entityId", null)
+
+    /** The position the user listened a chapter to, or null when it was never played. */
+    fun queryChapterRecord(userId: Long, parentType: Int, parentId: Long, chapterId: Long): ChapterRecord? {
+        val key = "chapter_${userId}_${parentType}_${parentId}_$chapterId"
+        return if (prefs.contains(key)) ChapterRecord(prefs.getInt(key, 0)) else null
+    }
+
+    /** Keeps the background-sound choice (1 off) of a chapter. */
+    fun updateChapterBgSound(parentId: Long, chapterId: Long, playBgSound: Int) {
+        prefs.edit().putInt("bg_sound_${parentId}_$chapterId", playBgSound).apply()
+    }
+
+    class ChapterRecord(private val playPosition: Int) {
+        /** Seconds into the chapter. */
+        fun getPlayPosition(): Int = playPosition
+    }
+
     companion object {
         private val INSTANCE by lazy { ListenRecordManager() }
 

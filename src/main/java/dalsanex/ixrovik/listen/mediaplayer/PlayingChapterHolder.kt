@@ -45,4 +45,7 @@ object PlayingChapterHolder {
 
     @JvmStatic
     fun getPlayingData(): ResourceChapterItem? = getPlayingChapter()
+
+    @JvmStatic
+    fun getCurrentPlayItem(): ResourceChapterItem? = getPlayingChapter()
 }

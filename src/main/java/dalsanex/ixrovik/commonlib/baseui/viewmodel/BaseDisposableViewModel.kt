@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import io.reactivex.observers.DisposableObserver
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -51,6 +52,17 @@ open class BaseDisposableViewModel : ViewModel() {
         compositeDisposable.add(disposable)
         return disposable
     }
+
+    /** Subscribes [onNext] and [onError] with an observer the caller keeps or disposes. */
+    fun <T : Any> subscribeObserver(
+        observable: Observable<T>,
+        onNext: (T) -> Unit,
+        onError: (Throwable) -> Unit
+    ): DisposableObserver<T> = observable.subscribeWith(object : DisposableObserver<T>() {
+        override fun onNext(t: T) = onNext(t)
+        override fun onError(e: Throwable) = onError(e)
+        override fun onComplete() {}
+    })
 
     override fun onCleared() {
         super.onCleared()

@@ -18,6 +18,7 @@ public class ResourceChapterItem implements Serializable {
     public int srcSection;
     public String chapterName;
     public String cover;
+    public String parentCover;
     public int timeLength;
     public int payType;
     public long strategy;
@@ -63,6 +64,11 @@ public class ResourceChapterItem implements Serializable {
         return isMusicRadioType() || isChildrenRadioType();
     }
 
+    /** The chapter's own cover, else its resource's. */
+    public String getBestCover() {
+        return cover != null && !cover.isEmpty() ? cover : parentCover;
+    }
+
     public String getUniqueKey() {
         return parentType + "_" + parentId + "_" + chapterId;
     }
@@ -85,5 +91,80 @@ public class ResourceChapterItem implements Serializable {
         public int buy;
         public int cantDown;
         public int downloadStatus;
+    }
+
+    /** A book chapter as the chapter list sends it. */
+    public static class BookChapterItem implements Serializable {
+        private static final long serialVersionUID = 1L;
+
+        public long id;
+        public int section;
+        public String name;
+        public int length;
+        public int payType;
+        public int buy;
+        public long strategy;
+        public int canUnlock;
+        public int hasAiLrc;
+
+        /** The playable chapter of book [parentId] for [chapter], on list page [pageNum]. */
+        public static ResourceChapterItem convert(long parentId, String parentName, String parentCover,
+                                                  BookChapterItem chapter, int pageNum) {
+            ResourceChapterItem item = new ResourceChapterItem();
+            item.parentId = parentId;
+            item.parentType = 0;
+            item.parentName = parentName;
+            item.parentCover = parentCover;
+            item.chapterId = chapter.id;
+            item.chapterSection = chapter.section;
+            item.srcSection = chapter.section;
+            item.chapterName = chapter.name;
+            item.timeLength = chapter.length;
+            item.payType = chapter.payType;
+            item.buy = chapter.buy;
+            item.strategy = chapter.strategy;
+            item.canUnlock = chapter.canUnlock;
+            item.hasAiLrc = chapter.hasAiLrc;
+            item.pageNum = pageNum;
+            return item;
+        }
+    }
+
+    /** A program's audio as the album list sends it. */
+    public static class ProgramChapterItem implements Serializable {
+        private static final long serialVersionUID = 1L;
+
+        public long audioId;
+        public int section;
+        public String name;
+        public String cover;
+        public int length;
+        public int payType;
+        public int buy;
+        public long strategy;
+        public int canUnlock;
+        public int hasAiLrc;
+
+        /** The playable chapter of program [parentId] for [chapter], as chapter number [section]. */
+        public static ResourceChapterItem convert(long parentId, String parentName, String parentCover,
+                                                  ProgramChapterItem chapter, int section) {
+            ResourceChapterItem item = new ResourceChapterItem();
+            item.parentId = parentId;
+            item.parentType = 2;
+            item.parentName = parentName;
+            item.parentCover = parentCover;
+            item.chapterId = chapter.audioId;
+            item.chapterSection = section;
+            item.srcSection = chapter.section;
+            item.chapterName = chapter.name;
+            item.cover = chapter.cover;
+            item.timeLength = chapter.length;
+            item.payType = chapter.payType;
+            item.buy = chapter.buy;
+            item.strategy = chapter.strategy;
+            item.canUnlock = chapter.canUnlock;
+            item.hasAiLrc = chapter.hasAiLrc;
+            return item;
+        }
     }
 }

@@ -6,7 +6,13 @@ import com.google.gson.reflect.TypeToken
 import com.zhy.http.okhttp.OkHttpUtils
 import dalsanex.ixrovik.basedata.DataResult
 import dalsanex.ixrovik.listen.book.CustomerException
+import dalsanex.ixrovik.listen.book.data.AlbumChapterRequestParam
+import dalsanex.ixrovik.listen.book.data.BookUrgedInfo
 import dalsanex.ixrovik.listen.book.data.ChannelData
+import dalsanex.ixrovik.listen.book.data.ContinueRecommendInfo
+import dalsanex.ixrovik.listen.book.data.PlayerPageInfo
+import dalsanex.ixrovik.listen.book.data.ResourceChapterItem
+import dalsanex.ixrovik.listen.book.data.ResourceDetailPageModel
 import dalsanex.ixrovik.listen.book.data.CommonFeedDataResult
 import dalsanex.ixrovik.listen.book.data.NovelDataResult
 import dalsanex.ixrovik.listen.book.data.PageEntityInfo
@@ -107,6 +113,122 @@ object ServerInterfaceManager {
             mapOf("pageType" to pageType.toString(), "tabId" to tabId.toString()),
             object : TypeToken<DataResult<TextLinkResp>>() {}.type
         )
+
+    /** The detail page of a book (entityType 1) or program (2). */
+    @JvmStatic
+    fun getResourceDetailPage(requestType: Int, id: Long, entityType: Int, moduleType: Long, withPrice: Int): DataResult<ResourceDetailPageModel>? =
+        get(
+            "/listen/resource/detailPage",
+            mapOf(
+                "type" to requestType.toString(),
+                "id" to id.toString(),
+                "entityType" to entityType.toString(),
+                "moduleType" to moduleType.toString(),
+                "withPrice" to withPrice.toString()
+            ),
+            object : TypeToken<DataResult<ResourceDetailPageModel>>() {}.type
+        )
+
+    /** The cover of a program's audio, or null when it has none. */
+    @JvmStatic
+    fun getChapterCoverUrl(requestType: Int, chapterId: Long): String? =
+        get<DataResult<String>>(
+            "/listen/chapter/cover",
+            mapOf("type" to requestType.toString(), "id" to chapterId.toString()),
+            object : TypeToken<DataResult<String>>() {}.type
+        )?.takeIf { it.status == 0 }?.data
+
+    /** Page [page] (of 50) of a book's chapters in [sort] order; empty when it can't be had. */
+    @JvmStatic
+    fun getBookChapterList(requestType: Int, bookId: Long, page: Int, sort: Int, sections: Int, fromCache: Int): List<ResourceChapterItem.BookChapterItem> =
+        get<DataResult<List<ResourceChapterItem.BookChapterItem>>>(
+            "/listen/book/chapters",
+            mapOf(
+                "type" to requestType.toString(),
+                "bookId" to bookId.toString(),
+                "pageNum" to page.toString(),
+                "sortType" to sort.toString(),
+                "sections" to sections.toString(),
+                "fromCache" to fromCache.toString()
+            ),
+            object : TypeToken<DataResult<List<ResourceChapterItem.BookChapterItem>>>() {}.type
+        )?.takeIf { it.status == 0 }?.data ?: emptyList()
+
+    /** A page of a program's audios as [param] asks, or null when it can't be had. */
+    @JvmStatic
+    fun getProgramChapterList(requestType: Int, param: AlbumChapterRequestParam): List<ResourceChapterItem.ProgramChapterItem>? =
+        get<DataResult<List<ResourceChapterItem.ProgramChapterItem>>>(
+            "/listen/album/audios",
+            mapOf(
+                "type" to requestType.toString(),
+                "albumId" to param.albumId.toString(),
+                "pageNum" to param.pageNum.toString(),
+                "pageSize" to param.pageSize.toString(),
+                "sortType" to param.sortType.toString(),
+                "audioId" to param.audioId.toString()
+            ),
+            object : TypeToken<DataResult<List<ResourceChapterItem.ProgramChapterItem>>>() {}.type
+        )?.takeIf { it.status == 0 }?.data
+
+    /** The price of a book or program as the server's JSON, or null. */
+    @JvmStatic
+    fun getEntityPriceJson(entityType: Int, id: Long): String? =
+        get<DataResult<com.google.gson.JsonElement>>(
+            "/listen/entity/price",
+            mapOf("entityType" to entityType.toString(), "id" to id.toString()),
+            object : TypeToken<DataResult<com.google.gson.JsonElement>>() {}.type
+        )?.takeIf { it.status == 0 }?.data?.toString()
+
+    /** What to recommend when a resource ends, from its chapter. */
+    @JvmStatic
+    fun getContinueRecommend(
+        requestType: Int, srcType: Int, size: Int, entityId: Long, entityType: Int, chapterId: Long, section: Int
+    ): DataResult<ContinueRecommendInfo>? =
+        get(
+            "/listen/recommend/continue",
+            mapOf(
+                "type" to requestType.toString(),
+                "srcType" to srcType.toString(),
+                "size" to size.toString(),
+                "entityId" to entityId.toString(),
+                "entityType" to entityType.toString(),
+                "chapterId" to chapterId.toString(),
+                "section" to section.toString()
+            ),
+            object : TypeToken<DataResult<ContinueRecommendInfo>>() {}.type
+        )
+
+    /** How often the resource's author was urged to go on. */
+    @JvmStatic
+    fun getBookUrgedInfo(entityType: Int, entityId: Long): DataResult<BookUrgedInfo>? =
+        get(
+            "/listen/book/urgedInfo",
+            mapOf("entityType" to entityType.toString(), "entityId" to entityId.toString()),
+            object : TypeToken<DataResult<BookUrgedInfo>>() {}.type
+        )
+
+    /** The player page's extras for a chapter of a book (1) or program (2). */
+    @JvmStatic
+    fun getPlayerPageInfo(requestType: Long, entityType: Int, entityId: Long, chapterId: Long): PlayerPageInfo? =
+        get<DataResult<PlayerPageInfo>>(
+            "/listen/player/pageInfo",
+            mapOf(
+                "type" to requestType.toString(),
+                "entityType" to entityType.toString(),
+                "entityId" to entityId.toString(),
+                "chapterId" to chapterId.toString()
+            ),
+            object : TypeToken<DataResult<PlayerPageInfo>>() {}.type
+        )?.takeIf { it.status == 0 }?.data
+
+    /** The player page's extras when nothing plays. */
+    @JvmStatic
+    fun getDefaultPlayerPageInfo(requestType: Long): PlayerPageInfo? =
+        get<DataResult<PlayerPageInfo>>(
+            "/listen/player/pageInfo",
+            mapOf("type" to requestType.toString()),
+            object : TypeToken<DataResult<PlayerPageInfo>>() {}.type
+        )?.takeIf { it.status == 0 }?.data
 
     private fun getFeed(path: String, id: Long, referId: String?, size: Int, requestType: Int): DataResult<CommonFeedDataResult>? =
         get(

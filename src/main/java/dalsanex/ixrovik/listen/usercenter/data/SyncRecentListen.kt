@@ -16,4 +16,6 @@ class SyncRecentListen : BaseModel() {
     var listpos: Int = 0
     var playpos: Int = 0
     var updateTime: Long = 0L
+    var resourceName: String? = null
+    var hasAiLrc: Int = 0
 }

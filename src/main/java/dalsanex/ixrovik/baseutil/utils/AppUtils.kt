@@ -1,0 +1,4 @@
+package dalsanex.ixrovik.baseutil.utils
+
+/** The application ([AppContextHolder]) under the name the player imports. */
+typealias AppUtils = AppContextHolder
