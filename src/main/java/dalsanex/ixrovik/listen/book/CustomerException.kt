@@ -6,4 +6,4 @@ package dalsanex.ixrovik.listen.book
 class CustomerException @JvmOverloads constructor(
     val status: Int,
     val msg: String = ""
-) : Exception("status $status: $msg")
+) : Exception(msg)

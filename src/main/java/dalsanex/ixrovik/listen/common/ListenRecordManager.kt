@@ -11,9 +11,8 @@ import dalsanex.ixrovik.listen.usercenter.data.SyncRecentListen
 class ListenRecordManager private constructor() {
 
     private val gson = Gson()
-    private val prefs by lazy {
-        AppContextHolder.getContext().getSharedPreferences("listen_record", android.content.Context.MODE_PRIVATE)
-    }
+    private val prefs
+        get() = AppContextHolder.getContext().getSharedPreferences("listen_record", android.content.Context.MODE_PRIVATE)
 
     private fun key(entityId: Long, entityType: Int) = "${entityType}_$entityId"
 
