@@ -1,6 +1,11 @@
 package dalsanex.ixrovik.mediaplayer
 
+import android.content.BroadcastReceiver
 import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import playreceiver.PlayerBroadcastHelper
 import android.os.Looper
 import dalsanex.ixrovik.mediaplayer.exo.MediaPlayerService
 import org.robolectric.Robolectric
@@ -8,6 +13,7 @@ import dalsanex.ixrovik.mediaplayer.base.MusicItem
 import dalsanex.ixrovik.mediaplayer.core.PlayerController
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -71,5 +77,42 @@ class MediaPlayerServiceTest {
         shadowOf(Looper.getMainLooper()).idle()
         waitFor(controller) { controller.isPaused() }
         assertEquals(PlayerController.STATE_PAUSE, controller.getPlayState())
+    }
+    @Test
+    fun aQueueSetWithoutPlayingStartsAtItsAskedPositionAndTheScreensHearItsChapterAndStates() {
+        val app = RuntimeEnvironment.getApplication()
+        val controller = Robolectric.buildService(MediaPlayerService::class.java).create().get().onBind(null) as PlayerController
+        val heard = mutableListOf<Intent>()
+        val receiver = object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                heard.add(intent)
+            }
+        }
+        val broadcasts = LocalBroadcastManager.getInstance(app)
+        listOf(PlayerBroadcastHelper.playStateFilter(), PlayerBroadcastHelper.chapterChangeFilter(), PlayerBroadcastHelper.resourceChangeFilter())
+            .forEach { broadcasts.registerReceiver(receiver, it) }
+        val first = MusicItem(wav("c.wav", 300).absolutePath, 3, "c")
+        val second = MusicItem(wav("d.wav", 3000).absolutePath, 3, "d")
+
+        controller.setPlayList(listOf(first, second), 1)
+        controller.seekTo(2000L, second)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(controller.isIdle())
+        assertEquals(second, controller.getCurrentMusicItem())
+        assertEquals(listOf(PlayerBroadcastHelper.ACTION_CHAPTER_CHANGE), heard.map { it.action })
+        assertEquals(second, heard[0].getSerializableExtra(PlayerBroadcastHelper.KEY_CHAPTER_ITEM))
+
+        controller.resume()
+        waitFor(controller) { controller.isPlaying() }
+        assertTrue(controller.getCurrentPosition() >= 2000L)
+        controller.pause()
+        shadowOf(Looper.getMainLooper()).idle()
+        val states = heard.filter { it.action == PlayerBroadcastHelper.ACTION_PLAY_STATE }
+            .map { it.getIntExtra(PlayerBroadcastHelper.KEY_PLAY_STATE, 0) }
+        assertEquals(PlayerController.STATE_PLAYING, states[states.size - 2])
+        assertEquals(PlayerController.STATE_PAUSE, states.last())
+        val started = heard.single { it.action == PlayerBroadcastHelper.ACTION_RESOURCE_CHANGE }
+        assertEquals(second, started.getSerializableExtra(PlayerBroadcastHelper.KEY_MUSIC_ITEM))
+        assertEquals(PlayerController.STATE_PLAYING, started.getIntExtra(PlayerBroadcastHelper.KEY_PLAY_STATE, 0))
     }
 }

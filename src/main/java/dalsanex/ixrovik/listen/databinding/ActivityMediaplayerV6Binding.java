@@ -149,49 +149,49 @@ public final class ActivityMediaplayerV6Binding implements ViewBinding {
     // id is assigned before each lookup, so after a break it still holds the id of the view that
     // was not found.
     missingId: {
-      id = R.id_2.ai_bac_v;
+      id = R.id.ai_bac_v;
       MediaAIBacVideoView aiBacV = ViewBindings.findChildViewById(rootView, id);
       if (aiBacV == null) {
         break missingId;
       }
 
-      id = R.id_2.cl_container;
+      id = R.id.cl_container;
       ConstraintLayout clContainer = ViewBindings.findChildViewById(rootView, id);
       if (clContainer == null) {
         break missingId;
       }
 
-      id = R.id_2.indicator;
+      id = R.id.indicator;
       MagicIndicator indicator = ViewBindings.findChildViewById(rootView, id);
       if (indicator == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_ai_change;
+      id = R.id.iv_ai_change;
       ImageView ivAiChange = ViewBindings.findChildViewById(rootView, id);
       if (ivAiChange == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_back;
+      id = R.id.iv_back;
       ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_share;
+      id = R.id.iv_share;
       ImageView ivShare = ViewBindings.findChildViewById(rootView, id);
       if (ivShare == null) {
         break missingId;
       }
 
-      id = R.id_2.lv_share;
+      id = R.id.lv_share;
       LottieAnimationView lvShare = ViewBindings.findChildViewById(rootView, id);
       if (lvShare == null) {
         break missingId;
       }
 
-      id = R.id_2.player_mask_bg;
+      id = R.id.player_mask_bg;
       MediaMaskBacView playerMaskBg = ViewBindings.findChildViewById(rootView, id);
       if (playerMaskBg == null) {
         break missingId;
@@ -201,37 +201,37 @@ public final class ActivityMediaplayerV6Binding implements ViewBinding {
       // found, value.
       FrameLayout root = (FrameLayout) rootView;
 
-      id = R.id_2.swipe_back;
+      id = R.id.swipe_back;
       SwipeBackLayout swipeBack = ViewBindings.findChildViewById(rootView, id);
       if (swipeBack == null) {
         break missingId;
       }
 
-      id = R.id_2.v_top_icon_ad;
+      id = R.id.v_top_icon_ad;
       MediaPlayerTopAdViewV6 vTopIconAd = ViewBindings.findChildViewById(rootView, id);
       if (vTopIconAd == null) {
         break missingId;
       }
 
-      id = R.id_2.view_collect_tips;
+      id = R.id.view_collect_tips;
       CollectTipsView viewCollectTips = ViewBindings.findChildViewById(rootView, id);
       if (viewCollectTips == null) {
         break missingId;
       }
 
-      id = R.id_2.view_left;
+      id = R.id.view_left;
       View viewLeft = ViewBindings.findChildViewById(rootView, id);
       if (viewLeft == null) {
         break missingId;
       }
 
-      id = R.id_2.view_right;
+      id = R.id.view_right;
       View viewRight = ViewBindings.findChildViewById(rootView, id);
       if (viewRight == null) {
         break missingId;
       }
 
-      id = R.id_2.viewpager;
+      id = R.id.viewpager;
       ListenViewPager viewpager = ViewBindings.findChildViewById(rootView, id);
       if (viewpager == null) {
         break missingId;

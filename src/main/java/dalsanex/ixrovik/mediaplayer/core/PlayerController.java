@@ -21,6 +21,11 @@ public interface PlayerController extends SimplePlayerController {
      */
     void playList(List<? extends MusicItem<?>> list, int index);
 
+    /**
+     * Replaces the queue and points it at the item at index without playing it; {@link #resume()} plays it.
+     */
+    void setPlayList(List<? extends MusicItem<?>> list, int index);
+
     List<MusicItem<?>> getPlayList();
 
     default List<MusicItem<?>> getMusicList() {
@@ -94,6 +99,11 @@ public interface PlayerController extends SimplePlayerController {
     default void seekTo(long positionMs) {
         seek(positionMs);
     }
+
+    /**
+     * Where (ms) item is to play from: at once when it is the item playing, else when it starts.
+     */
+    void seekTo(long positionMs, MusicItem<?> item);
 
     long getCurrentPosition();
 

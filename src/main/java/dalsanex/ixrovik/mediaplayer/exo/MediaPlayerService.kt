@@ -17,10 +17,11 @@ import dalsanex.ixrovik.mediaplayer.base.MusicItem
 import dalsanex.ixrovik.mediaplayer.core.PlayInterceptorChain
 import dalsanex.ixrovik.mediaplayer.core.PlayerController
 import dalsanex.ixrovik.mediaplayer.simplenew.SimpleHeadSetReceiver
+import playreceiver.PlayerBroadcastHelper
 
 /**
  * The playback service: holds the play queue and plays it through ExoPlayer, moving to the next item when one
- * ends. Each item first runs through the play interceptors ([PlayerManager.getInterceptors]), which may fill its
+ * ends, and tells the screens through [PlayerBroadcastHelper] of each play state and chapter. Each item first runs through the play interceptors ([PlayerManager.getInterceptors]), which may fill its
  * play address or stop it; only the latest item asked for plays. Its binder is the [PlayerController] that [dalsanex.ixrovik.mediaplayer.PlayerManager] hands out. Once
  * something plays, the service is also started, so that playback outlives the screens bound to it.
  */
@@ -39,6 +40,11 @@ class MediaPlayerService : Service() {
                 Player.STATE_READY -> controller.getCurrentMusicItem()?.totalTime = controller.duration
                 Player.STATE_ENDED -> controller.playNext()
             }
+            controller.announceState()
+        }
+
+        override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
+            controller.announceState()
         }
 
         override fun onPlayerError(error: PlaybackException) {
@@ -64,12 +70,58 @@ class MediaPlayerService : Service() {
     inner class PlayerBinder : Binder(), PlayerController {
         private val queue = mutableListOf<MusicItem<*>>()
         private var index = -1
+        /** The start position asked for an item that is not playing yet ([seekTo]). */
+        private var pendingSeek: Pair<MusicItem<*>, Long>? = null
+        private var announcedState = PlayerController.STATE_IDLE
+        private var announcedChapter: MusicItem<*>? = null
+        /** The item whose start of play was announced as a resource change. */
+        private var announcedResource: MusicItem<*>? = null
 
         override fun playList(list: List<MusicItem<*>>?, index: Int) {
             queue.clear()
             list?.let { queue.addAll(it) }
             this.index = -1
             playAt(index)
+        }
+
+        override fun setPlayList(list: List<MusicItem<*>>?, index: Int) {
+            ++playRequest
+            player.stop()
+            queue.clear()
+            list?.let { queue.addAll(it) }
+            this.index = if (index in queue.indices) index else -1
+            announceChapter()
+        }
+
+        override fun seekTo(positionMs: Long, item: MusicItem<*>?) {
+            if (item == null) return
+            if (item === getCurrentMusicItem() && player.playbackState != Player.STATE_IDLE) {
+                seek(positionMs)
+            } else {
+                pendingSeek = item to positionMs
+            }
+        }
+
+        /** Tells the screens of a new play state, and of the item that began playing. */
+        internal fun announceState() {
+            val state = getPlayState()
+            val item = getCurrentMusicItem()
+            if (state != announcedState) {
+                announcedState = state
+                PlayerBroadcastHelper.sendPlayState(this@MediaPlayerService, state, item)
+            }
+            if (state == PlayerController.STATE_PLAYING && item != null && item !== announcedResource) {
+                announcedResource = item
+                PlayerBroadcastHelper.sendResourceChange(this@MediaPlayerService, state, item)
+            }
+        }
+
+        private fun announceChapter() {
+            val item = getCurrentMusicItem() ?: return
+            if (item !== announcedChapter) {
+                announcedChapter = item
+                PlayerBroadcastHelper.sendChapterChange(this@MediaPlayerService, item)
+            }
         }
 
         private var playRequest = 0
@@ -79,6 +131,7 @@ class MediaPlayerService : Service() {
                 return
             }
             index = position
+            announceChapter()
             val request = ++playRequest
             PlayInterceptorChain(
                 PlayerManager.getInstance().interceptors,
@@ -104,6 +157,10 @@ class MediaPlayerService : Service() {
                 return
             }
             player.setMediaItem(MediaItem.fromUri(url))
+            pendingSeek?.takeIf { it.first === item }?.let {
+                player.seekTo(it.second.coerceAtLeast(0))
+                pendingSeek = null
+            }
             player.prepare()
             player.playWhenReady = true
             if (!started) {

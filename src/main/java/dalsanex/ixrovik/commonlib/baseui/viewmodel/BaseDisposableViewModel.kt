@@ -53,6 +53,11 @@ open class BaseDisposableViewModel : ViewModel() {
         return disposable
     }
 
+    /** Drops every subscription kept so far; the view model takes new ones after. */
+    fun clearDisposables() {
+        compositeDisposable.clear()
+    }
+
     /** Subscribes [onNext] and [onError] with an observer the caller keeps or disposes. */
     fun <T : Any> subscribeObserver(
         observable: Observable<T>,

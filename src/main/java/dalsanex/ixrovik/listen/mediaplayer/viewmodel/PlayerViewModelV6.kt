@@ -1080,4 +1080,40 @@ class PlayerViewModelV6 : BaseDisposableViewModel() {
             )
         }
     }
+    // ── The forms the player page calls ───────────────────────────
+
+    fun getMediaPlayerInfoData(): MutableLiveData<MediaPlayerInfo?> = mediaPlayerInfo
+
+    fun getMaskColorData(): MutableLiveData<Pair<Int, Int>> = maskColorAndCover
+
+    fun getMaskCoverData(): MutableLiveData<String?> = coverUrl
+
+    fun getCollectData(): MutableLiveData<Pair<Pair<Boolean, Boolean>, Long>> = collectStatus
+
+    fun getContinueRecommendData(): MutableLiveData<ContinueRecommendInfo> = continueRecommendInfo
+
+    fun getTopAdData(): MutableLiveData<ClientAdvert?> = topIconAd
+
+    fun getPlayerPageInfoData(): MutableLiveData<PlayerPageInfo?> = playerPageInfo
+
+    fun getChapterChangeData(): MutableLiveData<ResourceChapterItem?> = currentPlayItem
+
+    fun requestMediaPlayerInfo(mode: Int, parentId: Long, parentType: Int, section: Long) =
+        requestResourceDetail(mode, parentId, parentType, section)
+
+    fun loadMediaPlayerInfo(mode: Int, parentId: Long, parentType: Int, section: Long, dataType: Int) =
+        requestDetailChangeRes(mode, parentId, parentType, section, dataType)
+
+    fun requestPlayerPageInfo(parentType: Int, parentId: Long) = getPlayerExtInfoChangeRes(parentType, parentId)
+
+    fun requestTopAd(isBook: Boolean, detail: ResourceDetail?) = getTopIconAd(isBook, detail)
+
+    fun updateCollectState(parentId: Long, categoryId: Int, collectedFlag: Boolean, collectNum: Long) =
+        getCollectStatus(parentId, categoryId, collectedFlag, collectNum)
+
+    /** Colours the page after a program's new audio: its own cover from the server first. Runs on the caller's thread. */
+    fun requestProgramCoverMask(item: ResourceChapterItem?) {
+        val tempCover = item?.let { ServerInterfaceManager.getChapterCoverUrl(1, it.chapterId) }
+        getMaskColorAndCover(PlayerCoverUtils.getChapterCover(item, mediaPlayerInfo.value?.detailPageModel?.detail, tempCover))
+    }
 }

@@ -1,0 +1,4 @@
+package appstate
+
+/** The app came back to the foreground. */
+class AppForegroundEvent

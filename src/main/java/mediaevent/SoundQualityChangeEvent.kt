@@ -1,0 +1,4 @@
+package mediaevent
+
+/** The sound quality of playback was changed. */
+class SoundQualityChangeEvent

@@ -1,0 +1,4 @@
+package payevent
+
+/** Password-free payment was switched on or off. */
+class NoPasswordPayEvent

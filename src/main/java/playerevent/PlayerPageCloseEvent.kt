@@ -1,0 +1,4 @@
+package playerevent
+
+/** Asks the player page to close. */
+class PlayerPageCloseEvent

@@ -1,0 +1,4 @@
+package playevent
+
+/** The free-listening entry is to be hidden. */
+class FreeGlobalHideEvent

@@ -1,0 +1,4 @@
+package taskevent
+
+/** The user's listening preferences were changed. */
+class PreferencesEvent

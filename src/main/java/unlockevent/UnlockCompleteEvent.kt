@@ -1,0 +1,4 @@
+package unlockevent
+
+/** Chapters were unlocked. */
+class UnlockCompleteEvent

@@ -1,0 +1,4 @@
+package userevent
+
+/** A VIP payment was cancelled. */
+class VipPayCancelEvent
