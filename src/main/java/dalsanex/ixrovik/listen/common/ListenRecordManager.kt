@@ -11,9 +11,8 @@ import dalsanex.ixrovik.listen.usercenter.data.SyncRecentListen
 class ListenRecordManager private constructor() {
 
     private val gson = Gson()
-    private val prefs by lazy {
-        AppContextHolder.getContext().getSharedPreferences("listen_record", android.content.Context.MODE_PRIVATE)
-    }
+    private val prefs
+        get() = AppContextHolder.getContext().getSharedPreferences("listen_record", android.content.Context.MODE_PRIVATE)
 
     private fun key(entityId: Long, entityType: Int) = "${entityType}_$entityId"
 
@@ -35,6 +34,26 @@ class ListenRecordManager private constructor() {
     fun saveRecentListen(record: SyncRecentListen) {
         record.updateTime = System.currentTimeMillis()
         prefs.edit().putString(key(record.bookId, record.entityType), gson.toJson(record)).apply()
+    }
+
+    /** The program detail saved for [entityType]/[entityId] as JSON, or null. */
+    fun queryProgramDetail(entityType: Int, entityId: Long): String? =
+        prefs.getString("program_${entityType}_$entityId", null)
+
+    /** The position the user listened a chapter to, or null when it was never played. */
+    fun queryChapterRecord(userId: Long, parentType: Int, parentId: Long, chapterId: Long): ChapterRecord? {
+        val key = "chapter_${userId}_${parentType}_${parentId}_$chapterId"
+        return if (prefs.contains(key)) ChapterRecord(prefs.getInt(key, 0)) else null
+    }
+
+    /** Keeps the background-sound choice (1 off) of a chapter. */
+    fun updateChapterBgSound(parentId: Long, chapterId: Long, playBgSound: Int) {
+        prefs.edit().putInt("bg_sound_${parentId}_$chapterId", playBgSound).apply()
+    }
+
+    class ChapterRecord(private val playPosition: Int) {
+        /** Seconds into the chapter. */
+        fun getPlayPosition(): Int = playPosition
     }
 
     companion object {
