@@ -9,7 +9,8 @@ import java.io.Serializable
 /**
  * One jump of [router.ActionRouter]: the page type (or route path) and the values handed to the page.
  * Page types the code maps: 100001 a Kuikly page named by "pageName" (its dialog container when
- * "pageType" is "dialog"), 300001 a Kuikly page, 300002 a Kuikly dialog. Any other type goes nowhere
+ * "pageType" is "dialog"), 300001 a Kuikly page, 300002 a Kuikly dialog, 123 the user's group purchases,
+ * 124 one group purchase (by "id"). Any other type goes nowhere
  * and is logged.
  */
 class RouteBuilder {
@@ -63,6 +64,8 @@ class RouteBuilder {
     /** The page type's own value, as the "publishValue" of a jump link. */
     fun withValue(value: Any?) = withParam("publishValue", value)
 
+    fun withValue(key: String, value: Any?) = withParam(key, value)
+
     /** Starts the page; returns what ARouter returns, or null when the type has no route. */
     fun navigation(): Any? {
         val target = path ?: routeOf(type, extras) ?: run {
@@ -87,6 +90,8 @@ class RouteBuilder {
             100001 -> if (extras.getString("pageType") == "dialog") KUIKLY_DIALOG else KUIKLY_PAGE
             300001 -> KUIKLY_PAGE
             300002 -> KUIKLY_DIALOG
+            123 -> "/listen/group_purchase/mine"
+            124 -> "/listen/group_purchase/detail"
             else -> null
         }
     }

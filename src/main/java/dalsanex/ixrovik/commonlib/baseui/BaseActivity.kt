@@ -6,6 +6,15 @@ import exposure.ExposureReporter
 /** Base of the app's activities. */
 open class BaseActivity : AppCompatActivity() {
 
+    /** The page type's report id of this page, set by the page before [pageDtReport]. */
+    @JvmField
+    var pagePT: String? = null
+
+    /** Reports this page as shown under its page type's report id. */
+    fun pageDtReport() {
+        ExposureReporter.getInstance().setPageReport(pagePT, getTrackId())
+    }
+
     /** The id this page is reported under; null for a page that is not reported. */
     open fun getTrackId(): String? = null
 

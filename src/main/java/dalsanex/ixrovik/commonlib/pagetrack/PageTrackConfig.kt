@@ -8,6 +8,8 @@ object PageTrackConfig {
     @JvmField
     val pageNames: Map<Int, String> = mapOf(
         1 to "web_page",
+        123 to "group_purchase_mine",
+        124 to "group_purchase_detail",
         180 to "live_home",
         181 to "live_home_single",
         182 to "live_follow_anchor_list",
