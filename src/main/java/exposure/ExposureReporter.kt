@@ -45,6 +45,10 @@ class ExposureReporter private constructor() {
 
     fun setExposureEnabled(vararg args: Any?) = record("setExposureEnabled", args)
 
+    fun setElementReportEnabled(vararg args: Any?) = record("setElementReportEnabled", args)
+
+    fun enableExposure(vararg args: Any?) = record("enableExposure", args)
+
     fun report(vararg args: Any?) = record("report", args)
 
     fun markElement(vararg args: Any?) = record("markElement", args)

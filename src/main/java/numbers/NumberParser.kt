@@ -5,7 +5,7 @@ package numbers
  */
 object NumberParser {
     @JvmStatic
-    fun parseInt(text: String?, defaultValue: Int): Int = text?.trim()?.toIntOrNull() ?: defaultValue
+    fun parseInt(text: String?, defaultValue: Int = 0): Int = text?.trim()?.toIntOrNull() ?: defaultValue
 
     @JvmStatic
     fun parseIntOrDefault(text: String?, defaultValue: Int): Int = parseInt(text, defaultValue)

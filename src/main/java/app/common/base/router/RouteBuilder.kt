@@ -80,11 +80,13 @@ class RouteBuilder {
         private const val TAG = "ActionRouter"
         private const val NO_TYPE = Int.MIN_VALUE
         private const val KUIKLY_PAGE = "/kuikly/common/page"
+        private const val HOME = "/app/home"
         private const val KUIKLY_DIALOG = "/kuikly/common/dialog/page"
 
         @JvmStatic
         fun routeOf(type: Int, extras: Bundle): String? = when (type) {
             100001 -> if (extras.getString("pageType") == "dialog") KUIKLY_DIALOG else KUIKLY_PAGE
+            135 -> HOME // a listen-bar channel, by its "id", on the home screen
             300001 -> KUIKLY_PAGE
             300002 -> KUIKLY_DIALOG
             else -> null

@@ -22,4 +22,9 @@ object ChildModeUtils {
     /** Whether the attribute tags replace the plain tags on resource rows. */
     @JvmStatic
     fun isEnabled(): Boolean = prefs().getBoolean("attribute_tag_enabled", false)
+
+    /** The mine page's sign-in experiment ("login" = 1: an entrance asks to sign in first); null when not given. */
+    @JvmStatic
+    fun getModuleKeyBean(): dalsanex.ixrovik.abtestlib.util.AbtestManager.ModuleKeyBean? =
+        dalsanex.ixrovik.abtestlib.util.AbtestManager.getInstance().getModuleKey(0L, "login")
 }

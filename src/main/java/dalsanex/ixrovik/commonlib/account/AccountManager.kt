@@ -96,4 +96,16 @@ object AccountManager {
 
     @JvmStatic
     fun getUserInfo(name: String, defaultValue: String): String = getStringProperty(name, defaultValue)
+
+    /** The user's extra figures ("userExt"); all zero when none are kept or signed out. */
+    @JvmStatic
+    fun getUserExtInfo(): UserExtInfo {
+        val json = prefs().getString("userExt", null)
+        if (json == null || !isLogin()) return UserExtInfo()
+        return try {
+            gson.fromJson(json, UserExtInfo::class.java) ?: UserExtInfo()
+        } catch (e: JsonParseException) {
+            UserExtInfo()
+        }
+    }
 }

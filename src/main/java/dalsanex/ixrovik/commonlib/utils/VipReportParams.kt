@@ -23,4 +23,16 @@ object VipReportParams {
         "ex1" to ex1,
         "ex2" to ex2,
     )
+
+    @JvmStatic
+    fun build(
+        pageType: Int,
+        price: Number,
+        subPrice: Long,
+        entityId: Long,
+        mediaType: Int,
+        entityName: String,
+        ex1: String,
+        ex2: String,
+    ): Map<String, Any> = buildParams(pageType, price, subPrice, entityId, mediaType, entityName, ex1, ex2)
 }

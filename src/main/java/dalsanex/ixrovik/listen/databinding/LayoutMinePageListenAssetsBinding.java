@@ -22,15 +22,15 @@ public final class LayoutMinePageListenAssetsBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
   @NonNull
-  public final TextView accountLine;
+  public final TextView tvAccountLine;
   @NonNull
-  public final TextView lastAccount;
+  public final TextView tvLastAccount;
   @NonNull
-  public final TextView listenHour;
+  public final TextView tvListenHour;
   @NonNull
   public final TextView newMedal;
   @NonNull
-  public final VipSymbolView vipEntrance;
+  public final VipSymbolView viewVipEntrance;
 
   /**
    * Four consecutive TextView parameters share one type. Swapping any two compiles without error
@@ -40,11 +40,11 @@ public final class LayoutMinePageListenAssetsBinding implements ViewBinding {
       @NonNull TextView accountLine, @NonNull TextView lastAccount, @NonNull TextView listenHour,
       @NonNull TextView newMedal, @NonNull VipSymbolView vipEntrance) {
     this.rootView = rootView;
-    this.accountLine = accountLine;
-    this.lastAccount = lastAccount;
-    this.listenHour = listenHour;
+    this.tvAccountLine = accountLine;
+    this.tvLastAccount = lastAccount;
+    this.tvListenHour = listenHour;
     this.newMedal = newMedal;
-    this.vipEntrance = vipEntrance;
+    this.viewVipEntrance = vipEntrance;
   }
 
   @Override

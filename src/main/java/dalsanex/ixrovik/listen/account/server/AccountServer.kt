@@ -4,6 +4,7 @@ import com.google.gson.reflect.TypeToken
 import com.zhy.http.okhttp.OkHttpUtils
 import dalsanex.ixrovik.basedata.DataResult
 import dalsanex.ixrovik.listen.account.model.VerifyOldPhoneOtpResponse
+import dalsanex.ixrovik.listen.usercenternew.data.NewMiniPageInfo
 import json.JsonConverter
 import java.util.TreeMap
 
@@ -40,4 +41,11 @@ object AccountServer {
         params["authKey"] = authKey
         return get(AccountUrls.verifyRealNameUrl, params, object : TypeToken<DataResult<VerifyOldPhoneOtpResponse>>() {})
     }
+
+    /**
+     * 我的页信息：菜单入口、特权、会员等级与优惠券
+     */
+    @JvmStatic
+    fun getMinePageInfo(): DataResult<NewMiniPageInfo>? =
+        get(AccountUrls.minePageInfoUrl, TreeMap(), object : TypeToken<DataResult<NewMiniPageInfo>>() {})
 }

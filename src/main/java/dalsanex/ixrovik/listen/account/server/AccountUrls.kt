@@ -10,4 +10,5 @@ internal object AccountUrls {
     val sendVerifyCodeUrl get() = "$host/account/sendVerifyCode"
     val verifyOldPhoneOtpUrl get() = "$host/account/changePhone/verifyOldPhone"
     val verifyRealNameUrl get() = "$host/account/changePhone/verifyRealName"
+    val minePageInfoUrl get() = "$host/account/mine/pageInfo"
 }

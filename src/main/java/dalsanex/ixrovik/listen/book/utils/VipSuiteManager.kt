@@ -10,4 +10,12 @@ object VipSuiteManager {
     /** The recommended suite's id (its price in fen where the entrances show it); 0 when none is known. */
     @JvmStatic
     fun getSuiteId(): Int = SpHelper.getInt(KEY_SUITE_ID, 0)
+
+    /** The suite's price in fen for a new VIP; 0 when none is known. */
+    @JvmStatic
+    fun normalPrice(): Int = SpHelper.getInt("vip_normal_price", 0)
+
+    /** The suite's renewal price in fen; 0 when none is known. */
+    @JvmStatic
+    fun renewPrice(): Int = SpHelper.getInt("vip_renew_price", 0)
 }

@@ -93,6 +93,13 @@ class VipSymbolView @JvmOverloads constructor(context: Context, attrs: Attribute
                 else -> 0
             }
         }
+
+        fun vipLevel(): Int = levelCode()
+
+        fun getVipLevel(): Int = levelCode()
+
+        /** The animation type that the entrance plays (see animType). */
+        fun animDuration(): Int = animType()
     }
 
     /**
@@ -589,6 +596,13 @@ class VipSymbolView @JvmOverloads constructor(context: Context, attrs: Attribute
      */
     fun setIcon(@DrawableRes resId: Int) {
         binding.ivIcon.setImageResource(resId)
+    }
+
+    /** Only the icon on the given background: the texts are cleared. */
+    fun setIconOnlyStyle(@DrawableRes resId: Int) {
+        binding.tvContent.text = ""
+        binding.tvContent2.text = ""
+        binding.clContentContainer.setBackgroundResource(resId)
     }
 
     fun isLastType(type: Int): Boolean {

@@ -51,7 +51,9 @@ class ListenBarFragment : BaseFragment() {
                 .filter { it.channelPageType == 1 || it.channelPageType == 2 }
             tabs.setTabs(channels.map { it.name.orEmpty() }, ::showChannel)
             tabs.setOnReselectListener()
-            tabs.select(0)
+            // A channel jump (page type 135) opens the home screen with the channel's "id".
+            val jumpId = activity?.intent?.getLongExtra("id", 0L) ?: 0L
+            tabs.select(channels.indexOfFirst { it.id == jumpId }.coerceAtLeast(0))
             EventBus.getDefault().post(ChannelDataUpdateEvent())
         }
     }

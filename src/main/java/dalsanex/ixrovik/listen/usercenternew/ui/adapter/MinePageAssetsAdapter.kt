@@ -161,6 +161,6 @@ class MinePageAssetsAdapter : BaseSimpleRecyclerAdapter<ListenAssetsInfo>(false)
      * 创建内容 ViewHolder（生成内容项的布局）
      */
     override fun onCreateContentViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return MinePageAssetsViewHolder.create(parent)
+        return MinePageAssetsViewHolder.createViewHolder(parent)
     }
 }
