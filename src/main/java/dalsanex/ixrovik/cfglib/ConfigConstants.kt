@@ -1,7 +1,7 @@
 package dalsanex.ixrovik.cfglib
 
 import android.os.Environment
-import preference.SpHelper
+import dalsanex.ixrovik.commonlib.utils.PreferencesUtils
 
 /** Where the app keeps its files on the device's shared storage. */
 object ConfigConstants {
@@ -22,5 +22,5 @@ object ConfigConstants {
 
     /** The download folder in use: the one the user chose in settings ("download_dir_path"), else [DOWNLOAD_DIR]. */
     @JvmField
-    var appDownloadPath: String = SpHelper.getString("download_dir_path", null) ?: DOWNLOAD_DIR
+    var appDownloadPath: String = PreferencesUtils.getInstance().getString("download_dir_path", null) ?: DOWNLOAD_DIR
 }

@@ -16,4 +16,26 @@ object FileUtils {
 
     @JvmStatic
     fun deleteDir(path: String?): Boolean = deleteDirectory(path)
+
+    /** Makes the folder at [path] with its parents; true when it is there afterwards. */
+    @JvmStatic
+    fun createDirs(path: String?): Boolean {
+        if (path.isNullOrEmpty()) return false
+        val dir = File(path)
+        return dir.isDirectory || dir.mkdirs()
+    }
+
+    /** The size of the storage that holds [path], as shown to the user ("12.5G"). */
+    @JvmStatic
+    fun getTotalSpace(path: String?): String = formatSize(path?.let { File(it).totalSpace } ?: 0L)
+
+    /** The free space of the storage that holds [path], as shown to the user. */
+    @JvmStatic
+    fun getFreeSpace(path: String?): String = formatSize(path?.let { File(it).usableSpace } ?: 0L)
+
+    private fun formatSize(bytes: Long): String = when {
+        bytes >= 1L shl 30 -> String.format(java.util.Locale.US, "%.1fG", bytes / (1L shl 30).toDouble())
+        bytes >= 1L shl 20 -> String.format(java.util.Locale.US, "%.1fM", bytes / (1L shl 20).toDouble())
+        else -> String.format(java.util.Locale.US, "%.1fK", bytes / 1024.0)
+    }
 }

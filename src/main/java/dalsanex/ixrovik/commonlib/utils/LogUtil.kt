@@ -60,7 +60,7 @@ internal fun logI(
  */
 object LogUtil {
     @JvmStatic
-    fun log(priority: Int, tag: String, msg: String) {
+    fun log(priority: Int, tag: String?, msg: String) {
         Log.println(priority, tag, msg)
     }
 }

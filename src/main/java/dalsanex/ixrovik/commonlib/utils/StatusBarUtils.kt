@@ -40,6 +40,9 @@ object StatusBarUtils {
     @JvmStatic
     fun setupStatusBar(activity: Activity?, light: Boolean) = setTransparentStatusBar(activity, light, true)
 
+    @JvmStatic
+    fun setStatusBar(activity: Activity?, light: Boolean) = setLightStatusBar(activity, light)
+
     /** Switches the icons of the status bar set up by setupStatusBar. */
     @JvmStatic
     fun updateStatusBar(activity: Activity?, light: Boolean) = setLightStatusBar(activity, light)

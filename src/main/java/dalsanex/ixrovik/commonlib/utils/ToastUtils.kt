@@ -12,4 +12,7 @@ object ToastUtils {
 
     @JvmStatic
     fun showToastRes(@StringRes resId: Int) = ToastUtil.show(resId)
+
+    @JvmStatic
+    fun showToast(@StringRes resId: Int) = ToastUtil.show(resId)
 }

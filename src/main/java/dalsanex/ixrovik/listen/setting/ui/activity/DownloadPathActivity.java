@@ -20,8 +20,8 @@ import dalsanex.ixrovik.cfglib.ConfigConstants;
 import dalsanex.ixrovik.commonlib.baseui.BaseActivity;
 import dalsanex.ixrovik.commonlib.utils.DeviceUtils;
 import dalsanex.ixrovik.commonlib.utils.ExternalStorageFile;
-import dalsanex.ixrovik.commonlib.utils.FileUtils;
-import dalsanex.ixrovik.commonlib.utils.LogUtils;
+import dalsanex.ixrovik.baseutil.utils.FileUtils;
+import dalsanex.ixrovik.commonlib.utils.LogUtil;
 import dalsanex.ixrovik.commonlib.utils.PreferencesUtils;
 import dalsanex.ixrovik.commonlib.utils.StatusBarUtils;
 import dalsanex.ixrovik.commonlib.utils.ToastUtils;
@@ -119,7 +119,7 @@ public class DownloadPathActivity extends BaseActivity {
                 e.onNext(externalStorageArrayList);
                 e.onComplete();
             }
-        }).U(Schedulers.c()).I(AndroidSchedulers.mainThread()).V(new DisposableObserver<List<ExternalStorage>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<List<ExternalStorage>>() {
             @Override
             public void onComplete() {
 
@@ -299,7 +299,7 @@ public class DownloadPathActivity extends BaseActivity {
 
                 showFailureDialog();
                 if (result != null) {
-                    LogUtils.log(Log.ERROR, null, "removeDataAsync failure=" + result.toString());
+                    LogUtil.log(Log.ERROR, null, "removeDataAsync failure=" + result.toString());
                 }
             }
 
@@ -327,7 +327,7 @@ public class DownloadPathActivity extends BaseActivity {
                         percentageTv.setText(context.getString(R.string.setting_dialog_label_current_progress) + done + "%");
                     }
                 });
-                LogUtils.log(Log.VERBOSE, null, "removeDataAsync startTotal=" + startTotal);
+                LogUtil.log(Log.VERBOSE, null, "removeDataAsync startTotal=" + startTotal);
             }
 
             @Override
@@ -363,7 +363,7 @@ public class DownloadPathActivity extends BaseActivity {
                     removeDialog.cancel();
                     removeDialog = null;
                 }
-                LogUtils.log(Log.VERBOSE, null, "removeDataAsync complete");
+                LogUtil.log(Log.VERBOSE, null, "removeDataAsync complete");
             }
 
             @Override
@@ -383,7 +383,7 @@ public class DownloadPathActivity extends BaseActivity {
                     }
                 });
 
-                LogUtils.log(Log.VERBOSE, null, "removeDataAsync progress=" + progress);
+                LogUtil.log(Log.VERBOSE, null, "removeDataAsync progress=" + progress);
             }
 
         }

@@ -1,0 +1,62 @@
+package dalsanex.ixrovik.listen.setting
+
+import android.app.Activity
+import android.os.Environment
+import android.view.View
+import com.alibaba.android.arouter.launcher.ARouter
+import dalsanex.ixrovik.cfglib.ConfigConstants
+import dalsanex.ixrovik.commonlib.utils.PreferencesUtils
+import dalsanex.ixrovik.listen.setting.ui.activity.DownloadPathActivity
+import dalsanex.ixrovik.start.AppStart
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class DownloadPathActivityTest {
+
+    private fun openPage(): Activity {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        val home = AppStart.launch(null).get()
+        ARouter.getInstance().build("/setting/download/path").navigation(home)
+        return AppStart.follow(home).also { AppStart.idle() }
+    }
+
+    @Test
+    fun settingsRouteListsThePhoneStorage() {
+        ConfigConstants.appDownloadPath = Environment.getExternalStorageDirectory().absolutePath + ConfigConstants.downloadDirSuffix
+        val page = openPage()
+        assertTrue(page is DownloadPathActivity)
+        assertNotNull(AppStart.findByIdOrText(page.window.decorView, "手机存储"))
+        // The storage in use is marked, and tapping it asks nothing.
+        assertEquals(View.VISIBLE, AppStart.findByIdOrText(page.window.decorView, "storageSelectIV")!!.visibility)
+        assertTrue(AppStart.click(page, "手机存储"))
+        assertNull(ShadowDialog.getLatestDialog())
+    }
+
+    @Test
+    fun choosingAnotherStorageMovesTheDownloadsThere() {
+        val old = File(RuntimeEnvironment.getApplication().cacheDir, "old-downloads").apply { mkdirs() }
+        File(old, "book/1.mp3").apply { parentFile!!.mkdirs(); writeText("audio") }
+        ConfigConstants.appDownloadPath = old.absolutePath
+        val page = openPage()
+        assertTrue(AppStart.click(page, "手机存储"))
+        val confirm = ShadowDialog.getLatestDialog()
+        AppStart.findByIdOrText(confirm.window!!.decorView, "确定")!!.performClick()
+        repeat(10) { AppStart.idle() }
+        val target = Environment.getExternalStorageDirectory().absolutePath + ConfigConstants.downloadDirSuffix
+        assertEquals("audio", File(target, "book/1.mp3").readText())
+        assertFalse(File(old, "book/1.mp3").exists())
+        assertEquals(target, ConfigConstants.appDownloadPath)
+        assertEquals(target, PreferencesUtils.getInstance().getString("download_dir_path", null))
+    }
+}
