@@ -28,6 +28,8 @@ class DownloadPathActivityTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         val home = AppStart.launch(null).get()
         ARouter.getInstance().build("/setting/download/path").navigation(home)
+        // The route's interceptors run off the main thread; the page starts once they let it through.
+        AppStart.idle()
         return AppStart.follow(home).also { AppStart.idle() }
     }
 
