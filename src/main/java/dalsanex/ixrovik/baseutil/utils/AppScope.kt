@@ -33,6 +33,11 @@ fun getAppScope(): CoroutineScope = appCoroutineScope
 /** The app-wide scope, under the name the short-video code asks for it. */
 fun globalScope(): CoroutineScope = appCoroutineScope
 
+private val backgroundCoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+/** Work that blocks (server calls, files) and outlives any screen. */
+fun backgroundScope(): CoroutineScope = backgroundCoroutineScope
+
 /** Runs block in the background; an exception it throws is logged. */
 fun CoroutineScope.launchTask(block: suspend CoroutineScope.() -> Unit): Job = launchSafely(block)
 

@@ -9,4 +9,8 @@ object DateUtil {
     /** Today's date on this device, as "yyyy-MM-dd". */
     @JvmStatic
     fun getCurrentDateString(): String = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
+
+    /** [time] (milliseconds) in the given [pattern], e.g. "2024/05/01" for "yyyy/MM/dd". */
+    @JvmStatic
+    fun formatTime(time: Long, pattern: String): String = SimpleDateFormat(pattern, Locale.US).format(Date(time))
 }

@@ -3,6 +3,9 @@ package dalsanex.ixrovik.listen.oillingpush
 import dalsanex.ixrovik.listen.book.utils.ChannelManager
 import dalsanex.ixrovik.listen.oillingpush.ui.activity.OilingPushNotificationActivity
 import dalsanex.ixrovik.start.AppStart
+import dalsanex.ixrovik.home.ui.HomeActivity
+import dalsanex.ixrovik.home.view.HomeTabLayout
+import org.robolectric.RuntimeEnvironment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,5 +34,20 @@ class OilingPushNotificationActivityTest {
         val channels = ChannelManager.loadChannelData()!!.navList!!
         assertEquals(21L, channels.first { it?.channelInfo?.channelPageType == 2 }!!.channelInfo!!.id)
         assertEquals("/listen/channel/navigation", AppStart.backend!!.received.last().path)
+    }
+
+    @Test
+    fun channelPushOpensTheHomeScreenOnThatChannel() {
+        AppStart.serve(File("src/test/resources/p11/push"))
+        // The app's jumps start pages from ARouter's context; a shared test JVM keeps its first test's.
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
+        val push = AppStart.launch(OilingPushNotificationActivity::class.java.name, listOf("pt:int=20005")).get()
+        AppStart.idle()
+        val home = AppStart.follow(push)
+        assertTrue(home is HomeActivity)
+        // Page type 135 carries the channel's id: the listen bar opens on it, not on its first channel.
+        val tabs = AppStart.findByIdOrText(home.window.decorView, "分类")!!.parent as HomeTabLayout
+        assertEquals(1, tabs.selectedIndex)
     }
 }
