@@ -60,7 +60,7 @@ class OilingPushEndFragment : ReportAndroidXDialogFragment() {
             EventCollector.getInstance().onViewClicked(b)
         }
         // Insertion order keeps report parameters in a fixed sequence.
-        val bookInfoMap = LinkedHashMap<String, Any>()
+        val bookInfoMap = LinkedHashMap<String, Any?>()
         bookInfoMap["lr_media_id"] = data.entityId
         // entityType 2 reports as 1, and every other type reports as 0.
         bookInfoMap["lr_media_type"] = if (data.entityType != 2) 0 else 1

@@ -65,7 +65,7 @@ class OilingPushStartFragment : BaseFragment() {
 
         // The page report and the button report share this one map, so they carry the same media
         // fields.
-        val additionalParams = mutableMapOf<String, Any>().apply {
+        val additionalParams = mutableMapOf<String, Any?>().apply {
             put("lr_media_id", info.entityId)
             // Entity type 2 is reported as media type 1; every other type is reported as 0.
             put("lr_media_type", if (info.entityType == 2) 1 else 0)
