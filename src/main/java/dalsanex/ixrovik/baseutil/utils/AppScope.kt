@@ -36,6 +36,9 @@ fun globalScope(): CoroutineScope = appCoroutineScope
 /** Runs block in the background; an exception it throws is logged. */
 fun CoroutineScope.launchTask(block: suspend CoroutineScope.() -> Unit): Job = launchSafely(block)
 
+/** Runs block in the background, under the name the earning code uses; an exception it throws is logged. */
+fun CoroutineScope.launchOn(block: suspend CoroutineScope.() -> Unit): Job = launchSafely(block)
+
 /** Runs block on the main thread; an exception it throws is logged. */
 fun CoroutineScope.launchUi(block: suspend CoroutineScope.() -> Unit): Job =
     launch(Dispatchers.Main + CoroutineExceptionHandler { _, e -> Log.e("launchUi", "coroutine failed", e) }, block = block)

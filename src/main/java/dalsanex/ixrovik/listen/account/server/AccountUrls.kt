@@ -10,4 +10,7 @@ internal object AccountUrls {
     val sendVerifyCodeUrl get() = "$host/account/sendVerifyCode"
     val verifyOldPhoneOtpUrl get() = "$host/account/changePhone/verifyOldPhone"
     val verifyRealNameUrl get() = "$host/account/changePhone/verifyRealName"
+    val earnNotifyConfigsUrl get() = "$host/account/earnNotifyConfigs"
+    val editEarnNotifyConfigsUrl get() = "$host/account/earnNotifyConfigs/edit"
+    val calendarSignConfigsUrl get() = "$host/account/calendarSignConfigs"
 }

@@ -1,7 +1,13 @@
 package dalsanex.ixrovik.listen.account.server
 
 import com.zhy.http.okhttp.OkHttpUtils
+import com.google.gson.reflect.TypeToken
 import dalsanex.ixrovik.basedata.BaseModel
+import dalsanex.ixrovik.basedata.DataResult
+import dalsanex.ixrovik.listen.account.model.EditUserNotifyConfig
+import dalsanex.ixrovik.listen.account.model.UserCalendarSignConfigs
+import dalsanex.ixrovik.listen.account.model.UserEarnNotifyConfigs
+import io.reactivex.Observable
 import dalsanex.ixrovik.lib.picverifycode.data.CallCaptchaData
 import json.JsonConverter
 import java.util.TreeMap
@@ -28,5 +34,37 @@ object PhoneAccountServer {
             .build()
             .execute()
         return JsonConverter().fromJson(result, BaseModel::class.java)
+    }
+
+    /**
+     * 拉取用户的赚金提醒开关；订阅时请求，失败或无法解析时以错误结束
+     */
+    @JvmStatic
+    fun getUserEarnNotifyConfigs(): Observable<DataResult<UserEarnNotifyConfigs>> =
+        getData(AccountUrls.earnNotifyConfigsUrl, object : TypeToken<DataResult<UserEarnNotifyConfigs>>() {})
+
+    /**
+     * 拉取日历签到提醒的配置；订阅时请求，失败或无法解析时以错误结束
+     */
+    @JvmStatic
+    fun getUserCalendarSignConfigs(): Observable<DataResult<UserCalendarSignConfigs>> =
+        getData(AccountUrls.calendarSignConfigsUrl, object : TypeToken<DataResult<UserCalendarSignConfigs>>() {})
+
+    /**
+     * 把本地的赚金提醒开关同步到服务端，开关列表以 JSON 放在 configs 参数里
+     */
+    @JvmStatic
+    fun syncEarnNotifyConfigEdit(configs: List<EditUserNotifyConfig>): BaseModel? {
+        val result = OkHttpUtils.post()
+            .url(AccountUrls.editEarnNotifyConfigsUrl)
+            .addParams("configs", JsonConverter().toJson(configs))
+            .build()
+            .execute()
+        return JsonConverter().fromJson(result, BaseModel::class.java)
+    }
+
+    private fun <T : Any> getData(url: String, type: TypeToken<T>): Observable<T> = Observable.fromCallable {
+        val result = OkHttpUtils.get().url(url).build().execute()
+        JsonConverter().fromJson<T>(result, type.type) ?: throw IllegalStateException("no reply from $url")
     }
 }

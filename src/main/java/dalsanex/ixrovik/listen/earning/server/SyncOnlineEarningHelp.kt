@@ -162,7 +162,7 @@ object SyncOnlineEarningHelp {
         // Both checks run on the caller's thread before anything is launched, so a logged-out or
         // already-signed user starts no coroutine.
         if (!AccountManager.isLogin()) return
-        if (CalendarUtils.hasSignedToday()) return
+        if (CalendarUtils.isSignedToday()) return
         // 仅登录且未签到时写入日历签到提醒
         defaultScope().launchOn {
             val content = "\n点击签到 链接：" + "http://m.app.example/go/bookstore?pt=264&pv=0" +
