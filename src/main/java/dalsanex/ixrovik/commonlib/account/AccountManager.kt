@@ -35,6 +35,10 @@ object AccountManager {
     @JvmStatic
     fun getUserId(): Long = getUser().userId
 
+    /** A new id that ties one request of the signed-in user to the server's records of it. */
+    @JvmStatic
+    fun createTraceId(): String = "${getUserId()}_${java.util.UUID.randomUUID()}"
+
     @JvmStatic
     fun userId(): Long = getUserId()
 

@@ -6,15 +6,30 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 
 /**
- * Base of the app's layout dialogs: shows the subclass's layout in a dialog window placed by [getGravity].
+ * Base of the app's layout dialogs: shows the subclass's layout in a dialog window placed by [getGravity],
+ * in the theme [getDialogStyle] names (0 keeps the default). A subclass that builds its own view
+ * overrides onCreateView instead of naming a layout.
  */
 abstract class BaseDialogFragment2 : DialogFragment() {
 
-    abstract fun getLayoutResId(): Int
+    open fun getLayoutResId(): Int = 0
 
     open fun getGravity(): Int = Gravity.CENTER
+
+    open fun getDialogStyle(): Int = 0
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        getDialogStyle().takeIf { it != 0 }?.let { setStyle(STYLE_NORMAL, it) }
+    }
+
+    /** Shows the dialog in [manager] under [tag], by default its class name. */
+    open fun showDialog(manager: FragmentManager, tag: String = javaClass.name) {
+        show(manager, tag)
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(getLayoutResId(), container, false)
