@@ -39,6 +39,9 @@ fun CoroutineScope.launchTask(block: suspend CoroutineScope.() -> Unit): Job = l
 /** Runs block in the background, under the name the earning code uses; an exception it throws is logged. */
 fun CoroutineScope.launchOn(block: suspend CoroutineScope.() -> Unit): Job = launchSafely(block)
 
+/** Launches block in this scope and hands back its job, so that the caller can cancel it; an exception it throws is logged. */
+fun CoroutineScope.launchJob(block: suspend CoroutineScope.() -> Unit): Job = launchSafely(block)
+
 /** Runs block on the main thread; an exception it throws is logged. */
 fun CoroutineScope.launchUi(block: suspend CoroutineScope.() -> Unit): Job =
     launch(Dispatchers.Main + CoroutineExceptionHandler { _, e -> Log.e("launchUi", "coroutine failed", e) }, block = block)

@@ -106,9 +106,9 @@ object FlyingPageShowUtil {
         topOffsetDp()
     }
 
-    private fun bottomOffsetDp(): Float = DensityUtil.dip2px(AppContextHolder.getContext(), 80.0)
+    private fun bottomOffsetDp(): Float = DensityUtil.dip2px(AppContextHolder.getContext(), 80.0).toFloat()
 
-    private fun topOffsetDp(): Float = DensityUtil.dip2px(AppContextHolder.getContext(), 5.0)
+    private fun topOffsetDp(): Float = DensityUtil.dip2px(AppContextHolder.getContext(), 5.0).toFloat()
 
     private val bottomOffset: Float
         get() = bottomOffsetValue
@@ -240,7 +240,7 @@ object FlyingPageShowUtil {
         }
 
         // 如果时长耗尽弹窗正在展示，则不展示飞页广告
-        if (FreeTimeAdDialogFragment.isShow()) {
+        if (FreeTimeAdDialogFragment.isShowing()) {
             LogFactory.debugLogger(LogConfig)
                 .d("FlyingPageShowUtil", "时长耗尽弹窗正在展示，不展示飞页")
             return
@@ -333,7 +333,7 @@ object FlyingPageShowUtil {
     ) {
         LogFactory.debugLogger(LogConfig).d("FlyingPageShowUtil", "addPushHippyView")
         // 如果时长耗尽弹窗正在展示，则不展示飞页广告
-        if (FreeTimeAdDialogFragment.isShow()) {
+        if (FreeTimeAdDialogFragment.isShowing()) {
             LogFactory.debugLogger(LogConfig)
                 .d("FlyingPageShowUtil", "addPushHippyView -> 时长耗尽弹窗正在展示，不展示飞页")
             return
@@ -417,6 +417,15 @@ object FlyingPageShowUtil {
                 override fun onClose() = endAnimatorAndRemoveView(customView, activity)
             })
         }
+
+    /**
+     * An ad dialog is about to show over [activity]: a flying page on it is put away first, as no
+     * flying page shows while the dialog does.
+     */
+    fun beforeDialogShow(activity: Activity) {
+        val pushView = getDecorLayout(activity).findViewWithTag<View>("lrts_push_screen_tag") ?: return
+        endAnimatorAndRemoveView(pushView, activity)
+    }
 
     fun dismissFlyPage(activity: Activity?) {
         if (activity == null) {
