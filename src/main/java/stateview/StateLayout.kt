@@ -12,13 +12,16 @@ import android.widget.FrameLayout
 class StateLayout private constructor(private val states: Map<String, StateView>) {
     private var frame: FrameLayout? = null
 
-    class Builder {
+    open class Builder {
         private val states = LinkedHashMap<String, StateView>()
 
         fun addState(name: String, state: StateView): Builder = apply { states[name] = state }
 
         fun build(): StateLayout = StateLayout(states)
     }
+
+    /** The builder under the name the payment views use. */
+    class StateLayoutBuilder : Builder()
 
     fun attach(content: View) {
         if (frame != null) {
@@ -34,6 +37,16 @@ class StateLayout private constructor(private val states: Map<String, StateView>
         }
         wrapper.addView(content, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         frame = wrapper
+    }
+
+    fun bindView(content: View) = attach(content)
+
+    /** Takes every state's view out of the layout; the content stays. */
+    fun release() {
+        states.values.forEach { state ->
+            state.hide()
+            state.view?.let { (it.parent as? ViewGroup)?.removeView(it) }
+        }
     }
 
     /** Shows the named state over the content; an unknown name shows the content alone. */

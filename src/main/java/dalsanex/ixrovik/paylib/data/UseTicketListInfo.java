@@ -114,4 +114,15 @@ public class UseTicketListInfo extends dalsanex.ixrovik.commonlib.basedata.BaseM
     public void setSelected(int selected) {
         this.selected = selected;
     }
+
+    /** The same ticket (by id), whatever else the server sent with it this time. */
+    @Override
+    public boolean equals(Object o) {
+        return this == o || (o instanceof UseTicketListInfo && ((UseTicketListInfo) o).id == id);
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(id);
+    }
 }

@@ -89,7 +89,7 @@ public abstract class BaseSimpleRecyclerHeadAdapter<T> extends BaseSimpleRecycle
         }
     }
 
-    public abstract RecyclerView.ViewHolder onCreateContentsViewHolder(ViewGroup parent, int viewType);
+    protected abstract RecyclerView.ViewHolder onCreateContentsViewHolder(ViewGroup parent, int viewType);
 
-    public abstract void onBindContentsViewHolder(RecyclerView.ViewHolder holder, int position, int viewType);
+    protected abstract void onBindContentsViewHolder(RecyclerView.ViewHolder holder, int position, int viewType);
 }

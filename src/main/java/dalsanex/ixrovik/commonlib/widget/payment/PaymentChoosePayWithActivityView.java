@@ -40,7 +40,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import font.FontHelper;
-import lifecycle.Destroyable;
+import common.Destroyable;
 import recharge.AmountRules;
 import router.RouteNavigator;
 import youngmode.YoungModeChecker;

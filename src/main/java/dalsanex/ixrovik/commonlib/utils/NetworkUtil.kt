@@ -1,0 +1,8 @@
+package dalsanex.ixrovik.commonlib.utils
+
+import android.content.Context
+
+object NetworkUtil {
+    @JvmStatic
+    fun isConnected(context: Context?): Boolean = NetworkUtils.isNetworkConnected(context)
+}
