@@ -36,6 +36,12 @@ object SpHelper {
     fun getLong(key: String, defValue: Long): Long = sp().getLong(key, defValue)
 
     @JvmStatic
+    fun getFloat(key: String, defValue: Float): Float = sp().getFloat(key, defValue)
+
+    @JvmStatic
+    fun putFloat(key: String, value: Float) = sp().edit().putFloat(key, value).apply()
+
+    @JvmStatic
     fun putLong(key: String, value: Long) = sp().edit().putLong(key, value).apply()
 
     /** The object kept under key, or defValue when none is kept or its JSON no longer reads. */

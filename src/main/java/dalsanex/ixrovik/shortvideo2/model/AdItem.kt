@@ -8,4 +8,6 @@ class AdItem(val seriesInfo: CollectionDetailResponse?) : VideoStreamItem {
     var adId: String = ""
     var hasShown: Boolean = false
     var hasShownCard: Boolean = false
+
+    override val type: Int get() = 1
 }

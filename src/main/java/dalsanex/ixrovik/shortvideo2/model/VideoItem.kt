@@ -18,6 +18,8 @@ data class VideoItem(
     var errorState: Int = 0
     var loadSize: Long? = null
 
+    override val type: Int get() = 0
+
     /** The episode's video id. */
     val episodeId: Long get() = episodeInfo.videoId
 }

@@ -233,6 +233,18 @@ class VideoPlayerPool(
 
         fun get(): VideoPlayerPool = instance()
 
+        fun getInstance(): VideoPlayerPool = instance()
+
+        fun pool(): VideoPlayerPool = instance()
+
+        fun getPlayerKey(controller: PlayerController2<VideoPlayItem<*>>?) = keyOf(controller)
+
+        fun controllerKey(controller: PlayerController2<VideoPlayItem<*>>?) = keyOf(controller)
+
+        fun getDataKey(item: VideoItem?) = getKey(item)
+
+        fun keyFor(item: VideoItem?) = getKey(item)
+
         fun keyOf(controller: PlayerController2<VideoPlayItem<*>>?) =
             getKey(controller?.playItem?.data as? VideoItem)
 
