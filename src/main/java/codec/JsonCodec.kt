@@ -21,6 +21,9 @@ interface JsonCodec<T> {
 
         fun <T> fromJson(codec: JsonCodec<T>, json: String): T = codec.fromJson(json)
 
+        /** A server reply from [json] through its codec (DataResult.serializer(...)). */
+        fun <T> decodeDataResult(codec: JsonCodec<T>, json: String): T = codec.fromJson(json)
+
         fun <T> toJson(codec: JsonCodec<T>, obj: T): String = codec.toJson(obj)
 
         /** The JSON array text of [list], each model through [type]'s codec. */

@@ -10,6 +10,7 @@ object ImageAssetHelper {
     fun asset(name: String, isDarkMode: Boolean): String = assetPath(name, isDarkMode)
     fun themedAssetName(name: String, isDarkMode: Boolean): String = assetPath(name, isDarkMode)
     fun assetName(name: String, isDarkMode: Boolean): String = assetPath(name, isDarkMode)
+    fun resolveAsset(name: String, isDarkMode: Boolean): String = assetPath(name, isDarkMode)
 }
 
 // The same asset choice under the names the user home page's views call it by.
@@ -17,6 +18,7 @@ fun withDarkSuffix(name: String, isDarkMode: Boolean): String = ImageAssetHelper
 fun String.darkModeAsset(isDarkMode: Boolean): String = ImageAssetHelper.assetPath(this, isDarkMode)
 fun String.toThemedAsset(isDarkMode: Boolean): String = ImageAssetHelper.assetPath(this, isDarkMode)
 fun String.resolveAsset(isDarkMode: Boolean): String = ImageAssetHelper.assetPath(this, isDarkMode)
+fun String.themedAssetName(isDarkMode: Boolean): String = ImageAssetHelper.assetPath(this, isDarkMode)
 
 /** This asset name with [suffix] before its extension. */
 fun String.resource(suffix: String): String {

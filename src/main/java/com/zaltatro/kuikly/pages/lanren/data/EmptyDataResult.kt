@@ -13,5 +13,7 @@ class EmptyDataResult(val status: Int = -1, val msg: String = "") {
 
         override fun toJson(obj: EmptyDataResult): String =
             JSONObject().put("status", obj.status).put("msg", obj.msg).toString()
+
+        fun serializer(): JsonCodec<EmptyDataResult> = this
     }
 }

@@ -40,6 +40,8 @@ fun CoroutineScope.safeLaunch(block: suspend CoroutineScope.() -> Unit): Job = C
 @JvmName("launchCoroutineIn")
 fun launchCoroutine(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = CoroutineUtils.launch(scope, block)
 
+fun launchInCoroutine(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = CoroutineUtils.launch(scope, block)
+
 fun CoroutineScope.launchTask(block: suspend CoroutineScope.() -> Unit): Job = CoroutineUtils.launch(this, block)
 
 @JvmName("safeLaunchIn")

@@ -36,6 +36,8 @@ class PlayerState(
     fun entityType(): BaseEntityType = entityType
     fun status(): LRPlayerStatus = status
 
+    val music: com.zaltatro.kuikly.pages.lanren.base.model.LRMusic? get() = music()
+
     /** The song played, when the player plays one (its entity id is the song's id). */
     fun music(): com.zaltatro.kuikly.pages.lanren.base.model.LRMusic? =
         if (entityType == BaseEntityType.MUSIC) com.zaltatro.kuikly.pages.lanren.base.model.LRMusic().apply { songMid = entityId.toString() } else null

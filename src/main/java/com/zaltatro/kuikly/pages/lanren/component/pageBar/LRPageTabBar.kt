@@ -15,7 +15,14 @@ import com.tencent.kuikly.core.views.Text
 import com.tencent.kuikly.core.views.View
 
 /** One tab of a page tab bar: its title and an optional icon. */
-data class PageBarItem(val title: String, val icon: String = "")
+data class PageBarItem(val title: String, val icon: String = "") {
+    /** The count shown after the title; none while empty. */
+    var count by observable("")
+
+    fun updateCount(value: String) {
+        count = value
+    }
+}
 
 /** How a page tab bar looks: tab height, text and indicator colours and sizes, spacing and corners. */
 class PageTabBarStyle {
@@ -86,7 +93,7 @@ class LRPageTabBar : ComposeView<LRPageTabBarAttr, LRPageTabBarEvent>() {
                         attr {
                             val style = ctx.attr.style
                             val selected = ctx.attr.selectedIndex == index
-                            text(item.title)
+                            text(if (item.count.isEmpty()) item.title else "${item.title} ${item.count}")
                             fontSize(if (selected) style.selectedFontSize else style.fontSize)
                             fontWeight(if (selected) style.selectedFontWeight else style.fontWeight)
                             color(if (selected) style.selectedTextColor else style.textColor)

@@ -90,6 +90,9 @@ class UserManager() {
         }
 
 
+    /** The app's current user's id; 0 when the app answers none. */
+    fun getUserId(): Long = syncGetUserInfo()?.userId ?: 0L
+
     /** Whether the app's current user (asked of the app) is logged in. */
     fun isLogin(): Boolean = syncGetUserInfo()?.let { isLogin(it) } ?: false
 

@@ -38,3 +38,28 @@ fun ViewContainer<*, *>.commonDialog(attrInit: AlertDialogAttr.() -> Unit, event
 
 /** The pages' confirm dialog, hidden until its attr's showAlert is set. */
 fun ViewContainer<*, *>.showCommonDialog(init: AlertDialogView.() -> Unit) = AlertDialog(init)
+
+/** The app dialog's first button (action button 0); set before [secondBtnText]. */
+var AlertDialogAttr.firstBtnText: String
+    get() = btnTexts().getOrNull(0).orEmpty()
+    set(value) { actionButtons(value, btnTexts().getOrNull(1).orEmpty()) }
+
+/** The app dialog's second button (action button 1). */
+var AlertDialogAttr.secondBtnText: String
+    get() = btnTexts().getOrNull(1).orEmpty()
+    set(value) { actionButtons(btnTexts().getOrNull(0).orEmpty(), value) }
+
+private fun AlertDialogAttr.btnTexts(): List<String> = (getProp("actionButtons") as? List<*>)?.map { it.toString() }.orEmpty()
+
+/** [handler] runs when the first button is tapped. */
+fun com.tencent.kuikly.core.views.AlertDialogEvent.onFirstBtnText(handler: () -> Unit) {
+    (view?.attr as? AlertDialogAttr)?.onCancelClick = { _, _ -> handler() }
+}
+
+/** [handler] runs when the second button is tapped. */
+fun com.tencent.kuikly.core.views.AlertDialogEvent.onSecondBtnText(handler: () -> Unit) {
+    (view?.attr as? AlertDialogAttr)?.onConfirmClick = { _, _ -> handler() }
+}
+
+/** [handler] runs when the dialog is closed outside its buttons (its background tapped). */
+fun com.tencent.kuikly.core.views.AlertDialogEvent.onCloseClick(handler: () -> Unit) = clickBackgroundMask { handler() }

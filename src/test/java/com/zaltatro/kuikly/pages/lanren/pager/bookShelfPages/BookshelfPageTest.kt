@@ -86,9 +86,47 @@ class BookshelfPageTest {
         val root = activity.window.decorView
         // Nothing is on the device: the downloaded books say so, and so do the songs and the tasks.
         assertNotNull(AppStart.findByIdOrText(root, "暂无已下载的书籍"))
-        assertTrue(AppStart.click(activity, "音乐"))
+        // The collect tab has a music tab too; the download tab's comes after it.
+        clickLast(root, "音乐")
         assertNotNull(AppStart.findByIdOrText(root, "暂无已下载的音乐"))
         assertTrue(AppStart.click(activity, "下载中"))
         assertNotNull(AppStart.findByIdOrText(root, "暂无下载任务"))
+    }
+
+    @Test
+    fun collectTabListsTheCollectedBooksFoldersAndSongsAndUncollectsTheSelectedSong() {
+        serve("bookshelf")
+        val activity = AppStart.launch(KuiklyContainerActivity::class.java.name, listOf("pageName=BookshelfPage")).get()
+        assertTrue(AppStart.click(activity, "收藏"))
+        val root = activity.window.decorView
+        assertNotNull(AppStart.findByIdOrText(root, "River Tales"))
+        assertTrue(AppStart.click(activity, "自建听单 2"))
+        assertNotNull(AppStart.findByIdOrText(root, "Night Stories"))
+        assertTrue(AppStart.click(activity, "收藏听单 1"))
+        assertNotNull(AppStart.findByIdOrText(root, "Road Trip Picks"))
+        assertTrue(AppStart.click(activity, "音乐"))
+        assertNotNull(AppStart.findByIdOrText(root, "Harbour Lights"))
+        // Managing the songs: all selected, then uncollected through the confirm dialog's first button.
+        assertTrue(AppStart.click(activity, "管理"))
+        assertTrue(AppStart.click(activity, "全选"))
+        assertTrue(AppStart.click(activity, "取消收藏"))
+        clickLast(root, "取消收藏")
+        val operate = sent("/yyting/user/operate").single()
+        assertTrue(operate.body, operate.body.contains("c01,c02") && operate.body.contains("6"))
+        assertNull(AppStart.findByIdOrText(root, "Harbour Lights"))
+    }
+
+    /** Clicks the last view showing [text] (a dialog's button, added after the page's own views). */
+    private fun clickLast(root: android.view.View, text: String) {
+        val found = ArrayList<android.view.View>()
+        fun walk(v: android.view.View) {
+            if (v is android.widget.TextView && v.isShown && v.text?.toString() == text) found.add(v)
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        var target: android.view.View? = found.last()
+        while (target != null && !target.hasOnClickListeners()) target = target.parent as? android.view.View
+        target!!.performClick()
+        AppStart.idle()
     }
 }

@@ -1,6 +1,7 @@
 package com.zaltatro.kuikly.pages.lanren.pager.bookShelfPages.base
 
 import com.zaltatro.kuikly.pages.lanren.base.BasePage
+import com.zaltatro.kuikly.pages.lanren.pager.bookShelfPages.collect.LRBookshelfCollectPage
 import com.zaltatro.kuikly.pages.lanren.pager.bookShelfPages.download.LRBookshelfDownloadPage
 import com.zaltatro.kuikly.pages.lanren.pager.bookShelfPages.follow.LRBookshelfFollowPage
 import com.zaltatro.kuikly.pages.lanren.pager.bookShelfPages.history.LRBookshelfHistoryPage
@@ -19,10 +20,9 @@ import theme.ThemeColors
 
 /**
  * The bookshelf (registered as "BookshelfPage"): a tab bar over one page per BookshelfPageTab
- * (history, collect, download, follow), swiped or picked by tapping its title. The history,
- * download and follow tabs show LRBookshelfHistoryPage, LRBookshelfDownloadPage and
- * LRBookshelfFollowPage, told when they appear and are hidden; the collect page is not in the
- * build yet, so its tab shows its title.
+ * (history, collect, download, follow), swiped or picked by tapping its title: the
+ * LRBookshelfHistoryPage, LRBookshelfCollectPage, LRBookshelfDownloadPage and
+ * LRBookshelfFollowPage, told when they appear and are hidden.
  */
 class LRBookshelfPage : BasePage() {
     private val tabs by observableList<BookshelfPageTab>()
@@ -137,26 +137,12 @@ class LRBookshelfPage : BasePage() {
                 vforIndex({ ctx.tabs }) { tab, _, _ ->
                     val tabPage = when (tab) {
                         BookshelfPageTab.HISTORY -> LRBookshelfHistoryPage()
+                        BookshelfPageTab.COLLECT -> LRBookshelfCollectPage()
                         BookshelfPageTab.FOLLOW -> LRBookshelfFollowPage()
                         BookshelfPageTab.DOWNLOAD -> LRBookshelfDownloadPage()
-                        else -> null
                     }
-                    if (tabPage != null) {
-                        addChild(tabPage) {
-                            ctx.tabPages[tab] = this as BookshelfBasePage
-                        }
-                    } else View {
-                        attr {
-                            width(ctx.pagerData.pageViewWidth)
-                            allCenter()
-                        }
-                        Text {
-                            attr {
-                                text(tab.toString())
-                                fontSize(15f)
-                                color(ThemeColors.unselectedColor())
-                            }
-                        }
+                    addChild(tabPage) {
+                        ctx.tabPages[tab] = this as BookshelfBasePage
                     }
                 }
             }

@@ -8,7 +8,11 @@ import com.zaltatro.kuikly.pages.lanren.component.pageBar.LRPageTabBar
 import com.zaltatro.kuikly.pages.lanren.component.pageBar.PageTabBarStyle
 import com.zaltatro.kuikly.pages.lanren.data.user.UserManager
 import com.zaltatro.kuikly.pages.lanren.pager.bookShelfPages.base.LRBookshelfEditingBottomBarItem
+import com.zaltatro.kuikly.pages.lanren.pager.bookShelfPages.listView.LRBookshelfListenFolderList
 import com.zaltatro.kuikly.pages.lanren.pager.bookShelfPages.listView.LRBookshelfListenFolderListView
+import com.zaltatro.kuikly.pages.lanren.pager.bookShelfPages.listView.LRBookshelfResourceList
+import com.zaltatro.kuikly.pages.lanren.pager.bookShelfPages.model.LRBookshelfResourceModel
+import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
 import com.zaltatro.kuikly.pages.lanren.pager.bookShelfPages.listView.LRBookshelfResourceListView
 import com.zaltatro.kuikly.pages.lanren.pager.bookShelfPages.model.LRBookshelfListenFolderModel
 import com.zaltatro.kuikly.pages.lanren.pager.commonPages.LRAlertDialog
@@ -111,9 +115,17 @@ class LRBookshelfCollectBookPage : LRBaseComposeView<LRBookshelfCollectBookPageA
                 pageBarRef = it
             }
 
-            attr {}
+            attr {
+                items.diffUpdate(viewModel.tabList.toList())
+                selectedIndex = curIndex
+            }
 
-            event {}
+            event {
+                onSelect { index ->
+                    pageListRef?.view?.scrollToPageIndex(index, true)
+                    curIndex = index
+                }
+            }
         }
     }
 
@@ -124,11 +136,55 @@ class LRBookshelfCollectBookPage : LRBaseComposeView<LRBookshelfCollectBookPageA
                 pageListRef = it
             }
 
-            attr {  }
+            attr {
+                flex(1f)
+                flexDirectionRow()
+                pageItemWidth(pagerData.pageViewWidth)
+                defaultPageIndex(curIndex)
+            }
 
-            event {  }
+            event {
+                pageIndexDidChanged {
+                    (it as? JSONObject)?.let { params ->
+                        curIndex = params.optInt("index")
+                        pageBarRef?.view?.selectIndex(curIndex)
+                    }
+                }
+            }
 
-            vforIndex({ viewModel.tabList }) { _, _, _ ->
+            vforIndex({ viewModel.tabList }) { _, index, _ ->
+                val page = this@LRBookshelfCollectBookPage
+                when (Tab.fromIndex(index)) {
+                    Tab.AUDIOBOOK -> LRBookshelfResourceList {
+                        ref { page.resourceListRef = it }
+                        attr {
+                            resources.diffUpdate(page.viewModel.collectBookList.filterIsInstance<LRBookshelfResourceModel>())
+                            editing = page.attr.isEditing
+                            emptyText = if (page.viewModel.loadingResource) "" else "暂无收藏"
+                        }
+                        event { onSelectedChanged { page.updateSelection(it) } }
+                    }
+                    Tab.MINE_FOLDER -> LRBookshelfListenFolderList {
+                        ref { page.listenFolderRef = it }
+                        attr {
+                            folders.diffUpdate(page.viewModel.mineFolderList.toList())
+                            editing = page.attr.isEditing
+                            loading = page.viewModel.loadingMineFolder
+                            emptyText = "暂无听单"
+                        }
+                        event { selectedChangedHandler = { page.updateSelection(page.getSelectedCount()) } }
+                    }
+                    Tab.COLLECT_FOLDER -> LRBookshelfListenFolderList {
+                        ref { page.secondListenFolderRef = it }
+                        attr {
+                            folders.diffUpdate(page.viewModel.otherFolderList.toList())
+                            editing = page.attr.isEditing
+                            loading = page.viewModel.loadingOtherFolder
+                            emptyText = "暂无收藏的听单"
+                        }
+                        event { selectedChangedHandler = { page.updateSelection(page.getSelectedCount()) } }
+                    }
+                }
             }
         }
     }
@@ -147,7 +203,7 @@ class LRBookshelfCollectBookPage : LRBaseComposeView<LRBookshelfCollectBookPageA
                 viewModel.fetchFolderCounts()
                 viewModel.getListenFolderList(true, userManager.getUserId())
                 viewModel.getListenFolderList(false, userManager.getUserId())
-                event.dataLoadedHandler.invoke()
+                event.dataUpdated.invoke()
                 LogUtils.info(TAG, "数据初始化完成")
             } catch (e: Exception) {
                 LogUtils.error(TAG, "数据初始化失败: ${e.message}")
@@ -228,7 +284,7 @@ class LRBookshelfCollectBookPage : LRBaseComposeView<LRBookshelfCollectBookPageA
                     // dataLoadedHandler fires so the host re-reads the list.
                     viewModel.mineFolderList2.add(1, folder)
                     viewModel.refreshCounts()
-                    event.dataLoadedHandler.invoke()
+                    event.dataUpdated.invoke()
                 }
             }
         }
@@ -331,6 +387,14 @@ class LRBookshelfCollectBookPage : LRBaseComposeView<LRBookshelfCollectBookPageA
         notifyManager.unregisterAll(notifyModule)
     }
 
+    /** The collect page showed part [index] of its own (0: this one). */
+    fun onParentPageSelected(index: Int) {
+        if (index == 0) updateBottomBar()
+    }
+
+    /** The collect page appeared: what changed while it was away is loaded again. */
+    fun onPageAppear() = reloadData()
+
     override fun createAttr() = LRBookshelfCollectBookPageAttr()
 
     override fun createEvent() = LRBookshelfCollectBookPageEvent()
@@ -377,7 +441,7 @@ class LRBookshelfCollectBookPage : LRBaseComposeView<LRBookshelfCollectBookPageA
      */
     private fun updateSelection(selectedCount: Int) {
         event.selectedChangedHandler.invoke(selectedCount, isAllSelected())
-        manageItem.isEnable = selectedCount > 0
+        manageItem.enabled = selectedCount > 0
         updateBottomBar()
     }
 

@@ -1,6 +1,7 @@
 package com.zaltatro.kuikly.pages.lanren.pager.bookShelfPages.collect
 
 import com.zaltatro.kuikly.pages.lanren.base.BaseEntityType
+import com.zaltatro.kuikly.pages.lanren.base.BasePage
 import com.zaltatro.kuikly.pages.lanren.base.model.LRBookState
 import com.zaltatro.kuikly.pages.lanren.component.pageBar.PageBarItem
 import com.zaltatro.kuikly.pages.lanren.module.LRBridgeModule
@@ -23,6 +24,20 @@ import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
 class LRBookshelfCollectBookViewModel(val bridge: LRBridgeModule) {
+    /** The view model of [page], asking through its bridge. */
+    constructor(page: BasePage) : this(page.lrBridgeModule)
+
+    // The names the page reads them by.
+    val tabList get() = pageBarList
+    val collectBookList2 get() = collectBookList
+    val mineFolderList2 get() = mineFolderList
+    val collectFolderList get() = otherFolderList
+
+    suspend fun getListenFolderList(isMineCreated: Boolean, userId: Long) = getListenFolder(isMineCreated, userId)
+
+    /** The first page of collected books again; its total and the folders' sizes refresh the tab counts. */
+    suspend fun fetchFolderCounts() = loadInitialBooks()
+
     // 使用 Kuikly 的响应式数据
     var pageBarList by observableList<PageBarItem>()
     var collectBookList by observableList<ILRBookshelfResource>()

@@ -12,6 +12,11 @@ import com.zaltatro.kuikly.pages.lanren.pager.bookShelfPages.base.LRBookshelfEdi
 import com.zaltatro.kuikly.pages.lanren.pager.bookShelfPages.listView.LRBookshelfMusicListView
 import com.zaltatro.kuikly.pages.lanren.pager.bookShelfPages.listView.MusicListBuilder
 import com.zaltatro.kuikly.pages.lanren.pager.commonPages.LRAlertDialog
+import com.zaltatro.kuikly.pages.lanren.pager.commonPages.firstBtnText
+import com.zaltatro.kuikly.pages.lanren.pager.commonPages.onCloseClick
+import com.zaltatro.kuikly.pages.lanren.pager.commonPages.onFirstBtnText
+import com.zaltatro.kuikly.pages.lanren.pager.commonPages.onSecondBtnText
+import com.zaltatro.kuikly.pages.lanren.pager.commonPages.secondBtnText
 import com.zaltatro.kuikly.pages.lanren.utils.CoroutineUtils
 import com.zaltatro.kuikly.pages.lanren.utils.LogUtils
 import com.zaltatro.kuikly.pages.lanren.view.status.AlertDialogView
@@ -103,11 +108,11 @@ class LRBookshelfCollectPage : LRBookshelfBasePageList<LRBookshelfCollectAttr, L
             if (state.type == BaseEntityType.MUSIC && state.status == LRPlayerStatus.PLAYING) {
                 // 更新播放状态
                 viewModel.getMusicList().forEach { musicModel ->
-                    musicModel.isPlaying = musicModel.music.songMid == state.music?.songMid
+                    musicModel.playing = musicModel.music.songMid == state.music?.songMid
                 }
             } else {
                 viewModel.getMusicList().forEach { musicModel ->
-                    musicModel.isPlaying = false
+                    musicModel.playing = false
                 }
             }
         }
@@ -151,9 +156,9 @@ class LRBookshelfCollectPage : LRBookshelfBasePageList<LRBookshelfCollectAttr, L
     override fun selectAll(value: Boolean) {
         super.selectAll(value)
         when (currentPageIndex()) {
-            0 -> bookPageRef?.view?.selectAll(value)
+            0 -> bookPageRef?.view?.setAllSelected(value)
             1 -> {
-                viewModel.getMusicList().forEach { it.isSelected = value }
+                viewModel.getMusicList().forEach { it.selected = value }
                 // The music count is all or nothing: the full list size when selecting, 0 when
                 // clearing.
                 updateSelectedCount(if (value) viewModel.getMusicList().size else 0)
@@ -163,7 +168,7 @@ class LRBookshelfCollectPage : LRBookshelfBasePageList<LRBookshelfCollectAttr, L
 
     override fun getBottomItems(): List<LRBookshelfEditingBottomBarItem> {
         return when (currentPageIndex()) {
-            0 -> bookPageRef?.view?.getEditingBottomItems() ?: emptyList()
+            0 -> bookPageRef?.view?.getManageItemList() ?: emptyList()
             1 -> listOf(uncollectItem)
             else -> emptyList()
         }
@@ -172,7 +177,7 @@ class LRBookshelfCollectPage : LRBookshelfBasePageList<LRBookshelfCollectAttr, L
     private fun updateSelectedCount(count: Int) {
         if (isEditMode() && count > 0) {
             val unitSuffix = when (currentPageIndex()) {
-                0 -> bookPageRef?.view?.getSelectionSuffix() ?: ""
+                0 -> bookPageRef?.view?.getSelectedSuffix() ?: ""
                 1 -> "首歌"
                 else -> ""
             }
@@ -185,7 +190,7 @@ class LRBookshelfCollectPage : LRBookshelfBasePageList<LRBookshelfCollectAttr, L
         // 有选中项时才启用取消收藏按钮
         when (currentPageIndex()) {
             0 -> {
-                val bookBarItem = bookPageRef?.view?.getUncollectBarItem()
+                val bookBarItem = bookPageRef?.view?.getManageItemList()?.firstOrNull()
                 bookBarItem?.enabled = count > 0
                 syncPageType()
             }
@@ -206,7 +211,7 @@ class LRBookshelfCollectPage : LRBookshelfBasePageList<LRBookshelfCollectAttr, L
 
     private fun updateSelectAllState() {
         when (currentPageIndex()) {
-            0 -> setSelectAllEnabled(bookPageRef?.view?.isSelectAllVisible() ?: true)
+            0 -> setSelectAllEnabled(bookPageRef?.view?.isAllSelectable() ?: true)
             1 -> setSelectAllEnabled(true)
         }
     }
@@ -221,7 +226,7 @@ class LRBookshelfCollectPage : LRBookshelfBasePageList<LRBookshelfCollectAttr, L
             1 -> setEditEnabled(viewModel.getMusicList().isNotEmpty())
             0 -> {
                 // With no book page view yet, editing stays enabled by default.
-                setEditEnabled(bookPageRef?.view?.hasSelectableItems() ?: true)
+                setEditEnabled(bookPageRef?.view?.hasItems() ?: true)
             }
         }
     }
@@ -260,6 +265,10 @@ class LRBookshelfCollectPage : LRBookshelfBasePageList<LRBookshelfCollectAttr, L
                     // 收藏 - 书籍
                     CollectBookListBuilder.build(this) {
                         ref { ctx.bookPageRef = it }
+                        attr { isEditing = ctx.isEditMode() }
+                        event {
+                            onSelectedChanged { count, _ -> ctx.updateSelectedCount(count) }
+                        }
                     }
                 }
 
@@ -267,6 +276,18 @@ class LRBookshelfCollectPage : LRBookshelfBasePageList<LRBookshelfCollectAttr, L
                     // 收藏 - 音乐列表
                     MusicListBuilder.build(this) {
                         ref { ctx.musicListRef = it }
+                        attr {
+                            musicList.diffUpdate(ctx.viewModel.getMusicList().toList())
+                            hasMore = ctx.viewModel.hasMoreData
+                            footerText = ctx.viewModel.musicListFooterText
+                            loading = ctx.viewModel.isLoading && ctx.viewModel.getMusicList().isEmpty()
+                            srcTitle = "收藏"
+                            srcSubTitle = "音乐"
+                        }
+                        event {
+                            selectedChangedHandler = { ctx.updateSelectedCount(it) }
+                            onLoadMore = { ctx.viewModel.loadMore() }
+                        }
                     }
                 }
             }
@@ -309,10 +330,10 @@ class LRBookshelfCollectPage : LRBookshelfBasePageList<LRBookshelfCollectAttr, L
         // Deferred until the render view has loaded so the page bar, page list and book refs can
         // be reached; position only applies to the book page (index 0).
         performTaskWhenRenderViewDidLoad {
-            pageBarRef?.view?.selectPage(index, false)
+            pageBarRef?.view?.selectIndex(index, false)
             pageListRef?.view?.scrollToPageIndex(index, animated = false)
             if (index == 0) {
-                bookPageRef?.view?.scrollToIndex(position, true)
+                bookPageRef?.view?.scrollToTab(position, true)
             }
         }
     }

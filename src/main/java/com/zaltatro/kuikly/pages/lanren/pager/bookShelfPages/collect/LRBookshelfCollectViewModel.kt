@@ -1,6 +1,9 @@
 package com.zaltatro.kuikly.pages.lanren.pager.bookShelfPages.collect
 
+import com.zaltatro.kuikly.pages.lanren.base.BasePage
 import com.zaltatro.kuikly.pages.lanren.base.model.LRMusic
+import com.tencent.kuikly.core.coroutines.GlobalScope
+import com.tencent.kuikly.core.coroutines.launch
 import com.zaltatro.kuikly.pages.lanren.component.pageBar.PageBarItem
 import com.zaltatro.kuikly.pages.lanren.data.DataResult
 import com.zaltatro.kuikly.pages.lanren.data.EmptyDataResult
@@ -21,6 +24,9 @@ import network.NetworkMonitor
 
 class LRBookshelfCollectViewModel(private val bridge: LRBridgeModule) {
     private val logTag = "LRBookshelfCollectViewModel"
+
+    /** The view model of [page], asking through its bridge. */
+    constructor(page: BasePage) : this(page.lrBridgeModule)
     
     var pageBarList by observableList<PageBarItem>()
     var musicList by observableList<LRBookshelfMusicModel>()
@@ -215,6 +221,30 @@ class LRBookshelfCollectViewModel(private val bridge: LRBridgeModule) {
         updateFooterText()
     }
     
+    fun getPageBarList(): List<PageBarItem> = pageBarList
+
+    fun getMusicList(): List<LRBookshelfMusicModel> = musicList
+
+    /** Uncollects the selected songs; a failure leaves the list as it was. */
+    fun uncollectSelected() {
+        val selected = musicList.filter { it.selected }.map { it.music }
+        if (selected.isEmpty()) return
+        GlobalScope.launch {
+            try {
+                uncollectMusic(selected)
+            } catch (e: Exception) {
+                LogUtils.e(logTag, "uncollectSelected异常: ${e.message}")
+            }
+        }
+    }
+
+    /** The user changed: the songs shown are dropped and the first page is loaded for the new user. */
+    suspend fun reinitMusicData() {
+        musicList.clear()
+        updateFooterText()
+        reload()
+    }
+
     /**
      * 更新页脚文本
      */

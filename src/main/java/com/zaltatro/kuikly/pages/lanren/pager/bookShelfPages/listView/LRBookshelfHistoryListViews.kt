@@ -12,6 +12,7 @@ import com.tencent.kuikly.core.reactive.handler.observable
 import com.tencent.kuikly.core.views.List
 import com.tencent.kuikly.core.views.Text
 import com.tencent.kuikly.core.views.View
+import com.zaltatro.kuikly.pages.lanren.base.BaseEntityType
 import com.zaltatro.kuikly.pages.lanren.base.LRBaseComposeView
 import com.zaltatro.kuikly.pages.lanren.base.pageContext
 import com.zaltatro.kuikly.pages.lanren.common.LRRouter
@@ -26,13 +27,22 @@ class BookshelfResourceListAttr : ComposeAttr() {
     var emptyText by observable("")
 }
 
+/** A tap that changed the selection while editing: [onSelectedChanged] gets how many are selected. */
+class LRBookshelfResourceListViewEvent : ComposeEvent() {
+    internal var selectedChangedHandler: (Int) -> Unit = {}
+
+    fun onSelectedChanged(handler: (Int) -> Unit) {
+        selectedChangedHandler = handler
+    }
+}
+
 /**
  * A bookshelf list of books and programmes: a row each (its name, and "已完结" when it has
  * ended); a tap opens its detail page, or selects it while editing. Shows [emptyText] when empty.
  */
-class LRBookshelfResourceListView : LRBaseComposeView<BookshelfResourceListAttr, ComposeEvent>() {
+class LRBookshelfResourceListView : LRBaseComposeView<BookshelfResourceListAttr, LRBookshelfResourceListViewEvent>() {
     override fun createAttr() = BookshelfResourceListAttr()
-    override fun createEvent() = ComposeEvent()
+    override fun createEvent() = LRBookshelfResourceListViewEvent()
 
     override fun body(): ViewBuilder {
         val ctx = this
@@ -52,8 +62,9 @@ class LRBookshelfResourceListView : LRBaseComposeView<BookshelfResourceListAttr,
                             click {
                                 if (ctx.attr.editing) {
                                     res.res_selected = !res.res_selected
+                                    ctx.event.selectedChangedHandler(ctx.attr.resources.count { it.res_selected })
                                 } else {
-                                    val pt = if (res.res_type == 2) PT.PROGRAM_DETAIL else PT.BOOK_DETAIL
+                                    val pt = if (res.res_type == BaseEntityType.PROGRAMME) PT.PROGRAM_DETAIL else PT.BOOK_DETAIL
                                     LRRouter.navigate(ctx.pageContext(), pt, res.res_id)
                                 }
                             }
