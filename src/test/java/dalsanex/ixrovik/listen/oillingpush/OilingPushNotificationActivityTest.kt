@@ -39,6 +39,8 @@ class OilingPushNotificationActivityTest {
     @Test
     fun channelPushOpensTheHomeScreenOnThatChannel() {
         AppStart.serve(File("src/test/resources/p11/push"))
+        // The app keeps the channels it loaded last; a shared test JVM may hold another test's.
+        ChannelManager.loadChannelData()
         // The app's jumps start pages from ARouter's context; a shared test JVM keeps its first test's.
         Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
             .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())

@@ -1,7 +1,7 @@
 package dalsanex.ixrovik.listen.usercenter
 
 import android.app.Activity
-import android.os.Environment
+import dalsanex.ixrovik.cfglib.ConfigConstants
 import android.widget.ListView
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
@@ -27,7 +27,8 @@ class FileBrowserActivityTest {
 
     @Test
     fun localResourceRouteListsFoldersFirstAndOpensOne() {
-        val root = Environment.getExternalStorageDirectory()
+        // The browser's root is fixed when the app first reads it; a shared test JVM may have read it in another test.
+        val root = File(ConfigConstants.LOCAL_RESOURCE_DIR).parentFile!!.apply { listFiles()?.forEach { it.deleteRecursively() } }
         File(root, "books/第一章.mp3").apply { parentFile!!.mkdirs(); writeText("x") }
         File(root, "a.mp3").writeText("x")
 
