@@ -37,6 +37,8 @@ class ExposureReporter private constructor() {
 
     fun bindElement(vararg args: Any?) = record("bindElement", args)
 
+    fun bindElementExposure(vararg args: Any?) = record("bindElementExposure", args)
+
     fun bindElementParams(vararg args: Any?) = record("bindElementParams", args)
 
     fun setElementParams(vararg args: Any?) = record("setElementParams", args)

@@ -6,7 +6,8 @@ import dalsanex.ixrovik.listen.usercenter.data.SyncRecentListen
 
 /**
  * The listen history kept on the device: the last chapter and position listened for each book
- * or album, by its id and type (2 an album, 4 a book).
+ * or album, by its id and type (2 an album, 4 a book); and server answers kept on the device
+ * ([MiniDataCache]).
  */
 class ListenRecordManager private constructor() {
 
@@ -36,6 +37,25 @@ class ListenRecordManager private constructor() {
         record.updateTime = System.currentTimeMillis()
         prefs.edit().putString(key(record.bookId, record.entityType), gson.toJson(record)).apply()
     }
+
+    private val miniCachePrefs by lazy {
+        AppContextHolder.getContext().getSharedPreferences("listen_mini_cache", android.content.Context.MODE_PRIVATE)
+    }
+
+    /** Keeps [cache] under its key, in place of what was kept there. */
+    fun saveMiniCache(cache: MiniDataCache) {
+        miniCachePrefs.edit().putString(cache.key, gson.toJson(cache)).apply()
+    }
+
+    /** What is kept under [key], or null. */
+    fun queryMiniCache(key: String): MiniDataCache? =
+        miniCachePrefs.getString(key, null)?.let {
+            try {
+                gson.fromJson(it, MiniDataCache::class.java)
+            } catch (e: RuntimeException) {
+                null
+            }
+        }
 
     companion object {
         private val INSTANCE by lazy { ListenRecordManager() }
