@@ -35,6 +35,10 @@ object AccountManager {
     @JvmStatic
     fun getUserId(): Long = getUser().userId
 
+    /** A new id that ties one request of the signed-in user to the server's records of it. */
+    @JvmStatic
+    fun createTraceId(): String = "${getUserId()}_${java.util.UUID.randomUUID()}"
+
     @JvmStatic
     fun userId(): Long = getUserId()
 
@@ -96,4 +100,16 @@ object AccountManager {
 
     @JvmStatic
     fun getUserInfo(name: String, defaultValue: String): String = getStringProperty(name, defaultValue)
+
+    /** The user's extra figures ("userExt"); all zero when none are kept or signed out. */
+    @JvmStatic
+    fun getUserExtInfo(): UserExtInfo {
+        val json = prefs().getString("userExt", null)
+        if (json == null || !isLogin()) return UserExtInfo()
+        return try {
+            gson.fromJson(json, UserExtInfo::class.java) ?: UserExtInfo()
+        } catch (e: JsonParseException) {
+            UserExtInfo()
+        }
+    }
 }
