@@ -13,6 +13,8 @@ fun AlertDialogAttr.dialogButtons(cancel: String, confirm: String) = actionButto
 
 fun AlertDialogAttr.showCommonDialogButtons(cancel: String, confirm: String) = actionButtons(cancel, confirm)
 
+fun AlertDialogAttr.addCancelConfirmButtons(cancel: String, confirm: String) = actionButtons(cancel, confirm)
+
 /** What an LRAlertDialog's content block may set up on the dialog. */
 class LRAlertDialogScope(val dialog: AlertDialogView) {
     /** The auto-renewal statement: one button that closes it. */

@@ -116,6 +116,20 @@ class BookshelfPageTest {
         assertNull(AppStart.findByIdOrText(root, "Harbour Lights"))
     }
 
+    @Test
+    fun collectTabUncollectsTheSelectedBookOnceConfirmed() {
+        serve("bookshelf")
+        val activity = AppStart.launch(KuiklyContainerActivity::class.java.name, listOf("pageName=BookshelfPage")).get()
+        assertTrue(AppStart.click(activity, "收藏"))
+        assertTrue(AppStart.click(activity, "管理"))
+        assertTrue(AppStart.click(activity, "○"))
+        assertTrue(AppStart.click(activity, "取消收藏"))
+        assertTrue(AppStart.click(activity, "确定"))
+        val cancel = sent("/yyting/bookshelf/collect/cancel").single()
+        // The book's id, type and folder go to the server (the page then reloads the list from it).
+        assertTrue(cancel.body, cancel.body.contains("5001") && cancel.body.contains("801"))
+    }
+
     /** Clicks the last view showing [text] (a dialog's button, added after the page's own views). */
     private fun clickLast(root: android.view.View, text: String) {
         val found = ArrayList<android.view.View>()

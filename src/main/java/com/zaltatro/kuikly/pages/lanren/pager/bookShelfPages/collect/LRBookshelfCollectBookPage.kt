@@ -34,8 +34,8 @@ private const val TAG = "LRBookshelfCollectBookPage"
 class LRBookshelfCollectBookPage : LRBaseComposeView<LRBookshelfCollectBookPageAttr, LRBookshelfCollectBookPageEvent>() {
 
     private var isLogin by observable(false)
-    private lateinit var viewModel: LRBookshelfCollectBookViewModel
-    private lateinit var userManager: UserManager
+    internal lateinit var viewModel: LRBookshelfCollectBookViewModel
+    internal lateinit var userManager: UserManager
     private var pageBarRef: ViewRef<LRPageTabBar>? = null
 
     private var pageListRef: ViewRef<PageListView<*, *>>? = null
@@ -47,15 +47,15 @@ class LRBookshelfCollectBookPage : LRBaseComposeView<LRBookshelfCollectBookPageA
     private val notifyManager = NotifyManager()
 
     // 管理确认弹窗的操作回调
-    private var mangeAction: (Int) -> Unit = { }
+    internal var mangeAction: (Int) -> Unit = { }
     private var curIndex: Int by observable(0)
-    private var showMangeDialog: Boolean by observable(false)
-    private var manageItemTitle: String by observable("取消收藏")
+    internal var showMangeDialog: Boolean by observable(false)
+    internal var manageItemTitle: String by observable("取消收藏")
 
     // 收到听单收藏切换事件后待刷新
     private var pendingMineFolder by observable(false)
     // 收到听单管理事件后待刷新
-    private var pendingCollectFolder by observable(false)
+    internal var pendingCollectFolder by observable(false)
 
     /**
      * Built once at construction, when curIndex is still 0, so it starts with the first tab's
@@ -72,7 +72,7 @@ class LRBookshelfCollectBookPage : LRBaseComposeView<LRBookshelfCollectBookPageA
             ),
             false
         ) { _ ->
-            mangeAction = { }
+            mangeAction = LRBookshelfCollectBookPageManageItemAction(this)
             showMangeDialog = true
         }
     )
@@ -98,14 +98,15 @@ class LRBookshelfCollectBookPage : LRBaseComposeView<LRBookshelfCollectBookPageA
             }
             ctx.setupPageBar()
             ctx.setupPageList()
+            ctx.setupManageConfirmDialog()
         }
     }
 
     fun setupManageConfirmDialog() {
         LRAlertDialog {
-            attr {  }
+            attr(LRBookshelfCollectBookPageManageConfirmAttr(this@LRBookshelfCollectBookPage))
 
-            event {  }
+            event(LRBookshelfCollectBookPageManageConfirmEvent(this@LRBookshelfCollectBookPage))
         }
     }
 
@@ -346,7 +347,7 @@ class LRBookshelfCollectBookPage : LRBaseComposeView<LRBookshelfCollectBookPageA
             ),
             false
         ) { _ ->
-            mangeAction = { }
+            mangeAction = LRBookshelfCollectBookPageManageItemAction(this)
             showMangeDialog = true
         }
     }
@@ -399,7 +400,7 @@ class LRBookshelfCollectBookPage : LRBaseComposeView<LRBookshelfCollectBookPageA
 
     override fun createEvent() = LRBookshelfCollectBookPageEvent()
 
-    private fun tab(): Tab = Tab.fromIndex(curIndex)
+    internal fun tab(): Tab = Tab.fromIndex(curIndex)
 
     // 埋点来源参数
     fun getSourceParams(): Map<String, Any> {

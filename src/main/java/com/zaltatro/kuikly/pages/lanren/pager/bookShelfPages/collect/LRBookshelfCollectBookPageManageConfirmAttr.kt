@@ -8,10 +8,10 @@ internal class LRBookshelfCollectBookPageManageConfirmAttr(
 ) : (AlertDialogAttr) -> Unit {
     override fun invoke(attr: AlertDialogAttr) {
         // The dialog shows only while page.isManageDialogVisible is true. The message text is
-        // built from page.manageLabel each time this runs.
-        attr.showAlert(page.isManageDialogVisible)
+        // built from page.manageItemTitle each time this runs.
+        attr.showAlert(page.showMangeDialog)
         attr.title("提示")
-        attr.message("确定${page.manageLabel}?")
+        attr.message("确定${page.manageItemTitle}?")
         attr.addCancelConfirmButtons(
             "取消",
             "确定"

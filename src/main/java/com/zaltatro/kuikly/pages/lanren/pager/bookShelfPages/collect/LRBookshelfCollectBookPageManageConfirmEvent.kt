@@ -9,13 +9,13 @@ internal class LRBookshelfCollectBookPageManageConfirmEvent(
         // The clicked button index goes to page.manageAction. Dismissing and tapping the mask both
         // clear the visibility flag.
         event.clickActionButton {
-            page.manageAction(it)
+            page.mangeAction(it)
         }
         event.willDismiss {
-            page.isManageDialogVisible = false
+            page.showMangeDialog = false
         }
         event.clickBackgroundMask {
-            page.isManageDialogVisible = false
+            page.showMangeDialog = false
         }
     }
 }

@@ -13,7 +13,7 @@ internal class LRBookshelfCollectBookPageManageItemAction(
     override fun invoke(index: Int) {
         // 按钮 1 执行当前标签页的管理操作
         if (index == 1) {
-            when (page.tab) {
+            when (page.tab()) {
                 Tab.AUDIOBOOK -> {
                     // 收藏书籍取消收藏
                     val viewModel = page.viewModel
@@ -24,15 +24,15 @@ internal class LRBookshelfCollectBookPageManageItemAction(
                             "LRBookshelfCollectBookPage", 
                             "取消收藏书籍: count=${selectedBooks.size}"
                         )
-                        viewModel.unCollectBooks {
-                            page.showMangeDialog()
+                        viewModel.unCollectBook {
+                            page.showMangeDialog = false
                             PageContextHelper.getPageContext(page).showToast("已取消收藏")
                             // The reload runs in the pager's lifecycle scope. pendingCollectFolder
                             // is notified only after the refresh call returns, so observers see
                             // the updated list.
                             CoroutineUtils.launch(page.pager.lifecycleScope) {
-                                page.viewModel.refreshCollectBookList()
-                                page.pendingCollectFolder.onChanged()
+                                page.viewModel.loadInitialBooks()
+                                page.pendingCollectFolder = true
                             }
                         }
                     } else {
@@ -42,25 +42,25 @@ internal class LRBookshelfCollectBookPageManageItemAction(
                 // Unlike the audiobook tab, no empty-selection check is made before deleting.
                 Tab.MINE_FOLDER -> {
                     // 创建的听单删除
-                    page.viewModel.deleteCreatedFolders {
-                        page.showMangeDialog()
+                    page.viewModel.deleteCreatedFolder {
+                        page.showMangeDialog = false
                         PageContextHelper.getPageContext(page).showToast("已删除听单")
                         CoroutineUtils.launch(page.pager.lifecycleScope) {
                             // MINE_FOLDER reloads with false and COLLECT_FOLDER with true, both
                             // for the current userId.
-                            page.viewModel.getListenFolder(false, page.userManager.userId)
-                            page.pendingCollectFolder.onChanged()
+                            page.viewModel.getListenFolder(false, page.userManager.getUserId())
+                            page.pendingCollectFolder = true
                         }
                     }
                 }
                 Tab.COLLECT_FOLDER -> {
                     // 收藏的听单取消收藏
-                    page.viewModel.unCollectFolders {
-                        page.showMangeDialog()
+                    page.viewModel.unCollectFolder {
+                        page.showMangeDialog = false
                         PageContextHelper.getPageContext(page).showToast("已取消收藏")
                         CoroutineUtils.launch(page.pager.lifecycleScope) {
-                            page.viewModel.getListenFolder(true, page.userManager.userId)
-                            page.pendingCollectFolder.onChanged()
+                            page.viewModel.getListenFolder(true, page.userManager.getUserId())
+                            page.pendingCollectFolder = true
                         }
                     }
                 }
@@ -69,7 +69,7 @@ internal class LRBookshelfCollectBookPageManageItemAction(
             }
         }
         // 无论点击哪个按钮，都关闭选择对话框
-        page.isManageDialogVisible = false
+        page.showMangeDialog = false
     }
 
 }
