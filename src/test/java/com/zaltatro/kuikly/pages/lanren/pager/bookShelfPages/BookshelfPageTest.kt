@@ -130,6 +130,22 @@ class BookshelfPageTest {
         assertTrue(cancel.body, cancel.body.contains("5001") && cancel.body.contains("801"))
     }
 
+    @Test
+    fun collectTabWithNothingFromTheServerShowsNoCountsAndEmptyLists() {
+        serve("bookshelf-signed-out")
+        val activity = AppStart.launch(KuiklyContainerActivity::class.java.name, listOf("pageName=BookshelfPage")).get()
+        assertTrue(AppStart.click(activity, "收藏"))
+        val root = activity.window.decorView
+        // The books' request failed, which ends the first load before the folders are asked for:
+        // the tabs carry no counts and the lists say they are empty.
+        assertTrue(sent("/yyting/bookshelf/collect/books").isNotEmpty())
+        assertTrue(sent("/yyting/bookshelf/collect/folders/mine").isEmpty())
+        assertNotNull(AppStart.findByIdOrText(root, "收藏书籍"))
+        assertNotNull(AppStart.findByIdOrText(root, "暂无收藏"))
+        assertTrue(AppStart.click(activity, "自建听单"))
+        assertNotNull(AppStart.findByIdOrText(root, "暂无听单"))
+    }
+
     /** Clicks the last view showing [text] (a dialog's button, added after the page's own views). */
     private fun clickLast(root: android.view.View, text: String) {
         val found = ArrayList<android.view.View>()
