@@ -6,14 +6,14 @@ import dalsanex.ixrovik.listen.usercenter.data.SyncRecentListen
 
 /**
  * The listen history kept on the device: the last chapter and position listened for each book
- * or album, by its id and type (2 an album, 4 a book).
+ * or album, by its id and type (2 an album, 4 a book); and server answers kept on the device
+ * ([MiniDataCache]).
  */
 class ListenRecordManager private constructor() {
 
     private val gson = Gson()
-    private val prefs by lazy {
-        AppContextHolder.getContext().getSharedPreferences("listen_record", android.content.Context.MODE_PRIVATE)
-    }
+    private val prefs
+        get() = AppContextHolder.getContext().getSharedPreferences("listen_record", android.content.Context.MODE_PRIVATE)
 
     private fun key(entityId: Long, entityType: Int) = "${entityType}_$entityId"
 
@@ -35,6 +35,45 @@ class ListenRecordManager private constructor() {
     fun saveRecentListen(record: SyncRecentListen) {
         record.updateTime = System.currentTimeMillis()
         prefs.edit().putString(key(record.bookId, record.entityType), gson.toJson(record)).apply()
+    }
+
+    private val miniCachePrefs by lazy {
+        AppContextHolder.getContext().getSharedPreferences("listen_mini_cache", android.content.Context.MODE_PRIVATE)
+    }
+
+    /** Keeps [cache] under its key, in place of what was kept there. */
+    fun saveMiniCache(cache: MiniDataCache) {
+        miniCachePrefs.edit().putString(cache.key, gson.toJson(cache)).apply()
+    }
+
+    /** What is kept under [key], or null. */
+    fun queryMiniCache(key: String): MiniDataCache? =
+        miniCachePrefs.getString(key, null)?.let {
+            try {
+                gson.fromJson(it, MiniDataCache::class.java)
+            } catch (e: RuntimeException) {
+                null
+            }
+        }
+
+    /** The program detail saved for [entityType]/[entityId] as JSON, or null. */
+    fun queryProgramDetail(entityType: Int, entityId: Long): String? =
+        prefs.getString("program_${entityType}_$entityId", null)
+
+    /** The position the user listened a chapter to, or null when it was never played. */
+    fun queryChapterRecord(userId: Long, parentType: Int, parentId: Long, chapterId: Long): ChapterRecord? {
+        val key = "chapter_${userId}_${parentType}_${parentId}_$chapterId"
+        return if (prefs.contains(key)) ChapterRecord(prefs.getInt(key, 0)) else null
+    }
+
+    /** Keeps the background-sound choice (1 off) of a chapter. */
+    fun updateChapterBgSound(parentId: Long, chapterId: Long, playBgSound: Int) {
+        prefs.edit().putInt("bg_sound_${parentId}_$chapterId", playBgSound).apply()
+    }
+
+    class ChapterRecord(private val playPosition: Int) {
+        /** Seconds into the chapter. */
+        fun getPlayPosition(): Int = playPosition
     }
 
     companion object {

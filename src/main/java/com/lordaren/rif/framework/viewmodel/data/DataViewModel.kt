@@ -18,9 +18,9 @@ class DataViewModel(context: VMContext) : BaseViewModel(context), DataListener {
         private const val TAG = "DataViewModel"
     }
 
-    private val accountService: AccountService? by context.services(AccountService::class.java)
+    private val accountService: AccountService? by services()
 
-    private val dataModule: IDataModule? by context.modules(IDataModule::class.java)
+    private val dataModule: IDataModule? by modules()
 
     /**
      * 余额通知

@@ -8,7 +8,11 @@ import com.zaltatro.kuikly.pages.lanren.component.pageBar.LRPageTabBar
 import com.zaltatro.kuikly.pages.lanren.component.pageBar.PageTabBarStyle
 import com.zaltatro.kuikly.pages.lanren.data.user.UserManager
 import com.zaltatro.kuikly.pages.lanren.pager.bookShelfPages.base.LRBookshelfEditingBottomBarItem
+import com.zaltatro.kuikly.pages.lanren.pager.bookShelfPages.listView.LRBookshelfListenFolderList
 import com.zaltatro.kuikly.pages.lanren.pager.bookShelfPages.listView.LRBookshelfListenFolderListView
+import com.zaltatro.kuikly.pages.lanren.pager.bookShelfPages.listView.LRBookshelfResourceList
+import com.zaltatro.kuikly.pages.lanren.pager.bookShelfPages.model.LRBookshelfResourceModel
+import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
 import com.zaltatro.kuikly.pages.lanren.pager.bookShelfPages.listView.LRBookshelfResourceListView
 import com.zaltatro.kuikly.pages.lanren.pager.bookShelfPages.model.LRBookshelfListenFolderModel
 import com.zaltatro.kuikly.pages.lanren.pager.commonPages.LRAlertDialog
@@ -30,8 +34,8 @@ private const val TAG = "LRBookshelfCollectBookPage"
 class LRBookshelfCollectBookPage : LRBaseComposeView<LRBookshelfCollectBookPageAttr, LRBookshelfCollectBookPageEvent>() {
 
     private var isLogin by observable(false)
-    private lateinit var viewModel: LRBookshelfCollectBookViewModel
-    private lateinit var userManager: UserManager
+    internal lateinit var viewModel: LRBookshelfCollectBookViewModel
+    internal lateinit var userManager: UserManager
     private var pageBarRef: ViewRef<LRPageTabBar>? = null
 
     private var pageListRef: ViewRef<PageListView<*, *>>? = null
@@ -43,15 +47,15 @@ class LRBookshelfCollectBookPage : LRBaseComposeView<LRBookshelfCollectBookPageA
     private val notifyManager = NotifyManager()
 
     // 管理确认弹窗的操作回调
-    private var mangeAction: (Int) -> Unit = { }
+    internal var mangeAction: (Int) -> Unit = { }
     private var curIndex: Int by observable(0)
-    private var showMangeDialog: Boolean by observable(false)
-    private var manageItemTitle: String by observable("取消收藏")
+    internal var showMangeDialog: Boolean by observable(false)
+    internal var manageItemTitle: String by observable("取消收藏")
 
     // 收到听单收藏切换事件后待刷新
     private var pendingMineFolder by observable(false)
     // 收到听单管理事件后待刷新
-    private var pendingCollectFolder by observable(false)
+    internal var pendingCollectFolder by observable(false)
 
     /**
      * Built once at construction, when curIndex is still 0, so it starts with the first tab's
@@ -68,7 +72,7 @@ class LRBookshelfCollectBookPage : LRBaseComposeView<LRBookshelfCollectBookPageA
             ),
             false
         ) { _ ->
-            mangeAction = { }
+            mangeAction = LRBookshelfCollectBookPageManageItemAction(this)
             showMangeDialog = true
         }
     )
@@ -94,14 +98,15 @@ class LRBookshelfCollectBookPage : LRBaseComposeView<LRBookshelfCollectBookPageA
             }
             ctx.setupPageBar()
             ctx.setupPageList()
+            ctx.setupManageConfirmDialog()
         }
     }
 
     fun setupManageConfirmDialog() {
         LRAlertDialog {
-            attr {  }
+            attr(LRBookshelfCollectBookPageManageConfirmAttr(this@LRBookshelfCollectBookPage))
 
-            event {  }
+            event(LRBookshelfCollectBookPageManageConfirmEvent(this@LRBookshelfCollectBookPage))
         }
     }
 
@@ -111,9 +116,17 @@ class LRBookshelfCollectBookPage : LRBaseComposeView<LRBookshelfCollectBookPageA
                 pageBarRef = it
             }
 
-            attr {}
+            attr {
+                items.diffUpdate(viewModel.tabList.toList())
+                selectedIndex = curIndex
+            }
 
-            event {}
+            event {
+                onSelect { index ->
+                    pageListRef?.view?.scrollToPageIndex(index, true)
+                    curIndex = index
+                }
+            }
         }
     }
 
@@ -124,11 +137,55 @@ class LRBookshelfCollectBookPage : LRBaseComposeView<LRBookshelfCollectBookPageA
                 pageListRef = it
             }
 
-            attr {  }
+            attr {
+                flex(1f)
+                flexDirectionRow()
+                pageItemWidth(pagerData.pageViewWidth)
+                defaultPageIndex(curIndex)
+            }
 
-            event {  }
+            event {
+                pageIndexDidChanged {
+                    (it as? JSONObject)?.let { params ->
+                        curIndex = params.optInt("index")
+                        pageBarRef?.view?.selectIndex(curIndex)
+                    }
+                }
+            }
 
-            vforIndex({ viewModel.tabList }) { _, _, _ ->
+            vforIndex({ viewModel.tabList }) { _, index, _ ->
+                val page = this@LRBookshelfCollectBookPage
+                when (Tab.fromIndex(index)) {
+                    Tab.AUDIOBOOK -> LRBookshelfResourceList {
+                        ref { page.resourceListRef = it }
+                        attr {
+                            resources.diffUpdate(page.viewModel.collectBookList.filterIsInstance<LRBookshelfResourceModel>())
+                            editing = page.attr.isEditing
+                            emptyText = if (page.viewModel.loadingResource) "" else "暂无收藏"
+                        }
+                        event { onSelectedChanged { page.updateSelection(it) } }
+                    }
+                    Tab.MINE_FOLDER -> LRBookshelfListenFolderList {
+                        ref { page.listenFolderRef = it }
+                        attr {
+                            folders.diffUpdate(page.viewModel.mineFolderList.toList())
+                            editing = page.attr.isEditing
+                            loading = page.viewModel.loadingMineFolder
+                            emptyText = "暂无听单"
+                        }
+                        event { selectedChangedHandler = { page.updateSelection(page.getSelectedCount()) } }
+                    }
+                    Tab.COLLECT_FOLDER -> LRBookshelfListenFolderList {
+                        ref { page.secondListenFolderRef = it }
+                        attr {
+                            folders.diffUpdate(page.viewModel.otherFolderList.toList())
+                            editing = page.attr.isEditing
+                            loading = page.viewModel.loadingOtherFolder
+                            emptyText = "暂无收藏的听单"
+                        }
+                        event { selectedChangedHandler = { page.updateSelection(page.getSelectedCount()) } }
+                    }
+                }
             }
         }
     }
@@ -147,7 +204,7 @@ class LRBookshelfCollectBookPage : LRBaseComposeView<LRBookshelfCollectBookPageA
                 viewModel.fetchFolderCounts()
                 viewModel.getListenFolderList(true, userManager.getUserId())
                 viewModel.getListenFolderList(false, userManager.getUserId())
-                event.dataLoadedHandler.invoke()
+                event.dataUpdated.invoke()
                 LogUtils.info(TAG, "数据初始化完成")
             } catch (e: Exception) {
                 LogUtils.error(TAG, "数据初始化失败: ${e.message}")
@@ -228,7 +285,7 @@ class LRBookshelfCollectBookPage : LRBaseComposeView<LRBookshelfCollectBookPageA
                     // dataLoadedHandler fires so the host re-reads the list.
                     viewModel.mineFolderList2.add(1, folder)
                     viewModel.refreshCounts()
-                    event.dataLoadedHandler.invoke()
+                    event.dataUpdated.invoke()
                 }
             }
         }
@@ -290,7 +347,7 @@ class LRBookshelfCollectBookPage : LRBaseComposeView<LRBookshelfCollectBookPageA
             ),
             false
         ) { _ ->
-            mangeAction = { }
+            mangeAction = LRBookshelfCollectBookPageManageItemAction(this)
             showMangeDialog = true
         }
     }
@@ -331,11 +388,19 @@ class LRBookshelfCollectBookPage : LRBaseComposeView<LRBookshelfCollectBookPageA
         notifyManager.unregisterAll(notifyModule)
     }
 
+    /** The collect page showed part [index] of its own (0: this one). */
+    fun onParentPageSelected(index: Int) {
+        if (index == 0) updateBottomBar()
+    }
+
+    /** The collect page appeared: what changed while it was away is loaded again. */
+    fun onPageAppear() = reloadData()
+
     override fun createAttr() = LRBookshelfCollectBookPageAttr()
 
     override fun createEvent() = LRBookshelfCollectBookPageEvent()
 
-    private fun tab(): Tab = Tab.fromIndex(curIndex)
+    internal fun tab(): Tab = Tab.fromIndex(curIndex)
 
     // 埋点来源参数
     fun getSourceParams(): Map<String, Any> {
@@ -377,7 +442,7 @@ class LRBookshelfCollectBookPage : LRBaseComposeView<LRBookshelfCollectBookPageA
      */
     private fun updateSelection(selectedCount: Int) {
         event.selectedChangedHandler.invoke(selectedCount, isAllSelected())
-        manageItem.isEnable = selectedCount > 0
+        manageItem.enabled = selectedCount > 0
         updateBottomBar()
     }
 
