@@ -121,7 +121,7 @@ class LinkDelegate(fragment: LiveRoomFragment) :
             .observe(viewLifecycleOwner, bottomStatusObserver)
         // Unlike the other observers, this one is bound to the delegate's own lifecycle rather
         // than the view lifecycle.
-        linkViewModel.forbiddenTips.observe(this, forbiddenObserver)
+        linkViewModel.getForbiddenTips().observe(this, forbiddenObserver)
     }
 
     private fun showAnchorLinkDialog() {

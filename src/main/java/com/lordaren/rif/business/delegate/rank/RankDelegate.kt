@@ -86,7 +86,7 @@ class RankDelegate(fragment: LiveRoomFragment) : BaseDelegate(fragment) {
 
         // Tied to the view lifecycle, so updates stop with the view, matching the handler being
         // cleared in onDestroyView.
-        vmRank.onModelUpdated.observe(viewLifecycleOwner, modelUpdatedObserver)
+        vmRank.getOnModelUpdated().observe(viewLifecycleOwner, modelUpdatedObserver)
     }
 
     /**

@@ -92,12 +92,12 @@ class EnterRoomNoticeViewModel(context: VMContext) : BaseViewModel(context), Ent
      * Modules may be absent; every call site uses a null-safe call, so a missing module just skips
      * that step.
      */
-    private val enterRoomNoticeModule by context.modules(IEnterRoomNoticeModule::class.java)
-    private fun getEnterRoomNoticeModule() = enterRoomNoticeModule
+    private val enterRoomNoticeModuleLazy = context.modules(IEnterRoomNoticeModule::class.java)
+    private fun getEnterRoomNoticeModule() = enterRoomNoticeModuleLazy.value
 
-    private val animModule by context.modules(IAnimModule::class.java)
-    private fun getAnimModule() = animModule
+    private val animModuleLazy = context.modules(IAnimModule::class.java)
+    private fun getAnimModule() = animModuleLazy.value
 
-    private val commentModule by context.modules(ICommentModule::class.java)
-    private fun getCommentModule() = commentModule
+    private val commentModuleLazy = context.modules(ICommentModule::class.java)
+    private fun getCommentModule() = commentModuleLazy.value
 }

@@ -9,6 +9,8 @@ import dalsanex.ixrovik.commonlib.utils.DisplayUtils
  * Widens where a small view takes touches, through its parent's touch delegate.
  */
 object HitRegionHelper {
+    fun expand(view: View, horizontalDp: Int, verticalDp: Int) = expandClickableArea(view, horizontalDp, verticalDp)
+
     /** Lets [view] take touches [horizontalDp] beyond its left and right edges and [verticalDp] beyond its top and bottom. */
     fun expandClickableArea(view: View, horizontalDp: Int, verticalDp: Int) {
         val parent = view.parent as? View ?: return

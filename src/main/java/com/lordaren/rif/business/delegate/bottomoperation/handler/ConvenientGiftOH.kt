@@ -35,7 +35,7 @@ class ConvenientGiftOH(
         // ConvenientGiftOM.
         bottomOperationViewModel.reportOnClickBOConvenientGift()
         if (model is ConvenientGiftOM) {
-            val cgInfo = model.cgInfo
+            val cgInfo = model.cGInfo
             if (cgInfo != null) {
                 giftViewModel.prepareSendConvenientGift(cgInfo, 1)
             } else {

@@ -34,7 +34,7 @@ class PKOperationVH(val rootView: View) : OperationViewHolder(rootView) {
      */
     private val pagRippleSmallPath by lazy {
         ResourceManager.require(PKResource::class.java)
-            .bottomOperationAnimPagAssetPath
+            .getBottomOperationAnimPagAssetPath()
     }
 
     private fun showPlayingAnimation(model: PKOM) {
@@ -111,7 +111,7 @@ class PKOperationVH(val rootView: View) : OperationViewHolder(rootView) {
         iconView.apply {
             setImageResource(
                 ResourceManager.require(PKResource::class.java)
-                    .bottomOperatePKRunningIcon
+                    .getBottomOperatePKRunningIcon()
             )
             // This is the only state that tints the icon. The other states clear the filter first,
             // so a holder rebound from running loses the theme tint.
