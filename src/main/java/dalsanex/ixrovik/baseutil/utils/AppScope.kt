@@ -33,8 +33,19 @@ fun getAppScope(): CoroutineScope = appCoroutineScope
 /** The app-wide scope, under the name the short-video code asks for it. */
 fun globalScope(): CoroutineScope = appCoroutineScope
 
+private val backgroundCoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+/** Work that blocks (server calls, files) and outlives any screen. */
+fun backgroundScope(): CoroutineScope = backgroundCoroutineScope
+
 /** Runs block in the background; an exception it throws is logged. */
 fun CoroutineScope.launchTask(block: suspend CoroutineScope.() -> Unit): Job = launchSafely(block)
+
+/** Runs block in the background, under the name the earning code uses; an exception it throws is logged. */
+fun CoroutineScope.launchOn(block: suspend CoroutineScope.() -> Unit): Job = launchSafely(block)
+
+/** Launches block in this scope and hands back its job, so that the caller can cancel it; an exception it throws is logged. */
+fun CoroutineScope.launchJob(block: suspend CoroutineScope.() -> Unit): Job = launchSafely(block)
 
 /** Runs block on the main thread; an exception it throws is logged. */
 fun CoroutineScope.launchUi(block: suspend CoroutineScope.() -> Unit): Job =
