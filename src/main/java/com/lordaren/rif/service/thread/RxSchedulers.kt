@@ -40,6 +40,10 @@ object RxSchedulers {
     val mainThreadScheduler: Scheduler
         get() = AndroidSchedulers.mainThread()
 
+    fun io(): Scheduler = backgroundScheduler
+
+    fun main(): Scheduler = mainThreadScheduler
+
 
     private class RxThreadFactory : ThreadFactory {
         private val threadNumber = AtomicInteger(1)

@@ -90,7 +90,7 @@ class InfoCardDelegate(fragment: LiveRoomFragment) : BaseDelegate(fragment) {
      * Both paths report follow or unfollow from the same flag, and a failure is only logged.
      */
     private fun onConcernEventReceived(it: ConcernEvent) {
-        if (it.uid == vmInfoCard.getAnchorUid()) {
+        if (it.uid == vmInfoCard.anchorUid) {
             vmConcern.updateAnchorConcernState(
                 it.concern,
                 {
@@ -201,21 +201,21 @@ class InfoCardDelegate(fragment: LiveRoomFragment) : BaseDelegate(fragment) {
         Logger.i(TAG, "[onViewCreated]")
         // Every observer is tied to the view lifecycle, so LiveData stops delivering to it when
         // the view is destroyed.
-        vmInfoCard.getInfoCardChanged()
+        vmInfoCard.infoCardChanged
             .observe(viewLifecycleOwner, openInfoCardObserver)
-        vmInfoCard.getFollowCardChanged()
+        vmInfoCard.followCardChanged
             .observe(viewLifecycleOwner, openFollowCardObserver)
-        vmInfoCard.getOnConcernEventReceived()
+        vmInfoCard.onConcernEventReceived
             .observe(viewLifecycleOwner, concernEventObserver)
-        vmInfoCard.getOnMuteUserChanged().observe(
+        vmInfoCard.onMuteUserChanged.observe(
             viewLifecycleOwner,
             muteUserObserver
         )
-        vmInfoCard.getOnKickUserChanged().observe(
+        vmInfoCard.onKickUserChanged.observe(
             viewLifecycleOwner,
             kickUserObserver
         )
-        vmInfoCard.getOnUserRoomManagementChanged()
+        vmInfoCard.onUserRoomManagementChanged
             .observe(
                 viewLifecycleOwner,
                 userRoomManagementObserver

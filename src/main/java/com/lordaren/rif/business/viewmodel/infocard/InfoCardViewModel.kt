@@ -157,7 +157,7 @@ class InfoCardViewModel(context: VMContext) : BaseViewModel(context), InfoCardLi
 
     fun isPeerFromLocal(): Boolean {
         // Returns false if the PK module, its info or the peer anchor info is null.
-        return pkModule?.pkInfo?.peerAnchorInfo?.isLocalAnchor ?: false
+        return pkModule?.getPKInfo()?.peerAnchorInfo?.isLocalAnchor ?: false
     }
 
     fun joinShow(activity: Context) {
@@ -165,7 +165,7 @@ class InfoCardViewModel(context: VMContext) : BaseViewModel(context), InfoCardLi
         if (context.identity() != 1) {
             var peerShowId = linkModule?.getLinkInfo()?.peerAnchorInfo?.showId
             // An active PK connection takes precedence over the link peer
-            val pkInfo = pkModule?.pkInfo
+            val pkInfo = pkModule?.getPKInfo()
             if (pkInfo != null && pkInfo.pkConnStatus == 1) {
                 peerShowId = pkInfo.peerShowId
             }
@@ -174,7 +174,7 @@ class InfoCardViewModel(context: VMContext) : BaseViewModel(context), InfoCardLi
             // joined and the case is only logged.
             if (peerShowId != null) {
                 // The join is tagged "pk-all" for both the link and the PK source.
-                liveClientProxy.join(activity, JoinArgs.byWholeProcessWithShowId(peerShowId).apply { setFromTag("pk-all") })
+                liveClientProxy.join(activity, JoinArgs.byWholeProcessWithShowId(peerShowId).apply { fromTag = "pk-all" })
             } else {
                 Logger.info(TAG, "[joinShow] peerShowId is null")
             }

@@ -13,6 +13,10 @@ import com.lordaren.rif.framework.core.model.JoinArgs
 interface LiveClientProxy {
     fun joinShow(context: Context, args: JoinArgs): Int
 
+    fun join(context: Context, args: JoinArgs): Int = joinShow(context, args)
+
+    fun joinRoom(context: Context, args: JoinArgs): Int = joinShow(context, args)
+
     fun createShow(context: Context): Int
 
     fun getActiveAnchorInfoLiveData(): LiveData<AnchorInfo>?

@@ -31,7 +31,7 @@ class ShowVideoLiveParser : SchemaParser() {
         val roomId = jsonObj.optString("roomId")
         val from = jsonObj.optString("from")
 
-        val isLiving = liveClientProxy.isLiving
+        val isLiving = liveClientProxy.isLiving()
         val roomLiveInfo = liveClientProxy.getActiveRoomInfo()
         val anchorInfo = liveClientProxy.getActiveAnchorInfoLiveData()?.value
         val isValidShowId = showId.isNotEmpty()
@@ -41,7 +41,7 @@ class ShowVideoLiveParser : SchemaParser() {
         joinArgs.fromTag = "h5share-all"
         // Branch order matters: a live anchor is refused first, even with a valid showId, so an
         // anchor never switches rooms here.
-        if (isLiving && anchorInfo != null && anchorInfo.anchorUid == LiveAccount.uid) {
+        if (isLiving && anchorInfo != null && anchorInfo.anchorUid == LiveAccount.getUid()) {
             // anchor 当前就在直播
             Logger.w("ShowVideoLiveParser", "[parseJsRequest] user is living as anchor")
             callback?.respond(false)
