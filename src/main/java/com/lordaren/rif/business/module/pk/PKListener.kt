@@ -56,7 +56,7 @@ interface PKListener : ModuleListener {
     /**
      * PK进度更新
      */
-    fun onPKProgressUpdate(info: PKConnInfo)
+    fun onPKProgressUpdate(info: PKConnInfo) {}
 
     /**
      * 接收到连麦邀请

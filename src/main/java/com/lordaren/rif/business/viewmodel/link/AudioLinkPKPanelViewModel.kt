@@ -158,7 +158,7 @@ internal class AudioLinkPKPanelViewModel(context: VMContext) : BaseViewModel(con
 
     override fun onAnchorLinkInviting(linkInfo: LinkRoomInfo) {
         // Only the anchor shows the inviting state.
-        if (context.isAnchor) {
+        if (context.isAnchor()) {
             showLinkPanelWithState(1, linkInfo)
         }
     }

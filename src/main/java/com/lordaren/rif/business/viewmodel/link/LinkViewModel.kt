@@ -70,7 +70,7 @@ class LinkViewModel(context: VMContext) :
     private fun updateBottomIcon(linkInfo: LinkRoomInfo?) {
         var linkIcon: Int = 3
         // A running PK connection takes precedence over the link status
-        if (pkModule?.getPKInfo()?.getPKConnStatus() == 1) {
+        if (pkModule?.getPKInfo()?.pkConnStatus == 1) {
             linkIcon = 4
         } else {
             when (linkInfo?.linkStatus) {
@@ -218,7 +218,7 @@ class LinkViewModel(context: VMContext) :
     fun disconnectLinkRequest(peerShowId: String) {
         // Disconnecting is refused while the PK connection status is 1, so a link cannot end
         // mid-PK.
-        if (pkModule?.getPKInfo()?.getPKConnStatus() == 1) {
+        if (pkModule?.getPKInfo()?.pkConnStatus == 1) {
             linkToastLiveData.postValue(
                 LinkToastModel(
                     0,
@@ -273,7 +273,7 @@ class LinkViewModel(context: VMContext) :
      * both sides.
      */
     override fun onReceiveRefuseConnectRequest(linkInfo: LinkRoomInfo) {
-        if (linkInfo.isInviteSide()) {
+        if (linkInfo.isInviteSide) {
             linkToastLiveData.postValue(
                 LinkToastModel(
                     2,
@@ -286,7 +286,7 @@ class LinkViewModel(context: VMContext) :
     }
 
     override fun onReceiveConnectTimeOutRequest(linkInfo: LinkRoomInfo) {
-        if (linkInfo.isInviteSide()) {
+        if (linkInfo.isInviteSide) {
             linkToastLiveData.postValue(
                 LinkToastModel(
                     2,

@@ -1,6 +1,8 @@
 package com.lordaren.rif.business.init.web.module
 
 import com.lordaren.rif.business.init.web.method.LoginParser
+import com.lordaren.rif.business.init.web.method.ProfileParser
+import com.lordaren.rif.business.init.web.method.ShowVideoLiveParser
 import com.lordaren.rif.service.webbridge.core.contract.module.parse.SchemaParser
 
 /**
@@ -10,5 +12,5 @@ class DefaultParser : SchemaParser() {
 
     override fun getNamespace(): String = "default"
 
-    override fun getChildParsers(): List<SchemaParser> = listOf(LoginParser())
+    override fun getChildParsers(): List<SchemaParser> = listOf(LoginParser(), ProfileParser(), ShowVideoLiveParser())
 }
