@@ -38,7 +38,7 @@ class ConvenientGiftOperationVH(val view: View) : OperationViewHolder(view) {
      */
     private var duration = 3000L
 
-    private fun setIcon(iconUrl: String) {
+    private fun setIcon(iconUrl: String?) {
         Logger.d(TAG, "[setIcon]: $iconUrl")
         convenientGv.load(
             iconUrl,
@@ -56,7 +56,7 @@ class ConvenientGiftOperationVH(val view: View) : OperationViewHolder(view) {
 
     private var timerDisposable: Disposable? = null
 
-    private fun startCountDownTimer(cGInfo: ConvenientGiftInfo) {
+    private fun startCountDownTimer(cGInfo: ConvenientGiftInfo?) {
         Logger.d(TAG, "[startCountDownTimer] counting start")
         this.updateProgressVisibility(true)
         // Stop any running countdown first so a rebind never leaves two timers driving the same
