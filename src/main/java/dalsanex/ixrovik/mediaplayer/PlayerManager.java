@@ -125,6 +125,43 @@ public class PlayerManager {
     }
 
     /**
+     * Binds the playback service for a page: the listener is told of the controller (at once when the service is
+     * already connected) until {@link #unbindListener} drops it.
+     */
+    public void bindListener(Context context, final Listener listener) {
+        final String key = "listener@" + System.identityHashCode(listener);
+        bindService(context, new RecommendListener() {
+            @Override
+            public String getServiceKey() {
+                return key;
+            }
+
+            @Override
+            public void onServiceConnected(PlayerController controller) {
+                listener.onServiceConnected(controller);
+            }
+
+            @Override
+            public void onServiceDisconnected() {
+                listener.onServiceDisconnected();
+            }
+        });
+    }
+
+    public void unbindListener(Context context, Listener listener) {
+        listeners.remove("listener@" + System.identityHashCode(listener));
+    }
+
+    /**
+     * A page's listener of the playback service (see {@link #bindListener}).
+     */
+    public interface Listener {
+        void onServiceConnected(PlayerController controller);
+
+        void onServiceDisconnected();
+    }
+
+    /**
      * A screen's listener of the playback service (see {@link #bindPlayer}).
      */
     public interface PlayerStateListener {

@@ -24,6 +24,11 @@ fun mainScope(): CoroutineScope = mainCoroutineScope
 /** The app-wide scope for background work. */
 fun defaultScope(): CoroutineScope = appCoroutineScope
 
+private val ioCoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+/** The app-wide scope for blocking work (network, files). */
+fun ioScope(): CoroutineScope = ioCoroutineScope
+
 /** The app-wide scope, under the name the player code asks for it. */
 fun getGlobalScope(): CoroutineScope = appCoroutineScope
 
@@ -35,6 +40,9 @@ fun globalScope(): CoroutineScope = appCoroutineScope
 
 /** Runs block in the background; an exception it throws is logged. */
 fun CoroutineScope.launchTask(block: suspend CoroutineScope.() -> Unit): Job = launchSafely(block)
+
+/** Launches block in this scope; an exception it throws is logged, under the name the player code calls. */
+fun CoroutineScope.launchCoroutine(block: suspend CoroutineScope.() -> Unit): Job = launchSafely(block)
 
 /** Runs block on the main thread; an exception it throws is logged. */
 fun CoroutineScope.launchUi(block: suspend CoroutineScope.() -> Unit): Job =

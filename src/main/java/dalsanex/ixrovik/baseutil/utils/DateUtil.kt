@@ -9,4 +9,9 @@ object DateUtil {
     /** Today's date on this device, as "yyyy-MM-dd". */
     @JvmStatic
     fun getCurrentDateString(): String = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
+
+    /** Whether at least [days] whole days (of 24 hours) have passed since [timeMillis]. */
+    @JvmStatic
+    fun isOverDays(timeMillis: Long, days: Int): Boolean =
+        System.currentTimeMillis() - timeMillis >= days * 24L * 60 * 60 * 1000
 }

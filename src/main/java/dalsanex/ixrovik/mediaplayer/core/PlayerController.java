@@ -94,6 +94,20 @@ public interface PlayerController extends SimplePlayerController {
 
     void stop();
 
+    /**
+     * Stops as {@link #stop()} does; the flag tells whether the queue is to be kept for a later play.
+     */
+    default void stop(boolean keepQueue) {
+        stop();
+    }
+
+    /**
+     * Whether playback was stopped and nothing plays: the item is played anew by {@link #resume()}.
+     */
+    default boolean isStopped() {
+        return isIdle();
+    }
+
     void seek(long positionMs);
 
     default void seekTo(long positionMs) {

@@ -1,0 +1,4 @@
+package dalsanex.ixrovik.baseutil.utils
+
+/** Date helpers ([DateUtil]) under the name the player imports. */
+typealias DateUtils = DateUtil
