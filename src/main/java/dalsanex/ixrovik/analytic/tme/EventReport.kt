@@ -23,5 +23,9 @@ class EventReport private constructor() {
     companion object {
         @JvmField
         val INSTANCE = EventReport()
+
+        /** The app's exposure record, for page reports. */
+        @JvmStatic
+        fun reporter(): ExposureReporter = ExposureReporter.reporter()
     }
 }

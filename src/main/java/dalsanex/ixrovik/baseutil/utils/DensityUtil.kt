@@ -217,4 +217,8 @@ object DensityUtil {
         lp.bottomMargin = margin
         view.layoutParams = lp
     }
+
+    /** The key a view is tagged with for the image [url] it shows, to tell a new image from the one shown. */
+    @JvmStatic
+    fun toTagKey(url: String?): String = url.orEmpty()
 }

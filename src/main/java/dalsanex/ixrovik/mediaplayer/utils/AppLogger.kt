@@ -10,4 +10,7 @@ object AppLogger {
     fun log(tag: String, msg: String) {
         Log.d(tag, msg)
     }
+
+    @JvmStatic
+    fun d(tag: String, msg: String) = log(tag, msg)
 }

@@ -1,0 +1,4 @@
+package router
+
+/** The app's route entry ([RouterFacade]) under the name the player pages import. */
+typealias AppRouter = RouterFacade
