@@ -8,10 +8,13 @@ import android.widget.LinearLayout
 import net.lucode.hackware.magicindicator.abs.IPagerNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 
-class CommonNavigator(context: Context?) : HorizontalScrollView(context), IPagerNavigator {
+open class CommonNavigator(context: Context?) : HorizontalScrollView(context), IPagerNavigator {
 
     /** Where in the row the selected title is kept when scrolled, 0 (left) to 1 (right). */
     var scrollPivotX = 0.5f
+
+    /** Whether the titles share the row's width equally instead of taking their own widths. */
+    var isAdjustMode = false
 
     private val titles = LinearLayout(context).apply { orientation = LinearLayout.HORIZONTAL }
     private var adapter: CommonNavigatorAdapter? = null
@@ -31,8 +34,11 @@ class CommonNavigator(context: Context?) : HorizontalScrollView(context), IPager
     private fun rebuild() {
         val adapter = adapter ?: return
         titles.removeAllViews()
+        isFillViewport = isAdjustMode
         for (i in 0 until adapter.getCount()) {
-            titles.addView(adapter.getTitleView(context, i))
+            val lp = if (isAdjustMode) LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f)
+            else LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT)
+            titles.addView(adapter.getTitleView(context, i), lp)
         }
         onPageSelected(selected.coerceAtMost((adapter.getCount() - 1).coerceAtLeast(0)))
     }
