@@ -1,6 +1,12 @@
 package dalsanex.ixrovik.analytic.tme
 
+import android.view.View
+import dalsanex.ixrovik.analytic.tme.model.lr.element.AiCaptionReportInfo
+import dalsanex.ixrovik.analytic.tme.model.lr.element.EarnFloatWindowCloseInfo
 import dalsanex.ixrovik.analytic.tme.model.lr.element.NoArgumentsInfo
+import dalsanex.ixrovik.analytic.tme.model.lr.element.OnlineEarningReportInfo
+import dalsanex.ixrovik.analytic.tme.model.lr.page.LrPageInfo
+import java.util.WeakHashMap
 import exposure.ExposureReporter
 
 /**
@@ -13,6 +19,72 @@ class EventReport private constructor() {
         /** Registers [info]'s view for exposure reporting. */
         fun registerElement(info: NoArgumentsInfo) {
             ExposureReporter.reporter().registerExposure(info.view, info.elementId)
+        }
+
+        /** Reports a click or exposure of the element [elementId] shown by [view], with its [params]. */
+        fun reportElement(view: View?, elementId: String, params: Map<String, Any?>? = null) {
+            ExposureReporter.reporter().reportElement(view, elementId, params)
+        }
+
+        fun reportEarnFloatWindowClose(info: EarnFloatWindowCloseInfo) {
+            ExposureReporter.reporter().reportElement(info.view, "earn_float_window_close", mapOf("close_type" to info.closeType))
+        }
+
+        fun reportOnlineEarning(info: OnlineEarningReportInfo) {
+            ExposureReporter.reporter().reportElement(info.view, "online_earning", mapOf("type" to info.type))
+        }
+
+        fun reportAiCaption(info: AiCaptionReportInfo) {
+            ExposureReporter.reporter().reportElement(
+                info.view, "ai_caption_button",
+                mapOf(
+                    "lr_is_album_mode" to info.isAlbumMode, "lr_media_id" to info.mediaId,
+                    "lr_media_name" to info.mediaName, "lr_act_pos" to info.actPos,
+                    "lr_audio_contentid" to info.contentId, "lr_page_id" to info.pageId,
+                )
+            )
+        }
+    }
+
+    /**
+     * Page reports: each view a page is reported on keeps its page id, content id and parameters,
+     * so an element inside it (e.g. a float window's close button) can be reported under the same
+     * page.
+     */
+    class PageReporter internal constructor() {
+        class PageReportInfo(private val pageId: String?, private val contentId: String?, private val params: Map<String, Any?>?) {
+            fun getPageId(): String? = pageId
+
+            fun getContentId(): String? = contentId
+
+            fun getParams(): Map<String, Any?>? = params
+        }
+
+        private val pages = WeakHashMap<View, PageReportInfo>()
+
+        /** Reports [info]'s activity as the page [LrPageInfo.pageId]. */
+        fun registerPage(info: LrPageInfo) {
+            setPageReport(info.activity.window.decorView, info.pageId, "", null)
+        }
+
+        fun setPageReport(view: View, pageId: String, contentId: String?, params: Map<String, Any?>?) {
+            synchronized(pages) { pages[view] = PageReportInfo(pageId, contentId, params) }
+            ExposureReporter.reporter().setPageReport(view, pageId, contentId, params)
+        }
+
+        /** The page [view] lies in: the nearest view up its parents that was reported as a page. */
+        fun getPageReportInfo(view: View): PageReportInfo {
+            var current: View? = view
+            while (current != null) {
+                synchronized(pages) { pages[current] }?.let { return it }
+                current = current.parent as? View
+            }
+            return PageReportInfo(null, null, null)
+        }
+
+        /** Reports the exposure of the page [view] lies in. */
+        fun traversePage(view: View) {
+            ExposureReporter.reporter().reportExposure(view, getPageReportInfo(view).getPageId())
         }
     }
 
@@ -27,5 +99,13 @@ class EventReport private constructor() {
         /** The app's exposure record, for page reports. */
         @JvmStatic
         fun reporter(): ExposureReporter = ExposureReporter.reporter()
+
+        private val pageReporter = PageReporter()
+
+        @JvmStatic
+        fun pageReport(): PageReporter = pageReporter
+
+        @JvmStatic
+        fun elementReport(): ElementReporter = INSTANCE.reporter
     }
 }
