@@ -37,6 +37,8 @@ class ExposureReporter private constructor() {
 
     fun bindElement(vararg args: Any?) = record("bindElement", args)
 
+    fun bindElementExposure(vararg args: Any?) = record("bindElementExposure", args)
+
     fun bindElementParams(vararg args: Any?) = record("bindElementParams", args)
 
     fun setElementParams(vararg args: Any?) = record("setElementParams", args)
@@ -44,6 +46,10 @@ class ExposureReporter private constructor() {
     fun clearElementExposure(vararg args: Any?) = record("clearElementExposure", args)
 
     fun setExposureEnabled(vararg args: Any?) = record("setExposureEnabled", args)
+
+    fun setElementReportEnabled(vararg args: Any?) = record("setElementReportEnabled", args)
+
+    fun enableExposure(vararg args: Any?) = record("enableExposure", args)
 
     fun report(vararg args: Any?) = record("report", args)
 

@@ -14,4 +14,8 @@ object DateUtil {
     @JvmStatic
     fun isOverDays(timeMillis: Long, days: Int): Boolean =
         System.currentTimeMillis() - timeMillis >= days * 24L * 60 * 60 * 1000
+
+    /** [time] (milliseconds) in the given [pattern], e.g. "2024/05/01" for "yyyy/MM/dd". */
+    @JvmStatic
+    fun formatTime(time: Long, pattern: String): String = SimpleDateFormat(pattern, Locale.US).format(Date(time))
 }
