@@ -24,6 +24,11 @@ fun mainScope(): CoroutineScope = mainCoroutineScope
 /** The app-wide scope for background work. */
 fun defaultScope(): CoroutineScope = appCoroutineScope
 
+private val ioCoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+/** The app-wide scope for blocking work (network, files). */
+fun ioScope(): CoroutineScope = ioCoroutineScope
+
 /** The app-wide scope, under the name the player code asks for it. */
 fun getGlobalScope(): CoroutineScope = appCoroutineScope
 
@@ -40,6 +45,9 @@ fun backgroundScope(): CoroutineScope = backgroundCoroutineScope
 
 /** Runs block in the background; an exception it throws is logged. */
 fun CoroutineScope.launchTask(block: suspend CoroutineScope.() -> Unit): Job = launchSafely(block)
+
+/** Launches block in this scope; an exception it throws is logged, under the name the player code calls. */
+fun CoroutineScope.launchCoroutine(block: suspend CoroutineScope.() -> Unit): Job = launchSafely(block)
 
 /** Runs block in the background, under the name the earning code uses; an exception it throws is logged. */
 fun CoroutineScope.launchOn(block: suspend CoroutineScope.() -> Unit): Job = launchSafely(block)
