@@ -61,4 +61,24 @@ class DownloadPathActivityTest {
         assertEquals(target, ConfigConstants.appDownloadPath)
         assertEquals(target, PreferencesUtils.getInstance().getString("download_dir_path", null))
     }
+
+    @Test
+    fun aMoveThatFailsKeepsThePathAndSaysSo() {
+        val old = File(RuntimeEnvironment.getApplication().cacheDir, "old-downloads2").apply { mkdirs() }
+        File(old, "2.mp3").writeText("audio")
+        ConfigConstants.appDownloadPath = old.absolutePath
+        // A file where the new download folder should go: nothing can be moved there.
+        val target = File(Environment.getExternalStorageDirectory().absolutePath + ConfigConstants.downloadDirSuffix)
+        target.deleteRecursively()
+        target.parentFile!!.mkdirs()
+        target.writeText("in the way")
+        val page = openPage()
+        assertTrue(AppStart.click(page, "手机存储"))
+        AppStart.findByIdOrText(ShadowDialog.getLatestDialog().window!!.decorView, "确定")!!.performClick()
+        repeat(10) { AppStart.idle() }
+        assertEquals(old.absolutePath, ConfigConstants.appDownloadPath)
+        assertTrue(File(old, "2.mp3").exists())
+        assertNotNull(AppStart.findByIdOrText(ShadowDialog.getLatestDialog().window!!.decorView, "更改失败"))
+        target.delete()
+    }
 }
