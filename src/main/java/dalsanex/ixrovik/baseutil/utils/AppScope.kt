@@ -53,6 +53,8 @@ fun CoroutineScope.launchSafely(block: suspend CoroutineScope.() -> Unit): Job =
 @JvmName("launchTaskIn")
 fun launchTask(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = scope.launchSafely(block)
 
+fun safeLaunch(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = scope.launchSafely(block)
+
 /** Launches block in scope; an exception it throws is logged. */
 fun launchInScope(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = scope.launchSafely(block)
 

@@ -226,7 +226,7 @@ object PendingOrderManager {
 
 
     fun showPendingPage(traceId: String?, source: Int = 0) {
-        val topActivity = ActivityStack.getValidTopActivity()
+        val topActivity = ActivityStack.getValidTopActivity() ?: return
         val params: MutableMap<String, Any> = HashMap()
         // The page receives the whole cached result string, while the dialog receives only its
         // data part.
@@ -244,7 +244,7 @@ object PendingOrderManager {
     }
 
     fun showPendingDialog(traceId: String?) {
-        val topActivity = ActivityStack.getValidTopActivity()
+        val topActivity = ActivityStack.getValidTopActivity() ?: return
         val params: MutableMap<String, Any> = HashMap()
         val result: DataResult<PendingOrder>? = JsonParser().fromJson(
             getCachedOrderString(), object : TypeToken<DataResult<PendingOrder>?>() {}.type
