@@ -1,7 +1,7 @@
 package dalsanex.ixrovik.listen.usercenter
 
 import android.app.Activity
-import android.os.Environment
+import dalsanex.ixrovik.cfglib.ConfigConstants
 import android.widget.ListView
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
@@ -27,7 +27,11 @@ class FileBrowserActivityTest {
 
     @Test
     fun localResourceRouteListsFoldersFirstAndOpensOne() {
-        val root = Environment.getExternalStorageDirectory()
+        // The browser opens at the storage holding the app's folder, fixed when ConfigConstants loads,
+        // which in a shared test JVM may be an earlier test's: the files go there, into an emptied folder.
+        val root = File(ConfigConstants.LOCAL_RESOURCE_DIR).parentFile!!
+        root.deleteRecursively()
+        root.mkdirs()
         File(root, "books/第一章.mp3").apply { parentFile!!.mkdirs(); writeText("x") }
         File(root, "a.mp3").writeText("x")
 

@@ -71,4 +71,17 @@ class MinePageEntriesTest {
         assertEquals(android.view.View.GONE, home.findViewById<TextView>(R.id.tv_listen_hour).visibility)
         assertEquals("我的勋章", home.findViewById<TextView>(R.id.tv_new_medal).text.toString())
     }
+
+    @Test
+    fun withoutThePageInfoTheEntriesAndAssetsStayHidden() {
+        // A data folder with no mine page info: the server answers 404.
+        AppStart.serve(File("src/test/resources/p11/push"))
+        val home = AppStart.launch(null).get() as HomeActivity
+        AppStart.click(home, "我的")
+        AppStart.idle()
+        assertTrue(AppStart.backend!!.received.any { it.path == "/account/mine/pageInfo" })
+        val root = home.window.decorView
+        assertEquals(null, AppStart.findByIdOrText(root, "本地资源"))
+        assertEquals(null, AppStart.findByIdOrText(root, "成长值"))
+    }
 }
