@@ -27,11 +27,8 @@ class FileBrowserActivityTest {
 
     @Test
     fun localResourceRouteListsFoldersFirstAndOpensOne() {
-        // The browser opens at the storage holding the app's folder, fixed when ConfigConstants loads,
-        // which in a shared test JVM may be an earlier test's: the files go there, into an emptied folder.
-        val root = File(ConfigConstants.LOCAL_RESOURCE_DIR).parentFile!!
-        root.deleteRecursively()
-        root.mkdirs()
+        // The browser's root is fixed when the app first reads it; a shared test JVM may have read it in another test.
+        val root = File(ConfigConstants.LOCAL_RESOURCE_DIR).parentFile!!.apply { listFiles()?.forEach { it.deleteRecursively() } }
         File(root, "books/第一章.mp3").apply { parentFile!!.mkdirs(); writeText("x") }
         File(root, "a.mp3").writeText("x")
 
