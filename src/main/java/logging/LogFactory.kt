@@ -48,4 +48,7 @@ object LogFactory {
 
     @JvmStatic
     fun warnLogger(config: Any?): Logger = logger
+
+    @JvmStatic
+    fun getTaggedLogger(config: Any?): Logger = logger
 }

@@ -22,4 +22,10 @@ class Logger internal constructor() {
     fun e(tag: String, msg: String) {
         Log.e(tag, msg)
     }
+
+    /** [d] under the name part of the code calls it by. */
+    fun debug(tag: String, msg: String) = d(tag, msg)
+
+    /** [w] under the name part of the code calls it by. */
+    fun warn(tag: String, msg: String) = w(tag, msg)
 }

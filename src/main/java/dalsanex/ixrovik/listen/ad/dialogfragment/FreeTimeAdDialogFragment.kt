@@ -175,7 +175,7 @@ abstract class FreeTimeAdDialogFragment<T : ViewBinding> : BaseDialogFragment2()
      * 绑定VIP价格和购买VIP按钮
      */
     open fun bindVipPrice() {
-        val price = VipSuiteManager.getSuitePrice()
+        val price = VipSuiteManager.normalPrice()
         // If the formatted price is empty, the button falls back to the text without a price.
         val priceAfterFormat = PriceFormatter.format(price)
         (requireBinding as? DialogAdPopupFreeTimeBinding)?.tvPurchaseVip?.text = if (priceAfterFormat.isNotEmpty()) {
