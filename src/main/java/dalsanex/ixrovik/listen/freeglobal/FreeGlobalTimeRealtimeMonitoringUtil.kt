@@ -61,18 +61,18 @@ object FreeGlobalTimeRealtimeMonitoringUtil {
      * 消耗超过30分钟能否展示飞页，并记录
      */
     private suspend fun checkConsumeMore30m(pageInfo: SplashPageInfo): Boolean {
-        val flyingPageRecord = FlyingPageShowUtil.getRecord(2)
+        val flyingPageRecord = FlyingPageShowUtil.getOrCreateRecord(2)
         // Returns true whenever the page may show. In the background it only sets the flag for
         // isLimitReached and dismissFlyingPage. In the foreground it shows the page at once and
         // clears both flags.
-        if (FlyingPageShowUtil.canShow(pageInfo, flyingPageRecord)) {
+        if (FlyingPageShowUtil.shouldShowRecord(pageInfo, flyingPageRecord)) {
             //可以展页
             LogFactory.getLogger(LogConfig)
                 .d("FreeGlobalTimeRealtimeMonitoringUtil", "consumeMore30m foreground=" + AppForegroundUtil.isForeground())
             if (!AppForegroundUtil.isForeground()) {
                 consumeOver30m = true
             } else {
-                FlyingPageShowUtil.showFlyingPage(pageInfo, flyingPageRecord)
+                FlyingPageShowUtil.addPushHippyViewAndSaveRecord(pageInfo, flyingPageRecord)
                 resetFlags()
             }
             return true
@@ -84,15 +84,15 @@ object FreeGlobalTimeRealtimeMonitoringUtil {
      * 剩余时长能否展示飞页，并记录
      */
     private suspend fun checkLeftLess60m(pageInfo: SplashPageInfo): Boolean {
-        val flyingPageRecord = FlyingPageShowUtil.getRecord(2)
-        if (FlyingPageShowUtil.canShow(pageInfo, flyingPageRecord)) {
+        val flyingPageRecord = FlyingPageShowUtil.getOrCreateRecord(2)
+        if (FlyingPageShowUtil.shouldShowRecord(pageInfo, flyingPageRecord)) {
             //可以展页
             LogFactory.getLogger(LogConfig)
                 .d("FreeGlobalTimeRealtimeMonitoringUtil", "leftLess60m foreground=" + AppForegroundUtil.isForeground())
             if (!AppForegroundUtil.isForeground()) {
                 leftLess60m = true
             } else {
-                FlyingPageShowUtil.showFlyingPage(pageInfo, flyingPageRecord)
+                FlyingPageShowUtil.addPushHippyViewAndSaveRecord(pageInfo, flyingPageRecord)
                 resetFlags()
             }
             return true
@@ -120,14 +120,14 @@ object FreeGlobalTimeRealtimeMonitoringUtil {
             return
         }
         // 剩余的解锁次数是否大于0
-        val remainingTodayCount = FreeGlobalManager.getRemainingTodayCount()
+        val remainingTodayCount = FreeGlobalManager.remainingTodayCount
         if (remainingTodayCount <= 0) {
             LogFactory.getLogger(LogConfig)
                 .d("FreeGlobalTimeRealtimeMonitoringUtil", "没有解锁次数了")
             return
         }
         // 是否还需等待下次广告解锁
-        if (FreeGlobalManager.getNextAdUnlockWaitTime() > 0L) {
+        if (FreeGlobalManager.getMillisToNextUnlock() > 0L) {
             LogFactory.getLogger(LogConfig)
                 .d("FreeGlobalTimeRealtimeMonitoringUtil", "未到下次广告解锁的时间")
             return
@@ -139,7 +139,7 @@ object FreeGlobalTimeRealtimeMonitoringUtil {
             return
         }
         // 全天畅听或阶段三屏蔽飞页
-        if (FreeGlobalManager.isFreeListenAllDay() || FreeGlobalManager.isInFreeModePhase()) {
+        if (FreeGlobalManager.isFreeListenAllDay || FreeGlobalManager.isEnterFreeModePhaseThree()) {
             LogFactory.getLogger(LogConfig)
                 .d("FreeGlobalTimeRealtimeMonitoringUtil", "当前处于全天畅听或阶段三，屏蔽该飞页")
             return
@@ -156,7 +156,7 @@ object FreeGlobalTimeRealtimeMonitoringUtil {
             val leftTime = FreeGlobalManager.getRemainingFreeMillis()
             // 已消耗的毫秒数
             val consumeTime =
-                FreeGlobalManager.getUnlockTotalTime() * 1000L - leftTime
+                FreeGlobalManager.unlockTotalTime * 1000L - leftTime
 
             // 消耗超过30分钟
             val thirtyMinutesMs = 30 * 60 * 1000
@@ -279,7 +279,7 @@ object FreeGlobalTimeRealtimeMonitoringUtil {
         }
         showCode?.let { it ->
             if (pageType != -1) {
-                FlyingPageShowUtil.recordShow(FlyingPageShowUtil.getRecord(pageType))
+                FlyingPageShowUtil.markRecordShown(FlyingPageShowUtil.getOrCreateRecord(pageType))
             }
             // For code 12 with isOCallback, the show is recorded and the callback gets true, but
             // no broadcast plays and the flags stay set.
