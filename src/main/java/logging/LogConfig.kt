@@ -12,6 +12,9 @@ object LogConfig {
     val bridge: LogConfig = this
 
     @JvmField
+    val commonLog: LogConfig = this
+
+    @JvmField
     val tag: LogConfig = this
 
     @JvmField

@@ -43,7 +43,7 @@ object TmeAdPreloadHelp {
         // On the VIP tab, earning ads are preloaded only for earning-group users with the earning
         // switch open. Every other tab always preloads them.
         if (currentTabPosition == HomeActivity.HOME_TAB_INDEX_VIP &&
-            (!OnlineEarningHelper.isEarningAbtUser() || !AppEntranceConfigHelper.isEarningSwitchOpen())){
+            (!OnlineEarningHelper.isEarningAbtUser || !AppEntranceConfigHelper.isEarningSwitchOpen())){
             //如果是进入VIP页面，同时是非网赚普通对照组用户，不预加载"网赚"广告
         }else{
             preloadNetEarningAds()

@@ -112,10 +112,10 @@ object OnlineEarningHelper {
     fun shouldShowEarningWindow(): Boolean {
         val curSwitch = KeyValueStore.getInstance().getBoolean(KeyValueStore.Keys.earningSwitch, true)
         LogFactory.getLogger(LogConfig.bridge).debug("LrLog_Online_Earning", "shouldShowEarningWindowForRestoreZero: $showRestoreZero")
-        EarningLog.log("判断悬浮展示：needAddEarningViewStr=${viewInitSwitch} curSwitch=${curSwitch} isEarningAbtUser=${isEarningAbtUser} entrance=${AppEntranceConfigHelper.isEarningSwitchOpen} shouldShowEarningWindowForRestoreZero=$showRestoreZero gap=${isWithinGapDays}")
+        EarningLog.log("判断悬浮展示：needAddEarningViewStr=${viewInitSwitch} curSwitch=${curSwitch} isEarningAbtUser=${isEarningAbtUser} entrance=${AppEntranceConfigHelper.isEarningSwitchOpen()} shouldShowEarningWindowForRestoreZero=$showRestoreZero gap=${isWithinGapDays}")
         // The window only shows when the remote viewInitSwitch is null or empty; any configured
         // value hides it.
-        return viewInitSwitch.isNullOrEmpty() && curSwitch && isEarningAbtUser && AppEntranceConfigHelper.isEarningSwitchOpen && showRestoreZero && !isWithinGapDays
+        return viewInitSwitch.isNullOrEmpty() && curSwitch && isEarningAbtUser && AppEntranceConfigHelper.isEarningSwitchOpen() && showRestoreZero && !isWithinGapDays
     }
 
     fun isEarningViewShown(activity: Activity): Boolean {
