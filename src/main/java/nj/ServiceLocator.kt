@@ -11,4 +11,7 @@ object ServiceLocator {
     fun appStateService(): AppStateService? = appStateService
 
     fun appState(): AppStateService? = appStateService
+
+    @JvmName("findAppStateService")
+    fun getAppStateService(): AppStateService? = appStateService
 }

@@ -38,6 +38,15 @@ interface AppStateService {
     /** Adds [video] to the favourites; [onResult] tells whether it was added. */
     fun addFavoriteVideo(video: VideoDetailInfo, onResult: (Boolean) -> Unit)
 
+    /** The favourites check under the name the player screen calls it. */
+    fun isCollected(seriesId: Long, type: Int): Boolean = isFavoriteVideo(seriesId, type)
+
+    /** Adding to the favourites under the name the player screen calls it. */
+    fun addToCollection(video: VideoDetailInfo, onResult: (Boolean) -> Unit) = addFavoriteVideo(video, onResult)
+
+    /** Whether a screen of the app (the share screen) lies over the player. */
+    fun isOverlayShowing(): Boolean = isShareActivityTop()
+
     /** Removes the series [seriesId] of [entityType] from the favourites. */
     fun deleteFavoriteVideo(seriesId: Long, entityType: Int, onResult: (Boolean) -> Unit)
 }

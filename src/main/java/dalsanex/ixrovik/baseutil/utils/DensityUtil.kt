@@ -30,6 +30,27 @@ object DensityUtil {
         decor.systemUiVisibility = flags
     }
 
+    /** Lays [activity] out under a transparent status bar; dark bar icons when [darkText]. */
+    @JvmStatic
+    fun setImmersive(activity: android.app.Activity, darkText: Boolean) =
+        setStatusBarStyle(activity, darkText, true, false)
+
+    /** Brings the status and navigation bars back after a full-screen (landscape) page. */
+    @JvmStatic
+    fun restoreSystemBars(activity: android.app.Activity) {
+        activity.window?.decorView?.let {
+            it.systemUiVisibility = android.view.View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or android.view.View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+        }
+    }
+
+    /** A lock that keeps the screen on while a video plays; null where the device has no power service. */
+    @JvmStatic
+    @Suppress("DEPRECATION")
+    fun newWakeLock(context: Context): android.os.PowerManager.WakeLock? =
+        (context.getSystemService(Context.POWER_SERVICE) as? android.os.PowerManager)
+            ?.newWakeLock(android.os.PowerManager.SCREEN_BRIGHT_WAKE_LOCK or android.os.PowerManager.ON_AFTER_RELEASE, "shortvideo:play")
+            ?.apply { setReferenceCounted(false) }
+
     /** Styles [activity]'s status bar as [setStatusBarStyle] does, not following dark mode. */
     @JvmStatic
     fun setupWindow(activity: android.app.Activity, darkText: Boolean, transparent: Boolean) =

@@ -9,6 +9,19 @@ open class BaseActivity : AppCompatActivity() {
     /** The id this page is reported under; null for a page that is not reported. */
     open fun getTrackId(): String? = null
 
+    /** Whether the page is held in portrait; a page that turns with the device answers false. */
+    open fun isForciblyPortrait(): Boolean = true
+
+    override fun onCreate(savedInstanceState: android.os.Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (isForciblyPortrait()) requestedOrientation = android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+    }
+
+    /** Reports the page's exposure under [trackId]. */
+    fun pageDtReport(trackId: String?) {
+        ExposureReporter.getInstance().report(trackId, null)
+    }
+
     /** Reports a visit of this page under its track id when it resumes, with the page's own value. */
     fun onRecordTrack(resume: Boolean, value: Any?) {
         if (resume) {

@@ -553,7 +553,7 @@ class VideoActivity : BaseActivity() {
             return true
         }
 
-        if (videoFragment?.isCurrentItemAd() == true) {
+        if (videoFragment?.isCurrentAd() == true) {
             Logger2.debug("cantRotateScreen 4 当前是广告，禁止横屏")
             return true
         }
@@ -680,7 +680,7 @@ class VideoActivity : BaseActivity() {
                 )
             }
         }
-        videoFragment = VideoFragment.FACTORY.create(launchExtras)
+        videoFragment = VideoFragment.newInstance(launchExtras)
         // commitNow attaches the fragment synchronously, so it exists before onCreate continues.
         videoFragment?.let {
             supportFragmentManager.beginTransaction()

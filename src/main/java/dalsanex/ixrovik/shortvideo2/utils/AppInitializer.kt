@@ -21,6 +21,11 @@ object AppInitializer {
 
     fun isLoading(): Boolean = loading
 
+    /** Sets up what the player screen plays through (its player pool) before the screen builds. */
+    fun ensureInit() {
+        dalsanex.ixrovik.shortvideo2.player.VideoPlayerPool.instance()
+    }
+
     /** The first data of the screen is in; the first-screen wait ends. */
     fun onReady() {
         ready = true

@@ -20,6 +20,7 @@ object PlayerManager {
     private val playError = MutableLiveData<VideoPlayError>()
     private val chapterAction = MutableLiveData<ChapterActionData>()
     private val progress = MutableLiveData<Int>()
+    private val playState = MutableLiveData<Int>()
 
     /** Play failures of the controller in charge. */
     fun playErrorData(): MutableLiveData<VideoPlayError> = playError
@@ -32,6 +33,30 @@ object PlayerManager {
 
     /** The playing item's hash, posted each second while it plays. */
     fun progressData(): MutableLiveData<Int> = progress
+
+    /** The play state of the controller in charge, as [PlayerController2.getPlayState] numbers it. */
+    fun getPlayStateLiveData(): MutableLiveData<Int> = playState
+
+    fun playStateLive(): MutableLiveData<Int> = playState
+
+    fun playStateSticky(): MutableLiveData<Int> = playState
+
+    fun stateData(): MutableLiveData<Int> = playState
+
+    /** The episode in charge, as the screen asks for it. */
+    fun getCurrentItem(): VideoItem? = getCurrentVideoItem()
+
+    fun getCurrentPlayer(): PlayerController2<VideoPlayItem<*>>? = controller
+
+    fun isActive(): Boolean = controller != null
+
+    fun play() {
+        controller?.play()
+    }
+
+    fun pause() {
+        controller?.pause()
+    }
 
     /** Next at the end of the queue loads a page when the app plugged in a page loader. */
     fun isAutoLoadMore(): Boolean = PlayerHooks.pageLoader() != null

@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -708,6 +709,11 @@ class VideoStreamViewModel : ViewModel() {
             playStartTime = 0L
         }
     }
+
+    /** The watch time so far added up, as the screen asks for it when it pauses. */
+    fun accumulateWatchTime() = pausePlayTracking()
+
+    fun getSeriesInfoLiveData(): LiveData<CollectionDetailResponse> = seriesInfoLiveData
 
     /**
      * 清空当前播放的 item, 时间戳

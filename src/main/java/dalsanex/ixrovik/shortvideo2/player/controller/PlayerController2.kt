@@ -40,6 +40,12 @@ interface PlayerController2<T> {
     }
     fun play()
     fun pause()
+
+    /** Pauses for a reason the caller names (1: the screen went away). */
+    fun pause(reason: Int) = pause()
+
+    /** Whether the item in play is prepared and can play at once. */
+    fun isPrepared(): Boolean = isReady()
     fun stop(isAuto: Boolean)
 
     /** Detaches the video from the surface it was drawn on. */

@@ -218,6 +218,9 @@ abstract class VideoPlayerController<T>(protected val context: Context, val play
         if (adapter is ExoPlayerAdapter) {
             adapter.setPlayerEventListener(object : PlayerEvents.Listener {
                 override fun onEvent() {
+                    if (PlayerManager.currentController() === this@VideoPlayerController) {
+                        PlayerManager.getPlayStateLiveData().postValue(getPlayState())
+                    }
                     PlayerHooks.playReporter()?.onPlayerEvent(currentItem)
                 }
             })
