@@ -831,6 +831,21 @@ class VideoStreamViewModel : ViewModel() {
         return !hasNextPage && (episodeList.lastOrNull()?.episodeInfo?.videoId == item.episodeInfo.videoId)
     }
 
+    /** The series' last episode is at [pos], as the screen asks when an episode ends. */
+    fun isSeriesEnd(pos: Int): Boolean = isLastEpisodeAt(pos)
+
+    /** The row at [pos] is a recommended episode of another series. */
+    fun isRecommendItem(pos: Int): Boolean = isOtherSeriesAt(pos)
+
+    /** A row follows [pos] that playback can move on to. */
+    fun hasRecommendAfter(pos: Int): Boolean = canLoadMoreAt(pos + 1)
+
+    /** Plays the series of the recommended row at [pos] from that episode. */
+    fun switchSeries(pos: Int) = enterSeriesMode(pos)
+
+    @JvmName("findSeriesAdManager")
+    fun getSeriesAdManager(): SeriesAdManager? = seriesAdManager
+
     fun isOtherSeriesAt(pos: Int): Boolean {
         val item = _mixListState.value.getOrNull(pos)
         if(item !is VideoItem) return false
@@ -1209,7 +1224,7 @@ class VideoStreamViewModel : ViewModel() {
     /**
      * 释放资源
      */
-    private fun releaseResources() {
+    internal fun releaseResources() {
         // Removing the pending loading post prevents it from running on the main looper after the
         // ViewModel is cleared.
         cancelLoading("onDestroy")
