@@ -941,6 +941,9 @@ class VideoStreamViewModel : ViewModel() {
         return VideoStreamDataManager.fetchSeriesList(seriesId, episodeIds)
     }
 
+    /** Where the user last stopped in the series, as the screen asks before it starts playing. */
+    suspend fun fetchListenHistory(seriesId: Long): ListenHistory? = getListenHistory(seriesId)
+
     suspend fun getListenHistory(videoId: Long): ListenHistory? {
         return VideoStreamDataManager.getListenHistory(videoId)
     }
