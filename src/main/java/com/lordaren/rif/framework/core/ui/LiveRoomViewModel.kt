@@ -43,12 +43,14 @@ class LiveRoomViewModel : ViewModel(), ContextProvider, RoomProcessCallback {
         return roomUuid
     }
 
+    @get:JvmName("delegateAdapterList")
     private val delegateAdapters by lazy { arrayListOf<DelegateAdapter>() }
 
     /**
      * Built once on first use, so the uuid is frozen at that moment; any call before parseArgs
      * sets roomUuid would fix an empty uuid in every later tag.
      */
+    @get:JvmName("logTagText")
     private val logTag by lazy { "$LOGTAG-${getRoomUuid()}" }
 
     /**
