@@ -162,7 +162,7 @@ class PendantDelegate(fragment: LiveRoomFragment) : BaseDelegate(fragment) {
         }
         nativeAdapter.setItemClickListener(nativeItemClickListener)
 
-        webIvClose.click {
+        webIvClose?.click {
             vmPendant.updateVisibility("close", View.GONE, vmPendant.webVisibilityProxy)
         }
     }
@@ -380,7 +380,7 @@ class PendantDelegate(fragment: LiveRoomFragment) : BaseDelegate(fragment) {
 
         // url is non-null here because onWebPendantChanged returns before this call on a null or
         // empty url.
-        val webFragment = LiveWebPage.instance.getWebFragment(activity, pendant.url!!)
+        val webFragment = LiveWebPage.getWebFragment(activity, pendant.url!!)
 
         // replace keeps a single web fragment in the container. commitAllowingStateLoss avoids a
         // throw when a change arrives after state is saved.
