@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -709,6 +710,11 @@ class VideoStreamViewModel : ViewModel() {
         }
     }
 
+    /** The watch time so far added up, as the screen asks for it when it pauses. */
+    fun accumulateWatchTime() = pausePlayTracking()
+
+    fun getSeriesInfoLiveData(): LiveData<CollectionDetailResponse> = seriesInfoLiveData
+
     /**
      * 清空当前播放的 item, 时间戳
      */
@@ -825,6 +831,21 @@ class VideoStreamViewModel : ViewModel() {
         return !hasNextPage && (episodeList.lastOrNull()?.episodeInfo?.videoId == item.episodeInfo.videoId)
     }
 
+    /** The series' last episode is at [pos], as the screen asks when an episode ends. */
+    fun isSeriesEnd(pos: Int): Boolean = isLastEpisodeAt(pos)
+
+    /** The row at [pos] is a recommended episode of another series. */
+    fun isRecommendItem(pos: Int): Boolean = isOtherSeriesAt(pos)
+
+    /** A row follows [pos] that playback can move on to. */
+    fun hasRecommendAfter(pos: Int): Boolean = canLoadMoreAt(pos + 1)
+
+    /** Plays the series of the recommended row at [pos] from that episode. */
+    fun switchSeries(pos: Int) = enterSeriesMode(pos)
+
+    @JvmName("findSeriesAdManager")
+    fun getSeriesAdManager(): SeriesAdManager? = seriesAdManager
+
     fun isOtherSeriesAt(pos: Int): Boolean {
         val item = _mixListState.value.getOrNull(pos)
         if(item !is VideoItem) return false
@@ -919,6 +940,9 @@ class VideoStreamViewModel : ViewModel() {
     suspend fun fetchVideoPathsByIds(seriesId: Long, episodeIds: List<Long>): List<VideoPath> {
         return VideoStreamDataManager.fetchSeriesList(seriesId, episodeIds)
     }
+
+    /** Where the user last stopped in the series, as the screen asks before it starts playing. */
+    suspend fun fetchListenHistory(seriesId: Long): ListenHistory? = getListenHistory(seriesId)
 
     suspend fun getListenHistory(videoId: Long): ListenHistory? {
         return VideoStreamDataManager.getListenHistory(videoId)
@@ -1203,7 +1227,7 @@ class VideoStreamViewModel : ViewModel() {
     /**
      * 释放资源
      */
-    private fun releaseResources() {
+    internal fun releaseResources() {
         // Removing the pending loading post prevents it from running on the main looper after the
         // ViewModel is cleared.
         cancelLoading("onDestroy")
