@@ -43,14 +43,6 @@ object DensityUtil {
         }
     }
 
-    /** A lock that keeps the screen on while a video plays; null where the device has no power service. */
-    @JvmStatic
-    @Suppress("DEPRECATION")
-    fun newWakeLock(context: Context): android.os.PowerManager.WakeLock? =
-        (context.getSystemService(Context.POWER_SERVICE) as? android.os.PowerManager)
-            ?.newWakeLock(android.os.PowerManager.SCREEN_BRIGHT_WAKE_LOCK or android.os.PowerManager.ON_AFTER_RELEASE, "shortvideo:play")
-            ?.apply { setReferenceCounted(false) }
-
     /** Styles [activity]'s status bar as [setStatusBarStyle] does, not following dark mode. */
     @JvmStatic
     fun setupWindow(activity: android.app.Activity, darkText: Boolean, transparent: Boolean) =
