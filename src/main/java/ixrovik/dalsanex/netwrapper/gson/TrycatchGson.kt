@@ -5,7 +5,7 @@ import com.google.gson.JsonParseException
 import java.lang.reflect.Type
 
 /**
- * Gson that answers null for text it cannot parse instead of throwing.
+ * Gson that answers null for text it cannot parse, and "" for an object it cannot write, instead of throwing.
  */
 class TrycatchGson {
     private val gson = Gson()
@@ -16,5 +16,9 @@ class TrycatchGson {
         null
     }
 
-    fun toJson(src: Any?): String = gson.toJson(src)
+    fun toJson(src: Any?): String = try {
+        gson.toJson(src)
+    } catch (e: RuntimeException) {
+        ""
+    }
 }
