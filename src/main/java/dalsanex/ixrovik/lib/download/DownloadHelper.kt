@@ -16,6 +16,9 @@ class DownloadHelper private constructor() {
         downloadDir = dir
     }
 
+    /** The folder set for new downloads; null when none was set. */
+    fun getDownloadDir(): String? = downloadDir
+
     companion object {
         private val instance = DownloadHelper()
 
