@@ -32,6 +32,9 @@ object LogConfig {
     @JvmField
     val MODULE: LogConfig = this
 
+    @JvmField
+    val TAG_MONITOR: LogConfig = this
+
     /** A debug line straight to android.util.Log, for callers that log through the config itself. */
     @JvmStatic
     fun d(tag: String, msg: String) {

@@ -72,6 +72,10 @@ fun safeLaunch(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit):
 /** Launches block in scope; an exception it throws is logged. */
 fun launchInScope(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = scope.launchSafely(block)
 
+/** Launches block in this scope, under the name the Kuikly download plug-in calls; an exception it throws is logged. */
+@JvmName("launchInThisScope")
+fun CoroutineScope.launchInScope(block: suspend CoroutineScope.() -> Unit): Job = launchSafely(block)
+
 /** Jobs launched under a [CoroutineName], so that [launchAfterJoin] can wait for them. */
 private val namedJobs = ConcurrentHashMap<String, Job>()
 

@@ -9,6 +9,14 @@ import kotlin.math.roundToInt
  */
 object DensityUtil {
 
+    /** The image [url] in the size [suffix] names: "a/b.jpg" with "_326x326" gives "a/b_326x326.jpg"; "" for no url. */
+    @JvmStatic
+    fun appendImageSize(url: String?, suffix: String): String {
+        if (url.isNullOrEmpty()) return ""
+        val dot = url.lastIndexOf('.')
+        return if (dot > url.lastIndexOf('/')) url.substring(0, dot) + suffix + url.substring(dot) else url + suffix
+    }
+
     /**
      * Styles [activity]'s status bar: drawn over the content when [transparent], with dark icons
      * when [darkText] and the page is not dark ([fitDarkMode] follows the system's dark mode).

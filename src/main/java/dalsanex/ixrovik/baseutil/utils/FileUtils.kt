@@ -6,6 +6,17 @@ import java.io.File
  * File helpers.
  */
 object FileUtils {
+    /** The bytes free for the app on the storage of [path]; the app's external storage when null, 0 when it can't be read. */
+    @JvmStatic
+    fun getAvailableSize(path: String?): Long {
+        val dir = path?.let { File(it) } ?: AppContextHolder.getContext().getExternalFilesDir(null) ?: return 0L
+        return try {
+            android.os.StatFs(dir.path).availableBytes
+        } catch (e: IllegalArgumentException) {
+            0L
+        }
+    }
+
     /** Deletes the folder at [path] with everything in it; true when nothing is left there. */
     @JvmStatic
     fun deleteDirectory(path: String?): Boolean {

@@ -15,4 +15,8 @@ object NetworkUtils {
         val info = manager?.activeNetworkInfo
         return if (info == null || !info.isConnected) "NULL" else info.typeName.uppercase()
     }
+
+    /** Whether the active network is Wi-Fi. */
+    @JvmStatic
+    fun isWifi(context: Context): Boolean = getNetworkTypeName(context) == "WIFI"
 }

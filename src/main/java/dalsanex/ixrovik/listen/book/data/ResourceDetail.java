@@ -15,6 +15,10 @@ public class ResourceDetail implements Serializable {
     public long id;
     public String name;
     public String shortName;
+    /** The cover, name and short name the user's props gave the resource; empty when none. */
+    public String userPropsBookCover;
+    public String userPropsBookName;
+    public String userPropsShortBookName;
     public String cover;
     public String bestCover;
     public String announcer;

@@ -46,6 +46,13 @@ import plugin.KuiklyPlugin
 import taskmanager.TaskManager
 import java.util.concurrent.Executors
 import kotlin.jvm.internal.Ref
+import dalsanex.ixrovik.listen.kuikly.Pulgin.collectMusicRecords as getAllAlbumRecordsAndCountMusicTask
+import dalsanex.ixrovik.listen.kuikly.Pulgin.getAvailableDownloadCount as getAvailableDownloadCountTask
+import dalsanex.ixrovik.listen.kuikly.Pulgin.pauseDownloadTask as pauseDownloadTaskTask
+import dalsanex.ixrovik.listen.kuikly.Pulgin.resumeDownloadTask as resumeDownloadTaskTask
+import dalsanex.ixrovik.listen.kuikly.Pulgin.deleteDownloadTask as deleteDownloadTaskTask
+import dalsanex.ixrovik.listen.kuikly.Pulgin.deleteAllDownloadTasks as deleteAllDownloadTasksTask
+import dalsanex.ixrovik.listen.kuikly.Pulgin.showDownloadTopView as showDownloadTopViewTask
 
 /**
  * 下载管理插件
@@ -1153,6 +1160,10 @@ class DownloadPlugin : KuiklyPlugin {
     companion object {
 
         private const val TAG = "DownloadPlugin"
+
+        /** [record] as the short map of a song row (the keys of [DownloadRecordKeys]). */
+        internal fun toFilteredRecordMap(plugin: DownloadPlugin, record: DownloadAudioRecord): Map<String, Any> =
+            plugin.convertRecordToSimpleMap(record)
 
         /**
          * 检查当前能否下载，需要时弹出网络提示弹窗

@@ -18,7 +18,7 @@ fun resumeDownloadTask(downloadAudioRecord: DownloadAudioRecord,
             // The mission id itself is used as the song id, and the empty trailing lambda discards
             // any completion result.
             downBean.musicRadioSongId = downloadAudioRecord.missionId
-            MusicDownloadHelper.startDownload(
+            MusicDownloadHelper.download(
                 context.getActivity(),
                 downBean!!,
                 false
