@@ -48,6 +48,9 @@ class DownloadDatabaseHelper private constructor(private val appContext: Context
     fun getRecord(missionId: String): DownloadAudioRecord? =
         read("SELECT data FROM $TABLE WHERE mission_id = ?", arrayOf(missionId)).firstOrNull()
 
+    /** The record of song [songId] (a song's missionId is its id). */
+    fun queryMusicRecord(songId: String): DownloadAudioRecord? = getRecord(songId)
+
     /** The records of state [flag] and [parentKey], oldest first. */
     fun queryRecords(flag: Int, parentKey: String? = null): MutableList<DownloadAudioRecord> {
         val records = if (flag == FLAG_UNFINISHED) {

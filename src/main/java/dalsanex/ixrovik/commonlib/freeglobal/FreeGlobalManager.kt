@@ -600,6 +600,10 @@ object FreeGlobalManager {
         FreeGlobalApi.reportCostInfo(costInfo, type, params)
     }
 
+    /** Whether the free mode lets the user listen to everything all day today. */
+    @JvmStatic
+    fun isGlobalFree(): Boolean = getInfo()?.let { it.enable == 1 && it.freeModeInfo?.freeListenAllDay == 1 } ?: false
+
     fun isEnterFreeModePhaseThree(): Boolean {
         return getInfo()?.freeModeInfo?.enterFreeModePhase == 3
     }

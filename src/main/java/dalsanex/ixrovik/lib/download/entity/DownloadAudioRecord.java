@@ -293,6 +293,14 @@ public class DownloadAudioRecord {
         this.eKey = eKey;
     }
 
+    public String getEKey() {
+        return eKey;
+    }
+
+    public void setEKey(String eKey) {
+        this.eKey = eKey;
+    }
+
     public long getVipPriorityEndTime() {
         return vipPriorityEndTime;
     }

@@ -318,7 +318,7 @@ object MusicDownloadHelper {
     * 时长用完时播放提示音
      */
     fun playTimeUpVoice() {
-        if (FreeGlobalManager.getRemainingTodayCount() > 0) {
+        if (FreeGlobalManager.remainingTodayCount > 0) {
             GlobalFreeUtils.playVoice("asset:///globalfree/voice_time_use_up.ogg")
         }
     }
