@@ -19,15 +19,25 @@ import dalsanex.ixrovik.listen.kuikly.viewmodel.KuiklyNetworkViewModel
 import dalsanex.ixrovik.mediaplayer.PlayerManager
 import dalsanex.ixrovik.mediaplayer.core.PlayerController
 import router.ActionRouter
+import com.lordaren.kuikly.common.knative.KnativeContext
+import dalsanex.ixrovik.listen.kuikly.Pulgin.DownloadPlugin
+import plugin.KuiklyPlugin
 import org.json.JSONArray
 import org.json.JSONObject
 import java.util.TreeMap
 
 /**
  * The app's side of the pages' LRBridgeModule: each method the pages call is answered by the
- * app's own classes. A method the app does not answer yet is logged and left without a reply.
+ * app's own classes; a method one of the app's plug-ins names (downloads) goes to that plug-in.
+ * A method the app does not answer yet is logged and left without a reply.
  */
 class LRBridgeModuleExport : KuiklyRenderBaseModule() {
+
+    /** The plug-ins of this page's bridge, by the methods they answer; made at the first call. */
+    private val pluginsLazy = lazy {
+        DownloadPlugin().let { download -> download.getMethodNames().associateWith<String, KuiklyPlugin> { download } }
+    }
+    private val plugins by pluginsLazy
 
     override fun call(method: String, params: Any?, callback: KuiklyRenderCallback?): Any? {
         val json = params?.toString()?.let { text -> try { JSONObject(text) } catch (e: Exception) { null } }
@@ -99,6 +109,7 @@ class LRBridgeModuleExport : KuiklyRenderBaseModule() {
                 callback?.invoke(billing.VipPayStandIn.pay(json))
                 null
             }
+            in plugins -> plugins.getValue(method).call(KnativeContext(activity), method, params?.toString(), callback)
             else -> {
                 LogFactory.getLogger(LogConfig.DEFAULT).w(TAG, "no answer for $method")
                 null
@@ -233,6 +244,10 @@ class LRBridgeModuleExport : KuiklyRenderBaseModule() {
             caps.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> 4
             else -> 0
         }
+    }
+
+    override fun onDestroy() {
+        if (pluginsLazy.isInitialized()) plugins.values.toSet().forEach { it.onDestroy() }
     }
 
     companion object {

@@ -1,6 +1,8 @@
 package com.zaltatro.kuikly.pages.lanren.pager.bookShelfPages
 
+import dalsanex.ixrovik.lib.download.entity.DownloadAudioRecord
 import dalsanex.ixrovik.listen.kuikly.KuiklyContainerActivity
+import database.DownloadDatabaseHelper
 import dalsanex.ixrovik.start.AppStart
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -10,6 +12,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+import java.time.Duration
 import java.io.File
 
 /**
@@ -92,6 +98,39 @@ class BookshelfPageTest {
         assertTrue(AppStart.click(activity, "下载中"))
         assertNotNull(AppStart.findByIdOrText(root, "暂无下载任务"))
     }
+
+    @Test
+    fun downloadTabListsTheStoredDownloadsThroughTheDownloadPlugin() {
+        serve("bookshelf")
+        val db = DownloadDatabaseHelper.getInstance(RuntimeEnvironment.getApplication())
+        db.saveRecord(record("0_7001_1", 7001, "Seeded Book", "Chapter One", DownloadDatabaseHelper.FLAG_DONE))
+        db.saveRecord(record("0_7001_2", 7001, "Seeded Book", "Chapter Two", DownloadDatabaseHelper.FLAG_DONE))
+        db.saveRecord(record("0_7002_1", 7002, "Paused Book", "Paused Chapter", DownloadDatabaseHelper.FLAG_PAUSED))
+        val activity = AppStart.launch(KuiklyContainerActivity::class.java.name, listOf("pageName=BookshelfPage")).get()
+        assertTrue(AppStart.click(activity, "下载"))
+        // The page asks for the downloaded books 350 ms after it loads.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        AppStart.idle()
+        val root = activity.window.decorView
+        // The done chapters make one book; the paused one is a task, not a downloaded book.
+        assertNotNull(AppStart.findByIdOrText(root, "Seeded Book"))
+        assertNotNull(AppStart.findByIdOrText(root, "已下载2集"))
+        assertNull(AppStart.findByIdOrText(root, "Paused Book"))
+        assertTrue(AppStart.click(activity, "下载中"))
+        AppStart.idle()
+        assertNotNull(AppStart.findByIdOrText(root, "Paused Chapter"))
+    }
+
+    private fun record(missionId: String, parentId: Long, parentName: String, audioName: String, flag: Int) =
+        DownloadAudioRecord().apply {
+            this.missionId = missionId
+            this.parentId = parentId
+            this.parentName = parentName
+            this.audioName = audioName
+            this.flag = flag
+            timestep = System.currentTimeMillis()
+            totalSize = 2048
+        }
 
     @Test
     fun collectTabListsTheCollectedBooksFoldersAndSongsAndUncollectsTheSelectedSong() {
