@@ -106,6 +106,7 @@ class BookshelfPageTest {
         db.saveRecord(record("0_7001_1", 7001, "Seeded Book", "Chapter One", DownloadDatabaseHelper.FLAG_DONE))
         db.saveRecord(record("0_7001_2", 7001, "Seeded Book", "Chapter Two", DownloadDatabaseHelper.FLAG_DONE))
         db.saveRecord(record("0_7002_1", 7002, "Paused Book", "Paused Chapter", DownloadDatabaseHelper.FLAG_PAUSED))
+        db.saveRecord(record("s9001", 0, "", "Seeded Song", DownloadDatabaseHelper.FLAG_DONE))
         val activity = AppStart.launch(KuiklyContainerActivity::class.java.name, listOf("pageName=BookshelfPage")).get()
         assertTrue(AppStart.click(activity, "下载"))
         // The page asks for the downloaded books 350 ms after it loads.
@@ -116,6 +117,9 @@ class BookshelfPageTest {
         assertNotNull(AppStart.findByIdOrText(root, "Seeded Book"))
         assertNotNull(AppStart.findByIdOrText(root, "已下载2集"))
         assertNull(AppStart.findByIdOrText(root, "Paused Book"))
+        // A song (its missionId holds no '_') is listed under the downloads' music tab, not as a book.
+        clickLast(root, "音乐")
+        assertNotNull(AppStart.findByIdOrText(root, "Seeded Song"))
         assertTrue(AppStart.click(activity, "下载中"))
         AppStart.idle()
         assertNotNull(AppStart.findByIdOrText(root, "Paused Chapter"))

@@ -129,12 +129,20 @@ class LRBookshelfDownloadViewModel(private val page: BasePage) {
             }
             finished()
         }
+        // The songs come as their download records ("recordList"; a song's missionId is its id).
         call("getAllAlbumRecordsAndCount", JSONObject().put("resourceType", "music")) { data ->
-            downloadedMusic.diffUpdate(data.optJSONArray("list").objects().map { LRBookshelfMusicModel(LRMusic.fromJson(it)) }) { old, new ->
+            downloadedMusic.diffUpdate(data.optJSONArray("recordList").objects().map { LRBookshelfMusicModel(downloadedSong(it)) }) { old, new ->
                 old.music.songMid == new.music.songMid
             }
             finished()
         }
+    }
+
+    private fun downloadedSong(record: JSONObject) = LRMusic().apply {
+        songMid = record.optString("missionId")
+        songName = record.optString("audioName")
+        singerName = record.optString("announcer")
+        albumCover = record.optString("audioCover")
     }
 
     /**
@@ -167,7 +175,7 @@ class LRBookshelfDownloadViewModel(private val page: BasePage) {
         val list = if (resourceType == "book") {
             downloadedBooks.filter { it.selected }.map { it.json }
         } else {
-            downloadedMusic.filter { it.selected }.map { JSONObject(LRMusic.toJson(it.music)) }
+            downloadedMusic.filter { it.selected }.map { JSONObject().put("missionId", it.music.songMid) }
         }
         val params = JSONObject().put("resourceType", resourceType).put("list", com.tencent.kuikly.core.nvi.serialization.json.JSONArray().apply { list.forEach { put(it) } })
         page.lrBridgeModule.deleteDownloadedResources(params) { result ->
