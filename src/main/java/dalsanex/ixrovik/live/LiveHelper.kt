@@ -243,7 +243,7 @@ class LiveHelper : LiveProxy {
                 roomId = info?.roomId
                 showId = info?.showId
             }
-            LiveClient.live().activeAnchorInfoLiveData?.observeForever(anchorInfoObserver)
+            LiveClient.live().getActiveAnchorInfoLiveData()?.observeForever(anchorInfoObserver)
         }
 
         override fun onExitRoomStart(info: RoomInfo?) {
@@ -252,7 +252,7 @@ class LiveHelper : LiveProxy {
             // Only the callback receives an "exited" info. The notificationRoomInfo field keeps
             // the last room, so joinShow can re-enter it.
             liveParam?.getNotificationCallback()?.invoke(NotificationRoomInfo(false))
-            LiveClient.live().activeAnchorInfoLiveData?.removeObserver(anchorInfoObserver)
+            LiveClient.live().getActiveAnchorInfoLiveData()?.removeObserver(anchorInfoObserver)
         }
 
     }
@@ -651,7 +651,7 @@ class LiveHelper : LiveProxy {
     ):
             DataResult<PlayerLivingRecommend>? {
         //获取直播间推荐
-        return ServiceManager.getPlayerLivingRecommends(cacheStrategy, entityId, entityType)
+        return ServiceManager.playerLivingRecommends(cacheStrategy, entityId, entityType)
     }
 
     override fun getAnchorLiveStatus(type: Int, ids: String): DataResult<AnchorLiveStatus>? {
@@ -682,7 +682,7 @@ class LiveHelper : LiveProxy {
 
     override fun createHomeFragment(singleType: Boolean, tabName: String?, tabId: Long): BaseFragment {
         //创建一个home fragment
-        return LiveHomeFragment.FACTORY.newInstance(singleType, tabName, tabId)
+        return LiveHomeFragment.create(singleType, tabName, tabId)
     }
 
     override fun getUserCenterFragment(): BaseFragment {
@@ -701,7 +701,7 @@ class LiveHelper : LiveProxy {
 
     override fun isCurrentUserLiving(): Boolean {
         //是否是该用户在直播
-        val activeAnchorInfo = LiveClient.live().activeAnchorInfoLiveData?.value
+        val activeAnchorInfo = LiveClient.live().getActiveAnchorInfoLiveData()?.value
         val currentUser = AccountHelper.getUser()
         // False when not living, when there is no anchor info or user, or when the ids differ.
         return isLiving() && activeAnchorInfo?.anchorUid == currentUser?.userId

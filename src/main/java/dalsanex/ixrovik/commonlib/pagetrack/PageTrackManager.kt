@@ -13,6 +13,8 @@ class PageTrackManager private constructor() {
 
     fun newEvent(type: Int): D2TrailEvent = D2TrailEvent(type)
 
+    fun createEvent(type: Int): D2TrailEvent = D2TrailEvent(type)
+
     internal fun record(event: D2TrailEvent) = synchronized(tracked) { tracked.add(event) }
 
     /** The events tracked so far, oldest first. */

@@ -9,4 +9,7 @@ import dalsanex.ixrovik.baseutil.utils.NetWorkUtil
 object NetworkUtils {
     @JvmStatic
     fun isNetworkConnected(context: Context?): Boolean = NetWorkUtil.isNetworkAvailable(context)
+
+    @JvmStatic
+    fun isNetworkAvailable(context: Context?): Boolean = NetWorkUtil.isNetworkAvailable(context)
 }

@@ -1,5 +1,10 @@
 package dalsanex.ixrovik.commonlib.utils
 
+import android.content.Context
+import android.view.Gravity
+import android.widget.TextView
+import android.widget.Toast
+import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import dalsanex.ixrovik.baseutil.utils.ToastUtil
 
@@ -15,4 +20,21 @@ object ToastUtils {
 
     @JvmStatic
     fun showToast(@StringRes resId: Int) = ToastUtil.show(resId)
+
+    /**
+     * A toast with an icon before its text, shifted by the given offsets from the centre.
+     */
+    @JvmStatic
+    fun showIconToast(context: Context, text: CharSequence?, @DrawableRes iconRes: Int, xOffset: Int, yOffset: Int) {
+        val view = TextView(context).apply {
+            this.text = text
+            setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0)
+        }
+        Toast(context).apply {
+            @Suppress("DEPRECATION")
+            this.view = view
+            duration = Toast.LENGTH_SHORT
+            setGravity(Gravity.CENTER, xOffset, yOffset)
+        }.show()
+    }
 }

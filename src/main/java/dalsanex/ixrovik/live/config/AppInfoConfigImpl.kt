@@ -9,6 +9,7 @@ import com.lordaren.rif.config.appinfo.AppInfoConfig
 
 class AppInfoConfigImpl : ConfigFactory<AppInfoConfig>(), AppInfoConfig {
     // 获取渠道号
+    @get:JvmName("channelValue")
     private val channel: String by lazy {
         // Read once on first use and then reused for the life of this instance.
         ChannelUtils.getChannel(AppContextUtils.getApplication(), "")

@@ -99,8 +99,8 @@ object LiveClientInternal : ILiveClient {
             // The producer is reset before adding, so it holds only the framework and business
             // modules loaded here.
             reset()
-            add(FrameworkModuleAdapter.loadModules())
-            add(BusinessModuleAdapter.loadModules())
+            add(FrameworkModuleAdapter.getAdapterProducer())
+            add(BusinessModuleAdapter.getAdapterProducer())
         }
     }
 
@@ -279,7 +279,7 @@ object LiveClientInternal : ILiveClient {
         if (!hasInitiated.get()) {
             return 2
         }
-        val context = ServiceManager.get(AppInfoService::class.java)?.applicationContext
+        val context = ServiceManager.get(AppInfoService::class.java)?.getApplicationContext()
             ?: return 2
         return if (!isSdkVersionAvailable(context)) {
             1

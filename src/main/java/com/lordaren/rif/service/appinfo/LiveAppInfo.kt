@@ -26,6 +26,8 @@ object LiveAppInfo {
      */
     fun getPlatformId2(): Int = appInfoConfig.platformId
 
+    fun getPlatformId(): Int = getPlatformId2()
+
     /**
      * 获取 Aaid
      */

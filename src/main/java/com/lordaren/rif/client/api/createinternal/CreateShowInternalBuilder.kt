@@ -83,7 +83,7 @@ class CreateShowInternalBuilder : ICreateShowInternal {
             return 5
         }
 
-        LiveClientInternal.roomManager.obtainRoom(createArgs.getUuid(), null, false, 1)
+        LiveClientInternal.roomManager.obtainRoom(createArgs.uuid, null, false, 1)
             .createShow(createArgs)
 
         return 0

@@ -1,6 +1,7 @@
 package com.lordaren.rif.client.api.statistics
 
 import com.lordaren.rif.client.api.LiveClientInternal
+import com.lordaren.rif.framework.core.data.moduleContext
 import com.lordaren.rif.service.log.Logger
 import com.lordaren.rif.service.statistics.ReportParam
 

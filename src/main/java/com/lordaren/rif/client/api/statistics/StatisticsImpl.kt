@@ -29,7 +29,7 @@ class StatisticsImpl : IStatistics {
         }
 
         // Null fields are passed to EventBuilder as given.
-        return EventBuilder.page(page)
+        return EventBuilder.page(page ?: "")
             .mainModule(mainModule)
             .subModule(subModule)
             .operation(operation)

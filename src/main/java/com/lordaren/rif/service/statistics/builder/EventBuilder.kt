@@ -17,6 +17,8 @@ class EventBuilder private constructor(private val key: String) {
     fun setModule(value: String?) = put(MODULE, value)
     fun showModule(value: String?) = put(MODULE, value)
     fun target(value: String?) = put(MODULE, value)
+    fun mainModule(value: String?) = put(MODULE, value)
+    fun operation(value: String?) = put(ACTION, value)
 
     fun subModule(value: String?) = put(SUB_MODULE, value)
     fun subModuleId(value: String?) = put(SUB_MODULE, value)

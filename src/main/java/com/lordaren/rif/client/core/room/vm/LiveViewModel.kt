@@ -64,7 +64,7 @@ class LiveViewModel: ViewModel() {
     /**
      * Depends on isAnchor, so it reflects the audience index until parseArgs has run.
      */
-    val delegateIndex: Int get() = BusinessDelegateAdapter.getDelegateIndex(isAnchor)
+    val delegateIndex: Int get() = BusinessDelegateAdapter.getType(isAnchor)
 
     fun notifyFinish(args: FinishArgs) {
         onFinish.postValue(args)
@@ -88,8 +88,8 @@ class LiveViewModel: ViewModel() {
             // Clear first so repeated calls replace the producers instead of adding them twice.
             // Framework producers are added before business ones.
             clear()
-            addAll(FrameworkDelegateAdapter.getProducers())
-            addAll(BusinessDelegateAdapter.getProducers())
+            add(FrameworkDelegateAdapter.getAdapterProducer())
+            add(BusinessDelegateAdapter.getAdapterProducer())
         }
     }
 

@@ -1,0 +1,24 @@
+package dalsanex.ixrovik.social.share.helper
+
+/**
+ * Holds the listener of the share in progress, which is told how it ended (state 0: shared) and
+ * on which channel. The system share sheet that ShareHelper opens reports no result.
+ */
+class ShareCallbackHelper private constructor() {
+
+    interface Listener {
+        fun onShareResult(state: Int, type: Int)
+    }
+
+    private var listener: Listener? = null
+
+    fun setListener(listener: Listener?) {
+        this.listener = listener
+    }
+
+    fun setShareListener(listener: Listener?) = setListener(listener)
+
+    companion object {
+        val instance = ShareCallbackHelper()
+    }
+}
