@@ -77,10 +77,10 @@ class BusinessFragment : LiveRoomFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         Logger.log("BusinessFragment", "onViewCreated")
-        vmLiveRoom.bizScrollableHorizontal.observe(viewLifecycleOwner, onScrollableHorizontalObserver)
+        vmLiveRoom.onBizScrollableHorizontal.observe(viewLifecycleOwner, onScrollableHorizontalObserver)
 
         routerRegistry.register(this)
-        businessViewModel.reportExposure(vmLiveRoom.vmContext2)
+        businessViewModel.reportExposure(vmLiveRoom.getContext())
     }
 
     private val vmLiveRoom: LiveRoomViewModel by lazy {

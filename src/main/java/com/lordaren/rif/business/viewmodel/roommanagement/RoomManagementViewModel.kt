@@ -58,19 +58,19 @@ class RoomManagementViewModel(context: VMContext) : BaseViewModel(context), Room
         Logger.i(TAG, "[clearCachedCover] liveType:$liveType")
         // The key is per live type, e.g. CREATE_COVER_ plus the mapped room type, so clearing one
         // type's cover leaves the other types' cached values untouched.
-        spManager.put("$CREATE_COVER_PREFIX$liveType", "")
+        spManager.putString("$CREATE_COVER_PREFIX$liveType", "")
     }
 
     private fun clearCachedTitle() {
         val liveType = LiveTypeMapper.toLiveType(roomType)
         Logger.i(TAG, "[clearCachedTitle] liveType:$liveType")
-        spManager.put("$CREATE_TITLE_PREFIX$liveType", "")
+        spManager.putString("$CREATE_TITLE_PREFIX$liveType", "")
     }
 
     private fun generateSystemComment(content: String?) {
         Logger.d(TAG, "[generateSystemComment] $content")
         content?.let {
-            offer(CommentData.obtain(ImMessageBuilder.build(it, context), null), commentModule)
+            CommentData.obtain(ImMessageBuilder.build(it, context), null).offer(commentModule)
         }
     }
 

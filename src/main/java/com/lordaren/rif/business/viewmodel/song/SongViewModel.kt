@@ -72,7 +72,7 @@ class SongViewModel(context: VMContext) : BaseViewModel(context), SongListener {
 
     fun getPlayingType(): Int {
         // A fallback of 1 matches the default onCreate restores when nothing is stored.
-        return songModule?.playingType ?: 1
+        return songModule?.getPlayingType() ?: 1
     }
 
     private fun getSp(): SpHelper? {
@@ -82,7 +82,7 @@ class SongViewModel(context: VMContext) : BaseViewModel(context), SongListener {
 
     fun getBgmVolume(): Int {
         // A fallback of 30 matches the default volume onCreate restores.
-        return songModule?.bgmVolume ?: 30
+        return songModule?.getBgmVolume() ?: 30
     }
 
     fun getLiveSongs(): List<RifSongInfo>? {
@@ -245,7 +245,7 @@ class SongViewModel(context: VMContext) : BaseViewModel(context), SongListener {
         when (focusChange) {
             AUDIOFOCUS_LOSS, AUDIOFOCUS_LOSS_TRANSIENT -> {
                 Logger.i(TAG, "[onAudioFocusEvent] LOSS:$focusChange, then mute")
-                if (isAnchor()) {
+                if (isAnchor) {
                     rtcModule?.enableMic(false)
                     songModule?.pause()
                 }
@@ -253,7 +253,7 @@ class SongViewModel(context: VMContext) : BaseViewModel(context), SongListener {
 
             AUDIOFOCUS_GAIN -> {
                 Logger.i(TAG, "[onAudioFocusEvent] GAIN :$focusChange,then recover")
-                if (isAnchor()) {
+                if (isAnchor) {
                     rtcModule?.enableMic(true)
                     // forceReplay is false, so the current song resumes instead of restarting.
                     songModule?.play(songModule?.getPlayingSong(), false)

@@ -24,6 +24,7 @@ class EventBuilder private constructor(private val key: String) {
     fun element(value: String?) = put(ELEMENT, value)
     fun setElement(value: String?) = put(ELEMENT, value)
     fun showContent(value: String?) = put(ELEMENT, value)
+    fun page(value: String?) = put(ELEMENT, value)
 
     fun action(value: String?) = put(ACTION, value)
     fun setEvtType(value: String?) = put(ACTION, value)
@@ -32,6 +33,7 @@ class EventBuilder private constructor(private val key: String) {
     fun type(value: String?) = put(TYPE, value)
 
     fun position(value: String?) = put(POSITION, value)
+    fun section(value: String?) = put(POSITION, value)
 
     fun event(value: String?) = put(EVENT, value)
 
@@ -40,6 +42,8 @@ class EventBuilder private constructor(private val key: String) {
     fun label(value: String?) = put(LABEL, value)
 
     fun name(value: String?) = put(NAME, value)
+
+    fun extra(value: String?) = put(EXTRA, value)
 
     /** The event as a report under its key; the caller adds fields and sends it with launch(). */
     fun build(): ReportParam = ReportParam(key).append(HashMap(params))
@@ -56,11 +60,14 @@ class EventBuilder private constructor(private val key: String) {
         const val CATEGORY = "category"
         const val LABEL = "label"
         const val NAME = "name"
+        const val EXTRA = "extra"
 
         fun create(key: String) = EventBuilder(key)
         fun start(key: String) = EventBuilder(key)
         fun page(key: String) = EventBuilder(key)
         fun newBuilder(key: String) = EventBuilder(key)
+        fun event(key: String) = EventBuilder(key)
+        fun share(key: String) = EventBuilder(key)
 
         /** An event of the live client itself, reported under no page key. */
         fun module(value: String?) = EventBuilder("").module(value)

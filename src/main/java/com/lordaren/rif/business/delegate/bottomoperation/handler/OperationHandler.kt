@@ -33,6 +33,9 @@ abstract class OperationHandler(val type: Int, protected val fragment: LiveRoomF
      */
     protected fun getFragmentOf(handler: OperationHandler): LiveRoomFragment = handler.fragment
 
+    @JvmName("roomFragment")
+    protected fun getFragment(): LiveRoomFragment = fragment
+
     /**
      * 响应功能项操作，处理功能业务逻辑
      *

@@ -55,7 +55,7 @@ class SongControllerViewModel(context: VMContext) : BaseViewModel(context) {
         return audioModule?.captureVolume ?: 30
     }
 
-    fun isEarMonitorEnable(): Boolean = audioModule?.isEarMonitorEnabled() ?: false
+    fun isEarMonitorEnable(): Boolean = audioModule?.isEarMonitorEnabled ?: false
 
     fun isMidiEnable(): Boolean = audioModule?.isMidiEnable() ?: false
 

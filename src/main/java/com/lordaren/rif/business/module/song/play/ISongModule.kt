@@ -46,11 +46,11 @@ interface ISongModule : ListenableModule<SongListener> {
      */
     fun removeLiveSong(song: RifSongInfo, needSyncSongList: Boolean = true)
 
-    fun removeLiveSongs(song: MutableList<RifSongInfo>)
+    fun removeLiveSongs(song: List<RifSongInfo>)
 
-    fun addLiveSongs(song: MutableList<RifSongInfo>)
+    fun addLiveSongs(song: List<RifSongInfo>)
 
-    fun changeSongSequence(song: MutableList<RifSongInfo>)
+    fun changeSongSequence(song: List<RifSongInfo>)
 
     fun requestLatestSongList()
 

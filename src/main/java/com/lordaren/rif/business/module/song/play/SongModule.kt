@@ -130,7 +130,7 @@ class SongModule : BaseModule<SongListener, ISongModule>(), ISongModule, Downloa
 
     private fun notifySongStateChange(songs: ArrayList<RifSongInfo?>) {
         listeners.forEach {
-            it.onSongStateChange(songs)
+            it.onSongStateChange(songs.filterNotNullTo(ArrayList()))
         }
         notifyLyricOffset()
     }
@@ -587,8 +587,8 @@ class SongModule : BaseModule<SongListener, ISongModule>(), ISongModule, Downloa
 
         override fun onDecodeData(decodeData: ByteArray) {
             // Defaults apply only when the decode service is unavailable.
-            val sampleRate = decodeService?.getSampleRate() ?: 44100
-            val channels = decodeService?.getChannels() ?: 2
+            val sampleRate = decodeService?.sampleRate ?: 44100
+            val channels = decodeService?.channels ?: 2
             bgmProvider?.putDecodePcm(decodeData, sampleRate, channels)
         }
 
@@ -609,7 +609,7 @@ class SongModule : BaseModule<SongListener, ISongModule>(), ISongModule, Downloa
         // ahead. The next song is played with replay=true, so with a one-song list the same song
         // restarts instead of counting as "continue".
         override fun onPlayComplete() {
-            if (decodeService?.isDecoding() == true) {
+            if (decodeService?.isDecoding == true) {
                 return
             }
 
