@@ -14,6 +14,9 @@ public class Lyric {
     public int type;
     public final CopyOnWriteArrayList<LyricLine> sentences = new CopyOnWriteArrayList<LyricLine>();
 
+    /** The play position (ms) this lyric is to be shown from; 0, its start, unless set. */
+    public long progress;
+
     private int layoutWidth = -1;
     private int layoutGravity = -1;
 
@@ -26,6 +29,11 @@ public class Lyric {
         for (LyricLine line : other.sentences) {
             sentences.add(line.copy());
         }
+    }
+
+    /** The lines, under the name the live room's lyric module reads. */
+    public java.util.List<LyricLine> getLines() {
+        return sentences;
     }
 
     public static boolean isValid(Lyric lyric) {

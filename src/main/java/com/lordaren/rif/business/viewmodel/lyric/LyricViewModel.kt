@@ -46,7 +46,7 @@ class LyricViewModel(context: VMContext) : BaseViewModel(context),
      * state is neither read nor saved.
      */
     private val sp: SpHelper?
-        get() = ServiceManager.getService(StorageService::class.java)?.getSpHelper()
+        get() = ServiceManager.getService(StorageService::class.java)?.spHelper
 
     private val themeColor by lazy {
         ResourceManager.require(CommonResource::class.java).themeColor
@@ -280,12 +280,12 @@ class LyricViewModel(context: VMContext) : BaseViewModel(context),
     override fun onSongStateChange(song: ArrayList<RifSongInfo>) {
         Logger.i(TAG, "[onSongStateChange]#1 song list size:${song.size}")
         // 非主播不处理
-        if (!context.isAnchor) {
+        if (!context.isAnchor()) {
             return
         }
         // songModule may be null, so isPlaying is Boolean?; the final else runs only when it is
         // null.
-        val curSong = songModule?.playingSong
+        val curSong = songModule?.getPlayingSong()
         val isPlaying = songModule?.isPlaying()
         Logger.i(
             TAG,
@@ -346,7 +346,7 @@ class LyricViewModel(context: VMContext) : BaseViewModel(context),
             return
         }
         val syncData = SyncOffsetData.obtain(messageInfo)
-        val curSong = songModule?.playingSong
+        val curSong = songModule?.getPlayingSong()
         // 状态缺失或非0时视为正在播放
         val isPlaying = syncData?.status != 0L
         // A missing offset seeks to 0.

@@ -13,7 +13,7 @@ import io.reactivex.Maybe
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.p
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.io.IOException
@@ -100,18 +100,18 @@ internal class LyricLocalSrcImpl : LyricSrcBase(), LyricLocalSrc {
     }
 
     private fun preLoadLocalLyrics() {
-        loadDisposable = p.R(lyricDirectory)
-            .h0(Schedulers.c())
-            .D {
+        loadDisposable = Observable.just(lyricDirectory ?: File(""))
+            .subscribeOn(Schedulers.io())
+            .flatMap {
                 // A null directory or a failed listing gives an empty list instead of an error.
                 val fileList = lyricDirectory?.list()?.toList() ?: ArrayList()
                 Logger.i(TAG, "[preLoadLocalLyrics] local lyric files:${fileList.size}")
-                p.J(fileList)
+                Observable.fromIterable(fileList)
             }
-            .V(AndroidSchedulers.mainThread())
-            .S {
+            .observeOn(AndroidSchedulers.mainThread())
+            .map {
                 // 文件名由歌曲标识与过期时间组成
-                val list = it.split("")
+                val list = it.split(FILE_NAME_SEPARATOR)
                 if (list.size == 2) {
                     val songMid = list[0]
                     val expireStr = list[1]
@@ -125,7 +125,7 @@ internal class LyricLocalSrcImpl : LyricSrcBase(), LyricLocalSrc {
 
                 getExpireCache()
             }
-            .d0(CacheLoadSuccessConsumer, CacheLoadErrorConsumer)
+            .subscribe(CacheLoadSuccessConsumer, CacheLoadErrorConsumer)
     }
 
     private fun refreshCache(
@@ -178,7 +178,7 @@ internal class LyricLocalSrcImpl : LyricSrcBase(), LyricLocalSrc {
         // Only logs the failure, so a cache error inside the fetch chain doesn't fail the lyric
         // request.
         try {
-            Logger.i(TAG, "[refreshLyricInfoCache] #1 lyric info sentence count:${lyricInfo.b_3.size}");
+            Logger.i(TAG, "[refreshLyricInfoCache] #1 lyric info sentence count:${lyricInfo.sentences.size}");
             val songMid = getSongKey(song)
             getLyricInfoCache().remove(songMid)
             getLyricInfoCache().put(songMid, lyricInfo)

@@ -16,6 +16,9 @@ object LyricResourceHelper {
     private val lyricRepo: LyricRepo
         get() = lyricRepoLazy.value
 
+    val instance: LyricResourceHelper
+        get() = this
+
     /**
      * 本接口是歌词业务的入口相关节点。
      * 业务在获取歌词时，通过本接口直接调度
