@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import dalsanex.ixrovik.listen.mediaplayer.ui.widget.FullAiBottomView;
 import dalsanex.ixrovik.listen.mediaplayer.ui.widget.MediaGlobalFreeEnterViewV6;
 import dalsanex.ixrovik.listen.mediaplayer.ui.widget.PatchExtraEntranceView;
-import dalsanex.ixrovik.listen.mediaplayer.ui.widget.PlayerControlsViewV6;
+import dalsanex.ixrovik.listen.mediaplayer.ui.widget.PlayerBottomControlView;
 import dalsanex.ixrovik.listen.mediaplayer.ui.widget.PlayerFunctionViewV6;
 import dalsanex.ixrovik.listen.mediaplayer.ui.widget.PlayerProgressViewV6;
 import dalsanex.ixrovik.listen.mediaplayer.ui.widget.PlayerResourceViewV6;
@@ -42,7 +42,7 @@ public final class FragmentPlayerV6Binding implements ViewBinding {
   public final Space adGuidelineControlTop;
 
   @NonNull
-  public final Space adGuidelineTop;
+  public final Space topContainer;
 
   @NonNull
   public final CircularRevealFrameLayout adPatchContainer;
@@ -63,10 +63,10 @@ public final class FragmentPlayerV6Binding implements ViewBinding {
   public final ConstraintLayout fragmentContainer;
 
   @NonNull
-  public final PlayerControlsViewV6 playerControll;
+  public final PlayerBottomControlView controlsView;
 
   @NonNull
-  public final PlayerProgressViewV6 playerProgress;
+  public final PlayerProgressViewV6 progressView;
 
   @NonNull
   public final PlayerResourceViewV6 resourceView;
@@ -75,10 +75,10 @@ public final class FragmentPlayerV6Binding implements ViewBinding {
   public final RoundTextView tvMoreAi;
 
   @NonNull
-  public final TextView tvProgressTouch;
+  public final TextView tvSeekTime;
 
   @NonNull
-  public final TextView tvTotalTouch;
+  public final TextView tvTotalTime;
 
   @NonNull
   public final ConstraintLayout viewBottomContainer;
@@ -92,6 +92,9 @@ public final class FragmentPlayerV6Binding implements ViewBinding {
   @NonNull
   public final MediaGlobalFreeEnterViewV6 viewGlobalEnter;
 
+  @NonNull
+  public final View viewClickIntercept;
+
   /**
    * Nothing here is checked. Several parameters share a type: five ConstraintLayout, three Space,
    * two CircularRevealFrameLayout and two TextView. A swapped argument therefore still compiles,
@@ -100,35 +103,36 @@ public final class FragmentPlayerV6Binding implements ViewBinding {
   public FragmentPlayerV6Binding(@NonNull ConstraintLayout rootView,
       @NonNull CircularRevealFrameLayout adCoverContainer,
       @NonNull Space adGuidelineControlBottom, @NonNull Space adGuidelineControlTop,
-      @NonNull Space adGuidelineTop, @NonNull CircularRevealFrameLayout adPatchContainer,
+      @NonNull Space topContainer, @NonNull CircularRevealFrameLayout adPatchContainer,
       @NonNull PatchExtraEntranceView adPatchExtraEntrance, @NonNull ConstraintLayout root,
       @NonNull ConstraintLayout consAdPatchContainer, @NonNull ConstraintLayout fragmentContainer,
-      @NonNull PlayerControlsViewV6 playerControll, @NonNull PlayerProgressViewV6 playerProgress,
+      @NonNull PlayerBottomControlView controlsView, @NonNull PlayerProgressViewV6 progressView,
       @NonNull PlayerResourceViewV6 resourceView, @NonNull RoundTextView tvMoreAi,
-      @NonNull TextView tvProgressTouch, @NonNull TextView tvTotalTouch,
+      @NonNull TextView tvSeekTime, @NonNull TextView tvTotalTime,
       @NonNull ConstraintLayout viewBottomContainer, @NonNull FullAiBottomView viewFullAiBottom,
       @NonNull PlayerFunctionViewV6 viewFunction,
-      @NonNull MediaGlobalFreeEnterViewV6 viewGlobalEnter) {
+      @NonNull MediaGlobalFreeEnterViewV6 viewGlobalEnter, @NonNull View viewClickIntercept) {
     this.rootView = rootView;
     this.adCoverContainer = adCoverContainer;
     this.adGuidelineControlBottom = adGuidelineControlBottom;
     this.adGuidelineControlTop = adGuidelineControlTop;
-    this.adGuidelineTop = adGuidelineTop;
+    this.topContainer = topContainer;
     this.adPatchContainer = adPatchContainer;
     this.adPatchExtraEntrance = adPatchExtraEntrance;
     this.root = root;
     this.consAdPatchContainer = consAdPatchContainer;
     this.fragmentContainer = fragmentContainer;
-    this.playerControll = playerControll;
-    this.playerProgress = playerProgress;
+    this.controlsView = controlsView;
+    this.progressView = progressView;
     this.resourceView = resourceView;
     this.tvMoreAi = tvMoreAi;
-    this.tvProgressTouch = tvProgressTouch;
-    this.tvTotalTouch = tvTotalTouch;
+    this.tvSeekTime = tvSeekTime;
+    this.tvTotalTime = tvTotalTime;
     this.viewBottomContainer = viewBottomContainer;
     this.viewFullAiBottom = viewFullAiBottom;
     this.viewFunction = viewFunction;
     this.viewGlobalEnter = viewGlobalEnter;
+    this.viewClickIntercept = viewClickIntercept;
   }
 
   @Override
@@ -156,37 +160,37 @@ public final class FragmentPlayerV6Binding implements ViewBinding {
     // id is updated before each lookup so that a break leaves it identifying the missing view. A
     // renamed or removed id in the layout surfaces here at bind time as that exception.
     missingId: {
-      id = R.id_2.adCoverContainer;
+      id = R.id.adCoverContainer;
       CircularRevealFrameLayout adCoverContainer = ViewBindings.findChildViewById(rootView, id);
       if (adCoverContainer == null) {
         break missingId;
       }
 
-      id = R.id_2.ad_guideline_control_bottom;
+      id = R.id.ad_guideline_control_bottom;
       Space adGuidelineControlBottom = ViewBindings.findChildViewById(rootView, id);
       if (adGuidelineControlBottom == null) {
         break missingId;
       }
 
-      id = R.id_2.ad_guideline_control_top;
+      id = R.id.ad_guideline_control_top;
       Space adGuidelineControlTop = ViewBindings.findChildViewById(rootView, id);
       if (adGuidelineControlTop == null) {
         break missingId;
       }
 
-      id = R.id_2.ad_guideline_top;
-      Space adGuidelineTop = ViewBindings.findChildViewById(rootView, id);
-      if (adGuidelineTop == null) {
+      id = R.id.ad_guideline_top;
+      Space topContainer = ViewBindings.findChildViewById(rootView, id);
+      if (topContainer == null) {
         break missingId;
       }
 
-      id = R.id_2.adPatchContainer;
+      id = R.id.adPatchContainer;
       CircularRevealFrameLayout adPatchContainer = ViewBindings.findChildViewById(rootView, id);
       if (adPatchContainer == null) {
         break missingId;
       }
 
-      id = R.id_2.adPatchExtraEntrance;
+      id = R.id.adPatchExtraEntrance;
       PatchExtraEntranceView adPatchExtraEntrance = ViewBindings.findChildViewById(rootView, id);
       if (adPatchExtraEntrance == null) {
         break missingId;
@@ -196,85 +200,91 @@ public final class FragmentPlayerV6Binding implements ViewBinding {
       // here, after the first six children have already been found.
       ConstraintLayout root = (ConstraintLayout) rootView;
 
-      id = R.id_2.cons_adPatchContainer;
+      id = R.id.cons_adPatchContainer;
       ConstraintLayout consAdPatchContainer = ViewBindings.findChildViewById(rootView, id);
       if (consAdPatchContainer == null) {
         break missingId;
       }
 
-      id = R.id_2.fragment_container;
+      id = R.id.fragment_container;
       ConstraintLayout fragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
-      id = R.id_2.player_controll;
-      PlayerControlsViewV6 playerControll = ViewBindings.findChildViewById(rootView, id);
-      if (playerControll == null) {
+      id = R.id.player_controll;
+      PlayerBottomControlView controlsView = ViewBindings.findChildViewById(rootView, id);
+      if (controlsView == null) {
         break missingId;
       }
 
-      id = R.id_2.player_progress;
-      PlayerProgressViewV6 playerProgress = ViewBindings.findChildViewById(rootView, id);
-      if (playerProgress == null) {
+      id = R.id.player_progress;
+      PlayerProgressViewV6 progressView = ViewBindings.findChildViewById(rootView, id);
+      if (progressView == null) {
         break missingId;
       }
 
-      id = R.id_2.resource_view;
+      id = R.id.resource_view;
       PlayerResourceViewV6 resourceView = ViewBindings.findChildViewById(rootView, id);
       if (resourceView == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_more_ai;
+      id = R.id.tv_more_ai;
       RoundTextView tvMoreAi = ViewBindings.findChildViewById(rootView, id);
       if (tvMoreAi == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_progress_touch;
-      TextView tvProgressTouch = ViewBindings.findChildViewById(rootView, id);
-      if (tvProgressTouch == null) {
+      id = R.id.tv_progress_touch;
+      TextView tvSeekTime = ViewBindings.findChildViewById(rootView, id);
+      if (tvSeekTime == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_total_touch;
-      TextView tvTotalTouch = ViewBindings.findChildViewById(rootView, id);
-      if (tvTotalTouch == null) {
+      id = R.id.tv_total_touch;
+      TextView tvTotalTime = ViewBindings.findChildViewById(rootView, id);
+      if (tvTotalTime == null) {
         break missingId;
       }
 
-      id = R.id_2.view_bottom_container;
+      id = R.id.view_bottom_container;
       ConstraintLayout viewBottomContainer = ViewBindings.findChildViewById(rootView, id);
       if (viewBottomContainer == null) {
         break missingId;
       }
 
-      id = R.id_2.view_full_ai_bottom;
+      id = R.id.view_full_ai_bottom;
       FullAiBottomView viewFullAiBottom = ViewBindings.findChildViewById(rootView, id);
       if (viewFullAiBottom == null) {
         break missingId;
       }
 
-      id = R.id_2.view_function;
+      id = R.id.view_function;
       PlayerFunctionViewV6 viewFunction = ViewBindings.findChildViewById(rootView, id);
       if (viewFunction == null) {
         break missingId;
       }
 
-      id = R.id_2.view_global_enter;
+      id = R.id.view_global_enter;
       MediaGlobalFreeEnterViewV6 viewGlobalEnter = ViewBindings.findChildViewById(rootView, id);
       if (viewGlobalEnter == null) {
+        break missingId;
+      }
+
+      id = R.id.view_click_intercept;
+      View viewClickIntercept = ViewBindings.findChildViewById(rootView, id);
+      if (viewClickIntercept == null) {
         break missingId;
       }
 
       // Same-typed arguments are easy to swap unnoticed, so this order must match the constructor
       // parameter for parameter.
       return new FragmentPlayerV6Binding((ConstraintLayout) rootView, adCoverContainer,
-          adGuidelineControlBottom, adGuidelineControlTop, adGuidelineTop, adPatchContainer,
-          adPatchExtraEntrance, root, consAdPatchContainer, fragmentContainer, playerControll,
-          playerProgress, resourceView, tvMoreAi, tvProgressTouch, tvTotalTouch, viewBottomContainer,
-          viewFullAiBottom, viewFunction, viewGlobalEnter);
+          adGuidelineControlBottom, adGuidelineControlTop, topContainer, adPatchContainer,
+          adPatchExtraEntrance, root, consAdPatchContainer, fragmentContainer, controlsView,
+          progressView, resourceView, tvMoreAi, tvSeekTime, tvTotalTime, viewBottomContainer,
+          viewFullAiBottom, viewFunction, viewGlobalEnter, viewClickIntercept);
     }
     // This is reached only through a break, so id is the one whose lookup returned null.
     String missingId = rootView.getResources().getResourceName(id);

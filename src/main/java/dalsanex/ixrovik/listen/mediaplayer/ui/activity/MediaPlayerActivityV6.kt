@@ -372,7 +372,7 @@ class MediaPlayerActivityV6 : BaseActivity(), ViewPager.OnPageChangeListener {
             val fragment = if (index == 0) {
                 PlayerRecommendFragmentV6.newInstance()
             } else {
-                PlayerFragmentV6.newInstance(parentId, parentType, section, dataType, autoPlay)
+                PlayerFragmentV6.getInstance(parentId, parentType, section, dataType, autoPlay)
                     .also {
                         playerFragment = it
                     }

@@ -249,7 +249,7 @@ class PlayerCommentSheetFragment : BaseBottomSheetFragment(), SheetHeightObserva
             parentType: Int,
             sectionCommentsCount: Long,
             resourceDetail: ResourceDetail,
-            sectionId: Long
+            sectionId: Long = 0L
         ): PlayerCommentSheetFragment {
             val fragment = PlayerCommentSheetFragment()
             val bundle = Bundle()

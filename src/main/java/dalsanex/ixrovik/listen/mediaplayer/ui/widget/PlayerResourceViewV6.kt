@@ -20,7 +20,7 @@ import dalsanex.ixrovik.listen.book.data.ResourceDetail
 import dalsanex.ixrovik.listen.book.utils.CollectUtils
 import dalsanex.ixrovik.listen.databinding.LayoutPlayerRescourceV6Binding
 import dalsanex.ixrovik.listen.mediaplayer.ui.activity.MediaPlayerActivityV6
-import dalsanex.ixrovik.listen.mediaplayer.ui.fragment.PlayerCommentSheetFragmentV4
+import dalsanex.ixrovik.listen.mediaplayer.ui.fragment.PlayerCommentSheetFragment as PlayerCommentSheetFragmentV4
 import dalsanex.ixrovik.pro.R
 
 import com.tencent.qqlive.module.videoreport.collect.EventCollector

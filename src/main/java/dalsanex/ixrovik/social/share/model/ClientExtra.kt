@@ -1,0 +1,18 @@
+package dalsanex.ixrovik.social.share.model
+
+import java.io.Serializable
+
+/** The shared resource's ids, title and the kind of share ([Type]) that travel with a share. */
+class ClientExtra(
+    var title: String? = null,
+    var publishType: Int = 0,
+) : Serializable {
+    var entityId: Long = 0L
+    var chapterId: Long = 0L
+    var actionType: Int = Type.SHARE_NORMAL
+
+    object Type {
+        const val SHARE_NORMAL = 0
+        const val SHARE_MOMENT = 1
+    }
+}
