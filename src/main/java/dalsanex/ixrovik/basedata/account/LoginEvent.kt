@@ -1,4 +1,7 @@
 package dalsanex.ixrovik.basedata.account
 
 /** The login state changed; [loginState] is the new state. */
-class LoginEvent(val loginState: Int)
+class LoginEvent(val loginState: Int) {
+    /** The new state, under the name the player page reads. */
+    val state: Int get() = loginState
+}

@@ -60,7 +60,7 @@ public final class ActivityMediaplayerV6Binding implements ViewBinding {
    * This is the same object as rootView, exposed under a second name.
    */
   @NonNull
-  public final FrameLayout root;
+  public final FrameLayout rootFl;
 
   @NonNull
   public final SwipeBackLayout swipeBack;
@@ -88,7 +88,7 @@ public final class ActivityMediaplayerV6Binding implements ViewBinding {
       @NonNull MediaAIBacVideoView aiBacV, @NonNull ConstraintLayout clContainer,
       @NonNull MagicIndicator indicator, @NonNull ImageView ivAiChange, @NonNull ImageView ivBack,
       @NonNull ImageView ivShare, @NonNull LottieAnimationView lvShare,
-      @NonNull MediaMaskBacView playerMaskBg, @NonNull FrameLayout root,
+      @NonNull MediaMaskBacView playerMaskBg, @NonNull FrameLayout rootFl,
       @NonNull SwipeBackLayout swipeBack, @NonNull MediaPlayerTopAdViewV6 vTopIconAd,
       @NonNull CollectTipsView viewCollectTips, @NonNull View viewLeft, @NonNull View viewRight,
       @NonNull ListenViewPager viewpager) {
@@ -101,7 +101,7 @@ public final class ActivityMediaplayerV6Binding implements ViewBinding {
     this.ivShare = ivShare;
     this.lvShare = lvShare;
     this.playerMaskBg = playerMaskBg;
-    this.root = root;
+    this.rootFl = rootFl;
     this.swipeBack = swipeBack;
     this.vTopIconAd = vTopIconAd;
     this.viewCollectTips = viewCollectTips;
@@ -199,7 +199,7 @@ public final class ActivityMediaplayerV6Binding implements ViewBinding {
 
       // The root is taken by cast rather than by lookup, so id is left as the previous, already
       // found, value.
-      FrameLayout root = (FrameLayout) rootView;
+      FrameLayout rootFl = (FrameLayout) rootView;
 
       id = R.id.swipe_back;
       SwipeBackLayout swipeBack = ViewBindings.findChildViewById(rootView, id);
@@ -240,7 +240,7 @@ public final class ActivityMediaplayerV6Binding implements ViewBinding {
       // Both the first argument and root are the same rootView. The argument order must match the
       // constructor.
       return new ActivityMediaplayerV6Binding((FrameLayout) rootView, aiBacV, clContainer, indicator,
-          ivAiChange, ivBack, ivShare, lvShare, playerMaskBg, root, swipeBack, vTopIconAd,
+          ivAiChange, ivBack, ivShare, lvShare, playerMaskBg, rootFl, swipeBack, vTopIconAd,
           viewCollectTips, viewLeft, viewRight, viewpager);
     }
     // This is reached only through a break, so id is the last one assigned.
