@@ -8,4 +8,8 @@ object JumpUtil {
     fun handleJump(pt: Int, pv: String) {
         ActionRouter.getInstance().build(pt).withString("url", pv).navigation()
     }
+
+    /** As [handleJump], under the name the IP list calls. */
+    @JvmStatic
+    fun jump(pt: Int, pv: String) = handleJump(pt, pv)
 }

@@ -71,6 +71,8 @@ class ExposureReporter private constructor() {
 
     fun reportExposure(vararg args: Any?) = record("reportExposure", args)
 
+    fun reportViewExposure(vararg args: Any?) = record("reportViewExposure", args)
+
     /** The reporter itself, for callers that reach it through `bridge.reporter`. */
     @get:JvmName("reporterOfInstance")
     val reporter: ExposureReporter get() = this
@@ -113,6 +115,9 @@ class ExposureReporter private constructor() {
 
         @JvmStatic
         fun getTracker(): ExposureReporter = INSTANCE
+
+        @JvmStatic
+        fun getViewReporter(): ExposureReporter = INSTANCE
 
         @get:JvmName("reporterValue")
         val reporter: ExposureReporter get() = INSTANCE

@@ -60,6 +60,10 @@ public class PlayerManager {
         return INSTANCE;
     }
 
+    public static PlayerManager instance() {
+        return INSTANCE;
+    }
+
     public PlayerController getController() {
         return controller;
     }

@@ -35,6 +35,9 @@ fun getGlobalScope(): CoroutineScope = appCoroutineScope
 /** The app-wide scope, under the name the music-radio code asks for it. */
 fun getAppScope(): CoroutineScope = appCoroutineScope
 
+/** The app-wide scope, under the name the children's channel asks for it. */
+fun getScope(): CoroutineScope = appCoroutineScope
+
 /** The app-wide scope, under the name the short-video code asks for it. */
 fun globalScope(): CoroutineScope = appCoroutineScope
 
@@ -71,6 +74,9 @@ fun safeLaunch(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit):
 
 /** Launches block in scope; an exception it throws is logged. */
 fun launchInScope(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = scope.launchSafely(block)
+
+/** Launches block in scope, under the name the children's channel calls; an exception it throws is logged. */
+fun launchIn(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = scope.launchSafely(block)
 
 /** Jobs launched under a [CoroutineName], so that [launchAfterJoin] can wait for them. */
 private val namedJobs = ConcurrentHashMap<String, Job>()

@@ -2,7 +2,10 @@ package dalsanex.ixrovik.commonlib.baseui
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import compose.ComposeManager
 import dalsanex.ixrovik.analytic.umeng.UmengAnalytics
+import dalsanex.ixrovik.home.viewModel.HomePageViewModel
 
 /** Base of the app's fragments. */
 open class BaseFragment : Fragment() {
@@ -28,23 +31,31 @@ open class BaseFragment : Fragment() {
     @JvmField
     var statisticsObjectId: String? = null
 
+    /** The page's composes (pieces of its behaviour, such as a banner). */
+    val composeManager: ComposeManager by lazy { ComposeManager(this) }
+
+    /** The home screen's shared model, when the page is on the home screen's activity. */
+    val homePageViewModel: HomePageViewModel?
+        get() = activity?.let { ViewModelProvider(it)[HomePageViewModel::class.java] }
+
     /** Whether the page is in the user's sight, and the object (tab) it showed then. */
-    var isPageVisible = false
-        private set
+    private var pageVisible = false
     var pageObjectId: String? = null
         private set
+
+    fun isPageVisible(): Boolean = pageVisible
 
     /** The page's id in the live and element reports. */
     open fun getPageId(): String = ""
 
     fun setPageVisible(visible: Boolean, objectId: String?) {
-        isPageVisible = visible
+        pageVisible = visible
         pageObjectId = objectId
     }
 
     /** Reports the page as shown, under its tags and object. */
     open fun onPageShown() {
-        if (isPageVisible) {
+        if (pageVisible) {
             UmengAnalytics.onEvent(context, "page_shown", statisticsTag, statisticsParentPageTag, pageObjectId ?: statisticsObjectId)
         }
     }

@@ -16,7 +16,7 @@ import dalsanex.ixrovik.widget.refreshview.PtrClassicFrameLayout;
 
 /**
  * A page that shows one list in a pull-to-refresh container. The subclass makes the adapter and
- * loads the data: pullRefresh for the first page, loadMore when the list is scrolled to its end
+ * loads the data: pullRefresh for the first page (a pull calls it with true), loadMore when the list is scrolled to its end
  * while the adapter has load-more on, and loadMoreComplete when a page has arrived.
  */
 public abstract class BaseSimpleRecyclerFragment<T> extends BaseFragment {
@@ -74,6 +74,7 @@ public abstract class BaseSimpleRecyclerFragment<T> extends BaseFragment {
         mRefreshLayout = view.findViewById(R.id.refresh_layout);
         mRecyclerView = view.findViewById(R.id.recycler_view);
         mRefreshLayout.setRefreshEnabled(refreshEnabled);
+        mRefreshLayout.setPtrHandler(frame -> pullRefresh(true));
         initAdRecyclerView();
         return view;
     }

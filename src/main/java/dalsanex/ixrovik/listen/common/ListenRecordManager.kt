@@ -31,6 +31,18 @@ class ListenRecordManager private constructor() {
 
     fun queryRecentListen(entityId: Long, entityType: Int): SyncRecentListen? = querySyncRecentListen(entityId, entityType)
 
+    /** The [count] latest entries of the history, the latest first. */
+    fun getRecentListens(count: Int): List<SyncRecentListen> =
+        prefs.all.values.mapNotNull { value ->
+            (value as? String)?.let {
+                try {
+                    gson.fromJson(it, SyncRecentListen::class.java)
+                } catch (e: RuntimeException) {
+                    null
+                }
+            }
+        }.sortedByDescending { it.updateTime }.take(count)
+
     /** Records [record] as the latest listen of its book or album. */
     fun saveRecentListen(record: SyncRecentListen) {
         record.updateTime = System.currentTimeMillis()

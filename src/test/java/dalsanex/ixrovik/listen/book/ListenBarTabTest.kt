@@ -35,8 +35,9 @@ class ListenBarTabTest {
     fun listenTabShowsItsFeedChannelsEachLoadingItsFeedWhenShown() {
         val (activity, listenBar) = startHome()
         val channelTabs = (listenBar.requireView() as android.view.ViewGroup).getChildAt(0) as HomeTabLayout
-        // Only feed channels (page type 1 and 2) become tabs; the empty entry and the other page type do not.
-        assertEquals(2, channelTabs.childCount)
+        // Only feed channels (page type 1 and 2) and the children's channel (3) become tabs; the
+        // empty entry and the other page type do not.
+        assertEquals(3, channelTabs.childCount)
         val page = listenBar.childFragmentManager.findFragmentByTag("listen_bar_channel_0")
         assertTrue(page is ListenBarCommonFeedFragment)
         // Under the listen bar the page loads when it is shown, once.

@@ -14,7 +14,7 @@ class ChannelNewItem(
 
 /**
  * A channel: its id (the tab id of its feed), its name, the publish type of its resources, and
- * its page type (1 a channel feed, 2 the recommend feed).
+ * its page type (1 a channel feed, 2 the recommend feed, 3 the children's channel).
  */
 class ChannelInfo(
     var id: Long = 0L,
@@ -25,4 +25,7 @@ class ChannelInfo(
 
     val isRecommendFeedPage: Boolean
         get() = channelPageType == 2
+
+    val isChildrenPage: Boolean
+        get() = channelPageType == 3
 }

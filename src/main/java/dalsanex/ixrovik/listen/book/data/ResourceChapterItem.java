@@ -81,6 +81,10 @@ public class ResourceChapterItem implements Serializable {
         public String radioCoverUrl;
         public String radioDetailCoverUrl;
         public long listenerCount;
+        /** The period the radio plays now: its name and its start and end (seconds of the day). */
+        public long periodStart;
+        public long periodEnd;
+        public String periodName;
     }
 
     /** A chapter in a list, with the user's bought and download state. */

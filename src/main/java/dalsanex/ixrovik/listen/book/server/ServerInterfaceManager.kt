@@ -7,6 +7,9 @@ import com.zhy.http.okhttp.OkHttpUtils
 import dalsanex.ixrovik.basedata.DataResult
 import dalsanex.ixrovik.listen.book.CustomerException
 import dalsanex.ixrovik.listen.book.data.AlbumChapterRequestParam
+import dalsanex.ixrovik.listen.book.data.BabyInfo
+import dalsanex.ixrovik.listen.book.data.ChildrenChannelDataResult
+import dalsanex.ixrovik.listen.childrenradio.model.ChildrenRadioData
 import dalsanex.ixrovik.listen.book.data.BookUrgedInfo
 import dalsanex.ixrovik.listen.book.data.ChannelData
 import dalsanex.ixrovik.listen.book.data.ContinueRecommendInfo
@@ -229,6 +232,54 @@ object ServerInterfaceManager {
             mapOf("type" to requestType.toString()),
             object : TypeToken<DataResult<PlayerPageInfo>>() {}.type
         )?.takeIf { it.status == 0 }?.data
+
+    /**
+     * A page of the children's channel [tabId]: the feed of its tab [category] (0 the first tab)
+     * with the picked filter (filterId, filterType; empty and 0 for none), from the cursor referId.
+     */
+    @JvmStatic
+    fun getChildrenChannelData(
+        tabId: Long, category: Int, filterId: String?, filterType: Int, referId: String?, size: Int
+    ): DataResult<ChildrenChannelDataResult>? =
+        get(
+            "/listen/children/channel",
+            mapOf(
+                "tabId" to tabId.toString(),
+                "category" to category.toString(),
+                "filterId" to (filterId ?: ""),
+                "filterType" to filterType.toString(),
+                "referId" to (referId ?: ""),
+                "size" to size.toString()
+            ),
+            object : TypeToken<DataResult<ChildrenChannelDataResult>>() {}.type
+        )
+
+    /** The children's radios, each with the period it plays now. */
+    @JvmStatic
+    fun getChildrenRadioList(): DataResult<ChildrenRadioData>? =
+        get("/listen/children/radios", emptyMap(), object : TypeToken<DataResult<ChildrenRadioData>>() {}.type)
+
+    /** The signed-in user's baby (data null when none is set). */
+    @JvmStatic
+    fun getBabyInfo(): DataResult<BabyInfo>? =
+        get("/listen/children/babyInfo", emptyMap(), object : TypeToken<DataResult<BabyInfo>>() {}.type)
+
+    /** Saves the user's baby; the answer's status tells whether it was kept. */
+    @JvmStatic
+    fun setBabyInfo(babyInfo: BabyInfo): DataResult<Any>? {
+        val body = OkHttpUtils.post().url("$HOST/listen/children/babyInfo/set").params(
+            mapOf(
+                "gender" to babyInfo.gender.toString(),
+                "age" to babyInfo.age.toString(),
+                "birthday" to babyInfo.birthdayTime.toString()
+            )
+        ).build().execute() ?: return null
+        return try {
+            gson.fromJson(body, object : TypeToken<DataResult<Any>>() {}.type)
+        } catch (e: JsonSyntaxException) {
+            null
+        }
+    }
 
     private fun getFeed(path: String, id: Long, referId: String?, size: Int, requestType: Int): DataResult<CommonFeedDataResult>? =
         get(

@@ -95,6 +95,7 @@ open class ChannelPageFeedListAdapter(
     headerView: View? = null,
     private val onDislikeClick: ((String, Int, Int) -> Unit)? = null,
     private val onItemClick: ((ItemClickInfo) -> Unit)? = null,
+    private val onFilterClick: ((String, Int, Int) -> Unit)? = null,
 ) : BaseAdvertAdapter<PageEntityItemInfo>(false, headerView) {
 
     companion object
@@ -155,7 +156,7 @@ open class ChannelPageFeedListAdapter(
         }
     }
 
-    override fun setDataList(list: MutableList<PageEntityItemInfo>?, reset: Boolean) {
+    override fun setDataList(list: List<PageEntityItemInfo>?, reset: Boolean) {
         super.setDataList(list, reset)
         contentCount = contentItemCount
     }

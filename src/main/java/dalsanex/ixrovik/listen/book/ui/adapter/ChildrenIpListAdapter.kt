@@ -59,7 +59,7 @@ class ChildrenIpListAdapter : HorizontalBaseRecyclerAdapter<ChildrenMenu>(true) 
         // An id that is not in the full list changes nothing, including the saved id.
         val targetMenu = allMenus.find { it?.id == menuId }
         if (targetMenu != null) {
-            JumpHandleData.setJumpHandled(true)
+            JumpHandleData.pending = true
             saveClickId(menuId)
             // Cleared before re-adding because addMenusPrioritized appends.
             data.clear()
@@ -72,7 +72,7 @@ class ChildrenIpListAdapter : HorizontalBaseRecyclerAdapter<ChildrenMenu>(true) 
         EventCollector.getInstance().onViewClickedBefore(view)
         selectMenu(menu)
         // The jump is marked as handled before JumpUtil.jump runs.
-        JumpHandleData.setJumpHandled(true)
+        JumpHandleData.pending = true
         JumpUtil.jump(menu.pt, menu.url.orEmpty())
         EventCollector.getInstance().onViewClicked(view)
     }
@@ -100,8 +100,8 @@ class ChildrenIpListAdapter : HorizontalBaseRecyclerAdapter<ChildrenMenu>(true) 
     override fun onBindContentViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         val menu = getByPosition(position)
         val viewHolder = holder as ChildrenIpViewHolder
-        ImageLoader.loadImage(viewHolder.binding.iconImage, menu.icon)
-        viewHolder.binding.nameText.text = menu.name
+        ImageLoader.loadImage(viewHolder.binding.ivIcon, menu.icon)
+        viewHolder.binding.tvName.text = menu.name
         // The listener is set again on every bind so it captures the menu at this position.
         viewHolder.itemView.setOnClickListener { onItemClick(menu, it) }
         reportExposure(viewHolder.itemView, menu, position)
@@ -201,7 +201,7 @@ class ChildrenIpListAdapter : HorizontalBaseRecyclerAdapter<ChildrenMenu>(true) 
     /**
      * Menus whose id matches the value stored under this key are moved to the front.
      */
-    private fun getSavedClickId(): Long {
+    fun getSavedClickId(): Long {
         return SpHelper.getLong(
             "children_click_ip", 0L
         )

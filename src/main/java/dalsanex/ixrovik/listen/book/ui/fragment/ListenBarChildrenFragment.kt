@@ -176,7 +176,7 @@ class ListenBarChildrenFragment : ListenBarRecommendNavigationFragmentByLazyV2<P
             }
         })
 
-        channelTabAdapter.setOnTabClickListener {
+        channelTabAdapter.tabClickListener = {
             // Jumps to the top before the tab switch so the new tab's feed is seen from its start.
             viewBinding.recyclerView.scrollToPosition(0)
             viewModel.selectChannelTab(it.toInt())
@@ -211,7 +211,7 @@ class ListenBarChildrenFragment : ListenBarRecommendNavigationFragmentByLazyV2<P
 
     private fun createPerfDelegate(): PagePerfDelegate {
         // The perf page key is "a6_" followed by the tab category id.
-        return PagePerfDelegate("a6_${viewModel.getTabCategoryId()}", pageType = "channel")
+        return PagePerfDelegate("a6_${viewModel.getTabCategoryId()}", containerType = "channel")
     }
 
     private fun startPerfTrace() {
@@ -257,11 +257,9 @@ class ListenBarChildrenFragment : ListenBarRecommendNavigationFragmentByLazyV2<P
         }
     }
 
-    override val trackId: String
-        get() = "a5"
+    override fun getTrackId(): String = "a5"
 
-    override val pageKey: String
-        get() = viewModel.getTabCategoryId().toString()
+    override fun getPageKey(): String = viewModel.getTabCategoryId().toString()
 
     override fun show() {
         super.show()
@@ -279,13 +277,13 @@ class ListenBarChildrenFragment : ListenBarRecommendNavigationFragmentByLazyV2<P
         // instead.
         if (!isLazyLoad) {
             perfDelegate = createPerfDelegate().also {
-                it.startTracking(resources.getInteger(android.R.integer.config_shortAnimTime))
+                it.startTracking(resources.getInteger(android.R.integer.config_shortAnimTime).toLong())
             }
         }
         observeViewModel()
         ExposureReporter.getPageReporter().setPageReport(
             view,
-            trackId,
+            getTrackId(),
             viewModel.getTabCategoryId().toString(),
             mutableMapOf<String, Any>("lr_upload_app" to 1)
         )
@@ -371,7 +369,7 @@ class ListenBarChildrenFragment : ListenBarRecommendNavigationFragmentByLazyV2<P
         // FragmentEvent is a bus-wide event. Only events whose sender is a
         // ListenBarChildrenFragment reset this page. The refresh is enabled before it is
         // triggered, because the AppBar listener may have turned it off while collapsed.
-        if (events.activity is ListenBarChildrenFragment) {
+        if (events.fragment is ListenBarChildrenFragment) {
             viewBinding.refreshLayout.setRefreshEnabled(true)
             viewBinding.recyclerView.scrollToPosition(0)
             viewBinding.appBarLayout.setExpanded(true, false)
@@ -399,7 +397,7 @@ class ListenBarChildrenFragment : ListenBarRecommendNavigationFragmentByLazyV2<P
                     setIpListRightMargin(DpUtil.dp2px(10))
                     childrenIpAdapter.setHasMore(false)
                 }
-                childrenIpAdapter.setTraceContext(traceSession.getTraceContext())
+                childrenIpAdapter.traceContext = traceSession.getTraceContext()
                 childrenIpAdapter.setDataList(it)
             }
         }
@@ -426,7 +424,7 @@ class ListenBarChildrenFragment : ListenBarRecommendNavigationFragmentByLazyV2<P
                 FeedRefreshHelper.saveNextRefreshTime(pageKey, SystemClock.elapsedRealtime() + delayMillis)
                 traceSession.startNewSession()
                 channelFeedAdapter?.setTraceContext(traceSession.getTraceContext())
-                childrenIpAdapter.setTraceContext(traceSession.getTraceContext())
+                childrenIpAdapter.traceContext = traceSession.getTraceContext()
             }
             // 记录上一次的分类
             lastCategory = applyChannelTab()
@@ -517,8 +515,7 @@ class ListenBarChildrenFragment : ListenBarRecommendNavigationFragmentByLazyV2<P
         return StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL)
     }
 
-    override val spanCount: Int
-        get() = 2
+    override fun getSpanCount(): Int = 2
 
     override fun createItemDecoration(): RecyclerView.ItemDecoration {
         return StaggeredGridItemDecoration(true)
@@ -569,7 +566,7 @@ class ListenBarChildrenFragment : ListenBarRecommendNavigationFragmentByLazyV2<P
 
     private fun applyChannelTab(): Int {
         val channelTab = viewModel.getCurrentChannelTab()
-        channelTabAdapter.setSelectedCategory(channelTab.category)
+        channelTabAdapter.selectByCategory(channelTab.category)
         channelFeedAdapter?.setChannelTab(channelTab)
         return channelTab.category
     }
@@ -579,7 +576,7 @@ class ListenBarChildrenFragment : ListenBarRecommendNavigationFragmentByLazyV2<P
      */
     private fun reportFirstScreen() {
         perfDelegate?.let { delegate ->
-            delegate.reportContentReady(viewBinding.childrenRecyclerView)
+            delegate.reportExposure(viewBinding.childrenRecyclerView)
         }
     }
 

@@ -21,7 +21,8 @@ import org.greenrobot.eventbus.EventBus
 
 /**
  * The listen bar, the home screen's first tab: the channels of its navigation (ChannelManager,
- * the feed channels of page type 1 and 2) as tabs over the channel's feed page. A channel page
+ * the feed channels of page type 1 and 2 and the children's channel, 3) as tabs over the
+ * channel's page. A channel page
  * under this host loads lazily: it refreshes when the host shows it and its data has expired.
  * Picking the channel that is shown again scrolls it to the top and refreshes it. Once the
  * navigation has loaded, the pages that read it hear of it (ChannelDataUpdateEvent).
@@ -48,7 +49,7 @@ class ListenBarFragment : BaseFragment() {
             withContext(Dispatchers.IO) { ChannelManager.loadChannelData() }
             channels = ChannelManager.filterChannels(ChannelManager.getCachedChannels(), true).orEmpty()
                 .mapNotNull { it?.channelInfo }
-                .filter { it.channelPageType == 1 || it.channelPageType == 2 }
+                .filter { it.channelPageType == 1 || it.channelPageType == 2 || it.isChildrenPage }
             tabs.setTabs(channels.map { it.name.orEmpty() }, ::showChannel)
             tabs.setOnReselectListener()
             // A channel jump (page type 135) opens the home screen with the channel's "id".
@@ -86,7 +87,12 @@ class ListenBarFragment : BaseFragment() {
             transaction.show(page)
         } else {
             val channel = channels[index]
-            transaction.add(contentId, ListenBarCommonFeedFragment.create(channel.publishType, channel.id, channel.name.orEmpty(), index), tag)
+            val channelPage = if (channel.isChildrenPage) {
+                ListenBarChildrenFragment.newInstance(channel.publishType, channel.id, channel.name.orEmpty(), index)
+            } else {
+                ListenBarCommonFeedFragment.create(channel.publishType, channel.id, channel.name.orEmpty(), index)
+            }
+            transaction.add(contentId, channelPage, tag)
         }
         transaction.commitNowAllowingStateLoss()
         if (!isHidden) (fm.findFragmentByTag(tag) as? BaseFragment)?.show()

@@ -1,0 +1,21 @@
+package trace
+
+/**
+ * The trace session of a page: it holds the [TraceContext] of the page's current load; a new load
+ * starts a new session, so the elements it shows get new trace ids.
+ */
+class TraceSession(val name: String) {
+
+    private var context: TraceContext? = TraceContext()
+
+    fun getTraceContext(): TraceContext = context ?: TraceContext().also { context = it }
+
+    fun startNewSession() {
+        context = TraceContext()
+    }
+
+    /** Drops the session's context; the next read starts a new one. */
+    fun release() {
+        context = null
+    }
+}
