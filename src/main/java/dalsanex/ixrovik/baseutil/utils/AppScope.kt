@@ -35,6 +35,9 @@ fun getGlobalScope(): CoroutineScope = appCoroutineScope
 /** The app-wide scope, under the name the music-radio code asks for it. */
 fun getAppScope(): CoroutineScope = appCoroutineScope
 
+/** The app-wide scope, under the name the children's channel asks for it. */
+fun getScope(): CoroutineScope = appCoroutineScope
+
 /** The app-wide scope, under the name the short-video code asks for it. */
 fun globalScope(): CoroutineScope = appCoroutineScope
 
@@ -75,6 +78,9 @@ fun launchInScope(scope: CoroutineScope, block: suspend CoroutineScope.() -> Uni
 /** Launches block in this scope, under the name the Kuikly download plug-in calls; an exception it throws is logged. */
 @JvmName("launchInThisScope")
 fun CoroutineScope.launchInScope(block: suspend CoroutineScope.() -> Unit): Job = launchSafely(block)
+
+/** Launches block in scope, under the name the children's channel calls; an exception it throws is logged. */
+fun launchIn(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = scope.launchSafely(block)
 
 /** Jobs launched under a [CoroutineName], so that [launchAfterJoin] can wait for them. */
 private val namedJobs = ConcurrentHashMap<String, Job>()
