@@ -27,4 +27,7 @@ object NetWorkUtil {
 
     @JvmStatic
     fun isNetworkConnected(): Boolean = isNetworkAvailable(null)
+
+    @JvmStatic
+    fun isInternetAvailable(): Boolean = isNetworkAvailable(null)
 }

@@ -84,6 +84,10 @@ object AccountManager {
     @JvmStatic
     fun currentUser(): User = getUser()
 
+    /** Whether this device is new to the app, as the account data says ("isNewDevice" 1). */
+    @JvmStatic
+    fun isNewDevice(): Boolean = getIntProperty("isNewDevice", 0) == 1
+
     /** The unread message count the account carries ("msgCount"). */
     @JvmStatic
     fun getMsgCount(): Int = getIntProperty("msgCount", 0)

@@ -788,6 +788,9 @@ object FreeGlobalManager {
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
+    /** Music may be offered: no free-listening filter is holding music back. */
+    fun isMusicAvailable(): Boolean = musicFilter == null
+
     fun getMusicFilter(): ((MusicItem<*>?) -> Boolean)? {
         return musicFilter
     }

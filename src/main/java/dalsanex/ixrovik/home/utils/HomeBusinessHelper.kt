@@ -1,6 +1,9 @@
 package dalsanex.ixrovik.home.utils
 
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import dalsanex.ixrovik.baseutil.utils.AppContextHolder
 import dalsanex.ixrovik.pro.R
 
@@ -25,4 +28,11 @@ object HomeBusinessHelper {
 
     @JvmStatic
     fun themeColor(): Int = getPageBackgroundColor()
+
+    /** Whether [activity] shows a popup (a dialog fragment on screen) other than [except]. */
+    @JvmStatic
+    fun hasShowingPopup(activity: FragmentActivity?, except: Fragment?): Boolean =
+        activity?.supportFragmentManager?.fragments.orEmpty().any {
+            it is DialogFragment && it !== except && it.isAdded && it.dialog?.isShowing == true
+        }
 }

@@ -129,6 +129,28 @@ object ServerInterfaceManager {
             object : TypeToken<DataResult<ResourceDetailPageModel>>() {}.type
         )
 
+    /**
+     * The detail page of a book (entityType 1) or program (2) with its modules (a bit each) and
+     * its first page of chapters: sorted by [sort], from chapter [fromId], [pageSize] of them.
+     */
+    @JvmStatic
+    fun requestResourceDetail(
+        requestType: Int, id: Long, entityType: Int, moduleType: Int, sort: Int, fromId: Long, pageSize: Int
+    ): DataResult<ResourceDetailPageModel>? =
+        get(
+            "/listen/resource/detailPage",
+            mapOf(
+                "type" to requestType.toString(),
+                "id" to id.toString(),
+                "entityType" to entityType.toString(),
+                "moduleType" to moduleType.toString(),
+                "sort" to sort.toString(),
+                "fromId" to fromId.toString(),
+                "pageSize" to pageSize.toString()
+            ),
+            object : TypeToken<DataResult<ResourceDetailPageModel>>() {}.type
+        )
+
     /** The cover of a program's audio, or null when it has none. */
     @JvmStatic
     fun getChapterCoverUrl(requestType: Int, chapterId: Long): String? =

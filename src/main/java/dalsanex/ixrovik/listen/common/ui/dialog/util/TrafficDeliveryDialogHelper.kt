@@ -45,6 +45,7 @@ import router.RouteTable
 import router.UriParser
 import server.PopupServerApi
 import util.NumberUtils
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * 描述：流量下发弹窗（拉新/拉活）
@@ -384,7 +385,7 @@ object TrafficDeliveryDialogHelper {
         val deepLink = paramFromServer.schema ?: return
         // The event is posted only for links whose page id is 30000.
         if (UriParser.getPageId(Uri.parse(deepLink)) == 30000) {
-            EventBus.getDefault().post(NewUserEvent(paramFromServer.isNewUser))
+            EventBus.getDefault().post(NewUserEvent(paramFromServer.isNewUser()))
         }
     }
 

@@ -1,0 +1,13 @@
+package dalsanex.ixrovik.baseutil.utils
+
+import r2.ServerTime
+
+/**
+ * What the app knows of this device's standing: whether the account on it is restricted (the
+ * account switch "restricted" that [ServerTime] reads), in which case server popups stay away.
+ */
+object DeviceUtil {
+
+    @JvmStatic
+    fun isRestricted(): Boolean = ServerTime.isRestricted()
+}
