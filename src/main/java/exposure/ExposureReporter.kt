@@ -55,6 +55,8 @@ class ExposureReporter private constructor() {
 
     fun markElement(vararg args: Any?) = record("markElement", args)
 
+    fun traversePage(vararg args: Any?) = record("traversePage", args)
+
     fun setElementReportPolicy(vararg args: Any?) = record("setElementReportPolicy", args)
 
     fun reportView(vararg args: Any?) = record("reportView", args)

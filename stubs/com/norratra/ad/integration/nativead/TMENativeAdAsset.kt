@@ -46,4 +46,11 @@ open class TMENativeAdAsset(
     }
 
     fun getExtra(key: String): Any? = extras[key]
+
+    /** Named events the app reported on this ad (name and values), oldest first. */
+    val namedEvents = mutableListOf<Pair<String, Any?>>()
+
+    fun onEvent(name: String, params: Any?) {
+        namedEvents.add(name to params)
+    }
 }

@@ -34,6 +34,9 @@ object ActivityStack : Application.ActivityLifecycleCallbacks {
     @JvmStatic
     fun getCurrentActivity(): Activity? = getTopActivity()
 
+    @JvmStatic
+    fun topActivity(): Activity? = getTopActivity()
+
     /** The newest activity that is neither finishing nor destroyed. */
     @JvmStatic
     fun getValidTopActivity(): Activity? = synchronized(activities) {

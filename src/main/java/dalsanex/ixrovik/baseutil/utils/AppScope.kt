@@ -88,3 +88,8 @@ fun CoroutineScope.launchAfterJoin(name: String, block: suspend CoroutineScope.(
         namedJobs[name]?.join()
         block()
     }
+
+fun CoroutineScope.launchIn(block: suspend CoroutineScope.() -> Unit): Job = launchSafely(block)
+
+@JvmName("launchInScope2")
+fun launchIn(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = scope.launchSafely(block)

@@ -234,4 +234,13 @@ object DensityUtil {
     /** The key a view is tagged with for the image [url] it shows, to tell a new image from the one shown. */
     @JvmStatic
     fun toTagKey(url: String?): String = url.orEmpty()
+
+    /** [url] without its query parameter [key] (every occurrence); the rest of the link is kept as it was. */
+    @JvmStatic
+    fun removeUrlParam(url: String, key: String): String {
+        val q = url.indexOf('?')
+        if (q < 0) return url
+        val kept = url.substring(q + 1).split('&').filter { it.isNotEmpty() && it.substringBefore('=') != key }
+        return url.substring(0, q) + if (kept.isEmpty()) "" else kept.joinToString("&", prefix = "?")
+    }
 }

@@ -1,6 +1,7 @@
 package dalsanex.ixrovik.baseutil.utils
 
 import r2.ServerTime
+import youngmode.YoungModeChecker
 
 /**
  * What the app knows of this device's standing: whether the account on it is restricted (the
@@ -10,4 +11,8 @@ object DeviceUtil {
 
     @JvmStatic
     fun isRestricted(): Boolean = ServerTime.isRestricted()
+
+    /** Whether the teenager (young) mode is on. */
+    @JvmStatic
+    fun isTeenagerMode(): Boolean = YoungModeChecker.isYoungModeOn()
 }

@@ -129,6 +129,17 @@ object PendingOrderManager {
         }
     }
 
+    /** Opens the page of the pending order kept on the device, tagged with [traceId] for the report. */
+    fun openPendingOrder(traceId: String) {
+        val old: DataResult<PendingOrder>? = JsonParser().fromJson(
+            getCachedOrderString(), object : TypeToken<DataResult<PendingOrder>?>() {}.type
+        )
+        router.RouterFacade.getInstance().build("/listen/pay/pending_order")
+            .withLong("orderId", old?.data?.orderView?.orderId ?: 0L)
+            .withString("traceId", traceId)
+            .navigation()
+    }
+
     fun getCachedOrderString(): String? {
         return SpHelper.getString(
             "key_pending_order", ""

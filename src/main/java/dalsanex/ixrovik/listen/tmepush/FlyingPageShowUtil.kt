@@ -113,7 +113,7 @@ object FlyingPageShowUtil {
     private val bottomOffset: Float
         get() = bottomOffsetValue
 
-    private val topOffset: Float
+    val topOffset: Float
         get() = topOffsetValue
 
     fun fetchSplashPageInfo(pageView: String?): DataResult<SplashPageInfo>? {
@@ -180,6 +180,15 @@ object FlyingPageShowUtil {
         return getDecorLayout(activity).findViewWithTag<View>("lrts_push_screen_tag") != null
     }
 
+    private var manualClosed = false
+
+    /** A flying page closed; once the user closed one by hand, the player's ad pages stay away. */
+    fun onFlyingPageClosed(manualClose: Boolean) {
+        if (manualClose) manualClosed = true
+    }
+
+    fun isManualClosed() = manualClosed
+
     fun updateFlag(flag: Boolean) {
         this.flag = flag
     }
@@ -225,7 +234,7 @@ object FlyingPageShowUtil {
             return
         }
 
-        if (activity is MediaPlayerActivity && activity.isCoverAdShow) {
+        if (activity is MediaPlayerActivity && activity.isCoverAdShow()) {
             LogFactory.debugLogger(LogConfig)
                 .d("FlyingPageShowUtil", "播放器页正在展示封面广告，不展示飞页广告")
             return
@@ -357,7 +366,7 @@ object FlyingPageShowUtil {
             val fragmentActivity = activity as? FragmentActivity ?: return
             val fragmentManager = fragmentActivity.supportFragmentManager
             val customView = FlyingPageHippyView(activity)
-            customView.setFlyingPageEventHelper(createEventHelper(customView, activity))
+            customView.flyingPageEventHelper = createEventHelper(customView, activity)
             customView.setOnClickListener { view ->
                 EventCollector.getInstance().onViewClickedBefore(view)
                 EventCollector.getInstance().onViewClicked(view)
@@ -503,13 +512,13 @@ object FlyingPageShowUtil {
                 // 1.3 移除旧的View，新建一个
                 removePushView(activity)
                 createCustomView(activity, pvType).apply {
-                    setFlyingPageEventHelper(createEventHelper(this, activity))
+                    flyingPageEventHelper = createEventHelper(this, activity)
                 }
             }
         } ?: run {
             // 1.4 没有已存在的view，创建新的
             createCustomView(activity, pvType).apply {
-                setFlyingPageEventHelper(createEventHelper(this, activity))
+                flyingPageEventHelper = createEventHelper(this, activity)
             }
         }
 

@@ -8,4 +8,9 @@ class PayRecall : Serializable {
     var desc: String? = null
     var logo: String? = null
     var buttonText: String? = null
+
+    /** 1 when the card shows its close icon. */
+    var showClose: Int = 0
+
+    fun canShowCloseView(): Boolean = showClose == 1
 }

@@ -46,7 +46,7 @@ class PlayFeedAdFlyPageView: BaseAdFlyPageView() {
             withContext(Dispatchers.Main){
                 // Record type 3 is the same one passed to showFlyingPage below, so the checks and
                 // the show share one record.
-                val record = FlyingPageShowUtil.getRecord(3)
+                val record = FlyingPageShowUtil.getOrCreateRecord(3)
                 if (!isOverTimeInterval(result, record)) {
                     return@withContext
                 }
@@ -113,7 +113,7 @@ class PlayFeedAdFlyPageView: BaseAdFlyPageView() {
         if (topActivity != null && topActivity is MediaPlayerActivity) {
             if (!topActivity.isTaskGuideViewVisible()) {
                 // A null serverDataJson is passed as an empty string.
-                FlyingPageShowUtil.showFlyingPage(topActivity, checkResult.serverDataJson ?: "", data as? FlyHippyPageParam, 3)
+                FlyingPageShowUtil.addPushHippyView(topActivity, checkResult.serverDataJson ?: "", data as? FlyHippyPageParam, 3)
             }
         }
     }

@@ -94,7 +94,7 @@ class PushFlyPageView(val pushData: FlyPagePushData?) : BaseAdFlyPageView() {
      */
     private fun showIndependentFlyingPageView(pushType: Int, pushPv: String?) {
         launchIn(appScope()) {
-            val splashPageInfoResult = FlyingPageShowUtil.getServerParams(pushPv)
+            val splashPageInfoResult = FlyingPageShowUtil.fetchSplashPageInfo(pushPv)
 
             if (splashPageInfoResult?.data == null) {
                 LogFactory.getLogger(LogConfig).d("FlyingPageShowUtil", "获取服务端下发参数失败")
@@ -109,10 +109,10 @@ class PushFlyPageView(val pushData: FlyPagePushData?) : BaseAdFlyPageView() {
             withContext(Dispatchers.Main) {
 
                 val info = splashPageInfoResult.data
-                val globalType = FlyingPageShowUtil.getRecord(pushType)
+                val globalType = FlyingPageShowUtil.getOrCreateRecord(pushType)
 
                 // 判断是否可以请求
-                if (!FlyingPageShowUtil.canShow(info, globalType))
+                if (!FlyingPageShowUtil.shouldShowRecord(info, globalType))
                     return@withContext
 
                 // 判断是否有未支付
@@ -132,17 +132,17 @@ class PushFlyPageView(val pushData: FlyPagePushData?) : BaseAdFlyPageView() {
 
                 if (activity != null) {
                     if (pushType == 1) {
-                        FlyingPageShowUtil.showNativePage(activity, info!!, pushType)
+                        FlyingPageShowUtil.addCustomView(activity, info!!, pushType)
                     } else {
                         val flyJson = GsonUtils.toJson(info!!)!!
                         // The Hippy branch always passes 1, whatever pushType held.
                         val param = FlyHippyPageParam(1)
-                        FlyingPageShowUtil.showHippyPage(activity, flyJson, param, 1)
+                        FlyingPageShowUtil.addPushHippyView(activity, flyJson, param, 1)
                     }
 
                     // The page is recorded only after a show call, so skipped attempts do not
                     // count toward canShow.
-                    FlyingPageShowUtil.markShown(globalType)
+                    FlyingPageShowUtil.markRecordShown(globalType)
                 }
             }
         }

@@ -620,7 +620,7 @@ class OnlineEarningSuspendViewV2 @JvmOverloads constructor(
             1 -> {
                 // Entrance type 1 keeps the view at least 95 dp below the flying page's top
                 // offset.
-                FlyingPageShowUtil.getTopOffset() + DpUtil.dp2px(95)
+                FlyingPageShowUtil.topOffset + DpUtil.dp2px(95)
             }
 
             // Entrance type 4 keeps the view 96 dp below the status bar.
@@ -1229,7 +1229,7 @@ class OnlineEarningSuspendViewV2 @JvmOverloads constructor(
             logDebug("canShowFoldAnimator:validTopActivity == null")
             return false
         }
-        if (FlyingPageShowUtil.isShowing(topActivity)) {
+        if (FlyingPageShowUtil.hasPushView(topActivity)) {
             logDebug("正在展示飞页，不展开气泡条")
             return false
         }

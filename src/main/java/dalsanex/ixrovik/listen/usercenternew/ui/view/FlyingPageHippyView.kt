@@ -60,7 +60,7 @@ class FlyingPageHippyView @JvmOverloads constructor(
                 if (height == 0f) {
                     flyingPageEventHelper?.dismiss()
                 } else {
-                    FlyingPageShowUtil.saveShowRecord(FlyingPageShowUtil.buildShowRecord(3))
+                    FlyingPageShowUtil.markRecordShown(FlyingPageShowUtil.getOrCreateRecord(3))
                     flyingPageEventHelper?.show(this)
                 }
             }
