@@ -55,6 +55,8 @@ class ExposureReporter private constructor() {
 
     fun markElement(vararg args: Any?) = record("markElement", args)
 
+    fun traversePage(vararg args: Any?) = record("traversePage", args)
+
     fun setElementReportPolicy(vararg args: Any?) = record("setElementReportPolicy", args)
 
     fun reportView(vararg args: Any?) = record("reportView", args)
@@ -70,6 +72,8 @@ class ExposureReporter private constructor() {
     fun resetElement(vararg args: Any?) = record("resetElement", args)
 
     fun reportExposure(vararg args: Any?) = record("reportExposure", args)
+
+    fun reportViewExposure(vararg args: Any?) = record("reportViewExposure", args)
 
     /** The reporter itself, for callers that reach it through `bridge.reporter`. */
     @get:JvmName("reporterOfInstance")
@@ -113,6 +117,9 @@ class ExposureReporter private constructor() {
 
         @JvmStatic
         fun getTracker(): ExposureReporter = INSTANCE
+
+        @JvmStatic
+        fun getViewReporter(): ExposureReporter = INSTANCE
 
         @get:JvmName("reporterValue")
         val reporter: ExposureReporter get() = INSTANCE
