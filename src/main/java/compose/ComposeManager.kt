@@ -1,10 +1,8 @@
 package compose
 
-import android.os.Bundle
-
 /**
- * Holds the composes of one host in the order they were added and hands each step of the host
- * on to all of them.
+ * Holds the composes of one host in the order they were added, so that the host and its pieces
+ * can find each other.
  */
 class ComposeManager(private val host: Any) {
 
@@ -22,35 +20,4 @@ class ComposeManager(private val host: Any) {
 
     /** The compose registered under [name], or null when there is none. */
     fun findCompose(name: String): ICompose? = composes.firstOrNull { it.getComposeName() == name }
-
-    /** Sends the named event to every compose. */
-    fun sendEvent(eventName: String, extra: Any?) = forEach { it.onEvent(eventName, extra) }
-
-    fun dispatchRegisterEvents(savedInstanceState: Bundle?) = forEach { it.onRegisterEvents(savedInstanceState) }
-
-    fun dispatchViewReady(savedInstanceState: Bundle?) = forEach { it.onViewReady(savedInstanceState) }
-
-    fun dispatchStart() = forEach { it.onStart() }
-
-    fun dispatchResume() = forEach { it.onResume() }
-
-    fun dispatchShow() = forEach { it.onShow() }
-
-    fun dispatchForeground() = forEach { it.onForeground() }
-
-    fun dispatchTabSelected(index: Int) = forEach { it.onTabSelected(index) }
-
-    fun dispatchHidden() = forEach { it.onHidden() }
-
-    fun dispatchPause() = forEach { it.onPause() }
-
-    fun dispatchStop() = forEach { it.onStop() }
-
-    /** Ends every compose and lets go of them. */
-    fun dispatchDestroy() {
-        forEach { it.onDestroy() }
-        composes.clear()
-    }
-
-    private fun forEach(action: (ICompose) -> Unit) = ArrayList(composes).forEach(action)
 }

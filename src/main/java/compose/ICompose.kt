@@ -42,7 +42,7 @@ interface ICompose {
 
     fun onDestroy() {}
 
-    /** A named event that the host or another compose sent (see [ComposeManager.sendEvent]). */
+    /** A named event that the host or another compose sent. */
     fun onEvent(eventName: String, extra: Any?) {}
 }
 

@@ -20,6 +20,7 @@ object HomeTabHelp {
 
     /**@description  直播一级tab开关
      */
+    @get:JvmName("homeLiveSwitchValue")
     private val homeLiveSwitch by lazy {
         // Read once per process; missing or non-numeric config keeps live enabled, and only 0
         // disables it.
