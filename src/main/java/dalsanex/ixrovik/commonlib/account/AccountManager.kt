@@ -101,6 +101,14 @@ object AccountManager {
     @JvmStatic
     fun getUserInfo(name: String, defaultValue: String): String = getStringProperty(name, defaultValue)
 
+    /** Keeps [value] under [name] in the signed-in user's record; nothing is kept when signed out. */
+    @JvmStatic
+    fun setUserInfo(name: String, value: String) {
+        val json = loadJson() ?: return
+        json.addProperty(name, value)
+        prefs().edit().putString(KEY_USER, gson.toJson(json)).apply()
+    }
+
     /** The user's extra figures ("userExt"); all zero when none are kept or signed out. */
     @JvmStatic
     fun getUserExtInfo(): UserExtInfo {

@@ -1,8 +1,11 @@
 package dalsanex.ixrovik.commonlib.baseui
 
+import android.app.ProgressDialog
 import android.os.Bundle
+import android.view.View
 import androidx.fragment.app.Fragment
 import dalsanex.ixrovik.analytic.umeng.UmengAnalytics
+import exposure.ExposureReporter
 
 /** Base of the app's fragments. */
 open class BaseFragment : Fragment() {
@@ -47,6 +50,27 @@ open class BaseFragment : Fragment() {
         if (isPageVisible) {
             UmengAnalytics.onEvent(context, "page_shown", statisticsTag, statisticsParentPageTag, pageObjectId ?: statisticsObjectId)
         }
+    }
+
+    private var progressDialog: ProgressDialog? = null
+
+    /** Shows a modal wait dialog with [message] over the page until [hideProgressDialog]. */
+    @Suppress("DEPRECATION")
+    fun showProgressDialog(message: String) {
+        val dialog = progressDialog ?: ProgressDialog(requireContext()).apply { setCancelable(false) }
+        progressDialog = dialog
+        dialog.setMessage(message)
+        dialog.show()
+    }
+
+    fun hideProgressDialog() {
+        progressDialog?.dismiss()
+        progressDialog = null
+    }
+
+    /** Reports the page's view as shown under its track id. */
+    fun pageDtReport(view: View) {
+        ExposureReporter.getInstance().setPageReport(getTrackId(), view)
     }
 
     companion object {

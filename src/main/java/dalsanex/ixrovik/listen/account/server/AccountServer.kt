@@ -43,6 +43,25 @@ object AccountServer {
     }
 
     /**
+     * 当前账号能否更换手机号；可以时 data 是页面展示的换绑提示
+     */
+    @JvmStatic
+    fun checkChangePhoneLimit(): DataResult<String>? =
+        get(AccountUrls.checkChangePhoneLimitUrl, TreeMap(), object : TypeToken<DataResult<String>>() {})
+
+    /**
+     * 凭旧手机验证得到的换绑凭证和新手机的验证码，把账号绑定到新手机号
+     */
+    @JvmStatic
+    fun bindNewPhone(phone: String, code: String, changePhoneToken: String): DataResult<String>? {
+        val params = TreeMap<String, String>()
+        params["phone"] = phone
+        params["code"] = code
+        params["changePhoneToken"] = changePhoneToken
+        return get(AccountUrls.bindNewPhoneUrl, params, object : TypeToken<DataResult<String>>() {})
+    }
+
+    /**
      * 我的页信息：菜单入口、特权、会员等级与优惠券
      */
     @JvmStatic

@@ -10,6 +10,8 @@ internal object AccountUrls {
     val sendVerifyCodeUrl get() = "$host/account/sendVerifyCode"
     val verifyOldPhoneOtpUrl get() = "$host/account/changePhone/verifyOldPhone"
     val verifyRealNameUrl get() = "$host/account/changePhone/verifyRealName"
+    val checkChangePhoneLimitUrl get() = "$host/account/changePhone/checkLimit"
+    val bindNewPhoneUrl get() = "$host/account/changePhone/bindNewPhone"
     val minePageInfoUrl get() = "$host/account/mine/pageInfo"
     val earnNotifyConfigsUrl get() = "$host/account/earnNotifyConfigs"
     val editEarnNotifyConfigsUrl get() = "$host/account/earnNotifyConfigs/edit"

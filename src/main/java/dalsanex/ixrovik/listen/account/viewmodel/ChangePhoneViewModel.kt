@@ -7,6 +7,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import dalsanex.ixrovik.commonlib.account.AccountManager
 import dalsanex.ixrovik.lib.picverifycode.data.CallCaptchaData
+import dalsanex.ixrovik.listen.account.server.AccountServer
+import dalsanex.ixrovik.listen.account.server.PhoneAccountServer
+import dalsanex.ixrovik.listen.account.ui.model.AreaCodeModel
 import dalsanex.ixrovik.listen.book.utils.ResourceUtils
 import dalsanex.ixrovik.pro.R
 import kotlinx.coroutines.Dispatchers
@@ -30,6 +33,12 @@ class ChangePhoneViewModel : ViewModel() {
 
         /** startCountDown 的类型：旧手机 */
         private const val COUNT_DOWN_OLD_PHONE = 1
+
+        /** startCountDown 的类型：新手机 */
+        private const val COUNT_DOWN_NEW_PHONE = 2
+
+        /** 发验证码的用途：给要绑定的新手机发（给旧手机发是 28） */
+        private const val OTP_TYPE_NEW_PHONE = 29
     }
 
     /** 旧手机、新手机验证码的剩余倒计时秒数，0 表示可以重发 */
@@ -55,10 +64,83 @@ class ChangePhoneViewModel : ViewModel() {
     /** 旧手机验证通过时交给页面的数据：旧手机号 */
     internal val oldPhoneVerifiedData: String get() = getOldPhoneNumber()
 
+    /** 能否换绑的检查结果，成功时带当前绑定的手机号 */
+    private val changeLimitResult = MutableLiveData<Result<Any?>>()
+    val changeLimitResultState: LiveData<Result<Any?>> get() = changeLimitResult
+
+    /** 服务端给的换绑提示，检查通过后才有 */
+    private val changePhoneTip = MutableStateFlow<String?>(null)
+    val changePhoneTipState: StateFlow<String?> get() = changePhoneTip
+
+    /** 新手机号（不含区号）和所选区号 */
+    val phoneNumber = MutableStateFlow("")
+    private var areaCode = AreaCodeModel("中国大陆", "+86")
+
+    /** 给新手机发验证码的结果，成功时带发送到的号码 */
+    private val sendOtpResult = MutableStateFlow<Result<String>?>(null)
+    val sendOtpResultState: StateFlow<Result<String>?> get() = sendOtpResult
+
+    /** 绑定新手机的结果 */
+    private val submitResult = MutableSharedFlow<Result<String>?>()
+    val submitResultState: SharedFlow<Result<String>?> get() = submitResult
+
+    /** 账号当前绑定（上一次换绑绑定）的手机号，结果页展示它，换绑时先验证它 */
+    val newPhone: String get() = getOldPhoneNumber()
+
     private var oldPhoneCountDownJob: Job? = null
     private var newPhoneCountDownJob: Job? = null
 
     fun getOldPhoneNumber(): String = AccountManager.getUserInfo("phone", "")
+
+    fun setAreaCode(model: AreaCodeModel) {
+        areaCode = model
+    }
+
+    /** 带区号的新手机号，如 +86-13800000000 */
+    fun getFullPhoneNumber(): String = "${areaCode.regionCode}-${phoneNumber.value}"
+
+    /**
+     * 问服务端当前账号能否换绑手机号；可以时记下换绑提示，结果带当前绑定的手机号
+     */
+    fun checkChangePhoneLimit() {
+        viewModelScope.launch(Dispatchers.IO) {
+            val result = AccountServer.checkChangePhoneLimit()
+            if (result != null && result.status == 0) {
+                changePhoneTip.value = result.data
+                changeLimitResult.postValue(Result.success(getOldPhoneNumber()))
+            } else {
+                changeLimitResult.postValue(failureResult(result?.msg))
+            }
+        }
+    }
+
+    fun sendNewPhoneOtp(callCaptchaData: CallCaptchaData?) {
+        viewModelScope.launch(Dispatchers.IO) {
+            val phone = getFullPhoneNumber()
+            val model = PhoneAccountServer.sendVerifyCode(phone, OTP_TYPE_NEW_PHONE, "", callCaptchaData)
+            if (model != null && model.status == 0) {
+                startCountDown(COUNT_DOWN_NEW_PHONE)
+                sendOtpResult.value = Result.success(phone)
+            } else {
+                sendOtpResult.value = failureResult(model?.msg, R.string.change_phone_otp_send_failed)
+            }
+        }
+    }
+
+    /**
+     * 用新手机收到的验证码和旧手机验证得到的凭证绑定新手机；成功后账号记下新号码
+     */
+    fun submitNewPhone(otp: String) {
+        viewModelScope.launch(Dispatchers.IO) {
+            val result = AccountServer.bindNewPhone(getFullPhoneNumber(), otp, changePhoneToken)
+            if (result != null && result.status == 0) {
+                AccountManager.setUserInfo("phone", phoneNumber.value)
+                submitResult.emit(Result.success(phoneNumber.value))
+            } else {
+                submitResult.emit(failureResult(result?.msg))
+            }
+        }
+    }
 
     fun sendOldPhoneOtp(callCaptchaData: CallCaptchaData?) {
         viewModelScope.launch(Dispatchers.IO) { performSendOldPhoneOtp(callCaptchaData) }

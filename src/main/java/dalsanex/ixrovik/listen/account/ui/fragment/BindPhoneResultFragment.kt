@@ -62,7 +62,7 @@ class BindPhoneResultFragment : BaseFragment() {
     }
 
     fun initViews() {
-        binding.phoneNumText.text = PhoneNumberFormatter.format(viewModel.newPhone)
+        binding.tvPhoneNum.text = PhoneNumberFormatter.format(viewModel.newPhone)
         // Clicks within 1000 ms of each other are ignored
         ViewUtils.setThrottledClickListener(binding.tvChangePhone, 1000L, ::onSubmitClicked)
     }

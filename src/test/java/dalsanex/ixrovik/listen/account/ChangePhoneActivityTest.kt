@@ -1,0 +1,89 @@
+package dalsanex.ixrovik.listen.account
+
+import android.content.Context
+import android.widget.EditText
+import android.widget.TextView
+import dalsanex.ixrovik.listen.account.ui.activity.ChangePhoneActivity
+import dalsanex.ixrovik.pro.R
+import dalsanex.ixrovik.start.AppStart
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+/** The change-phone screen from its start, over the backend stand-in, for a signed-in account. */
+@RunWith(RobolectricTestRunner::class)
+class ChangePhoneActivityTest {
+
+    @get:Rule
+    val data = TemporaryFolder()
+
+    @Before
+    fun signIn() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("account", Context.MODE_PRIVATE).edit()
+            .putString("user", """{"userId":42,"phone":"13800000000","encryptPhone":"enc-phone"}""")
+            .commit()
+        AppStart.serve(data.root)
+    }
+
+    @After
+    fun stop() = AppStart.serve(null)
+
+    private fun answer(path: String, json: String) {
+        File(data.root, "$path.json").apply { parentFile.mkdirs() }.writeText(json)
+    }
+
+    private fun ChangePhoneActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun sent(path: String) = AppStart.backend!!.received.filter { it.path == path }
+
+    @Test
+    fun sendsTheOldPhoneItsCodeAndRefusesABadCode() {
+        answer("account/changePhone/checkLimit", """{"status":0,"data":"每30天可更换一次"}""")
+        answer("account/sendVerifyCode", """{"status":0}""")
+        answer("account/changePhone/verifyOldPhone", """{"status":1,"msg":"验证码错误"}""")
+        val activity = AppStart.launch(ChangePhoneActivity::class.java.name).get() as ChangePhoneActivity
+        assertEquals("138****0000", activity.text(R.id.tvPhoneNum))
+
+        AppStart.click(activity, "tvChangePhone")
+        AppStart.idle(60)
+        assertEquals(activity.getString(R.string.change_phone_verify_old_title), activity.text(R.id.tv_title))
+
+        AppStart.click(activity, "tv_send_otp")
+        AppStart.idle(60)
+        val query = sent("/account/sendVerifyCode").single().query!!
+        assertTrue(query.contains("phone=enc-phone") && query.contains("type=28"))
+        assertEquals("60s", activity.text(R.id.tv_send_otp))
+        assertFalse(activity.findViewById<TextView>(R.id.tv_send_otp).isEnabled)
+
+        activity.findViewById<EditText>(R.id.et_otp).setText("0000")
+        AppStart.click(activity, "tv_next_step")
+        AppStart.idle(60)
+        assertTrue(sent("/account/changePhone/verifyOldPhone").single().query!!.contains("code=0000"))
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast())
+        // Still on the old phone's code step.
+        assertEquals(activity.getString(R.string.change_phone_verify_old_title), activity.text(R.id.tv_title))
+    }
+
+    @Test
+    fun refusedChangeStaysOnTheBoundPhoneWithTheServersReason() {
+        answer("account/changePhone/checkLimit", """{"status":3,"msg":"30天内只能更换一次"}""")
+        val activity = AppStart.launch(ChangePhoneActivity::class.java.name).get() as ChangePhoneActivity
+
+        AppStart.click(activity, "tvChangePhone")
+        AppStart.idle(60)
+
+        assertEquals("30天内只能更换一次", ShadowToast.getTextOfLatestToast())
+        assertEquals("138****0000", activity.text(R.id.tvPhoneNum))
+        assertTrue(sent("/account/sendVerifyCode").isEmpty())
+    }
+}
