@@ -15,7 +15,13 @@ import androidx.fragment.app.FragmentManager
  */
 abstract class BaseDialogFragment2 : DialogFragment() {
 
-    open fun getLayoutResId(): Int = 0
+    open fun getLayoutResId(): Int = getLayoutId()
+
+    /** The dialog's layout, under the name some dialogs give it. */
+    open fun getLayoutId(): Int = 0
+
+    /** The dialog window's width in pixels; 0 keeps the theme's width. */
+    open fun getDialogWidth(): Int = 0
 
     open fun getGravity(): Int = Gravity.CENTER
 
@@ -37,5 +43,6 @@ abstract class BaseDialogFragment2 : DialogFragment() {
     override fun onStart() {
         super.onStart()
         dialog?.window?.setGravity(getGravity())
+        getDialogWidth().takeIf { it > 0 }?.let { dialog?.window?.setLayout(it, ViewGroup.LayoutParams.WRAP_CONTENT) }
     }
 }

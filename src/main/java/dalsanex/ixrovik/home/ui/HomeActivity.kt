@@ -39,6 +39,12 @@ class HomeActivity : BaseActivity() {
         tabs.select(0)
     }
 
+    /** Back on the home screen, the account's young-mode setting is synced (a change shows its tip). */
+    override fun onResume() {
+        super.onResume()
+        dalsanex.ixrovik.listen.youngmode.util.YoungModeListenUtilKotlin.checkYoungModeConfig()
+    }
+
     private fun showTab(index: Int) {
         val tag = "home_tab_$index"
         val fm = supportFragmentManager

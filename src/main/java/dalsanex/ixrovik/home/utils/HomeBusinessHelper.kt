@@ -1,6 +1,7 @@
 package dalsanex.ixrovik.home.utils
 
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentActivity
 import dalsanex.ixrovik.baseutil.utils.AppContextHolder
 import dalsanex.ixrovik.pro.R
 
@@ -25,4 +26,9 @@ object HomeBusinessHelper {
 
     @JvmStatic
     fun themeColor(): Int = getPageBackgroundColor()
+
+    /** A young-mode switch synced from the account waits while the top screen is going away (it can show no tip). */
+    @JvmStatic
+    fun shouldInterceptYoungModeChange(activity: FragmentActivity): Boolean =
+        activity.isFinishing || activity.isDestroyed
 }

@@ -86,4 +86,36 @@ class ChangePhoneActivityTest {
         assertEquals("138****0000", activity.text(R.id.tvPhoneNum))
         assertTrue(sent("/account/sendVerifyCode").isEmpty())
     }
+
+    @Test
+    fun newPhoneIsBoundWithTheOldPhonesTokenAndKeptOnTheAccount() {
+        answer("account/changePhone/checkLimit", """{"status":0,"data":"每30天可更换一次"}""")
+        answer("account/sendVerifyCode", """{"status":0}""")
+        answer("account/changePhone/verifyOldPhone", """{"status":0,"data":{"changePhoneToken":"tok-7"}}""")
+        answer("account/changePhone/bindNewPhone", """{"status":0}""")
+        val activity = AppStart.launch(ChangePhoneActivity::class.java.name).get() as ChangePhoneActivity
+        AppStart.click(activity, "tvChangePhone")
+        AppStart.idle(60)
+        activity.findViewById<EditText>(R.id.et_otp).setText("1234")
+        AppStart.click(activity, "tv_next_step")
+        AppStart.idle(60)
+
+        // The new phone's step shows the tip the limit check gave.
+        assertEquals("每30天可更换一次", activity.text(R.id.tv_tip))
+        activity.findViewById<EditText>(R.id.et_phone).setText("13911112222")
+        AppStart.click(activity, "tv_next_step")
+        AppStart.idle(60)
+        assertEquals(activity.getString(R.string.change_phone_verify_new_title), activity.text(R.id.tv_title))
+        AppStart.click(activity, "tv_send_otp")
+        AppStart.idle(60)
+        assertTrue(sent("/account/sendVerifyCode").last().query!!.contains("phone=%2B86-13911112222"))
+        activity.findViewById<EditText>(R.id.et_otp).setText("5678")
+        AppStart.click(activity, "tv_next_step")
+        AppStart.idle(60)
+
+        val bind = sent("/account/changePhone/bindNewPhone").single().query!!
+        assertTrue(bind.contains("code=5678") && bind.contains("changePhoneToken=tok-7"))
+        assertEquals("13911112222", dalsanex.ixrovik.commonlib.account.AccountManager.getUserInfo("phone", ""))
+        assertTrue(activity.isFinishing)
+    }
 }

@@ -15,5 +15,6 @@ internal object AccountUrls {
     val minePageInfoUrl get() = "$host/account/mine/pageInfo"
     val earnNotifyConfigsUrl get() = "$host/account/earnNotifyConfigs"
     val editEarnNotifyConfigsUrl get() = "$host/account/earnNotifyConfigs/edit"
+    val youngModeConfigUrl get() = "$host/account/youngMode/config"
     val calendarSignConfigsUrl get() = "$host/account/calendarSignConfigs"
 }

@@ -4,6 +4,7 @@ import com.zhy.http.okhttp.OkHttpUtils
 import com.google.gson.reflect.TypeToken
 import dalsanex.ixrovik.basedata.BaseModel
 import dalsanex.ixrovik.basedata.DataResult
+import dalsanex.ixrovik.basedata.account.YoungModeConfig
 import dalsanex.ixrovik.listen.account.model.EditUserNotifyConfig
 import dalsanex.ixrovik.listen.account.model.UserCalendarSignConfigs
 import dalsanex.ixrovik.listen.account.model.UserEarnNotifyConfigs
@@ -34,6 +35,15 @@ object PhoneAccountServer {
             .build()
             .execute()
         return JsonConverter().fromJson(result, BaseModel::class.java)
+    }
+
+    /**
+     * 账号的青少年模式设置（开关、是否本设备开启、每日时长与可用时段）
+     */
+    @JvmStatic
+    fun getYoungModeConfig(): DataResult<YoungModeConfig>? {
+        val result = OkHttpUtils.get().url(AccountUrls.youngModeConfigUrl).build().execute()
+        return JsonConverter().fromJson(result, object : TypeToken<DataResult<YoungModeConfig>>() {}.type)
     }
 
     /**

@@ -115,6 +115,25 @@ object YoungModeListenUtilKotlin {
     }
 
     /**
+     * 用户关闭了青少年模式（进入提示弹窗上的退出，密码页通过后）：关掉开关，停止相关业务
+     */
+    fun onYoungModeClose() {
+        KeyValueStore.getInstance().putInt("pref_key_open_teenager_mode", 1)
+        GlobalVariableUtil.getInstance().getYoungModeConfig().close()
+        stopYoungModeServices()
+        EventBus.getDefault().post(YoungModeChangedEvent())
+    }
+
+    /**
+     * 其他设备关闭了青少年模式，用户选择在本设备继续使用：重新开启
+     */
+    fun onYoungModeContinue() {
+        GlobalVariableUtil.getInstance().getYoungModeConfig().enable = true
+        initYoungMode()
+        EventBus.getDefault().post(YoungModeChangedEvent())
+    }
+
+    /**
      * 关闭青少年模式
      */
     fun stopYoungModeIfNeeded() {

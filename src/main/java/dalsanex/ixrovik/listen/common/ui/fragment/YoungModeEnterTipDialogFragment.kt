@@ -82,7 +82,7 @@ class YoungModeEnterTipDialogFragment : BaseDialogFragment2(), View.OnClickListe
         tvClose.setOnClickListener(this)
     }
 
-    fun showDialog(manager: FragmentManager, tag: String) {
+    override fun showDialog(manager: FragmentManager, tag: String) {
         val fragmentTransaction = manager.beginTransaction()
         fragmentTransaction.add(this,tag)
         // commitNow adds the dialog synchronously before the time and flag are written. State loss

@@ -58,7 +58,7 @@ class YoungModeExitTipDialogFragment: BaseDialogFragment2(), View.OnClickListene
         tvClose.setOnClickListener(this)
     }
 
-    fun showDialog(manager: FragmentManager, tag: String) {
+    override fun showDialog(manager: FragmentManager, tag: String) {
         val fragmentTransaction = manager.beginTransaction()
         fragmentTransaction.add(this,tag)
         // The commit is synchronous and allows state loss, so the dialog is added before the time
