@@ -15,4 +15,9 @@ object DeviceUtil {
     /** Whether the teenager (young) mode is on. */
     @JvmStatic
     fun isTeenagerMode(): Boolean = YoungModeChecker.isYoungModeOn()
+
+    /** Young mode is off on this device ("pref_key_open_teenager_mode" is 0 only while it is on). */
+    @JvmStatic
+    fun needStopYoungMode(): Boolean =
+        KeyValueStore.getInstance().getInt("pref_key_open_teenager_mode", 1) != 0
 }
