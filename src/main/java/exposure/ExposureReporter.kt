@@ -122,6 +122,10 @@ class ExposureReporter private constructor() {
         @JvmStatic
         fun getElementReporter(): ExposureReporter = INSTANCE
 
+        /** The reporter of performance (APM) events. */
+        @JvmStatic
+        fun getApmReporter(): ExposureReporter = INSTANCE
+
         @JvmStatic
         fun elementReporter(): ExposureReporter = INSTANCE
 

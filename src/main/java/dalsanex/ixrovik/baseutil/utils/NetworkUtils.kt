@@ -15,4 +15,13 @@ object NetworkUtils {
         val info = manager?.activeNetworkInfo
         return if (info == null || !info.isConnected) "NULL" else info.typeName.uppercase()
     }
+
+    /** Whether a request could reach the network now: 1 connected, 0 not; and the network's type name. */
+    class NetAvailableResult(val lr_req_connectivity: Int, val lr_req_connectivityinfo: String)
+
+    @JvmStatic
+    fun getNetAvailableResult(): NetAvailableResult {
+        val type = getNetworkTypeName(AppContextHolder.getContext())
+        return NetAvailableResult(if (type == "NULL") 0 else 1, type)
+    }
 }

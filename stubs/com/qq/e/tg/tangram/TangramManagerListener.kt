@@ -1,0 +1,7 @@
+// Stand-in for the ad platform SDK's start-up listener.
+package com.qq.e.tg.tangram
+
+interface TangramManagerListener {
+    fun onSuccess()
+    fun onError(i: Int)
+}
