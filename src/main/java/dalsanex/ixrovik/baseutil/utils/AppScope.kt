@@ -93,3 +93,6 @@ fun CoroutineScope.launchIn(block: suspend CoroutineScope.() -> Unit): Job = lau
 
 @JvmName("launchInScope2")
 fun launchIn(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = scope.launchSafely(block)
+
+@JvmName("launchInScopeExt")
+fun CoroutineScope.launchInScope(block: suspend CoroutineScope.() -> Unit): Job = launchSafely(block)

@@ -151,6 +151,15 @@ object ServerInterfaceManager {
             object : TypeToken<DataResult<ResourceDetailPageModel>>() {}.type
         )
 
+    /** Upload tokens for [size] files of business [bizType] to the cloud store, one a file. */
+    @JvmStatic
+    fun getCosUploadTokens(bizType: Int, size: Int): DataResult<dalsanex.ixrovik.listen.tencentcos.model.CosTokensData>? =
+        get(
+            "/listen/cos/uploadTokens",
+            mapOf("bizType" to bizType.toString(), "size" to size.toString()),
+            object : TypeToken<DataResult<dalsanex.ixrovik.listen.tencentcos.model.CosTokensData>>() {}.type
+        )
+
     /** The cover of a program's audio, or null when it has none. */
     @JvmStatic
     fun getChapterCoverUrl(requestType: Int, chapterId: Long): String? =
