@@ -11,6 +11,9 @@ open class GalleryBannerInfo(
     open val autoScrollMills: Int = 0,
     open val autoPlay: Boolean? = true,
 ) {
+    /** A banner is valid when it has at least one valid card. */
+    open fun isValid(): Boolean = childInfo.any { it.isValid() }
+
     open class GalleryBannerChildInfo(
         open var imageUrl: String,
         open var videoUrl: String? = null,
