@@ -19,4 +19,13 @@ object NetworkUtils {
     /** Whether the active network is Wi-Fi. */
     @JvmStatic
     fun isWifi(context: Context): Boolean = getNetworkTypeName(context) == "WIFI"
+
+    /** Whether a request could reach the network now: 1 connected, 0 not; and the network's type name. */
+    class NetAvailableResult(val lr_req_connectivity: Int, val lr_req_connectivityinfo: String)
+
+    @JvmStatic
+    fun getNetAvailableResult(): NetAvailableResult {
+        val type = getNetworkTypeName(AppContextHolder.getContext())
+        return NetAvailableResult(if (type == "NULL") 0 else 1, type)
+    }
 }
