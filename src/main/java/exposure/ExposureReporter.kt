@@ -83,9 +83,18 @@ class ExposureReporter private constructor() {
 
     fun reportDeepResource(vararg args: Any?) = record("reportDeepResource", args)
 
+    fun reportPage(vararg args: Any?) = record("reportPage", args)
+
+    fun pageLogicDestroy(vararg args: Any?) = record("pageLogicDestroy", args)
+
+    fun traversePage(vararg args: Any?) = record("traversePage", args)
+
     /** The reporter itself, for callers that hold the instance and ask it for its page reporter. */
     @JvmName("pageReporterOfInstance")
     fun pageReporter(): ExposureReporter = this
+
+    @JvmName("getReporterOfInstance")
+    fun getReporter(): ExposureReporter = this
 
     @JvmName("elementReporterOfInstance")
     fun elementReporter(): ExposureReporter = this
@@ -128,6 +137,9 @@ class ExposureReporter private constructor() {
 
         @JvmStatic
         fun pageReporter(): ExposureReporter = INSTANCE
+
+        @JvmStatic
+        fun getPageUtils(): ExposureReporter = INSTANCE
 
         @JvmStatic
         fun exposure(): ExposureReporter = INSTANCE

@@ -2,7 +2,7 @@ package l3
 
 /**
  * One button of a [MessageDialog]: its text, text colour and size (sp), an optional background
- * colour (-1: none), a bold flag (1: bold) and a margin (dp) before it; the click gets the dialog.
+ * colour (-1: none), a bold flag (1: bold) and a margin (dp) before it; the click gets the dialog (without one, the button closes it).
  */
 class DialogButton(
     val text: String,
@@ -11,5 +11,5 @@ class DialogButton(
     val backgroundColorRes: Int = -1,
     val bold: Int = 0,
     val marginDp: Int = 0,
-    val onClick: (MessageDialog) -> Unit
+    val onClick: (MessageDialog) -> Unit = { it.dismiss() }
 )

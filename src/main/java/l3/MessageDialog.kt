@@ -20,6 +20,7 @@ class MessageDialog private constructor(context: Context) : Dialog(context) {
         private val buttons = mutableListOf<DialogButton>()
         private var onCancel: (() -> Unit)? = null
         private var style = 0
+        private var onDismiss: (() -> Unit)? = null
 
         fun setTitle(title: String, gravity: Int): Builder = apply {
             this.title = title
@@ -27,6 +28,16 @@ class MessageDialog private constructor(context: Context) : Dialog(context) {
         }
 
         fun addButton(button: DialogButton): Builder = apply { buttons.add(button) }
+
+        /** The same, under the names the short-video rows call (the message stands as the title). */
+        fun setMessage(message: String, gravity: Int): Builder = setTitle(message, gravity)
+
+        fun addAction(button: DialogButton): Builder = addButton(button)
+
+        fun setMode(mode: Int): Builder = setStyle(mode)
+
+        /** Runs however the dialog closes. */
+        fun setOnDismissListener(block: () -> Unit): Builder = apply { onDismiss = block }
 
         fun onCancel(block: () -> Unit): Builder = apply { onCancel = block }
 
@@ -68,6 +79,7 @@ class MessageDialog private constructor(context: Context) : Dialog(context) {
             root.addView(row)
             dialog.setContentView(root)
             onCancel?.let { block -> dialog.setOnCancelListener { block() } }
+            onDismiss?.let { block -> dialog.setOnDismissListener { block() } }
             return dialog
         }
     }

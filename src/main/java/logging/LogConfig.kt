@@ -12,6 +12,9 @@ object LogConfig {
     val bridge: LogConfig = this
 
     @JvmField
+    val logEnabled: LogConfig = this
+
+    @JvmField
     val commonLog: LogConfig = this
 
     @JvmField

@@ -12,6 +12,9 @@ object ServiceLocator {
 
     fun appState(): AppStateService? = appStateService
 
+    /** The favourites (collect) service, which the app-state service keeps. */
+    fun getCollectService(): AppStateService? = appStateService
+
     @JvmName("findAppStateService")
     fun getAppStateService(): AppStateService? = appStateService
 }

@@ -44,6 +44,18 @@ interface AppStateService {
     /** Adding to the favourites under the name the player screen calls it. */
     fun addToCollection(video: VideoDetailInfo, onResult: (Boolean) -> Unit) = addFavoriteVideo(video, onResult)
 
+    /** The favourites under the names the stream's rows call them. */
+    fun addCollect(video: VideoDetailInfo, onResult: (Boolean) -> Unit) = addFavoriteVideo(video, onResult)
+
+    fun removeCollect(seriesId: Long, type: Int, onResult: (Boolean) -> Unit) = deleteFavoriteVideo(seriesId, type, onResult)
+
+    /** The short-video ad row's events, as ad events of the position [tmeAdId]: 2 failed, 3 shown, 4 clicked. */
+    fun reportAdFail(tmeAdId: String, type: Int, msg: String?) = reportTmeAdEvent(tmeAdId, type, msg)
+
+    fun reportAdShow(tmeAdId: String) = reportTmeAdEvent(tmeAdId, 3, null)
+
+    fun reportAdClick(tmeAdId: String) = reportTmeAdEvent(tmeAdId, 4, null)
+
     /** Whether a screen of the app (the share screen) lies over the player. */
     fun isOverlayShowing(): Boolean = isShareActivityTop()
 

@@ -43,6 +43,16 @@ object DensityUtil {
         }
     }
 
+    /** Hides the status and navigation bars (a landscape video fills the screen). */
+    @JvmStatic
+    fun enterFullScreen(activity: android.app.Activity) {
+        activity.window?.decorView?.systemUiVisibility = android.view.View.SYSTEM_UI_FLAG_FULLSCREEN or
+            android.view.View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or android.view.View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+    }
+
+    @JvmStatic
+    fun exitFullScreen(activity: android.app.Activity) = restoreSystemBars(activity)
+
     /** Styles [activity]'s status bar as [setStatusBarStyle] does, not following dark mode. */
     @JvmStatic
     fun setupWindow(activity: android.app.Activity, darkText: Boolean, transparent: Boolean) =

@@ -26,7 +26,7 @@ class PlayListWithHeaderAdapter(
     val itemClickListener: ((VideoView?) -> Unit)? = null,
 ) : BaseSimpleRecyclerAdapter<VideoView>() {
 
-    companion object
+    companion object {}
 
     override fun onBindContentViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         if (holder is ItemViewHolder) {
@@ -86,7 +86,7 @@ class PlayListWithHeaderAdapter(
             // duration
             if (data.duration >= 0) {
                 binding.time.visibility = View.VISIBLE
-                binding.time.text = AndroidUtils.formatDuration(data.duration)
+                binding.time.text = AndroidUtils.formatSeconds(data.duration)
             } else {
                 binding.time.visibility = View.GONE
             }

@@ -46,7 +46,7 @@ class VideoStreamAdapter(private val actionHandler: AdActionHandler) : BaseSimpl
         get() = data.indexOf(selectedItem)
 
     var loopEnabled: Boolean = false
-    var muted: Boolean = false
+    var isMuted: Boolean = false
         set(value) {
             // Every row is re-bound with LOOP_MODE_CHANGE_STATE, which makes video rows run
             // updateLongPressState.
@@ -220,6 +220,11 @@ class VideoStreamAdapter(private val actionHandler: AdActionHandler) : BaseSimpl
             SpHelper.putFloat(PLAYBACK_SPEED_STATE, value)
             field = value
         }
+
+    val speed: Float get() = playbackSpeed
+
+    /** The selected row is in the list. */
+    fun isReady(): Boolean = selectedPosition >= 0
 
     fun setSpeed(speed: Float) {
         playbackSpeed = speed

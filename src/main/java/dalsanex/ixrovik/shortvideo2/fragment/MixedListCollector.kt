@@ -18,7 +18,7 @@ class MixedListCollector(private val fragment: VideoFragment) : FlowCollector<Li
             fragment.prepareFirstItem(
                 fragment.paramSeriesId,
                 fragment.paramEpisodeId,
-                fragment.isContinuePlay,
+                fragment.continuePlay,
                 fragment.launchFrom
             )
         }

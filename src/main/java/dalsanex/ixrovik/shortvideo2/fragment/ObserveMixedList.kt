@@ -4,5 +4,5 @@ package dalsanex.ixrovik.shortvideo2.fragment
  * Suspends while the flow emits; every list goes to MixedListCollector.
  */
 internal suspend fun VideoFragment.observeMixedList() {
-    viewModel.mixedListFlow().collect(MixedListCollector(this))
+    viewModel.mixListFlow.collect(MixedListCollector(this))
 }

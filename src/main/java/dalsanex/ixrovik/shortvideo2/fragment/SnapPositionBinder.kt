@@ -15,7 +15,7 @@ internal fun VideoFragment.bindSnapItem(
     // With no holder, playback is prepared through the view model instead; the cast throws unless
     // item is a VideoItem.
     if (holder == null) {
-        viewModel.preparePlayFromHistory(item as VideoItem, history, adapter.playbackSpeed)
+        viewModel.playItem(item as VideoItem, history, adapter.playbackSpeed)
     } else {
         holder.startPlayFromHistory(history)
     }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class UpdateCollector(private val fragment: VideoFragment) : FlowCollector<Pair<MixListUpdateType, Any>> {
     override suspend fun emit(value: Pair<MixListUpdateType, Any>) {
         val (updateType, data) = value
-        Logger2.logWithTag(fragment.logTag, "mixedListUpdate, updateType=$updateType needPrepareAfterFullUpdate${fragment.isUserTriggeredPlay}")
+        Logger2.logWithTag(fragment.logTag, "mixedListUpdate, updateType=$updateType needPrepareAfterFullUpdate${fragment.pendingSwitch}")
         when (updateType) {
             MixListUpdateType.FULL_UPDATE -> {
                 // A payload that is not a List returns from emit, so correctScrollOnResume is
@@ -32,12 +32,12 @@ class UpdateCollector(private val fragment: VideoFragment) : FlowCollector<Pair<
                     }
                 }
                 // Flags are cleared before use so a later full update does not repeat this.
-                if (fragment.isUserTriggeredPlay) {
-                    fragment.isUserTriggeredPlay = false
+                if (fragment.pendingSwitch) {
+                    fragment.pendingSwitch = false
                     var hadNextSeries = false
-                    if (fragment.isAutoPlayPending) {
-                        fragment.isAutoPlayPending = false
-                        hadNextSeries = fragment.tryAutoPlayNextSeries(fragment.currentEpisodeId)
+                    if (fragment.autoPlayPending) {
+                        fragment.autoPlayPending = false
+                        hadNextSeries = fragment.autoPlayNextSeries(fragment.currentEpisodeId)
                     }
                     // Prepares the current series and episode when no auto-play was pending or no
                     // next series was found.
@@ -45,8 +45,8 @@ class UpdateCollector(private val fragment: VideoFragment) : FlowCollector<Pair<
                         fragment.prepareFirstItem(
                             fragment.currentSeriesId,
                             fragment.currentEpisodeId,
-                            fragment.isSeriesFlag,
-                            fragment.pendingSeriesTag)
+                            fragment.seriesFlag,
+                            fragment.currentTag)
                     }
                 }
             }
@@ -64,6 +64,6 @@ class UpdateCollector(private val fragment: VideoFragment) : FlowCollector<Pair<
         }
 
         // Runs after every handled update except the early FULL_UPDATE return.
-        fragment.correctScrollOnResume()
+        fragment.correctScrollOnBackground()
     }
 }

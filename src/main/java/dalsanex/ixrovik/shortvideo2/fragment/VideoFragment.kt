@@ -33,6 +33,10 @@ import dalsanex.ixrovik.shortvideo2.R
 import dalsanex.ixrovik.shortvideo2.activity.VideoActivity
 import dalsanex.ixrovik.shortvideo2.adapter.VideoStreamAdapter
 import dalsanex.ixrovik.shortvideo2.databinding.FrgVideoBinding
+import dalsanex.ixrovik.shortvideo2.databinding.ivVipLevel
+import dalsanex.ixrovik.shortvideo2.databinding.layoutGuide
+import dalsanex.ixrovik.shortvideo2.databinding.layoutVipToast
+import dalsanex.ixrovik.shortvideo2.databinding.tvVipTip
 import dalsanex.ixrovik.shortvideo2.model.AdItem
 import dalsanex.ixrovik.shortvideo2.model.VideoItem
 import dalsanex.ixrovik.shortvideo2.model.VideoPlayError
@@ -86,9 +90,9 @@ class VideoFragment : BaseFragment() {
         }
     }
 
-    private val logTag = "VideoFragment"
-    private val viewModel by activityViewModels<VideoStreamViewModel>()
-    private var adapter: VideoStreamAdapter? = null
+    internal val logTag = "VideoFragment"
+    internal val viewModel by activityViewModels<VideoStreamViewModel>()
+    internal var adapter: VideoStreamAdapter? = null
     /**
      * Created once per fragment instance. A recreated view returns the same root.
      */
@@ -96,11 +100,11 @@ class VideoFragment : BaseFragment() {
     /**
      * -1 means nothing has been snapped yet.
      */
-    private var snapPosition = -1
+    internal var snapPosition = -1
     /**
      * Ad position waiting for its view holder to attach. -1 when none.
      */
-    private var pendingAdPosition = -1
+    internal var pendingAdPosition = -1
     private val mainHandler = Handler(Looper.getMainLooper())
     private var guideShowing = false
     private val guideDelayMillis = 5000L
@@ -113,20 +117,20 @@ class VideoFragment : BaseFragment() {
     private val parentLocation = IntArray(2)
 
     // 是否在列表刷新后切换到新的漫剧
-    private var pendingSwitch = false
+    internal var pendingSwitch = false
 
     // 推荐播放结束提示是否已显示
     private var recommendEndShown = false
 
-    private var paramSeriesId = -1L
-    private var paramEpisodeId = -1L
-    private var continuePlay = true
-    private var launchFrom: String = ""
-    private var currentSeriesId = -1L
-    private var currentEpisodeId = -1L
-    private var seriesFlag = true
-    private var currentTag: String = ""
-    private var autoPlayPending = false
+    internal var paramSeriesId = -1L
+    internal var paramEpisodeId = -1L
+    internal var continuePlay = true
+    internal var launchFrom: String = ""
+    internal var currentSeriesId = -1L
+    internal var currentEpisodeId = -1L
+    internal var seriesFlag = true
+    internal var currentTag: String = ""
+    internal var autoPlayPending = false
 
     private var playbackPresenter = PlaybackPresenter(this)
 
@@ -212,6 +216,9 @@ class VideoFragment : BaseFragment() {
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) { observeUpdates() }
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
             // CREATED keeps collecting while the view is stopped, so a stream refresh in the
             // background still prepares the first item.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
@@ -248,11 +255,11 @@ class VideoFragment : BaseFragment() {
             if (item !is VideoItem) {
                 Logger2.warn(logTag, "share item is not VideoItem")
             } else {
-                AndroidUtils.share(requireActivity(), item)
+                AndroidUtils.openShareDialog(requireActivity(), item)
             }
             EventCollector.getInstance().onViewClicked(it)
         }
-        PlayerManager.playErrorLive().observe(viewLifecycleOwner) {
+        PlayerManager.playErrorData().observe(viewLifecycleOwner) {
             onPlayError(it)
         }
     }
@@ -429,7 +436,7 @@ class VideoFragment : BaseFragment() {
                 }
                 "inner_click" -> {
                     val playList =
-                        param?.getSerializable("param_play_list") as? ArrayList<VideoItem>
+                        param?.getSerializable("param_play_list") as? ArrayList<VideoView>
                     val episodes = viewModel.buildEpisodeList(seriesId, playList)
                     viewModel.initPlay(seriesId, episodeId, episodes)
                     return@launch
@@ -469,7 +476,7 @@ class VideoFragment : BaseFragment() {
     /**
      * Forced so the start item plays even if it equals the last snap position.
      */
-    private fun prepareFirstItem(seriesId: Long, episodeId: Long, continuePlay: Boolean, tag: String) {
+    internal fun prepareFirstItem(seriesId: Long, episodeId: Long, continuePlay: Boolean, tag: String) {
         Logger2.info("LrVideo_PlayStart", "prepareFirstItem")
         lifecycleScope.launch {
             val position = viewModel.findStartPosition(seriesId, episodeId, continuePlay, tag)
@@ -487,7 +494,7 @@ class VideoFragment : BaseFragment() {
     fun isCurrentAd(): Boolean = isAdAt(adapter?.selectedPosition ?: 0)
 
     private fun isPlayNextBlocked(): Boolean {
-        val dialogShowing = AndroidUtils.isAnyDialogShowing(
+        val dialogShowing = AndroidUtils.hasVisibleTaggedFragment(
             requireActivity().supportFragmentManager,
             listOf("play_list_dialog", "comment_dialog")
         )
@@ -527,17 +534,17 @@ class VideoFragment : BaseFragment() {
         if (position < 0) return
         val alpha = if (scrollState == 0) 1.0f else 0.5f
         val previous = binding.rvPlaylist.findViewHolderForAdapterPosition(position - 1)
-        (previous as? VideoViewHolder)?.infoContainer()?.alpha = alpha
+        (previous as? VideoViewHolder)?.getTouchArea()?.alpha = alpha
 
         val current = binding.rvPlaylist.findViewHolderForAdapterPosition(position) as? VideoViewHolder
-        current?.infoContainer()?.alpha = alpha
+        current?.getTouchArea()?.alpha = alpha
         current?.updatePlayButtons()
-        current?.refreshCoverState()
-        current?.refreshInfoViews()
-        current?.refreshBottomBar()
+        current?.updateListenLayout()
+        current?.setClearState()
+        current?.refreshProgress()
 
         val next = binding.rvPlaylist.findViewHolderForAdapterPosition(position + 1)
-        (next as? VideoViewHolder)?.infoContainer()?.alpha = alpha
+        (next as? VideoViewHolder)?.getTouchArea()?.alpha = alpha
     }
 
     /**
@@ -551,7 +558,7 @@ class VideoFragment : BaseFragment() {
         if (isPlayNextBlocked()) {
             val appState = ServiceLocator.appState()
             if (appState == null || appState.isAppOnForeground()) {
-                viewModel.playItem(adapter?.selectedItem as? VideoItem, speed = adapter?.speed ?: 1.0f)
+                viewModel.playItem(adapter?.selectedItem as? VideoItem, playMp = adapter?.speed ?: 1.0f)
                 return
             }
             EventBus.getDefault().post(PlayNextEvent())
@@ -612,7 +619,7 @@ class VideoFragment : BaseFragment() {
      * A snap can land elsewhere while the app is in the background. The list is re-pinned to the
      * selected item and that position is reprocessed.
      */
-    private fun correctScrollOnBackground() {
+    internal fun correctScrollOnBackground() {
         if (ServiceLocator.appState()?.isAppInBackground() == true) {
             val newPos = adapter?.selectedPosition ?: 0
             Logger2.debug("Correction: App on background, re-scroll to newPos=$newPos")
@@ -682,9 +689,9 @@ class VideoFragment : BaseFragment() {
             1 -> {
                 val target = maxOf(0, current - 1)
                 if (isAdAt(target)) {
-                    VideoStreamDataManager.setCurrentItem(null, "pre")
+                    VideoStreamDataManager.updateCurrentItemKey(null, "pre")
                 } else {
-                    VideoStreamDataManager.setCurrentItem(
+                    VideoStreamDataManager.updateCurrentItemKey(
                         adapter?.data?.getOrNull(target) as? VideoItem, "pre", true
                     )
                 }
@@ -693,9 +700,9 @@ class VideoFragment : BaseFragment() {
             2 -> {
                 val target = minOf(itemCount - 1, current + 1)
                 if (isAdAt(target)) {
-                    VideoStreamDataManager.setCurrentItem(null, "next")
+                    VideoStreamDataManager.updateCurrentItemKey(null, "next")
                 } else {
-                    VideoStreamDataManager.setCurrentItem(
+                    VideoStreamDataManager.updateCurrentItemKey(
                         adapter?.data?.getOrNull(target) as? VideoItem, "next", true
                     )
                 }
@@ -738,7 +745,7 @@ class VideoFragment : BaseFragment() {
     }
 
     private fun showVipToastIfNeeded() {
-        val today = AndroidUtils.currentDate()
+        val today = AndroidUtils.getCurrentDate()
         val lastShown = PrefsProvider.of(SpHelper).getString(KEY_LAST_SHOW_TOAST_TIME, "")
         // Shown at most once per calendar day, judged by comparing the stored date string. It
         // stays visible for 3 seconds.
@@ -819,7 +826,7 @@ class VideoFragment : BaseFragment() {
         val current = streamAdapter.selectedPosition
         if (current >= 0 && current < streamAdapter.data.size - 1) {
             val next = streamAdapter.data.getOrNull(current + 1) as? VideoItem ?: return true
-            return viewModel.isEpisodePlayable(next.episodeInfo.videoId)
+            return viewModel.isCachedVideo(next.episodeInfo.videoId)
         }
         return true
     }
@@ -906,9 +913,9 @@ class VideoFragment : BaseFragment() {
             val holder = binding.rvPlaylist.findViewHolderForAdapterPosition(adapter?.selectedPosition ?: 0)
                 ?: return
             (holder as? VideoViewHolder)?.updatePlayButtons()
-            (holder as? VideoViewHolder)?.refreshCoverState()
-            (holder as? VideoViewHolder)?.refreshInfoViews()
-            (holder as? VideoViewHolder)?.refreshBottomBar()
+            (holder as? VideoViewHolder)?.updateListenLayout()
+            (holder as? VideoViewHolder)?.setClearState()
+            (holder as? VideoViewHolder)?.refreshProgress()
         }
     }
 
@@ -940,7 +947,7 @@ class VideoFragment : BaseFragment() {
         val streamAdapter = adapter ?: return
         streamAdapter.isMuted = true
         (activity as? VideoActivity)?.setLongPressed(true)
-        (getCurrentViewHolder() as? VideoViewHolder)?.setSpeed(2.0f)
+        (getCurrentViewHolder() as? VideoViewHolder)?.applyPlaybackSpeed(2.0f)
     }
 
     private fun getCurrentViewHolder(): RecyclerView.ViewHolder? {
@@ -959,7 +966,7 @@ class VideoFragment : BaseFragment() {
         if (!streamAdapter.isMuted) return
         streamAdapter.isMuted = false
         (activity as? VideoActivity)?.setLongPressed(false)
-        (getCurrentViewHolder() as? VideoViewHolder)?.setSpeed(streamAdapter.speed)
+        (getCurrentViewHolder() as? VideoViewHolder)?.applyPlaybackSpeed(streamAdapter.speed)
     }
 
     private fun saveStateToBundle() {
@@ -975,7 +982,7 @@ class VideoFragment : BaseFragment() {
      * Returns false when the last video or the row after it is not a VideoItem. Otherwise it jumps
      * to the next row without smooth scrolling.
      */
-    private fun autoPlayNextSeries(lastVideoId: Long): Boolean {
+    internal fun autoPlayNextSeries(lastVideoId: Long): Boolean {
         val d = adapter ?: return false
         val pos = d.findPositionByVideoId(lastVideoId)
         if (pos == -1) {
@@ -999,16 +1006,16 @@ class VideoFragment : BaseFragment() {
      * select() and onSnapped() always run, even for the current position. Playback setup is
      * skipped for a repeated position unless force is true.
      */
-    private fun handleSnapPosition(position: Int, force: Boolean = false) {
+    internal fun handleSnapPosition(position: Int, force: Boolean = false) {
         val streamAdapter = adapter ?: return
         if (position == -1) return
         viewModel.onSnapped(position)
         val item = streamAdapter.data.getOrNull(position)
-        streamAdapter.select(item)
+        streamAdapter.selectedItem = item
         if (!force && snapPosition == position) return
         snapPosition = position
         if (item is VideoItem) {
-            VideoStreamDataManager.setCurrentItem(
+            VideoStreamDataManager.updateCurrentItemKey(
                 item, if (force) "handleSnapPosition(force)" else "handleSnapPosition", true
             )
             val holder = binding.rvPlaylist.findViewHolderForAdapterPosition(position) as? VideoViewHolder
@@ -1035,7 +1042,7 @@ class VideoFragment : BaseFragment() {
             // muted.
             if (streamAdapter.isMuted) {
                 streamAdapter.isMuted = true
-                holder?.setSpeed(2.0f)
+                holder?.applyPlaybackSpeed(2.0f)
             }
             if (OrientationHelper.isPortrait(resources.configuration.orientation)) {
                 showShareButton()
@@ -1043,11 +1050,11 @@ class VideoFragment : BaseFragment() {
                 hideShareButton()
             }
         } else if (item is AdItem) {
-            VideoStreamDataManager.setCurrentItem(null, "handleSnapPositionAd", true)
+            VideoStreamDataManager.updateCurrentItemKey(null, "handleSnapPositionAd", true)
             hideShareButton()
             val holder = binding.rvPlaylist.findViewHolderForAdapterPosition(position) as? AdViewHolder
             if (holder != null) {
-                holder.playAd()
+                holder.startPlay()
                 pendingAdPosition = -1
             } else {
                 Logger2.warn(logTag, "AdViewHolder not found for pos $position, pending play")
@@ -1070,7 +1077,7 @@ class VideoFragment : BaseFragment() {
             binding.layoutGuide.alpha = 1.0f
             val position = adapter?.selectedPosition ?: -1
             (binding.rvPlaylist.findViewHolderForAdapterPosition(position) as? VideoViewHolder)
-                ?.onGuideDismissed()
+                ?.refreshPlayerLayout("guide_dismissed")
         }.start()
     }
 
@@ -1101,7 +1108,7 @@ class VideoFragment : BaseFragment() {
             binding.ivShare.visibility = View.VISIBLE
         } else {
             // Landscape keeps the current title bar when no VideoItem is playing.
-            val episode = ((PlayerManager.currentController()?.currentItem() as? VideoPlayItem)?.data as? VideoItem) ?: return
+            val episode = ((PlayerManager.currentController()?.currentItem() as? VideoPlayItem<*>)?.data as? VideoItem) ?: return
             val seriesTitle = episode.seriesInfo?.info?.name.orEmpty()
             val section = episode.episodeInfo.section
             val displayName = when {

@@ -1,5 +1,8 @@
 package dalsanex.ixrovik.shortvideo2.model
 
+import dalsanex.ixrovik.mediaplayer.videocomic.model.VideoPlayItem
+import dalsanex.ixrovik.shortvideo2.player.controller.PlayerController2
+import dalsanex.ixrovik.shortvideo2.utils.VideoStreamDataManager
 import java.io.Serializable
 
 /**
@@ -20,6 +23,19 @@ data class VideoItem(
 
     override val type: Int get() = 0
 
+    override val id: String get() = "${seriesId}_$episodeId"
+
     /** The episode's video id. */
     val episodeId: Long get() = episodeInfo.videoId
+
+    /** The series the episode belongs to. */
+    val seriesId: Long get() = seriesInfo?.info?.id ?: episodeInfo.collectionId
+
+    val isLastEpisode: Boolean get() = lastEpisode
+
+    companion object {
+        /** The episodes queued in [controller], for a screen that takes over what it plays. */
+        fun parse(controller: PlayerController2<VideoPlayItem<*>>?): List<VideoItem>? =
+            controller?.getPlayList()?.let { VideoStreamDataManager.extractVideoItems(it) }
+    }
 }

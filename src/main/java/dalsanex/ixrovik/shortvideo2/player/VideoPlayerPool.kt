@@ -191,6 +191,12 @@ class VideoPlayerPool(
         Logger2.log("VideoPlayerPool", "22 归还播放器 key=$playKey ava.size=${availablePlayers.size} busy.size=${busyPlayers.size}")
     }
 
+    /** Gives back the player of [controller]'s item. */
+    fun release(controller: PlayerController2<VideoPlayItem<*>>?) = release(keyOf(controller))
+
+    /** Gives back the player held under [playKey] when its screen goes away. */
+    fun recycle(playKey: String) = release(playKey)
+
     private fun removeFromMap(entry: PlayerEntry) {
         val iterator = entryByKey.iterator()
         while (iterator.hasNext()) {

@@ -124,6 +124,16 @@ object AndroidUtils {
         }
     }
 
+    /** The series' detail: its name and introduction, in the app's message dialog. */
+    fun openDetail(context: Context, item: VideoItem?) {
+        val info = item?.seriesInfo?.info ?: return
+        l3.MessageDialog.Builder(context)
+            .setTitle("${info.name.orEmpty()}\n\n${info.description.orEmpty()}", android.view.Gravity.START)
+            .addButton(l3.DialogButton("知道了", R.color.color_fe6c35))
+            .build()
+            .show()
+    }
+
     /**
      * 分享弹窗
      */
@@ -154,6 +164,10 @@ object AndroidUtils {
             }
         }
     }
+
+    @JvmName("removeObserverLayoutListener")
+    fun removeLayoutListener(observer: ViewTreeObserver, listener: ViewTreeObserver.OnGlobalLayoutListener?) =
+        observer.removeLayoutListener(listener)
 
     fun ViewTreeObserver.removeLayoutListener(
         listener: ViewTreeObserver.OnGlobalLayoutListener?

@@ -68,6 +68,8 @@ object PlayerManager {
 
     fun getPlayController(): PlayerController2<VideoPlayItem<*>>? = controller
 
+    fun getPlayerController(): PlayerController2<VideoPlayItem<*>>? = controller
+
     fun currentController(): PlayerController2<VideoPlayItem<*>>? = controller
 
     fun getCurrentVideoItem(): VideoItem? = controller?.getCurrentItem()?.data as? VideoItem
@@ -81,6 +83,32 @@ object PlayerManager {
     fun releaseAll() {
         controller?.release()
         controller = null
+    }
+
+    @Volatile
+    private var nextTargetEpisode = -1L
+
+    /**
+     * The screen moves on to [episodeId] by itself ([reason]: an episode ended and the next one
+     * follows): until that episode draws its first frame, its row shows no loading bar.
+     */
+    fun markNextTarget(episodeId: Long, reason: String) {
+        nextTargetEpisode = episodeId
+        Logger2.logWithTag("PlayTrace", "next target=$episodeId reason=$reason")
+    }
+
+    /** The screen moves on, but to no episode (an ad row or the end of the list). */
+    fun markNextReason(reason: String) {
+        nextTargetEpisode = -1L
+        Logger2.logWithTag("PlayTrace", "next target none reason=$reason")
+    }
+
+    fun isNaturalSwitching(episodeId: Long): Boolean = episodeId == nextTargetEpisode
+
+    /** A step of an episode's playback ([event]: first_frame_rendered, play_error ...). */
+    fun recordEvent(event: String, episodeId: Long) {
+        if (event == "first_frame_rendered" && episodeId == nextTargetEpisode) nextTargetEpisode = -1L
+        Logger2.logWithTag("PlayTrace", "$event episode=$episodeId")
     }
 
     /** Preloading needs a controller in charge to buffer into. */

@@ -47,6 +47,11 @@ class SeriesAdManager(
         /** 第三方广告位ID, 懒加载 */
         val thirdId: String? by lazy { ServiceLocator.appState()?.advert?.thirdId }
 
+        /** The ad position the rows load from (the third-party id), and the app's advert id. */
+        fun currentSeriesId(): String? = thirdId
+
+        fun currentAdvertId(): String? = advertId
+
         /**
          * 第三方广告位ID为空时返回 null
          */

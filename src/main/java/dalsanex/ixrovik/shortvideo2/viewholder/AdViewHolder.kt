@@ -13,6 +13,7 @@ import android.view.ViewTreeObserver
 import androidx.recyclerview.widget.RecyclerView
 import dalsanex.ixrovik.ad.combination.model.AdTransInfo
 import dalsanex.ixrovik.ad.tme.TmeAdHelperImpl
+import dalsanex.ixrovik.baseutil.utils.ContextUtils
 import dalsanex.ixrovik.baseutil.utils.ImageLoader
 import dalsanex.ixrovik.baseutil.utils.appScope
 import dalsanex.ixrovik.shortvideo2.R
@@ -458,7 +459,7 @@ class AdViewHolder(
                 SeriesAdManager.currentSeriesId() ?: "",
                 targetParam,
                 adContainer,
-                clickViews,
+                clickViews.toList(),
                 callback
             )
             getSeriesAdManager()?.bindAd(itemView.context, param)
@@ -576,7 +577,7 @@ class AdViewHolder(
      */
     private fun reportAdPage() {
         // Without a host activity no page exposure is reported.
-        val pageActivity = ImageLoader.findActivity(binding.root.context) ?: return
+        val pageActivity = ContextUtils.getActivity(binding.root.context) ?: return
 
         val params = mutableMapOf<String, Any?>().apply {
             put("tme_media_type", 63)

@@ -24,6 +24,9 @@ import dalsanex.ixrovik.shortvideo2.R
 import dalsanex.ixrovik.shortvideo2.activity.VideoActivity
 import dalsanex.ixrovik.shortvideo2.adapter.VideoStreamAdapter
 import dalsanex.ixrovik.shortvideo2.databinding.VhVideoBinding
+import dalsanex.ixrovik.shortvideo2.databinding.layoutException
+import dalsanex.ixrovik.shortvideo2.databinding.layoutLoading
+import dalsanex.ixrovik.shortvideo2.databinding.viewLandscapeControl
 import dalsanex.ixrovik.shortvideo2.fragment.PlayListFragment
 import dalsanex.ixrovik.shortvideo2.fragment.SpeedSettingBottomSheetFragment
 import dalsanex.ixrovik.shortvideo2.model.ListenHistory
@@ -32,6 +35,7 @@ import dalsanex.ixrovik.shortvideo2.model.VideoItem
 import dalsanex.ixrovik.shortvideo2.model.VideoPlayError
 import dalsanex.ixrovik.shortvideo2.player.VideoPlayerPool
 import dalsanex.ixrovik.shortvideo2.player.controller.PlayerController2
+import dalsanex.ixrovik.shortvideo2.player.controller.getPlayItem
 import dalsanex.ixrovik.shortvideo2.utils.AdActionHandler
 import dalsanex.ixrovik.shortvideo2.utils.AndroidUtils
 import dalsanex.ixrovik.shortvideo2.utils.DialogManager
@@ -220,7 +224,7 @@ class VideoViewHolder(
         // the view drops its player and the controller is nulled. After this, calls through
         // playerController do nothing until bind runs again.
         binding.viewPlayerArea.setPlayer(null)
-        binding.viewPlayerArea.setOnFirstFrameRendered(null)
+        binding.viewPlayerArea.onFirstFrameRendered = null
         playerController = null
     }
 
@@ -234,7 +238,7 @@ class VideoViewHolder(
         this.screenOrientation = screenOrientation
         this.visibilityListener = visibilityListener
 
-        binding.viewPlayerArea.setOnFirstFrameRendered { onFirstFrameRendered() }
+        binding.viewPlayerArea.onFirstFrameRendered = { onFirstFrameRendered() }
 
         exceptionUiHelper.reset()
 
@@ -247,7 +251,7 @@ class VideoViewHolder(
         trackControlExposure()
 
         if (item.errorState != 0) {
-            exceptionUiHelper.showError()
+            exceptionUiHelper.showException()
         }
     }
 
@@ -374,7 +378,7 @@ class VideoViewHolder(
                     " currentPlayer.hashcode=${playerController?.hashCode()}" +
                     " utils.player=${PlayerManager.getCurrentPlayer()?.hashCode()}"
         )
-        exceptionUiHelper.release()
+        exceptionUiHelper.cancelTimeout()
 
         // Only when the configuration orientation still matches the one this holder was laid out
         // for is this treated as scrolling away. A mismatch means a rotation, and the player is
@@ -397,7 +401,7 @@ class VideoViewHolder(
         val episodeTitle = item?.episodeInfo?.title
         Logger2.log("onViewRecycled: pos:${bindingAdapterPosition} name=$episodeTitle")
         reportEvent("view_recycled")
-        exceptionUiHelper.release()
+        exceptionUiHelper.cancelTimeout()
 
         unbindPlayer()
 
@@ -466,7 +470,7 @@ class VideoViewHolder(
             dialog.setActionListeners(
                 {
                     val adapter = getAdapter()
-                    val isClear = adapter != null && adapter.isVisible
+                    val isClear = adapter != null && adapter.visible
                     getAdapter()?.postVisible(!isClear)
                     dialog.dismissAllowingStateLoss()
                     ExposureReporter.getPageReporter().reportElement(binding.viewTouchArea.llClearScreen, "exit_clear_screen", item?.hashCode() ?: 0, mapOf(
@@ -526,8 +530,8 @@ class VideoViewHolder(
             val state = it.getPlayState()
             val adapter = getAdapter()
             if (adapter != null && bindingAdapterPosition == adapter.selectedPosition) {
-                exceptionUiHelper.updateState(state)
-                if (exceptionUiHelper.isShowing()) {
+                exceptionUiHelper.onPlayerStateChanged(state)
+                if (exceptionUiHelper.isExceptionVisible()) {
                     return
                 }
             }
@@ -644,7 +648,7 @@ class VideoViewHolder(
             item?.episodeInfo?.detailCover ?: "",
             item?.seriesInfo?.info?.layout ?: -1
         )
-        playerArea.setScreenOrientation(screenOrientation)
+        playerArea.screenOrientation = screenOrientation
         updatePlayButtons()
 
         // In portrait the player keeps 64 dp clear at the bottom and sits below the status bar. In
@@ -681,9 +685,9 @@ class VideoViewHolder(
         // closed, which plays the grow animation. Any other height plays the shrink animation.
         binding.viewPlayerArea.post {
             if (width == 0) {
-                binding.viewPlayerArea.setSmallToBigger(true)
+                binding.viewPlayerArea.smallToBigger = true
             } else {
-                binding.viewPlayerArea.setBiggerToSmall(true)
+                binding.viewPlayerArea.biggerToSmall = true
             }
             val layoutParams = binding.viewPlayerArea.layoutParams as ViewGroup.MarginLayoutParams
             layoutParams.bottomMargin = bottomMargin
@@ -866,7 +870,7 @@ class VideoViewHolder(
         val data = item ?: return
         val videoInfo = data.episodeInfo ?: return
         reportEvent("exception_retry")
-        exceptionUiHelper.hide()
+        exceptionUiHelper.resetUi()
         // item and episodeInfo only act as guards here. resume() always runs on Main after the
         // exception UI is hidden.
         appScope().launch {
@@ -966,7 +970,7 @@ class VideoViewHolder(
 
         item?.errorState = 2
         reportEvent("play_error")
-        exceptionUiHelper.showError()
+        exceptionUiHelper.showException()
     }
 
     fun updateWatchState(position: Long) {
@@ -1035,7 +1039,7 @@ class VideoViewHolder(
      */
     fun startPlay(positionChanged: Boolean = false) {
         Logger2.log("startPlay isPlaying=${playerController?.isPlaying()}, player@${playerController?.hashCode() ?: 0}, position:${bindingAdapterPosition}")
-        exceptionUiHelper.hide()
+        exceptionUiHelper.resetUi()
 
         if (playerController != null && playerController!!.isPlaying()) {
             Logger2.log("startPlay playback=${playerController?.playbackState}")
@@ -1059,7 +1063,7 @@ class VideoViewHolder(
         // The controller is published globally and the view model notified even on the resume
         // path. Display mode is then forced to 0.
         PlayerManager.bindOutPlayController(playerController)
-        (binding.root.context as? VideoActivity)?.videoStreamViewModel?.notifyPlayerBound("start_play_bound")
+        (binding.root.context as? VideoActivity)?.getVideoStreamViewModel()?.notifyPlayerBound("start_play_bound")
         playerController?.setDisplayMode(0)
 
         // The seek to 0 comes after the player is started, so a position change always restarts
@@ -1089,7 +1093,7 @@ class VideoViewHolder(
     fun shouldResumeOnAttach(): Boolean {
         val localAdapter = getAdapter() ?: return false
 
-        if (localAdapter.isLoopEnabled) {
+        if (localAdapter.loopEnabled) {
             return false
         }
 

@@ -92,6 +92,14 @@ class VideoStreamViewModel : ViewModel() {
     // Channel 转 Flow，供 Fragment collect
     val mixListUpdateFlow = _mixListUpdates.receiveAsFlow()
 
+    /**
+     * One signal each time a stream is ready to start: its first non-empty list, or the list sent
+     * again to a recreated screen. Sent after that list's FULL_UPDATE, so a screen that takes both
+     * in order has its rows before it starts.
+     */
+    private val _streamReady = Channel<Unit>(Channel.CONFLATED)
+    val streamReady = _streamReady.receiveAsFlow()
+
     // 缓存的 videoId 列表
     private val cachedVideoIds = mutableSetOf<Long>()
 
@@ -385,6 +393,7 @@ class VideoStreamViewModel : ViewModel() {
         if (force || mixList != prev) {
             _mixListState.value = mixList
             _mixListUpdates.trySend(Pair(MixListUpdateType.FULL_UPDATE, mixList))
+            if (mixList.isNotEmpty() && (force || prev.isEmpty())) _streamReady.trySend(Unit)
         }
     }
 
@@ -661,6 +670,35 @@ class VideoStreamViewModel : ViewModel() {
             EventBus.getDefault().post(SeriesMetadataRefreshEvent())
         }
     }
+
+    /**
+     * Where the stream starts: the asked episode, else (continuing) the one of the series' listen
+     * history, else the first row. [tag] names who started it, for the log.
+     */
+    suspend fun findStartPosition(seriesId: Long, episodeId: Long, continuePlay: Boolean, tag: String): Int {
+        val target = when {
+            episodeId > 0 -> episodeId
+            continuePlay -> fetchListenHistory(seriesId)?.episodeId ?: -1L
+            else -> -1L
+        }
+        val position = _mixListState.value.indexOfFirst { it is VideoItem && it.episodeId == target }
+        Logger2.i(logTag, "findStartPosition tag=$tag series=$seriesId target=$target position=$position")
+        return position.coerceAtLeast(0)
+    }
+
+    /** The screen settled on the row at [pos]: it counts as watched, and what surrounds it is readied. */
+    fun onSnapped(pos: Int) {
+        onEpisodeWatched(pos)
+        prepare(pos)
+    }
+
+    /** The screen moves to the row at [pos]; an episode there becomes the one timed. */
+    fun setCurrentPosition(pos: Int) {
+        (_mixListState.value.getOrNull(pos) as? VideoItem)?.let { recordCurrentItem(it) }
+    }
+
+    /** A row bound its player as the one in charge: metadata waiting for that episode applies now. */
+    fun notifyPlayerBound(reason: String) = tryApplyPendingMetadataRefresh(reason)
 
     fun onEpisodeWatched(pos: Int) {
         // A false foreground state means background; a missing app state service does not block

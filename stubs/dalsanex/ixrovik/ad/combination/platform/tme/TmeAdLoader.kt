@@ -2,6 +2,7 @@
 // never gets an ad, so every load ends as failed and nothing is bound.
 package dalsanex.ixrovik.ad.combination.platform.tme
 
+import adcallback.AdResultCallback
 import android.content.Context
 import dalsanex.ixrovik.ad.combination.model.AdTransInfo
 import dalsanex.ixrovik.ad.tme.ITmeNativeAdPreloadListener
@@ -18,8 +19,11 @@ class TmeAdLoader {
         return false
     }
 
-    /** Binds a loaded ad into the views of [adInfo]; with no ad loaded nothing is bound. */
-    fun bind(context: Context, adInfo: AdTransInfo): Boolean = false
+    /** Binds a loaded ad into the views of [adInfo]; with no ad loaded its callback hears so. */
+    fun bind(context: Context, adInfo: AdTransInfo): Boolean {
+        (adInfo.callback as? AdResultCallback)?.onAdFailed(NO_AD, "no ad for ${adInfo.posId}")
+        return false
+    }
 
     companion object {
         const val NO_AD = -1

@@ -1,5 +1,8 @@
 package dalsanex.ixrovik.shortvideo2.player.controller
 
+import dalsanex.ixrovik.mediaplayer.player.PlaybackState
+import dalsanex.ixrovik.shortvideo2.view.VideoPlayerView
+
 /**
  * A video player's controller over its play queue of T: which item plays, moving through the
  * queue, paging it, and preloading what comes next.
@@ -70,4 +73,50 @@ interface PlayerController2<T> {
 
     /** Called after the player was rebuilt. */
     fun onReInit(reInit: Boolean) {}
+
+    fun currentItem(): T? = getCurrentItem()
+
+    fun getCurrentPosition(): Long = currentPosition()
+
+    /** The length of the item in play (ms), 0 while unknown. */
+    val duration: Long
+
+    /** The state as the player screens read it: idle, loading, playing or paused. */
+    val playbackState: PlaybackState
+        get() = PlaybackState(
+            when (getPlayState()) {
+                1 -> PlaybackState.State.STATE_IDLE
+                2 -> PlaybackState.State.STATE_LOADING
+                3 -> PlaybackState.State.STATE_PLAYING
+                else -> PlaybackState.State.STATE_PAUSE
+            }
+        )
+
+    /** Prepared but held by the user (not playing, not loading, not ended). */
+    fun isPaused(): Boolean
+
+    fun togglePlayPause() = if (isPlaying()) pause() else play()
+
+    /** Sets the play state from outside; 1 (idle) stops the item in play. */
+    fun setPlayState(state: Int) {
+        if (state == 1) stop(false)
+    }
+
+    fun setSpeed(speed: Float)
+
+    /** Draws the video on [view]. */
+    fun attachView(view: VideoPlayerView)
+
+    /** How the video is fitted into the view it is drawn on (the view's resize mode, 0: fit). */
+    fun getDisplayMode(): Int
+    fun setDisplayMode(mode: Int)
+
+    /** Makes [item] the one in play and prepares it, starting it only when [autoPlay]. */
+    fun prepare(item: T?, autoPlay: Boolean) {
+        setCurrentItem(item, true)
+        if (autoPlay) play()
+    }
 }
+
+/** The item in play, as the rows ask for it. */
+fun <T> PlayerController2<T>.getPlayItem(): T? = playItem

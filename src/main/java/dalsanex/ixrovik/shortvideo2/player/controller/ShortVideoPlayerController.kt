@@ -14,6 +14,8 @@ import dalsanex.ixrovik.shortvideo2.player.ExoPlayerAdapter
 import dalsanex.ixrovik.shortvideo2.player.VideoPathInterceptor
 import dalsanex.ixrovik.shortvideo2.utils.CacheManager
 import dalsanex.ixrovik.shortvideo2.utils.Logger2
+import dalsanex.ixrovik.shortvideo2.view.VideoPlayerView
+import java.lang.ref.WeakReference
 import hooks.PlayerHooks
 import kotlinx.coroutines.Dispatchers
 
@@ -75,6 +77,35 @@ class ShortVideoPlayerController(context: Context) :
     override fun stop(isAuto: Boolean) {
         stopAndReset(isAuto)
         playerAdapter.stop(false)
+    }
+
+    private var view: WeakReference<VideoPlayerView>? = null
+
+    override val duration: Long
+        get() = playerAdapter.duration()
+
+    override fun isPaused(): Boolean =
+        exo.player?.let { !it.playWhenReady && it.playbackState == Player.STATE_READY } == true
+
+    override fun seek(positionMs: Long) {
+        super.seek(positionMs)
+        playerAdapter.seekTo(positionMs)
+    }
+
+    override fun setSpeed(speed: Float) {
+        exo.player?.setPlaybackSpeed(speed)
+        onRateChanged(speed)
+    }
+
+    override fun attachView(view: VideoPlayerView) {
+        this.view = WeakReference(view)
+        view.player = exo.player
+    }
+
+    override fun getDisplayMode(): Int = view?.get()?.resizeMode ?: 0
+
+    override fun setDisplayMode(mode: Int) {
+        view?.get()?.resizeMode = mode
     }
 
     override fun clearVideoSurface() {

@@ -1,0 +1,32 @@
+package comment
+
+import androidx.fragment.app.Fragment
+
+/**
+ * Where the comment module hands in the service that makes comment panels; until it registers
+ * one, there is none and the players' comment buttons open nothing.
+ */
+object CommentServiceProvider {
+    @Volatile
+    private var service: CommentService? = null
+
+    fun register(service: CommentService?) {
+        this.service = service
+    }
+
+    fun getCommentService(): CommentService? = service
+}
+
+/** Makes the comment panel of a program or video. */
+interface CommentService {
+    fun createCommentFragment(
+        pageType: Int, entityId: Long, entityType: Int, title: String?, showInput: Boolean,
+        sort: Int, anchor: Int, sourceType: Int, subEntityId: Long, commentId: Long,
+        fullScreen: Boolean, commentCount: Long
+    ): Fragment?
+}
+
+/** A comment panel that tells how high it stands over its screen (0 once closed). */
+interface CommentPanel {
+    fun setOnHeightChanged(listener: (Int) -> Unit)
+}
