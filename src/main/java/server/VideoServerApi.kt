@@ -23,7 +23,7 @@ object VideoServerApi {
     fun getVideoPaths(seriesId: Long, videoIds: List<Long>): DataResult<VideoPathResponse>? =
         VideoApi.getVideoPaths(seriesId, videoIds)
 
-    suspend fun getListenHistory(seriesId: Long): ListenHistory? = getListenHistory(seriesId)
+    suspend fun getListenHistory(seriesId: Long): ListenHistory? = dalsanex.ixrovik.shortvideo2.utils.getListenHistory(seriesId)
 
     /** The page after lastVideoId (from the start when null), or null when the call failed. */
     suspend fun getEpisodeList(

@@ -38,7 +38,7 @@ open class VideoControlView @JvmOverloads constructor(context: Context, attrs: A
     private var adapterProvider: (() -> VideoStreamAdapter?)? = null
     private var outerRotateBtn: (() -> View?)? = null
     private var dragging = false
-    private val hideSeekbarTip = Runnable { binding.clSeekbarText.visibility = View.GONE }
+    private val hideSeekbarTip = Runnable { binding.groupTouchProgressText.visibility = View.GONE }
 
     init {
         binding.llClearScreen.setOnClickListener { adapterProvider?.invoke()?.postVisible(false) }
@@ -130,7 +130,7 @@ open class VideoControlView @JvmOverloads constructor(context: Context, attrs: A
 
     /** Shows where the video stands over the bar for three seconds, as a hint that it can be dragged. */
     fun showSeekbarTip() {
-        binding.clSeekbarText.visibility = View.VISIBLE
+        binding.groupTouchProgressText.visibility = View.VISIBLE
         removeCallbacks(hideSeekbarTip)
         postDelayed(hideSeekbarTip, 3000L)
     }
