@@ -36,8 +36,9 @@ internal suspend fun fetchEpisodeListBody(
     // Only an explicit false marks the last episode; null data or a null hasNextPage leaves every
     // item unmarked.
     if (episodeListResponse.data?.hasNextPage == false) {
-        val lastEpisodeVideoItem = episodeItems.last()
-        lastEpisodeVideoItem.lastEpisode = true
+        // An empty page has no last episode to mark.
+        val lastEpisodeVideoItem = episodeItems.lastOrNull()
+        lastEpisodeVideoItem?.lastEpisode = true
     }
     return Pair(episodeListResponse.data, episodeItems)
 }
