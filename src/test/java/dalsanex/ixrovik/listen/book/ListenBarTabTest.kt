@@ -27,6 +27,8 @@ class ListenBarTabTest {
     private fun startHome(): Pair<FragmentActivity, ListenBarFragment> {
         AppStart.serve(File(javaClass.getResource("/p10/listenbar")!!.toURI()))
         val activity = AppStart.launch(null).get() as FragmentActivity
+        // The navigation and the first feed load off the main thread; a loaded machine is slow.
+        for (i in 0 until 200) { AppStart.idle(); if (feedIdsAsked().isNotEmpty()) break; Thread.sleep(25) }
         repeat(5) { AppStart.idle(); Thread.sleep(50) }
         return activity to activity.supportFragmentManager.findFragmentByTag("home_tab_0") as ListenBarFragment
     }
