@@ -11,4 +11,8 @@ object FragmentUtils {
     fun replaceFragment(fm: FragmentManager, containerId: Int, fragment: Fragment) {
         fm.beginTransaction().replace(containerId, fragment).commitAllowingStateLoss()
     }
+
+    /** The same as [replaceFragment]. */
+    @JvmStatic
+    fun showFragment(fm: FragmentManager, containerId: Int, fragment: Fragment) = replaceFragment(fm, containerId, fragment)
 }

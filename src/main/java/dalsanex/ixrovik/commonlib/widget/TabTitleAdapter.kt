@@ -29,6 +29,7 @@ class TabTitleAdapter(titles: List<String?>?, private val viewPager: ViewPager?)
     private var normalColor = 0xFF666666.toInt()
     private var selectedColor = 0xFF000000.toInt()
     private var boldSelected = false
+    private var indicatorMode = 0
     private var normalTextSize = 14f
     private var selectedTextSize = 14f
 
@@ -52,6 +53,11 @@ class TabTitleAdapter(titles: List<String?>?, private val viewPager: ViewPager?)
 
     fun setItemRightMargin(margin: Int) {
         rightMargin = margin
+    }
+
+    /** The indicator line's mode; the stand-in navigator draws titles only, with no line. */
+    fun setIndicatorMode(mode: Int) {
+        indicatorMode = mode
     }
 
     fun setNormalColor(color: Int) {

@@ -82,7 +82,7 @@ class LiveUserCenterFragment : BaseFragment() {
             override fun onChanged(accessTokenInfo: AccessTokenInfo) {
                 // Anchors get both tabs in the pager. Everyone else gets only the personal centre,
                 // shown in the single frag_ll container.
-                if (accessTokenInfo.isAnchor()) {
+                if (accessTokenInfo.isAnchor) {
                     titleTv.visibility = View.GONE
                     titleIndicator.visibility = View.VISIBLE
                     fragContainerFL.visibility = View.GONE
@@ -90,7 +90,7 @@ class LiveUserCenterFragment : BaseFragment() {
                     // The token goes to the web page as a cookie string in the form
                     // "accessToken=<token>". Each emission replaces the pager adapter and the
                     // indicator.
-                    setupViewPager("accessToken=${accessTokenInfo.getAccessToken()}")
+                    setupViewPager("accessToken=${accessTokenInfo.accessToken}")
                     initIndicator()
                 } else {
                     titleTv.visibility = View.VISIBLE
@@ -125,15 +125,15 @@ class LiveUserCenterFragment : BaseFragment() {
     private fun initIndicator() {
         val commonNavigator = CommonNavigator(context)
         commonNavigator.scrollPivotX = 0.65f
-        val adapter = TabTitleAdapter(titles, viewPager)
+        val adapter = TabTitleAdapter(titles.toList(), viewPager)
         adapter.setNormalColor(ContextCompat.getColor(requireContext(), R.color.color_333332))
         adapter.setSelectedColor(ContextCompat.getColor(requireContext(), R.color.color_f39c11))
         // Both sizes are 18, so selecting a tab changes only its colour, not its size.
         adapter.setSelectedTextSize(18f)
         adapter.setNormalTextSize(18f)
         adapter.setIndicatorMode(3)
-        adapter.setTitlePadding(DensityUtils.dip2px(context, 15.0), DensityUtils.dip2px(context, 15.0))
-        commonNavigator.adapter = adapter
+        adapter.setItemPadding(DensityUtils.dip2px(context, 15.0), DensityUtils.dip2px(context, 15.0))
+        commonNavigator.setAdapter(adapter)
         titleIndicator.navigator = commonNavigator
         ViewPagerHelper.bind(titleIndicator, viewPager)
     }
@@ -170,7 +170,7 @@ class LiveUserCenterFragment : BaseFragment() {
 
     private fun refreshUserId() {
         // The numeric user id is passed to the view model as a string.
-        viewModel.refresh(AccountHelper.getUserId().toString())
+        viewModel.onRefresh(AccountHelper.getUserId().toString())
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -35,14 +35,14 @@ class LiveUserFollowCenterFragment : BaseSimpleRecyclerFragment<LiveFollowContai
     private lateinit var itemDecoration: RecyclerView.ItemDecoration
 
     override fun createAdapter(): BaseSimpleRecyclerAdapter<LiveFollowContainerInfo> {
-        // Both adapters are built here, but only the follow list adapter becomes mAdapter; the
+        // Both adapters are built here, but only the follow list adapter becomes adapter; the
         // recommend adapter is swapped in by the observer.
-        recommendAdapter = LiveHomeRoomAdapter(isHomePage = false, headerView = createEmptyView())
+        recommendAdapter = LiveHomeRoomAdapter(headerView = createEmptyView())
         itemDecoration = recommendAdapter.createItemDecoration(requireContext())
         return LiveUserFollowListAdapter()
     }
 
-    override fun getLoadMoreMode(): Int {
+    fun getLoadMoreMode(): Int {
         return 2
     }
 
@@ -62,14 +62,14 @@ class LiveUserFollowCenterFragment : BaseSimpleRecyclerFragment<LiveFollowContai
     }
 
     override fun onResume() {
-        super.updatePageState(true, null)
+        super.setPageVisible(true, null)
         super.onResume()
-        (mAdapter as? LiveHomeRoomAdapter)?.updateBannerPlayback(mRecyclerView, true)
+        (adapter as? LiveHomeRoomAdapter)?.updateBannerPlayback(mRecyclerView, true)
     }
 
     override fun onPause() {
         super.onPause()
-        (mAdapter as? LiveHomeRoomAdapter)?.updateBannerPlayback(mRecyclerView, false)
+        (adapter as? LiveHomeRoomAdapter)?.updateBannerPlayback(mRecyclerView, false)
     }
 
     companion object {
@@ -82,7 +82,7 @@ class LiveUserFollowCenterFragment : BaseSimpleRecyclerFragment<LiveFollowContai
         viewModel.bindUiStateService(mRefreshLayout, viewLifecycleOwner)
 
         // 关注列表数据变化 -> 切回正常态 adapter 并填充数据
-        viewModel.followLiveData.observe(viewLifecycleOwner) { resultData: LiveCommonData<List<LiveFollowContainerInfo>> ->
+        viewModel.followLiveDataView.observe(viewLifecycleOwner) { resultData: LiveCommonData<List<LiveFollowContainerInfo>> ->
             // 刷新完成信号：只结束下拉刷新
             if (resultData.focusRefreshComplete) {
                 // This signal only ends the pull-down; the list data is left as is.
@@ -94,32 +94,33 @@ class LiveUserFollowCenterFragment : BaseSimpleRecyclerFragment<LiveFollowContai
             // Leaving the recommend state: restore the follow adapter and drop the recommend
             // spacing. Skipped when already showing it, so repeated updates don't reset the
             // adapter.
-            if (recyclerView.adapter != mAdapter) {
-                recyclerView.adapter = mAdapter
+            if (recyclerView.adapter != adapter) {
+                recyclerView.adapter = adapter
                 removeItemDecorations(recyclerView)
             }
 
             when {
                 resultData.isLoadMore -> {
                     // 加载更多：追加到正常态 adapter
-                    if (mAdapter is LiveUserFollowListAdapter) {
-                        (mAdapter as LiveUserFollowListAdapter).addItems(resultData.data)
+                    if (adapter is LiveUserFollowListAdapter) {
+                        (adapter as LiveUserFollowListAdapter).addItems(resultData.data)
                     }
                     // hasMore decides whether further load-more calls are allowed.
-                    onLoadMoreComplete(resultData.hasMore)
+                    loadMoreComplete(resultData.hasMore, false)
                 }
 
                 else -> {
                     // 首次加载 / 下拉刷新：直接写正常态 adapter
-                    mAdapter.setDataList(resultData.data)
+                    adapter.setDataList(resultData.data)
                     // Refresh replaces the whole list rather than appending.
-                    onRefreshComplete(resultData.hasMore, true)
+                    mRefreshLayout.refreshComplete()
+                    loadMoreComplete(resultData.hasMore, false)
                 }
             }
         }
 
         // 推荐列表数据变化 -> 切换到“为你推荐”态并渲染
-        viewModel.roomItemsLiveData.observe(viewLifecycleOwner) { room: List<RoomItemData>? ->
+        viewModel.roomItemsLiveDataView.observe(viewLifecycleOwner) { room: List<RoomItemData>? ->
             val recyclerView = mRecyclerView
             // Only on entering the recommend state; decorations are cleared first so
             // itemDecoration is never added twice.
@@ -130,16 +131,17 @@ class LiveUserFollowCenterFragment : BaseSimpleRecyclerFragment<LiveFollowContai
             }
             mRefreshLayout.refreshComplete()
             // The recommend list has no paging, so load more stays off while it is shown.
-            setLoadMoreEnabled(false)
+            adapter.setHasLoadMoreFunction(false)
             recommendAdapter.setDataList(room)
         }
     }
 
-    override fun onLoadMore() {
+    override fun loadMore() {
         viewModel.loadMore()
     }
 
-    override fun onRefresh(isPull: Boolean) {
+    override fun pullRefresh(isPull: Boolean) {
+        super.pullRefresh(isPull)
         viewModel.refresh(isPull)
     }
 

@@ -71,7 +71,7 @@ class LiveUserFollowViewModel : BaseUiServiceViewModel() {
                     add(LiveFollowContainerInfo(1, livingTitle))
                 }
                 it.forEach { follow ->
-                    add(LiveFollowContainerInfo(3, followInfo = follow))
+                    add(LiveFollowContainerInfo(3, followUserInfo = follow))
                 }
             }
         }
@@ -91,7 +91,7 @@ class LiveUserFollowViewModel : BaseUiServiceViewModel() {
                     add(LiveFollowContainerInfo(2, normalTitle))
                 }
                 it.forEach { follow ->
-                    add(LiveFollowContainerInfo(4, followInfo = follow))
+                    add(LiveFollowContainerInfo(4, followUserInfo = follow))
                 }
             }
         }
@@ -110,13 +110,13 @@ class LiveUserFollowViewModel : BaseUiServiceViewModel() {
         subscribe(
             Observable.create<List<RoomItemData>> { emitter ->
                 ServiceRequest.request(
-                    ServiceManager.getRecommendAnchorList(cacheStrategy, 10), {
+                    ServiceManager.recommendAnchorList(cacheStrategy, 10), {
                         emitter.onNext(it.roomItems ?: arrayListOf())
                         emitter.onComplete()
                     },
                     { _, _ -> emitter.onError(Throwable()) }
                 )
-            }.h0(Schedulers.c())
+            }.h0(Schedulers.io())
                 .V(AndroidSchedulers.mainThread()),
             { data ->
                 val roomItems = arrayListOf<RoomItemData>()
@@ -209,18 +209,18 @@ class LiveUserFollowViewModel : BaseUiServiceViewModel() {
                         { _, _ -> emitter.onError(Throwable()) }
                     )
                 }
-            }.h0(Schedulers.c())
+            }.h0(Schedulers.io())
                 .V(AndroidSchedulers.mainThread()),
             { data ->
                 followLiveData.postValue(LiveCommonData(data,
-                    errorTwo = isNotEnd(lastReferId),
-                    isNoMore = true))
+                    hasMore = isNotEnd(lastReferId),
+                    isLoadMore = true))
             },
             {
                 showFailureTips(AppContextUtils.getAppContext())
                 // A failed page is posted with errorTwo true and no items, and lastReferId is
                 // unchanged, so the same page is requested again next time.
-                followLiveData.postValue(LiveCommonData(errorTwo = true, isNoMore = true))
+                followLiveData.postValue(LiveCommonData(hasMore = true, isLoadMore = true))
             }
         )
     }
@@ -283,7 +283,7 @@ class LiveUserFollowViewModel : BaseUiServiceViewModel() {
                     },
                     { _, _ -> emitter.onError(Throwable()) }
                 )
-            }.h0(Schedulers.c())
+            }.h0(Schedulers.io())
                 .V(AndroidSchedulers.mainThread()),
             { data ->
                 if (data.isNullOrEmpty()) {
@@ -297,7 +297,7 @@ class LiveUserFollowViewModel : BaseUiServiceViewModel() {
                 }
             },
             { throwable ->
-                followLiveData.postValue(LiveCommonData(isFailure = true))
+                followLiveData.postValue(LiveCommonData(focusRefreshComplete = true))
                 // A pull-to-refresh failure only shows a toast and leaves the page as it is. A
                 // first-load failure replaces the page with a retry or a network-error state,
                 // depending on connectivity.

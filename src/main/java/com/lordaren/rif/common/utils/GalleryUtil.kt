@@ -333,10 +333,10 @@ object GalleryUtil {
             // is not recompressed. A null read gives 0 and returns the source uri.
             val kbSrcFileSize: Int = srcBytes?.size?.div(1024) ?: 0
             if (kbSrcFileSize > limitMaxSizeKb) {//这里做重压缩
-                val srcBitmap = ImageUtils.b(srcBytes)
-                val compressedBitmap = ImageUtils.c(srcBitmap, limitMaxSizeKb * 1024)
+                val srcBitmap = ImageUtils.bytes2Bitmap(srcBytes)
+                val compressedBitmap = ImageUtils.bytes2Bitmap(ImageUtils.compressByQuality(srcBitmap, (limitMaxSizeKb * 1024).toLong()))
 
-                val bytes = ImageUtils.a(compressedBitmap, Bitmap.CompressFormat.JPEG)
+                val bytes = ImageUtils.bitmap2Bytes(compressedBitmap, Bitmap.CompressFormat.JPEG, 100)
                 Log.w(
                     "GalleryUtil", "[zipFile] origin:" + kbSrcFileSize + "KB, file over than " +
                         "" + limitMaxSizeKb + "KB," +

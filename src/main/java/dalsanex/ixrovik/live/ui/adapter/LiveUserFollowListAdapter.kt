@@ -43,7 +43,7 @@ class LiveUserFollowListAdapter(hasLoadMoreFunction: Boolean = true) :
      * as an offline anchor row. Any other code is left to the base class.
      */
     override fun getContentItemViewType(position: Int): Int {
-        return when (contentItems[position]?.type) {
+        return when (mDataList[position]?.type) {
             1, 2 -> TITLE_VIEW_TYPE
             3 -> USER_VIEW_TYPE
             4 -> SIMPLE_USER_VIEW_TYPE
@@ -59,7 +59,7 @@ class LiveUserFollowListAdapter(hasLoadMoreFunction: Boolean = true) :
         // appends such items.
         val userId = liveInfo.followUserInfo?.userId
         return if (userId != null && userId > 0) {
-            contentItems.filterNotNull().any { liveFollowContainerInfo: LiveFollowContainerInfo -> liveFollowContainerInfo.followUserInfo?.userId == userId }
+            mDataList.filterNotNull().any { liveFollowContainerInfo: LiveFollowContainerInfo -> liveFollowContainerInfo.followUserInfo?.userId == userId }
         } else false
     }
 
@@ -73,7 +73,7 @@ class LiveUserFollowListAdapter(hasLoadMoreFunction: Boolean = true) :
             list.forEach {
                 if (it != null) {
                     if (!containsUser(it)) {
-                        contentItems.add(it)
+                        mDataList.add(it)
                     }
                 }
             }
@@ -99,7 +99,7 @@ class LiveUserFollowListAdapter(hasLoadMoreFunction: Boolean = true) :
     }
 
     override fun onBindContentViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
-        contentItems[position]?.let {
+        mDataList[position]?.let {
             val itemViewType = getItemViewType(position)
             when (itemViewType) {
                 TITLE_VIEW_TYPE -> {
@@ -161,12 +161,12 @@ class LiveUserFollowListAdapter(hasLoadMoreFunction: Boolean = true) :
                 holder
             }
             USER_VIEW_TYPE -> {
-                val holder = ItemLiveUserFollowViewHolder.createHolder(parent)
+                val holder = ItemLiveUserFollowViewHolder.create(parent)
                 holder.setPadding(llr16, 0, llr16, llr20)
                 holder
             }
             SIMPLE_USER_VIEW_TYPE -> {
-                val holder = ItemLiveSimpleUserFollowViewHolder.createHolder(parent)
+                val holder = ItemLiveSimpleUserFollowViewHolder.create(parent)
                 holder.setPadding(llr16, 0, llr16, llr20)
                 holder
             }
@@ -182,7 +182,7 @@ class LiveUserFollowListAdapter(hasLoadMoreFunction: Boolean = true) :
      * Shared by both click listeners, so followed-anchor clicks are reported with the same page
      * and module names.
      */
-    private fun reportAnchorClick(userId: Long, roomId: String) {
+    private fun reportAnchorClick(userId: Long, roomId: String?) {
         LiveFragmentProxy.instance.reportStatistics(
             StatisticsLiveModelBuilder()
                 .pageName("hub_main_interface")

@@ -24,3 +24,14 @@ object HitRegionHelper {
         }
     }
 }
+
+/** Lets this view take touches [horizontalPx] beyond its sides and [verticalPx] beyond its top and bottom. */
+fun View.expandHitRegion(horizontalPx: Int, verticalPx: Int) {
+    val parent = parent as? View ?: return
+    parent.post {
+        val rect = Rect()
+        getHitRect(rect)
+        rect.inset(-horizontalPx, -verticalPx)
+        parent.touchDelegate = TouchDelegate(rect, this)
+    }
+}

@@ -32,7 +32,7 @@ import com.lordaren.rif.client.R
 import com.lordaren.rif.client.core.create.base.LiveCreateBaseFragment
 import com.lordaren.rif.client.core.create.home.model.bean.CoverTipPopInfo
 import com.lordaren.rif.common.utils.GalleryUtil
-import com.lordaren.rif.common.utils.UriUtil
+import com.lordaren.rif.common.utils.UriPathUtil
 import com.lordaren.rif.framework.core.model.CreateArgs
 import com.lordaren.rif.service.log.Logger
 import com.lordaren.rif.service.webpage.LiveWebPage
@@ -193,14 +193,14 @@ class AudioCreateFragment : LiveCreateBaseFragment(), View.OnClickListener {
         userAgreementTv.movementMethod = LinkMovementMethod.getInstance()
     }
 
-    private val titleObserver: Observer<String> = object : Observer<String> {
+    private val titleObserver: Observer<String?> = object : Observer<String?> {
         override fun onChanged(title: String?) {
             Logger.info("AudioCreateFragment", "[titleObserver] title:$title")
             titleEt?.setText(title, TextView.BufferType.EDITABLE)
         }
     }
 
-    private val coverObserver: Observer<String> = object : Observer<String> {
+    private val coverObserver: Observer<String?> = object : Observer<String?> {
         override fun onChanged(cover: String?) {
             Logger.info("AudioCreateFragment", "[coverObserver] cover:$cover")
             // Empty values are ignored, so an already shown cover is never cleared.
@@ -216,7 +216,7 @@ class AudioCreateFragment : LiveCreateBaseFragment(), View.OnClickListener {
         setCoverByUrl(url = cover)
         // Callers pass only non-empty values, so toString() never turns null into the text "null"
         // here.
-        viewModel.setCoverUrl(cover.toString())
+        viewModel.coverUrl = cover.toString()
     }
 
     private fun setCoverByUrl(url: String?) {
@@ -234,7 +234,7 @@ class AudioCreateFragment : LiveCreateBaseFragment(), View.OnClickListener {
             .into(coverIv)
     }
 
-    private val showSuccCoverObserver: Observer<String> = object : Observer<String> {
+    private val showSuccCoverObserver: Observer<String?> = object : Observer<String?> {
         override fun onChanged(coverUrl: String?) {
             Logger.info("AudioCreateFragment", "[showSuccCoverObserver] cover:$coverUrl")
             if (coverUrl.isNullOrEmpty()) {
@@ -244,7 +244,7 @@ class AudioCreateFragment : LiveCreateBaseFragment(), View.OnClickListener {
         }
     }
 
-    private val showFailCoverObserver: Observer<String> = object : Observer<String> {
+    private val showFailCoverObserver: Observer<String?> = object : Observer<String?> {
         override fun onChanged(coverUrl: String?) {
             Logger.info("AudioCreateFragment", "[showFailCoverObserver] cover:$coverUrl")
             if (coverUrl.isNullOrEmpty()) {
@@ -276,7 +276,7 @@ class AudioCreateFragment : LiveCreateBaseFragment(), View.OnClickListener {
                 if (isShow) {
                     // An invalid cover clears the stored URL while the image stays on screen, so
                     // validateAndSubmit rejects it as a missing cover.
-                    viewModel.setCoverUrl(null)
+                    viewModel.coverUrl = null
                 }
                 showCoverCheckTip(isShow, tipStr, color)
             }
@@ -334,7 +334,7 @@ class AudioCreateFragment : LiveCreateBaseFragment(), View.OnClickListener {
         sharedHomeCreateFragmentVM.failedCoverPath.observe(this, showFailCoverObserver)
 
         //封面上传失败
-        sharedHomeCreateFragmentVM.uploadCoverFailLive.observe(this, showUploadCoverFailObserver)
+        sharedHomeCreateFragmentVM.pickedPath.observe(this, showUploadCoverFailObserver)
 
         //封面检测分辨率
         sharedHomeCreateFragmentVM.coverResolutionTip.observe(this, showCoverCheckInvalidTipObserver)
@@ -386,17 +386,17 @@ class AudioCreateFragment : LiveCreateBaseFragment(), View.OnClickListener {
 
     private fun showCoverResolutionTip() {
         val coverTipPopInfo = CoverTipPopInfo()
-        coverTipPopInfo.setAnchorView(coverCheckTipTv)
-        coverTipPopInfo.setPopContent(
-            requireContext().getString(R.string.rif_client_create_live_cover_resolution_min_tip))
-        coverTipPopInfo.setPopWith(DisplayUtils.dpToPx(200f))
+        coverTipPopInfo.anchorView = coverCheckTipTv
+        coverTipPopInfo.popContent =
+            requireContext().getString(R.string.rif_client_create_live_cover_resolution_min_tip)
+        coverTipPopInfo.popWith = DisplayUtils.dpToPx(200f)
         // Falls back to 0 when the cover's layout params carry no margins.
-        coverTipPopInfo.setPopXOffset((coverIv.layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0)
-        coverTipPopInfo.setPopYOffset(20)
+        coverTipPopInfo.popXOffset = (coverIv.layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0
+        coverTipPopInfo.popYOffset = 20
         // The arrow points at the tip's horizontal centre; for example, a width of 300 px gives an
         // offset of 150.
-        coverTipPopInfo.setArrowOffset(coverCheckTipTv.width / 2)
-        coverTipPopInfo.setPopBgColor(themeColor)
+        coverTipPopInfo.arrowOffset = coverCheckTipTv.width / 2
+        coverTipPopInfo.popBgColor = themeColor
         sharedHomeCreateFragmentVM.setCoverTipPop(coverTipPopInfo)
     }
 
@@ -415,7 +415,7 @@ class AudioCreateFragment : LiveCreateBaseFragment(), View.OnClickListener {
                 // A null uri leaves the path null, and that null is still passed to
                 // uploadCoverPic.
                 val uriPath = uri?.let {
-                    requireContext().run { UriUtil.getPath(this, uri) }
+                    requireContext().run { UriPathUtil.getPathFromUri(this, uri) }
                 }
                 Logger.info("AudioCreateFragment", "[onSelectPic] #1 path:$uriPath")
                 sharedHomeCreateFragmentVM.uploadCoverPic(uriPath)

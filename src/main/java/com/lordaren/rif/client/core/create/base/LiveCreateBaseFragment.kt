@@ -69,7 +69,7 @@ abstract class LiveCreateBaseFragment : BaseLazyFragment() {
         // create leaves the previous cache intact.
         if (code == 0) {
             //建房成功, 缓存封面和标题
-            val cacheLiveType = sharedHomeCreateFragmentVM.currentLiveType
+            val cacheLiveType = sharedHomeCreateFragmentVM.getCurrentLiveType
             sharedHomeCreateFragmentVM.saveCreateInfoHelper.cacheCoverUrl(cacheLiveType, args.cover)
             sharedHomeCreateFragmentVM.saveCreateInfoHelper.cacheTitle(cacheLiveType, args.title)
         }

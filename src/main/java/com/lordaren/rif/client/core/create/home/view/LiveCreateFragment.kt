@@ -133,7 +133,7 @@ class LiveCreateFragment : BaseLazyFragment(), TabLayout.OnTabSelectedListener, 
         }
         val args = CreateArgs.byRecover(LiveAppInfo.getPlatformId(), public.emRoomType, rsp.stShowInfo, rsp.stRtcInfo, rsp.stImInfo)
         // Falls back to role 1 when the user info or its role is absent.
-        args.setIdentity(rsp.stUserInfo?.emUserRole ?: 1)
+        args.identity = rsp.stUserInfo?.emUserRole ?: 1
         CommonDialog.showConfirmDialog(
             requireContext(),
             resources.getString(R.string.rif_client_recover_live_tx),
@@ -148,7 +148,7 @@ class LiveCreateFragment : BaseLazyFragment(), TabLayout.OnTabSelectedListener, 
                 requireActivity().finish()
                 EventCollector.getInstance().onViewClicked(it)
             },
-            themeColor = liveCreateFragmentVM.getThemeColor()
+            themeColor = liveCreateFragmentVM.themeColor
         ).show()
     }
 
@@ -179,7 +179,7 @@ class LiveCreateFragment : BaseLazyFragment(), TabLayout.OnTabSelectedListener, 
                 requireActivity().finish()
                 EventCollector.getInstance().onViewClicked(it)
             },
-            themeColor = liveCreateFragmentVM.getThemeColor()
+            themeColor = liveCreateFragmentVM.themeColor
         ).show()
     }
 
@@ -191,7 +191,7 @@ class LiveCreateFragment : BaseLazyFragment(), TabLayout.OnTabSelectedListener, 
                 requireActivity().finish()
                 EventCollector.getInstance().onViewClicked(it)
             },
-            themeColor = liveCreateFragmentVM.getThemeColor()
+            themeColor = liveCreateFragmentVM.themeColor
         ).show()
     }
 
@@ -230,7 +230,7 @@ class LiveCreateFragment : BaseLazyFragment(), TabLayout.OnTabSelectedListener, 
                 popInfoCover.arrowOffset,
                 it,
                 Gravity.START,
-                bgColor = popInfoCover.popBgColor
+                color = popInfoCover.popBgColor
             )
         }
     }
@@ -275,17 +275,17 @@ class LiveCreateFragment : BaseLazyFragment(), TabLayout.OnTabSelectedListener, 
         Logger.info(TAG, "[selectLiveEventObserver] index:$it")
     }
 
-    private val recoverLiveObserver = Observer<CreateRoomAvailableRsp> {
+    private val recoverLiveObserver = Observer<CreateRoomAvailableRsp?> {
         Logger.info(TAG, "[recoverLiveObserver] available info:$it")
-        showRecoverLiveDialog(it)
+        showRecoverLiveDialog(it ?: return@Observer)
     }
 
-    private val createLiveBannedLiveObserver = Observer<LiveBanInfo> {
+    private val createLiveBannedLiveObserver = Observer<LiveBanInfo?> {
         Logger.info(TAG, "[createLiveBannedLiveObserver] it:$it")
         showCreateLiveBannedDialog()
     }
 
-    private val createLiveFailObserver = Observer<CreateRoomAvailableRsp> {
+    private val createLiveFailObserver = Observer<CreateRoomAvailableRsp?> {
         Logger.info(TAG, "[createLiveFailObserver] index:$it")
         showCreateLiveFailDialog()
     }
@@ -322,17 +322,17 @@ class LiveCreateFragment : BaseLazyFragment(), TabLayout.OnTabSelectedListener, 
         fragmentsTl?.addOnTabSelectedListener(this)
         // Tapping empty space in the fragment hides the soft keyboard.
         view?.setOnClickListener {
-            KeyboardUtils.hideSoftInput(view)
+            KeyboardUtils.hideSoftInput(it)
             EventCollector.getInstance().onViewClicked(it)
         }
         backIv?.setOnClickListener(this)
         // Each LiveData below drives one dialog, popup or page change through its observer.
-        liveCreateFragmentVM.showCreatePages.observe(this, initEventObserver)
-        liveCreateFragmentVM.tabIndexLive.observe(this, selectLiveEventObserver)
+        liveCreateFragmentVM.showCreatePagesInfo.observe(this, initEventObserver)
+        liveCreateFragmentVM.getTabIndexLive().observe(this, selectLiveEventObserver)
         liveCreateFragmentVM.createEnabled.observe(this, permissionEventObserver)
-        liveCreateFragmentVM.recoverLive.observe(this, recoverLiveObserver)
-        liveCreateFragmentVM.bannedLive.observe(this, createLiveBannedLiveObserver)
-        liveCreateFragmentVM.failLive.observe(this, createLiveFailObserver)
+        liveCreateFragmentVM.recoverLiveInfo.observe(this, recoverLiveObserver)
+        liveCreateFragmentVM.bannedLiveInfo.observe(this, createLiveBannedLiveObserver)
+        liveCreateFragmentVM.failLiveInfo.observe(this, createLiveFailObserver)
         liveCreateFragmentVM.agreementUrl.observe(this, createLiveAgreementTipObserver)
         liveCreateFragmentVM.coverUrl.observe(this, jumpAgreementPageObserver)
         liveCreateFragmentVM.coverTipPop.observe(this, showCoverInvalidTipPop)
@@ -362,13 +362,13 @@ class LiveCreateFragment : BaseLazyFragment(), TabLayout.OnTabSelectedListener, 
     override fun onTabReselected(tab: TabLayout.Tab?) {
         Logger.info(TAG, "[onTabReselected] index:${tab?.position}")
         refreshUIOnTab(tab)
-        liveCreateFragmentVM.activeCurrentLive(tab?.position ?: 0)
+        liveCreateFragmentVM.changeCreateTabIndex(tab?.position ?: 0)
     }
 
     override fun onTabSelected(tab: TabLayout.Tab?) {
         Logger.info(TAG, "[onTabSelected] index:${tab?.position}")
         refreshUIOnTab(tab)
-        liveCreateFragmentVM.activeCurrentLive(tab?.position ?: 0)
+        liveCreateFragmentVM.changeCreateTabIndex(tab?.position ?: 0)
     }
 
 

@@ -93,11 +93,11 @@ class CreateFlowControllerImpl(
     }
 
     fun cancelUploadCover() {
-        uploadCoverRepo.cancel()
+        uploadCoverRepo.cancelAll()
     }
 
     fun uploadCover(filePath: String): Observable<UploadResult> {
-        return uploadCoverRepo.upload(filePath)
+        return uploadCoverRepo.uploadPicWithSingle(filePath, null).toObservable()
     }
 
     fun checkCreateAvailableFlow(roomType: Int): Single<Boolean> {

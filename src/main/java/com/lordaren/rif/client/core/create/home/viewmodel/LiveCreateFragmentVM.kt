@@ -135,7 +135,7 @@ class LiveCreateFragmentVM(application: Application) : BaseCreateLiveVM(applicat
 
     private val _recoverLive = MutableLiveData<CreateRoomAvailableRsp?>()
     val createPages: ArrayList<CreatePageInfo>?
-        get() = createControllerImpl.getCreatePages()
+        get() = createControllerImpl.getCreatePageList()
 
     //主播协议链接
     val agreementUrl: LiveData<String>
@@ -256,7 +256,7 @@ class LiveCreateFragmentVM(application: Application) : BaseCreateLiveVM(applicat
     fun hasReadAgreement(): Boolean {
         // The read flag is stored per account uid, so a different login sees the agreement as
         // unread.
-        return getSaveCreateInfoHelper().hasBeenReadAgreement(LiveAccount.getUid().toString())
+        return saveCreateInfoHelper.hasBeenReadAgreement(LiveAccount.getUid().toString())
     }
 
     fun setAgreementCheck(isCheck : Boolean){
@@ -277,7 +277,7 @@ class LiveCreateFragmentVM(application: Application) : BaseCreateLiveVM(applicat
     // 拉取主播开播权限
     private fun startCreateAccessList() {
         Logger.i(TAG, "[startCreateAccessList] ")
-        accessListDisposable = createControllerImpl.getAnchorAccess()
+        accessListDisposable = createControllerImpl.requestCreateLiveAccess()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess { rsp: GetAnchorAccessRsp? ->
@@ -288,8 +288,8 @@ class LiveCreateFragmentVM(application: Application) : BaseCreateLiveVM(applicat
                         ?: LiveAppInfo.getPlatformId2()
                 // This runs on the main thread before subscribe's success callback, so the
                 // platform id and notice info are saved before the create pages are shown.
-                getSaveCreateInfoHelper().setPlatformId(platformId)
-                getSaveCreateInfoHelper().setAnchorNoticeInfo(rsp?.stAnchorNoticeInfo)
+                saveCreateInfoHelper.platformId = platformId
+                saveCreateInfoHelper.anchorNoticeInfo = rsp?.stAnchorNoticeInfo
                 Logger.i(TAG, "[startCreateAccessList] doOnSuccess platformId:$platformId ")
             }
             .subscribe({
@@ -310,14 +310,14 @@ class LiveCreateFragmentVM(application: Application) : BaseCreateLiveVM(applicat
 
     //获取主播协议url
     fun loadLiveAgreementUrl() {
-         var link = getSaveCreateInfoHelper().liveAgreementUrl
+         var link = saveCreateInfoHelper.liveAgreementUrl
          _agreementUrl.postValue(link)
     }
 
     // 检查是否已有直播，用来给用户一个恢复直播的入口
     fun reqCreateAvailableByType(roomType: Int) {
         Logger.i(TAG, "[reqCreateAvailableByType] roomType:${roomType} ")
-        createAvailableDisposable = createControllerImpl.checkCreateAvailable(roomType)
+        createAvailableDisposable = createControllerImpl.checkCreateAvailableFlow(roomType)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ReqCreateSuccessLogger) { e: Throwable ->
@@ -442,7 +442,7 @@ class LiveCreateFragmentVM(application: Application) : BaseCreateLiveVM(applicat
     }
     //缓存阅读过协议
      fun cacheAgreementRead() {
-        getSaveCreateInfoHelper().cacheHasBeenReadAgreementToSp(LiveAccount.getUid().toString())
+        saveCreateInfoHelper.cacheHasBeenReadAgreementToSp(LiveAccount.getUid().toString())
     }
 
     private object ReqCreateSuccessLogger : Consumer<Boolean?> {
@@ -465,7 +465,7 @@ class LiveCreateFragmentVM(application: Application) : BaseCreateLiveVM(applicat
         upLoadCoverPicDisposable?.dispose()
         // The controller is released last, after every subscription that uses it has been
         // disposed.
-        createControllerImpl.release()
+        createControllerImpl.cancelUploadCover()
     }
 // ================= 常规的销毁动作，避免引用移除后，内存泄露 end ====================== //
 

@@ -41,7 +41,7 @@ class CustomTabGenerator(
 
     fun onViewCreated(view: View?, position: Int) {
         // position must be a valid index into this list; a null list leaves the title null.
-        val fragmentInfoList = liveCreateFragmentVM.getCreatePages()
+        val fragmentInfoList = liveCreateFragmentVM.createPages
         Logger.info(
             TAG,
             "[onViewCreated] fragmentInfoList:${fragmentInfoList?.size}"

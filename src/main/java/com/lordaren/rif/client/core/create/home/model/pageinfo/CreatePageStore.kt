@@ -22,7 +22,7 @@ class CreatePageStore(
     @JvmField
     var createPageInfoList: MutableList<CreatePageInfo>? = mutableListOf()
 
-    private var pageTitleList: MutableList<String>? = mutableListOf()
+    private var pageTitleList: MutableList<String?>? = mutableListOf()
 
     /**
      * With clearHistory true the contents are replaced. With false the new pages are appended. A
