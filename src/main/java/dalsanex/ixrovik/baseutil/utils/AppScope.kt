@@ -79,8 +79,6 @@ fun launchInScope(scope: CoroutineScope, block: suspend CoroutineScope.() -> Uni
 @JvmName("launchInThisScope")
 fun CoroutineScope.launchInScope(block: suspend CoroutineScope.() -> Unit): Job = launchSafely(block)
 
-/** Launches block in scope, under the name the children's channel calls; an exception it throws is logged. */
-fun launchIn(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = scope.launchSafely(block)
 
 /** Jobs launched under a [CoroutineName], so that [launchAfterJoin] can wait for them. */
 private val namedJobs = ConcurrentHashMap<String, Job>()

@@ -19,4 +19,12 @@ object NetworkUtils {
     /** Whether the active network is Wi-Fi. */
     @JvmStatic
     fun isWifi(context: Context): Boolean = getNetworkTypeName(context) == "WIFI"
+
+    /** Whether a network is connected (see [NetWorkUtil]). */
+    @JvmStatic
+    @JvmOverloads
+    fun isNetworkAvailable(context: Context? = null): Boolean = NetWorkUtil.isNetworkAvailable(context)
+
+    @JvmStatic
+    fun isConnected(): Boolean = isNetworkAvailable()
 }

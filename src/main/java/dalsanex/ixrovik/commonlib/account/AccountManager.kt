@@ -42,6 +42,10 @@ object AccountManager {
     @JvmStatic
     fun userId(): Long = getUserId()
 
+    /** What a download's user agent tells of the account: the user id (0 when signed out). */
+    @JvmStatic
+    fun getAccountInfo(): String = getUserId().toString()
+
     @JvmStatic
     fun isLogin(): Boolean = getUserId() > 0
 

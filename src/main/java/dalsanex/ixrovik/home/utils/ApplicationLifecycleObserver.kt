@@ -6,4 +6,7 @@ import dalsanex.ixrovik.baseutil.utils.AppForegroundUtil
 object ApplicationLifecycleObserver {
     @JvmStatic
     fun isAppOnForeground(): Boolean = AppForegroundUtil.isForeground()
+
+    @JvmStatic
+    fun isForeground(): Boolean = isAppOnForeground()
 }

@@ -63,7 +63,7 @@ public final class FragmentPlayerRecommendV6Binding implements ViewBinding {
     int id;
     // id is set before each lookup, so a break leaves it naming the view that was missing.
     missingId: {
-      id = R.id_2.ll_container;
+      id = R.id.ll_container;
       LinearLayout llContainer = ViewBindings.findChildViewById(rootView, id);
       if (llContainer == null) {
         break missingId;
@@ -73,7 +73,7 @@ public final class FragmentPlayerRecommendV6Binding implements ViewBinding {
       // not a ConstraintLayout.
       ConstraintLayout root = (ConstraintLayout) rootView;
 
-      id = R.id_2.scroll_view;
+      id = R.id.scroll_view;
       NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;

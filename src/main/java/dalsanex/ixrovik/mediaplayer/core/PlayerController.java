@@ -34,6 +34,10 @@ public interface PlayerController extends SimplePlayerController {
 
     MusicItem<?> getCurrentMusicItem();
 
+    default MusicItem<?> getCurrentItem() {
+        return getCurrentMusicItem();
+    }
+
     default MusicItem<?> currentMusicItem() {
         return getCurrentMusicItem();
     }

@@ -53,6 +53,10 @@ open class BaseDisposableViewModel : ViewModel() {
         return disposable
     }
 
+    /** [subscribeWithComposite] under the name the player's view models call. */
+    fun <T : Any> subscribe(observable: Observable<T>, onNext: (T) -> Unit, onError: (Throwable) -> Unit): Disposable =
+        subscribeWithComposite(observable, onNext, onError)
+
     /** Drops every subscription kept so far; the view model takes new ones after. */
     fun clearDisposables() {
         compositeDisposable.clear()

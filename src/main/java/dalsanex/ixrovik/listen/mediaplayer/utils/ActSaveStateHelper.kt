@@ -89,6 +89,9 @@ object ActSaveStateHelper {
         }
     }
 
+    /** Saves the page's state as [saveStateWithLimit] does, under the page's track id. */
+    fun saveTrackId(outState: Bundle, trackId: String?) = saveStateWithLimit(outState, trackId)
+
     fun reportOversizedState(originSize: Int, maxBundleBytes: Long) {
         val params = HashMap<String, Any>()
         params["param_originSize"] = originSize.toString()

@@ -60,7 +60,7 @@ import dalsanex.ixrovik.listen.mediaplayer.ui.adapter.MediaPlayerTitleAdapter
 import dalsanex.ixrovik.listen.mediaplayer.ui.fragment.PlayerFragmentV6
 import dalsanex.ixrovik.listen.mediaplayer.ui.fragment.PlayerRecommendFragmentV6
 import dalsanex.ixrovik.listen.mediaplayer.utils.MediaShareHelper
-import dalsanex.ixrovik.listen.mediaplayer.utils.savestate.ActSaveStateHelper
+import dalsanex.ixrovik.listen.mediaplayer.utils.ActSaveStateHelper
 import dalsanex.ixrovik.listen.mediaplayer.utils.savestate.PlayerPageSaveStateHelper
 import dalsanex.ixrovik.listen.mediaplayer.viewmodel.MediaShareViewModel
 import dalsanex.ixrovik.listen.tmepush.FlyingPageShowUtil

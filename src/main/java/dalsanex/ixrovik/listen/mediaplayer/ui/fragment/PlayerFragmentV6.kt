@@ -403,7 +403,7 @@ class PlayerFragmentV6 : BaseFragment(), PlayerManager.Listener, MediaCoverAdCom
      * 3 设置亮屏
      * 4 延迟进入全真AI模式
      * */
-    fun showAiPageByClick() {
+    fun switchAiMode() {
         // The page is not switched while a cover or patch ad is showing.
         if (isBaseViewCreated && !isPageLocked()) {
             Xloger.logger().d(tag, "showOrHideAiPageByClickAiBtn:广告没在展示，切换封面或字幕页")
@@ -699,6 +699,9 @@ class PlayerFragmentV6 : BaseFragment(), PlayerManager.Listener, MediaCoverAdCom
         viewBinding.controlsView.refreshPlayState()
         viewBinding.viewFullAiBottom.setPlayerBtnIcon(viewBinding.controlsView.getPlayerStates())
     }
+
+    /** Stops the subtitle page's popups, as a page change asks. */
+    fun stopSubtitleScroll() = hideAiPageViews()
 
     private fun hideAiPageViews() {
         // This may be called before onCreateView has set viewBinding, for example through a view

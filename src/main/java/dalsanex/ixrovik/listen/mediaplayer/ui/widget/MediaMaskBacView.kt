@@ -19,8 +19,9 @@ class MediaMaskBacView @JvmOverloads constructor(
         imageAlpha = COVER_ALPHA
     }
 
-    fun setMaskColor(color: Int) {
-        background = GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, intArrayOf(color, color and 0x00FFFFFF or 0xCC000000.toInt()))
+    /** Fades from the top colour ([Pair.first]) into the bottom one. */
+    fun setMaskColor(color: Pair<Int, Int>) {
+        background = GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, intArrayOf(color.first, color.second))
     }
 
     fun setMaskCover(coverUrl: String?) {
