@@ -20,6 +20,15 @@ class ComposeManager(private val host: Any) {
         compose.setComposeManager(this)
     }
 
+    /** Adds each of [composes] in order, as [add] does. */
+    fun addComposes(vararg composes: ICompose) = composes.forEach { add(it) }
+
+    /** The compose registered under [name], or null, as [findCompose] gives it. */
+    fun getCompose(name: String): ICompose? = findCompose(name)
+
+    /** Sends the named event to every compose, as [sendEvent] does. */
+    fun dispatchEvent(eventName: String, extra: Any?) = sendEvent(eventName, extra)
+
     /** The compose registered under [name], or null when there is none. */
     fun findCompose(name: String): ICompose? = composes.firstOrNull { it.getComposeName() == name }
 

@@ -2,6 +2,7 @@ package dalsanex.ixrovik.listen.common
 
 import com.google.gson.Gson
 import dalsanex.ixrovik.baseutil.utils.AppContextHolder
+import dalsanex.ixrovik.listen.mediaplayer.model.ResourceBgSoundInfo
 import dalsanex.ixrovik.listen.usercenter.data.SyncRecentListen
 
 /**
@@ -81,6 +82,12 @@ class ListenRecordManager private constructor() {
     /** Keeps the background-sound choice (1 off) of a chapter. */
     fun updateChapterBgSound(parentId: Long, chapterId: Long, playBgSound: Int) {
         prefs.edit().putInt("bg_sound_${parentId}_$chapterId", playBgSound).apply()
+    }
+
+    /** The background-sound choice kept for a chapter by [updateChapterBgSound], or null when none was made. */
+    fun queryBgSoundInfo(parentId: Long, chapterId: Long): ResourceBgSoundInfo? {
+        val key = "bg_sound_${parentId}_$chapterId"
+        return if (prefs.contains(key)) ResourceBgSoundInfo(parentId, chapterId, prefs.getInt(key, 0)) else null
     }
 
     class ChapterRecord(private val playPosition: Int) {

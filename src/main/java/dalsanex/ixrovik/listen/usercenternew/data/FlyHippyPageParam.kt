@@ -4,7 +4,15 @@ package dalsanex.ixrovik.listen.usercenternew.data
  * How a Hippy flying page is laid out ([moduleType]: 2 stays in place instead of sliding down) and
  * which business it belongs to ([bizType]).
  */
-class FlyHippyPageParam(val moduleType: Int, val bizType: Int = 2) {
+class FlyHippyPageParam(val moduleType: Int, bizType: Int = 2) {
+    var bizType: Int = bizType
+        @JvmName("bizTypeValue") set
+
+    /** Moves the page to another business, as the player page asks. */
+    fun setBizType(bizType: Int) {
+        this.bizType = bizType
+    }
+
     /** The page waits the server's interval after another kind of ad before it shows. */
     var delayShow: Boolean = false
 }

@@ -188,7 +188,7 @@ class FullAiBottomView @JvmOverloads constructor(
         } ?: run { binding.progressBar.progress = 0f }
     }
 
-    fun setFontChangeIcon(pageStyle: Int) {
+    fun setFontPos(pageStyle: Int) {
         val iconRes = getDirectoryIconRes(pageStyle)
         binding.fontChangeIv.setImageResource(iconRes)
     }
@@ -259,6 +259,8 @@ class FullAiBottomView @JvmOverloads constructor(
         }
     }
 
+    fun setGlobalEnterVisible(shouldVisible: Boolean) = updateGlobalEnterVisible(shouldVisible)
+
     fun isGlobalEnterVisible(): Boolean {
         return binding.viewGlobalEnter.isVisible
     }
@@ -282,7 +284,7 @@ class FullAiBottomView @JvmOverloads constructor(
         binding.viewGlobalTaskGuide.setVisibilityCallback(callback)
     }
 
-    fun setFontChangeVisible(visible: Boolean) {
+    fun setHasAiLrc(visible: Boolean) {
         binding.fontChangeIv.isVisible = visible
         // Exposure is sent on every call that shows the button, not only on the first one.
         reportFontChangeExposure(visible)

@@ -41,14 +41,16 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector
 
 import download.DownloadDatabaseHelper
 
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
 import kotlin.jvm.JvmOverloads
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-import zo.n_2
 
 import java.util.Locale
 
@@ -227,7 +229,7 @@ class PlayerFunctionViewV6 @JvmOverloads constructor(
 
     // 查询是否下载、查询背景音数据
     fun subscribeBgSoundInfo() {
-        val disposable = n_2.j<Pair<Boolean, ResourceBgSoundInfo?>>({ emitter ->
+        val disposable = Observable.create<Pair<Boolean, ResourceBgSoundInfo?>>({ emitter ->
             val bgSoundInfo =
                 DatabaseHelper.getInstance()
                     .queryBgSoundInfo(
@@ -242,14 +244,14 @@ class PlayerFunctionViewV6 @JvmOverloads constructor(
             emitter.onNext(Pair(isDownloaded, bgSoundInfo))
             emitter.onComplete()
         })
-            .d0(kp.a_2.c())
-            .Q(bp.a_2.a())
-            .Y { pair ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { pair ->
                 updateBgSoundButton(pair.first, pair.second)
             }
 
         // The subscription is kept so it can be released in onDetachedFromWindow.
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     fun refreshSuperSoundState() {
@@ -273,7 +275,7 @@ class PlayerFunctionViewV6 @JvmOverloads constructor(
         )
     }
 
-    fun bind(
+    fun setResourceData(
         resourceType: Int,
         resourceId: Long,
         resourceDetail: ResourceDetail?,
@@ -410,7 +412,7 @@ class PlayerFunctionViewV6 @JvmOverloads constructor(
         // update views after detach.
         removeCallbacks(hideSoundTipsRunnable)
         countDownTimer?.cancel()
-        disposables.e()
+        disposables.clear()
     }
 
     fun applyBgSoundSwitch(playBgSound: Int) {
@@ -448,6 +450,15 @@ class PlayerFunctionViewV6 @JvmOverloads constructor(
             }
         }
     }
+
+    /** The page's names for the row's refreshes: a tip left open, a download or ad that ended. */
+    fun dismissPopupWindow() = dismissSoundTips()
+
+    fun refreshDownloadState() = loadBgSoundInfo()
+
+    fun refreshFunctionState() = loadBgSoundInfo()
+
+    fun refreshAfterAdClose() = showSoundTipsIfNeeded()
 
     fun dismissSoundTips() {
         val activity = getActivity()
@@ -524,7 +535,7 @@ class PlayerFunctionViewV6 @JvmOverloads constructor(
     }
 
     fun loadBgSoundInfo() {
-        val disposable = n_2.j<Pair<Boolean, ResourceBgSoundInfo?>>({ emitter ->
+        val disposable = Observable.create<Pair<Boolean, ResourceBgSoundInfo?>>({ emitter ->
             val bgSoundInfo =
                 DatabaseHelper.getInstance()
                     .queryBgSoundInfo(resourceChapterItem!!.parentId, resourceChapterItem!!.chapterId)
@@ -535,9 +546,9 @@ class PlayerFunctionViewV6 @JvmOverloads constructor(
             emitter.onNext(Pair(isDownloaded, bgSoundInfo))
             emitter.onComplete()
         })
-            .d0(kp.a_2.c())
-            .Q(bp.a_2.a())
-            .Y { pair ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { pair ->
                 updateBgSoundButton(pair.first, pair.second)
                 // The whole function row becomes visible only after the first load has delivered
                 // its result.
@@ -545,7 +556,7 @@ class PlayerFunctionViewV6 @JvmOverloads constructor(
                 binding.functionLayout.visibility = VISIBLE
             }
 
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     fun findDownloadRecord(currentPlayItem: ResourceChapterItem?): DownloadAudioRecord? {
