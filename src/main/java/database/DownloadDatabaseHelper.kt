@@ -48,6 +48,9 @@ class DownloadDatabaseHelper private constructor(private val appContext: Context
     fun getRecord(missionId: String): DownloadAudioRecord? =
         read("SELECT data FROM $TABLE WHERE mission_id = ?", arrayOf(missionId)).firstOrNull()
 
+    /** [getRecord] under the name the player's function row calls. */
+    fun queryAudioRecord(missionId: String): DownloadAudioRecord? = getRecord(missionId)
+
     /** The records of state [flag] and [parentKey], oldest first. */
     fun queryRecords(flag: Int, parentKey: String? = null): MutableList<DownloadAudioRecord> {
         val records = if (flag == FLAG_UNFINISHED) {

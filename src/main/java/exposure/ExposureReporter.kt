@@ -33,6 +33,12 @@ class ExposureReporter private constructor() {
 
     fun reportElement(vararg args: Any?) = record("reportElement", args)
 
+    fun setNoArgumentsInfo(vararg args: Any?) = record("setNoArgumentsInfo", args)
+
+    fun setViewReportInfo(vararg args: Any?) = record("setViewReportInfo", args)
+
+    fun setElementInfo(vararg args: Any?, params: Map<String, Any?>? = null) = record("setElementInfo", arrayOf(*args, params))
+
     fun trackElement(vararg args: Any?) = record("trackElement", args)
 
     fun bindElement(vararg args: Any?) = record("bindElement", args)

@@ -68,6 +68,11 @@ public class PlayerManager {
         return controller;
     }
 
+    /** The player of the audio ads between chapters; no ad service is in the app, so there is none. */
+    public PlayerController getAdvertController() {
+        return null;
+    }
+
     public PlayerController getPlayerController() {
         return controller;
     }

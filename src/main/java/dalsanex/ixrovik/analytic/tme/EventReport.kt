@@ -105,6 +105,9 @@ class EventReport private constructor() {
         @JvmStatic
         fun pageReport(): PageReporter = pageReporter
 
+        /** [pageReport] under the name the player's function row calls. */
+        fun pageReporter(): PageReporter = pageReporter
+
         @JvmStatic
         fun elementReport(): ElementReporter = INSTANCE.reporter
     }

@@ -15,6 +15,7 @@ import dalsanex.ixrovik.baseutil.utils.ActivityUtils
 import dalsanex.ixrovik.baseutil.utils.AppUtils
 import dalsanex.ixrovik.baseutil.utils.CustomCountDownTimer
 import dalsanex.ixrovik.baseutil.utils.NetworkUtils
+import dalsanex.ixrovik.baseutil.utils.KeyValueStore
 import dalsanex.ixrovik.baseutil.utils.PreferenceUtils
 import dalsanex.ixrovik.baseutil.utils.ToastUtils
 import dalsanex.ixrovik.baseutil.utils.ioScope
@@ -160,11 +161,11 @@ class PlayerFunctionViewV6 @JvmOverloads constructor(
      */
     fun restoreSleepTimer() {
         val sleepType = SleepSettingUtil.getInstance().getPreferences()
-            .getInt(PreferenceUtils.Keys.SLEEP_TYPE, 0)
+            .getInt(KeyValueStore.Keys.SLEEP_TYPE, 0)
         when (sleepType) {
             SLEEP_TYPE_TIME -> {
                 val time = SleepSettingUtil.getInstance().getPreferences()
-                    .getLong(PreferenceUtils.Keys.SLEEP_END_TIME, 0)
+                    .getLong(KeyValueStore.Keys.SLEEP_END_TIME, 0)
                 val duration = time - System.currentTimeMillis()
                 if (duration > 0) {
                     showClockCountdown(time)
@@ -175,7 +176,7 @@ class PlayerFunctionViewV6 @JvmOverloads constructor(
 
             SLEEP_TYPE_CHAPTER -> {
                 val number = SleepSettingUtil.getInstance().getPreferences()
-                    .getInt(PreferenceUtils.Keys.SLEEP_CHAPTER_COUNT, 0)
+                    .getInt(KeyValueStore.Keys.SLEEP_CHAPTER_COUNT, 0)
                 if (number > 0) {
                     // A count of 3 shows "3集".
                     showClockChapters("${number}集")
@@ -456,7 +457,10 @@ class PlayerFunctionViewV6 @JvmOverloads constructor(
 
     fun refreshDownloadState() = loadBgSoundInfo()
 
-    fun refreshFunctionState() = loadBgSoundInfo()
+    fun refreshFunctionState() {
+        restoreSleepTimer()
+        loadBgSoundInfo()
+    }
 
     fun refreshAfterAdClose() = showSoundTipsIfNeeded()
 

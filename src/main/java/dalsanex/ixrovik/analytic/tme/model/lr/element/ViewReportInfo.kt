@@ -13,4 +13,7 @@ class ViewReportInfo @JvmOverloads constructor(
     val identifier: String? = null,
     val params: Map<String, Any?>? = null,
     val pMap2: Map<String, Any?>? = null
-)
+) {
+    /** A view reported with its element parameters ([params]) under the name the player's function row passes them. */
+    constructor(view: View, elementId: String, extMap: Map<String, Any?>?) : this(view, elementId, null, extMap)
+}
