@@ -23,4 +23,8 @@ object FontHelper {
 
     @JvmStatic
     fun setTypeface(context: Context?, textView: TextView?) = applyFont(context, textView)
+
+    /** Puts the number typeface on a progress or time text. */
+    @JvmStatic
+    fun setNumberTypeface(context: Context?, textView: TextView?) = applyFont(context, textView)
 }

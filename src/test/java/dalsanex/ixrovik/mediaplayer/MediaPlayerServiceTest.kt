@@ -12,6 +12,8 @@ import org.robolectric.Robolectric
 import dalsanex.ixrovik.mediaplayer.base.MusicItem
 import dalsanex.ixrovik.mediaplayer.core.PlayerController
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import dalsanex.ixrovik.baseutil.utils.KeyValueStore
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -114,5 +116,22 @@ class MediaPlayerServiceTest {
         val started = heard.single { it.action == PlayerBroadcastHelper.ACTION_RESOURCE_CHANGE }
         assertEquals(second, started.getSerializableExtra(PlayerBroadcastHelper.KEY_MUSIC_ITEM))
         assertEquals(PlayerController.STATE_PLAYING, started.getIntExtra(PlayerBroadcastHelper.KEY_PLAY_STATE, 0))
+    }
+
+    @Test
+    fun theSleepTimerStopsPlaybackAfterItsChaptersAndTurnsOff() {
+        val store = KeyValueStore.getInstance()
+        val controller = Robolectric.buildService(MediaPlayerService::class.java).create().get().onBind(null) as PlayerController
+        // Chapter mode: one chapter left, so the queue does not move on to the second item.
+        store.putInt(KeyValueStore.Keys.SLEEP_TYPE, 2)
+        store.putInt(KeyValueStore.Keys.SLEEP_CHAPTER_COUNT, 1)
+        val first = MusicItem(wav("e.wav", 300).absolutePath, 3, "e")
+        val second = MusicItem(wav("f.wav", 2000).absolutePath, 3, "f")
+        controller.playList(listOf(first, second), 0)
+        waitFor(controller) { store.getInt(KeyValueStore.Keys.SLEEP_TYPE, -1) == 0 }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
+        assertEquals(0, store.getInt(KeyValueStore.Keys.SLEEP_TYPE, -1))
+        assertEquals(first, controller.getCurrentMusicItem())
+        assertFalse(controller.isPlaying())
     }
 }

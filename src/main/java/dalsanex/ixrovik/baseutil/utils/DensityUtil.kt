@@ -122,6 +122,21 @@ object DensityUtil {
         return if (id > 0) res.getDimensionPixelSize(id) else 0
     }
 
+    /** The activity behind [context], unwrapping context wrappers; null when there is none. */
+    @JvmStatic
+    fun findActivity(context: Context?): android.app.Activity? {
+        var current = context
+        while (current is android.content.ContextWrapper) {
+            if (current is android.app.Activity) return current
+            current = current.baseContext
+        }
+        return null
+    }
+
+    /** [findActivity] under the name the lyric views call. */
+    @JvmStatic
+    fun getActivity(context: Context?): android.app.Activity? = findActivity(context)
+
     /** True when the last click was less than [interval] ms ago; otherwise records this click. */
     @JvmStatic
     fun isFastClick(interval: Long): Boolean {

@@ -45,6 +45,30 @@ open class BaseFragment : Fragment() {
 
     fun isPageVisible(): Boolean = pageVisible
 
+    /** The page's name in page reports. */
+    open fun getPageName(): String = className
+
+    /** Whether the page's view is created (from onViewCreated until onDestroyView). */
+    var isBaseViewCreated = false
+        private set
+
+    override fun onViewCreated(view: android.view.View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        isBaseViewCreated = true
+    }
+
+    override fun onDestroyView() {
+        isBaseViewCreated = false
+        super.onDestroyView()
+    }
+
+    /** Reports a visit of this page under its track id when it resumes, with the page's own value. */
+    fun onRecordTrack(resume: Boolean, value: Any?) {
+        if (resume) {
+            exposure.ExposureReporter.getInstance().report(getTrackId(), value)
+        }
+    }
+
     /** The page's id in the live and element reports. */
     open fun getPageId(): String = ""
 

@@ -17,6 +17,11 @@ import dalsanex.ixrovik.mediaplayer.base.MusicItem
 import dalsanex.ixrovik.mediaplayer.core.PlayInterceptorChain
 import dalsanex.ixrovik.mediaplayer.core.PlayerController
 import dalsanex.ixrovik.mediaplayer.simplenew.SimpleHeadSetReceiver
+import dalsanex.ixrovik.baseutil.utils.KeyValueStore
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import playevent.PlayerFunctionRefreshEvent
 import playreceiver.PlayerBroadcastHelper
 
 /**
@@ -38,13 +43,15 @@ class MediaPlayerService : Service() {
         override fun onPlaybackStateChanged(playbackState: Int) {
             when (playbackState) {
                 Player.STATE_READY -> controller.getCurrentMusicItem()?.totalTime = controller.duration
-                Player.STATE_ENDED -> controller.playNext()
+                Player.STATE_ENDED -> if (!sleepsAfterChapter()) controller.playNext()
             }
             controller.announceState()
+            checkSleepTime()
         }
 
         override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
             controller.announceState()
+            checkSleepTime()
         }
 
         override fun onPlayerError(error: PlaybackException) {
@@ -52,16 +59,55 @@ class MediaPlayerService : Service() {
         }
     }
 
+    private val sleepTimeCheck = Runnable { checkSleepTime() }
+
+    /**
+     * The sleep timer's time mode (the player's sleep sheet keeps it under [KeyValueStore]'s sleep
+     * keys): at its end time playback pauses and the timer turns off. Checked on each play-state
+     * change and when the screens are told to refresh their functions.
+     */
+    private fun checkSleepTime() {
+        mainHandler.removeCallbacks(sleepTimeCheck)
+        val store = KeyValueStore.getInstance()
+        if (store.getInt(KeyValueStore.Keys.SLEEP_TYPE, 0) != SLEEP_TYPE_TIME) return
+        val left = store.getLong(KeyValueStore.Keys.SLEEP_END_TIME, 0L) - System.currentTimeMillis()
+        if (left > 0) {
+            mainHandler.postDelayed(sleepTimeCheck, left)
+            return
+        }
+        store.putInt(KeyValueStore.Keys.SLEEP_TYPE, SLEEP_TYPE_OFF)
+        if (controller.isActive()) controller.pause()
+    }
+
+    /** The sleep timer's chapter mode: counts an ended chapter; true when playback stops after it. */
+    private fun sleepsAfterChapter(): Boolean {
+        val store = KeyValueStore.getInstance()
+        if (store.getInt(KeyValueStore.Keys.SLEEP_TYPE, 0) != SLEEP_TYPE_CHAPTER) return false
+        val left = store.getInt(KeyValueStore.Keys.SLEEP_CHAPTER_COUNT, 0) - 1
+        store.putInt(KeyValueStore.Keys.SLEEP_CHAPTER_COUNT, maxOf(left, 0))
+        if (left > 0) return false
+        store.putInt(KeyValueStore.Keys.SLEEP_TYPE, SLEEP_TYPE_OFF)
+        return true
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageEvent(event: PlayerFunctionRefreshEvent) {
+        checkSleepTime()
+    }
+
     override fun onCreate() {
         super.onCreate()
         player = ExoPlayer.Builder(this).build()
         player.addListener(listener)
         registerReceiver(headSetReceiver, SimpleHeadSetReceiver.createNoisyFilter())
+        EventBus.getDefault().register(this)
     }
 
     override fun onBind(intent: Intent?): IBinder = controller
 
     override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        mainHandler.removeCallbacks(sleepTimeCheck)
         unregisterReceiver(headSetReceiver)
         player.release()
         super.onDestroy()
@@ -252,5 +298,8 @@ class MediaPlayerService : Service() {
 
     companion object {
         private const val TAG = "MediaPlayerService"
+        private const val SLEEP_TYPE_OFF = 0
+        private const val SLEEP_TYPE_TIME = 1
+        private const val SLEEP_TYPE_CHAPTER = 2
     }
 }

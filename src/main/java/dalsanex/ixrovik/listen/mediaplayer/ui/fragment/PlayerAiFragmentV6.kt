@@ -30,7 +30,7 @@ class PlayerAiFragmentV6: BaseFragment() {
     private val viewModel: MediaAIViewModel6 by activityViewModels()
 
     companion object {
-        fun newInstance(): PlayerAiFragmentV6 {
+        fun getInstance(): PlayerAiFragmentV6 {
             return PlayerAiFragmentV6()
         }
     }

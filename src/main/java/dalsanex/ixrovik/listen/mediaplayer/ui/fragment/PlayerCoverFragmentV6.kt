@@ -213,7 +213,7 @@ class PlayerCoverFragmentV6 : BaseFragment() {
     }
 
     companion object {
-        fun newInstance(): PlayerCoverFragmentV6 = PlayerCoverFragmentV6()
+        fun getInstance(): PlayerCoverFragmentV6 = PlayerCoverFragmentV6()
     }
 
 }
