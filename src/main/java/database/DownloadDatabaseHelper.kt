@@ -51,6 +51,9 @@ class DownloadDatabaseHelper private constructor(private val appContext: Context
     /** [getRecord] under the name the player's function row calls. */
     fun queryAudioRecord(missionId: String): DownloadAudioRecord? = getRecord(missionId)
 
+    /** The record of song [songId] (a song's missionId is its id). */
+    fun queryMusicRecord(songId: String): DownloadAudioRecord? = getRecord(songId)
+
     /** The records of state [flag] and [parentKey], oldest first. */
     fun queryRecords(flag: Int, parentKey: String? = null): MutableList<DownloadAudioRecord> {
         val records = if (flag == FLAG_UNFINISHED) {

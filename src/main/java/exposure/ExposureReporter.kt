@@ -93,9 +93,16 @@ class ExposureReporter private constructor() {
 
     fun reportDeepResource(vararg args: Any?) = record("reportDeepResource", args)
 
+    fun reportPage(vararg args: Any?) = record("reportPage", args)
+
+    fun pageLogicDestroy(vararg args: Any?) = record("pageLogicDestroy", args)
+
     /** The reporter itself, for callers that hold the instance and ask it for its page reporter. */
     @JvmName("pageReporterOfInstance")
     fun pageReporter(): ExposureReporter = this
+
+    @JvmName("getReporterOfInstance")
+    fun getReporter(): ExposureReporter = this
 
     @JvmName("elementReporterOfInstance")
     fun elementReporter(): ExposureReporter = this
@@ -133,6 +140,10 @@ class ExposureReporter private constructor() {
         @JvmStatic
         fun getElementReporter(): ExposureReporter = INSTANCE
 
+        /** The reporter of performance (APM) events. */
+        @JvmStatic
+        fun getApmReporter(): ExposureReporter = INSTANCE
+
         @JvmStatic
         fun elementReporter(): ExposureReporter = INSTANCE
 
@@ -141,6 +152,9 @@ class ExposureReporter private constructor() {
 
         @JvmStatic
         fun pageReporter(): ExposureReporter = INSTANCE
+
+        @JvmStatic
+        fun getPageUtils(): ExposureReporter = INSTANCE
 
         @JvmStatic
         fun exposure(): ExposureReporter = INSTANCE

@@ -35,4 +35,8 @@ object HomeBusinessHelper {
         activity?.supportFragmentManager?.fragments.orEmpty().any {
             it is DialogFragment && it !== except && it.isAdded && it.dialog?.isShowing == true
         }
+    /** A young-mode switch synced from the account waits while the top screen is going away (it can show no tip). */
+    @JvmStatic
+    fun shouldInterceptYoungModeChange(activity: FragmentActivity): Boolean =
+        activity.isFinishing || activity.isDestroyed
 }
