@@ -24,8 +24,8 @@ class ComposeManager(private val host: Any) {
     /** The compose registered under [name], or null, as [findCompose] gives it. */
     fun getCompose(name: String): ICompose? = findCompose(name)
 
-    /** Sends the named event to every compose, as [sendEvent] does. */
-    fun dispatchEvent(eventName: String, extra: Any?) = sendEvent(eventName, extra)
+    /** Sends the named event to every compose (see [ICompose.onEvent]). */
+    fun dispatchEvent(eventName: String, extra: Any?) = ArrayList(composes).forEach { it.onEvent(eventName, extra) }
 
     /** The compose registered under [name], or null when there is none. */
     fun findCompose(name: String): ICompose? = composes.firstOrNull { it.getComposeName() == name }
