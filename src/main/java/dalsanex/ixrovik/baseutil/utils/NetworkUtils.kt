@@ -20,6 +20,14 @@ object NetworkUtils {
     @JvmStatic
     fun isWifi(context: Context): Boolean = getNetworkTypeName(context) == "WIFI"
 
+    /** Whether a network is connected (see [NetWorkUtil]). */
+    @JvmStatic
+    @JvmOverloads
+    fun isNetworkAvailable(context: Context? = null): Boolean = NetWorkUtil.isNetworkAvailable(context)
+
+    @JvmStatic
+    fun isConnected(): Boolean = isNetworkAvailable()
+
     /** Whether a request could reach the network now: 1 connected, 0 not; and the network's type name. */
     class NetAvailableResult(val lr_req_connectivity: Int, val lr_req_connectivityinfo: String)
 
