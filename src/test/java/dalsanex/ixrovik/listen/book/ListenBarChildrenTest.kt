@@ -5,6 +5,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.SavedStateHandle
 import dalsanex.ixrovik.listen.book.controller.helper.FeedRefreshHelper
 import dalsanex.ixrovik.listen.book.data.BabyInfo
+import dalsanex.ixrovik.listen.book.data.ChildrenMenu
+import dalsanex.ixrovik.listen.book.ui.adapter.ChildrenIpListAdapter
 import dalsanex.ixrovik.listen.book.ui.fragment.ListenBarChildrenFragment
 import dalsanex.ixrovik.listen.book.ui.fragment.ListenBarFragment
 import dalsanex.ixrovik.listen.book.ui.viewmodel.ChildrenChannelViewModel
@@ -113,5 +115,35 @@ class ListenBarChildrenTest {
         model.updateBabyInfo(null, false)
         assertTrue(model.shouldShowDialog())
         assertEquals(1, model.getSetBabyAgeStyle())
+    }
+
+    @Test
+    fun aChannelTheServerDoesNotAnswerShowsTheErrorAndNoFeed() {
+        AppStart.serve(File(javaClass.getResource("/p10/novel")!!.toURI()))
+        val model = ChildrenChannelViewModel(SavedStateHandle(mapOf("listen_bar_tab_id" to 14L)))
+        model.loadPageData(true)
+        waitFor { model.getPageError().value != null }
+        assertNotNull(model.getPageError().value)
+        assertEquals(null, model.getPageData().value)
+        assertEquals(null, model.getChannelTabListData().value)
+        // With no tabs, the baby-age dialog is not asked for either.
+        assertFalse(model.shouldShowDialog())
+    }
+
+    @Test
+    fun ipListShowsTenIpsWithTheLastPickedFirst() {
+        val adapter = ChildrenIpListAdapter()
+        val menus = (1L..12L).map { ChildrenMenu(id = it, name = "ip$it") }
+        preference.SpHelper.putLong("children_click_ip", 5L)
+        adapter.setDataList(menus)
+        assertEquals(listOf(5L, 1L, 2L, 3L, 4L, 6L, 7L, 8L, 9L, 10L), adapter.getData().map { it.id })
+
+        // Picking an IP on the IP page (an id the list holds) puts it first; an unknown id changes nothing.
+        adapter.selectMenuById(12L)
+        assertEquals(12L, adapter.getData().first().id)
+        assertEquals(10, adapter.getData().size)
+        adapter.selectMenuById(99L)
+        assertEquals(12L, adapter.getData().first().id)
+        assertEquals(12L, adapter.getSavedClickId())
     }
 }
