@@ -19,15 +19,15 @@ open class HorizontalMoreRecyclerView2 @JvmOverloads constructor(
 
     private var slideMoreRightOffset = 0
     private var slideMoreWidth = 0
-    private var shadowTopBottomOffset = 0
     private var scrollWithMoreChange = false
     private var moreMoveListener: (() -> Unit)? = null
     private var dragStartX = -1f
 
+    /** The drag past the end that opens more, and how far the last view follows it; the list draws no shadow. */
+    @Suppress("UNUSED_PARAMETER")
     fun setData(slideMoreRightOffset: Int, slideMoreWidth: Int, shadowTopBottomOffset: Int) {
         this.slideMoreRightOffset = slideMoreRightOffset
         this.slideMoreWidth = slideMoreWidth
-        this.shadowTopBottomOffset = shadowTopBottomOffset
     }
 
     fun setScrollWithMoreChange(change: Boolean) {
