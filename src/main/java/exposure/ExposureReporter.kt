@@ -55,6 +55,8 @@ class ExposureReporter private constructor() {
 
     fun markElement(vararg args: Any?) = record("markElement", args)
 
+    fun traversePage(vararg args: Any?) = record("traversePage", args)
+
     fun setElementReportPolicy(vararg args: Any?) = record("setElementReportPolicy", args)
 
     fun reportView(vararg args: Any?) = record("reportView", args)
@@ -85,9 +87,16 @@ class ExposureReporter private constructor() {
 
     fun reportDeepResource(vararg args: Any?) = record("reportDeepResource", args)
 
+    fun reportPage(vararg args: Any?) = record("reportPage", args)
+
+    fun pageLogicDestroy(vararg args: Any?) = record("pageLogicDestroy", args)
+
     /** The reporter itself, for callers that hold the instance and ask it for its page reporter. */
     @JvmName("pageReporterOfInstance")
     fun pageReporter(): ExposureReporter = this
+
+    @JvmName("getReporterOfInstance")
+    fun getReporter(): ExposureReporter = this
 
     @JvmName("elementReporterOfInstance")
     fun elementReporter(): ExposureReporter = this
@@ -125,6 +134,10 @@ class ExposureReporter private constructor() {
         @JvmStatic
         fun getElementReporter(): ExposureReporter = INSTANCE
 
+        /** The reporter of performance (APM) events. */
+        @JvmStatic
+        fun getApmReporter(): ExposureReporter = INSTANCE
+
         @JvmStatic
         fun elementReporter(): ExposureReporter = INSTANCE
 
@@ -133,6 +146,9 @@ class ExposureReporter private constructor() {
 
         @JvmStatic
         fun pageReporter(): ExposureReporter = INSTANCE
+
+        @JvmStatic
+        fun getPageUtils(): ExposureReporter = INSTANCE
 
         @JvmStatic
         fun exposure(): ExposureReporter = INSTANCE
