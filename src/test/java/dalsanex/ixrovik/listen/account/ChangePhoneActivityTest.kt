@@ -1,8 +1,12 @@
 package dalsanex.ixrovik.listen.account
 
 import android.content.Context
+import android.os.Looper
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
+import dalsanex.ixrovik.listen.account.ui.activity.AreaCodeSelectActivity
 import dalsanex.ixrovik.listen.account.ui.activity.ChangePhoneActivity
 import dalsanex.ixrovik.pro.R
 import dalsanex.ixrovik.start.AppStart
@@ -17,8 +21,11 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.time.Duration
 
 /** The change-phone screen from its start, over the backend stand-in, for a signed-in account. */
 @RunWith(RobolectricTestRunner::class)
@@ -117,5 +124,45 @@ class ChangePhoneActivityTest {
         assertTrue(bind.contains("code=5678") && bind.contains("changePhoneToken=tok-7"))
         assertEquals("13911112222", dalsanex.ixrovik.commonlib.account.AccountManager.getUserInfo("phone", ""))
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun oldPhoneWithoutCodeGoesTheRealNameWayAndTheChosenAreaCodeIsUsed() {
+        answer("account/changePhone/checkLimit", """{"status":0}""")
+        answer("account/changePhone/verifyRealName", """{"status":2,"msg":"实名信息不符"}""")
+        answer("account/sendVerifyCode", """{"status":0}""")
+        val activity = AppStart.launch(ChangePhoneActivity::class.java.name).get() as ChangePhoneActivity
+        AppStart.click(activity, "tvChangePhone")
+        AppStart.idle(60)
+        AppStart.click(activity, "tv_jump_entrance")
+        activity.findViewById<EditText>(R.id.et_old_phone).setText("13800000000")
+        AppStart.click(activity, "tv_next_step")
+        AppStart.idle(60)
+        assertEquals("实名信息不符", ShadowToast.getTextOfLatestToast())
+        assertTrue(sent("/account/changePhone/verifyRealName").single().query!!.contains("authKey=13800000000"))
+
+        answer("account/changePhone/verifyRealName", """{"status":0,"data":{"changePhoneToken":"rn-1"}}""")
+        // A second tap within the throttle's interval would be dropped.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        AppStart.click(activity, "tv_next_step")
+        AppStart.idle(60)
+        // The real-name way is steps 1/4 .. 4/4.
+        assertTrue(activity.text(R.id.tv_step).startsWith("3/4"))
+
+        AppStart.click(activity, "layout_area_code")
+        val request = shadowOf(activity).nextStartedActivityForResult
+        val chooser = Robolectric.buildActivity(AreaCodeSelectActivity::class.java, request.intent).setup().get()
+        val list = chooser.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ListView
+        list.performItemClick(null, 1, 1L)
+        shadowOf(activity).receiveResult(request.intent, shadowOf(chooser).resultCode, shadowOf(chooser).resultIntent)
+        AppStart.idle()
+        assertEquals("中国香港 +852", activity.text(R.id.tv_area_code))
+        activity.findViewById<EditText>(R.id.et_phone).setText("61234567")
+        AppStart.click(activity, "tv_next_step")
+        AppStart.idle(60)
+        assertEquals(activity.getString(R.string.change_phone_verify_new_title_with_step), activity.text(R.id.tv_title))
+        AppStart.click(activity, "tv_send_otp")
+        AppStart.idle(60)
+        assertTrue(sent("/account/sendVerifyCode").single().query!!.contains("-61234567"))
     }
 }
