@@ -9,6 +9,14 @@ import kotlin.math.roundToInt
  */
 object DensityUtil {
 
+    /** The image [url] in the size [suffix] names: "a/b.jpg" with "_326x326" gives "a/b_326x326.jpg"; "" for no url. */
+    @JvmStatic
+    fun appendImageSize(url: String?, suffix: String): String {
+        if (url.isNullOrEmpty()) return ""
+        val dot = url.lastIndexOf('.')
+        return if (dot > url.lastIndexOf('/')) url.substring(0, dot) + suffix + url.substring(dot) else url + suffix
+    }
+
     /**
      * Styles [activity]'s status bar: drawn over the content when [transparent], with dark icons
      * when [darkText] and the page is not dark ([fitDarkMode] follows the system's dark mode).
@@ -42,6 +50,16 @@ object DensityUtil {
             it.systemUiVisibility = android.view.View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or android.view.View.SYSTEM_UI_FLAG_LAYOUT_STABLE
         }
     }
+
+    /** Hides the status and navigation bars (a landscape video fills the screen). */
+    @JvmStatic
+    fun enterFullScreen(activity: android.app.Activity) {
+        activity.window?.decorView?.systemUiVisibility = android.view.View.SYSTEM_UI_FLAG_FULLSCREEN or
+            android.view.View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or android.view.View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+    }
+
+    @JvmStatic
+    fun exitFullScreen(activity: android.app.Activity) = restoreSystemBars(activity)
 
     /** Styles [activity]'s status bar as [setStatusBarStyle] does, not following dark mode. */
     @JvmStatic
@@ -234,4 +252,13 @@ object DensityUtil {
     /** The key a view is tagged with for the image [url] it shows, to tell a new image from the one shown. */
     @JvmStatic
     fun toTagKey(url: String?): String = url.orEmpty()
+
+    /** [url] without its query parameter [key] (every occurrence); the rest of the link is kept as it was. */
+    @JvmStatic
+    fun removeUrlParam(url: String, key: String): String {
+        val q = url.indexOf('?')
+        if (q < 0) return url
+        val kept = url.substring(q + 1).split('&').filter { it.isNotEmpty() && it.substringBefore('=') != key }
+        return url.substring(0, q) + if (kept.isEmpty()) "" else kept.joinToString("&", prefix = "?")
+    }
 }

@@ -600,6 +600,10 @@ object FreeGlobalManager {
         FreeGlobalApi.reportCostInfo(costInfo, type, params)
     }
 
+    /** Whether the free mode lets the user listen to everything all day today. */
+    @JvmStatic
+    fun isGlobalFree(): Boolean = getInfo()?.let { it.enable == 1 && it.freeModeInfo?.freeListenAllDay == 1 } ?: false
+
     fun isEnterFreeModePhaseThree(): Boolean {
         return getInfo()?.freeModeInfo?.enterFreeModePhase == 3
     }
@@ -787,6 +791,9 @@ object FreeGlobalManager {
             emitter.onComplete()
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
+
+    /** Music may be offered: no free-listening filter is holding music back. */
+    fun isMusicAvailable(): Boolean = musicFilter == null
 
     fun getMusicFilter(): ((MusicItem<*>?) -> Boolean)? {
         return musicFilter

@@ -31,3 +31,15 @@ object ViewUtils {
 fun <T : View> T.clickWithTrigger(intervalMs: Long = 600L, block: (T) -> Unit) {
     ViewUtils.setThrottledClickListener(this, intervalMs) { block(this) }
 }
+
+/** Runs [listener] for a click unless another click came less than [interval] ms before it. */
+fun View.setOnSingleClickListener(interval: Long = 500L, listener: (View) -> Unit) {
+    var last = 0L
+    setOnClickListener {
+        val now = android.os.SystemClock.elapsedRealtime()
+        if (last == 0L || now - last >= interval) {
+            last = now
+            listener(it)
+        }
+    }
+}
