@@ -16,8 +16,7 @@ object DeviceUtil {
     @JvmStatic
     fun isTeenagerMode(): Boolean = YoungModeChecker.isYoungModeOn()
 
-    /** Young mode is off on this device ("pref_key_open_teenager_mode" is 0 only while it is on). */
+    /** Young mode is off, so what it started is to stop. */
     @JvmStatic
-    fun needStopYoungMode(): Boolean =
-        KeyValueStore.getInstance().getInt("pref_key_open_teenager_mode", 1) != 0
+    fun needStopYoungMode(): Boolean = !YoungModeChecker.isYoungModeOn()
 }

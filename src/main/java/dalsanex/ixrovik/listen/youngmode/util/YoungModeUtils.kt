@@ -1,14 +1,15 @@
 package dalsanex.ixrovik.listen.youngmode.util
 
 import dalsanex.ixrovik.baseutil.utils.KeyValueStore
+import youngmode.YoungModeChecker
 
 /**
- * 青少年模式的状态：开关 "pref_key_open_teenager_mode" 为 0 时模式开启（YoungModeListenUtilKotlin 写入）
+ * 青少年模式的状态（YoungModeListenUtilKotlin 同步后的设置，见 YoungModeChecker）
  */
 object YoungModeUtils {
 
     @JvmStatic
-    fun isOpen(): Boolean = KeyValueStore.getInstance().getInt("pref_key_open_teenager_mode", 1) == 0
+    fun isOpen(): Boolean = YoungModeChecker.isYoungModeOn()
 
     @JvmStatic
     fun isYoungMode(): Boolean = isOpen()
