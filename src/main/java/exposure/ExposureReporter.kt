@@ -73,6 +73,8 @@ class ExposureReporter private constructor() {
 
     fun reportExposure(vararg args: Any?) = record("reportExposure", args)
 
+    fun reportViewExposure(vararg args: Any?) = record("reportViewExposure", args)
+
     /** The reporter itself, for callers that reach it through `bridge.reporter`. */
     @get:JvmName("reporterOfInstance")
     val reporter: ExposureReporter get() = this
@@ -85,9 +87,16 @@ class ExposureReporter private constructor() {
 
     fun reportDeepResource(vararg args: Any?) = record("reportDeepResource", args)
 
+    fun reportPage(vararg args: Any?) = record("reportPage", args)
+
+    fun pageLogicDestroy(vararg args: Any?) = record("pageLogicDestroy", args)
+
     /** The reporter itself, for callers that hold the instance and ask it for its page reporter. */
     @JvmName("pageReporterOfInstance")
     fun pageReporter(): ExposureReporter = this
+
+    @JvmName("getReporterOfInstance")
+    fun getReporter(): ExposureReporter = this
 
     @JvmName("elementReporterOfInstance")
     fun elementReporter(): ExposureReporter = this
@@ -116,6 +125,9 @@ class ExposureReporter private constructor() {
         @JvmStatic
         fun getTracker(): ExposureReporter = INSTANCE
 
+        @JvmStatic
+        fun getViewReporter(): ExposureReporter = INSTANCE
+
         @get:JvmName("reporterValue")
         val reporter: ExposureReporter get() = INSTANCE
 
@@ -134,6 +146,9 @@ class ExposureReporter private constructor() {
 
         @JvmStatic
         fun pageReporter(): ExposureReporter = INSTANCE
+
+        @JvmStatic
+        fun getPageUtils(): ExposureReporter = INSTANCE
 
         @JvmStatic
         fun exposure(): ExposureReporter = INSTANCE

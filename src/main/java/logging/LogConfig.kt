@@ -12,6 +12,9 @@ object LogConfig {
     val bridge: LogConfig = this
 
     @JvmField
+    val logEnabled: LogConfig = this
+
+    @JvmField
     val commonLog: LogConfig = this
 
     @JvmField
@@ -31,6 +34,9 @@ object LogConfig {
 
     @JvmField
     val MODULE: LogConfig = this
+
+    @JvmField
+    val TAG_MONITOR: LogConfig = this
 
     /** A debug line straight to android.util.Log, for callers that log through the config itself. */
     @JvmStatic

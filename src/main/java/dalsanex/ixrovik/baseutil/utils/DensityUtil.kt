@@ -9,6 +9,14 @@ import kotlin.math.roundToInt
  */
 object DensityUtil {
 
+    /** The image [url] in the size [suffix] names: "a/b.jpg" with "_326x326" gives "a/b_326x326.jpg"; "" for no url. */
+    @JvmStatic
+    fun appendImageSize(url: String?, suffix: String): String {
+        if (url.isNullOrEmpty()) return ""
+        val dot = url.lastIndexOf('.')
+        return if (dot > url.lastIndexOf('/')) url.substring(0, dot) + suffix + url.substring(dot) else url + suffix
+    }
+
     /**
      * Styles [activity]'s status bar: drawn over the content when [transparent], with dark icons
      * when [darkText] and the page is not dark ([fitDarkMode] follows the system's dark mode).
@@ -42,6 +50,16 @@ object DensityUtil {
             it.systemUiVisibility = android.view.View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or android.view.View.SYSTEM_UI_FLAG_LAYOUT_STABLE
         }
     }
+
+    /** Hides the status and navigation bars (a landscape video fills the screen). */
+    @JvmStatic
+    fun enterFullScreen(activity: android.app.Activity) {
+        activity.window?.decorView?.systemUiVisibility = android.view.View.SYSTEM_UI_FLAG_FULLSCREEN or
+            android.view.View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or android.view.View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+    }
+
+    @JvmStatic
+    fun exitFullScreen(activity: android.app.Activity) = restoreSystemBars(activity)
 
     /** Styles [activity]'s status bar as [setStatusBarStyle] does, not following dark mode. */
     @JvmStatic

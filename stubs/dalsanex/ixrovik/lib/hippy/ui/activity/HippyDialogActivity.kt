@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import dalsanex.ixrovik.lib.hippy.ui.fragment.HippyCommonFragment
 
-class HippyDialogActivity : FragmentActivity() {
+open class HippyDialogActivity : FragmentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
