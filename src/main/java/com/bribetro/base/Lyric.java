@@ -24,6 +24,13 @@ public class Lyric {
         this.type = type;
     }
 
+    /** A lyric of the given lines, shown from [progress] on (the live room's fixed one-line notices). */
+    public Lyric(int type, long progress, java.util.List<LyricLine> lines) {
+        this.type = type;
+        this.progress = progress;
+        sentences.addAll(lines);
+    }
+
     public Lyric(Lyric other) {
         this.type = other.type;
         for (LyricLine line : other.sentences) {
@@ -33,6 +40,11 @@ public class Lyric {
 
     /** The lines, under the name the live room's lyric module reads. */
     public java.util.List<LyricLine> getLines() {
+        return sentences;
+    }
+
+    /** The lines, under the name the live room's lyric view code reads. */
+    public java.util.List<LyricLine> getSentenceList() {
         return sentences;
     }
 

@@ -13,6 +13,11 @@ public class LyricLine extends Sentence {
     public long duration;
     public List<LyricWord> words;
 
+    /** An empty line from the start, its text set afterwards (a notice shown in place of lyrics). */
+    public LyricLine() {
+        this("", 0, 0, null);
+    }
+
     public LyricLine(String text, long startTime, long duration, List<LyricWord> words) {
         super(text);
         this.startTime = startTime;

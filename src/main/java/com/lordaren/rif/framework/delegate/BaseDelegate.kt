@@ -2,8 +2,11 @@ package com.lordaren.rif.framework.delegate
 
 import android.os.Bundle
 import android.view.View
+import androidx.annotation.ColorInt
+import androidx.annotation.ColorRes
 import androidx.annotation.IdRes
 import androidx.annotation.StringRes
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
@@ -90,6 +93,11 @@ abstract class BaseDelegate(val fragment: LiveRoomFragment) : LifecycleOwner {
     }
 
     fun getString(@StringRes resId: Int): String = fragment.getString(resId)
+
+    fun getString(@StringRes resId: Int, vararg formatArgs: Any): String = fragment.getString(resId, *formatArgs)
+
+    @ColorInt
+    fun getColor(@ColorRes resId: Int): Int = ContextCompat.getColor(fragment.requireContext(), resId)
 
     /** The room's view model of this type, looked up on first use. */
     protected inline fun <reified VM : ViewModel> viewModels(): Lazy<VM> =

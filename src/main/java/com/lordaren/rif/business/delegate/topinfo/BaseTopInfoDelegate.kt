@@ -203,7 +203,7 @@ class BaseTopInfoDelegate(fragment: LiveRoomFragment) : BaseDelegate(fragment) {
                         vmTopInfo.reportOnFollowSuccessful()
                     }
                 }, {
-                    if (it is NetworkError && it.isAccountNotLoggedIn()) {
+                    if (it is NetworkError && it.isAccountNotLoggedIn) {
                         Logger.error(TAG, "[updateAnchorConcernState] $it")
                     } else {
                         CommonToast.showErrorRes(
@@ -222,14 +222,14 @@ class BaseTopInfoDelegate(fragment: LiveRoomFragment) : BaseDelegate(fragment) {
         anchorLogo?.setOnClickListener(
             ThrottledClickListener({
                 Logger.debug(TAG, "[anchorLogo] click:openInfoCard")
-                vmInfoCard.openInfoCard(fragment.requireActivity(), platformId = vmTopInfo.platformId)
+                vmInfoCard.openInfoCard(fragment.requireActivity(), targetPlatformId = vmTopInfo.platformId)
                 vmTopInfo.reportOnClickAvatar()
             }),
         )
         // Setting any listener makes the button clickable, so taps on it are consumed and do
         // nothing.
         fansJoinBtn?.setOnClickListener(
-            ThrottledClickListener(NoOpClickListener),
+            ThrottledClickListener(NoOpClickListener::onClick),
         )
     }
 
@@ -243,13 +243,13 @@ class BaseTopInfoDelegate(fragment: LiveRoomFragment) : BaseDelegate(fragment) {
     private fun initView() {
         // Anchors never see the follow button (hidden below), and their nickname may take 93dp
         // instead of 58dp.
-        anchorNick?.maxWidth = DisplayUtils.dp2px(if (vmTopInfo.isAnchor()) 93f else 58f)
+        anchorNick?.maxWidth = DisplayUtils.dp2px(if (vmTopInfo.isAnchor) 93f else 58f)
         // The tag background must be a GradientDrawable, or this cast throws.
         anchorTag?.background?.let {
             (it as GradientDrawable).setStroke(DisplayUtils.dp2px(1f), themeColor)
         }
         anchorTag?.setTextColor(themeColor)
-        if (vmTopInfo.isAnchor()) {
+        if (vmTopInfo.isAnchor) {
             coinIcon?.setImageResource(ResourceManager.require(CommonResource::class.java).currencyIconResId)
             vmTopInfo.updateVisibility("follow_anchor", View.GONE, followBtnObserveVisibility, true)
         } else {
@@ -260,7 +260,7 @@ class BaseTopInfoDelegate(fragment: LiveRoomFragment) : BaseDelegate(fragment) {
                 }
             }
         }
-        scrollView?.setMListener(object : CustomScrollView.OnFinishedListener {
+        scrollView?.mListener = (object : CustomScrollView.OnFinishedListener {
             override fun onFinished() {
                 // 检查是否用后面数据更新了
                 if (nextHeatValue != heatValue) {
@@ -434,16 +434,16 @@ class BaseTopInfoDelegate(fragment: LiveRoomFragment) : BaseDelegate(fragment) {
     private fun updateAnchorFollow(event: ConcernEvent) {
         Logger.info(
             TAG,
-            "[updateAnchorFollow]: $event, isAnchor: ${vmTopInfo.isAnchor()}",
+            "[updateAnchorFollow]: $event, isAnchor: ${vmTopInfo.isAnchor}",
         )
 
         // 主播本人或初始化事件不更新关注按钮
-        if (vmTopInfo.isAnchor() || event.isInitialized()) {
+        if (vmTopInfo.isAnchor || event.isInitialized) {
             return
         }
         vmTopInfo.updateVisibility(
             "follow_anchor",
-            if (event.isConcerned()) {
+            if (event.isConcerned) {
                 View.GONE
             } else {
                 View.VISIBLE
@@ -451,7 +451,7 @@ class BaseTopInfoDelegate(fragment: LiveRoomFragment) : BaseDelegate(fragment) {
             followBtnObserveVisibility,
             true,
         )
-        if (!event.isConcerned()) {
+        if (!event.isConcerned) {
             followBtn?.setText(R.string.rif_common_follow)
         }
     }
@@ -467,7 +467,7 @@ class BaseTopInfoDelegate(fragment: LiveRoomFragment) : BaseDelegate(fragment) {
             anchorTag?.visibility = (View.VISIBLE)
             anchorTag?.text = it
         }
-        if (anchorInfoRsp.bHasFollow || vmTopInfo.isAnchor()) {
+        if (anchorInfoRsp.bHasFollow || vmTopInfo.isAnchor) {
             vmTopInfo.updateVisibility("follow_anchor", View.GONE, followBtnObserveVisibility, true)
         } else {
             vmTopInfo.updateVisibility(
@@ -481,7 +481,7 @@ class BaseTopInfoDelegate(fragment: LiveRoomFragment) : BaseDelegate(fragment) {
 
     // return if played anim
     private fun updateFansJoinBtn(checkFirstAnim: Boolean = false): Boolean {
-        if (vmTopInfo.isAnchor() || !vmConcern.hasConcernedAnchor()) {
+        if (vmTopInfo.isAnchor || !vmConcern.hasConcernedAnchor()) {
             vmTopInfo.updateVisibility(
                 "fans_join_click",
                 View.VISIBLE,
@@ -530,7 +530,7 @@ class BaseTopInfoDelegate(fragment: LiveRoomFragment) : BaseDelegate(fragment) {
             updateTopInfoValue(ValueFormatter.format(heat, RoundingMode.DOWN))
             nextHeatValue = heat
             heatValue = heat
-        } else if (scrollView?.isAnimating() == true) {
+        } else if (scrollView?.isAnimating == true) {
             // 动画过程中 等待动画结束更新为nextHeat
             nextHeatValue = heat
             Logger.info(
@@ -558,7 +558,7 @@ class BaseTopInfoDelegate(fragment: LiveRoomFragment) : BaseDelegate(fragment) {
      */
     private fun updateTopInfoValue(value: String) {
         val valueItem = CustomScrollView.ScrollItem(1).apply {
-            setTag(value)
+            tag = value
         }
         scrollView?.update(valueItem, false)
     }
@@ -570,17 +570,17 @@ class BaseTopInfoDelegate(fragment: LiveRoomFragment) : BaseDelegate(fragment) {
      */
     private fun updateTopInfoValue(value: String, diff: Long) {
         val valueItem = ScrollTextItem().apply {
-            setDuration(HEAT_DURATION)
-            setTag(value)
+            duration = HEAT_DURATION
+            tag = value
         }
         val diffText = buildString {
             append(if (diff > 0) '+' else '-')
             append(ValueFormatter.format(abs(diff), RoundingMode.DOWN))
         }
         val diffItem = ScrollTextItem().apply {
-            setDuration(DIFF_DURATION)
-            setDelay(HEAT_DELAY)
-            setTag(diffText)
+            duration = DIFF_DURATION
+            delay = HEAT_DELAY
+            tag = diffText
             setColor(
                 if (diff > 0) {
                     this@BaseTopInfoDelegate.getColor(R.color.rif_business_top_info_heat_increase)
