@@ -20,6 +20,8 @@ class HostingDialogManager private constructor() {
 
     fun obtain(fragment: Fragment, name: String): DialogRequest = create(fragment, name)
 
+    fun getDialog(fragment: Fragment, name: String): DialogRequest = create(fragment, name)
+
     fun newRequest(fragment: Fragment, name: String): DialogRequest = create(fragment, name)
 
     fun fragmentRequest(fragment: Fragment, name: String): DialogRequest = create(fragment, name)

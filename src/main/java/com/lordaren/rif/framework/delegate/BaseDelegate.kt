@@ -1,9 +1,11 @@
 package com.lordaren.rif.framework.delegate
 
 import android.os.Bundle
+import android.util.Size
 import android.view.View
 import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
+import androidx.annotation.DimenRes
 import androidx.annotation.IdRes
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
@@ -95,6 +97,11 @@ abstract class BaseDelegate(val fragment: LiveRoomFragment) : LifecycleOwner {
     fun getString(@StringRes resId: Int): String = fragment.getString(resId)
 
     fun getString(@StringRes resId: Int, vararg formatArgs: Any): String = fragment.getString(resId, *formatArgs)
+
+    fun getDimensionPixelSize(@DimenRes resId: Int): Int = fragment.resources.getDimensionPixelSize(resId)
+
+    /** The screen's size in pixels. */
+    fun getScreenSize(): Size = fragment.resources.displayMetrics.let { Size(it.widthPixels, it.heightPixels) }
 
     @ColorInt
     fun getColor(@ColorRes resId: Int): Int = ContextCompat.getColor(fragment.requireContext(), resId)

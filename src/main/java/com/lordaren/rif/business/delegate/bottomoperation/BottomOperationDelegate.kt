@@ -127,7 +127,7 @@ class BottomOperationDelegate(fragment: LiveRoomFragment) : BaseDelegate(fragmen
             layoutManager = operationLayoutManager
             addItemDecoration(itemDecoration)
         }
-        operationAdapter.setItemClickListener(itemClickListener)
+        operationAdapter.setOnItemClickListener(itemClickListener)
     }
 
     private val onDataSetChangedObserver: Observer<List<OperationModel>> by lazy {
@@ -250,9 +250,9 @@ class BottomOperationDelegate(fragment: LiveRoomFragment) : BaseDelegate(fragmen
         // view recreations.
         vmBottomOperation.getOnDataSetChanged().observe(viewLifecycleOwner, onDataSetChangedObserver)
         vmBottomOperation.getOnDataSetUpdated().observe(viewLifecycleOwner, onDataSetUpdatedObserver)
-        vmBottomOperation.onPanelVisibilityChanged.observe(viewLifecycleOwner, onPanelVisibilityObserver)
-        vmBottomOperation.onHandleOperation.observe(viewLifecycleOwner, onHandleOperationObserver)
-        tvRoomId?.text = getString(R.string.rif_business_bottom_operation_room_id, vmBottomOperation.getAnchorUid())
+        vmBottomOperation.getOnPanelVisibilityChanged().observe(viewLifecycleOwner, onPanelVisibilityObserver)
+        vmBottomOperation.getOnHandleOperation().observe(viewLifecycleOwner, onHandleOperationObserver)
+        tvRoomId?.text = getString(R.string.rif_business_bottom_operation_room_id, vmBottomOperation.anchorUid)
     }
 
 }

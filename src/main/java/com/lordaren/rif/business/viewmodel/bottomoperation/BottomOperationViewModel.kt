@@ -8,6 +8,7 @@ import com.lordaren.rif.business.module.bottomoperation.IBottomOperationModule
 import com.lordaren.rif.business.viewmodel.bottomoperation.model.OperationEvent
 import com.lordaren.rif.business.viewmodel.bottomoperation.model.OperationGroupType
 import com.lordaren.rif.business.viewmodel.bottomoperation.model.OperationModel
+import com.lordaren.rif.business.viewmodel.bottomoperation.model.StateOperationModel
 import com.lordaren.rif.business.viewmodel.bottomoperation.model.custom.AnnouncementOM
 import com.lordaren.rif.business.viewmodel.bottomoperation.model.custom.BackgroundOM
 import com.lordaren.rif.business.viewmodel.bottomoperation.model.custom.ConvenientGiftOM
@@ -26,6 +27,7 @@ import com.lordaren.rif.business.viewmodel.bottomoperation.model.custom.SongOM
 import com.lordaren.rif.config.AppBuildConfig
 import com.lordaren.rif.framework.core.data.VMContext
 import com.lordaren.rif.framework.core.statistics.StatisticsReporter
+import com.lordaren.rif.framework.module.rtc.IRtcModule
 import com.lordaren.rif.framework.viewmodel.BaseViewModel
 import com.lordaren.rif.service.log.Logger
 import com.lordaren.rif.service.statistics.builder.EventBuilder
@@ -41,6 +43,8 @@ class BottomOperationViewModel(context: VMContext) : BaseViewModel(context), Bot
     }
 
     private val bottomOperationModule by context.modules(IBottomOperationModule::class.java)
+
+    private val rtcModule: IRtcModule? by context.modules(IRtcModule::class.java)
     private var outerVisibleCount = 0
 
     private val dataSetChangedLiveData by lazy { MutableLiveData<List<OperationModel>>() }
@@ -291,5 +295,19 @@ class BottomOperationViewModel(context: VMContext) : BaseViewModel(context), Bot
     fun updatePanelVisibility(visible: Boolean) {
         Logger.f(TAG, "[updatePanelVisibility] $visible")
         panelVisibilityLiveData.postValue(visible)
+    }
+
+    /**
+     * Turns the microphone off when it is on, else on, and shows the new state on [model].
+     * @return whether the microphone is on now
+     */
+    fun switchMicrophone(model: StateOperationModel?): Boolean {
+        val enable = rtcModule?.isMicEnable() != true
+        rtcModule?.enableMic(enable)
+        model?.let {
+            it.state = if (enable) StateOperationModel.STATE_ENABLED else StateOperationModel.STATE_DISABLED
+            updateModel(it)
+        }
+        return enable
     }
 }
