@@ -84,6 +84,10 @@ object AccountManager {
     @JvmStatic
     fun currentUser(): User = getUser()
 
+    /** Whether this device is new to the app, as the account data says ("isNewDevice" 1). */
+    @JvmStatic
+    fun isNewDevice(): Boolean = getIntProperty("isNewDevice", 0) == 1
+
     /** The unread message count the account carries ("msgCount"). */
     @JvmStatic
     fun getMsgCount(): Int = getIntProperty("msgCount", 0)
@@ -100,6 +104,14 @@ object AccountManager {
 
     @JvmStatic
     fun getUserInfo(name: String, defaultValue: String): String = getStringProperty(name, defaultValue)
+
+    /** Keeps [value] under [name] in the signed-in user's record; nothing is kept when signed out. */
+    @JvmStatic
+    fun setUserInfo(name: String, value: String) {
+        val json = loadJson() ?: return
+        json.addProperty(name, value)
+        prefs().edit().putString(KEY_USER, gson.toJson(json)).apply()
+    }
 
     /** The user's extra figures ("userExt"); all zero when none are kept or signed out. */
     @JvmStatic

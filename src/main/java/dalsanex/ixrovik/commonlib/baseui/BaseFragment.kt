@@ -1,8 +1,14 @@
 package dalsanex.ixrovik.commonlib.baseui
 
+import android.app.ProgressDialog
 import android.os.Bundle
+import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import compose.ComposeManager
 import dalsanex.ixrovik.analytic.umeng.UmengAnalytics
+import dalsanex.ixrovik.home.viewModel.HomePageViewModel
+import exposure.ExposureReporter
 
 /** Base of the app's fragments. */
 open class BaseFragment : Fragment() {
@@ -28,25 +34,54 @@ open class BaseFragment : Fragment() {
     @JvmField
     var statisticsObjectId: String? = null
 
+    /** The page's composes (pieces of its behaviour, such as a banner). */
+    val composeManager: ComposeManager by lazy { ComposeManager(this) }
+
+    /** The home screen's shared model, when the page is on the home screen's activity. */
+    val homePageViewModel: HomePageViewModel?
+        get() = activity?.let { ViewModelProvider(it)[HomePageViewModel::class.java] }
+
     /** Whether the page is in the user's sight, and the object (tab) it showed then. */
-    var isPageVisible = false
-        private set
+    private var pageVisible = false
     var pageObjectId: String? = null
         private set
+
+    fun isPageVisible(): Boolean = pageVisible
 
     /** The page's id in the live and element reports. */
     open fun getPageId(): String = ""
 
     fun setPageVisible(visible: Boolean, objectId: String?) {
-        isPageVisible = visible
+        pageVisible = visible
         pageObjectId = objectId
     }
 
     /** Reports the page as shown, under its tags and object. */
     open fun onPageShown() {
-        if (isPageVisible) {
+        if (pageVisible) {
             UmengAnalytics.onEvent(context, "page_shown", statisticsTag, statisticsParentPageTag, pageObjectId ?: statisticsObjectId)
         }
+    }
+
+    private var progressDialog: ProgressDialog? = null
+
+    /** Shows a modal wait dialog with [message] over the page until [hideProgressDialog]. */
+    @Suppress("DEPRECATION")
+    fun showProgressDialog(message: String) {
+        val dialog = progressDialog ?: ProgressDialog(requireContext()).apply { setCancelable(false) }
+        progressDialog = dialog
+        dialog.setMessage(message)
+        dialog.show()
+    }
+
+    fun hideProgressDialog() {
+        progressDialog?.dismiss()
+        progressDialog = null
+    }
+
+    /** Reports the page's view as shown under its track id. */
+    fun pageDtReport(view: View) {
+        ExposureReporter.getInstance().setPageReport(getTrackId(), view)
     }
 
     companion object {
