@@ -254,7 +254,7 @@ class EnterRoomBubbleView @JvmOverloads constructor(
                 labelClickListener?.onLabelClick(it)
             }
         }
-        val medalViewWidth: Int = medalWrapper.medalViewWidth
+        val medalViewWidth: Int = medalWrapper.getMedalViewWidth()
         // Passes true only when the wrapper reports a medal width of 0.
         medalView?.setIconVisibility(medalViewWidth == 0)
     }
@@ -266,7 +266,7 @@ class EnterRoomBubbleView @JvmOverloads constructor(
         hideDisposable?.dispose()
         hideDisposable =
             Observable.timer(hideDelayMs, TimeUnit.MILLISECONDS).observeOn(RxSchedulers.mainThreadScheduler)
-                .d0({
+                .subscribe({
                     bubblePm?.run {
                         // isPlaying is cleared before dismiss, which also reports onCancel to the
                         // listener.
@@ -282,7 +282,7 @@ class EnterRoomBubbleView @JvmOverloads constructor(
         showDisposable?.dispose()
         showDisposable =
             Observable.timer(showDelayMs, TimeUnit.MILLISECONDS).observeOn(RxSchedulers.mainThreadScheduler)
-                .d0({
+                .subscribe({
                     bubblePm?.run {
                         isPlaying = true
                     }
@@ -313,8 +313,8 @@ class EnterRoomBubbleView @JvmOverloads constructor(
         bubblePm = info
         resetViews()
         setBubbleText(info.nick, info.msg, info.textColor)
-        setBubbleBg(info.bgPicResourcePath)
-        setAvatarImages(info.logo, info.headFrameResourcePath)
+        setBubbleBg(info.getBgPicResourcePath())
+        setAvatarImages(info.logo, info.getHeadFrameResourcePath())
         setBubbleMedal(info.userLabel)
         // A staySec of 0 falls back to 2000 ms, and 5 gives 5000 ms.
         hideDelayMs = if (info.staySec == 0) {

@@ -120,7 +120,7 @@ class AudioLinkBlurEffectHelper(
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: Target<Drawable>?,
+                        target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
                         // Returning false lets Glide finish its normal handling; submit() has no
@@ -129,10 +129,10 @@ class AudioLinkBlurEffectHelper(
                     }
 
                     override fun onResourceReady(
-                        resource: Drawable?,
-                        model: Any?,
+                        resource: Drawable,
+                        model: Any,
                         target: Target<Drawable>?,
-                        dataSource: DataSource?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         // Only BitmapDrawable results are cropped.
@@ -203,9 +203,9 @@ class AudioLinkBlurEffectHelper(
                 )?.let { croppedBitmap ->
                     var bluredBitmap: Bitmap? = null
                     try {
-                        bluredBitmap = ImageUtils.l(
+                        bluredBitmap = ImageUtils.stackBlur(
                             croppedBitmap,
-                            DisplayUtil.dpToPx(context, 30f)
+                            DisplayUtil.dpToPx(context, 30f).toInt()
                         )
                         // Recycle only when a new bitmap came back, since recycling the returned
                         // instance would destroy the result.
