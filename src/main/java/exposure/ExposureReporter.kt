@@ -55,6 +55,8 @@ class ExposureReporter private constructor() {
 
     fun markElement(vararg args: Any?) = record("markElement", args)
 
+    fun traversePage(vararg args: Any?) = record("traversePage", args)
+
     fun setElementReportPolicy(vararg args: Any?) = record("setElementReportPolicy", args)
 
     fun reportView(vararg args: Any?) = record("reportView", args)
@@ -71,6 +73,8 @@ class ExposureReporter private constructor() {
 
     fun reportExposure(vararg args: Any?) = record("reportExposure", args)
 
+    fun reportViewExposure(vararg args: Any?) = record("reportViewExposure", args)
+
     /** The reporter itself, for callers that reach it through `bridge.reporter`. */
     @get:JvmName("reporterOfInstance")
     val reporter: ExposureReporter get() = this
@@ -83,9 +87,18 @@ class ExposureReporter private constructor() {
 
     fun reportDeepResource(vararg args: Any?) = record("reportDeepResource", args)
 
+    fun reportPage(vararg args: Any?) = record("reportPage", args)
+
+    fun pageLogicDestroy(vararg args: Any?) = record("pageLogicDestroy", args)
+
+    fun traversePage(vararg args: Any?) = record("traversePage", args)
+
     /** The reporter itself, for callers that hold the instance and ask it for its page reporter. */
     @JvmName("pageReporterOfInstance")
     fun pageReporter(): ExposureReporter = this
+
+    @JvmName("getReporterOfInstance")
+    fun getReporter(): ExposureReporter = this
 
     @JvmName("elementReporterOfInstance")
     fun elementReporter(): ExposureReporter = this
@@ -114,11 +127,18 @@ class ExposureReporter private constructor() {
         @JvmStatic
         fun getTracker(): ExposureReporter = INSTANCE
 
+        @JvmStatic
+        fun getViewReporter(): ExposureReporter = INSTANCE
+
         @get:JvmName("reporterValue")
         val reporter: ExposureReporter get() = INSTANCE
 
         @JvmStatic
         fun getElementReporter(): ExposureReporter = INSTANCE
+
+        /** The reporter of performance (APM) events. */
+        @JvmStatic
+        fun getApmReporter(): ExposureReporter = INSTANCE
 
         @JvmStatic
         fun elementReporter(): ExposureReporter = INSTANCE
@@ -128,6 +148,9 @@ class ExposureReporter private constructor() {
 
         @JvmStatic
         fun pageReporter(): ExposureReporter = INSTANCE
+
+        @JvmStatic
+        fun getPageUtils(): ExposureReporter = INSTANCE
 
         @JvmStatic
         fun exposure(): ExposureReporter = INSTANCE

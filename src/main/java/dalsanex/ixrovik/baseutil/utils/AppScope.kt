@@ -35,6 +35,9 @@ fun getGlobalScope(): CoroutineScope = appCoroutineScope
 /** The app-wide scope, under the name the music-radio code asks for it. */
 fun getAppScope(): CoroutineScope = appCoroutineScope
 
+/** The app-wide scope, under the name the children's channel asks for it. */
+fun getScope(): CoroutineScope = appCoroutineScope
+
 /** The app-wide scope, under the name the short-video code asks for it. */
 fun globalScope(): CoroutineScope = appCoroutineScope
 
@@ -76,6 +79,9 @@ fun launchInScope(scope: CoroutineScope, block: suspend CoroutineScope.() -> Uni
 @JvmName("launchInThisScope")
 fun CoroutineScope.launchInScope(block: suspend CoroutineScope.() -> Unit): Job = launchSafely(block)
 
+/** Launches block in scope, under the name the children's channel calls; an exception it throws is logged. */
+fun launchIn(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = scope.launchSafely(block)
+
 /** Jobs launched under a [CoroutineName], so that [launchAfterJoin] can wait for them. */
 private val namedJobs = ConcurrentHashMap<String, Job>()
 
@@ -92,3 +98,11 @@ fun CoroutineScope.launchAfterJoin(name: String, block: suspend CoroutineScope.(
         namedJobs[name]?.join()
         block()
     }
+
+fun CoroutineScope.launchIn(block: suspend CoroutineScope.() -> Unit): Job = launchSafely(block)
+
+@JvmName("launchInScope2")
+fun launchIn(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = scope.launchSafely(block)
+
+@JvmName("launchInScopeExt")
+fun CoroutineScope.launchInScope(block: suspend CoroutineScope.() -> Unit): Job = launchSafely(block)
