@@ -75,11 +75,8 @@ fun safeLaunch(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit):
 /** Launches block in scope; an exception it throws is logged. */
 fun launchInScope(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = scope.launchSafely(block)
 
-/** Launches block in this scope, under the name the Kuikly download plug-in calls; an exception it throws is logged. */
-@JvmName("launchInThisScope")
-fun CoroutineScope.launchInScope(block: suspend CoroutineScope.() -> Unit): Job = launchSafely(block)
-
 /** Launches block in scope, under the name the children's channel calls; an exception it throws is logged. */
+@JvmName("launchInScope2")
 fun launchIn(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = scope.launchSafely(block)
 
 /** Jobs launched under a [CoroutineName], so that [launchAfterJoin] can wait for them. */
@@ -100,9 +97,6 @@ fun CoroutineScope.launchAfterJoin(name: String, block: suspend CoroutineScope.(
     }
 
 fun CoroutineScope.launchIn(block: suspend CoroutineScope.() -> Unit): Job = launchSafely(block)
-
-@JvmName("launchInScope2")
-fun launchIn(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = scope.launchSafely(block)
 
 @JvmName("launchInScopeExt")
 fun CoroutineScope.launchInScope(block: suspend CoroutineScope.() -> Unit): Job = launchSafely(block)
