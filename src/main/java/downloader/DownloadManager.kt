@@ -15,7 +15,11 @@ import database.DownloadDatabaseHelper.Companion.FLAG_FAILED
 import database.DownloadDatabaseHelper.Companion.FLAG_PAUSED
 import database.DownloadDatabaseHelper.Companion.FLAG_UNFINISHED
 import database.DownloadDatabaseHelper.Companion.FLAG_WAITING
+import android.os.Handler
+import android.os.Looper
+import com.tencent.kuikly.core.render.android.expand.module.sendKuiklyEvent
 import io.reactivex.Observable
+import org.json.JSONObject
 import logging.LogConfig
 import logging.LogFactory
 import java.io.File
@@ -28,7 +32,8 @@ import java.util.concurrent.Executors
  * Runs the app's downloads one at a time: each task is a record of the download database, fetched
  * from its audioUrl through the app's HTTP client into the download folder (the one the download
  * path setting chose, else the app's own), its flag going waiting -> downloading -> done or failed.
- * A paused or deleted task stops between chunks.
+ * A paused or deleted task stops between chunks. Each change of a task's state is told to the
+ * app's Kuikly pages (LR_EVENT_DOWNLOAD_STATE_CHANGE: parentId, type, fileSize, flag, missionId).
  */
 class DownloadManager private constructor(private val context: Context) {
 
@@ -36,6 +41,7 @@ class DownloadManager private constructor(private val context: Context) {
     private val executor = Executors.newSingleThreadExecutor()
     private val queued: MutableSet<String> = ConcurrentHashMap.newKeySet()
     private val stopped: MutableSet<String> = Collections.synchronizedSet(HashSet())
+    private val mainHandler = Handler(Looper.getMainLooper())
 
     fun queryRecords(flag: Int, refresh: Boolean): Observable<List<DownloadAudioRecord>> =
         Observable.fromCallable { database.queryRecords(flag) }
@@ -89,6 +95,7 @@ class DownloadManager private constructor(private val context: Context) {
         stopped.add(missionId)
         record.flag = FLAG_PAUSED
         database.saveRecord(record)
+        notifyState(record)
     }
 
     /** Removes the task of [missionId]; with [deleteFile] its file goes too. */
@@ -123,6 +130,7 @@ class DownloadManager private constructor(private val context: Context) {
         if (record.flag != FLAG_WAITING || stopped.contains(missionId)) return
         record.flag = FLAG_DOWNLOADING
         database.saveRecord(record)
+        notifyState(record)
         val name = DownloadPathResolver.resolveFileName(record.audioUrl)?.substringAfterLast('.', "mp3") ?: "mp3"
         val request = DownloadRequest(record.audioUrl, downloadDir(), "$missionId.$name")
         dalsanex.ixrovik.commonlib.down.DownloadManager(object : DownloadCallback {
@@ -147,6 +155,7 @@ class DownloadManager private constructor(private val context: Context) {
                 if (record.totalSize <= 0) record.totalSize = record.downloadSize
                 record.flag = FLAG_DONE
                 database.saveRecord(record)
+                notifyState(record)
             }
 
             override fun onFail(exception: Exception) {
@@ -154,10 +163,17 @@ class DownloadManager private constructor(private val context: Context) {
                 LogFactory.getLogger(LogConfig.DEFAULT).e(TAG, "download $missionId failed: ${exception.message}")
                 record.flag = FLAG_FAILED
                 database.saveRecord(record)
+                notifyState(record)
             }
 
             override fun isCancel(): Boolean = stopped.contains(missionId)
         }).download(request)
+    }
+
+    private fun notifyState(record: DownloadAudioRecord) {
+        val state = JSONObject().put("parentId", record.parentId).put("type", record.status)
+            .put("fileSize", record.downloadSize).put("flag", record.flag).put("missionId", record.missionId)
+        mainHandler.post { context.sendKuiklyEvent(STATE_EVENT, state) }
     }
 
     private fun downloadDir(): String = DownloadHelper.getInstance(context).getDownloadDir()
@@ -166,6 +182,7 @@ class DownloadManager private constructor(private val context: Context) {
     companion object {
         private const val TAG = "DownloadManager"
         private const val SAVE_STEP = 256 * 1024L
+        private const val STATE_EVENT = "LR_EVENT_DOWNLOAD_STATE_CHANGE"
 
         @Volatile
         private var instance: DownloadManager? = null

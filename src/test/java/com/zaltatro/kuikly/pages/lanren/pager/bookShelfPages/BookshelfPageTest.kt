@@ -2,6 +2,7 @@ package com.zaltatro.kuikly.pages.lanren.pager.bookShelfPages
 
 import dalsanex.ixrovik.lib.download.entity.DownloadAudioRecord
 import dalsanex.ixrovik.listen.kuikly.KuiklyContainerActivity
+import dalsanex.ixrovik.listen.usercenter.server.DownloadTaskService
 import database.DownloadDatabaseHelper
 import dalsanex.ixrovik.start.AppStart
 import org.junit.After
@@ -11,6 +12,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -123,6 +125,28 @@ class BookshelfPageTest {
         assertTrue(AppStart.click(activity, "下载中"))
         AppStart.idle()
         assertNotNull(AppStart.findByIdOrText(root, "Paused Chapter"))
+    }
+
+    @Test
+    fun aTaskLeavesTheDownloadingTabOnceTheDownloadServiceFetchedIt() {
+        serve("bookshelf")
+        val db = DownloadDatabaseHelper.getInstance(RuntimeEnvironment.getApplication())
+        db.saveRecord(record("0_7003_1", 7003, "Waiting Book", "Waiting Chapter", DownloadDatabaseHelper.FLAG_WAITING).apply {
+            audioUrl = "https://m.app.example/files/ch1.mp3"
+        })
+        val activity = AppStart.launch(KuiklyContainerActivity::class.java.name, listOf("pageName=BookshelfPage")).get()
+        assertTrue(AppStart.click(activity, "下载"))
+        assertTrue(AppStart.click(activity, "下载中"))
+        val root = activity.window.decorView
+        assertNotNull(AppStart.findByIdOrText(root, "Waiting Chapter"))
+
+        Robolectric.buildService(DownloadTaskService::class.java).create().startCommand(0, 1)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (db.getRecord("0_7003_1")!!.flag != DownloadDatabaseHelper.FLAG_DONE && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        // The app tells the page the task's new state; the page reloads its tasks without it.
+        var rounds = 0
+        while (AppStart.findByIdOrText(root, "Waiting Chapter") != null && rounds++ < 20) AppStart.idle(5)
+        assertNull(AppStart.findByIdOrText(root, "Waiting Chapter"))
     }
 
     private fun record(missionId: String, parentId: Long, parentName: String, audioName: String, flag: Int) =
