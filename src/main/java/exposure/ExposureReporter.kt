@@ -91,8 +91,6 @@ class ExposureReporter private constructor() {
 
     fun pageLogicDestroy(vararg args: Any?) = record("pageLogicDestroy", args)
 
-    fun traversePage(vararg args: Any?) = record("traversePage", args)
-
     /** The reporter itself, for callers that hold the instance and ask it for its page reporter. */
     @JvmName("pageReporterOfInstance")
     fun pageReporter(): ExposureReporter = this

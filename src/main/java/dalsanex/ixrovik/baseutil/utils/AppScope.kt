@@ -100,9 +100,3 @@ fun CoroutineScope.launchAfterJoin(name: String, block: suspend CoroutineScope.(
     }
 
 fun CoroutineScope.launchIn(block: suspend CoroutineScope.() -> Unit): Job = launchSafely(block)
-
-@JvmName("launchInScope2")
-fun launchIn(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = scope.launchSafely(block)
-
-@JvmName("launchInScopeExt")
-fun CoroutineScope.launchInScope(block: suspend CoroutineScope.() -> Unit): Job = launchSafely(block)
