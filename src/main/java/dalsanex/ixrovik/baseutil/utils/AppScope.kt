@@ -99,4 +99,5 @@ fun CoroutineScope.launchAfterJoin(name: String, block: suspend CoroutineScope.(
         block()
     }
 
+@JvmName("launchInThis")
 fun CoroutineScope.launchIn(block: suspend CoroutineScope.() -> Unit): Job = launchSafely(block)
