@@ -77,6 +77,19 @@ class VideoScreenTest {
     }
 
     @Test
+    fun anAskedEpisodeNotContinuingStartsTheStreamAtItsRow() {
+        serve()
+        AppStart.launch(
+            VideoActivity::class.java.name,
+            listOf("param_series_id:long=5", "param_episode_id:long=12", "param_need_continue_play:int=0")
+        )
+        AppStart.idle(40)
+
+        assertEquals(12L, PlayerManager.getCurrentVideoItem()?.episodeId)
+        assertTrue(AppStart.backend!!.received.first { it.path == "/shortvideo/episodeList" }.query!!.contains("lastVideoId=12"))
+    }
+
+    @Test
     fun emptyFeedShowsRetryAndRetryLoadsTheSeries() {
         serve("""{"status":0,"data":{"list":[],"hasNextPage":false,"hasPrevPage":false}}""")
         val activity = openSeries()
