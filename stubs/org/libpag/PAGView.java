@@ -69,10 +69,16 @@ public class PAGView extends View {
         return composition;
     }
 
-    /** Loads the file at path as the composition; false when it can't be read. */
-    public boolean setPath(String path) {
+    private String path;
+
+    /** Loads the file at path as the composition; it stays null when the file can't be read. */
+    public void setPath(String path) {
+        this.path = path;
         composition = PAGFile.Load(path);
-        return composition != null;
+    }
+
+    public String getPath() {
+        return path;
     }
 
     public void setRepeatCount(int repeatCount) {

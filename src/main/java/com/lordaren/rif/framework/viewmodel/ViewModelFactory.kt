@@ -37,6 +37,9 @@ object ViewModelFactory {
     fun <T : ViewModel> lazyViewModel(clazz: Class<T>, fragment: LiveRoomFragment): Lazy<T> =
         lazy { create(clazz, fragment, fragment) }
 
+    fun <T : ViewModel> lazyViewModel(clazz: Class<T>, owner: ViewModelStoreOwner, fragment: LiveRoomFragment): Lazy<T> =
+        lazy { create(clazz, owner, fragment) }
+
     fun <T : ViewModel> get(clazz: Class<T>, fragment: LiveRoomFragment): Lazy<T> = lazyViewModel(clazz, fragment)
 
     fun <T : ViewModel> provideViewModel(clazz: Class<T>, fragment: LiveRoomFragment): Lazy<T> =

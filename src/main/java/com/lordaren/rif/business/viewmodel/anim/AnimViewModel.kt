@@ -156,7 +156,7 @@ class AnimViewModel(context: VMContext) : BaseViewModel(context), AnimListener {
         // [1] is skipped.
         val blockedTypeSet = HashSet<Int>()
         // Scanned in queue order, so earlier models win free placements.
-        for (model in animModule?.getPending().orEmpty()) {
+        for (model in animModule?.pending.orEmpty()) {
             // Models a running transaction would accept are not started as separate transactions.
             if (runningTransactions.any { it.canInterrupt(model, true) }) {
                 Logger.i(TAG, "[playAnim] model:$model can be merged, skip")
@@ -185,7 +185,7 @@ class AnimViewModel(context: VMContext) : BaseViewModel(context), AnimListener {
         }
 
         // 从等待列表中移除数据模型
-        animModule?.remove(transaction.getData())
+        animModule?.remove(transaction.data)
         val occupied = mutableListOf<AnimPlacement>()
         // Duplicate types pass the availability check, but each needs its own free placement; a
         // type with none left is skipped, so occupied can be shorter than getTypes().
@@ -222,10 +222,9 @@ class AnimViewModel(context: VMContext) : BaseViewModel(context), AnimListener {
 
     fun getPlayAnim(): LiveData<Boolean> = playAnimLiveData
 
-    fun getRunningPlacements(): List<AnimPlacement> {
+    val runningPlacements: List<AnimPlacement>
         // Placements marked false are currently occupied.
-        return placementStateMap.filterValues { it == false }.keys.toList()
-    }
+        get() = placementStateMap.filterValues { it == false }.keys.toList()
 
     override fun onCleared() {
         super.onCleared()

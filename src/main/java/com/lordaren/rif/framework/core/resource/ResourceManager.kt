@@ -13,7 +13,7 @@ object ResourceManager {
         resources[clazz] = resource
     }
 
-    fun <T : Resource> getResource(clazz: Class<T>): T? = resources[clazz]?.let { clazz.cast(it) }
+    fun <T : Resource> getResource(clazz: Class<T>): T = clazz.cast(resources[clazz])
 
     /** Throws when nothing of the kind is registered. */
     fun <T : Resource> require(clazz: Class<T>): T =

@@ -21,6 +21,7 @@ class EventBuilder private constructor(private val key: String) {
     fun operation(value: String?) = put(ACTION, value)
 
     fun subModule(value: String?) = put(SUB_MODULE, value)
+    fun setSubModule(value: String?) = put(SUB_MODULE, value)
     fun subModuleId(value: String?) = put(SUB_MODULE, value)
 
     fun element(value: String?) = put(ELEMENT, value)
@@ -38,6 +39,7 @@ class EventBuilder private constructor(private val key: String) {
     fun section(value: String?) = put(POSITION, value)
 
     fun event(value: String?) = put(EVENT, value)
+    fun setEvent(value: String?) = put(EVENT, value)
 
     fun status(value: String?) = put(STATUS, value)
 
@@ -70,6 +72,7 @@ class EventBuilder private constructor(private val key: String) {
         fun newBuilder(key: String) = EventBuilder(key)
         fun event(key: String) = EventBuilder(key)
         fun share(key: String) = EventBuilder(key)
+        fun beginReport(key: String) = EventBuilder(key)
 
         /** An event of the live client itself, reported under no page key. */
         fun module(value: String?) = EventBuilder("").module(value)

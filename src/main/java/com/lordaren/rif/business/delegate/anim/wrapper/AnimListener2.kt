@@ -1,12 +1,14 @@
 package com.lordaren.rif.business.delegate.anim.wrapper
 
 /** Events of one animation; each does nothing unless overridden. */
-abstract class AnimListener2 {
-    open fun onAnimStart() {}
+abstract class AnimListener2 : AnimWrapper.AnimListener2 {
+    override fun onAnimStart() {}
 
-    open fun onAnimEnd() {}
+    override fun onAnimEnd() {}
 
-    open fun onAnimError(e: Throwable?) {}
+    override fun onAnimError(e: Throwable?) {}
 
-    open fun onAnimCancel() {}
+    override fun onAnimCancel() {}
+
+    override fun onComplete2() {}
 }

@@ -15,7 +15,7 @@ import com.lordaren.rif.service.log.Logger
 class NativePlacement(
     fragment: LiveRoomFragment, contentView: View
 ) : BasePlacement<NativePM>(fragment, contentView) {
-    private val tag = "NativePlacement"
+    override val tag = "NativePlacement"
 
     @PlacementType
     override val type: Int

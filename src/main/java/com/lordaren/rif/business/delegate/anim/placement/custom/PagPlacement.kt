@@ -17,7 +17,7 @@ import org.libpag.PAGView
 class PagPlacement(
     fragment: LiveRoomFragment, contentView: View
 ) : BasePlacement<PagPM>(fragment, contentView), PAGView.PAGViewListener {
-    private val tag = "PagPlacement"
+    override val tag = "PagPlacement"
 
     @PlacementType
     override val type: Int

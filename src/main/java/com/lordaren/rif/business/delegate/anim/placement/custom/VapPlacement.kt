@@ -37,7 +37,7 @@ class VapPlacement(
 
     override val priority: Int = 3
 
-    private val animViewModel: AnimViewModel by ViewModelFactory.getViewModel(
+    private val animViewModel: AnimViewModel by ViewModelFactory.lazyViewModel(
         AnimViewModel::class.java,
         fragment,
         fragment

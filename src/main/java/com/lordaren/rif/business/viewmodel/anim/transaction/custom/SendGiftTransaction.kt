@@ -51,7 +51,7 @@ class SendGiftTransaction(data: SendGiftAnimModel) : AnimTransaction<SendGiftAni
 
     private fun checkBothDone() {
         // bubble动画和vap动画均结束后才结束
-        if (bubbleWrapper?.isFinished() == true && vapWrapper?.isFinished() == true) {
+        if (bubbleWrapper?.isFinished == true && vapWrapper?.isFinished == true) {
             finishTransaction()
         }
     }
@@ -63,14 +63,14 @@ class SendGiftTransaction(data: SendGiftAnimModel) : AnimTransaction<SendGiftAni
         // Before play() the bubble wrapper is null, so this check is skipped. Once the bubble has
         // stopped, no new model may join it.
         bubbleWrapper?.let {
-            if (!it.isRunning()) {
+            if (!it.isRunning) {
                 return false
             }
         }
         val oldPm = this.data.bubblePM
         val newPm = model.bubblePM
         // 需要force或正在倒计时，并且是同一个multi模型
-        return (force || oldPm.isCountingDown()) && oldPm.isSameMultiModel(newPm)
+        return (force || oldPm.isCountingDown) && oldPm.isSameMultiModel(newPm)
     }
 
     /**
@@ -167,7 +167,7 @@ class SendGiftTransaction(data: SendGiftAnimModel) : AnimTransaction<SendGiftAni
         override fun onAnimEnd() {
             Logger.info(tag, "animVideo onAnimEnd")
             // animVideo结束了但bubble动画依然存在，需要进行重播
-            if (bubbleWrapper?.isRunning() == true) {
+            if (bubbleWrapper?.isRunning == true) {
                 // Posted so that the new vap starts only after this end callback has returned.
                 handler.post(RetryRunnable())
                 return
@@ -190,7 +190,7 @@ class SendGiftTransaction(data: SendGiftAnimModel) : AnimTransaction<SendGiftAni
                 // The bubble may have stopped between post and run. Each replay is a fresh wrapper
                 // with the same listener and becomes vapWrapper, so checkBothDone always sees the
                 // latest one.
-                if (bubbleWrapper?.isRunning() == true) {
+                if (bubbleWrapper?.isRunning == true) {
                     val wrapper = createVapWrapper(pm)
                     wrapper.start()
                     vapWrapper = wrapper

@@ -42,7 +42,7 @@ abstract class AbsSendGiftBubblePlacement(fragment: LiveRoomFragment, contentVie
 
         createBubbleView()?.apply {
             duration = 3000L
-            bubbleBackground = ResourceManager.getResource(GiftResource::class.java).bubbleAnimBg
+            setBubbleBackground(ResourceManager.getResource(GiftResource::class.java).bubbleAnimBg)
         }
     }
 

@@ -489,7 +489,7 @@ class GiftBubbleView @JvmOverloads constructor(
     }
 
     private fun checkNextMultiCount() {
-        if (model?.isMultiSendFinished() == true) {
+        if (model?.isMultiSendFinished == true) {
             return
         }
         val count = listener?.getNextCount()

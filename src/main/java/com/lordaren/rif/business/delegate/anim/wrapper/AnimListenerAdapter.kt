@@ -1,0 +1,3 @@
+package com.lordaren.rif.business.delegate.anim.wrapper
+
+typealias AnimListenerAdapter = AnimListener2
