@@ -13,9 +13,10 @@ object ResourceManager {
         resources[clazz] = resource
     }
 
+    /** Read as non-null by its callers; still null when nothing of the kind is registered. */
     fun <T : Resource> getResource(clazz: Class<T>): T = clazz.cast(resources[clazz])
 
     /** Throws when nothing of the kind is registered. */
     fun <T : Resource> require(clazz: Class<T>): T =
-        getResource(clazz) ?: throw IllegalStateException("Resource[${clazz.simpleName}] not registered.")
+        resources[clazz]?.let { clazz.cast(it) } ?: throw IllegalStateException("Resource[${clazz.simpleName}] not registered.")
 }
