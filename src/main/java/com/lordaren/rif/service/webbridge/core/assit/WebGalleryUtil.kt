@@ -297,9 +297,9 @@ object WebGalleryUtil {
             // untouched, while 10,486,784 bytes gives 10241 and is compressed.
             if (thumbImageSizeKB > limitMaxSizeKb) {
                 // The target passed here is in bytes, so 10240 KB becomes 10,485,760.
-                val bBytes = ImageUtils.c(ImageUtils.bytes2Bitmap(bytes), limitMaxSizeKb * 1024)
+                val bBytes = ImageUtils.bytes2Bitmap(ImageUtils.compressByQuality(ImageUtils.bytes2Bitmap(bytes), (limitMaxSizeKb * 1024).toLong()))
                 // bytes1 is only used for the log line below.
-                val bytes1 = ImageUtils.bitmap2Bytes(bBytes, Bitmap.CompressFormat.JPEG)
+                val bytes1 = ImageUtils.bitmap2Bytes(bBytes, Bitmap.CompressFormat.JPEG, 100)
                 Log.w("WebGalleryUtil", "[zipFile] origin:${thumbImageSizeKB}KB, file over than ${limitMaxSizeKb}KB,compressed fileSize:${bytes1.size}Byte,${bytes1.size / 1024}KB ")
                 val baos = ByteArrayOutputStream()
                 // The compressed bitmap is re-encoded at quality 100, and that is what gets
