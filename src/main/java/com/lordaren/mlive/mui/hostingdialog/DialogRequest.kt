@@ -21,6 +21,10 @@ class DialogRequest internal constructor(private val fragmentManager: FragmentMa
 
     fun dialogFragment(): BaseDialogFragment? = getDialog()
 
+    fun getFragment(): BaseDialogFragment? = getDialog()
+
+    fun build(): BaseDialogFragment? = getDialog()
+
     fun show(): BaseDialogFragment? {
         getDialog()?.let {
             if (it.isStateSaved) it.onArgumentsSaved(arguments) else it.arguments = arguments

@@ -1,5 +1,6 @@
 package com.lordaren.rif.framework.delegate
 
+import android.content.res.Configuration
 import android.os.Bundle
 import android.util.Size
 import android.view.View
@@ -92,6 +93,10 @@ abstract class BaseDelegate(val fragment: LiveRoomFragment) : LifecycleOwner {
     }
 
     open fun onDestroy() {
+    }
+
+    /** The room page's configuration changed (screen size, orientation ...). */
+    open fun onConfigurationChanged(newConfig: Configuration) {
     }
 
     fun getString(@StringRes resId: Int): String = fragment.getString(resId)

@@ -348,7 +348,7 @@ class AudioLinkPKPanelDelegate(fragment: LiveRoomFragment) : BaseDelegate(fragme
         // keeps the last non-PK value, which updatePKPanel restores when PK ends.
         override fun onChanged(value: Pair<Int, LinkRoomInfo?>) {
             Logger.info(TAG, "[mPanelObserver] state:" + value.first)
-            if (panelViewModel.isPKState()) {
+            if (panelViewModel.isPKState) {
                 return
             }
             linkRoomInfo = value.second
@@ -377,9 +377,9 @@ class AudioLinkPKPanelDelegate(fragment: LiveRoomFragment) : BaseDelegate(fragme
     }
 
     // PK 积分更新进度
-    private val progressUpdateObserver = object : Observer<PKProgressModel> {
-        override fun onChanged(model: PKProgressModel) {
-            mPKProgressView?.updateProgress(model)
+    private val progressUpdateObserver = object : Observer<PKProgressModel?> {
+        override fun onChanged(model: PKProgressModel?) {
+            mPKProgressView?.updateData(model)
         }
     }
 
@@ -850,7 +850,7 @@ class AudioLinkPKPanelDelegate(fragment: LiveRoomFragment) : BaseDelegate(fragme
      */
     private fun showLeftNetWorkErrorUI(isLeftNetError: Boolean) {
         if (isLeftNetError) {
-            if (panelViewModel.isPKState()) {
+            if (panelViewModel.isPKState) {
                 return
             }
             mLeftAnchorAvatar?.setAlpha(0.5f)
@@ -879,7 +879,7 @@ class AudioLinkPKPanelDelegate(fragment: LiveRoomFragment) : BaseDelegate(fragme
      */
     private fun showLinkExceptionUI(show: Boolean) {
         Logger.info(TAG, "[showLinkExceptionUI] isShow: $show")
-        if (panelViewModel.isPKState()) {
+        if (panelViewModel.isPKState) {
             return
         }
         if (show) {
@@ -907,7 +907,7 @@ class AudioLinkPKPanelDelegate(fragment: LiveRoomFragment) : BaseDelegate(fragme
         hidePKUI(false)
         hideAnimView(mLinkStateAnimView)
         mAudioPKProgressView?.setOnProgressActionListener(listener)
-        mPKProgressView?.show(pkViewModel.pkInfo)
+        mPKProgressView?.show(pkViewModel.getPKInfo())
         mPKTimerView?.setListener(this)
         if (!pkStartAnimRunning) {  // pk开始动画未播放才显示，否则会盖掉动画效果
             pkVSTimeGroup?.visibility = View.VISIBLE
@@ -964,7 +964,7 @@ class AudioLinkPKPanelDelegate(fragment: LiveRoomFragment) : BaseDelegate(fragme
         countDownOnStart = true
         pkStartAnimRunning = true
         showAnimView(mPKCountdownView, animResPkStart, repeat = 1)
-        mPKProgressView?.show(pkViewModel.pkInfo)
+        mPKProgressView?.show(pkViewModel.getPKInfo())
     }
 
     /**
@@ -972,7 +972,7 @@ class AudioLinkPKPanelDelegate(fragment: LiveRoomFragment) : BaseDelegate(fragme
      */
     private fun showRightNetWorkErrorUI(show: Boolean) {
         if (show) {
-            if (panelViewModel.isPKState()) {
+            if (panelViewModel.isPKState) {
                 return
             }
             mRightAnchorAvatar?.setAlpha(0.5f)
@@ -1024,7 +1024,7 @@ class AudioLinkPKPanelDelegate(fragment: LiveRoomFragment) : BaseDelegate(fragme
     private fun updateLinkPanel(state: Int, info: LinkRoomInfo?) {
         Logger.info(
             TAG,
-            "[updateLinkPanel] state: $state, isLinkState: ${panelViewModel.isLinkState()}"
+            "[updateLinkPanel] state: $state, isLinkState: ${panelViewModel.isLinkState}"
         )
         when (state) {
             0 -> {
@@ -1071,7 +1071,7 @@ class AudioLinkPKPanelDelegate(fragment: LiveRoomFragment) : BaseDelegate(fragme
         when (pkState) {
             0 -> {
                 hidePKUI(true)
-                if (!panelViewModel.isLinkState()) {
+                if (!panelViewModel.isLinkState) {
                     isShowPanel(false, TYPE_PK)
                 } else {
                     // 仍在连线中，恢复连线面板
@@ -1124,7 +1124,7 @@ class AudioLinkPKPanelDelegate(fragment: LiveRoomFragment) : BaseDelegate(fragme
         // the draw animation fades them in. Result 1 shows the winner view without the avatar pop,
         // 2 plays the pop and fade, and 3 plays only the draw animation. Every result except 3
         // dims the panel first.
-        if (!panelViewModel.isPKState()) {
+        if (!panelViewModel.isPKState) {
             return
         }
         mPKResultLeft?.visibility = View.VISIBLE
@@ -1206,13 +1206,13 @@ class AudioLinkPKPanelDelegate(fragment: LiveRoomFragment) : BaseDelegate(fragme
 
                 if (!showLeftErr && !showRightErr) {
                     showLinkExceptionUI(false)
-                    if (panelViewModel.isPKState()) {
+                    if (panelViewModel.isPKState) {
                         return
                     }
                     showAnimView(mLinkStateAnimView, animResLinkConnected)
                 } else {
                     showLinkExceptionUI(true)
-                    if (panelViewModel.isPKState()) {
+                    if (panelViewModel.isPKState) {
                         return
                     }
                     hideAnimView(mLinkStateAnimView)

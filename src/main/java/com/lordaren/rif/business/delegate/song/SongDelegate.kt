@@ -48,8 +48,8 @@ class SongDelegate(fragment: LiveRoomFragment) : BaseDelegate(fragment) {
             val platformId = songVM.platformId
             val showId = songVM.showId
             val roomId = songVM.roomId
-            val liveSong = songVM.liveSongs
-            SongSearchFragment.launcher.show(fragment, platformId, showId, roomId, liveSong,
+            val liveSong = songVM.getLiveSongs()
+            SongSearchFragment.launch(fragment, platformId, showId, roomId, liveSong,
                 object : SongCheckListener {
                     override fun onStopDownload(song: RifSongInfo) {
                         songVM.stopDownload(song)
@@ -95,7 +95,7 @@ class SongDelegate(fragment: LiveRoomFragment) : BaseDelegate(fragment) {
      * origin is handed to the dialog and comes back in onBackClicked.
      */
     private val controllerObserver = object : Observer<Int> {
-        override fun onChanged(from: Int?) {
+        override fun onChanged(from: Int) {
             when (from) {
                 0, 1 -> {
                     // controllerActionListener is declared below but is only read when an emission

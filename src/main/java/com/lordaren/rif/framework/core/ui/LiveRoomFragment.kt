@@ -1,5 +1,6 @@
 package com.lordaren.rif.framework.core.ui
 
+import android.content.res.Configuration
 import androidx.fragment.app.Fragment
 import com.lordaren.rif.framework.core.data.DelegateSet
 
@@ -12,4 +13,9 @@ abstract class LiveRoomFragment : Fragment() {
     val delegateSet = DelegateSet()
 
     abstract fun getContextProvider(): ContextProvider
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        delegateSet.forEach { it.onConfigurationChanged(newConfig) }
+    }
 }

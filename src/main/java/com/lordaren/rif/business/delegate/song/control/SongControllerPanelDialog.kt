@@ -147,7 +147,7 @@ class SongControllerPanelDialog : BaseDialogFragment(), View.OnClickListener {
         builder.setGravity(Gravity.BOTTOM)
         builder.setDimBehind(false)
         builder.setAlpha(0.96f)
-        builder.setCancelable(true)
+        builder.setCancelable2(true)
         builder.setCanceledOnTouchOutside(true)
         builder.setCornerRadii(30f, 30f)
         builder.setBackgroundColor(ContextCompat.getColor(context, R.color.rif_business_dialog_sheet_black_color))
@@ -228,12 +228,12 @@ class SongControllerPanelDialog : BaseDialogFragment(), View.OnClickListener {
             if (songVM.getPlayingType() == 1) SwitchOptionView.OptionState.Selected else
                 SwitchOptionView.OptionState.Enable)
         // A null lyric visibility value counts as off.
-        setLyricViewState(isTurn = lyricVM.getLyricVisibleEvent().value == true)
+        setLyricViewState(isTurn = lyricVM.lyricVisibleEvent.value == true)
         // The voice volume goes up to 150 while the music volume stops at 100.
         anchorVolumeView.setMax(150)
         anchorVolumeView.setProgress(controllerVM.getMicVolume())
         bgmVolumeView.setMax(100)
-        bgmVolumeView.setProgress(songVM.getCurrentBgmVolume())
+        bgmVolumeView.setProgress(songVM.getBgmVolume())
         // The tone range is -12 to 12, 25 values including 0.
         risingFallingToneView.setMax(12)
         risingFallingToneView.setMin(-12)
@@ -243,9 +243,9 @@ class SongControllerPanelDialog : BaseDialogFragment(), View.OnClickListener {
     private fun setLyricViewState(isTurn: Boolean) {
         Logger.f("SongControllerPanelDialog", "[setLyricViewState] isTurn:$isTurn")
         if (isTurn) {
-            switchLyricView.setState(SwitchOptionView.OptionState.Selected, isAnimation = false)
+            switchLyricView.setState(SwitchOptionView.OptionState.Selected, needNotify = false)
         } else {
-            switchLyricView.setState(SwitchOptionView.OptionState.Enable, isAnimation = false)
+            switchLyricView.setState(SwitchOptionView.OptionState.Enable, needNotify = false)
         }
     }
 
@@ -257,9 +257,9 @@ class SongControllerPanelDialog : BaseDialogFragment(), View.OnClickListener {
     private val lyricTurnStateObserver = Observer<Boolean> {
         Logger.f("SongControllerPanelDialog", "[lyricTurnStateObserver] it:$it")
         if (it) {
-            switchLyricView.setState(SwitchOptionView.OptionState.Selected, isAnimation = false)
+            switchLyricView.setState(SwitchOptionView.OptionState.Selected, needNotify = false)
         } else {
-            switchLyricView.setState(SwitchOptionView.OptionState.Enable, isAnimation = false)
+            switchLyricView.setState(SwitchOptionView.OptionState.Enable, needNotify = false)
         }
     }
 
@@ -272,12 +272,12 @@ class SongControllerPanelDialog : BaseDialogFragment(), View.OnClickListener {
             type != 0 -> {
                 accompanimentView.setState(
                     SwitchOptionView.OptionState.Selected,
-                    isAnimation = false
+                    needNotify = false
                 )
             }
             else -> accompanimentView.setState(
                 SwitchOptionView.OptionState.Enable,
-                isAnimation = false
+                needNotify = false
             )
         }
     }
@@ -338,22 +338,22 @@ class SongControllerPanelDialog : BaseDialogFragment(), View.OnClickListener {
      */
     private fun initEvent() {
         //耳返状态
-        controllerVM.getEarMonitorEnableEvent().observe(this, earMonitorObserver)
+        controllerVM.earMonitorEnableEvent.observe(this, earMonitorObserver)
 
         //音效校准器的状态
-        controllerVM.getMidiCalibrationTurnEvent().observe(this, soundCalibratorsObserver)
+        controllerVM.midiCalibrationTurnEvent.observe(this, soundCalibratorsObserver)
 
         //处理音效禁用后状态
-        controllerVM.getCalibratorsDisabledEvent().observe(this, calibratorsDisabledObserver)
+        controllerVM.calibratorsDisabledEvent.observe(this, calibratorsDisabledObserver)
 
         //歌词开关回调
-        lyricVM.getLyricVisibleEvent().observe(this, lyricTurnStateObserver)
+        lyricVM.lyricVisibleEvent.observe(this, lyricTurnStateObserver)
 
         //监听BGM的音量回调
-        songVM.getBgmVolume().observe(this, bgmVolumeObserver)
+        songVM.bgmVolume.observe(this, bgmVolumeObserver)
 
         //原伴唱切换监听
-        songVM.getAccompanySwitch().observe(this, accompanySwitchObserver)
+        songVM.accompanySwitch.observe(this, accompanySwitchObserver)
     }
 
     private val earMonitorListener = object : SwitchOptionView.StateChangeListener {

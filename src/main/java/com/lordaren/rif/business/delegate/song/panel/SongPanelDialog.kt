@@ -175,7 +175,7 @@ class SongPanelDialog: CardFragment() {
             lyricCheckBox?.visibility = android.view.View.GONE
             playerControlView?.setControlListener(controlListener)
             playerControlView?.displayScene = scene
-            playerControlView?.updatePlayState(songViewModel.isPlaying)
+            playerControlView?.updatePlayState(songViewModel.isPlaying())
 
             if (songViewModel.getLiveListSize() == 0) {
                 playerControlView?.disableMainButtons()
@@ -217,12 +217,12 @@ class SongPanelDialog: CardFragment() {
     private val controlListener = object : SongPanelPlayerControlView.PlayerControlListener {
         override fun playPrevious() {
             if (!checkTouchSafe()) return
-            songViewModel.startPlay(songViewModel.getPreviousSong(), triggerDownload = true)
+            songViewModel.startPlay(songViewModel.getPreviousSong(), forceReplay = true)
         }
 
         override fun togglePlay() {
             if (!checkTouchSafe()) return
-            if (songViewModel.isPlaying) {
+            if (songViewModel.isPlaying()) {
                 songViewModel.stopPlay()
             } else {
                 val playingSong = songViewModel.getPlayingSong()
@@ -238,7 +238,7 @@ class SongPanelDialog: CardFragment() {
 
         override fun playNext() {
             if (!checkTouchSafe()) return
-            songViewModel.startPlay(songViewModel.getNextSong(), triggerDownload = true)
+            songViewModel.startPlay(songViewModel.getNextSong(), forceReplay = true)
         }
 
         override fun openManage() {
@@ -250,7 +250,7 @@ class SongPanelDialog: CardFragment() {
         override fun openSetting() {
             if (!checkTouchSafe()) return
             dismiss()
-            controllerViewModel.updateControllerVisibility(visible = View.VISIBLE)
+            controllerViewModel.updateControllerVisibility(from = View.VISIBLE)
         }
     }
 
@@ -297,7 +297,7 @@ class SongPanelDialog: CardFragment() {
     }
 
     //歌曲状态
-    private val songStateObserver = Observer<ArrayList<RifSongInfo?>> { list ->
+    private val songStateObserver = Observer<ArrayList<RifSongInfo>> { list ->
         for (song in list) {
             // Every entry, null included, reaches setCurrentSong before the null skip. Each
             // non-null song with error tips raises its own toast.
@@ -315,7 +315,7 @@ class SongPanelDialog: CardFragment() {
 
         if (playerControlView != null) {
             // Play state is refreshed once after the whole list rather than per song.
-            playerControlView?.updatePlayState(songViewModel.isPlaying)
+            playerControlView?.updatePlayState(songViewModel.isPlaying())
         }
     }
 

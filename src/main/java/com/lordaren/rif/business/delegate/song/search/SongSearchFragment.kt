@@ -190,7 +190,7 @@ class SongSearchFragment : BaseDialogFragment() {
         // The listener is notified before dismiss(), because onDestroyView nulls the listener and
         // clears the selected songs in the view model.
         addConfirmButton?.setOnClickListener { view ->
-            listener?.onConfirm(viewModel.selectedSongs)
+            listener?.onConfirm(viewModel.getSelectedSongs())
             dismiss()
             EventCollector.getInstance().onViewClicked(view)
         }
@@ -230,7 +230,7 @@ class SongSearchFragment : BaseDialogFragment() {
             setOnEditorActionListener { textView, actionId, event ->
                 val handled = if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     clearFocus() // 先取消焦点
-                    KeyboardUtils.a(this)
+                    KeyboardUtils.hideSoftInput(this)
                     keyword = text.toString()
                     resultList?.loadData(true) // 执行默认搜索
                     true
@@ -259,9 +259,9 @@ class SongSearchFragment : BaseDialogFragment() {
 
             }
         })
-        resultList?.rootRecycleView?.layoutManager = LinearLayoutManager(requireContext())
-        resultList?.setAdapter(adapter)
-        resultList?.setLoadMoreListener(object : LoadMoreRecycleView.OnLoadMoreListener {
+        resultList?.getRootRecycleView()?.layoutManager = LinearLayoutManager(requireContext())
+        resultList?.adapter = adapter
+        resultList?.loadMoreListener = (object : LoadMoreRecycleView.OnLoadMoreListener {
             override fun onLoadMore(isRefresh: Boolean) {
                 search(isRefresh)
             }
@@ -312,10 +312,10 @@ class SongSearchFragment : BaseDialogFragment() {
             viewModel.replaceSongList(it)
         }
         viewModel.setSelectionListener(object : SongSelector.SelectionListener {
-            override fun onSelectLimit() {
+            override fun onLimitReached() {
                 CommonToast.showWarningRes(requireContext(), R.string.rif_business_song_select_limit)
             }
-            override fun onSelected(song: RifSongInfo) {
+            override fun onSongChanged(song: RifSongInfo) {
 
             }
         })
@@ -330,7 +330,7 @@ class SongSearchFragment : BaseDialogFragment() {
             resultList?.updateSuccessfulState(true)
             return
         } else {
-            viewModel.searchSong(platformId, showId, roomId, isRefresh, keyword ?: "")
+            viewModel.searchSongByKeyword(platformId, showId, roomId, isRefresh, keyword ?: "")
         }
     }
 

@@ -265,7 +265,7 @@ class SwitchOptionView @JvmOverloads constructor(
         /**
          * 点击时、状态扭转前回调
          */
-        fun onBeforeAdvance(view: SwitchOptionView, state: OptionState)
+        fun onBeforeAdvance(view: SwitchOptionView, state: OptionState) {}
 
         /**
          * @return 是否应该进行状态扭转
