@@ -43,8 +43,16 @@ abstract class BaseDelegate(val fragment: LiveRoomFragment) : LifecycleOwner {
     val activity: FragmentActivity
         get() = fragment.requireActivity()
 
+    /**
+     * The page view's lifecycle; before the page has a view (a delegate's onCreate) the delegate's
+     * own lifecycle stands in.
+     */
     val viewLifecycleOwner: LifecycleOwner
-        get() = fragment.viewLifecycleOwner
+        get() = try {
+            fragment.viewLifecycleOwner
+        } catch (e: IllegalStateException) {
+            this
+        }
 
     init {
         fragment.lifecycle.addObserver(LifecycleEventObserver { _, event ->

@@ -29,7 +29,7 @@ abstract class ExitDelegate(fragment: LiveRoomFragment) : BaseDelegate(fragment)
     }
 
     protected val ivExit by lazy {
-        fragment.requireView().findViewById<ImageView>(R.id.rif_business_fragment_exit)
+        contentView.findViewById<ImageView>(R.id.rif_business_fragment_exit)
     }
 
     // The lifecycle is checked at construction time, before the view model lazy is created
