@@ -9,6 +9,9 @@ object LocalBroadcastUtils {
     fun unregister(manager: LocalBroadcastManager, receiver: BroadcastReceiver?) {
         if (receiver != null) manager.unregisterReceiverSafely(receiver)
     }
+
+    @JvmStatic
+    fun unregisterSafely(manager: LocalBroadcastManager, receiver: BroadcastReceiver?) = unregister(manager, receiver)
 }
 
 /** Unregisters [receiver]; a receiver that was never registered is let be. */
@@ -19,3 +22,6 @@ fun LocalBroadcastManager.unregisterReceiverSafely(receiver: BroadcastReceiver) 
         // not registered
     }
 }
+
+/** The same helper under the name part of the code imports. */
+typealias BroadcastUtils = LocalBroadcastUtils

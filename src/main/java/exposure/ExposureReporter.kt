@@ -69,6 +69,30 @@ class ExposureReporter private constructor() {
 
     fun setPageReport(vararg args: Any?) = record("setPageReport", args)
 
+    private val pageInfos = java.util.WeakHashMap<View, dalsanex.ixrovik.basedata.report.DtReportInfo>()
+
+    /** Sets up [view] as a page of [pageId]; [getReportInfo] reads it back for the view and its children. */
+    @Synchronized
+    fun setPageReport(view: View, pageId: String, contentId: String?, params: Map<String, Any?>?) {
+        pageInfos[view] = dalsanex.ixrovik.basedata.report.DtReportInfo(pageId, contentId, params)
+        record("setPageReport", arrayOf(view, pageId, contentId))
+    }
+
+    /** The page report data of [view] or of its nearest parent that has some; empty when none has. */
+    @Synchronized
+    fun getReportInfo(view: View): dalsanex.ixrovik.basedata.report.DtReportInfo {
+        var v: Any? = view
+        while (v is View) {
+            pageInfos[v]?.let { return it }
+            v = v.parent
+        }
+        return dalsanex.ixrovik.basedata.report.DtReportInfo()
+    }
+
+    fun reportAiCaption(vararg args: Any?) = record("reportAiCaption", args)
+
+    fun reportEarnFloatClose(vararg args: Any?) = record("reportEarnFloatClose", args)
+
     fun setPageId(vararg args: Any?) = record("setPageId", args)
 
     fun setElementReport(vararg args: Any?) = record("setElementReport", args)

@@ -29,4 +29,12 @@ object AnimPathConfig {
 
     /** The SVIP animations, one folder per id. */
     fun getSvipAnimateDir(): String = dir("anim/svip")
+
+    /** The player page's screenshot, handed to the share page. */
+    @JvmStatic
+    fun getScreenshotPath(): String = File(dir("capture"), "player_screenshot.jpg").absolutePath
+
+    /** The player page's blurred background, handed to the share page. */
+    @JvmStatic
+    fun getBlurBackgroundPath(): String = File(dir("capture"), "player_blur_bg.jpg").absolutePath
 }

@@ -14,6 +14,9 @@ object LogFactory {
     fun getDebugLogger(config: Any?): Logger = logger
 
     @JvmStatic
+    fun getPersistLogger(config: Any?): Logger = logger
+
+    @JvmStatic
     fun getPlayLogger(config: Any?): Logger = logger
 
     @JvmStatic

@@ -18,6 +18,7 @@ object PlayerBroadcastHelper {
     const val KEY_PLAY_STATE = "player_state"
     const val EXTRA_PLAY_STATE = KEY_PLAY_STATE
     const val KEY_MUSIC_ITEM = "music_item"
+    const val EXTRA_MUSIC_ITEM = KEY_MUSIC_ITEM
     const val KEY_CHAPTER_ITEM = "chapter_item"
 
     @JvmStatic
@@ -25,6 +26,9 @@ object PlayerBroadcastHelper {
 
     @JvmStatic
     fun intentFilter() = playStateFilter()
+
+    @JvmStatic
+    fun getIntentFilter() = playStateFilter()
 
     @JvmStatic
     fun chapterChangeFilter() = IntentFilter(ACTION_CHAPTER_CHANGE)

@@ -210,9 +210,15 @@ object DensityUtil {
         return bitmap
     }
 
+    /** [captureBitmap] of a view that has been laid out; null while it has no size. */
+    @JvmStatic
+    fun viewToBitmap(view: android.view.View): android.graphics.Bitmap? =
+        if (view.width <= 0 || view.height <= 0) null else captureBitmap(view)
+
     /** Blurs [bitmap] in place, [strength] (0..1) giving the share of the largest blur radius. */
     @JvmStatic
-    fun blurBitmap(bitmap: android.graphics.Bitmap, strength: Float) {
+    fun blurBitmap(bitmap: android.graphics.Bitmap?, strength: Float) {
+        bitmap ?: return
         val radius = (25 * strength).roundToInt().coerceIn(1, 25)
         val blurred = BitmapBlurUtils.blur(bitmap, radius = radius) ?: return
         android.graphics.Canvas(bitmap).drawBitmap(blurred, null, android.graphics.Rect(0, 0, bitmap.width, bitmap.height), null)
@@ -220,8 +226,8 @@ object DensityUtil {
 
     /** Writes [bitmap] as a JPEG to [path]; false when it can't be written. */
     @JvmStatic
-    fun saveBitmap(bitmap: android.graphics.Bitmap, path: String?): Boolean {
-        if (path.isNullOrEmpty()) return false
+    fun saveBitmap(bitmap: android.graphics.Bitmap?, path: String?): Boolean {
+        if (bitmap == null || path.isNullOrEmpty()) return false
         return try {
             val file = java.io.File(path)
             file.parentFile?.mkdirs()

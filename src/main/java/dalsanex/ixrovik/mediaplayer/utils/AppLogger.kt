@@ -13,4 +13,9 @@ object AppLogger {
 
     @JvmStatic
     fun d(tag: String, msg: String) = log(tag, msg)
+
+    @JvmStatic
+    fun info(tag: String, msg: String) {
+        Log.i(tag, msg)
+    }
 }

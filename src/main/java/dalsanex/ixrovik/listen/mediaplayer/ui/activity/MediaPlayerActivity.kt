@@ -37,7 +37,7 @@ import dalsanex.ixrovik.baseutil.utils.DialogManager
 import dalsanex.ixrovik.baseutil.utils.KeyValueStore
 import dalsanex.ixrovik.baseutil.utils.launchSafely
 import dalsanex.ixrovik.commonlib.baseui.BaseActivity
-import dalsanex.ixrovik.commonlib.utils.LogTextUtils
+import dalsanex.ixrovik.commonlib.utils.LogTextFormatter
 import dalsanex.ixrovik.home.impl.apm.PagePerfDelegate
 import dalsanex.ixrovik.home.server.AppEntranceConfigHelper
 import dalsanex.ixrovik.home.ui.dialog.SvipFreeLimitNoticeDialogFragment
@@ -198,7 +198,7 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
                 (pageVisible || !AppForegroundUtil.isForeground())
             ) {
                 PlayStateNotifier.onPlaying()
-                if (canShowPlayerCommonPopup()) VipUnbindRetentionHelper.tryShowRetention()
+                if (canShowPlayerCommonPopup()) VipUnbindRetentionHelper.checkShowRetention()
             }
             if (3 == playState && pageVisible) {
                 if (resourceDetail == null) {
@@ -249,7 +249,7 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
             val isDownloaded = DownloadTaskService.isResourceDownloaded(PlayingChapterHolder.getCurrentChapter(), resourceDetail, detailFlag)
             if (pendingAnimView == null && !isDownloaded) {
                 HoverBallHelper.log("播放器页 展示待支付悬浮球 pendingPagAnimationView:$pendingAnimView")
-                pendingAnimView = HoverBallHelper.showPendingView(viewBinding.rootFl, trackId, pendingListener)
+                pendingAnimView = HoverBallHelper.showPendingView(viewBinding.rootContainer, trackId, pendingListener)
             }
         }
     }
@@ -400,7 +400,7 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
      * screen. Each refusal is logged under its own reason.
      */
     private fun showOnlineEarnAutoDialog(isLogin: Boolean) {
-        if (!ApplicationLifecycleObserver.isAppForeground()) {
+        if (!ApplicationLifecycleObserver.isAppOnForeground()) {
             LogFactory.getLogger(LogConfig).d("LrLog_Save_State", "showOnlineEarnAutoDialog:不在前台，不自动展示弹窗")
             return
         }
@@ -420,14 +420,14 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
      * for this round.
      */
     private fun showOnlineEarnDialogDelayed(isLogin: Boolean) {
-        val delegate = TrafficDeliveryDialogHelper.DialogTask(lifecycle, Any().hashCode())
-        TrafficDeliveryDialogHelper.enqueue(delegate, object : TrafficDeliveryDialogHelper.Callback {
-            override fun onResult(callbackResult: TrafficDeliveryDialogHelper.Result) {
+        val delegate = TrafficDeliveryDialogHelper.CallbackParam(lifecycle, Any().hashCode())
+        TrafficDeliveryDialogHelper.registerCallback(delegate, object : TrafficDeliveryDialogHelper.Callback {
+            override fun onResult(callbackResult: TrafficDeliveryDialogHelper.CallbackResult) {
                 if (callbackResult.isIntercepted()) return
                 showOnlineEarnAutoDialog(isLogin)
             }
 
-            override fun isPageVisible(): Boolean = pageVisible
+            override fun isActive(): Boolean = pageVisible
         })
     }
 
@@ -501,7 +501,7 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
 
     private fun scheduleLayoutRefresh() {
         observePendingOrder()
-        viewBinding.rootFl.post(trackRunnable)
+        viewBinding.rootContainer.post(trackRunnable)
     }
 
     /**
@@ -559,8 +559,8 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         setTheme(R.style.style_media_player_new)
         super.onCreate(savedInstanceState)
-        perfDelegate = PagePerfDelegate("b1").also { it.startMonitor(200L) }
-        DensityUtil.setStatusBarDarkMode(this, false)
+        perfDelegate = PagePerfDelegate("b1").also { it.startTracking(200L) }
+        DensityUtil.setImmersiveStatusBar(this, false)
         viewBinding = ActivityMediaplayerBinding.inflate(LayoutInflater.from(this))
         setContentView(viewBinding.root)
         EventBus.getDefault().register(this)
@@ -582,7 +582,7 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
         }
         active = true
 
-        perfDelegate?.onCreateFinished()
+        perfDelegate?.firstAtTime()
     }
 
     private fun setupPlayerPages() {
@@ -603,10 +603,10 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
         earningView = null
         pendingAnimView?.close(false)
         pendingAnimView = null
-        viewBinding.aiBacV.release()
+        viewBinding.aiBacVideo.stop()
         viewBinding.playerSkinBg.release()
         viewBinding.playerSkinCover.release()
-        viewBinding.rootFl.removeCallbacks(trackRunnable)
+        viewBinding.rootContainer.removeCallbacks(trackRunnable)
         EventBus.getDefault().unregister(this)
         BroadcastUtils.unregisterSafely(LocalBroadcastManager.getInstance(this), playerStateReceiver)
         active = false
@@ -626,8 +626,8 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
         viewBinding.ivBack.setOnClickListener { onBackClick(it) }
         viewBinding.ivShare.setOnClickListener { onShareClick(it) }
         viewBinding.lvShare.setOnClickListener { onShareMenuClick(it) }
-        viewBinding.lvShare.playShareAnim()
-        viewBinding.lvShare.addShareAnimListener(object : Animator.AnimatorListener {
+        viewBinding.lvShare.playAnimation()
+        viewBinding.lvShare.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
                 handler.postDelayed({
                     viewBinding.lvShare.visibility = View.INVISIBLE
@@ -678,13 +678,13 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
     fun showCollectTips() {
         if (FlyingPageShowUtil.isFlyingPageShowing(this)) return
         val savedVersion = KeyValueStore.getInstance().getLong("share_anim_version", 0L)
-        val isNewVersion = DensityUtil.getVersionStamp(1) != savedVersion
+        val isNewVersion = DensityUtil.getVersionCode(1) != savedVersion
         if (isNewVersion) {
             KeyValueStore.getInstance().putBoolean("share_anim_record", false)
         }
         if (!KeyValueStore.getInstance().getBoolean("share_anim_record", false) && isNewVersion) {
             KeyValueStore.getInstance().putBoolean("share_anim_record", true)
-            KeyValueStore.getInstance().putLong("share_anim_version", DensityUtil.getVersionStamp(1))
+            KeyValueStore.getInstance().putLong("share_anim_version", DensityUtil.getVersionCode(1))
             viewBinding.viewCollectTips.postDelayed({ startCollectTipsAnim() }, 3000L)
         }
     }
@@ -699,14 +699,14 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
     private fun showPlayerCommonPopup() {
         if (!canShowPlayerCommonPopup()) return
         val publishType = intent.getIntExtra("publish_type", 84)
-        val delegate = TrafficDeliveryDialogHelper.DialogTask(lifecycle, Any().hashCode())
-        TrafficDeliveryDialogHelper.enqueue(delegate, object : TrafficDeliveryDialogHelper.Callback {
-            override fun onResult(callbackResult: TrafficDeliveryDialogHelper.Result) {
+        val delegate = TrafficDeliveryDialogHelper.CallbackParam(lifecycle, Any().hashCode())
+        TrafficDeliveryDialogHelper.registerCallback(delegate, object : TrafficDeliveryDialogHelper.Callback {
+            override fun onResult(callbackResult: TrafficDeliveryDialogHelper.CallbackResult) {
                 if (callbackResult.isIntercepted()) return
                 CommonDialogHelper.showPlayerPageDialog(this@MediaPlayerActivity, publishType)
             }
 
-            override fun isPageVisible(): Boolean {
+            override fun isActive(): Boolean {
                 return pageVisible
             }
         })
@@ -785,7 +785,7 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
 
         AppLogger.info(
             "LrLog_Save_State",
-            LogTextUtils.format(saveInfo)
+            LogTextFormatter.format(saveInfo)
         )
     }
 
@@ -979,11 +979,11 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
     fun updateAiBacStyle(url: String?) {
         val shouldHideView = url.isNullOrEmpty()
         if (shouldHideView) {
-            viewBinding.aiBacV.visibility = View.INVISIBLE
-            viewBinding.aiBacV.release()
+            viewBinding.aiBacVideo.visibility = View.INVISIBLE
+            viewBinding.aiBacVideo.stop()
         } else {
-            viewBinding.aiBacV.visibility = View.VISIBLE
-            viewBinding.aiBacV.play(url)
+            viewBinding.aiBacVideo.visibility = View.VISIBLE
+            viewBinding.aiBacVideo.play(url)
         }
     }
 
@@ -1040,14 +1040,14 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
     private fun showOnlineEarningView() {
         if (!OnlineEarningHelper.isEarningEnabled() || isSvipPlaying()) return
 
-        earningView = OnlineEarningHelper.createSuspendView(viewBinding.rootFl.context, trackId)
-            .setup(this, viewBinding.rootFl.height, 0)
+        earningView = OnlineEarningHelper.createSuspendView(viewBinding.rootContainer.context, trackId)
+            .setup(this, viewBinding.rootContainer.height, 0)
             .setHoverMode(1, supportFragmentManager)
             .apply {
                 addToParent(
-                    viewBinding.rootFl, -2, -2,
+                    viewBinding.rootContainer, -2, -2,
                     object : BaseEarningSuspendView.Listener {
-                        fun rootView(): View = viewBinding.rootFl
+                        fun rootView(): View = viewBinding.rootContainer
                         override fun onClose(closeView: View) {
                             val info: DtReportInfo = ExposureReporter.getPageReporter().getReportInfo(rootView())
                             val pageId = info.pageId ?: ""
@@ -1084,7 +1084,7 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
      */
     private fun tryShowChapterNumHelper(): Boolean {
         val result: Boolean = !chapterNumShown &&
-                ListenedChapterNumHelper.tryShowDialog(
+                ListenedChapterNumHelper.showListenedChapterDialog(
                     this,
                     resourceDetail,
                     parentType,
@@ -1109,7 +1109,7 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
             super.finish()
             overridePendingTransition(
                 0,
-                if (viewBinding.swipeBack.isSwipeBackFinished()) 0 else R.anim.slide_buttom_out
+                if (viewBinding.swipeBack.isSwipedOut()) 0 else R.anim.slide_buttom_out
             )
         }
     }
@@ -1131,7 +1131,7 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
         earningView?.let { view ->
             view.release()
             earningView = null
-            viewBinding.rootFl.post { removeEarningViewOnMain(view) }
+            viewBinding.rootContainer.post { removeEarningViewOnMain(view) }
         }
     }
 
@@ -1142,7 +1142,7 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
         pendingAnimView?.let { view ->
             view.close(false)
             pendingAnimView = null
-            viewBinding.rootFl.post { removePendingViewOnMain(view) }
+            viewBinding.rootContainer.post { removePendingViewOnMain(view) }
         }
     }
 
@@ -1299,14 +1299,14 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
             handler.postDelayed({ showRewardedMedalDialogFromHandler() }, 1_600)
             return
         }
-        val taskDelegate = TrafficDeliveryDialogHelper.DialogTask(lifecycle, Any().hashCode())
-        TrafficDeliveryDialogHelper.enqueue(taskDelegate, object : TrafficDeliveryDialogHelper.Callback {
-            override fun onResult(callbackResult: TrafficDeliveryDialogHelper.Result) {
+        val taskDelegate = TrafficDeliveryDialogHelper.CallbackParam(lifecycle, Any().hashCode())
+        TrafficDeliveryDialogHelper.registerCallback(taskDelegate, object : TrafficDeliveryDialogHelper.Callback {
+            override fun onResult(callbackResult: TrafficDeliveryDialogHelper.CallbackResult) {
                 if (callbackResult.isIntercepted()) return
                 MedalAwardDialogHelper.showNewRewardedMedalDialog(this@MediaPlayerActivity)
             }
 
-            override fun isPageVisible(): Boolean {
+            override fun isActive(): Boolean {
                 return pageVisible
             }
         })
@@ -1325,7 +1325,7 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
     }
 
     fun onDetailLoadFailed(exception: Throwable? = null) {
-        perfDelegate?.onLoadFailed(exception)
+        perfDelegate?.reportException(exception)
     }
 
     private fun recordTrackPage() {
@@ -1339,15 +1339,15 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
         // With a pending view, a pending order refreshes it and no order clears it, with detaching
         // posted and then the ball re-requested. Without a pending view, HoverBallHelper decides
         // again.
-        PendingOrderManager.register(hashCode(), lifecycle, object : PendingOrderManager.Callback {
+        PendingOrderManager.registerCallback(hashCode(), lifecycle, object : PendingOrderManager.PendingOrderCallback {
             override fun callback() {
                 if (pendingAnimView != null) {
-                    if (PendingOrderManager.hasPendingOrder()) {
+                    if (PendingOrderManager.hasCachedPendingOrder()) {
                         pendingAnimView?.notifyPendingData()
                     } else {
                         val toRemove = pendingAnimView
                         pendingAnimView = null
-                        viewBinding.rootFl.post { removePendingViewAndRefresh(toRemove) }
+                        viewBinding.rootContainer.post { removePendingViewAndRefresh(toRemove) }
                     }
                 } else {
                     HoverBallHelper.requestHoverBall(pendingListener, trackId)
@@ -1358,17 +1358,17 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
 
     private fun removePendingViewAndRefresh(view: PendingPagAnimationView?) {
         if (view != null) {
-            HoverBallHelper.removePendingView(viewBinding.rootFl, view)
+            HoverBallHelper.removePendingView(viewBinding.rootContainer, view)
         }
         HoverBallHelper.requestHoverBall(pendingListener, trackId)
     }
 
     private fun removePendingViewOnMain(view: PendingPagAnimationView?) {
-        view?.let { viewBinding.rootFl.removeView(it) }
+        view?.let { viewBinding.rootContainer.removeView(it) }
     }
 
     private fun removeEarningViewOnMain(view: BaseEarningSuspendView?) {
-        view?.let { viewBinding.rootFl.removeView(it) }
+        view?.let { viewBinding.rootContainer.removeView(it) }
     }
 
     override fun getAnimationView(): View = viewBinding.swipeBack
@@ -1402,7 +1402,7 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
     }
 
     private fun bindPerfRoot() {
-        perfDelegate?.bindContentView(viewBinding.rootFl)
+        perfDelegate?.reportExposure(viewBinding.rootContainer)
     }
 
     fun setMaskColor(maskColor: Pair<Int, Int>) {

@@ -10,6 +10,14 @@ class CollectTipsView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
 ) : AppCompatTextView(context, attrs) {
 
+    /** Shows the tip and fades it out after a few seconds. */
+    fun playTipsAnim() {
+        animate().cancel()
+        alpha = 1f
+        visibility = VISIBLE
+        animate().alpha(0f).setStartDelay(3000L).setDuration(300L).withEndAction { hideTips() }.start()
+    }
+
     fun hideTips() {
         visibility = GONE
     }

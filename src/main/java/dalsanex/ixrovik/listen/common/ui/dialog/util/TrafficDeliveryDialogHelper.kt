@@ -770,6 +770,9 @@ object TrafficDeliveryDialogHelper {
         }
     }
 
+    /** A page opened from a delivered link reports its exit. */
+    fun shouldReportPageExit(): Boolean = cachedServerInfo != null
+
     fun setFetchFinished(finished: Boolean = true) {
         fetchFinish = finished
     }
@@ -783,7 +786,10 @@ object TrafficDeliveryDialogHelper {
         val paramFromServer: TrafficDeliveryDialogInfo?,
         val commonDialogInfo: CommonDialogInfo?,
         val dialogShowSuccess: Boolean
-    )
+    ) {
+        /** A delivered dialog is showing, so the page's own popup gives way this round. */
+        fun isIntercepted(): Boolean = dialogShowSuccess
+    }
 
     /**
      * isActive() is checked only by handleAllCallbacks. Immediate answers in registerCallback and

@@ -1,0 +1,4 @@
+package animpath
+
+/** The app's animation and page-capture paths. */
+typealias AnimPathConfig = g2.AnimPathConfig

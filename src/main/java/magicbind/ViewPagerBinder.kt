@@ -1,0 +1,4 @@
+package magicbind
+
+/** Binds a MagicIndicator to a ViewPager. */
+typealias ViewPagerBinder = net.lucode.hackware.magicindicator.ViewPagerHelper

@@ -1,0 +1,4 @@
+package pageevent
+
+/** Posted when the player page opens. */
+class PlayerPageOpenEvent

@@ -1,0 +1,4 @@
+package playerevent
+
+/** The flying page asks to close. */
+typealias CloseFlyingPageEvent = dalsanex.ixrovik.lib.hippy.event.CloseFlyingPageEvent
