@@ -24,4 +24,12 @@ object NumberFormatUtil {
     /** A whole number with thousands separators: 12000 -> "12,000". */
     @JvmStatic
     fun formatNumber(number: Int): String = String.format(Locale.US, "%,d", number)
+
+    /** A count as lists show it: below ten thousand as is, then in 万 or 亿 with one decimal: 1200 -> "1200", 12345 -> "1.2万". */
+    @JvmStatic
+    fun formatCount(count: Long): String = when {
+        count < 10_000L -> count.toString()
+        count < 100_000_000L -> BigDecimal(count).divide(BigDecimal(10_000), 1, RoundingMode.DOWN).stripTrailingZeros().toPlainString() + "万"
+        else -> BigDecimal(count).divide(BigDecimal(100_000_000), 1, RoundingMode.DOWN).stripTrailingZeros().toPlainString() + "亿"
+    }
 }

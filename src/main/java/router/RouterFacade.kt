@@ -14,4 +14,7 @@ object RouterFacade {
 
     @JvmStatic
     fun router(): ARouter = ARouter.getInstance()
+
+    @JvmStatic
+    fun getRouter(): ARouter = ARouter.getInstance()
 }

@@ -211,6 +211,8 @@ object PendingOrderManager {
         return result?.data?.getOrderView() != null
     }
 
+    fun hasPendingOrder(): Boolean = hasCachedPendingOrder()
+
     fun hasCachedPendingOrder(): Boolean {
         val result = getCachedOrderString()
         val old: DataResult<PendingOrder>? = JsonParser().fromJson(

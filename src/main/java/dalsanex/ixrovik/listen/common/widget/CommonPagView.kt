@@ -56,6 +56,21 @@ class CommonPagView @JvmOverloads constructor(
         pagView.stop()
     }
 
+    /** [loadAndPlay] under the name the player's skin view calls. */
+    fun playFile(path: String, repeat: Int): Boolean = loadAndPlay(path, repeat)
+
+    /** Holds the animation where it is. */
+    fun pauseAnimation() {
+        pagView.stop()
+    }
+
+    /** Plays the loaded animation on from where it was held. */
+    fun resumeAnimation() {
+        if (pagView.composition != null && !pagView.isPlaying) pagView.play()
+    }
+
+    fun releaseAnimation() = release()
+
     /** Stops the animation and lets go of its file. */
     fun release() {
         pagView.stop()

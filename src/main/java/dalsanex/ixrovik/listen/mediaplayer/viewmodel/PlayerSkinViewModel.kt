@@ -19,10 +19,17 @@ class PlayerSkinViewModel : ViewModel() {
         val pauseIconPath: String? = null
     )
 
-    /** A skin's background: a still image, or a moving one with its still image to fall back on. */
+    /**
+     * A skin's background: the file at [path] shown as [type], with a PAG ([pagPath]) and a still
+     * image ([staticPath]) to fall back on.
+     */
     data class SkinBackground(
-        val mediaType: SkinMediaType = SkinMediaType.STATIC,
+        val type: SkinMediaType = SkinMediaType.STATIC,
+        val path: String = "",
         val staticPath: String? = null,
-        val dynamicPath: String? = null
-    )
+        val pagPath: String? = null
+    ) {
+        val mediaType: SkinMediaType get() = type
+        val dynamicPath: String? get() = path.takeIf { type != SkinMediaType.STATIC }
+    }
 }

@@ -62,7 +62,7 @@ import dalsanex.ixrovik.listen.mediaplayer.PlayingChapterHolder
 import dalsanex.ixrovik.listen.mediaplayer.PlayerEffectManager
 import dalsanex.ixrovik.listen.mediaplayer.model.PlayerPageSaveStateData
 import dalsanex.ixrovik.listen.mediaplayer.ui.adapter.MediaPlayerDeletePagerAdapter
-import dalsanex.ixrovik.listen.mediaplayer.ui.adapter.TitleNavigatorAdapter
+import dalsanex.ixrovik.listen.mediaplayer.ui.adapter.MediaPlayerTitleAdapter
 import dalsanex.ixrovik.listen.mediaplayer.ui.fragment.PlayerAiFragment
 import dalsanex.ixrovik.listen.mediaplayer.ui.fragment.PlayerCoverFragment
 import dalsanex.ixrovik.listen.mediaplayer.ui.fragment.PlayerFragment
@@ -165,7 +165,7 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
     private var playPos = -1
     var currentFragment: PlayerFragment? = null
     private var pagerAdapter: MediaPlayerDeletePagerAdapter? = null
-    private var titleAdapter: TitleNavigatorAdapter? = null
+    private var titleAdapter: MediaPlayerTitleAdapter? = null
     private var navigator: FixFocusCommonNavigator? = null
     val mDispatchTouchEventLiveData = MutableLiveData<Int>()
     private val shareViewModel by viewModels<MediaShareViewModel>()
@@ -220,7 +220,7 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
     private val pendingListener: HoverBallHelper.Callback = object : HoverBallHelper.Callback {
         // The earning ball is never shown during SVIP playback or for a downloaded resource. At
         // most one earning view exists, because creation only happens while earningView is null.
-        override fun onShowEarningBall() {
+        override fun onEarningShow() {
             pendingAnimView = null
             if (isSvipPlaying()) {
                 HoverBallHelper.log("播放器页 当前为尊享听且用户是 VIP/SVIP，不展示网赚悬浮球")
@@ -238,7 +238,7 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
 
         // The earning ball is always removed first, so the two balls are never shown together. The
         // pending view is created only while pendingAnimView is null.
-        override fun onShowPendingBall() {
+        override fun onPendingShow() {
             removeOnlineEarningView()
             if (isSvipPlaying()) {
                 HoverBallHelper.log("播放器页 当前为尊享听且用户是 VIP/SVIP，不展示待支付悬浮球")
@@ -249,7 +249,7 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
             val isDownloaded = DownloadTaskService.isResourceDownloaded(PlayingChapterHolder.getCurrentChapter(), resourceDetail, detailFlag)
             if (pendingAnimView == null && !isDownloaded) {
                 HoverBallHelper.log("播放器页 展示待支付悬浮球 pendingPagAnimationView:$pendingAnimView")
-                pendingAnimView = HoverBallHelper.showPendingView(viewBinding.rootContainer, trackId, pendingListener)
+                pendingAnimView = HoverBallHelper.createView(viewBinding.rootContainer, trackId, pendingListener)
             }
         }
     }
@@ -302,13 +302,13 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
                 scrollPivotX = 0.65f
                 isAdjustMode = false
             }
-            titleAdapter = TitleNavigatorAdapter(titles, viewBinding.viewpager).also {
-                navigator?.adapter = it
+            titleAdapter = MediaPlayerTitleAdapter(titles, viewBinding.viewpager) { _, _, _, _ -> }.also {
+                navigator?.setAdapter(it)
             }
             viewBinding.indicator.navigator = navigator
             ViewPagerBinder.bind(viewBinding.indicator, viewBinding.viewpager)
         } else {
-            titleAdapter?.updateTitles(titles)
+            titleAdapter?.setDataList(titles)
         }
         viewBinding.viewpager.currentItem = getInitialPageIndex()
     }
@@ -476,8 +476,8 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
         if (getController != null) {
             val item = getController.getCurrentMusicItem()
             if (item != null) {
-                chapterId = PlayTimeStatisticsImpl.getChapterIdForReport(item)
-                lr = PlayTimeStatisticsImpl.getLrForReport(item)
+                chapterId = PlayTimeStatisticsImpl.getItemContentId(item)
+                lr = PlayTimeStatisticsImpl.getItemPageId(item)
             }
         }
         val item = PlayingChapterHolder.getCurrentChapter()
@@ -577,7 +577,7 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
         // rather than the raw intent values.
         readIntentExtras(savedInstanceState) { setupPlayerPages() }
         // 推荐弹窗未展示时，展示公共播放页弹窗
-        if (canShowPlayerCommonPopup() && !RecommendationDialog.isShowing(this)) {
+        if (canShowPlayerCommonPopup() && !RecommendationDialog.showIfNeeded(this)) {
             showPlayerCommonPopup()
         }
         active = true
@@ -604,8 +604,8 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
         pendingAnimView?.close(false)
         pendingAnimView = null
         viewBinding.aiBacVideo.stop()
-        viewBinding.playerSkinBg.release()
-        viewBinding.playerSkinCover.release()
+        viewBinding.playerSkinBg.releaseAll()
+        viewBinding.playerSkinCover.releaseAll()
         viewBinding.rootContainer.removeCallbacks(trackRunnable)
         EventBus.getDefault().unregister(this)
         BroadcastUtils.unregisterSafely(LocalBroadcastManager.getInstance(this), playerStateReceiver)
@@ -719,7 +719,7 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         setIntent(intent)
-        RecommendationDialog.dismiss(this)
+        RecommendationDialog.dismissIfShowing(this)
         showPlayerCommonPopup()
     }
 
@@ -727,8 +727,8 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
         super.onPause()
         pageVisible = false
         currentFragment?.onHostPause()
-        viewBinding.playerSkinBg.pause()
-        viewBinding.playerSkinCover.pause()
+        viewBinding.playerSkinBg.pausePlayback()
+        viewBinding.playerSkinCover.pausePlayback()
     }
 
     /**
@@ -745,8 +745,8 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
         }
         currentFragment?.onHostResume()
         currentFragment?.refreshOnResume()
-        viewBinding.playerSkinBg.resume()
-        viewBinding.playerSkinCover.resume()
+        viewBinding.playerSkinBg.resumePlayback()
+        viewBinding.playerSkinCover.resumePlayback()
     }
 
     /**
@@ -877,7 +877,7 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
         viewBinding.lvShare.setEnabled(enable)
         viewBinding.ivShare.setEnabled(enable)
         viewBinding.ivAiChange.setEnabled(enable)
-        titleAdapter?.setTabEnabled(enable)
+        titleAdapter?.setItemEnabled(enable)
         viewBinding.vTopIconAd.setAdEnabled(enable)
         viewBinding.viewpager.setPagerEnabled(enable)
         val mAlpha = if (enable) 1.0f else 0.3f
@@ -1342,7 +1342,7 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
         PendingOrderManager.registerCallback(hashCode(), lifecycle, object : PendingOrderManager.PendingOrderCallback {
             override fun callback() {
                 if (pendingAnimView != null) {
-                    if (PendingOrderManager.hasCachedPendingOrder()) {
+                    if (PendingOrderManager.hasPendingOrder()) {
                         pendingAnimView?.notifyPendingData()
                     } else {
                         val toRemove = pendingAnimView
@@ -1413,20 +1413,20 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
         viewBinding.playerMaskBg.setMaskCover(coverUrl)
     }
 
-    fun showSkinBg(media: PlayerSkinViewModel.SkinMedia) {
+    fun showSkinBg(media: PlayerSkinViewModel.SkinBackground) {
         viewBinding.playerSkinBg.show(media)
     }
 
-    fun showSkinCover(media: PlayerSkinViewModel.SkinMedia) {
+    fun showSkinCover(media: PlayerSkinViewModel.SkinBackground) {
         viewBinding.playerSkinCover.show(media)
     }
 
     fun hideSkinBg() {
-        viewBinding.playerSkinBg.hide()
+        viewBinding.playerSkinBg.clearState()
     }
 
     fun hideSkinCover() {
-        viewBinding.playerSkinCover.hide()
+        viewBinding.playerSkinCover.clearState()
     }
 
     fun updateSkinCoverTranslation(translationY: Float) {

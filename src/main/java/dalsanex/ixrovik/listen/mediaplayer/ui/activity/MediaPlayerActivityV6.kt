@@ -331,7 +331,7 @@ class MediaPlayerActivityV6 : BaseActivity(), ViewPager.OnPageChangeListener {
                     }
                 }
             }
-            navigator?.adapter = adapter
+            navigator?.setAdapter(adapter)
             navigatorAdapter = adapter
             viewBinding.indicator.navigator = navigator
             IndicatorPagerBinder.bind(viewBinding.indicator, viewBinding.viewpager)

@@ -11,7 +11,7 @@ import router.ActionRouter
  * The operation icon at the top right of the player page: the advert's icon, which opens its
  * link. It tells its show listener whenever it is shown or hidden.
  */
-class MediaPlayerTopAdViewV6 @JvmOverloads constructor(
+open class MediaPlayerTopAdViewV6 @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
 ) : AppCompatImageView(context, attrs) {

@@ -14,18 +14,15 @@ import dalsanex.ixrovik.listen.mediaplayer.viewmodel.PlayerSkinViewModel
 import logging.LogConfig
 import logging.LogFactory
 import com.bumptech.glide.Glide
-import com.google.android.exoplayer2.DefaultLoadControl
-import com.google.android.exoplayer2.DefaultRenderersFactory
-import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.source.ExtractorMediaSource
 import com.google.android.exoplayer2.source.LoopingMediaSource
-import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView
-import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.ui.PlayerView
+import com.google.android.exoplayer2.upstream.DefaultDataSource
 import java.io.File
 import kotlin.jvm.JvmOverloads
 import kotlinx.coroutines.launch
@@ -61,7 +58,7 @@ class PlayerSkinMediaView @JvmOverloads constructor(
     private val pagView: CommonPagView by lazy {
         CommonPagView(context).apply {
             // 固定循环播放
-            setRepeatCount(-1)
+            repeatCount = -1
             layoutParams = LayoutParams(
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT
@@ -82,9 +79,9 @@ class PlayerSkinMediaView @JvmOverloads constructor(
     /**
      * 视频播放
      */
-    private var playerView: SimpleExoPlayerView? = null
-    private var exoPlayer: SimpleExoPlayer? = null
-    private var playerListener: Player.DefaultEventListener? = null
+    private var playerView: PlayerView? = null
+    private var exoPlayer: ExoPlayer? = null
+    private var playerListener: Player.Listener? = null
 
     /**
      * 统一显示入口
@@ -190,7 +187,7 @@ class PlayerSkinMediaView @JvmOverloads constructor(
     /**
      * 视频缩放模式：wrap_content 场景完整显示
      */
-    private fun applyVideoResizeMode(view: SimpleExoPlayerView) {
+    private fun applyVideoResizeMode(view: PlayerView) {
         val isWrapContent = layoutParams?.height == LayoutParams.WRAP_CONTENT
         view.resizeMode = if (isWrapContent) {
             // wrap_content 场景：视频完整显示
@@ -205,12 +202,11 @@ class PlayerSkinMediaView @JvmOverloads constructor(
      */
     private fun applyPagScaleMode() {
         val wrapHeight = layoutParams?.height == LayoutParams.WRAP_CONTENT
-        pagView.setScaleMode(
+        pagView.scaleMode =
             if (wrapHeight)
                 PAGScaleMode.LetterBox
             else
                 PAGScaleMode.Zoom
-        )
     }
 
     /**
@@ -305,7 +301,7 @@ class PlayerSkinMediaView @JvmOverloads constructor(
         pagView.visibility = View.GONE
 
         // 获取或创建 PlayerView
-        val videoView = playerView ?: SimpleExoPlayerView(context).apply {
+        val videoView = playerView ?: PlayerView(context).apply {
             // Created only when no player view exists, then kept in playerView for reuse.
             useController = false
             resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
@@ -329,8 +325,8 @@ class PlayerSkinMediaView @JvmOverloads constructor(
         // The listener captures origin as it was when the player was built, so fallback uses that
         // source's pagPath and staticPath. The error is handled through post rather than inside
         // the player callback.
-        playerListener = object : Player.DefaultEventListener() {
-            override fun onPlayerError(error: ExoPlaybackException?) {
+        playerListener = object : Player.Listener {
+            override fun onPlayerError(error: PlaybackException) {
                 LogFactory.get(LogConfig.DEFAULT).e("PlayerSkin", "[showVideo] playback error: ${error?.message}")
                 post {
                     handleVideoPlaybackError(source)
@@ -340,20 +336,17 @@ class PlayerSkinMediaView @JvmOverloads constructor(
         // Player and data source get the application context, so they hold no reference to the
         // view's context.
         val context = context.applicationContext
-        exoPlayer = ExoPlayerFactory.newSimpleInstance(
-                DefaultRenderersFactory(context),
-                DefaultTrackSelector(),
-                DefaultLoadControl()
-        ).apply {
+        exoPlayer = ExoPlayer.Builder(context).build().apply {
             // Muted; the LoopingMediaSource below repeats the clip with no end.
             volume = 0F
             playWhenReady = true
-            addListener(playerListener)
-            val dataSourceFactory = DefaultDataSourceFactory(context, context.packageName)
-            val mediaSource = ExtractorMediaSource.Factory(dataSourceFactory)
-                    .createMediaSource(Uri.parse(videoPath))
+            addListener(playerListener!!)
+            val dataSourceFactory = DefaultDataSource.Factory(context)
+            val mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory)
+                    .createMediaSource(MediaItem.fromUri(Uri.parse(videoPath)))
             val loopingMediaSource = LoopingMediaSource(mediaSource)
-            prepare(loopingMediaSource)
+            setMediaSource(loopingMediaSource)
+            prepare()
         }
         videoView.player = exoPlayer
     }

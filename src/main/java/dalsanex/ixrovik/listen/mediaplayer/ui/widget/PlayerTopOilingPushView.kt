@@ -229,7 +229,7 @@ class PlayerTopOilingPushView @JvmOverloads constructor(
         //分别设置背景、文字和图标的颜色
         binding.root.changeBgColor(parseColor.withAlpha(0x33))
         binding.tvContent.setTextColor(parseColor.withAlpha(0xff))
-        binding.navIcon.setColorFilter(
+        binding.ivNav.setColorFilter(
             parseColor
         )
     }
@@ -237,7 +237,7 @@ class PlayerTopOilingPushView @JvmOverloads constructor(
     fun resetThemeColor() {
         binding.root.changeBgColor(Color.parseColor("#33ffffff"))
         binding.tvContent.setTextColor(Color.WHITE)
-        binding.navIcon.clearColorFilter()
+        binding.ivNav.clearColorFilter()
     }
 
     override fun onDetachedFromWindow() {
@@ -417,7 +417,7 @@ class PlayerTopOilingPushView @JvmOverloads constructor(
          * 获取入口参数
          */
         private fun readEntranceParams(): String {
-            return RemoteConfigUtils.getConfig(
+            return RemoteConfigUtils.getConfigParam(
                 AppContextHolder.getContext(), "new_player_oiling_push_entrance_params"
             )
         }

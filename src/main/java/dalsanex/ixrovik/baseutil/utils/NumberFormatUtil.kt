@@ -1,0 +1,4 @@
+package dalsanex.ixrovik.baseutil.utils
+
+/** The app's number formats (see common.NumberFormatUtil). */
+typealias NumberFormatUtil = common.NumberFormatUtil
