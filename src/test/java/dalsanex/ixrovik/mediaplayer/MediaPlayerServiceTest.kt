@@ -134,4 +134,23 @@ class MediaPlayerServiceTest {
         assertEquals(first, controller.getCurrentMusicItem())
         assertFalse(controller.isPlaying())
     }
+
+    @Test
+    fun theSleepTimerPausesPlaybackAtItsEndTimeAndTurnsOff() {
+        val store = KeyValueStore.getInstance()
+        val controller = Robolectric.buildService(MediaPlayerService::class.java).create().get().onBind(null) as PlayerController
+        // Time mode, as the sleep sheet keeps it: the end time lies well within the chapter, so it
+        // can't stop by ending.
+        store.putInt(KeyValueStore.Keys.SLEEP_TYPE, 1)
+        store.putLong(KeyValueStore.Keys.SLEEP_END_TIME, System.currentTimeMillis() + 600)
+        val item = MusicItem(wav("g.wav", 60_000).absolutePath, 3, "g")
+        controller.playList(listOf(item), 0)
+        waitFor(controller) { controller.isPlaying() }
+        assertTrue(controller.isPlaying())
+        assertEquals(1, store.getInt(KeyValueStore.Keys.SLEEP_TYPE, -1))
+        waitFor(controller) { store.getInt(KeyValueStore.Keys.SLEEP_TYPE, -1) == 0 }
+        assertEquals(0, store.getInt(KeyValueStore.Keys.SLEEP_TYPE, -1))
+        assertFalse(controller.isPlaying())
+        assertEquals(item, controller.getCurrentMusicItem())
+    }
 }
