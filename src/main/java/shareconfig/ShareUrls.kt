@@ -5,5 +5,7 @@ import config.AppConfig
 /** The links a share of a chapter points at: the web page and the mini program's path. */
 object ShareUrls {
     const val TARGET_URL_PREFIX = AppConfig.host + "/share/chapter?from=app"
+    /** The chapter share page, as the older player page names it. */
+    const val PLAYER_SHARE_URL = TARGET_URL_PREFIX
     const val MINI_PROGRAM_PATH_PREFIX = "pages/player/player?book="
 }

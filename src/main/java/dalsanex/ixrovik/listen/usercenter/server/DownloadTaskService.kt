@@ -97,6 +97,14 @@ class DownloadTaskService : Service() {
             return record != null && record.flag == DownloadDatabaseHelper.FLAG_DONE && File(record.audioPath).isFile
         }
 
+        /**
+         * Whether the page's resource plays from the downloads: its detail was read from the
+         * download records ([fromDownloads]), or the playing [chapter] of that resource is on disk.
+         */
+        @JvmStatic
+        fun isResourceDownloaded(chapter: ResourceChapterItem?, detail: dalsanex.ixrovik.listen.book.data.ResourceDetail?, fromDownloads: Boolean?): Boolean =
+            fromDownloads == true || (chapter != null && (detail == null || detail.id == chapter.parentId) && isChapterDownloaded(chapter))
+
         /** Whether the download folder's storage has room for [size] bytes more. */
         @JvmStatic
         fun hasEnoughSpace(context: Context, size: Long): Boolean {

@@ -10,6 +10,36 @@ class ClientExtra(
     var entityId: Long = 0L
     var chapterId: Long = 0L
     var actionType: Int = Type.SHARE_NORMAL
+    var cover: String? = null
+    /** The shared chapter (a ResourceChapterItem), its audio key, the resource's short name and labels. */
+    private var chapter: Serializable? = null
+    private var audioKey: String = ""
+    private var nameShort: String? = null
+    private var labelNames: List<String?>? = null
+
+    fun setChapterItem(item: Serializable?) {
+        chapter = item
+    }
+
+    fun getChapterItem(): Serializable? = chapter
+
+    fun setEKey(key: String) {
+        audioKey = key
+    }
+
+    fun getEKey(): String = audioKey
+
+    fun setEntityNameShort(name: String?) {
+        nameShort = name
+    }
+
+    fun getEntityNameShort(): String? = nameShort
+
+    fun setLabels(names: List<String?>?) {
+        labelNames = names
+    }
+
+    fun getLabels(): List<String?>? = labelNames
 
     object Type {
         const val SHARE_NORMAL = 0

@@ -68,7 +68,7 @@ import dalsanex.ixrovik.listen.mediaplayer.ui.fragment.PlayerCoverFragment
 import dalsanex.ixrovik.listen.mediaplayer.ui.fragment.PlayerFragment
 import dalsanex.ixrovik.listen.mediaplayer.ui.fragment.RecommendationDialog
 import dalsanex.ixrovik.listen.mediaplayer.ui.model.QualityEffectItem
-import dalsanex.ixrovik.listen.mediaplayer.ui.widget.applySkinTint
+import dalsanex.ixrovik.listen.mediaplayer.ui.widget.applyTintColor
 import dalsanex.ixrovik.listen.mediaplayer.utils.CoverUrlHelper
 import dalsanex.ixrovik.listen.mediaplayer.utils.PlayerPopupChecker
 import dalsanex.ixrovik.listen.mediaplayer.utils.QualityEffectUtils
@@ -432,17 +432,17 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
     }
 
     fun applySkinBgColor(color: String, isLightIcon: Boolean = false) {
-        viewBinding.ivBack.applySkinTint(color)
-        viewBinding.ivShare.applySkinTint(color)
-        viewBinding.ivAiChange.applySkinTint(color)
-        viewBinding.topOilingPush.applySkinColor(color)
+        viewBinding.ivBack.applyTintColor(color)
+        viewBinding.ivShare.applyTintColor(color)
+        viewBinding.ivAiChange.applyTintColor(color)
+        viewBinding.topOilingPush.setThemeColor(color)
     }
 
     fun clearSkinBgColor() {
         viewBinding.ivBack.clearColorFilter()
         viewBinding.ivShare.clearColorFilter()
         viewBinding.ivAiChange.clearColorFilter()
-        viewBinding.topOilingPush.clearSkinColor()
+        viewBinding.topOilingPush.resetThemeColor()
     }
 
     /**
@@ -1089,7 +1089,7 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
                     resourceDetail,
                     parentType,
                     "",
-                    shareViewModel.getShareFlag().value as Boolean?
+                    shareViewModel.mAiState.value
                 )
         if (result) {
             chapterNumShown = true

@@ -58,6 +58,23 @@ object CommonDialogHelper {
         HippyDialogActivity.start(ActivityStack.getTopActivity() ?: AppContextHolder.getContext(), templateUrl, data)
     }
 
+    /**
+     * Asks the popup server for the popup of the player page (its link names the page and the
+     * resource's [publishType]) and shows it when there is one.
+     */
+    @JvmStatic
+    fun showPlayerPageDialog(activity: android.app.Activity, publishType: Int) {
+        val ids = getRecordIds()
+        val times = getRecordTimes()
+        Thread {
+            val info = server.PopupServerApi.requestCommonDialog(ids, times, "player?publish_type=$publishType", null)
+            val template = resolveTemplateUrl(info?.templateUrl) ?: return@Thread
+            activity.runOnUiThread {
+                if (!activity.isFinishing) showHippyDialog(info!!, template, null)
+            }
+        }.start()
+    }
+
     /** Shows the book or song a traffic link brings ([detail], as JSON), to be played from there. */
     @JvmStatic
     fun showResourcePopup(fragmentManager: FragmentManager, info: TrafficDeliveryDialogInfo, detail: String) {
