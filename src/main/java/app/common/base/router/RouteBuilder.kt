@@ -41,6 +41,8 @@ class RouteBuilder {
     fun withBoolean(key: String, value: Boolean) = apply { extras.putBoolean(key, value) }
     fun withParcelable(key: String, value: Parcelable?) = apply { extras.putParcelable(key, value) }
     fun putIntParam(key: String, value: Int) = withInt(key, value)
+    fun putString(key: String, value: String?) = withString(key, value)
+    fun putInt(key: String, value: Int) = withInt(key, value)
 
     fun withParam(key: String, value: Any?): RouteBuilder = apply {
         when (value) {
@@ -78,6 +80,7 @@ class RouteBuilder {
     fun navigate() { navigation() }
     fun start() { navigation() }
     fun execute() { navigation() }
+    fun send() { navigation() }
 
     companion object {
         private const val TAG = "ActionRouter"

@@ -312,6 +312,11 @@ object ServerInterfaceManager {
         }
     }
 
+    /** The medal the user was newly awarded, whose dialog is still to be shown. Blocking. */
+    @JvmStatic
+    fun getNewMedalTipsInfo(): DataResult<dalsanex.ixrovik.home.model.NewMedalTipsInfo>? =
+        get("/yyting/medal/newRewardedMedal", emptyMap(), object : TypeToken<DataResult<dalsanex.ixrovik.home.model.NewMedalTipsInfo>>() {}.type)
+
     private fun getFeed(path: String, id: Long, referId: String?, size: Int, requestType: Int): DataResult<CommonFeedDataResult>? =
         get(
             path,

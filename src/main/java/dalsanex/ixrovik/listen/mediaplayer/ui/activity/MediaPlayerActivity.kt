@@ -56,7 +56,7 @@ import dalsanex.ixrovik.listen.databinding.ActivityMediaplayerBinding
 import dalsanex.ixrovik.listen.download.helper.DownloadHelper
 import dalsanex.ixrovik.listen.earning.OnlineEarningHelper
 import dalsanex.ixrovik.listen.earning.widget.BaseEarningSuspendView
-import dalsanex.ixrovik.listen.medal.MedalAwardDialogHelper
+import dalsanex.ixrovik.home.utils.MedalAwardDialogHelper
 import dalsanex.ixrovik.listen.mediaplayer.PlayTimeStatisticsImpl
 import dalsanex.ixrovik.listen.mediaplayer.PlayingChapterHolder
 import dalsanex.ixrovik.listen.mediaplayer.PlayerEffectManager
@@ -1303,7 +1303,7 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
         TrafficDeliveryDialogHelper.registerCallback(taskDelegate, object : TrafficDeliveryDialogHelper.Callback {
             override fun onResult(callbackResult: TrafficDeliveryDialogHelper.CallbackResult) {
                 if (callbackResult.isIntercepted()) return
-                MedalAwardDialogHelper.showNewRewardedMedalDialog(this@MediaPlayerActivity)
+                MedalAwardDialogHelper.showNewMedalDialog()
             }
 
             override fun isActive(): Boolean {

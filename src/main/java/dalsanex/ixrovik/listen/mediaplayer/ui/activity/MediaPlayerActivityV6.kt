@@ -1054,7 +1054,7 @@ class MediaPlayerActivityV6 : BaseActivity(), ViewPager.OnPageChangeListener {
                     "MedalAwardDialogHelper",
                     "符合条件，播放器展示勋章页面"
                 )
-                MedalAwardDialogHelper.show()
+                MedalAwardDialogHelper.showNewMedalDialog()
             }
         }
     }
