@@ -90,6 +90,23 @@ class ListenRecordManager private constructor() {
         return if (prefs.contains(key)) ResourceBgSoundInfo(parentId, chapterId, prefs.getInt(key, 0)) else null
     }
 
+    private val urgedPrefs
+        get() = AppContextHolder.getContext().getSharedPreferences("lrc_urged", android.content.Context.MODE_PRIVATE)
+
+    /** The chapter whose lyrics the user urged for the resource, or null when none was. */
+    fun queryLrcUrgedCache(entityType: Int, entityId: Long): dalsanex.ixrovik.listen.mediaplayer.ai.model.LrcAddUrgedCacheData? =
+        urgedPrefs.getString(key(entityId, entityType), null)?.let {
+            try {
+                gson.fromJson(it, dalsanex.ixrovik.listen.mediaplayer.ai.model.LrcAddUrgedCacheData::class.java)
+            } catch (e: RuntimeException) {
+                null
+            }
+        }
+
+    fun insertLrcUrgedCache(data: dalsanex.ixrovik.listen.mediaplayer.ai.model.LrcAddUrgedCacheData) {
+        urgedPrefs.edit().putString(key(data.entityId, data.entityType), gson.toJson(data)).apply()
+    }
+
     class ChapterRecord(private val playPosition: Int) {
         /** Seconds into the chapter. */
         fun getPlayPosition(): Int = playPosition

@@ -57,10 +57,19 @@ open class BaseDisposableViewModel : ViewModel() {
     fun <T : Any> subscribe(observable: Observable<T>, onNext: (T) -> Unit, onError: (Throwable) -> Unit): Disposable =
         subscribeWithComposite(observable, onNext, onError)
 
+    /** Subscribes this observable as [subscribeWithComposite] does, from its own call chain. */
+    @JvmName("subscribeChainWithComposite")
+    fun <T : Any> Observable<T>.subscribeWithComposite(
+        onNext: (T) -> Unit = {},
+        onError: (Throwable) -> Unit = {}
+    ): Disposable = subscribeWithComposite(this, onNext, onError)
+
     /** Drops every subscription kept so far; the view model takes new ones after. */
     fun clearDisposables() {
         compositeDisposable.clear()
     }
+
+    fun clearDisposable() = clearDisposables()
 
     /** Subscribes [onNext] and [onError] with an observer the caller keeps or disposes. */
     fun <T : Any> subscribeObserver(

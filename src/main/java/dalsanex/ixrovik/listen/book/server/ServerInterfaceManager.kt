@@ -312,6 +312,36 @@ object ServerInterfaceManager {
         }
     }
 
+    /**
+     * Where the lyric of a chapter is ([kind] 1 ordinary, 2 word-timed); a reply other than status 0
+     * fails with its status (0 with no file: the chapter has none yet).
+     */
+    @JvmStatic
+    fun getLrcPath(entityType: Int, entityId: Long, chapterId: Long, section: Int, kind: Int): io.reactivex.Observable<DataResult<dalsanex.ixrovik.listen.mediaplayer.ai.model.LrcPath>> =
+        io.reactivex.Observable.fromCallable {
+            val result: DataResult<dalsanex.ixrovik.listen.mediaplayer.ai.model.LrcPath> = get(
+                "/yyting/lrc/lrcPath",
+                mapOf("entityType" to entityType.toString(), "entityId" to entityId.toString(), "chapterId" to chapterId.toString(),
+                    "section" to section.toString(), "type" to kind.toString()),
+                object : TypeToken<DataResult<dalsanex.ixrovik.listen.mediaplayer.ai.model.LrcPath>>() {}.type
+            ) ?: throw CustomerException(-1, "no answer from /yyting/lrc/lrcPath")
+            if (result.status != 0 || result.data?.filePath.isNullOrEmpty()) throw CustomerException(result.status, result.msg ?: "")
+            result
+        }
+
+    /** Asks for the lyrics of a chapter ([kind] 1 ordinary). Blocking. */
+    @JvmStatic
+    fun urgeLrc(entityType: Int, entityId: Long, chapterId: Long, kind: Int): DataResult<Any>? {
+        val body = OkHttpUtils.post().url("$HOST/yyting/lrc/urge").params(
+            mapOf("entityType" to entityType.toString(), "entityId" to entityId.toString(), "chapterId" to chapterId.toString(), "type" to kind.toString())
+        ).build().execute() ?: return null
+        return try {
+            gson.fromJson(body, object : TypeToken<DataResult<Any>>() {}.type)
+        } catch (e: JsonSyntaxException) {
+            null
+        }
+    }
+
     /** The medal the user was newly awarded, whose dialog is still to be shown. Blocking. */
     @JvmStatic
     fun getNewMedalTipsInfo(): DataResult<dalsanex.ixrovik.home.model.NewMedalTipsInfo>? =

@@ -74,6 +74,14 @@ class MediaAIViewModel : BaseDisposableViewModel() {
      */
     private var loadState = -100
 
+    // 皮肤：SVIP 皮肤类型与是否展示；封面取色
+    private val svipSkinLiveData = MutableLiveData<Pair<Int, Boolean>>()
+    private val paletteListLiveData = MutableLiveData<List<Int>>()
+
+    fun getSvipSkinData(): MutableLiveData<Pair<Int, Boolean>> = svipSkinLiveData
+
+    fun getPaletteList(): MutableLiveData<List<Int>> = paletteListLiveData
+
     fun getLrcLiveData(): MutableLiveData<List<LrcInfo>> {
         return lrcLiveData
     }
