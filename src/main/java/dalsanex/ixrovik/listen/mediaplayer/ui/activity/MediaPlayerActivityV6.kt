@@ -331,7 +331,7 @@ class MediaPlayerActivityV6 : BaseActivity(), ViewPager.OnPageChangeListener {
                     }
                 }
             }
-            navigator?.adapter = adapter
+            navigator?.setAdapter(adapter)
             navigatorAdapter = adapter
             viewBinding.indicator.navigator = navigator
             IndicatorPagerBinder.bind(viewBinding.indicator, viewBinding.viewpager)
@@ -1054,7 +1054,7 @@ class MediaPlayerActivityV6 : BaseActivity(), ViewPager.OnPageChangeListener {
                     "MedalAwardDialogHelper",
                     "符合条件，播放器展示勋章页面"
                 )
-                MedalAwardDialogHelper.show()
+                MedalAwardDialogHelper.showNewMedalDialog()
             }
         }
     }
