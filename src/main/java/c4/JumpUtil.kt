@@ -12,4 +12,23 @@ object JumpUtil {
     /** As [handleJump], under the name the IP list calls. */
     @JvmStatic
     fun jump(pt: Int, pv: String) = handleJump(pt, pv)
+
+    /**
+     * Opens a link the server hands out: an app link carrying publishType and publishValue as
+     * that page type with that value, any other address in the app's web page.
+     */
+    @JvmStatic
+    fun jump(url: String) {
+        val uri = android.net.Uri.parse(url)
+        val pt = uri.getQueryParameter("publishType")?.toIntOrNull()
+        if (pt != null) {
+            handleJump(pt, uri.getQueryParameter("publishValue").orEmpty())
+        } else {
+            router.RouterFacade.getInstance().build("/common/webview").withString("key_url", url).navigation()
+        }
+    }
+
+    /** [text] made safe to stand as a link's query value. */
+    @JvmStatic
+    fun encode(text: String?): String = java.net.URLEncoder.encode(text.orEmpty(), "UTF-8")
 }

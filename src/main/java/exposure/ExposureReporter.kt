@@ -63,6 +63,8 @@ class ExposureReporter private constructor() {
 
     fun traversePage(vararg args: Any?) = record("traversePage", args)
 
+    fun reportOnlineEarningExposure(vararg args: Any?) = record("reportOnlineEarningExposure", args)
+
     fun setElementReportPolicy(vararg args: Any?) = record("setElementReportPolicy", args)
 
     fun reportView(vararg args: Any?) = record("reportView", args)
@@ -167,6 +169,12 @@ class ExposureReporter private constructor() {
 
         @JvmStatic
         fun getReport(): ExposureReporter = INSTANCE
+
+        @JvmStatic
+        fun getReportManager(): ExposureReporter = INSTANCE
+
+        @JvmStatic
+        fun getReportHelper(): ExposureReporter = INSTANCE
 
         @JvmStatic
         fun tracker(): ExposureReporter = INSTANCE

@@ -13,4 +13,8 @@ object NumberParser {
     /** The number in [text], or 0 when it holds none. */
     @JvmStatic
     fun parseLong(text: String?): Long = text?.trim()?.toLongOrNull() ?: 0L
+
+    /** The number in [text], or [defaultValue] when it holds none. */
+    @JvmStatic
+    fun parseFloat(text: String?, defaultValue: Float): Float = text?.trim()?.toFloatOrNull() ?: defaultValue
 }

@@ -27,4 +27,25 @@ object ChildModeUtils {
     @JvmStatic
     fun getModuleKeyBean(): dalsanex.ixrovik.abtestlib.util.AbtestManager.ModuleKeyBean? =
         dalsanex.ixrovik.abtestlib.util.AbtestManager.getInstance().getModuleKey(0L, "login")
+
+    /** The online-earning float window's close experiment (module 407 "wzFloatClose"), null when not given. */
+    private fun earningCloseParams(): Map<String, String>? =
+        dalsanex.ixrovik.abtestlib.util.AbtestManager.getInstance().getModuleKey(407L, "wzFloatClose")?.mapParams
+
+    /** Whether the earning float window shows its close button ("Style" not 0). */
+    @JvmStatic
+    val isCloseButtonAbEnabled: Boolean
+        get() = earningCloseParams()?.get("Style")?.toIntOrNull()?.let { it != 0 } ?: false
+
+    /** How a closed earning float window stays away: 0 for this run, else for [predictGapDay] days. */
+    @JvmStatic
+    fun getCloseMode(): Int = earningCloseParams()?.get("closeMode")?.toIntOrNull() ?: 0
+
+    /** The days a closed earning float window stays away (0 or less: none). */
+    @JvmStatic
+    fun predictGapDay(): Int = earningCloseParams()?.get("gapDay")?.toIntOrNull() ?: 0
+
+    /** Whether the user muted the coin voice of online earning. */
+    @JvmStatic
+    fun needMuteCoinSound(): Boolean = prefs().getBoolean("mute_coin_sound", false)
 }

@@ -18,4 +18,12 @@ object DateUtil {
     /** [time] (milliseconds) in the given [pattern], e.g. "2024/05/01" for "yyyy/MM/dd". */
     @JvmStatic
     fun formatTime(time: Long, pattern: String): String = SimpleDateFormat(pattern, Locale.US).format(Date(time))
+
+    @JvmStatic
+    fun isSameDay(a: Long, b: Long): Boolean = TimeUtil.isSameDay(a, b)
+
+    /** Whether [earlier] falls on the calendar day just before [later]'s. */
+    @JvmStatic
+    fun isContinuousDay(later: Long, earlier: Long): Boolean =
+        TimeUtil.isSameDay(java.util.Calendar.getInstance().apply { timeInMillis = later; add(java.util.Calendar.DAY_OF_YEAR, -1) }.timeInMillis, earlier)
 }

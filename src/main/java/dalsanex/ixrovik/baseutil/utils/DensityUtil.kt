@@ -9,6 +9,26 @@ import kotlin.math.roundToInt
  */
 object DensityUtil {
 
+    /**
+     * Shows [text] in [textView] within [maxWidth] pixels and [maxLines] lines, cut to
+     * [maxLength] characters with an ellipsis when longer.
+     */
+    @JvmStatic
+    fun setTextWithEllipsis(textView: android.widget.TextView, text: String, maxWidth: Int, maxLength: Int, maxLines: Int) {
+        textView.maxWidth = maxWidth
+        textView.maxLines = maxLines
+        textView.ellipsize = android.text.TextUtils.TruncateAt.END
+        textView.text = if (text.length > maxLength) text.take(maxLength) + "…" else text
+    }
+
+    /** Today's number counted in periods of [days] days since 1970 (the device's time zone): the same number all through a period. */
+    @JvmStatic
+    fun getDayVersion(days: Int): Long {
+        val now = System.currentTimeMillis()
+        val local = now + java.util.TimeZone.getDefault().getOffset(now)
+        return local / (24L * 60 * 60 * 1000) / days.coerceAtLeast(1)
+    }
+
     /** The image [url] in the size [suffix] names: "a/b.jpg" with "_326x326" gives "a/b_326x326.jpg"; "" for no url. */
     @JvmStatic
     fun appendImageSize(url: String?, suffix: String): String {

@@ -49,6 +49,10 @@ object AccountManager {
     @JvmStatic
     fun isLogin(): Boolean = getUserId() > 0
 
+    /** Whether the account takes part in online earning (the account data's "earningUser", 1 unless it says 0). */
+    @JvmStatic
+    fun isEarningAccount(): Boolean = getIntProperty("earningUser", 1) != 0
+
     @JvmStatic
     fun isLoggedIn(): Boolean = isLogin()
 

@@ -12,7 +12,7 @@ import dalsanex.ixrovik.baseutil.utils.DeviceUtil
 import dalsanex.ixrovik.baseutil.utils.KeyValueStore
 import dalsanex.ixrovik.baseutil.utils.StringUtil
 import dalsanex.ixrovik.baseutil.utils.globalScope
-import dalsanex.ixrovik.baseutil.utils.launchSafe
+import dalsanex.ixrovik.baseutil.utils.launchSafely
 import dalsanex.ixrovik.commonlib.freeglobal.FreeGlobalManager
 import dalsanex.ixrovik.home.model.AppEntranceConfigInfo
 import dalsanex.ixrovik.home.model.EntranceInfo
@@ -178,7 +178,7 @@ object AppEntranceConfigHelper {
         }
         // execute() blocks, so the request runs inside a global-scope coroutine instead of on the
         // caller's thread.
-        globalScope().launchSafe {
+        globalScope().launchSafely {
             /**
              * 任务列表数据的缓存key
              */
@@ -282,7 +282,7 @@ object AppEntranceConfigHelper {
             )
             return false
         }
-        if (DeviceUtil.isTeenModeOpen()) {
+        if (DeviceUtil.isTeenagerMode()) {
             LogFactory.getLogger(LogConfig).d(
                 "AppEntranceConfigHelper",
                 "canAutoShowEarnDialog:不符合条件，用户开启了未成年模式"
@@ -365,7 +365,7 @@ object AppEntranceConfigHelper {
         manager: FragmentManager
     ) {
         // 获取待展示的任务
-        val pendingIntegral = OnlineEarningHelper.getNextIntegral()
+        val pendingIntegral = OnlineEarningHelper.nextIntegral
         if (!isTaskInAutoDrawerList(pendingIntegral?.id)) {
             LogFactory.getLogger(LogConfig).d(
                 "AppEntranceConfigHelper",
@@ -421,7 +421,7 @@ object AppEntranceConfigHelper {
         manager: FragmentManager
     ) {
         // 获取待展示的任务
-        val pendingIntegral = OnlineEarningHelper.getNextIntegral()
+        val pendingIntegral = OnlineEarningHelper.nextIntegral
         if (!isTaskInAutoDrawerList(pendingIntegral?.id)) {
             LogFactory.getLogger(LogConfig).d(
                 "AppEntranceConfigHelper",
@@ -441,7 +441,7 @@ object AppEntranceConfigHelper {
         }
         // Only the hot-start path requires claimable coins. The auto path shows regardless of
         // points.
-        if (OnlineEarningHelper.getPlayerPoints() == 0) {
+        if (OnlineEarningHelper.playerPoints == 0) {
             LogFactory.getLogger(LogConfig).d(
                 "AppEntranceConfigHelper",
                 "showDialogInHotStart:没有可领取金币，不自动展示"
@@ -518,8 +518,8 @@ object AppEntranceConfigHelper {
             System.currentTimeMillis()
         )
         // 自动展示抽屉弹窗
-        OnlineEarningHelper.setLrSrcId(srcId)
-        val configPageName = OnlineEarningHelper.getConfigPageName()
+        OnlineEarningHelper.lrSrcId = srcId
+        val configPageName = OnlineEarningHelper.configPageName
 
         val fragment = OnlineEarningDialogFragment.newInstance(
             configPageName, mode, newDrawer, autoSignIn, 1
@@ -566,7 +566,7 @@ object AppEntranceConfigHelper {
             isHotStart, isFromPlayer,
             srcId, mode, fragmentManager
         )
-        TrafficDeliveryDialogHelper.tryShowDialog(param, callback)
+        TrafficDeliveryDialogHelper.registerCallback(param, callback)
     }
 
     /**
@@ -629,7 +629,7 @@ object AppEntranceConfigHelper {
         override fun onResult(callbackResult: TrafficDeliveryDialogHelper.CallbackResult) {
             // The traffic-delivery dialog takes precedence. The earning drawer is only tried when
             // that dialog was not shown.
-            if (callbackResult.isDialogShowSuccess) {
+            if (callbackResult.dialogShowSuccess) {
                 // 流量分发弹窗展示成功的话，金币拆弹弹窗不再处理了，反之，继续处理金币拆弹弹窗
                 return
             }

@@ -9,7 +9,7 @@ import android.view.animation.CycleInterpolator
 import android.view.animation.TranslateAnimation
 import android.widget.FrameLayout
 import androidx.lifecycle.MutableLiveData
-import dalsanex.ixrovik.abtestlib.util.AbtestUtils
+import dalsanex.ixrovik.abtestlib.util.AbtestManager
 import dalsanex.ixrovik.basedata.DataResult
 import dalsanex.ixrovik.basedata.model.Integral
 import dalsanex.ixrovik.baseutil.utils.AppContextHolder
@@ -122,7 +122,7 @@ object OnlineEarningHelper {
         // Throws ClassCastException if the decor view is not a FrameLayout. Returns false when no
         // tagged view exists.
         val earningView = (activity.window.decorView as FrameLayout).findViewWithTag<View>("earning_suspend_view")
-        return (earningView as? BaseEarningSuspendView)?.isExpPanelShow == true
+        return (earningView as? BaseEarningSuspendView)?.isExpansionPanelShown() == true
     }
 
     fun onLoginStatusChanged(status: Int) {
@@ -217,7 +217,7 @@ object OnlineEarningHelper {
             // Evaluated once per process and then cached. A missing or non-numeric Style parses to
             // 0, which counts as not hit.
             if (bubbleGuidanceCache == null) {
-                val module = AbtestUtils.manager().getModule(407L, "wzBubbleGuidance")
+                val module = AbtestManager.getInstance().getModuleKey(407L, "wzBubbleGuidance")
                 bubbleGuidanceCache = if (module?.mapParams != null) {
                     LogFactory.getLogger(LogConfig.bridge).debug("LrLog_OnlineEarningHelper", "命中实验：${NumberParser.parseInt(module.mapParams["Style"], 0)}")
                     NumberParser.parseInt(module.mapParams["Style"], 0) != 0

@@ -3,6 +3,7 @@ package dalsanex.ixrovik.listen.account.server
 import com.google.gson.reflect.TypeToken
 import com.zhy.http.okhttp.OkHttpUtils
 import dalsanex.ixrovik.basedata.DataResult
+import dalsanex.ixrovik.listen.account.model.UserSignStatus
 import dalsanex.ixrovik.listen.account.model.VerifyOldPhoneOtpResponse
 import dalsanex.ixrovik.listen.usercenternew.data.NewMiniPageInfo
 import json.JsonConverter
@@ -67,4 +68,10 @@ object AccountServer {
     @JvmStatic
     fun getMinePageInfo(): DataResult<NewMiniPageInfo>? =
         get(AccountUrls.minePageInfoUrl, TreeMap(), object : TypeToken<DataResult<NewMiniPageInfo>>() {})
+
+    /** The user's sign-in state of today; throws when the server gives no answer. */
+    @JvmStatic
+    fun getUserSignStatus(): DataResult<UserSignStatus> =
+        get(AccountUrls.userSignStatusUrl, TreeMap(), object : TypeToken<DataResult<UserSignStatus>>() {})
+            ?: throw java.io.IOException("no answer from ${AccountUrls.userSignStatusUrl}")
 }

@@ -17,4 +17,5 @@ internal object AccountUrls {
     val editEarnNotifyConfigsUrl get() = "$host/account/earnNotifyConfigs/edit"
     val youngModeConfigUrl get() = "$host/account/youngMode/config"
     val calendarSignConfigsUrl get() = "$host/account/calendarSignConfigs"
+    val userSignStatusUrl get() = "$host/account/signStatus"
 }

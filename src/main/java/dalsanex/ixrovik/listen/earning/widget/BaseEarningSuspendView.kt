@@ -56,11 +56,11 @@ open class BaseEarningSuspendView @JvmOverloads constructor(
             // Close mode 0 turns off the restore flag. Any other mode records the app version at
             // which the window was closed.
             if (ChildModeUtils.getCloseMode() == 0) {
-                OnlineEarningHelper.setShowRestoreZero(false)
+                OnlineEarningHelper.setRestoreZeroShown(false)
             } else {
-                KeyValueStore.getPreferences().putInt(
+                KeyValueStore.getPreferences().putLong(
                     "pref_key_earning_float_window_close_version",
-                    DensityUtil.getAppVersion(1)
+                    DensityUtil.getDayVersion(1)
                 )
             }
             EventBus.getDefault()
@@ -73,6 +73,9 @@ open class BaseEarningSuspendView @JvmOverloads constructor(
         fun onCloseButtonAttached(closeView: View)
         fun onDismissed()
         fun onDtViewAttached(dtView: View)
+
+        /** The coins ready to claim went up. */
+        fun onRewardIncreased() {}
     }
 
     var mLastX: Float = 0f
@@ -164,13 +167,13 @@ open class BaseEarningSuspendView @JvmOverloads constructor(
         val helper = OnlineEarningHelper
         if (helper.isEarningAbtUserChanged) {
             if (helper.shouldShowEarningWindow()) {
-                helper.resetEarningState()
+                helper.resetRestoreZero()
                 attachToParent()
             } else {
                 removeFromParent()
             }
         } else {
-            helper.resetEarningState()
+            helper.resetRestoreZero()
         }
     }
 
@@ -268,7 +271,7 @@ open class BaseEarningSuspendView @JvmOverloads constructor(
         val posStr = "$transX" + "_" + transY
         setPosStr(posStr)
         animateTo(transX, transY)
-        OnlineEarningHelper.notifyPositionChanged(
+        OnlineEarningHelper.postEarningCount(
             hashCode()
         )
     }
@@ -323,9 +326,9 @@ open class BaseEarningSuspendView @JvmOverloads constructor(
         }
         preloadAd()
         val helper = OnlineEarningHelper
-        helper.setLrSrcId(srcId)
-        val configPageName = helper.getConfigPageName()
-        val drawer = AppEntranceConfigHelper.autoDrawer
+        helper.lrSrcId = srcId
+        val configPageName = helper.configPageName
+        val drawer = AppEntranceConfigHelper.getAutoDrawer()
         val newDrawer = drawer?.newDrawer ?: 0
         val autoSignIn = drawer?.autoSignIn ?: 0
         OnlineEarningDialogFragment.newInstance(
@@ -443,6 +446,9 @@ open class BaseEarningSuspendView @JvmOverloads constructor(
     /**
      * A height of 0 or less keeps the limit taken from the screen height.
      */
+    /** Whether the lowest position is the parent's own height rather than the screen's less the bars; the screen's here. */
+    open fun isUseParentHeight(): Boolean = false
+
     open fun updateMaxTransY(parentHeight: Int) {
         if (parentHeight > 0) {
             mMaxTransY = parentHeight - mDexHeight
@@ -507,7 +513,7 @@ open class BaseEarningSuspendView @JvmOverloads constructor(
         // open.
         moveTo(getNormalTranslationX(pos.first), pos.second)
         setupTouchListener()
-        val data = OnlineEarningHelper.getEarningCountData()
+        val data = OnlineEarningHelper.earningCountData
         data.observe(owner, this::onResetPosition)
     }
 
@@ -535,12 +541,12 @@ open class BaseEarningSuspendView @JvmOverloads constructor(
 
 
     fun observeEarningState(owner: LifecycleOwner){
-        val data = OnlineEarningHelper.getLoginStateData()
+        val data = OnlineEarningHelper.loginStateData
         data.observe(owner, this::onEarningStateChanged)
     }
 
     fun observeDismissRequest(owner: LifecycleOwner){
-        val data = OnlineEarningHelper.getSignStatusData()
+        val data = OnlineEarningHelper.signStatusData
         data.observe(owner, this::onDismissRequested)
     }
 
@@ -558,8 +564,8 @@ open class BaseEarningSuspendView @JvmOverloads constructor(
         LogFactory.getLogger(LogConfig)
             .debug("LrLog_Online_Earning", " calculateInterval curNeedPlayTime=${curIntegral.needPlayTime}" + " preNeedPlayTime=${preIntegral?.needPlayTime}")
         val helper = OnlineEarningHelper
-        val playTimeTme = helper.getPlayTimeExtra()
-        val playTimeTmeBase = helper.getPlayTimeBase()
+        val playTimeTme = helper.playTimeExtra
+        val playTimeTmeBase = helper.playTimeBase
         val playTask = PlayTaskManager.getInstance()
         // Music mode measures against playTimeTmeBase and takes playTimeTme off mixed thresholds;
         // listen mode swaps the two. Integrals of the other kind count as threshold 0.
@@ -593,11 +599,11 @@ open class BaseEarningSuspendView @JvmOverloads constructor(
 
     fun getReceiverProgress(): Float {
         val helper = OnlineEarningHelper
-        val lastIntegral = helper.getLastIntegral()
-        val nextIntegral = helper.getNextIntegral()
+        val lastIntegral = helper.lastIntegral
+        val nextIntegral = helper.nextIntegral
         var inter = 0f
         // While hasAllPlayerFlags is set the progress always stays 0.
-        if (!helper.hasAllPlayerFlags) {
+        if (!helper.hasAllPlayerFlags()) {
             inter = calculateInterval(
                 lastIntegral,
                 nextIntegral

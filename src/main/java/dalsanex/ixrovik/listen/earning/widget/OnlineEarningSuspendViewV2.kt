@@ -19,7 +19,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.OnLifecycleEvent
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import dalsanex.ixrovik.analytic.tme.model.lr.element.OnlineEarnBubbleReportInfo
@@ -34,6 +34,7 @@ import dalsanex.ixrovik.listen.databinding.ItemOnlineEarningSuspendLayoutV2Bindi
 import dalsanex.ixrovik.listen.earning.OnlineEarningHelper
 import dalsanex.ixrovik.listen.earning.model.FloatEntry
 import dalsanex.ixrovik.listen.earning.utils.EarningStatusHelper
+import dalsanex.ixrovik.listen.mediaplayer.PlayTaskManager
 import dalsanex.ixrovik.listen.mediaplayer.PlayingChapterHolder
 import dalsanex.ixrovik.listen.mediaplayer.utils.PlayingChapterUtils
 import dalsanex.ixrovik.listen.tmepush.FlyingPageShowUtil
@@ -77,7 +78,7 @@ class OnlineEarningSuspendViewV2 @JvmOverloads constructor(
     private var animProgress = 0
     private var expandStartTime = 0L
     private var expandFlag = false
-    private var pageId: String? = null
+    internal var pageId: String? = null
     private var pendingButtonShow = false
     private var pauseToResume: Boolean = false
     private var isDocked = false
@@ -209,7 +210,7 @@ class OnlineEarningSuspendViewV2 @JvmOverloads constructor(
         // missing it stays null, is re-read on every call, and the method returns -1.
         if (popupCount == null) {
             var count: Int? = null
-            val dailyPopupLimit = OnlineEarningHelper.getTaskConfigData()?.floatEntryConfig?.dailyPopupLimit
+            val dailyPopupLimit = OnlineEarningHelper.parseTaskConfig()?.floatEntryConfig?.dailyPopupLimit
             if (dailyPopupLimit != null) {
                 logDebug("气泡条展示总次数初始化：${dailyPopupLimit.toInt()}")
                 count = dailyPopupLimit.toInt()
@@ -242,7 +243,7 @@ class OnlineEarningSuspendViewV2 @JvmOverloads constructor(
                     // 设置进度条显示状态为不显示
                     setProgressVisible(false)
 
-                    if (OnlineEarningHelper.getSignStatusLiveData().value == 0) {
+                    if (OnlineEarningHelper.signStatusData.value == 0) {
                         LogConfig.debugLogger().d(TAG, "setToNormalUi signStatus=0")
                         binding.btnTv.setText(R.string.online_earning_btn_money_sign)
                         applyUiState(2)
@@ -265,7 +266,7 @@ class OnlineEarningSuspendViewV2 @JvmOverloads constructor(
                     binding.viewExpPanelBg.visibility =
                         if (isExpandChildShown) View.VISIBLE else View.GONE
 
-                    if (OnlineEarningHelper.getSignStatusLiveData().value == 0) {
+                    if (OnlineEarningHelper.signStatusData.value == 0) {
                         LogConfig.debugLogger().d(TAG, "setToNormalUi signStatus=0")
                         // 本日未签到
                         setButtonVisible(true)
@@ -396,7 +397,7 @@ class OnlineEarningSuspendViewV2 @JvmOverloads constructor(
         )
     }
 
-    override fun onDragEnd() {
+    fun onDragEnd() {
         isDocked = false
         // Dropping the view undocks it and restarts the auto-expand countdown.
         resetAutoExpandTimer()
@@ -410,7 +411,7 @@ class OnlineEarningSuspendViewV2 @JvmOverloads constructor(
         checkDelayedExpand()
     }
 
-    override fun onClickView() {
+    override fun onTapped() {
         // Marks the click like a pause, so the next ON_RESUME, e.g. on returning from the opened
         // page, restarts the auto-expand timer.
         pauseToResume = true
@@ -585,7 +586,7 @@ class OnlineEarningSuspendViewV2 @JvmOverloads constructor(
         clearAnimation()
         // Paired with registerLifecycleObserver. When no tree owner is found, both calls do
         // nothing.
-        ViewTreeLifecycleOwner.get(this)?.lifecycle?.removeObserver(lifecycleObserver)
+        findViewTreeLifecycleOwner()?.lifecycle?.removeObserver(lifecycleObserver)
     }
 
     /**
@@ -596,7 +597,7 @@ class OnlineEarningSuspendViewV2 @JvmOverloads constructor(
             "初始化 设备高度：${mDeviceHeight} 父布局高度：$maxBottom \n 状态栏高度：${DensityUtil.getStatusBarHeight(
                 AppContextHolder.getAppContext()
             )}\n vip入口高度：$vipEntranceHeight 悬浮球自身高度：$rootHeight\n 底部tab+minibar高度：${
-                OnlineEarningHelper.getBottomBarHeight()
+                OnlineEarningHelper.bottomHeight
             } 最大Y偏移量：${maxBottom.toFloat() - mDexHeight} mEntranceType：$mEntranceType"
         )
 
@@ -610,12 +611,14 @@ class OnlineEarningSuspendViewV2 @JvmOverloads constructor(
         }
     }
 
-    override fun getMaxYOffset(): Int {
+    override val maxYOffset: Int
+        get() {
         // Example: root 100, close 20, VIP entrance 40, margin 8 gives 100 - 10 + 40 + 8 = 138 px.
         return rootHeight - closeHeight / 2 + vipEntranceHeight + vipMarginBottom
     }
 
-    override fun getMinTransY(): Float {
+    override val minTransY: Float
+        get() {
         return when (mEntranceType) {
             1 -> {
                 // Entrance type 1 keeps the view at least 95 dp below the flying page's top
@@ -628,7 +631,7 @@ class OnlineEarningSuspendViewV2 @JvmOverloads constructor(
                 (DensityUtil.getStatusBarHeight(context) + DpUtil.dp2px(96)).toFloat()
             }
 
-            else -> super.getMinTransY()
+            else -> super.minTransY
         }
     }
 
@@ -667,10 +670,10 @@ class OnlineEarningSuspendViewV2 @JvmOverloads constructor(
         }
     }
 
-    override fun checkToSetUi(isInit: Boolean, isLogin: Boolean) {
+    fun checkToSetUi(isInit: Boolean, isLogin: Boolean) {
         EarningStatusHelper.refreshState()
         LogConfig.mainLogger().d(TAG, "checkToSetUi：isInit=$isInit,isLogin=$isLogin")
-        val canReceiverMoney: Int = OnlineEarningHelper.getCanReceiverMoney()
+        val canReceiverMoney: Int = OnlineEarningHelper.playerPoints
         EarningSettings.saveCanReceiverMoney(canReceiverMoney)
         reportExposure()
 
@@ -679,7 +682,7 @@ class OnlineEarningSuspendViewV2 @JvmOverloads constructor(
             setToReceiver(
                 canReceiverMoney,
                 (!isInit && canReceiverMoney > mPreCanReceiverMoney),
-                receiverProgress,
+                getReceiverProgress(),
                 isInit,
                 isLogin
             )
@@ -693,10 +696,10 @@ class OnlineEarningSuspendViewV2 @JvmOverloads constructor(
         }
 
         // 再验证是否有待完成的收听任务
-        val current = OnlineEarningHelper.getCurrentIntegral()
+        val current = PlayTaskManager.instance().getCurrentIntegral()
         if (current != null && current.needPlayTime > 0) {
             setToNormalUi(
-                receiverProgress,
+                getReceiverProgress(),
                 2,
                 isInit,
                 isLogin
@@ -710,9 +713,9 @@ class OnlineEarningSuspendViewV2 @JvmOverloads constructor(
 
     override fun reportExposure() {
         // 先清理旧气泡条的曝光跟踪
-        if (needTraversePage()) {
+        if (!isAddingToReport) {
             ExposureReporter.getPageReporter().traversePage(mDtView)
-            addingToReport = false
+            isAddingToReport = false
         }
 
         val entry = EarningStatusHelper.getCurrentFloatEntry()
@@ -739,7 +742,7 @@ class OnlineEarningSuspendViewV2 @JvmOverloads constructor(
         }
     }
 
-    override fun refreshExposure() {
+    fun refreshExposure() {
         when (EarningStatusHelper.getCurrentType()) {
             // Type 4 reports the task entrance instead of the general bubble exposure.
             4 -> reportTaskEntrance()
@@ -748,7 +751,7 @@ class OnlineEarningSuspendViewV2 @JvmOverloads constructor(
         }
     }
 
-    override fun bindLifecycleOwner(lifecycleOwner: LifecycleOwner) {
+    override fun onBindOwner(lifecycleOwner: LifecycleOwner) {
         // isInit true, so the first evaluation never plays the reward animation.
         checkToSetUi(true, false)
         lifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _: LifecycleOwner, event: Lifecycle.Event ->
@@ -761,7 +764,7 @@ class OnlineEarningSuspendViewV2 @JvmOverloads constructor(
             }
         })
 
-        OnlineEarningHelper.getRefreshLiveData().observe(lifecycleOwner, Observer { pair ->
+        OnlineEarningHelper.timeChangeData.observe(lifecycleOwner, Observer { pair ->
             checkToSetUi(false, pair.second)
         })
     }
@@ -1185,7 +1188,7 @@ class OnlineEarningSuspendViewV2 @JvmOverloads constructor(
     }
 
     fun registerLifecycleObserver() {
-        ViewTreeLifecycleOwner.get(this)?.lifecycle?.addObserver(lifecycleObserver)
+        findViewTreeLifecycleOwner()?.lifecycle?.addObserver(lifecycleObserver)
     }
 
     fun onDetachCleanup() {

@@ -86,7 +86,7 @@ abstract class AbsEarnTaskTypeAdapter(
             // again.
             if (it.state == 0 && playTime >= it.needPlayTime) {
                 it.state = 1
-                OnlineEarningHelper.instance.refreshTaskState(it.id, 1)
+                OnlineEarningHelper.refreshTaskState(it.id, 1)
                 changed = true
             }
         }
@@ -99,7 +99,7 @@ abstract class AbsEarnTaskTypeAdapter(
         integralList.forEach {
             if (taskId == it.id) {
                 it.state = 2
-                val instance = OnlineEarningHelper.instance
+                val instance = OnlineEarningHelper
                 instance.refreshTaskState(taskId, 2)
                 instance.postTimeChange(System.currentTimeMillis(), false)
                 instance.onCoinReceived()

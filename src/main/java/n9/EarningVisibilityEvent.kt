@@ -1,0 +1,4 @@
+package n9
+
+/** The online-earning float window was asked to show ([visible]) or to go away (by its close button). */
+class EarningVisibilityEvent(val visible: Boolean)
