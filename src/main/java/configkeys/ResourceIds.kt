@@ -4,4 +4,7 @@ package configkeys
 object ResourceIds {
     /** Seconds between two rolls of the mine page's service menu. */
     const val MINE_MENU_TIME_GAP = "mine_menu_time_gap"
+
+    /** Minutes between two offers of the free-listening experience card. */
+    const val EXP_CARD_DIALOG_INTERVAL = "exp_card_dialog_interval"
 }

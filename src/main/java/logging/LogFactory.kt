@@ -51,4 +51,7 @@ object LogFactory {
 
     @JvmStatic
     fun getTaggedLogger(config: Any?): Logger = logger
+
+    @JvmStatic
+    fun getFreeGlobalLogger(config: Any?): Logger = logger
 }

@@ -11,4 +11,17 @@ object GsonUtils {
     /** The object as JSON; null gives "null". */
     @JvmStatic
     fun toJson(any: Any?): String = gson.toJson(any)
+
+    /** [throwable]'s stack trace as text. */
+    @JvmStatic
+    fun getStackTraceString(throwable: Throwable?): String = android.util.Log.getStackTraceString(throwable)
+
+    /** Today's day of the year (device time zone). */
+    @JvmStatic
+    fun getCurrentDayOfYear(): Int = getDayOfYear(System.currentTimeMillis())
+
+    /** The day of the year of [time] (ms, device time zone). */
+    @JvmStatic
+    fun getDayOfYear(time: Long): Int =
+        java.util.Calendar.getInstance().apply { timeInMillis = time }.get(java.util.Calendar.DAY_OF_YEAR)
 }

@@ -133,7 +133,7 @@ object FreeGlobalTimeRealtimeMonitoringUtil {
             return
         }
         // 是否开通了青少年模式
-        if (DeviceUtil.isTeenModeEnabled()) {
+        if (DeviceUtil.isTeenagerMode()) {
             LogFactory.getLogger(LogConfig)
                 .d("FreeGlobalTimeRealtimeMonitoringUtil", "青少年模式已打开")
             return
@@ -300,7 +300,7 @@ object FreeGlobalTimeRealtimeMonitoringUtil {
             AudioBroadcastRecorder.record(broadcastCode)
             // Registered under this class's name when the broadcast starts, so the free dialog
             // opens on the top activity when DialogManager invokes it.
-            DialogManager.addShowCallback(
+            DialogManager.enqueue(
                 FreeGlobalTimeRealtimeMonitoringUtil::class.java.name,
                 FreeGlobalShowCallback()
             )
@@ -313,7 +313,7 @@ object FreeGlobalTimeRealtimeMonitoringUtil {
 
         class FreeGlobalShowCallback : DialogManager.ShowCallback {
             override fun show() {
-                GlobalFreeUtils.showFreeDialog(ActivityStack.getTopActivity(), false, 0)
+                GlobalFreeUtils.showRetainDialog(ActivityStack.getTopActivity(), false, 0)
             }
         }
     }

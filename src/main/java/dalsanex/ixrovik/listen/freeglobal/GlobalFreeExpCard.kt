@@ -69,7 +69,7 @@ object GlobalFreeExpCard {
             return
         }
 
-        if (!FreeGlobalManager.isGlobalFreeUser() || FreeGlobalManager.isInTopN()) {
+        if (!FreeGlobalManager.isGlobalFreeUser() || FreeGlobalManager.isInFreeModeWindow()) {
             logInfo("不显示全免看广告领取体验卡弹窗，因为当前用户非全免用户，或者用户处于topN内！")
             return
         }

@@ -40,6 +40,13 @@ public class MusicItem<T> implements Serializable {
                 && ((dalsanex.ixrovik.listen.book.data.ResourceChapterItem) data).isNewMusicRadioType();
     }
 
+    /**
+     * Whether the item is a song of the music charts: a music-radio song that is not of a new music radio.
+     */
+    public boolean isRankMusicType() {
+        return isMusicRadioType() && !isNewMusicRadioType();
+    }
+
     public boolean isChildrenRadioType() {
         return data instanceof dalsanex.ixrovik.listen.book.data.ResourceChapterItem
                 && ((dalsanex.ixrovik.listen.book.data.ResourceChapterItem) data).isChildrenRadioType();

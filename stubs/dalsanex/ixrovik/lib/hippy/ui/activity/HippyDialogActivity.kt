@@ -13,6 +13,10 @@ import dalsanex.ixrovik.lib.hippy.ui.fragment.HippyCommonFragment
 
 open class HippyDialogActivity : FragmentActivity() {
 
+    /** The Hippy page this popup hosts, once added. */
+    val hippyCommonFragment: HippyCommonFragment?
+        get() = supportFragmentManager.fragments.firstOrNull { it is HippyCommonFragment } as HippyCommonFragment?
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val container = FrameLayout(this).apply { id = android.R.id.content + 1 }

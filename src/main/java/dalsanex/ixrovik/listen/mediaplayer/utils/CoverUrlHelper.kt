@@ -10,4 +10,9 @@ object CoverUrlHelper {
         if (url.isNullOrBlank()) return
         ActionRouter.getInstance().build(url).navigation()
     }
+
+    /** The chapter [item] plays, null when it plays no chapter. */
+    @JvmStatic
+    fun toResourceChapterItem(item: dalsanex.ixrovik.mediaplayer.base.MusicItem<*>?): dalsanex.ixrovik.listen.book.data.ResourceChapterItem? =
+        item?.data as? dalsanex.ixrovik.listen.book.data.ResourceChapterItem
 }
