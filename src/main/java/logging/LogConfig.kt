@@ -9,6 +9,9 @@ object LogConfig {
     val DEFAULT: LogConfig = this
 
     @JvmField
+    val PlayerModule: LogConfig = this
+
+    @JvmField
     val bridge: LogConfig = this
 
     @JvmField

@@ -54,4 +54,16 @@ object LogFactory {
 
     @JvmStatic
     fun getFreeGlobalLogger(config: Any?): Logger = logger
+
+    @JvmStatic
+    fun createLog(config: Any?): Logger = logger
+
+    @JvmStatic
+    fun earningLogger(config: Any?): Logger = logger
+
+    @JvmStatic
+    fun defaultLogger(config: Any?): Logger = logger
+
+    @JvmStatic
+    fun traceLogger(config: Any?): Logger = logger
 }

@@ -10,6 +10,9 @@ class TMERewardVideoAD {
     var reportPassThroughMap: HashMap<String, Any>? = null
     var rewardAdListener: RewardADListener? = null
 
+    /** The reward check the ad service hands back for a shown ad; none here unless a test sets it. */
+    var verifyContent: String? = null
+
     /** Events the app reported on this ad, oldest first. */
     val reportedEvents = mutableListOf<MadReportEvent>()
 

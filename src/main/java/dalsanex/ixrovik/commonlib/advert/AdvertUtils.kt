@@ -16,4 +16,10 @@ object AdvertUtils {
     fun handleAdvertList(adverts: MutableList<ClientAdvert>?) {
         sortAdverts(adverts)
     }
+
+    /** Reports a click on an advert ([auto] when the app opened it by itself) from [source]. */
+    @JvmStatic
+    fun reportAdClick(auto: Boolean, source: String) {
+        exposure.ExposureReporter.reporter().reportElement(source, "ad_click", auto)
+    }
 }

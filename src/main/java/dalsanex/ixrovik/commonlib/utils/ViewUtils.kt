@@ -25,6 +25,10 @@ object ViewUtils {
     @JvmStatic
     fun setThrottleClick(view: View, intervalMs: Long = 500L, onClick: (View) -> Unit) =
         setThrottledClickListener(view, intervalMs, onClick)
+
+    /** A click listener that lets one click through per half second. */
+    @JvmStatic
+    fun setClickListener(view: View, onClick: (View) -> Unit) = setThrottledClickListener(view, 500L, onClick)
 }
 
 /** Clicks on this view within [intervalMs] of the last one let through are ignored. */

@@ -13,7 +13,7 @@ import dalsanex.ixrovik.analytic.tme.model.lr.page.LrPageInfo
 import dalsanex.ixrovik.baseutil.utils.AppContextHolder
 import dalsanex.ixrovik.baseutil.utils.ImageLoader
 import dalsanex.ixrovik.baseutil.utils.ToastUtil
-import dalsanex.ixrovik.commonlib.advert.AdvertReporter
+import dalsanex.ixrovik.commonlib.advert.AdvertUtils
 import dalsanex.ixrovik.commonlib.baseui.widget.payment.PriceFormatter
 import dalsanex.ixrovik.commonlib.utils.VipReportParams
 import dalsanex.ixrovik.listen.ad.aiaudio.TmeAiAudioAdHelper
@@ -171,8 +171,8 @@ class AppNthDirectAdDialogFragment : FreeTimeAdDialogFragment<DialogAdPopupNthBi
                 dismissAllowingStateLoss()
             }
         } else {
-            binding.tvDownTime.visibility = View.VISIBLE
-            binding.tvDownTime.text = "${remainingSec}秒"
+            requireBinding.tvDownTime.visibility = View.VISIBLE
+            requireBinding.tvDownTime.text = "${remainingSec}秒"
             countdownRunnable = Runnable { tickCountdown() }
             handler.postDelayed(countdownRunnable!!, 1000)
         }
@@ -199,14 +199,14 @@ class AppNthDirectAdDialogFragment : FreeTimeAdDialogFragment<DialogAdPopupNthBi
     }
 
     override fun bindVipPrice() {
-        val priceText = PriceFormatter.format(VipSuiteManager.suiteId)
+        val priceText = PriceFormatter.format(VipSuiteManager.getSuiteId())
         // An empty formatted price falls back to the purchase text without a price.
-        binding.tvPurchaseVip.text = if (priceText.isEmpty()) {
+        requireBinding.tvPurchaseVip.text = if (priceText.isEmpty()) {
             resources.getString(R.string.purchase_vip_text)
         } else {
             resources.getString(R.string.purchase_vip_text_with_price, priceText)
         }
-        binding.tvPurchaseVip.setOnClickListener {
+        requireBinding.tvPurchaseVip.setOnClickListener {
             EventCollector.getInstance().onViewClickedBefore(it)
             RouterFacade.getInstance().build("/account/vip").navigation()
             EventCollector.getInstance().onViewClicked(it)
@@ -214,7 +214,7 @@ class AppNthDirectAdDialogFragment : FreeTimeAdDialogFragment<DialogAdPopupNthBi
     }
 
     override fun bindCloseButton() {
-        binding.llClose.setOnClickListener {
+        requireBinding.llClose.setOnClickListener {
             EventCollector.getInstance().onViewClickedBefore(it)
             dismissAllowingStateLoss()
             EventCollector.getInstance().onViewClicked(it)
@@ -228,13 +228,13 @@ class AppNthDirectAdDialogFragment : FreeTimeAdDialogFragment<DialogAdPopupNthBi
         val context = context ?: return
 
         val actionButtons: List<View> = listOf(
-            binding.tvOpenAd
+            requireBinding.tvOpenAd
         )
         actionButtons.forEach { it.tag = 1000 }
         val nativeAdContainer = TMENativeAdContainer(context)
         // The SDK container is added to the root view and then passed to bindViews together with
         // the template that lists the action buttons.
-        binding.root.addView(nativeAdContainer)
+        requireBinding.root.addView(nativeAdContainer)
         val nativeAdTemplate = TMENativeAdTemplate.Builder()
             .actionButtons(actionButtons)
             .build()
@@ -246,7 +246,7 @@ class AppNthDirectAdDialogFragment : FreeTimeAdDialogFragment<DialogAdPopupNthBi
             override fun onADClick() {
                 LogFactory.create(LogConfig.PlayerModule)
                     .i("AppNthDirectAdDialogFragment", "onADClick")
-                AdvertReporter.report(false, "AppNthDirectAdDialogFragment#onADClick")
+                AdvertUtils.reportAdClick(false, "AppNthDirectAdDialogFragment#onADClick")
 
                 callback?.onAdClicked()
             }
@@ -257,7 +257,7 @@ class AppNthDirectAdDialogFragment : FreeTimeAdDialogFragment<DialogAdPopupNthBi
                 // Status 1 is only reported. Only status 2 carries a stay time that is checked
                 // against the task duration.
                 if (adJumpActionInfo?.status == 1) {
-                    AdvertReporter.report(false, "AppNthDirectAdDialogFragment#onAdJumpActionCall(status=1)")
+                    AdvertUtils.reportAdClick(false, "AppNthDirectAdDialogFragment#onAdJumpActionCall(status=1)")
                 }
                 adJumpActionInfo?.let {
                     if (it.status == 2) {
@@ -306,7 +306,7 @@ class AppNthDirectAdDialogFragment : FreeTimeAdDialogFragment<DialogAdPopupNthBi
             LogFactory.create(LogConfig.PlayerModule)
                 .i("AppNthDirectAdDialogFragment", "任务未完成. stayTime(ms): $stayTime, taskTime(s): $taskTime")
             ToastUtil.show(
-                AppContextHolder.get().resources.getString(
+                AppContextHolder.getContext().resources.getString(
                     R.string.click_ad_to_get_free_time_with_time_5,
                     taskTime.toString()
                 )
@@ -315,8 +315,8 @@ class AppNthDirectAdDialogFragment : FreeTimeAdDialogFragment<DialogAdPopupNthBi
         }
         val adAsset = adViewModel.getAsset() ?: return
         rewardFreeTime(
-            verifyCode = verifyContent,
-            adPosId = adPosId,
+            verifyContent = verifyContent,
+            posId = adPosId,
             onSuccess = { rewardMinute ->
                 reportRewardAndUnlock(adAsset, this, rewardMinute)
             },
@@ -328,20 +328,20 @@ class AppNthDirectAdDialogFragment : FreeTimeAdDialogFragment<DialogAdPopupNthBi
 
     private fun trackExposure(view: View) {
         val exposure = ExposureReporter
-        exposure.pageReporter().report(LrPageInfo(view,"G49"))
+        exposure.pageReporter().report(LrPageInfo(requireActivity(), "G49"))
         exposure.elementReporter().reportExposure(
-            binding.adCardContainer,
+            requireBinding.adCardContainer,
             "advert",
-            binding.tvOpenAd.hashCode(),
+            requireBinding.tvOpenAd.hashCode(),
             mutableMapOf<String, Any>(
                 "lr_task_id" to (taskInfo?.taskId ?: -1L),
                 "lr_ad_type" to 53
             )
         )
         exposure.elementReporter().reportExposure(
-            binding.tvOpenAdOverlay,
+            requireBinding.tvOpenAdOverlay,
             "free_mode_entrance",
-            binding.tvOpenAdOverlay.hashCode(),
+            requireBinding.tvOpenAdOverlay.hashCode(),
             mutableMapOf<String, Any>(
                 "lr_task_id" to (taskInfo?.taskId ?: -1L),
                 "lr_ad_type" to 53
@@ -349,18 +349,18 @@ class AppNthDirectAdDialogFragment : FreeTimeAdDialogFragment<DialogAdPopupNthBi
         )
         val vipRespend = VipReportParams.build(
             1,
-            VipSuiteManager.suiteId,
+            VipSuiteManager.getSuiteId(),
             0L,
             0L,
             0,
             "",
-            VipSuiteManager.suiteName,
-            VipSuiteManager.suiteType
+            VipSuiteManager.getSuiteName(),
+            VipSuiteManager.getSuiteType()
         )
         exposure.elementReporter().reportExposure(
-            binding.tvPurchaseVip,
+            requireBinding.tvPurchaseVip,
             "vip_entrance",
-            binding.tvPurchaseVip.hashCode(),
+            requireBinding.tvPurchaseVip.hashCode(),
             mutableMapOf<String, Any>(
                 "lr_trace_id" to uuid,
                 "lr_vip_resource_intercept" to 1,
@@ -374,13 +374,13 @@ class AppNthDirectAdDialogFragment : FreeTimeAdDialogFragment<DialogAdPopupNthBi
         val asset = adViewModel.getAsset() ?: return
 
         ImageLoader.load(
-            binding.ivAdIcon,
+            requireBinding.ivAdIcon,
             asset.iconImage?.imageUrl
         )
 
-        binding.tvAdName.text = asset.title
-        binding.tvAdDesc.text = asset.description
-        binding.tvTitle.text = AppContextHolder.get().resources.getString(R.string.n_th_ad_title)
+        requireBinding.tvAdName.text = asset.title
+        requireBinding.tvAdDesc.text = asset.description
+        requireBinding.tvTitle.text = AppContextHolder.getContext().resources.getString(R.string.n_th_ad_title)
     }
 
     fun setAdProvider(provider: () -> TMENativeAdAsset?) {
@@ -400,7 +400,7 @@ class AppNthDirectAdDialogFragment : FreeTimeAdDialogFragment<DialogAdPopupNthBi
             .i("AppNthDirectAdDialogFragment", "任务时长(s): $duration, 奖励时长(min): $rewardTime")
         // The task-specific text is used only when both duration and reward are positive. Missing
         // values become -1 and fall back to the generic text.
-        binding.tvOpenAd.text = if (duration > 0 && rewardTime > 0) {
+        requireBinding.tvOpenAd.text = if (duration > 0 && rewardTime > 0) {
             resources.getString(
                 R.string.click_ad_to_get_free_time_with_time_4,
                 duration.toString(),
@@ -410,7 +410,7 @@ class AppNthDirectAdDialogFragment : FreeTimeAdDialogFragment<DialogAdPopupNthBi
             resources.getString(R.string.click_ad_to_get_free_time)
         }
 
-        binding.tvOpenAdOverlay.setOnClickListener {
+        requireBinding.tvOpenAdOverlay.setOnClickListener {
             EventCollector.getInstance().onViewClickedBefore(it)
             // The overlay forwards its click to the ad asset. With no asset, the click is only
             // tracked.
@@ -442,7 +442,7 @@ class AppNthDirectAdDialogFragment : FreeTimeAdDialogFragment<DialogAdPopupNthBi
                 // The dialog is dismissed before playback is started, inside the same resumed
                 // block.
                 fragment.dismissAllowingStateLoss()
-                PlayerManager.get()
+                PlayerManager.getInstance()
                     .playerController
                     ?.play(1)
             }

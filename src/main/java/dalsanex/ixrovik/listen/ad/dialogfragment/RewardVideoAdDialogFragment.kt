@@ -130,10 +130,10 @@ class RewardVideoAdDialogFragment:
 
     override fun bindVipPrice() {
         super.bindVipPrice()
-        binding.tvPurchaseVip.setOnClickListener {
+        requireBinding.tvPurchaseVip.setOnClickListener {
             cancelCountdown()
             updateOpenAdText(rewardAmount, 0)
-            RouterFacade.getRouter()
+            RouterFacade.getInstance()
                 .build("/account/vip")
                 .navigation()
         }
@@ -141,7 +141,7 @@ class RewardVideoAdDialogFragment:
 
     private fun reportVipEntranceExposure(view: View) {
         ExposureReporter.getPageReporter().report(
-            LrPageInfo(view, "G39"),
+            LrPageInfo(requireActivity(), "G39"),
         )
 
         reportFreeModeClick()
@@ -161,9 +161,9 @@ class RewardVideoAdDialogFragment:
         )
 
         ExposureReporter.getReporter().reportExposure(
-            binding.tvPurchaseVip,
+            requireBinding.tvPurchaseVip,
             "vip_entrance",
-            binding.tvPurchaseVip.hashCode(),
+            requireBinding.tvPurchaseVip.hashCode(),
             mutableMapOf<String, Any>(
                 "lr_trace_id" to uuid,
                 "lr_vip_resource_intercept" to 1,
@@ -202,14 +202,14 @@ class RewardVideoAdDialogFragment:
         // Runs after showAutoOpenLayout, so hiding the switch here overrides the VISIBLE set
         // there.
         if (autoOpenSeconds <= 0) {
-            binding.llAutoOpenAdSwitch.visibility = View.GONE
+            requireBinding.llAutoOpenAdSwitch.visibility = View.GONE
             return
         }
 
-        binding.llAutoOpenAdSwitch.visibility = View.VISIBLE
+        requireBinding.llAutoOpenAdSwitch.visibility = View.VISIBLE
 
-        binding.switchIv.isChecked = isAutoOpenEnabled
-        binding.switchIv.setOnCheckedChangeListener { _, isChecked ->
+        requireBinding.switchIv.isChecked = isAutoOpenEnabled
+        requireBinding.switchIv.setOnCheckedChangeListener { _, isChecked ->
             isAutoOpenEnabled = isChecked
             LogFactory.createLog(LogConfig)
                 .i("RewardVideoAdDialogFragment", "setAutoPlaySwitch -> isChecked=$isChecked")
@@ -230,7 +230,7 @@ class RewardVideoAdDialogFragment:
         updateOpenAdText(rewardAmount, autoOpenSeconds)
 
         // 设置点击事件
-        ViewUtils.setClickListener(binding.tvOpenAd) {
+        ViewUtils.setClickListener(requireBinding.tvOpenAd) {
             LogFactory.createLog(LogConfig)
                 .i("RewardVideoAdDialogFragment", "tvOpenAd clicked")
             // Only the span between onADShow and onADClose is blocked. Taps while the ad is still
@@ -248,15 +248,15 @@ class RewardVideoAdDialogFragment:
 
     private fun updateOpenAdText(amount: Int, seconds: Int) {
         if (amount <= 0) {
-            binding.tvOpenAd.text = resources.getString(R.string.click_ad_to_get_free_time)
+            requireBinding.tvOpenAd.text = resources.getString(R.string.click_ad_to_get_free_time)
         } else if (isAutoOpenEnabled && seconds > 0) {
-            binding.tvOpenAd.text = resources.getString(
+            requireBinding.tvOpenAd.text = resources.getString(
                 R.string.click_ad_to_get_free_time_with_time,
                 seconds.toString(),
                 amount.toString()
             )
         } else {
-            binding.tvOpenAd.text = resources.getString(
+            requireBinding.tvOpenAd.text = resources.getString(
                 R.string.click_ad_to_get_free_time_with_time_3,
                 amount.toString()
             )
@@ -267,7 +267,7 @@ class RewardVideoAdDialogFragment:
      * 上报免费模式入口
      */
     private fun reportFreeModeClick(isCheck: Boolean = true) {
-        val view = binding.tvOpenAd
+        val view = requireBinding.tvOpenAd
         ExposureReporter.getReporter().reportExposure(
             view,
             "free_mode_entrance",
@@ -294,11 +294,11 @@ class RewardVideoAdDialogFragment:
 
     private fun showAutoOpenLayout() {
         // 隐藏原来的广告卡片布局
-        binding.adCardContainer.visibility = View.GONE
+        requireBinding.adCardContainer.visibility = View.GONE
         // 隐藏底部提示
-        binding.tvBottomTip.visibility = View.GONE
+        requireBinding.tvBottomTip.visibility = View.GONE
         // 显示自动开屏布局
-        binding.llAutoOpenAdSwitch.visibility = View.VISIBLE
+        requireBinding.llAutoOpenAdSwitch.visibility = View.VISIBLE
     }
 
     private fun showRewardVideoAd() {
@@ -384,7 +384,7 @@ class RewardVideoAdDialogFragment:
                     reportFreeModeClick(false)
                     // Goes through the button's own handler, so the adShowing guard and the timer
                     // cancel apply as for a real tap.
-                    binding.tvOpenAd.performClick()
+                    requireBinding.tvOpenAd.performClick()
                     reportFreeModeClick(true)
                 }
             }
@@ -537,11 +537,11 @@ class RewardVideoAdDialogFragment:
                             // State may already be saved by the time this runs, which a plain
                             // dismiss would not tolerate.
                             dismissAllowingStateLoss()
-                            PlayerManager.getHolder().controller?.playbackMode = 1
+                            PlayerManager.getInstance().controller?.play(1)
                         }
                     }
                 },
-                onFailure = {
+                onFail = {
                     ToastUtil.showToast(R.string.do_task_failed)
                 }
             )

@@ -18,4 +18,12 @@ object VipSuiteManager {
     /** The suite's renewal price in fen; 0 when none is known. */
     @JvmStatic
     fun renewPrice(): Int = SpHelper.getInt("vip_renew_price", 0)
+
+    /** The suite's name; empty when none is known. */
+    @JvmStatic
+    fun getSuiteName(): String = SpHelper.getString("vip_suite_name", "").orEmpty()
+
+    /** The suite's kinds (as the report names them); empty when none is known. */
+    @JvmStatic
+    fun getSuiteType(): String = SpHelper.getString("vip_suite_type", "").orEmpty()
 }
