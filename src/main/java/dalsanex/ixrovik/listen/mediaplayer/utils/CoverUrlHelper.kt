@@ -62,4 +62,9 @@ object CoverUrlHelper {
     fun setPalette(colors: Pair<Int, Int>) {
         palette = colors
     }
+
+    /** The chapter [item] plays, null when it plays no chapter. */
+    @JvmStatic
+    fun toResourceChapterItem(item: dalsanex.ixrovik.mediaplayer.base.MusicItem<*>?): dalsanex.ixrovik.listen.book.data.ResourceChapterItem? =
+        item?.data as? dalsanex.ixrovik.listen.book.data.ResourceChapterItem
 }
