@@ -22,6 +22,18 @@ public class PAGFile {
         return new PAGFile(path);
     }
 
+    /** A file among the app's assets; null when there is none of that name. */
+    public static PAGFile Load(android.content.res.AssetManager assets, String name) {
+        if (assets == null || name == null) {
+            return null;
+        }
+        try (java.io.InputStream in = assets.open(name)) {
+            return new PAGFile("assets://" + name);
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
     public String path() {
         return path;
     }

@@ -71,6 +71,8 @@ class ExposureReporter private constructor() {
 
     fun setPageId(vararg args: Any?) = record("setPageId", args)
 
+    fun bindPageId(vararg args: Any?) = record("bindPageId", args)
+
     fun setElementReport(vararg args: Any?) = record("setElementReport", args)
 
     fun registerExposure(vararg args: Any?) = record("registerExposure", args)

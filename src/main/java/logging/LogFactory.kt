@@ -35,6 +35,15 @@ object LogFactory {
     fun consoleLogger(config: Any?): Logger = logger
 
     @JvmStatic
+    fun getConsoleLogger(config: Any?): Logger = logger
+
+    @JvmStatic
+    fun getFileLogger(config: Any?): Logger = logger
+
+    @JvmStatic
+    fun getTraceLogger(config: Any?): Logger = logger
+
+    @JvmStatic
     fun obtain(config: Any?): Logger = logger
 
     @JvmStatic

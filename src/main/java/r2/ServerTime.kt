@@ -36,6 +36,9 @@ object ServerTime {
     fun currentTime(): Long = currentTimeMillis()
 
     @JvmStatic
+    fun currentTimeSeconds(): Long = currentTimeMillis() / 1000
+
+    @JvmStatic
     fun getTime(): Long = currentTimeMillis()
 
     @JvmStatic

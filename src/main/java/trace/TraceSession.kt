@@ -14,6 +14,9 @@ class TraceSession(val name: String) {
         context = TraceContext()
     }
 
+    /** A new load of the page: a new session. */
+    fun refresh() = startNewSession()
+
     /** Drops the session's context; the next read starts a new one. */
     fun release() {
         context = null

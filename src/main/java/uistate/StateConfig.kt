@@ -33,8 +33,16 @@ open class TextStateConfig(
 
 /** Loading: a spinning progress. */
 class LoadingStateConfig : StateConfig() {
+    private var bgColorRes = 0
+
+    /** The colour behind the progress (0: none). */
+    fun setBgColorRes(colorRes: Int) {
+        bgColorRes = colorRes
+    }
+
     override fun createView(context: Context): View = LinearLayout(context).apply {
         gravity = Gravity.CENTER
+        if (bgColorRes != 0) setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, bgColorRes))
         addView(ProgressBar(context))
     }
 }

@@ -7,4 +7,12 @@ class CollectChangeEvent(private val action: Int, private val type: Int, private
     fun getType(): Int = type
 
     fun getId(): Long = id
+
+    /** The same change as the children's radio reads it: status 0 collected, 1 uncollected. */
+    val status: Int get() = action
+
+    /** 2 an album (program), 1 a book. */
+    val entityType: Int get() = if (type == 2) 2 else 1
+
+    val entityId: Long get() = id
 }

@@ -18,4 +18,7 @@ object DateUtil {
     /** [time] (milliseconds) in the given [pattern], e.g. "2024/05/01" for "yyyy/MM/dd". */
     @JvmStatic
     fun formatTime(time: Long, pattern: String): String = SimpleDateFormat(pattern, Locale.US).format(Date(time))
+
+    @JvmStatic
+    fun format(time: Long, pattern: String): String = formatTime(time, pattern)
 }

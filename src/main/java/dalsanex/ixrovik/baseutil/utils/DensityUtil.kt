@@ -147,6 +147,15 @@ object DensityUtil {
     @JvmStatic
     fun getActivity(context: Context?): android.app.Activity? = findActivity(context)
 
+    /** The entity line of a player always opens its page, so it shows its arrow. */
+    @JvmStatic
+    fun isArrowEnabled(): Boolean = true
+
+    /** Whether the app follows the dark theme (its night mode is set to yes). */
+    @JvmStatic
+    fun isDarkModeEnabled(): Boolean =
+        androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode() == androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES
+
     /** True when the last click was less than [interval] ms ago; otherwise records this click. */
     @JvmStatic
     fun isFastClick(interval: Long): Boolean {

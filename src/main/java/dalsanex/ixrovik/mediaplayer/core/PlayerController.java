@@ -42,6 +42,10 @@ public interface PlayerController extends SimplePlayerController {
         return getCurrentMusicItem();
     }
 
+    default MusicItem<?> playingItem() {
+        return getCurrentMusicItem();
+    }
+
     int getPlayState();
 
     boolean isPlaying();

@@ -22,6 +22,11 @@ public class CommonDialog extends Dialog {
         super(context, R.style.dialogs);
     }
 
+    @NonNull
+    public static Builder newBuilder(@NonNull Context context) {
+        return new Builder(context);
+    }
+
     public static class Builder {
         private final Context context;
         private CharSequence title;
@@ -61,8 +66,12 @@ public class CommonDialog extends Dialog {
         }
 
         public Builder addButton(@StringRes int resId, final DialogAction.OnClickListener listener) {
+            return addTextButton(context.getString(resId), listener);
+        }
+
+        public Builder addTextButton(CharSequence text, final DialogAction.OnClickListener listener) {
             Button button = new Button(context);
-            button.setText(resId);
+            button.setText(text);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -73,6 +82,10 @@ public class CommonDialog extends Dialog {
             });
             buttons.addView(button);
             return this;
+        }
+
+        public CommonDialog create() {
+            return build();
         }
 
         public CommonDialog build() {

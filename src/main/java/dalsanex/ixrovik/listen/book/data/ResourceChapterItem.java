@@ -80,7 +80,7 @@ public class ResourceChapterItem implements Serializable {
         public String radioName;
         public String radioCoverUrl;
         public String radioDetailCoverUrl;
-        public long listenerCount;
+        public int listenerCount;
         /** The period the radio plays now: its name and its start and end (seconds of the day). */
         public long periodStart;
         public long periodEnd;

@@ -10,6 +10,7 @@ import dalsanex.ixrovik.listen.book.data.AlbumChapterRequestParam
 import dalsanex.ixrovik.listen.book.data.BabyInfo
 import dalsanex.ixrovik.listen.book.data.ChildrenChannelDataResult
 import dalsanex.ixrovik.listen.childrenradio.model.ChildrenRadioData
+import dalsanex.ixrovik.listen.childrenradio.model.ChildrenRadioPlayerData
 import dalsanex.ixrovik.listen.book.data.BookUrgedInfo
 import dalsanex.ixrovik.listen.book.data.ChannelData
 import dalsanex.ixrovik.listen.book.data.ContinueRecommendInfo
@@ -289,6 +290,15 @@ object ServerInterfaceManager {
     @JvmStatic
     fun getChildrenRadioList(): DataResult<ChildrenRadioData>? =
         get("/listen/children/radios", emptyMap(), object : TypeToken<DataResult<ChildrenRadioData>>() {}.type)
+
+    /** The programme of children's radio [radioId] for today ([day] 0) or the next day (1). */
+    @JvmStatic
+    fun getChildrenRadioProgram(radioId: Long, day: Int): DataResult<ChildrenRadioPlayerData>? =
+        get(
+            "/listen/children/radio/program",
+            mapOf("id" to radioId.toString(), "day" to day.toString()),
+            object : TypeToken<DataResult<ChildrenRadioPlayerData>>() {}.type
+        )
 
     /** The signed-in user's baby (data null when none is set). */
     @JvmStatic

@@ -6,16 +6,19 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
 import dalsanex.ixrovik.baseutil.utils.ImageLoader
 import dalsanex.ixrovik.listen.book.data.ResourceChapterItem
 import dalsanex.ixrovik.listen.childrenradio.model.ChildrenRadioApiItem
+import dalsanex.ixrovik.listen.childrenradio.ui.activity.ChildrenRadioPlayerActivity
 import dalsanex.ixrovik.mediaplayer.PlayerManager
 import dalsanex.ixrovik.pro.R
 
 /**
  * The recommended children's radios of the children's channel as an endless pager: page n shows
  * radio n % count. Each card shows the radio, the period it plays now and whether the player is
- * playing it; the card at the current position is the one the banner focuses.
+ * playing it; the card at the current position is the one the banner focuses. A tap opens the
+ * radio's player page.
  */
 class ChildrenRecommendAdapter : RecyclerView.Adapter<ChildrenRecommendAdapter.RadioViewHolder>() {
 
@@ -68,6 +71,9 @@ class ChildrenRecommendAdapter : RecyclerView.Adapter<ChildrenRecommendAdapter.R
         holder.playState.setImageResource(
             if (isPlaying(item)) R.drawable.player_suspend_v2 else R.drawable.player_play_pause_v2
         )
+        holder.itemView.setOnClickListener {
+            ARouter.getInstance().build(ChildrenRadioPlayerActivity.PATH).withLong("id", item.radioId).navigation()
+        }
     }
 
     private fun isPlaying(item: ChildrenRadioApiItem): Boolean {

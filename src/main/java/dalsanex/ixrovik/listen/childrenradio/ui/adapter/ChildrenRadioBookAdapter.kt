@@ -22,7 +22,7 @@ import dalsanex.ixrovik.listen.book.data.ResourceDetail
 import dalsanex.ixrovik.listen.book.utils.ResourceUtil
 import dalsanex.ixrovik.listen.childrenradio.model.ChildrenRadioEntityItem
 import dalsanex.ixrovik.listen.childrenradio.model.CollectionInfo
-import dalsanex.ixrovik.listen.childrenradio.ui.fragment.ChildrenRadioPlayerFragment
+import dalsanex.ixrovik.listen.childrenradio.ui.fragment.ChildrenRadioPlayerFragmentV2
 import dalsanex.ixrovik.mediaplayer.utils.ServerTimeUtils
 import dalsanex.ixrovik.pro.R
 import dalsanex.ixrovik.shortvideo2.utils.AndroidUtils
@@ -137,7 +137,7 @@ class ChildrenRadioBookAdapter(
                 val playType = if (item.entityType == 2) 2 else 0
                 // The collect toggle runs only after a successful login, and cancelling does
                 // nothing.
-                LoginManager.runAfterLogin(ChildrenRadioPlayerFragment::class.java.name, object : LoginListener {
+                LoginManager.runAfterLogin(ChildrenRadioPlayerFragmentV2::class.java.name, object : LoginListener {
                     override fun onLoginSuccess() {
                         ResourceUtil.toggleCollect(itemView.context, playType, resourceDetail, "", true)
                     }
@@ -238,7 +238,7 @@ class ChildrenRadioBookAdapter(
                     }
                     likeCountView.setTextColor(ContextCompat.getColor(itemView.context, R.color.color_cc000000))
                 }
-                likeCountView.text = AndroidUtils.formatCount(collectCount, 100)
+                likeCountView.text = AndroidUtils.formatCapped(collectCount, 100)
             }
         }
     }

@@ -101,7 +101,7 @@ class ChildrenRadioListBottomSheetFragment : BaseBottomSheetFragment() {
 
         // Sheet content is inflated into the base sheet's fl_container. It is not attached on
         // inflate and is added explicitly on the next step.
-        val container = view.findViewById<ViewGroup>(R.id.fl_container) as ViewGroup
+        val container = view.findViewById<ViewGroup>(R.id.fl_sheet_content) as ViewGroup
         val contentView = LayoutInflater.from(context)
             .inflate(R.layout.fragment_children_radio_list, container, false) as View
         container.addView(contentView)
@@ -195,11 +195,11 @@ class ChildrenRadioListBottomSheetFragment : BaseBottomSheetFragment() {
         return null
     }
 
-    override fun isSheetDraggable(): Boolean {
+    override fun isDraggable(): Boolean {
         return true
     }
 
-    override fun isCollapsible(): Boolean {
+    override fun isExpandable(): Boolean {
         return true
     }
 

@@ -251,7 +251,7 @@ class ChildrenRadioPlayerFragmentV2 : BaseFragment() {
                 ChildrenRadioHelper.updatePlayerData(data)
 
                 // 初始化 Adapter
-                val adapter = viewBinding.layoutList.recyclerView.adapter as? ChildrenRadioPlayerAdapter
+                val adapter = viewBinding.layoutList.rvList.adapter as? ChildrenRadioPlayerAdapter
                 if (adapter == null) {
                     val newAdapter = ChildrenRadioPlayerAdapter(
                         list,
@@ -259,12 +259,12 @@ class ChildrenRadioPlayerFragmentV2 : BaseFragment() {
                         { resetListToTop() }
                     )
                     newAdapter.setTraceContext(traceHelper.getTraceContext())
-                    newAdapter.setBackTopVisible(false)
-                    viewBinding.layoutList.recyclerView.adapter = newAdapter
+                    newAdapter.setFooterVisible(false)
+                    viewBinding.layoutList.rvList.adapter = newAdapter
                     newAdapter.setCollectionInfo(data.collectionInfo)
                 } else {
                     adapter.setTraceContext(traceHelper.getTraceContext())
-                    adapter.setList(list)
+                    adapter.updateSections(list)
                     adapter.setCollectionInfo(data.collectionInfo)
                 }
                 viewBinding.layoutList.timeAxisView.setData(list)
@@ -313,11 +313,11 @@ class ChildrenRadioPlayerFragmentV2 : BaseFragment() {
                 data?.list
             )
             // 更新播放列表数据
-            val adapter = viewBinding.layoutList.recyclerView.adapter as? ChildrenRadioPlayerAdapter
+            val adapter = viewBinding.layoutList.rvList.adapter as? ChildrenRadioPlayerAdapter
             if (adapter != null) {
                 val item = PlayerManager.getInstance().getPlayerController()?.playingItem()
                 val resource = item?.data as? ResourceChapterItem
-                adapter.setPlayingRadioId(
+                adapter.setPlayingId(
                     if (item?.isChildrenRadioType != false) {
                         resource?.childrenRadioExoInfo?.radioId
                     } else {
@@ -326,7 +326,7 @@ class ChildrenRadioPlayerFragmentV2 : BaseFragment() {
                 )
 
                 // 延迟滚动，等待 RecyclerView 布局完成
-                viewBinding.layoutList.recyclerView.post {
+                viewBinding.layoutList.rvList.post {
                     scrollToCurrentSection(list, data, adapter)
                 }
 
@@ -387,7 +387,7 @@ class ChildrenRadioPlayerFragmentV2 : BaseFragment() {
         })
 
         // 播放列表 RecyclerView：面板未展开时不可滚动
-        viewBinding.layoutList.recyclerView.layoutManager = object : LinearLayoutManager(context) {
+        viewBinding.layoutList.rvList.layoutManager = object : LinearLayoutManager(context) {
             // While the sheet is not expanded the list reports a scroll offset of 0, so it always
             // looks scrolled to its top. BottomSheetBehavior checks that when deciding who takes a
             // drag, so the gesture goes to the sheet and not the list.
@@ -408,26 +408,26 @@ class ChildrenRadioPlayerFragmentV2 : BaseFragment() {
             }
         }
         // 禁用 RecyclerView 的默认动画
-        viewBinding.layoutList.recyclerView.itemAnimator = null
+        viewBinding.layoutList.rvList.itemAnimator = null
 
         // 初始化实体箭头显示
         updateEntityArrow()
 
         // 设置控制栏回调
-        viewBinding.controlsView.setOnPlayButtonClickCallback(object : ChildrenPlayerControlsView.OnPlayButtonClickCallback {
+        viewBinding.controlsView.setOnPlayButtonClickCallback(object : ChildrenPlayerControlsView.PlayButtonCallback {
             override fun onPlayClick() {
                 val mode = viewModel.queryPlayMode(radioId)
                 playMode = mode
             }
 
-            override fun onPlayModeChanged(mode: Int) {
+            override fun onPlayerStateChanged(mode: Int) {
                 // 设置播放模式
                 playMode = mode
             }
         })
 
         // 更新控制视图的状态
-        viewBinding.controlsView.updateState()
+        viewBinding.controlsView.syncPlayerState()
 
         // 默认占位封面
         viewBinding.ivCover.setImageResource(R.drawable.children_radio_placeholder_cover)
@@ -445,7 +445,7 @@ class ChildrenRadioPlayerFragmentV2 : BaseFragment() {
         }
 
         // 监听播放列表滚动以更新时间轴选中状态
-        viewBinding.layoutList.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        viewBinding.layoutList.rvList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -590,7 +590,7 @@ class ChildrenRadioPlayerFragmentV2 : BaseFragment() {
         val currentProgress = tickTime - periodStart
         // Elapsed seconds since periodStart. For example, a tick at 4500 in 3600..7200 gives 900
         // of 3600.
-        viewBinding.progressView.setProgress(currentProgress)
+        viewBinding.progressView.progress = currentProgress
     }
 
     private fun updateCover(r: List<ChildrenRadioSectionItem>?) {
@@ -802,14 +802,14 @@ class ChildrenRadioPlayerFragmentV2 : BaseFragment() {
         // The map's hashCode is the element key, so the key changes whenever any reported value
         // changes.
         ExposureReporter.getReporter().bindElement(viewBinding.tvEntityName, "audio_resource", extra.hashCode(), extra)
-        ExposureReporter.getReporter().bindElement(viewBinding.controlsView.viewBinding.ivTimer, "timer_button", extra.hashCode(), extra)
+        ExposureReporter.getReporter().bindElement(viewBinding.controlsView.getViewBinding().playerClock, "timer_button", extra.hashCode(), extra)
         val playStatus = if (controller != null && controller.isPlaying()) 1 else 0
         // A copy is used so the button status goes only to the play switch and not to the other
         // elements sharing extra.
         val buttonExtra = HashMap<String, Any>(extra)
         buttonExtra["lr_btn_status"] = playStatus
-        ExposureReporter.getReporter().bindElement(viewBinding.controlsView.viewBinding.ivPlaySwitch, "play_switch_button", buttonExtra.hashCode(), buttonExtra)
-        ExposureReporter.getReporter().bindElement(viewBinding.controlsView.viewBinding.ivEntitySwitch, "entity_switch_button", extra.hashCode(), extra)
+        ExposureReporter.getReporter().bindElement(viewBinding.controlsView.getViewBinding().childrenPlay, "play_switch_button", buttonExtra.hashCode(), buttonExtra)
+        ExposureReporter.getReporter().bindElement(viewBinding.controlsView.getViewBinding().radioChange, "entity_switch_button", extra.hashCode(), extra)
     }
 
 
@@ -834,8 +834,8 @@ class ChildrenRadioPlayerFragmentV2 : BaseFragment() {
     private fun scrollToPlayingItem() {
         viewBinding.layoutList.timeAxisView.refresh()
 
-        val layoutManager = viewBinding.layoutList.recyclerView.layoutManager as? LinearLayoutManager ?: return
-        val adapter = viewBinding.layoutList.recyclerView.adapter as? ChildrenRadioPlayerAdapter ?: return
+        val layoutManager = viewBinding.layoutList.rvList.layoutManager as? LinearLayoutManager ?: return
+        val adapter = viewBinding.layoutList.rvList.adapter as? ChildrenRadioPlayerAdapter ?: return
 
         // Section periods are in seconds, so the server time in milliseconds is divided by 1000.
         val currentTimestamp = ServerTimeUtils.currentTimeMillis() / 1000
@@ -847,7 +847,7 @@ class ChildrenRadioPlayerFragmentV2 : BaseFragment() {
         for (i in 0..(adapter.itemCount - 2)) {
             // Indices run up to itemCount - 2, so the footer is never checked. With fewer than two
             // items nothing is checked.
-            val item = adapter.getSectionItem(i)
+            val item = adapter.getSectionAt(i)
             if (item != null) {
                 val start = item.periodStart ?: 0L
                 val end = item.periodEnd ?: 0L
@@ -929,7 +929,7 @@ class ChildrenRadioPlayerFragmentV2 : BaseFragment() {
         val progressMax = timeline.periodEnd - timeline.periodStart
         // Max and progress share the same unit, seconds. For example, 3600..7200 gives a max of
         // 3600.
-        viewBinding.progressView.setMaxProgress(progressMax)
+        viewBinding.progressView.maxProgress = progressMax
         periodStart = timeline.periodStart
         periodEnd = timeline.periodEnd
         // tickTime is refreshed here, so the first progress drawn after a timeline change uses the
@@ -992,9 +992,9 @@ class ChildrenRadioPlayerFragmentV2 : BaseFragment() {
     }
 
     private fun scrollToSection(sectionItem: ChildrenRadioSectionItem, position: Int) {
-        val layoutManager = viewBinding.layoutList.recyclerView.layoutManager as? LinearLayoutManager
+        val layoutManager = viewBinding.layoutList.rvList.layoutManager as? LinearLayoutManager
         // 判断RecyclerView是否可滚动 + 布局管理器是否就绪
-        if (viewBinding.layoutList.recyclerView.canScrollVertically(1) && layoutManager != null) {
+        if (viewBinding.layoutList.rvList.canScrollVertically(1) && layoutManager != null) {
             // When the list cannot scroll further down, a time-axis tap does not move it.
             layoutManager.scrollToPositionWithOffset(position, 0)
         }
@@ -1024,10 +1024,10 @@ class ChildrenRadioPlayerFragmentV2 : BaseFragment() {
         }
         if (scrollPosition != -1) {
             viewBinding.layoutList.timeAxisView.selectItem(scrollPosition)
-            val layoutManager = viewBinding.layoutList.recyclerView.layoutManager as? LinearLayoutManager
+            val layoutManager = viewBinding.layoutList.rvList.layoutManager as? LinearLayoutManager
 
             // 动态修正白色底部
-            val height: Int = viewBinding.layoutList.recyclerView.height
+            val height: Int = viewBinding.layoutList.rvList.height
             val targetMinHeight = DensityUtil.dip2px(AppContextHolder.getAppContext(), 50.0)
             // The height is 0 before the first layout. That case only scrolls and leaves the
             // footer alone.
@@ -1040,7 +1040,7 @@ class ChildrenRadioPlayerFragmentV2 : BaseFragment() {
 
                 // 等待布局刷新后，进行第二次精准校正
                 val position = scrollPosition
-                viewBinding.layoutList.recyclerView.post {
+                viewBinding.layoutList.rvList.post {
                     adjustScrollPosition(layoutManager, position, adapter, height, targetMinHeight)
                 }
             } else {
@@ -1117,7 +1117,7 @@ class ChildrenRadioPlayerFragmentV2 : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPlayStateChangeEvent(event: PlayStateChangeEvent) {
         LogFactory.getConsoleLogger(LogModule).d("ChildrenRadioPlayerFragmentV2", "ChildrenRadioPlayerFragment : PlayStateChangeEvent")
-        val adapter = viewBinding.layoutList.recyclerView.adapter as? ChildrenRadioPlayerAdapter
+        val adapter = viewBinding.layoutList.rvList.adapter as? ChildrenRadioPlayerAdapter
 
         val controller = PlayerManager.getInstance().getPlayerController()
         controller?.isPlaying()
@@ -1126,7 +1126,7 @@ class ChildrenRadioPlayerFragmentV2 : BaseFragment() {
         this.currentTimeline = ChildrenRadioHelper.getTimeline(chapterItem)
         updateTimeline(currentTimeline)
         // 更新控制视图的状态
-        viewBinding.controlsView.updateState()
+        viewBinding.controlsView.syncPlayerState()
 
         val resourceChapterItem = chapterItem?.data as? ResourceChapterItem
         val childrenRadioExoInfo = resourceChapterItem?.childrenRadioExoInfo
@@ -1135,7 +1135,7 @@ class ChildrenRadioPlayerFragmentV2 : BaseFragment() {
         val usersPlayNum: Int? = resourceChapterItem?.childrenRadioExoInfo?.listenerCount
         updateRadioInfo(coverUrl, radioName, usersPlayNum)
         if (adapter != null) {
-            adapter.setPlayingRadioId(childrenRadioExoInfo?.radioId)
+            adapter.setPlayingId(childrenRadioExoInfo?.radioId)
             adapter.notifyDataSetChanged()
             scrollToPlayingItem()
             // 埋点
@@ -1145,8 +1145,8 @@ class ChildrenRadioPlayerFragmentV2 : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCollectStatusChange(event: CollectStatusEvent) {
-        val adapter = viewBinding.layoutList.recyclerView.adapter as? ChildrenRadioPlayerAdapter
-        adapter?.updateCollectStatus(event)
+        val adapter = viewBinding.layoutList.rvList.adapter as? ChildrenRadioPlayerAdapter
+        adapter?.onCollectStatusChanged(event)
     }
 
     /*
@@ -1187,7 +1187,7 @@ class ChildrenRadioPlayerFragmentV2 : BaseFragment() {
         itemBuilder.setTitle(R.string.error_player)
         itemBuilder.setMessage(msg)
         itemBuilder.addButton(R.string.upload_log) { dialog ->
-            XlogUploadUtils.upload(null)
+            XlogUploadUtils.uploadTodayLogs(null)
             KeyValueStore.getInstance()
                 .putLong(tag, System.currentTimeMillis())
             ToastUtil.showToastText("日志已上传")
@@ -1199,7 +1199,7 @@ class ChildrenRadioPlayerFragmentV2 : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: PlayerUiRefreshEvent) {
-        viewBinding.controlsView.refreshPlayState()
+        viewBinding.controlsView.syncPlayerState()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1306,9 +1306,9 @@ class ChildrenRadioPlayerFragmentV2 : BaseFragment() {
     }
 
     private fun resetListToTop() {
-        viewBinding.layoutList.recyclerView.scrollToPosition(0)
-        val adapter = viewBinding.layoutList.recyclerView.adapter as? ChildrenRadioPlayerAdapter
+        viewBinding.layoutList.rvList.scrollToPosition(0)
+        val adapter = viewBinding.layoutList.rvList.adapter as? ChildrenRadioPlayerAdapter
         // Scrolling back to the top is signalled to the adapter through setScrolledTop(true).
-        adapter?.setScrolledTop(true)
+        adapter?.setFooterVisible(true)
     }
 }

@@ -21,7 +21,8 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
 
     private var containerView: View? = null
 
-    abstract fun createContentFragment(): Fragment?
+    /** The fragment shown in the sheet; null when the subclass fills the sheet itself. */
+    open fun createContentFragment(): Fragment? = null
 
     open fun isDraggable(): Boolean = true
 
@@ -35,6 +36,21 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
 
     open fun getTitleText(): String = ""
 
+    /** 0 the sheet with its title bar, 1 the content alone. */
+    open fun getSheetStyle(): Int = 0
+
+    /** The sheet's height in px; 0 leaves it to its content. */
+    open fun getSheetHeight(): Int = 0
+
+    /** Whether dragging the sheet down closes it. */
+    open fun isHideOnDrag(): Boolean = true
+
+    /** Whether the page behind the sheet is dimmed. */
+    open fun isDimEnabled(): Boolean = true
+
+    /** The fragment the sheet belongs to; the sheet closes when it has gone. Null: the activity. */
+    open fun getSheetParentFragment(): Fragment? = null
+
     /** The sheet's root view, which carries its background. */
     fun getContainerView(): View = containerView!!
 
@@ -42,7 +58,7 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
         val root = inflater.inflate(R.layout.fragment_base_bottom_sheet, container, false)
         containerView = root
         val title = root.findViewById<TextView>(R.id.tv_sheet_title)
-        title.visibility = if (showTitleBar()) View.VISIBLE else View.GONE
+        title.visibility = if (showTitleBar() && getSheetStyle() == 0) View.VISIBLE else View.GONE
         title.text = getTitleText()
         return root
     }
@@ -58,13 +74,22 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
 
     override fun onStart() {
         super.onStart()
+        if (getSheetParentFragment()?.isAdded == false) {
+            dismissAllowingStateLoss()
+            return
+        }
+        if (!isDimEnabled()) dialog?.window?.setDimAmount(0f)
         val sheet = (dialog as? BottomSheetDialog)
             ?.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet) ?: return
         if (isFullScreen()) {
             sheet.layoutParams = sheet.layoutParams.apply { height = ViewGroup.LayoutParams.MATCH_PARENT }
         }
+        if (getSheetHeight() > 0) {
+            sheet.layoutParams = sheet.layoutParams.apply { height = getSheetHeight() }
+        }
         val behavior = BottomSheetBehavior.from(sheet)
         behavior.isDraggable = isDraggable()
+        behavior.isHideable = isHideOnDrag()
         if (getPeekHeight() > 0) {
             behavior.peekHeight = getPeekHeight()
         }

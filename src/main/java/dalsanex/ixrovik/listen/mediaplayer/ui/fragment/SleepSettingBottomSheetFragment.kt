@@ -11,6 +11,7 @@ import dalsanex.ixrovik.baseutil.utils.KeyValueStore
 import dalsanex.ixrovik.pro.R
 import org.greenrobot.eventbus.EventBus
 import playevent.PlayerFunctionRefreshEvent
+import preference.SpHelper
 
 /**
  * The player's sleep timer: off, a number of minutes, or a number of chapters. The choice is kept
@@ -40,6 +41,17 @@ class SleepSettingBottomSheetFragment : BottomSheetDialogFragment() {
                 dismissAllowingStateLoss()
             }
         })
+        if (arguments?.getInt(ARG_FROM) == FROM_CHILDREN_RADIO) {
+            // A radio has no chapters: its timer is off or a number of minutes, kept apart.
+            option(getString(R.string.sleep_setting_off)) { SpHelper.putInt(KEY_CHILDREN_RADIO_MODE, SLEEP_TYPE_OFF) }
+            MINUTES.forEach { minutes ->
+                option(getString(R.string.sleep_setting_minutes, minutes)) {
+                    SpHelper.putInt(KEY_CHILDREN_RADIO_MODE, SLEEP_TYPE_TIME)
+                    SpHelper.putLong(KEY_CHILDREN_RADIO_TIME, System.currentTimeMillis() + minutes * 60_000L)
+                }
+            }
+            return root
+        }
         option(getString(R.string.sleep_setting_off)) { setOff() }
         MINUTES.forEach { minutes -> option(getString(R.string.sleep_setting_minutes, minutes)) { setMinutes(minutes) } }
         CHAPTERS.forEach { count -> option(getString(R.string.sleep_setting_chapters, count)) { setChapters(count) } }
@@ -54,8 +66,18 @@ class SleepSettingBottomSheetFragment : BottomSheetDialogFragment() {
         private val MINUTES = intArrayOf(15, 30, 60, 90)
         private val CHAPTERS = intArrayOf(1, 2, 3)
 
+        /** Opened from the children's radio, whose timer the radio's controls read. */
+        const val FROM_CHILDREN_RADIO = 2
+        private const val ARG_FROM = "from"
+        private const val KEY_CHILDREN_RADIO_MODE = "children_radio_sleep_mode"
+        private const val KEY_CHILDREN_RADIO_TIME = "children_radio_sleep_time_value"
+
         @JvmStatic
         fun newInstance(): SleepSettingBottomSheetFragment = SleepSettingBottomSheetFragment()
+
+        @JvmStatic
+        fun newInstance(from: Int): SleepSettingBottomSheetFragment =
+            SleepSettingBottomSheetFragment().apply { arguments = Bundle().apply { putInt(ARG_FROM, from) } }
 
         @JvmStatic
         fun setOff() {

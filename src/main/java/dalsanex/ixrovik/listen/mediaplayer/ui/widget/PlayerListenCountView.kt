@@ -16,6 +16,8 @@ class PlayerListenCountView @JvmOverloads constructor(
         text = resources.getString(R.string.player_listen_count, count.toString())
     }
 
+    fun setSameTimePlayUsers(count: Int) = setSameTimePlayUsers(count.toLong())
+
     fun setMaskColor(color: Int) {
         background = GradientDrawable().apply {
             cornerRadius = resources.displayMetrics.density * 10

@@ -1,0 +1,4 @@
+package dalsanex.ixrovik.baseutil.utils
+
+/** The date helpers ([DateUtil]) under the name the radio player imports. */
+typealias CompareUtil = DateUtil

@@ -1,0 +1,61 @@
+package dalsanex.ixrovik.listen.childrenradio
+
+import android.os.Looper
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import dalsanex.ixrovik.listen.book.controller.helper.FeedRefreshHelper
+import dalsanex.ixrovik.listen.childrenradio.ui.activity.ChildrenRadioPlayerActivity
+import dalsanex.ixrovik.pro.R
+import dalsanex.ixrovik.start.AppStart
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class ChildrenRadioPlayerTest {
+
+    @Before
+    fun setUp() = AppStart.serve(File(javaClass.getResource("/p10/listenbar")!!.toURI()))
+
+    @After
+    fun tearDown() {
+        AppStart.serve(null)
+        listOf("11", "13", "14").forEach { FeedRefreshHelper.saveExpireTime(it, 0L) }
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(80) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(25)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun radioBannerOpensTheRadioPlayerWithItsProgrammeFromTheBackend() {
+        val home = AppStart.launch(null).get() as FragmentActivity
+        AppStart.idle()
+        assertTrue(AppStart.click(home, "儿童"))
+        waitFor { AppStart.findByIdOrText(home.window.decorView, "早安电台") != null }
+        assertTrue(AppStart.click(home, "早安电台"))
+        val player = AppStart.follow(home)
+        assertTrue(player is ChildrenRadioPlayerActivity)
+        waitFor { player.findViewById<TextView>(R.id.tv_track_name).text.isNotEmpty() }
+        val asked = AppStart.backend!!.received.filter { it.path == "/listen/children/radio/program" }
+        assertEquals(1, asked.size)
+        assertTrue(asked[0].query!!.contains("id=701"))
+        // What plays at the server's time: the second entry of the timeline, in its radio's title bar.
+        assertEquals("两只老虎 第3集", player.findViewById<TextView>(R.id.tv_track_name).text.toString())
+        assertEquals("两只老虎", player.findViewById<TextView>(R.id.tv_entity_name).text.toString())
+        assertEquals("早安电台", player.findViewById<TextView>(R.id.tv_radio_name).text.toString())
+        assertNotNull(AppStart.findByIdOrText(player.window.decorView, "晨间儿歌"))
+    }
+}
