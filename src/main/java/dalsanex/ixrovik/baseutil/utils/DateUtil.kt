@@ -26,4 +26,7 @@ object DateUtil {
     @JvmStatic
     fun isContinuousDay(later: Long, earlier: Long): Boolean =
         TimeUtil.isSameDay(java.util.Calendar.getInstance().apply { timeInMillis = later; add(java.util.Calendar.DAY_OF_YEAR, -1) }.timeInMillis, earlier)
+
+    @JvmStatic
+    fun format(time: Long, pattern: String): String = formatTime(time, pattern)
 }
