@@ -20,6 +20,8 @@ import android.os.Looper
 import com.tencent.kuikly.core.render.android.expand.module.sendKuiklyEvent
 import io.reactivex.Observable
 import org.json.JSONObject
+import org.greenrobot.eventbus.EventBus
+import playevent.PlayEvent
 import logging.LogConfig
 import logging.LogFactory
 import java.io.File
@@ -173,7 +175,10 @@ class DownloadManager private constructor(private val context: Context) {
     private fun notifyState(record: DownloadAudioRecord) {
         val state = JSONObject().put("parentId", record.parentId).put("type", record.status)
             .put("fileSize", record.downloadSize).put("flag", record.flag).put("missionId", record.missionId)
-        mainHandler.post { context.sendKuiklyEvent(STATE_EVENT, state) }
+        mainHandler.post {
+            context.sendKuiklyEvent(STATE_EVENT, state)
+            EventBus.getDefault().post(PlayEvent(record.type, record.flag, record.missionId))
+        }
     }
 
     private fun downloadDir(): String = DownloadHelper.getInstance(context).getDownloadDir()

@@ -1,6 +1,7 @@
 package exposure
 
 import android.view.View
+import dalsanex.ixrovik.basedata.report.DtReportInfo
 
 /**
  * The app's exposure and click reporting (data tracking of pages, elements and resources).
@@ -41,11 +42,38 @@ class ExposureReporter private constructor() {
 
     fun trackElement(vararg args: Any?) = record("trackElement", args)
 
-    fun bindElement(vararg args: Any?) = record("bindElement", args)
+    fun bindElement(vararg args: Any?) {
+        bindInfo(args)
+        record("bindElement", args)
+    }
 
     fun bindElementExposure(vararg args: Any?) = record("bindElementExposure", args)
 
-    fun bindElementParams(vararg args: Any?) = record("bindElementParams", args)
+    fun bindElementParams(vararg args: Any?) {
+        bindInfo(args)
+        record("bindElementParams", args)
+    }
+
+    /** The element id and parameters bound to each view (view, id, ..., params), read back on a click. */
+    private val boundInfo = java.util.WeakHashMap<View, DtReportInfo>()
+
+    @Synchronized
+    private fun bindInfo(args: Array<out Any?>) {
+        val view = args.firstOrNull() as? View ?: return
+        @Suppress("UNCHECKED_CAST")
+        boundInfo[view] = DtReportInfo(args.firstOrNull { it is String } as String?, args.lastOrNull { it is Map<*, *> } as Map<String, Any?>?)
+    }
+
+    /** What was bound to [view] for reporting; an empty info for a view bound to nothing. */
+    @Synchronized
+    fun getReportInfo(view: View?): DtReportInfo = view?.let { boundInfo[it] } ?: DtReportInfo(null, null)
+
+    fun reportMoreBtnClick(vararg args: Any?) = record("reportMoreBtnClick", args)
+
+    fun reportTabBar(vararg args: Any?) = record("reportTabBar", args)
+
+    /** The reporter itself, for callers that read back what a view was bound to. */
+    fun getInfoCollector(): ExposureReporter = this
 
     fun setElementParams(vararg args: Any?) = record("setElementParams", args)
 
@@ -139,6 +167,9 @@ class ExposureReporter private constructor() {
 
         @JvmStatic
         fun getElementReporter(): ExposureReporter = INSTANCE
+
+        @JvmStatic
+        fun getReportInfoProvider(): ExposureReporter = INSTANCE
 
         /** The reporter of performance (APM) events. */
         @JvmStatic

@@ -4,7 +4,9 @@ import io.reactivex.Observable
 import io.reactivex.Observer
 
 /**
- * The code's name for an Rx Observable: k creates one from an emitter block, Q maps its items.
+ * The code's name for an Rx Observable: k (or t) creates one from an emitter block, Q (or X) maps
+ * its items, D runs a step on each item, m0 and Z name the schedulers to subscribe and observe on,
+ * h0 subscribes to its items.
  */
 class n_2<T : Any>(private val source: Observable<T>) : Observable<T>() {
     override fun subscribeActual(observer: Observer<in T>) {
@@ -13,8 +15,21 @@ class n_2<T : Any>(private val source: Observable<T>) : Observable<T>() {
 
     fun <R : Any> Q(mapper: (T) -> R): n_2<R> = n_2(source.map { mapper(it) })
 
+    fun <R : Any> X(mapper: (T) -> R): n_2<R> = Q(mapper)
+
+    fun D(action: (T) -> Unit): n_2<T> = n_2(source.doOnNext { action(it) })
+
+    fun m0(scheduler: io.reactivex.Scheduler): n_2<T> = n_2(source.subscribeOn(scheduler))
+
+    fun Z(scheduler: io.reactivex.Scheduler): n_2<T> = n_2(source.observeOn(scheduler))
+
+    fun h0(onNext: (T) -> Unit): io.reactivex.disposables.Disposable = source.subscribe { onNext(it) }
+
     companion object {
         @JvmStatic
         fun <T : Any> k(block: (o_2<T>) -> Unit): n_2<T> = n_2(Observable.create { block(it) })
+
+        @JvmStatic
+        fun <T : Any> t(block: (o_2<T>) -> Unit): n_2<T> = k(block)
     }
 }

@@ -41,6 +41,8 @@ class StateLayout private constructor(private val states: Map<String, StateView>
 
     fun bindView(content: View) = attach(content)
 
+    fun bind(content: View) = attach(content)
+
     /** Takes every state's view out of the layout; the content stays. */
     fun release() {
         states.values.forEach { state ->

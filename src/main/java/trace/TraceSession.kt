@@ -14,6 +14,10 @@ class TraceSession(val name: String) {
         context = TraceContext()
     }
 
+    fun start() = startNewSession()
+
+    fun refresh() = startNewSession()
+
     /** Drops the session's context; the next read starts a new one. */
     fun release() {
         context = null

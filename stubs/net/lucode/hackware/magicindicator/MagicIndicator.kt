@@ -14,11 +14,15 @@ open class MagicIndicator @JvmOverloads constructor(
 ) : FrameLayout(context, attrs) {
 
     var navigator: IPagerNavigator? = null
-        set(value) {
+        @JvmName("attachNavigator") set(value) {
             field = value
             removeAllViews()
             (value as? View)?.let { addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)) }
         }
+
+    fun setNavigator(navigator: IPagerNavigator?) {
+        this.navigator = navigator
+    }
 
     fun onPageSelected(position: Int) {
         navigator?.onPageSelected(position)

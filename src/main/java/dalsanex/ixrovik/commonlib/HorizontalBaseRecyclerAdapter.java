@@ -73,6 +73,10 @@ public abstract class HorizontalBaseRecyclerAdapter<T> extends RecyclerView.Adap
         return mDataList.get(position);
     }
 
+    public boolean getHasMore() {
+        return hasMore;
+    }
+
     /** Whether the slide-more row follows the rows now. */
     public void setHasMore(boolean hasMore) {
         if (this.hasMore != hasMore) {

@@ -83,6 +83,20 @@ object DensityUtil {
     @JvmStatic
     fun dip2px(context: Context?, dp: Double): Int = dp2px(context, dp)
 
+    /** Sets [view]'s margins (pixels), when its layout params take margins. */
+    @JvmStatic
+    fun setMargins(view: android.view.View?, left: Int, top: Int, right: Int, bottom: Int) {
+        val params = view?.layoutParams as? android.view.ViewGroup.MarginLayoutParams ?: return
+        params.setMargins(left, top, right, bottom)
+        view.layoutParams = params
+    }
+
+    /** Sets [view]'s padding (pixels). */
+    @JvmStatic
+    fun setPadding(view: android.view.View?, left: Int, top: Int, right: Int, bottom: Int) {
+        view?.setPadding(left, top, right, bottom)
+    }
+
     @JvmStatic
     fun dip2px(context: Context?, dp: Float): Int = dp2px(context, dp.toDouble())
 
@@ -146,6 +160,10 @@ object DensityUtil {
     /** [findActivity] under the name the lyric views call. */
     @JvmStatic
     fun getActivity(context: Context?): android.app.Activity? = findActivity(context)
+
+    /** [isFastClick] over half a second. */
+    @JvmStatic
+    fun isFastClick(): Boolean = isFastClick(500L)
 
     /** True when the last click was less than [interval] ms ago; otherwise records this click. */
     @JvmStatic

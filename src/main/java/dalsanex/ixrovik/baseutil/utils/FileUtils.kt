@@ -44,7 +44,8 @@ object FileUtils {
     @JvmStatic
     fun getFreeSpace(path: String?): String = formatSize(path?.let { File(it).usableSpace } ?: 0L)
 
-    private fun formatSize(bytes: Long): String = when {
+    @JvmStatic
+    fun formatSize(bytes: Long): String = when {
         bytes >= 1L shl 30 -> String.format(java.util.Locale.US, "%.1fG", bytes / (1L shl 30).toDouble())
         bytes >= 1L shl 20 -> String.format(java.util.Locale.US, "%.1fM", bytes / (1L shl 20).toDouble())
         else -> String.format(java.util.Locale.US, "%.1fK", bytes / 1024.0)

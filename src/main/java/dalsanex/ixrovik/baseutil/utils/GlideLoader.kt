@@ -18,4 +18,10 @@ object GlideLoader {
         com.bumptech.glide.request.RequestOptions.bitmapTransform(
             com.bumptech.glide.load.resource.bitmap.RoundedCorners(cornerRadius.coerceAtLeast(1))
         )
+
+    @JvmStatic
+    fun createRoundedOptions(cornerRadius: Int): com.bumptech.glide.request.RequestOptions = createRoundOptions(cornerRadius)
+
+    @JvmStatic
+    fun roundedCorners(cornerRadius: Int): com.bumptech.glide.request.RequestOptions = createRoundOptions(cornerRadius)
 }

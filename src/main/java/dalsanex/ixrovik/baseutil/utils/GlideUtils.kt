@@ -124,6 +124,9 @@ object GlideUtils {
     }
 
     @JvmStatic
+    fun loadBitmap(context: Context?, url: String?, callback: (Bitmap?) -> Unit) = loadBitmapIfAlive(context, url, callback)
+
+    @JvmStatic
     fun loadBitmapIfAlive(context: Context?, url: String?, callback: (Bitmap?) -> Unit) {
         // A destroyed Activity cannot host a Glide request, so null is returned at once, just as
         // for an empty url or a null context.

@@ -92,6 +92,10 @@ object AccountManager {
     @JvmStatic
     fun isNewDevice(): Boolean = getIntProperty("isNewDevice", 0) == 1
 
+    /** Whether the account shows music ("musicSwitch", on unless the account turns it off). */
+    @JvmStatic
+    fun isMusicEnabled(): Boolean = getIntProperty("musicSwitch", 1) == 1
+
     /** The unread message count the account carries ("msgCount"). */
     @JvmStatic
     fun getMsgCount(): Int = getIntProperty("msgCount", 0)

@@ -4,6 +4,9 @@ import com.google.gson.Gson
 import dalsanex.ixrovik.baseutil.utils.AppContextHolder
 import dalsanex.ixrovik.listen.mediaplayer.model.ResourceBgSoundInfo
 import dalsanex.ixrovik.listen.usercenter.data.SyncRecentListen
+import dalsanex.ixrovik.listen.usercenter.data.SyncFavoriteBook
+import dalsanex.ixrovik.listen.usercenter.data.SyncFavoriteVideo
+import dalsanex.ixrovik.listen.shortvideo2.utils.FavoriteManager
 
 /**
  * The listen history kept on the device: the last chapter and position listened for each book
@@ -93,6 +96,65 @@ class ListenRecordManager private constructor() {
     class ChapterRecord(private val playPosition: Int) {
         /** Seconds into the chapter. */
         fun getPlayPosition(): Int = playPosition
+    }
+
+    private val favoritePrefs
+        get() = AppContextHolder.getContext().getSharedPreferences("favorite_book", android.content.Context.MODE_PRIVATE)
+
+    private val collectPrefs
+        get() = AppContextHolder.getContext().getSharedPreferences("listen_collect", android.content.Context.MODE_PRIVATE)
+
+    /** The books and albums the user keeps as favourites, on the device. */
+    fun getFavoritesBookList(): List<SyncFavoriteBook> = favoritePrefs.all.values.mapNotNull { value ->
+        (value as? String)?.let { runCatching { gson.fromJson(it, SyncFavoriteBook::class.java) }.getOrNull() }
+    }
+
+    /** Keeps [book] among the favourites. */
+    fun saveFavoriteBook(book: SyncFavoriteBook) {
+        favoritePrefs.edit().putString("${book.entityType}_${book.id}", gson.toJson(book)).apply()
+    }
+
+    /** The short-video series the user keeps as favourites. */
+    fun getFavoritesVideoList(): List<SyncFavoriteVideo> = FavoriteManager.getFavoriteVideos()
+
+    private fun listenCollects(): List<ListenCollect> = collectPrefs.all.values.mapNotNull { value ->
+        (value as? String)?.let { runCatching { gson.fromJson(it, ListenCollect::class.java) }.getOrNull() }
+    }
+
+    /** The listen list (folder) [folderId], or null when the device holds none by that id. */
+    fun getListenCollect(folderId: Long): ListenCollect? = listenCollects().firstOrNull { it.folderId == folderId }
+
+    /** The listen lists of [userId] of [folderType] (1 programs, 2 audio books) and [source] (1 made by the user). */
+    fun getListenCollectList(userId: Long, folderType: Int, source: Int): List<ListenCollect> =
+        listenCollects().filter { it.userId == userId && it.folderType == folderType && it.source == source }
+
+    /** Keeps [collect] among the listen lists. */
+    fun saveListenCollect(collect: ListenCollect) {
+        collectPrefs.edit().putString(collect.folderId.toString(), gson.toJson(collect)).apply()
+    }
+
+    /** A listen list: its [folderId], [name], owner, type (1 programs, 2 audio books) and source (1 made by the user). */
+    class ListenCollect(
+        val folderId: Long = 0L,
+        val name: String? = null,
+        val userId: Long = 0L,
+        val folderType: Int = 0,
+        val source: Int = 0
+    )
+
+    /** Clears the update mark of the history entry (its [flag]: 0 read). */
+    fun resetUpdateFlag(entityId: Long, entityType: Int, flag: Int) = resetEntityFlag(entityId, entityType, flag)
+
+    /** Sets the count of chapters come since the last listen of the history entry. */
+    fun resetAddSum(entityId: Long, entityType: Int, addSum: Int) {
+        val record = querySyncRecentListen(entityId, entityType) ?: return
+        record.addSum = addSum
+        prefs.edit().putString(key(entityId, entityType), gson.toJson(record)).apply()
+    }
+
+    /** Sets the state mark of the history entry; 0 clears its "updated" tag with its count. */
+    fun resetEntityFlag(entityId: Long, entityType: Int, flag: Int) {
+        if (flag == 0) resetAddSum(entityId, entityType, 0)
     }
 
     companion object {

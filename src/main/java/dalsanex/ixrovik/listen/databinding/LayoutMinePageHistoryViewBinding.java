@@ -26,20 +26,20 @@ public final class LayoutMinePageHistoryViewBinding implements ViewBinding {
   @NonNull
   public final MagicIndicator indicator;
   @NonNull
-  public final TextView moreText;
+  public final TextView tvMore;
   @NonNull
   public final NoScrollViewPager viewPager;
   @NonNull
-  public final View redPoint;
+  public final View viewRedPoint;
 
   public LayoutMinePageHistoryViewBinding(@NonNull RoundConstrainLayout rootView,
-      @NonNull MagicIndicator indicator, @NonNull TextView moreText,
-      @NonNull NoScrollViewPager viewPager, @NonNull View redPoint) {
+      @NonNull MagicIndicator indicator, @NonNull TextView tvMore,
+      @NonNull NoScrollViewPager viewPager, @NonNull View viewRedPoint) {
     this.rootView = rootView;
     this.indicator = indicator;
-    this.moreText = moreText;
+    this.tvMore = tvMore;
     this.viewPager = viewPager;
-    this.redPoint = redPoint;
+    this.viewRedPoint = viewRedPoint;
   }
 
   @Override
@@ -72,8 +72,8 @@ public final class LayoutMinePageHistoryViewBinding implements ViewBinding {
       }
 
       id = R.id.tv_more;
-      TextView moreText = ViewBindings.findChildViewById(rootView, id);
-      if (moreText == null) {
+      TextView tvMore = ViewBindings.findChildViewById(rootView, id);
+      if (tvMore == null) {
         break missingId;
       }
 
@@ -84,14 +84,14 @@ public final class LayoutMinePageHistoryViewBinding implements ViewBinding {
       }
 
       id = R.id.view_red_point;
-      View redPoint = ViewBindings.findChildViewById(rootView, id);
-      if (redPoint == null) {
+      View viewRedPoint = ViewBindings.findChildViewById(rootView, id);
+      if (viewRedPoint == null) {
         break missingId;
       }
 
       // The cast throws ClassCastException if the layout's root is not a RoundConstrainLayout.
       return new LayoutMinePageHistoryViewBinding((RoundConstrainLayout) rootView, indicator,
-          moreText, viewPager, redPoint);
+          tvMore, viewPager, viewRedPoint);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -113,4 +113,15 @@ object PlayerManager {
 
     /** Preloading needs a controller in charge to buffer into. */
     fun canPreload(): Boolean = controller != null
+
+    /** Opens the short-video player on series [seriesId] (the mine page's history and collect tabs). */
+    @JvmStatic
+    fun playVideo(seriesId: Long, episodeId: Long, autoPlay: Boolean, source: String) =
+        ShortVideoJumpUtils.jumpToCollection(seriesId, source, null, episodeId.takeIf { it > 0 }?.toString())
+
+    @JvmStatic
+    fun jumpToShortVideo(
+        seriesId: Long, firstSectionUrl: String?, autoPlay: Boolean, source: String,
+        firstSectionVideoId: String?, shareView: android.view.View?, activity: android.app.Activity?, extra: Any?
+    ) = ShortVideoJumpUtils.jumpToCollection(seriesId, source, firstSectionUrl, firstSectionVideoId, shareView, activity)
 }

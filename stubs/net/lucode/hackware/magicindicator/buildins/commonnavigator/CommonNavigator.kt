@@ -17,7 +17,12 @@ open class CommonNavigator(context: Context?) : HorizontalScrollView(context), I
     var isAdjustMode = false
 
     private val titles = LinearLayout(context).apply { orientation = LinearLayout.HORIZONTAL }
-    private var adapter: CommonNavigatorAdapter? = null
+    var adapter: CommonNavigatorAdapter? = null
+        @JvmName("attachAdapter") set(value) {
+            field = value
+            value?.setObserver { rebuild() }
+            rebuild()
+        }
     private var selected = 0
 
     init {
@@ -27,8 +32,6 @@ open class CommonNavigator(context: Context?) : HorizontalScrollView(context), I
 
     fun setAdapter(adapter: CommonNavigatorAdapter) {
         this.adapter = adapter
-        adapter.setObserver { rebuild() }
-        rebuild()
     }
 
     private fun rebuild() {

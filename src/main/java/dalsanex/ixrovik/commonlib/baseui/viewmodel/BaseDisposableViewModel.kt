@@ -46,7 +46,7 @@ open class BaseDisposableViewModel : ViewModel() {
     fun <T : Any> subscribeWithComposite(
         observable: Observable<T>,
         onNext: (T) -> Unit,
-        onError: (Throwable) -> Unit
+        onError: (Throwable) -> Unit = {}
     ): Disposable {
         val disposable = observable.subscribe({ onNext(it) }, { onError(it) })
         compositeDisposable.add(disposable)

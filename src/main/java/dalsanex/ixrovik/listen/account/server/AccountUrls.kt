@@ -12,6 +12,7 @@ internal object AccountUrls {
     val verifyRealNameUrl get() = "$host/account/changePhone/verifyRealName"
     val checkChangePhoneLimitUrl get() = "$host/account/changePhone/checkLimit"
     val bindNewPhoneUrl get() = "$host/account/changePhone/bindNewPhone"
+    val followListUrl get() = "$host/yyting/bookshelf/follow/info"
     val minePageInfoUrl get() = "$host/account/mine/pageInfo"
     val earnNotifyConfigsUrl get() = "$host/account/earnNotifyConfigs"
     val editEarnNotifyConfigsUrl get() = "$host/account/earnNotifyConfigs/edit"

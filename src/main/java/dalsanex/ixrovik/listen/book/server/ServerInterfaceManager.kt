@@ -1,6 +1,7 @@
 package dalsanex.ixrovik.listen.book.server
 
 import com.google.gson.Gson
+import dalsanex.ixrovik.listen.usercenternew.data.MusicCollectInfo
 import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 import com.zhy.http.okhttp.OkHttpUtils
@@ -311,6 +312,14 @@ object ServerInterfaceManager {
             null
         }
     }
+
+    /** Page [page] ([size] songs) of the user's collected songs of [type] (2 songs). Blocking. */
+    fun getMusicCollectInfo(type: Int, page: Int, size: Int): MusicCollectInfo? =
+        get<DataResult<MusicCollectInfo>>(
+            "/yyting/bookshelf/collect/music",
+            mapOf("type" to type.toString(), "page" to page.toString(), "size" to size.toString()),
+            object : TypeToken<DataResult<MusicCollectInfo>>() {}.type
+        )?.data
 
     private fun getFeed(path: String, id: Long, referId: String?, size: Int, requestType: Int): DataResult<CommonFeedDataResult>? =
         get(

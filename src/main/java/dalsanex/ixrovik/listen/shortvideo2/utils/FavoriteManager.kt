@@ -41,4 +41,10 @@ object FavoriteManager {
         }
         onResult(prefs.edit().remove(key).commit())
     }
+
+    /** Every favourite series kept on the device. */
+    @JvmStatic
+    fun getFavoriteVideos(): List<SyncFavoriteVideo> = prefs.all.values.mapNotNull { value ->
+        (value as? String)?.let { runCatching { gson.fromJson(it, SyncFavoriteVideo::class.java) }.getOrNull() }
+    }
 }

@@ -15,4 +15,15 @@ class SyncFavoriteVideo : BaseModel() {
     var sections: Int = 0
     var collectTime: Long = 0L
     var entityType: Int = 0
+
+    /** The series as the mine page's collect tab lists a favourite. */
+    fun toSyncFavoriteBook(): SyncFavoriteBook = SyncFavoriteBook().also {
+        it.id = id
+        it.entityType = entityType
+        it.name = name.orEmpty()
+        it.cover = cover
+        it.state = state
+        it.sections = sections
+        it.collectTime = collectTime
+    }
 }

@@ -18,4 +18,16 @@ class SyncRecentListen : BaseModel() {
     var updateTime: Long = 0L
     var resourceName: String? = null
     var hasAiLrc: Int = 0
+    /** 2 finished; [addSum] chapters came since the last listen. */
+    var state: Int = 0
+    var addSum: Int = 0
+    /** A recommended ("guess you like") entry rather than one listened. */
+    var interest: Boolean = false
+    var recTraceId: String? = null
+    var tags: List<Tag>? = null
+
+    class Tag {
+        @JvmField
+        var name: String? = null
+    }
 }

@@ -38,7 +38,7 @@ import logging.LogFactory;
 import exposure.ExposureReporter;
 import mediatype.MediaTypeUtils;
 import executor.BackgroundExecutor;
-import navigation.RouterFacade;
+import router.RouterFacade;
 import ordertrace.OrderTraceUtil;
 import trace.TraceContext;
 import statistics.StatisticsManager;

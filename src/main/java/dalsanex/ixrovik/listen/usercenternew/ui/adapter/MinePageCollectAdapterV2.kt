@@ -267,12 +267,12 @@ class MinePageCollectAdapterV2 : HorizontalBaseRecyclerAdapter<SyncFavoriteBook>
         if(collectInfo.entityType == 63) {
             viewHolder.topRightTag.isVisible = false
             viewHolder.videoTag.isVisible = true
-            viewHolder.cover.setPlaceholderImage(R.drawable.pic_default_video_cover_square)
+            viewHolder.cover.placeholderImage = R.drawable.pic_default_video_cover_square
         } else {
             // The tag shows only when state is 2; short dramas hide it regardless of state.
             viewHolder.topRightTag.isVisible = collectInfo.state == 2
             viewHolder.videoTag.isVisible = false
-            viewHolder.cover.setPlaceholderImage(R.drawable.pic_default_cover_square)
+            viewHolder.cover.placeholderImage = R.drawable.pic_default_cover_square
         }
 
         // 加载封面图片
@@ -294,6 +294,6 @@ class MinePageCollectAdapterV2 : HorizontalBaseRecyclerAdapter<SyncFavoriteBook>
         parent: ViewGroup?,
         viewType: Int
     ): RecyclerView.ViewHolder {
-        return UserCenterRecentListenViewHolderV2.createItem(LayoutInflater.from(parent?.context), parent)
+        return UserCenterRecentListenViewHolderV2.create(LayoutInflater.from(parent?.context), parent)
     }
 }

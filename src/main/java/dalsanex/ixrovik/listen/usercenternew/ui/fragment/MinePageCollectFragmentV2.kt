@@ -64,7 +64,7 @@ class MinePageCollectFragmentV2 : AbstractHorizontalMoreRecyclerFragment<SyncFav
     }
 
     override fun initData() {
-        viewModel.listLiveData.observe(viewLifecycleOwner){ collectData ->
+        viewModel.getListLiveData().observe(viewLifecycleOwner){ collectData ->
             if (!collectData.data.isNullOrEmpty()){
                 val list = collectData.data as MutableList<SyncFavoriteBook>
                 // Shows at most 10 items: 25 favourites give the first 10, 4 give all 4.

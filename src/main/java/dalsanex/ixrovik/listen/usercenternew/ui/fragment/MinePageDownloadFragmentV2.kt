@@ -62,7 +62,7 @@ class MinePageDownloadFragmentV2 : AbstractHorizontalMoreRecyclerFragment<Downlo
     override fun observeData() {
         // 观察所以需要观察的数据的变化
         viewModel.downloadListData.observe(viewLifecycleOwner) { updateDownloadList(it) }
-        viewModel.pauseDataLiveData.observe(viewLifecycleOwner) { updatePauseTips(it) }
+        viewModel.getPauseData().observe(viewLifecycleOwner) { updatePauseTips(it) }
 
         // Only the list is loaded here. Pause info is loaded in onResume.
         viewModel.loadDownloadData()

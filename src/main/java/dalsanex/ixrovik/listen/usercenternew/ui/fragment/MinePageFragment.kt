@@ -15,6 +15,7 @@ import dalsanex.ixrovik.listen.usercenternew.data.ListenAssetsInfo
 import dalsanex.ixrovik.listen.usercenternew.data.NewMiniPageInfo
 import dalsanex.ixrovik.listen.usercenternew.ui.view.MinePageAssetsView
 import dalsanex.ixrovik.listen.usercenternew.ui.view.MinePageCardMenuView
+import dalsanex.ixrovik.listen.usercenternew.ui.view.MinePageHistoryView
 import dalsanex.ixrovik.listen.usercenternew.ui.view.MinePageListenAssetsView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -24,7 +25,8 @@ import kotlinx.coroutines.withContext
  * The mine page, the home screen's account tab (layout_mine_page): the top view with the user's
  * head, name and VIP symbol and the setting, message and dressing entries; below it the listening
  * figures and VIP entrance, the service entries (menu bar) and the VIP assets (growth, privileges,
- * coupons) of the mine page info that the server sends.
+ * coupons) of the mine page info that the server sends, and the card of the user's history,
+ * favourites, downloads and follows.
  */
 class MinePageFragment : BaseFragment() {
 
@@ -32,6 +34,7 @@ class MinePageFragment : BaseFragment() {
     private var listenAssetsView: MinePageListenAssetsView? = null
     private var cardMenuView: MinePageCardMenuView? = null
     private var assetsView: MinePageAssetsView? = null
+    private var historyView: MinePageHistoryView? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val viewBinding = LayoutMinePageBinding.inflate(inflater, container, false)
@@ -43,6 +46,10 @@ class MinePageFragment : BaseFragment() {
         val context = inflater.context
         val wrap = { LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT) }
         listenAssetsView = MinePageListenAssetsView(context).also { viewBinding.mineContainer.addView(it, wrap()) }
+        historyView = MinePageHistoryView(context).also {
+            viewBinding.mineContainer.addView(it, it.getCusLayoutParams())
+            it.setFragmentInstance(this)
+        }
         cardMenuView = MinePageCardMenuView(context).also {
             it.visibility = View.GONE
             viewBinding.mineContainer.addView(it, wrap())
@@ -74,6 +81,7 @@ class MinePageFragment : BaseFragment() {
             setData(AccountManager.getUserExtInfo())
             setVipLabelView()
         }
+        historyView?.refresh()
         viewLifecycleOwner.lifecycleScope.launch {
             val info = withContext(Dispatchers.IO) { AccountServer.getMinePageInfo()?.data }
             if (info != null) showPageInfo(info)
@@ -102,5 +110,6 @@ class MinePageFragment : BaseFragment() {
         listenAssetsView = null
         cardMenuView = null
         assetsView = null
+        historyView = null
     }
 }

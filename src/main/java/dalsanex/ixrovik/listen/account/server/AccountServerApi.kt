@@ -1,0 +1,26 @@
+package dalsanex.ixrovik.listen.account.server
+
+import com.google.gson.reflect.TypeToken
+import com.zhy.http.okhttp.OkHttpUtils
+import dalsanex.ixrovik.basedata.DataResult
+import dalsanex.ixrovik.listen.account.model.AnnouncerView
+import io.reactivex.Observable
+import json.JsonConverter
+
+/** The account server's calls that the screens observe. */
+object AccountServerApi {
+
+    private class FollowList(val announcers: List<AnnouncerView>? = null)
+
+    /**
+     * The announcers the user follows ([type]: the kinds of follow asked for, 272 announcers).
+     * Fails when the server gives no list.
+     */
+    @JvmStatic
+    fun getFollowListNew(type: Int): Observable<List<AnnouncerView>> = Observable.fromCallable {
+        val body = OkHttpUtils.get().url(AccountUrls.followListUrl).params(mapOf("type" to type.toString())).build().execute()
+        val result: DataResult<FollowList>? = JsonConverter().fromJson(body, object : TypeToken<DataResult<FollowList>>() {}.type)
+        if (result == null || result.status != 0) throw IllegalStateException("follow list: ${result?.msg}")
+        result.data?.announcers.orEmpty()
+    }
+}

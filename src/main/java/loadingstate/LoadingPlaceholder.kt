@@ -1,0 +1,4 @@
+package loadingstate
+
+/** The loading state view, under the name the mine page's collect tab imports. */
+typealias LoadingPlaceholder = stateview.LoadingStateView

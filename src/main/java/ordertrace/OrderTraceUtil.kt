@@ -1,0 +1,36 @@
+package ordertrace
+
+/**
+ * The trace from a click on a resource to an order of it: the latest click (element id, resource
+ * id, recommendation trace, exposure trace) and the resource it opened, read when an order is
+ * made.
+ */
+object OrderTraceUtil {
+
+    class ClickTrace(val contentId: String?, val resourceId: String, val recTraceId: String?, val traceId: String?)
+
+    @Volatile
+    var lastClick: ClickTrace? = null
+        private set
+
+    @Volatile
+    var lastResourceId: Long = 0L
+        private set
+
+    @JvmStatic
+    fun saveClickTrace(contentId: String?, resourceId: String, recTraceId: String?, traceId: String?) {
+        lastClick = ClickTrace(contentId, resourceId, recTraceId, traceId)
+    }
+
+    @JvmStatic
+    fun traceClick(contentId: String?, resourceId: String, recTraceId: String?, traceId: String?) =
+        saveClickTrace(contentId, resourceId, recTraceId, traceId)
+
+    @JvmStatic
+    fun saveClickResourceId(resourceId: Long) {
+        lastResourceId = resourceId
+    }
+
+    @JvmStatic
+    fun traceEntity(resourceId: Long) = saveClickResourceId(resourceId)
+}
