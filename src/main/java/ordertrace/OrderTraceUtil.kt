@@ -33,4 +33,14 @@ object OrderTraceUtil {
 
     @JvmStatic
     fun traceEntity(resourceId: Long) = saveClickResourceId(resourceId)
+
+    /** The trace id the next order carries (set before a payment dialog opens). */
+    @Volatile
+    var orderTraceId: String? = null
+        private set
+
+    @JvmStatic
+    fun setOrderTraceId(traceId: String?) {
+        orderTraceId = traceId
+    }
 }

@@ -22,19 +22,21 @@ class PicVerifyUtil {
 
         /** Observes the captcha results posted for [owner] while [lifecycleOwner] is started. */
         @JvmStatic
-        fun registerVerifyLiveData(
+        @Suppress("UNCHECKED_CAST")
+        fun <T : CallCaptchaData?> registerVerifyLiveData(
             owner: ComponentActivity,
             lifecycleOwner: LifecycleOwner,
-            callback: (CallCaptchaData?) -> Unit
-        ): Observer<CallCaptchaData?> {
-            val observer = Observer<CallCaptchaData?> { callback(it) }
-            resultOf(owner).observe(lifecycleOwner, observer)
+            callback: (T) -> Unit
+        ): Observer<T> {
+            val observer = Observer<T> { callback(it) }
+            (resultOf(owner) as MutableLiveData<T>).observe(lifecycleOwner, observer)
             return observer
         }
 
         @JvmStatic
-        fun removeVerifyData(owner: ComponentActivity, observer: Observer<CallCaptchaData?>?) {
-            if (observer != null) results[owner]?.removeObserver(observer)
+        @Suppress("UNCHECKED_CAST")
+        fun removeVerifyData(owner: ComponentActivity, observer: Observer<out CallCaptchaData?>?) {
+            if (observer != null) results[owner]?.removeObserver(observer as Observer<CallCaptchaData?>)
         }
 
         /** Asks for the captcha of [requestCode]; with no check to show, [onPassed] runs at once. */

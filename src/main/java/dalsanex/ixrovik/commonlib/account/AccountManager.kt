@@ -113,6 +113,23 @@ object AccountManager {
     @JvmStatic
     fun getUserInfo(name: String, defaultValue: String): String = getStringProperty(name, defaultValue)
 
+    /** Keeps the account's long-term [token] in the user's record (a record is made when none is kept). */
+    @JvmStatic
+    fun saveToken(token: String) {
+        val json = loadJson() ?: JsonObject()
+        json.addProperty("token", token)
+        prefs().edit().putString(KEY_USER, gson.toJson(json)).apply()
+    }
+
+    /** Ends a sign-in held at the device limit: its temporary token is dropped. */
+    @JvmStatic
+    fun resetLoginState() = clearTempLogin()
+
+    @JvmStatic
+    fun clearTempLogin() {
+        prefs().edit().remove("tempToken").apply()
+    }
+
     /** Keeps [value] under [name] in the signed-in user's record; nothing is kept when signed out. */
     @JvmStatic
     fun setUserInfo(name: String, value: String) {

@@ -108,6 +108,11 @@ open class BaseFragment : Fragment() {
         ExposureReporter.getInstance().setPageReport(getTrackId(), view)
     }
 
+    /** Reports the page as shown, with [info]'s view and parameters. */
+    fun pageDtReport(info: dalsanex.ixrovik.commonlib.report.CommonlibTmeReportInfo) {
+        ExposureReporter.getInstance().setPageReport(getTrackId(), info.any, info.paramMap)
+    }
+
     companion object {
         /** The arguments of a page that shows resources of one publish type. */
         @JvmStatic

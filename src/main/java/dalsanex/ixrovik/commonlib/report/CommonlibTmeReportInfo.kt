@@ -15,4 +15,7 @@ data class CommonlibTmeReportInfo(
     var mediaId = 0L
     var traceId: String? = ""
 
+    /** The page's parameters reported with it. */
+    var paramMap: Map<String, Any>? = null
+
 }

@@ -21,9 +21,23 @@ abstract class BaseUIStateViewModel : BaseDisposableViewModel() {
 
     abstract fun createStateLayout(context: Context, onRetry: (() -> Unit)?): StateLayout
 
+    /** The page states' names. */
+    fun loadingState(): String = "loading"
+
+    fun emptyState(): String = "empty"
+
+    fun errorState(): String = "error"
+
+    fun netErrorState(): String = "net_error"
+
+    fun noNetworkState(): String = "no_network"
+
     /** Binds the page states to [contentView] for as long as [owner]'s view lives. */
-    fun bindUIStateService(contentView: View, owner: LifecycleOwner) {
-        val layout = createStateLayout(contentView.context, null)
+    fun bindUIStateService(contentView: View, owner: LifecycleOwner) = bindUIState(contentView, owner, null)
+
+    /** [bindUIStateService], with [onRetry] run by the states' retry. */
+    fun bindUIState(contentView: View, owner: LifecycleOwner, onRetry: (() -> Unit)?) {
+        val layout = createStateLayout(contentView.context, onRetry)
         layout.attach(contentView)
         stateLayout = layout
         pendingState?.let { layout.showState(it) }

@@ -9,7 +9,9 @@ import java.io.Serializable
 data class CallCaptchaData(
     var ticket: String? = null,
     var randstr: String? = null,
-    var requestCode: Int = 0
+    var requestCode: Int = 0,
+    /** The check's result: 0 passed. */
+    var ret: Int = 0
 ) : Serializable {
     companion object {
         private const val serialVersionUID: Long = 1L

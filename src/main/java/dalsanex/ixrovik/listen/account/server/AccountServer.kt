@@ -2,7 +2,11 @@ package dalsanex.ixrovik.listen.account.server
 
 import com.google.gson.reflect.TypeToken
 import com.zhy.http.okhttp.OkHttpUtils
+import dalsanex.ixrovik.basedata.BaseModel
 import dalsanex.ixrovik.basedata.DataResult
+import dalsanex.ixrovik.lib.picverifycode.data.CallCaptchaData
+import dalsanex.ixrovik.listen.account.model.CheckAndConfirmLoginResponse
+import dalsanex.ixrovik.listen.account.model.LoginDeviceListResponse
 import dalsanex.ixrovik.listen.account.model.VerifyOldPhoneOtpResponse
 import dalsanex.ixrovik.listen.usercenternew.data.NewMiniPageInfo
 import json.JsonConverter
@@ -67,4 +71,35 @@ object AccountServer {
     @JvmStatic
     fun getMinePageInfo(): DataResult<NewMiniPageInfo>? =
         get(AccountUrls.minePageInfoUrl, TreeMap(), object : TypeToken<DataResult<NewMiniPageInfo>>() {})
+
+    /** The devices signed in to the account and those that signed in before, for [scene] (1 the settings, 2 a sign-in at the device limit, 3 playback at the limit). */
+    @JvmStatic
+    fun getLoginDeviceList(scene: Int): DataResult<LoginDeviceListResponse>? =
+        get(AccountUrls.loginDeviceListUrl, TreeMap(mapOf("scene" to scene.toString())), object : TypeToken<DataResult<LoginDeviceListResponse>>() {})
+
+    /**
+     * Signs out the device [uuid] (signed in now) or forgets [recordId] (signed in before), proved by
+     * [verifyCode] (the security check's token or ticket) and, where asked, the captcha's answer.
+     */
+    @JvmStatic
+    fun deleteLoginDevice(uuid: String?, recordId: String?, scene: Int, verifyCode: String, captcha: CallCaptchaData?): BaseModel? {
+        val params = TreeMap<String, String>()
+        uuid?.let { params["uuid"] = it }
+        recordId?.let { params["recordId"] = it }
+        params["scene"] = scene.toString()
+        params["verifyCode"] = verifyCode
+        captcha?.ticket?.let { params["ticket"] = it }
+        captcha?.randstr?.let { params["randstr"] = it }
+        return get(AccountUrls.deleteLoginDeviceUrl, params, object : TypeToken<DataResult<Any>>() {})?.let {
+            BaseModel().apply {
+                status = it.status
+                msg = it.msg
+            }
+        }
+    }
+
+    /** Confirms the sign-in held at the device limit ([authToken]); the answer carries the long-term token. */
+    @JvmStatic
+    fun confirmLoginAndGetLongTermToken(authToken: String): DataResult<CheckAndConfirmLoginResponse>? =
+        get(AccountUrls.confirmLoginUrl, TreeMap(mapOf("authToken" to authToken)), object : TypeToken<DataResult<CheckAndConfirmLoginResponse>>() {})
 }

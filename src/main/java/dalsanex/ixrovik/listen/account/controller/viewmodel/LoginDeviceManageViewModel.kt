@@ -44,12 +44,25 @@ class LoginDeviceManageViewModel : BaseUIStateViewModel() {
     private val deleteLoginDeviceData = MutableLiveData<BaseModel>()
     val deleteLoginDeviceResult: LiveData<BaseModel> = deleteLoginDeviceData
 
-    private val confirmLoginData = MutableLiveData<DataResult<CheckAndConfirmLoginResponse>>()
+    val confirmLoginData = MutableLiveData<DataResult<CheckAndConfirmLoginResponse>>()
     val confirmLoginResult: LiveData<DataResult<CheckAndConfirmLoginResponse>> = confirmLoginData
 
     companion object {
         private const val TAG = "LoginDeviceManageVM"
     }
+
+    /* The page calls these steps by shorter names. */
+    val deviceListData: LiveData<LoginDeviceListResponse> get() = loginDeviceList
+    val deleteResultData: LiveData<BaseModel> get() = deleteLoginDeviceResult
+
+    fun loadDeviceList(scene: Int) = refreshLoginDeviceList(scene)
+
+    fun deleteDevice(uuid: String?, recordId: String?, scene: Int, callCaptchaData: CallCaptchaData? = null) =
+        deleteLoginDevice(uuid, recordId, scene, callCaptchaData)
+
+    fun removeDevice(uuid: String?, recordId: String?) = removeDeviceFromList(uuid, recordId)
+
+    fun confirmLogin(authToken: String) = confirmLoginAndGetLongTermToken(authToken)
 
     /**
      * 刷新登录设备列表

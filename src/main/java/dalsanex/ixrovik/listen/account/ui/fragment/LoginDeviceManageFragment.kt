@@ -190,7 +190,7 @@ class LoginDeviceManageFragment : BaseFragment() {
         // Scene 1 reports source type 1; every other scene reports 2.
         map["lr_src_type"] = if (getScene() == 1) 1 else 2
         map["lr_is_vip"] = if (response == null || !response.isVip) 0 else 1
-        val info = CommonlibTmeReportInfo(view, trackId, trackId)
+        val info = CommonlibTmeReportInfo(view, getTrackId(), getTrackId())
         info.paramMap = map
         pageDtReport(info)
     }

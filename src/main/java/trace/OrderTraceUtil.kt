@@ -1,0 +1,4 @@
+package trace
+
+/** The click-to-order trace under the name the account pages import. */
+typealias OrderTraceUtil = ordertrace.OrderTraceUtil

@@ -1,0 +1,4 @@
+package vip
+
+/** A VIP purchase went through. */
+class VipPurchaseEvent
