@@ -72,6 +72,8 @@ class ExposureReporter private constructor() {
 
     fun reportTabBar(vararg args: Any?) = record("reportTabBar", args)
 
+    fun reportMoreClick(vararg args: Any?) = record("reportMoreClick", args)
+
     /** The reporter itself, for callers that read back what a view was bound to. */
     fun getInfoCollector(): ExposureReporter = this
 

@@ -28,6 +28,10 @@ object NetWorkUtil {
     @JvmStatic
     fun isNetworkConnected(): Boolean = isNetworkAvailable(null)
 
+    /** [isNetworkConnected] under its short name. */
+    @JvmStatic
+    fun d(): Boolean = isNetworkConnected()
+
     @JvmStatic
     fun isInternetAvailable(): Boolean = isNetworkAvailable(null)
 }

@@ -13,6 +13,7 @@ internal object AccountUrls {
     val checkChangePhoneLimitUrl get() = "$host/account/changePhone/checkLimit"
     val bindNewPhoneUrl get() = "$host/account/changePhone/bindNewPhone"
     val followListUrl get() = "$host/yyting/bookshelf/follow/info"
+    val buyListUrl get() = "$host/account/mine/buyList"
     val loginDeviceListUrl get() = "$host/account/loginDevice/list"
     val deleteLoginDeviceUrl get() = "$host/account/loginDevice/delete"
     val confirmLoginUrl get() = "$host/account/loginDevice/confirmLogin"

@@ -41,6 +41,11 @@ abstract class AbstractHorizontalMoreRecyclerFragment<T> : BaseFragment() {
     /** Loads the list again when the tab comes back. */
     open fun reloadData() {}
 
+    open fun onLazyLoad() {}
+
+    /** Whether a lazy load is due: the list is in the user's sight. */
+    fun needLoadData(): Boolean = isShowing()
+
     /** The list's end "more" item was clicked. */
     open fun onMoreClick(view: View) {}
 
@@ -71,7 +76,10 @@ abstract class AbstractHorizontalMoreRecyclerFragment<T> : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (resumedOnce) reloadData()
+        if (resumedOnce) {
+            reloadData()
+            onLazyLoad()
+        }
         resumedOnce = true
     }
 
@@ -109,6 +117,8 @@ abstract class AbstractHorizontalMoreRecyclerFragment<T> : BaseFragment() {
     }
 
     fun showData(list: List<T>) = setData(list)
+
+    fun setDataList(list: List<T>) = setData(list)
 
     /** Shows [message] in place of the list. */
     fun showEmptyView(message: String) {
