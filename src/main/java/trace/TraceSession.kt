@@ -14,6 +14,8 @@ class TraceSession(val name: String) {
         context = TraceContext()
     }
 
+    fun start() = startNewSession()
+
     /** A new load of the page: a new session. */
     fun refresh() = startNewSession()
 
