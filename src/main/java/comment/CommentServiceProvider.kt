@@ -3,8 +3,8 @@ package comment
 import androidx.fragment.app.Fragment
 
 /**
- * Where the comment module hands in the service that makes comment panels; until it registers
- * one, there is none and the players' comment buttons open nothing.
+ * Where the comment module hands in the service that makes comment panels (the app registers the
+ * player's comment sheet at its start); without one, the players' comment buttons open nothing.
  */
 object CommentServiceProvider {
     @Volatile
@@ -21,12 +21,10 @@ object CommentServiceProvider {
 interface CommentService {
     fun createCommentFragment(
         pageType: Int, entityId: Long, entityType: Int, title: String?, showInput: Boolean,
-        sort: Int, anchor: Int, sourceType: Int, subEntityId: Long, commentId: Long,
-        fullScreen: Boolean, commentCount: Long
+        commentControlType: Int, typeId: Int, parentType: Int, sectionId: Long, commentId: Long,
+        rewarded: Boolean, commentCount: Long
     ): Fragment?
 }
 
-/** A comment panel that tells how high it stands over its screen (0 once closed). */
-interface CommentPanel {
-    fun setOnHeightChanged(listener: (Int) -> Unit)
-}
+/** A comment panel that tells how high it stands over its screen (0 once closed): a [callback.SheetHeightObservable]. */
+typealias CommentPanel = callback.SheetHeightObservable

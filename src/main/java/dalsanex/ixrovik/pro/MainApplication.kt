@@ -6,6 +6,8 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.facebook.drawee.backends.pipeline.Fresco
 import dalsanex.ixrovik.baseutil.utils.ActivityStack
 import dalsanex.ixrovik.baseutil.utils.AppContextHolder
+import comment.CommentServiceProvider
+import dalsanex.ixrovik.listen.mediaplayer.ui.fragment.PlayerCommentService
 import dalsanex.ixrovik.listen.shortvideo2.utils.ShortVideoListenProvider
 import nj.ServiceLocator
 
@@ -17,6 +19,7 @@ class MainApplication : Application() {
         AppContextHolder.init(this)
         ActivityStack.attach(this)
         ServiceLocator.appStateService = ShortVideoListenProvider()
+        CommentServiceProvider.register(PlayerCommentService())
         registerRouteTables()
         ARouter.init(this)
         Fresco.initialize(this)

@@ -24,6 +24,9 @@ object UmengAnalytics {
     fun reportEvent(context: Context?, vararg fields: String?) = record(fields)
 
     @JvmStatic
+    fun trackEvent(context: Context?, vararg fields: String?) = record(fields)
+
+    @JvmStatic
     fun trackClick(context: Context?, vararg fields: String?) = record(fields)
 
     private fun record(fields: Array<out String?>) {

@@ -109,6 +109,14 @@ object AccountManager {
     @JvmStatic
     fun getUserInfo(name: String, defaultValue: String): String = getStringProperty(name, defaultValue)
 
+    /** The signed-in user (an empty User when signed out). */
+    @JvmStatic
+    fun getUserInfo(): User = getUser()
+
+    /** Whether a user state (such as a comment writer's) carries every bit of flag. */
+    @JvmStatic
+    fun hasUserState(flag: Long, state: Long): Boolean = (state and flag) == flag
+
     /** Keeps [value] under [name] in the signed-in user's record; nothing is kept when signed out. */
     @JvmStatic
     fun setUserInfo(name: String, value: String) {

@@ -76,4 +76,24 @@ object DensityUtils {
                 outRect.bottom = bottom
             }
         }
+
+    /**
+     * A time written "yyyy-MM-dd HH:mm:ss" as a list shows it: 刚刚 within a minute, minutes or hours
+     * ago within a day, "MM-dd HH:mm" within the year, else "yyyy-MM-dd".
+     */
+    @JvmStatic
+    fun toDisplayTime(context: Context?, time: String): String {
+        val date = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(time) ?: return time
+        val ago = System.currentTimeMillis() - date.time
+        val then = java.util.Calendar.getInstance().apply { this.time = date }
+        val now = java.util.Calendar.getInstance()
+        return when {
+            ago < 60_000L -> "刚刚"
+            ago < 3_600_000L -> "${ago / 60_000L}分钟前"
+            ago < 86_400_000L -> "${ago / 3_600_000L}小时前"
+            then.get(java.util.Calendar.YEAR) == now.get(java.util.Calendar.YEAR) ->
+                java.text.SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(date)
+            else -> java.text.SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(date)
+        }
+    }
 }

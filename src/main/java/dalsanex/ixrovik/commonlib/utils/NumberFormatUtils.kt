@@ -17,4 +17,16 @@ object NumberFormatUtils {
             else -> count.toString()
         }
     }
+
+    /** A name as typed, without the blanks around it. */
+    @JvmStatic
+    fun trimText(text: String?): String? = text?.trim()
+
+    /** A name on one line: line breaks and tabs taken out. */
+    @JvmStatic
+    fun filterText(text: String?): String? = text?.replace(Regex("[\\r\\n\\t]"), "")
+
+    /** A name with each run of blanks shown as one. */
+    @JvmStatic
+    fun formatText(text: String?): String? = text?.replace(Regex("\\s+"), " ")
 }

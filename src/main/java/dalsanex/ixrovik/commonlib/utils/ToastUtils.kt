@@ -21,6 +21,9 @@ object ToastUtils {
     @JvmStatic
     fun showToast(@StringRes resId: Int) = ToastUtil.show(resId)
 
+    @JvmStatic
+    fun show(@StringRes resId: Int) = ToastUtil.show(resId)
+
     /**
      * A toast with an icon before its text, shifted by the given offsets from the centre.
      */

@@ -29,7 +29,7 @@ import dalsanex.ixrovik.comment.ui.viewholder.CommentListViewHolder;
 import dalsanex.ixrovik.comment.ui.viewholder.CommentReplyHeadViewHolder;
 import dalsanex.ixrovik.comment.ui.widget.TextViewFixTouchConsume;
 import dalsanex.ixrovik.comment.util.CommentUtils;
-import dalsanex.ixrovik.commonlib.account.AccountHelper;
+import dalsanex.ixrovik.commonlib.account.AccountManager;
 import dalsanex.ixrovik.commonlib.constant.EntityTypeUtils;
 import dalsanex.ixrovik.commonlib.pagetrack.PageTrackConfig;
 import dalsanex.ixrovik.commonlib.pagetrack.PageTrackHelper;
@@ -229,7 +229,7 @@ public class CommentAdapter extends BaseRecyclerAdapter {
                     if (listener != null) {
                         // A tap on your own reply opens the more/actions menu. A tap on anyone
                         // else's starts a reply.
-                        if (data.getUserId() == AccountHelper.getUserId()) {// 自己的回复item
+                        if (data.getUserId() == AccountManager.getUserId()) {// 自己的回复item
                             listener.onMoreClick(data, position, item.getCommentId());
                         } else {
                             listener.onReplyClick(data, position, item.getCommentId());
@@ -266,10 +266,10 @@ public class CommentAdapter extends BaseRecyclerAdapter {
         }
 
         // 头像
-        if (item.getUserId() == AccountHelper.getUserId()) {
+        if (item.getUserId() == AccountManager.getUserId()) {
             // For your own comments, your current profile cover takes precedence over the one
             // stored on the comment. It falls back to the stored one if empty.
-            String showUrl = AccountHelper.getUserInfo().getCover();
+            String showUrl = AccountManager.getUserInfo().getCover();
             showUrl = StringUtils.isEmpty(showUrl) ? item.getCover() : showUrl;
             CommentUtils.loadAvatar(holder.ivAvatar, showUrl);
         } else {
@@ -283,20 +283,20 @@ public class CommentAdapter extends BaseRecyclerAdapter {
         long state = item.getUserState();
         // Checked in this order, so when several flags are set only one tag shows: exclusive
         // anchor, then certification, then anchor.
-        if (AccountHelper.hasUserState(268435456, state)) {
+        if (AccountManager.hasUserState(268435456, state)) {
             holder.ivAnchorTag.setImageResource(R.drawable.icon_anchor_exclusive);
             holder.ivAnchorTag.setVisibility(View.VISIBLE);
-        } else if (AccountHelper.hasUserState(32768, state)) { // 认证
+        } else if (AccountManager.hasUserState(32768, state)) { // 认证
             holder.ivAnchorTag.setImageResource(R.drawable.icon_anchor_certification);
             holder.ivAnchorTag.setVisibility(View.VISIBLE);
-        } else if (AccountHelper.hasUserState(524288, state)) { // 主播
+        } else if (AccountManager.hasUserState(524288, state)) { // 主播
             holder.ivAnchorTag.setImageResource(R.drawable.icon_anchor);
             holder.ivAnchorTag.setVisibility(View.VISIBLE);
         } else {
             holder.ivAnchorTag.setVisibility(View.GONE);
         }
         // This tag does not depend on the anchor tag above, so both can show.
-        if (AccountHelper.hasUserState(16384, state)) {
+        if (AccountManager.hasUserState(16384, state)) {
             holder.ivStateTag.setVisibility(View.VISIBLE);
         } else {
             holder.ivStateTag.setVisibility(View.GONE);
@@ -413,7 +413,7 @@ public class CommentAdapter extends BaseRecyclerAdapter {
                     long commentId = isReplyMode? comments.get(0).getCommentId() : comments.get(position).getCommentId();
                     // A tap on your own comment opens the more menu. Any other comment goes to
                     // onItemClick.
-                    if (item.getUserId() == AccountHelper.getUserId()) {// 自己的评论，点击显示更多
+                    if (item.getUserId() == AccountManager.getUserId()) {// 自己的评论，点击显示更多
                         listener.onMoreClick(item, position, commentId);
                     } else {
                         listener.onItemClick(item, position, commentId);

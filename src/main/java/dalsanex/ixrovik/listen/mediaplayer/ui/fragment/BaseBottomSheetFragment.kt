@@ -4,7 +4,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.graphics.Typeface
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -15,11 +17,14 @@ import dalsanex.ixrovik.pro.R
 /**
  * A bottom sheet that shows the fragment [createContentFragment] gives under a drag handle and an optional
  * title bar. Subclasses choose whether it can be dragged or expanded, its peek height (0: the sheet's own
- * default) and whether it fills the screen.
+ * default) and whether it fills the screen; the title bar's style (1: bold), side paddings and a back
+ * icon that closes the sheet.
  */
 abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
 
     private var containerView: View? = null
+    private var titleView: TextView? = null
+    private var backIcon: ImageView? = null
 
     abstract fun createContentFragment(): Fragment?
 
@@ -35,6 +40,19 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
 
     open fun getTitleText(): String = ""
 
+    open fun getTitleStyle(): Int = 0
+
+    open fun getLeftPadding(): Int = 0
+
+    open fun getRightPadding(): Int = 0
+
+    /** Whether the title bar shows the back icon; a subclass may style [getBackIcon] here. */
+    open fun setupBackIcon(): Boolean = false
+
+    fun getTitleView(): TextView = titleView!!
+
+    fun getBackIcon(): ImageView = backIcon!!
+
     /** The sheet's root view, which carries its background. */
     fun getContainerView(): View = containerView!!
 
@@ -42,8 +60,17 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
         val root = inflater.inflate(R.layout.fragment_base_bottom_sheet, container, false)
         containerView = root
         val title = root.findViewById<TextView>(R.id.tv_sheet_title)
-        title.visibility = if (showTitleBar()) View.VISIBLE else View.GONE
+        titleView = title
+        backIcon = root.findViewById(R.id.iv_sheet_back)
+        val titleBar = root.findViewById<View>(R.id.fl_sheet_title_bar)
+        titleBar.visibility = if (showTitleBar()) View.VISIBLE else View.GONE
+        titleBar.setPadding(getLeftPadding(), 0, getRightPadding(), 0)
         title.text = getTitleText()
+        if (getTitleStyle() == 1) title.typeface = Typeface.DEFAULT_BOLD
+        if (setupBackIcon()) {
+            getBackIcon().visibility = View.VISIBLE
+            getBackIcon().setOnClickListener { dismissAllowingStateLoss() }
+        }
         return root
     }
 
@@ -76,6 +103,8 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
 
     override fun onDestroyView() {
         containerView = null
+        titleView = null
+        backIcon = null
         super.onDestroyView()
     }
 }

@@ -1,0 +1,204 @@
+package dalsanex.ixrovik.listen.mediaplayer.ui.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
+import com.google.gson.JsonParseException
+import com.google.gson.reflect.TypeToken
+import com.zhy.http.okhttp.OkHttpUtils
+import dalsanex.ixrovik.basedata.DataResult
+import dalsanex.ixrovik.comment.model.bean.CommentInfoItem
+import dalsanex.ixrovik.comment.ui.adapter.CommentAdapter
+import dalsanex.ixrovik.comment.util.CommentUtils
+import dalsanex.ixrovik.commonlib.account.AccountManager
+import dalsanex.ixrovik.commonlib.utils.ToastUtils
+import dalsanex.ixrovik.pro.R
+import event.CommentPushEvent
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.greenrobot.eventbus.EventBus
+import java.lang.reflect.Type
+
+/**
+ * The comment list of a program, chapter or video inside the player's comment sheet: the comments
+ * the server keeps for the entity (and section), and, when [showInput], a box to post one. A posted
+ * comment goes to the top of the list and is announced with [CommentPushEvent].
+ */
+class PlayerCommentFragment : Fragment() {
+    private var comments = ArrayList<CommentInfoItem>()
+    private var adapter: CommentAdapter? = null
+
+    private val args get() = requireArguments()
+    private val entityId get() = args.getLong("entityId")
+    private val entityType get() = args.getInt("entityType")
+    private val sectionId get() = args.getLong("sectionId")
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val root = inflater.inflate(R.layout.fragment_player_comment, container, false)
+        val list = root.findViewById<RecyclerView>(R.id.rv_comment)
+        list.layoutManager = LinearLayoutManager(requireContext())
+        list.adapter = newAdapter()
+        val input = root.findViewById<View>(R.id.ll_comment_input)
+        input.visibility = if (args.getBoolean("showInput")) View.VISIBLE else View.GONE
+        root.findViewById<View>(R.id.tv_comment_send).setOnClickListener {
+            send(root.findViewById(R.id.et_comment_input))
+        }
+        return root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        load()
+    }
+
+    override fun onDestroyView() {
+        adapter = null
+        super.onDestroyView()
+    }
+
+    /** The list's adapter, for the entity the arguments name. */
+    private fun newAdapter(): CommentAdapter {
+        val pageType = args.getInt("pageType")
+        return object : CommentAdapter() {
+            init {
+                context = requireContext()
+                comments = null
+                entityId = this@PlayerCommentFragment.entityId
+                entityType = this@PlayerCommentFragment.entityType
+                sectionId = this@PlayerCommentFragment.sectionId
+                publishType = pageType
+            }
+        }.also { adapter = it }
+    }
+
+    /** Shows the comments of another entity (or the same one again). */
+    fun reload(
+        pageType: Int, entityId: Long, entityType: Int, entityName: String?, showInput: Boolean,
+        commentControlType: Int, typeId: Long, parentType: Int, sectionId: Long, commentId: Long,
+        rewarded: Boolean
+    ) {
+        arguments = bundle(pageType, entityId, entityType, entityName, showInput, commentControlType, typeId,
+            parentType, sectionId, commentId, rewarded)
+        view?.findViewById<RecyclerView>(R.id.rv_comment)?.adapter = newAdapter()
+        load()
+    }
+
+    private fun load() {
+        val params = linkedMapOf(
+            "entityType" to entityType.toString(),
+            "entityId" to entityId.toString(),
+            "sectionId" to sectionId.toString(),
+            "pageSize" to PAGE_SIZE.toString(),
+        )
+        viewLifecycleOwnerLiveData.value?.lifecycleScope?.launch {
+            val result = withContext(Dispatchers.IO) {
+                request<List<CommentInfoItem>>(OkHttpUtils.get().url(HOST + LIST_PATH).params(params).build().execute(), LIST_TYPE)
+            }
+            val adapter = adapter ?: return@launch
+            if (result == null || result.status != 0) {
+                ToastUtils.showToast(result?.msg ?: getString(R.string.comment_load_failed))
+                return@launch
+            }
+            comments = ArrayList(result.data.orEmpty())
+            adapter.comments = comments
+            adapter.notifyDataSetChanged()
+            adapter.setFooterText(if (comments.isEmpty()) null else getString(R.string.comment_list_no_more))
+        }
+    }
+
+    private fun send(input: EditText) {
+        val text = input.text.toString().trim()
+        if (text.isEmpty()) {
+            ToastUtils.showToast(R.string.comment_input_empty)
+            return
+        }
+        if (!CommentUtils.isLoginAllowed()) return
+        val params = linkedMapOf(
+            "entityType" to entityType.toString(),
+            "entityId" to entityId.toString(),
+            "sectionId" to sectionId.toString(),
+            "commentContent" to text,
+        )
+        viewLifecycleOwner.lifecycleScope.launch {
+            val result = withContext(Dispatchers.IO) {
+                request<Long>(OkHttpUtils.post().url(HOST + ADD_PATH).params(params).build().execute(), ADD_TYPE)
+            }
+            if (result == null || result.status != 0) {
+                ToastUtils.showToast(result?.msg ?: getString(R.string.comment_send_failed))
+                return@launch
+            }
+            val user = AccountManager.getUser()
+            comments.add(0, CommentInfoItem().apply {
+                commentId = result.data ?: 0L
+                userId = user.userId
+                nickName = user.nickName
+                cover = user.cover
+                isReg = 1
+                commentContent = text
+                lastModify = System.currentTimeMillis()
+            })
+            adapter?.let {
+                it.comments = comments
+                it.notifyDataSetChanged()
+                it.setFooterText(getString(R.string.comment_list_no_more))
+            }
+            input.setText("")
+            EventBus.getDefault().post(CommentPushEvent(entityId, sectionId))
+            ToastUtils.showToast(R.string.comment_send_success)
+        }
+    }
+
+    private fun <T> request(body: String?, type: Type): DataResult<T>? {
+        body ?: return null
+        return try {
+            gson.fromJson<DataResult<T>>(body, type)
+        } catch (e: JsonParseException) {
+            null
+        }
+    }
+
+    companion object {
+        private const val HOST = "https://m.app.example"
+        private const val LIST_PATH = "/lrts/cgi/comment/getCommentList"
+        private const val ADD_PATH = "/lrts/cgiw/comment/addComment"
+        private const val PAGE_SIZE = 20
+        private val gson = Gson()
+        private val LIST_TYPE = object : TypeToken<DataResult<List<CommentInfoItem>>>() {}.type
+        private val ADD_TYPE = object : TypeToken<DataResult<Long>>() {}.type
+
+        fun newInstance(
+            pageType: Int, entityId: Long, entityType: Int, entityName: String?, showInput: Boolean,
+            commentControlType: Int, typeId: Long, parentType: Int, sectionId: Long, commentId: Long,
+            rewarded: Boolean
+        ): PlayerCommentFragment = PlayerCommentFragment().apply {
+            arguments = bundle(pageType, entityId, entityType, entityName, showInput, commentControlType, typeId,
+                parentType, sectionId, commentId, rewarded)
+        }
+
+        private fun bundle(
+            pageType: Int, entityId: Long, entityType: Int, entityName: String?, showInput: Boolean,
+            commentControlType: Int, typeId: Long, parentType: Int, sectionId: Long, commentId: Long,
+            rewarded: Boolean
+        ) = Bundle().apply {
+            putInt("pageType", pageType)
+            putLong("entityId", entityId)
+            putInt("entityType", entityType)
+            putString("entityName", entityName)
+            putBoolean("showInput", showInput)
+            putInt("commentControlType", commentControlType)
+            putLong("typeId", typeId)
+            putInt("parentType", parentType)
+            putLong("sectionId", sectionId)
+            putLong("commentId", commentId)
+            putBoolean("rewarded", rewarded)
+        }
+    }
+}
