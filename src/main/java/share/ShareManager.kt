@@ -1,12 +1,13 @@
 package share
 
 import android.app.Activity
-import android.content.Intent
+import dalsanex.ixrovik.social.share.helper.ShareHelper
+import dalsanex.ixrovik.social.share.model.ClientContent
 import dalsanex.ixrovik.social.share.model.ClientExtra
 
 /**
  * Shares a chapter: [createBuilder] collects the link, icon, play position and the shared
- * resource, and [Builder.share] hands the title and link to the system's share sheet.
+ * resource, and [Builder.share] opens the share screen on them.
  */
 class ShareManager private constructor() {
 
@@ -45,15 +46,19 @@ class ShareManager private constructor() {
         fun setShowShareMomentIcon(show: Boolean) = apply { showShareMomentIcon = show }
         fun setTraceId(id: String?) = apply { traceId = id }
 
-        /** Opens the share sheet over [activity] with the shared text and its link. */
+        /** Opens the share screen over [activity] on the chapter. */
         fun share(activity: Activity) {
-            val text = listOfNotNull(extra?.title, targetUrl).joinToString(" ")
-            val send = Intent(Intent.ACTION_SEND).apply {
-                type = "text/plain"
-                putExtra(Intent.EXTRA_TEXT, text)
-                putExtra(Intent.EXTRA_SUBJECT, extra?.title)
-            }
-            activity.startActivity(Intent.createChooser(send, null))
+            ShareHelper.getInstance().share(activity, ClientContent().also {
+                it.title = extra?.title
+                it.targetUrl = targetUrl
+                it.iconUrl = iconUrl
+                it.extraData = extra
+                it.curPlayPos = curPlayPos
+                it.shareType = shareType
+                it.mediaShareSrcId = mediaShareSrcId
+                it.shareStyleFlag = shareStyleFlag
+                it.traceId = traceId
+            })
         }
     }
 

@@ -2,7 +2,7 @@ package dalsanex.ixrovik.social.share.helper
 
 /**
  * Holds the listener of the share in progress, which is told how it ended (state 0: shared) and
- * on which channel. The system share sheet that ShareHelper opens reports no result.
+ * on which channel (the share screen's channel number).
  */
 class ShareCallbackHelper private constructor() {
 
@@ -17,6 +17,11 @@ class ShareCallbackHelper private constructor() {
     }
 
     fun setShareListener(listener: Listener?) = setListener(listener)
+
+    /** Tells the listener how the share ended. */
+    fun notifyResult(state: Int, type: Int) {
+        listener?.onShareResult(state, type)
+    }
 
     companion object {
         val instance = ShareCallbackHelper()

@@ -2,13 +2,38 @@ package dalsanex.ixrovik.social.share.helper
 
 import android.content.Context
 import android.content.Intent
+import dalsanex.ixrovik.social.share.model.ClientContent
 import dalsanex.ixrovik.social.share.model.ShareUrlParams
+import dalsanex.ixrovik.social.share.ui.ClientShareActivity
 
 /**
- * Shares a link: the builder collects the title, text, icon and target url, and share() hands
- * them to the system's share sheet (the outside share SDKs are not part of the app).
+ * Shares a link: the builder collects the title, text, icon and target url, and share() opens the
+ * share screen ([ClientShareActivity]) on them; the helper holds the content while it is shared.
  */
 class ShareHelper private constructor() {
+    private var shareContent: ClientContent? = null
+
+    /** Opens the share screen on [content], which the helper holds while it is shared. */
+    fun share(context: Context, content: ClientContent) {
+        shareContent = content
+        val intent = Intent(context, ClientShareActivity::class.java)
+        if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    }
+
+    /** The content being shared, or null when none. */
+    fun getShareContent(): ClientContent? = shareContent
+
+    /** The system share sheet's intent for the content's title, text and link. */
+    fun createSystemShareIntent(context: Context, channelSdk: Int): Intent {
+        val content = shareContent
+        val text = listOfNotNull(content?.title, content?.content, content?.targetUrl).filter { it.isNotBlank() }
+        val send = Intent(Intent.ACTION_SEND)
+            .setType("text/plain")
+            .putExtra(Intent.EXTRA_SUBJECT, content?.title)
+            .putExtra(Intent.EXTRA_TEXT, text.joinToString("\n"))
+        return Intent.createChooser(send, content?.title)
+    }
 
     fun builder(): Builder = Builder()
 
@@ -35,17 +60,16 @@ class ShareHelper private constructor() {
         fun shareUrlParams(params: ShareUrlParams?) = apply { shareUrlParams = params }
         fun shareStyleFlag(flag: Int) = apply { shareStyleFlag = flag }
 
-        /** The text that goes out: the title, the text and the link, each on its own line. */
-        fun text(): String = listOfNotNull(title, content, targetUrl).filter { it.isNotBlank() }.joinToString("\n")
-
+        /** Opens the share screen on what the builder collected. */
         fun share(context: Context) {
-            val send = Intent(Intent.ACTION_SEND)
-                .setType("text/plain")
-                .putExtra(Intent.EXTRA_SUBJECT, title)
-                .putExtra(Intent.EXTRA_TEXT, text())
-            val chooser = Intent.createChooser(send, title)
-            if (context !is android.app.Activity) chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            context.startActivity(chooser)
+            instance.share(context, ClientContent().also {
+                it.title = title
+                it.content = content
+                it.targetUrl = targetUrl
+                it.iconUrl = iconUrl
+                it.shareUrlParams = shareUrlParams
+                it.shareStyleFlag = shareStyleFlag
+            })
         }
     }
 

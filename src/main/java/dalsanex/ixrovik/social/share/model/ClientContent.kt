@@ -1,7 +1,27 @@
 package dalsanex.ixrovik.social.share.model
 
-/** What a share carries: the kind of content shared, by its value in the share's extras. */
-object ClientContent {
+import java.io.Serializable
+
+/**
+ * What a share carries to the share screen: the link and its title, text and icon, the shared
+ * resource ([extraData]), where playback stood, and the kind of content shared ([ShareType]).
+ */
+class ClientContent : Serializable {
+    var title: String? = null
+    var content: String? = null
+    var targetUrl: String? = null
+    var iconUrl: String? = null
+    var extraData: ClientExtra? = null
+    var shareUrlParams: ShareUrlParams? = null
+    var shareType: Int = 0
+    var shareStyleFlag: Int = 0
+    var curPlayPos: Long = 0L
+    var traceId: String? = null
+    var mediaShareSrcId: Int = 0
+    var isCanShareVideo: Boolean = false
+    var videoDisabledReason: Int = 0
+    var isFromHippy: Boolean = false
+
     enum class ShareType(val value: Int) {
         BOOKCHAPTER(1),
         PROGRAMCHAPTER(2),
