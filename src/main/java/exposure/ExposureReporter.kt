@@ -81,6 +81,8 @@ class ExposureReporter private constructor() {
 
     fun reportViewExposure(vararg args: Any?) = record("reportViewExposure", args)
 
+    fun reportElementExposure(vararg args: Any?) = record("reportElementExposure", args)
+
     /** The reporter itself, for callers that reach it through `bridge.reporter`. */
     @get:JvmName("reporterOfInstance")
     val reporter: ExposureReporter get() = this

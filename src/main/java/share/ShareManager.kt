@@ -4,10 +4,11 @@ import android.app.Activity
 import dalsanex.ixrovik.social.share.helper.ShareHelper
 import dalsanex.ixrovik.social.share.model.ClientContent
 import dalsanex.ixrovik.social.share.model.ClientExtra
+import dalsanex.ixrovik.social.share.ui.ShareLyricVideoActivity
 
 /**
  * Shares a chapter: [createBuilder] collects the link, icon, play position and the shared
- * resource, and [Builder.share] opens the share screen on them.
+ * resource, and [Builder.share] opens the chapter's share screen (with its lyric-video card) on them.
  */
 class ShareManager private constructor() {
 
@@ -46,7 +47,7 @@ class ShareManager private constructor() {
         fun setShowShareMomentIcon(show: Boolean) = apply { showShareMomentIcon = show }
         fun setTraceId(id: String?) = apply { traceId = id }
 
-        /** Opens the share screen over [activity] on the chapter. */
+        /** Opens the chapter's share screen over [activity]. */
         fun share(activity: Activity) {
             ShareHelper.getInstance().share(activity, ClientContent().also {
                 it.title = extra?.title
@@ -57,8 +58,8 @@ class ShareManager private constructor() {
                 it.shareType = shareType
                 it.mediaShareSrcId = mediaShareSrcId
                 it.shareStyleFlag = shareStyleFlag
-                it.traceId = traceId
-            })
+                it.traceId = traceId.orEmpty()
+            }, ShareLyricVideoActivity::class.java)
         }
     }
 

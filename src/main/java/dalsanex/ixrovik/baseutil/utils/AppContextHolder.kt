@@ -35,7 +35,7 @@ object AppContextHolder {
     fun get(): Context = app
 
     @JvmStatic
-    fun provide(): Context = app
+    fun provide(): Application = app
 
     @get:JvmName("contextValue")
     val context: Context

@@ -60,6 +60,9 @@ object ToastUtil {
     fun showText(text: CharSequence?) = show(text)
 
     @JvmStatic
+    fun showMessage(text: CharSequence?) = show(text)
+
+    @JvmStatic
     fun showRes(resId: Int) = show(resId)
 
     @JvmStatic

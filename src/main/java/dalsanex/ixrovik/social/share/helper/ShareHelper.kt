@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import dalsanex.ixrovik.social.share.model.ClientContent
 import dalsanex.ixrovik.social.share.model.ShareUrlParams
+import dalsanex.ixrovik.social.share.ui.BaseShareActivity
 import dalsanex.ixrovik.social.share.ui.ClientShareActivity
 
 /**
@@ -13,10 +14,10 @@ import dalsanex.ixrovik.social.share.ui.ClientShareActivity
 class ShareHelper private constructor() {
     private var shareContent: ClientContent? = null
 
-    /** Opens the share screen on [content], which the helper holds while it is shared. */
-    fun share(context: Context, content: ClientContent) {
+    /** Opens the share screen ([screen]) on [content], which the helper holds while it is shared. */
+    fun share(context: Context, content: ClientContent, screen: Class<out BaseShareActivity> = ClientShareActivity::class.java) {
         shareContent = content
-        val intent = Intent(context, ClientShareActivity::class.java)
+        val intent = Intent(context, screen)
         if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
     }

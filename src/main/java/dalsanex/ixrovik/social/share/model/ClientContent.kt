@@ -16,7 +16,7 @@ class ClientContent : Serializable {
     var shareType: Int = 0
     var shareStyleFlag: Int = 0
     var curPlayPos: Long = 0L
-    var traceId: String? = null
+    var traceId: String = ""
     var mediaShareSrcId: Int = 0
     var isCanShareVideo: Boolean = false
     var videoDisabledReason: Int = 0

@@ -1,5 +1,6 @@
 package dalsanex.ixrovik.social.share.ui
 
+import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -7,6 +8,8 @@ import androidx.appcompat.app.AlertDialog
 import dalsanex.ixrovik.shortvideo2.activity.VideoActivity
 import dalsanex.ixrovik.shortvideo2.utils.PlayerManager
 import dalsanex.ixrovik.social.share.helper.ShareCallbackHelper
+import dalsanex.ixrovik.social.share.model.ClientExtra
+import share.ShareManager
 import dalsanex.ixrovik.start.AppStart
 import org.junit.After
 import org.junit.Before
@@ -16,6 +19,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -89,5 +93,30 @@ class ShareScreenTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("/video/share?id=5"))
         assertEquals(0 to 5, results.last())
         ShareCallbackHelper.instance.setListener(null)
+    }
+
+    @Test
+    fun aChapterShareOpensTheLyricVideoScreenWhoseCopyLinkCopiesTheChapterLink() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val extra = ClientExtra("第3章", 0).apply {
+            entityName = "长街灯火"
+            voiceName = "第3章 灯火"
+            actionType = ClientExtra.Type.BOOK_SECTION
+        }
+        ShareManager.getInstance().createBuilder().targetUrl("http://m.example/share?book=5&sonId=3")
+            .extraData(extra).shareStyleFlag(16).share(host)
+        val share = AppStart.follow(host) as ShareLyricVideoActivity
+        assertEquals("第3章 灯火", share.binding.cardLyricVideo.chapterName.text.toString())
+        // The chapter carries no lyric video, so the video channels are refused.
+        share.share(10)
+        assertEquals("请先解锁播放本章的权限", ShadowToast.getTextOfLatestToast())
+
+        share.share(7)
+        AppStart.idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        AppStart.idle()
+        val clip = (share.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
+        assertEquals("http://m.example/share?book=5&sonId=3", clip.getItemAt(0).text.toString())
+        assertTrue(share.isFinishing)
     }
 }
