@@ -10,6 +10,8 @@ class ClientExtra(
     var entityId: Long = 0L
     var chapterId: Long = 0L
     var actionType: Int = Type.SHARE_NORMAL
+    var entityName: String? = null
+    var voiceName: String? = null
     var cover: String? = null
     /** The shared chapter (a ResourceChapterItem), its audio key, the resource's short name and labels. */
     private var chapter: Serializable? = null
@@ -41,8 +43,13 @@ class ClientExtra(
 
     fun getLabels(): List<String?>? = labelNames
 
+    /** What is shared: a plain link, a moment, or a book or program (whole, or one of its chapters). */
     object Type {
         const val SHARE_NORMAL = 0
         const val SHARE_MOMENT = 1
+        const val BOOK = 2
+        const val BOOK_SECTION = 3
+        const val PROGRAM = 4
+        const val PROGRAM_SECTION = 5
     }
 }
