@@ -14,6 +14,9 @@ object LogFactory {
     fun getDebugLogger(config: Any?): Logger = logger
 
     @JvmStatic
+    fun getPersistLogger(config: Any?): Logger = logger
+
+    @JvmStatic
     fun getPlayLogger(config: Any?): Logger = logger
 
     @JvmStatic
@@ -35,6 +38,15 @@ object LogFactory {
     fun consoleLogger(config: Any?): Logger = logger
 
     @JvmStatic
+    fun getConsoleLogger(config: Any?): Logger = logger
+
+    @JvmStatic
+    fun getFileLogger(config: Any?): Logger = logger
+
+    @JvmStatic
+    fun getTraceLogger(config: Any?): Logger = logger
+
+    @JvmStatic
     fun obtain(config: Any?): Logger = logger
 
     @JvmStatic
@@ -51,4 +63,19 @@ object LogFactory {
 
     @JvmStatic
     fun getTaggedLogger(config: Any?): Logger = logger
+
+    @JvmStatic
+    fun getFreeGlobalLogger(config: Any?): Logger = logger
+
+    @JvmStatic
+    fun createLog(config: Any?): Logger = logger
+
+    @JvmStatic
+    fun earningLogger(config: Any?): Logger = logger
+
+    @JvmStatic
+    fun defaultLogger(config: Any?): Logger = logger
+
+    @JvmStatic
+    fun traceLogger(config: Any?): Logger = logger
 }

@@ -37,7 +37,7 @@ import dalsanex.ixrovik.baseutil.utils.DialogManager
 import dalsanex.ixrovik.baseutil.utils.KeyValueStore
 import dalsanex.ixrovik.baseutil.utils.launchSafely
 import dalsanex.ixrovik.commonlib.baseui.BaseActivity
-import dalsanex.ixrovik.commonlib.utils.LogTextUtils
+import dalsanex.ixrovik.commonlib.utils.LogTextFormatter
 import dalsanex.ixrovik.home.impl.apm.PagePerfDelegate
 import dalsanex.ixrovik.home.server.AppEntranceConfigHelper
 import dalsanex.ixrovik.home.ui.dialog.SvipFreeLimitNoticeDialogFragment
@@ -56,19 +56,19 @@ import dalsanex.ixrovik.listen.databinding.ActivityMediaplayerBinding
 import dalsanex.ixrovik.listen.download.helper.DownloadHelper
 import dalsanex.ixrovik.listen.earning.OnlineEarningHelper
 import dalsanex.ixrovik.listen.earning.widget.BaseEarningSuspendView
-import dalsanex.ixrovik.listen.medal.MedalAwardDialogHelper
+import dalsanex.ixrovik.home.utils.MedalAwardDialogHelper
 import dalsanex.ixrovik.listen.mediaplayer.PlayTimeStatisticsImpl
 import dalsanex.ixrovik.listen.mediaplayer.PlayingChapterHolder
 import dalsanex.ixrovik.listen.mediaplayer.PlayerEffectManager
 import dalsanex.ixrovik.listen.mediaplayer.model.PlayerPageSaveStateData
 import dalsanex.ixrovik.listen.mediaplayer.ui.adapter.MediaPlayerDeletePagerAdapter
-import dalsanex.ixrovik.listen.mediaplayer.ui.adapter.TitleNavigatorAdapter
+import dalsanex.ixrovik.listen.mediaplayer.ui.adapter.MediaPlayerTitleAdapter
 import dalsanex.ixrovik.listen.mediaplayer.ui.fragment.PlayerAiFragment
 import dalsanex.ixrovik.listen.mediaplayer.ui.fragment.PlayerCoverFragment
 import dalsanex.ixrovik.listen.mediaplayer.ui.fragment.PlayerFragment
 import dalsanex.ixrovik.listen.mediaplayer.ui.fragment.RecommendationDialog
 import dalsanex.ixrovik.listen.mediaplayer.ui.model.QualityEffectItem
-import dalsanex.ixrovik.listen.mediaplayer.ui.widget.applySkinTint
+import dalsanex.ixrovik.listen.mediaplayer.ui.widget.applyTintColor
 import dalsanex.ixrovik.listen.mediaplayer.utils.CoverUrlHelper
 import dalsanex.ixrovik.listen.mediaplayer.utils.PlayerPopupChecker
 import dalsanex.ixrovik.listen.mediaplayer.utils.QualityEffectUtils
@@ -165,7 +165,7 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
     private var playPos = -1
     var currentFragment: PlayerFragment? = null
     private var pagerAdapter: MediaPlayerDeletePagerAdapter? = null
-    private var titleAdapter: TitleNavigatorAdapter? = null
+    private var titleAdapter: MediaPlayerTitleAdapter? = null
     private var navigator: FixFocusCommonNavigator? = null
     val mDispatchTouchEventLiveData = MutableLiveData<Int>()
     private val shareViewModel by viewModels<MediaShareViewModel>()
@@ -198,7 +198,7 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
                 (pageVisible || !AppForegroundUtil.isForeground())
             ) {
                 PlayStateNotifier.onPlaying()
-                if (canShowPlayerCommonPopup()) VipUnbindRetentionHelper.tryShowRetention()
+                if (canShowPlayerCommonPopup()) VipUnbindRetentionHelper.checkShowRetention()
             }
             if (3 == playState && pageVisible) {
                 if (resourceDetail == null) {
@@ -220,7 +220,7 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
     private val pendingListener: HoverBallHelper.Callback = object : HoverBallHelper.Callback {
         // The earning ball is never shown during SVIP playback or for a downloaded resource. At
         // most one earning view exists, because creation only happens while earningView is null.
-        override fun onShowEarningBall() {
+        override fun onEarningShow() {
             pendingAnimView = null
             if (isSvipPlaying()) {
                 HoverBallHelper.log("播放器页 当前为尊享听且用户是 VIP/SVIP，不展示网赚悬浮球")
@@ -238,7 +238,7 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
 
         // The earning ball is always removed first, so the two balls are never shown together. The
         // pending view is created only while pendingAnimView is null.
-        override fun onShowPendingBall() {
+        override fun onPendingShow() {
             removeOnlineEarningView()
             if (isSvipPlaying()) {
                 HoverBallHelper.log("播放器页 当前为尊享听且用户是 VIP/SVIP，不展示待支付悬浮球")
@@ -249,7 +249,7 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
             val isDownloaded = DownloadTaskService.isResourceDownloaded(PlayingChapterHolder.getCurrentChapter(), resourceDetail, detailFlag)
             if (pendingAnimView == null && !isDownloaded) {
                 HoverBallHelper.log("播放器页 展示待支付悬浮球 pendingPagAnimationView:$pendingAnimView")
-                pendingAnimView = HoverBallHelper.showPendingView(viewBinding.rootFl, trackId, pendingListener)
+                pendingAnimView = HoverBallHelper.createView(viewBinding.rootContainer, trackId, pendingListener)
             }
         }
     }
@@ -302,13 +302,13 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
                 scrollPivotX = 0.65f
                 isAdjustMode = false
             }
-            titleAdapter = TitleNavigatorAdapter(titles, viewBinding.viewpager).also {
-                navigator?.adapter = it
+            titleAdapter = MediaPlayerTitleAdapter(titles, viewBinding.viewpager) { _, _, _, _ -> }.also {
+                navigator?.setAdapter(it)
             }
             viewBinding.indicator.navigator = navigator
             ViewPagerBinder.bind(viewBinding.indicator, viewBinding.viewpager)
         } else {
-            titleAdapter?.updateTitles(titles)
+            titleAdapter?.setDataList(titles)
         }
         viewBinding.viewpager.currentItem = getInitialPageIndex()
     }
@@ -400,7 +400,7 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
      * screen. Each refusal is logged under its own reason.
      */
     private fun showOnlineEarnAutoDialog(isLogin: Boolean) {
-        if (!ApplicationLifecycleObserver.isAppForeground()) {
+        if (!ApplicationLifecycleObserver.isAppOnForeground()) {
             LogFactory.getLogger(LogConfig).d("LrLog_Save_State", "showOnlineEarnAutoDialog:不在前台，不自动展示弹窗")
             return
         }
@@ -420,29 +420,29 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
      * for this round.
      */
     private fun showOnlineEarnDialogDelayed(isLogin: Boolean) {
-        val delegate = TrafficDeliveryDialogHelper.DialogTask(lifecycle, Any().hashCode())
-        TrafficDeliveryDialogHelper.enqueue(delegate, object : TrafficDeliveryDialogHelper.Callback {
-            override fun onResult(callbackResult: TrafficDeliveryDialogHelper.Result) {
+        val delegate = TrafficDeliveryDialogHelper.CallbackParam(lifecycle, Any().hashCode())
+        TrafficDeliveryDialogHelper.registerCallback(delegate, object : TrafficDeliveryDialogHelper.Callback {
+            override fun onResult(callbackResult: TrafficDeliveryDialogHelper.CallbackResult) {
                 if (callbackResult.isIntercepted()) return
                 showOnlineEarnAutoDialog(isLogin)
             }
 
-            override fun isPageVisible(): Boolean = pageVisible
+            override fun isActive(): Boolean = pageVisible
         })
     }
 
     fun applySkinBgColor(color: String, isLightIcon: Boolean = false) {
-        viewBinding.ivBack.applySkinTint(color)
-        viewBinding.ivShare.applySkinTint(color)
-        viewBinding.ivAiChange.applySkinTint(color)
-        viewBinding.topOilingPush.applySkinColor(color)
+        viewBinding.ivBack.applyTintColor(color)
+        viewBinding.ivShare.applyTintColor(color)
+        viewBinding.ivAiChange.applyTintColor(color)
+        viewBinding.topOilingPush.setThemeColor(color)
     }
 
     fun clearSkinBgColor() {
         viewBinding.ivBack.clearColorFilter()
         viewBinding.ivShare.clearColorFilter()
         viewBinding.ivAiChange.clearColorFilter()
-        viewBinding.topOilingPush.clearSkinColor()
+        viewBinding.topOilingPush.resetThemeColor()
     }
 
     /**
@@ -476,8 +476,8 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
         if (getController != null) {
             val item = getController.getCurrentMusicItem()
             if (item != null) {
-                chapterId = PlayTimeStatisticsImpl.getChapterIdForReport(item)
-                lr = PlayTimeStatisticsImpl.getLrForReport(item)
+                chapterId = PlayTimeStatisticsImpl.getItemContentId(item)
+                lr = PlayTimeStatisticsImpl.getItemPageId(item)
             }
         }
         val item = PlayingChapterHolder.getCurrentChapter()
@@ -501,7 +501,7 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
 
     private fun scheduleLayoutRefresh() {
         observePendingOrder()
-        viewBinding.rootFl.post(trackRunnable)
+        viewBinding.rootContainer.post(trackRunnable)
     }
 
     /**
@@ -559,8 +559,8 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         setTheme(R.style.style_media_player_new)
         super.onCreate(savedInstanceState)
-        perfDelegate = PagePerfDelegate("b1").also { it.startMonitor(200L) }
-        DensityUtil.setStatusBarDarkMode(this, false)
+        perfDelegate = PagePerfDelegate("b1").also { it.startTracking(200L) }
+        DensityUtil.setImmersiveStatusBar(this, false)
         viewBinding = ActivityMediaplayerBinding.inflate(LayoutInflater.from(this))
         setContentView(viewBinding.root)
         EventBus.getDefault().register(this)
@@ -577,12 +577,12 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
         // rather than the raw intent values.
         readIntentExtras(savedInstanceState) { setupPlayerPages() }
         // 推荐弹窗未展示时，展示公共播放页弹窗
-        if (canShowPlayerCommonPopup() && !RecommendationDialog.isShowing(this)) {
+        if (canShowPlayerCommonPopup() && !RecommendationDialog.showIfNeeded(this)) {
             showPlayerCommonPopup()
         }
         active = true
 
-        perfDelegate?.onCreateFinished()
+        perfDelegate?.firstAtTime()
     }
 
     private fun setupPlayerPages() {
@@ -603,10 +603,10 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
         earningView = null
         pendingAnimView?.close(false)
         pendingAnimView = null
-        viewBinding.aiBacV.release()
-        viewBinding.playerSkinBg.release()
-        viewBinding.playerSkinCover.release()
-        viewBinding.rootFl.removeCallbacks(trackRunnable)
+        viewBinding.aiBacVideo.stop()
+        viewBinding.playerSkinBg.releaseAll()
+        viewBinding.playerSkinCover.releaseAll()
+        viewBinding.rootContainer.removeCallbacks(trackRunnable)
         EventBus.getDefault().unregister(this)
         BroadcastUtils.unregisterSafely(LocalBroadcastManager.getInstance(this), playerStateReceiver)
         active = false
@@ -626,8 +626,8 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
         viewBinding.ivBack.setOnClickListener { onBackClick(it) }
         viewBinding.ivShare.setOnClickListener { onShareClick(it) }
         viewBinding.lvShare.setOnClickListener { onShareMenuClick(it) }
-        viewBinding.lvShare.playShareAnim()
-        viewBinding.lvShare.addShareAnimListener(object : Animator.AnimatorListener {
+        viewBinding.lvShare.playAnimation()
+        viewBinding.lvShare.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
                 handler.postDelayed({
                     viewBinding.lvShare.visibility = View.INVISIBLE
@@ -678,13 +678,13 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
     fun showCollectTips() {
         if (FlyingPageShowUtil.isFlyingPageShowing(this)) return
         val savedVersion = KeyValueStore.getInstance().getLong("share_anim_version", 0L)
-        val isNewVersion = DensityUtil.getVersionStamp(1) != savedVersion
+        val isNewVersion = DensityUtil.getVersionCode(1) != savedVersion
         if (isNewVersion) {
             KeyValueStore.getInstance().putBoolean("share_anim_record", false)
         }
         if (!KeyValueStore.getInstance().getBoolean("share_anim_record", false) && isNewVersion) {
             KeyValueStore.getInstance().putBoolean("share_anim_record", true)
-            KeyValueStore.getInstance().putLong("share_anim_version", DensityUtil.getVersionStamp(1))
+            KeyValueStore.getInstance().putLong("share_anim_version", DensityUtil.getVersionCode(1))
             viewBinding.viewCollectTips.postDelayed({ startCollectTipsAnim() }, 3000L)
         }
     }
@@ -699,14 +699,14 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
     private fun showPlayerCommonPopup() {
         if (!canShowPlayerCommonPopup()) return
         val publishType = intent.getIntExtra("publish_type", 84)
-        val delegate = TrafficDeliveryDialogHelper.DialogTask(lifecycle, Any().hashCode())
-        TrafficDeliveryDialogHelper.enqueue(delegate, object : TrafficDeliveryDialogHelper.Callback {
-            override fun onResult(callbackResult: TrafficDeliveryDialogHelper.Result) {
+        val delegate = TrafficDeliveryDialogHelper.CallbackParam(lifecycle, Any().hashCode())
+        TrafficDeliveryDialogHelper.registerCallback(delegate, object : TrafficDeliveryDialogHelper.Callback {
+            override fun onResult(callbackResult: TrafficDeliveryDialogHelper.CallbackResult) {
                 if (callbackResult.isIntercepted()) return
                 CommonDialogHelper.showPlayerPageDialog(this@MediaPlayerActivity, publishType)
             }
 
-            override fun isPageVisible(): Boolean {
+            override fun isActive(): Boolean {
                 return pageVisible
             }
         })
@@ -719,7 +719,7 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         setIntent(intent)
-        RecommendationDialog.dismiss(this)
+        RecommendationDialog.dismissIfShowing(this)
         showPlayerCommonPopup()
     }
 
@@ -727,8 +727,8 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
         super.onPause()
         pageVisible = false
         currentFragment?.onHostPause()
-        viewBinding.playerSkinBg.pause()
-        viewBinding.playerSkinCover.pause()
+        viewBinding.playerSkinBg.pausePlayback()
+        viewBinding.playerSkinCover.pausePlayback()
     }
 
     /**
@@ -745,8 +745,8 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
         }
         currentFragment?.onHostResume()
         currentFragment?.refreshOnResume()
-        viewBinding.playerSkinBg.resume()
-        viewBinding.playerSkinCover.resume()
+        viewBinding.playerSkinBg.resumePlayback()
+        viewBinding.playerSkinCover.resumePlayback()
     }
 
     /**
@@ -785,7 +785,7 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
 
         AppLogger.info(
             "LrLog_Save_State",
-            LogTextUtils.format(saveInfo)
+            LogTextFormatter.format(saveInfo)
         )
     }
 
@@ -877,7 +877,7 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
         viewBinding.lvShare.setEnabled(enable)
         viewBinding.ivShare.setEnabled(enable)
         viewBinding.ivAiChange.setEnabled(enable)
-        titleAdapter?.setTabEnabled(enable)
+        titleAdapter?.setItemEnabled(enable)
         viewBinding.vTopIconAd.setAdEnabled(enable)
         viewBinding.viewpager.setPagerEnabled(enable)
         val mAlpha = if (enable) 1.0f else 0.3f
@@ -979,11 +979,11 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
     fun updateAiBacStyle(url: String?) {
         val shouldHideView = url.isNullOrEmpty()
         if (shouldHideView) {
-            viewBinding.aiBacV.visibility = View.INVISIBLE
-            viewBinding.aiBacV.release()
+            viewBinding.aiBacVideo.visibility = View.INVISIBLE
+            viewBinding.aiBacVideo.stop()
         } else {
-            viewBinding.aiBacV.visibility = View.VISIBLE
-            viewBinding.aiBacV.play(url)
+            viewBinding.aiBacVideo.visibility = View.VISIBLE
+            viewBinding.aiBacVideo.play(url)
         }
     }
 
@@ -1040,14 +1040,14 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
     private fun showOnlineEarningView() {
         if (!OnlineEarningHelper.isEarningEnabled() || isSvipPlaying()) return
 
-        earningView = OnlineEarningHelper.createSuspendView(viewBinding.rootFl.context, trackId)
-            .setup(this, viewBinding.rootFl.height, 0)
+        earningView = OnlineEarningHelper.createSuspendView(viewBinding.rootContainer.context, trackId)
+            .setup(this, viewBinding.rootContainer.height, 0)
             .setHoverMode(1, supportFragmentManager)
             .apply {
                 addToParent(
-                    viewBinding.rootFl, -2, -2,
+                    viewBinding.rootContainer, -2, -2,
                     object : BaseEarningSuspendView.Listener {
-                        fun rootView(): View = viewBinding.rootFl
+                        fun rootView(): View = viewBinding.rootContainer
                         override fun onClose(closeView: View) {
                             val info: DtReportInfo = ExposureReporter.getPageReporter().getReportInfo(rootView())
                             val pageId = info.pageId ?: ""
@@ -1084,12 +1084,12 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
      */
     private fun tryShowChapterNumHelper(): Boolean {
         val result: Boolean = !chapterNumShown &&
-                ListenedChapterNumHelper.tryShowDialog(
+                ListenedChapterNumHelper.showListenedChapterDialog(
                     this,
                     resourceDetail,
                     parentType,
                     "",
-                    shareViewModel.getShareFlag().value as Boolean?
+                    shareViewModel.mAiState.value
                 )
         if (result) {
             chapterNumShown = true
@@ -1109,7 +1109,7 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
             super.finish()
             overridePendingTransition(
                 0,
-                if (viewBinding.swipeBack.isSwipeBackFinished()) 0 else R.anim.slide_buttom_out
+                if (viewBinding.swipeBack.isSwipedOut()) 0 else R.anim.slide_buttom_out
             )
         }
     }
@@ -1131,7 +1131,7 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
         earningView?.let { view ->
             view.release()
             earningView = null
-            viewBinding.rootFl.post { removeEarningViewOnMain(view) }
+            viewBinding.rootContainer.post { removeEarningViewOnMain(view) }
         }
     }
 
@@ -1142,7 +1142,7 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
         pendingAnimView?.let { view ->
             view.close(false)
             pendingAnimView = null
-            viewBinding.rootFl.post { removePendingViewOnMain(view) }
+            viewBinding.rootContainer.post { removePendingViewOnMain(view) }
         }
     }
 
@@ -1299,14 +1299,14 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
             handler.postDelayed({ showRewardedMedalDialogFromHandler() }, 1_600)
             return
         }
-        val taskDelegate = TrafficDeliveryDialogHelper.DialogTask(lifecycle, Any().hashCode())
-        TrafficDeliveryDialogHelper.enqueue(taskDelegate, object : TrafficDeliveryDialogHelper.Callback {
-            override fun onResult(callbackResult: TrafficDeliveryDialogHelper.Result) {
+        val taskDelegate = TrafficDeliveryDialogHelper.CallbackParam(lifecycle, Any().hashCode())
+        TrafficDeliveryDialogHelper.registerCallback(taskDelegate, object : TrafficDeliveryDialogHelper.Callback {
+            override fun onResult(callbackResult: TrafficDeliveryDialogHelper.CallbackResult) {
                 if (callbackResult.isIntercepted()) return
-                MedalAwardDialogHelper.showNewRewardedMedalDialog(this@MediaPlayerActivity)
+                MedalAwardDialogHelper.showNewMedalDialog()
             }
 
-            override fun isPageVisible(): Boolean {
+            override fun isActive(): Boolean {
                 return pageVisible
             }
         })
@@ -1325,7 +1325,7 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
     }
 
     fun onDetailLoadFailed(exception: Throwable? = null) {
-        perfDelegate?.onLoadFailed(exception)
+        perfDelegate?.reportException(exception)
     }
 
     private fun recordTrackPage() {
@@ -1339,7 +1339,7 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
         // With a pending view, a pending order refreshes it and no order clears it, with detaching
         // posted and then the ball re-requested. Without a pending view, HoverBallHelper decides
         // again.
-        PendingOrderManager.register(hashCode(), lifecycle, object : PendingOrderManager.Callback {
+        PendingOrderManager.registerCallback(hashCode(), lifecycle, object : PendingOrderManager.PendingOrderCallback {
             override fun callback() {
                 if (pendingAnimView != null) {
                     if (PendingOrderManager.hasPendingOrder()) {
@@ -1347,7 +1347,7 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
                     } else {
                         val toRemove = pendingAnimView
                         pendingAnimView = null
-                        viewBinding.rootFl.post { removePendingViewAndRefresh(toRemove) }
+                        viewBinding.rootContainer.post { removePendingViewAndRefresh(toRemove) }
                     }
                 } else {
                     HoverBallHelper.requestHoverBall(pendingListener, trackId)
@@ -1358,17 +1358,17 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
 
     private fun removePendingViewAndRefresh(view: PendingPagAnimationView?) {
         if (view != null) {
-            HoverBallHelper.removePendingView(viewBinding.rootFl, view)
+            HoverBallHelper.removePendingView(viewBinding.rootContainer, view)
         }
         HoverBallHelper.requestHoverBall(pendingListener, trackId)
     }
 
     private fun removePendingViewOnMain(view: PendingPagAnimationView?) {
-        view?.let { viewBinding.rootFl.removeView(it) }
+        view?.let { viewBinding.rootContainer.removeView(it) }
     }
 
     private fun removeEarningViewOnMain(view: BaseEarningSuspendView?) {
-        view?.let { viewBinding.rootFl.removeView(it) }
+        view?.let { viewBinding.rootContainer.removeView(it) }
     }
 
     override fun getAnimationView(): View = viewBinding.swipeBack
@@ -1402,7 +1402,7 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
     }
 
     private fun bindPerfRoot() {
-        perfDelegate?.bindContentView(viewBinding.rootFl)
+        perfDelegate?.reportExposure(viewBinding.rootContainer)
     }
 
     fun setMaskColor(maskColor: Pair<Int, Int>) {
@@ -1413,20 +1413,20 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
         viewBinding.playerMaskBg.setMaskCover(coverUrl)
     }
 
-    fun showSkinBg(media: PlayerSkinViewModel.SkinMedia) {
+    fun showSkinBg(media: PlayerSkinViewModel.SkinBackground) {
         viewBinding.playerSkinBg.show(media)
     }
 
-    fun showSkinCover(media: PlayerSkinViewModel.SkinMedia) {
+    fun showSkinCover(media: PlayerSkinViewModel.SkinBackground) {
         viewBinding.playerSkinCover.show(media)
     }
 
     fun hideSkinBg() {
-        viewBinding.playerSkinBg.hide()
+        viewBinding.playerSkinBg.clearState()
     }
 
     fun hideSkinCover() {
-        viewBinding.playerSkinCover.hide()
+        viewBinding.playerSkinCover.clearState()
     }
 
     fun updateSkinCoverTranslation(translationY: Float) {
