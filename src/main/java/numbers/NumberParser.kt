@@ -17,4 +17,8 @@ object NumberParser {
     /** The number in [text], or [defaultValue] when it holds none. */
     @JvmStatic
     fun parseLong(text: String?, defaultValue: Long): Long = text?.trim()?.toLongOrNull() ?: defaultValue
+
+    /** The number in [text], or [defaultValue] when it holds none. */
+    @JvmStatic
+    fun parseFloat(text: String?, defaultValue: Float): Float = text?.trim()?.toFloatOrNull() ?: defaultValue
 }
