@@ -50,6 +50,10 @@ open class BaseActivity : AppCompatActivity() {
     /** The page's class name, as logs and page registries name it. */
     fun getClassName(): String = javaClass.simpleName
 
+    /** [getClassName] as a property, as part of the pages read it. */
+    @get:JvmName("classNameValue")
+    val className: String get() = getClassName()
+
     /** Reports a visit of this page under its track id when it resumes, with the page's own value. */
     fun onRecordTrack(resume: Boolean, value: Any?) {
         if (resume) {

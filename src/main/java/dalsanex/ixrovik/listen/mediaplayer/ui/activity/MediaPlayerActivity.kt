@@ -42,7 +42,7 @@ import dalsanex.ixrovik.home.impl.apm.PagePerfDelegate
 import dalsanex.ixrovik.home.server.AppEntranceConfigHelper
 import dalsanex.ixrovik.home.ui.dialog.SvipFreeLimitNoticeDialogFragment
 import dalsanex.ixrovik.home.utils.ApplicationLifecycleObserver
-import dalsanex.ixrovik.home.utils.FlyingPageEventHelper
+import dalsanex.ixrovik.home.utils.FlyingPageHelper
 import dalsanex.ixrovik.lib.hippy.ui.fragment.HippyCommonFragment
 import dalsanex.ixrovik.listen.book.data.ResourceChapterItem
 import dalsanex.ixrovik.listen.book.data.ResourceDetail
@@ -412,7 +412,7 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
             LogFactory.getLogger(LogConfig).d("LrLog_Save_State", "showOnlineEarnAutoDialog:存在弹窗冲突，不自动展示弹窗")
             return
         }
-        AppEntranceConfigHelper.showEntranceDialog(lifecycle, isLogin, true, 0, 1, supportFragmentManager)
+        AppEntranceConfigHelper.showTrafficDeliveryDialog(lifecycle, isLogin, true, 0, 1, supportFragmentManager)
     }
 
     /**
@@ -1210,8 +1210,8 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
      * manager shows it, not when the event arrives.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun handleEvent(event: FlyingPageEventHelper.ShowEvent) {
-        if (FlyingPageEventHelper.isEnabled()) {
+    fun handleEvent(event: FlyingPageHelper.FlyingPageEvent) {
+        if (FlyingPageHelper.isFlyingPageEnabled()) {
             DialogManager.enqueue(className, object : DialogManager.ShowCallback {
                 override fun show() {
                     if (showAd()) {
