@@ -18,5 +18,7 @@ object NumberParser {
     @JvmStatic
     fun parseLong(text: String?, defaultValue: Long): Long = text?.trim()?.toLongOrNull() ?: defaultValue
 
+    /** The number in [text], or [defaultValue] when it holds none. */
+    @JvmStatic
     fun parseFloat(text: String?, defaultValue: Float): Float = text?.trim()?.toFloatOrNull() ?: defaultValue
 }
