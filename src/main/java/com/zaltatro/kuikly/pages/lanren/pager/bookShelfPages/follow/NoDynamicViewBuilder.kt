@@ -6,7 +6,7 @@ import com.tencent.kuikly.core.views.View
 internal class NoDynamicViewBuilder(
     private val type: Int,
     private val page: LRBookshelfFollowPage,
-) : ViewContainer<*, *>.() -> Unit {
+) : (ViewContainer<*, *>) -> Unit {
 
     override fun invoke(container: ViewContainer<*, *>) {
         container.attr(NoDynamicViewBuilderAttr())

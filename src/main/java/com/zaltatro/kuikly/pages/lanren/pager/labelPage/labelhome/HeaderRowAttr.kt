@@ -2,7 +2,7 @@ package com.zaltatro.kuikly.pages.lanren.pager.labelPage.labelhome
 
 import com.tencent.kuikly.core.views.DivAttr
 
-internal object HeaderRowAttr : DivAttr.() -> Unit {
+internal object HeaderRowAttr : (DivAttr) -> Unit {
     override fun invoke(p1: DivAttr) {
         p1.flex(1f)
         p1.flexDirectionRow()

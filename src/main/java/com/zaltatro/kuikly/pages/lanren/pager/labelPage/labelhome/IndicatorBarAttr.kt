@@ -4,7 +4,7 @@ import com.tencent.kuikly.core.base.Color
 import com.tencent.kuikly.core.views.DivAttr
 import sn.parseColor
 
-internal object IndicatorBarAttr : DivAttr.() -> Unit {
+internal object IndicatorBarAttr : (DivAttr) -> Unit {
     override fun invoke(p1: DivAttr) {
         // No width is set: the 20 insets on left and right stretch the bar across the tab, 5 above
         // its bottom.

@@ -6,7 +6,7 @@ import com.tencent.kuikly.core.views.View
 /**
  * This is passed to indicatorInTabItem, so the bar is drawn inside a tab item.
  */
-internal object IndicatorInTabItemBuilder : ViewContainer<*, *>.() -> Unit {
+internal object IndicatorInTabItemBuilder : (ViewContainer<*, *>) -> Unit {
     override fun invoke(p1: ViewContainer<*, *>) {
         p1.View(IndicatorBarView)
     }

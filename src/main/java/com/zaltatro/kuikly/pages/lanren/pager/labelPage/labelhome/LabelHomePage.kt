@@ -7,6 +7,7 @@ import com.zaltatro.kuikly.pages.lanren.base.PageContextHelper
 import com.zaltatro.kuikly.pages.lanren.component.LRFooterRefresh
 import com.zaltatro.kuikly.pages.lanren.data.user.UserManager
 import com.zaltatro.kuikly.pages.lanren.pager.labelPage.models.LabelDetail
+import com.zaltatro.kuikly.pages.lanren.pager.labelPage.models.LabelItem
 import com.zaltatro.kuikly.pages.lanren.pager.labelPage.models.RankingInfo
 import com.zaltatro.kuikly.pages.lanren.pager.labelPage.models.RankingsGroupListItem
 import com.zaltatro.kuikly.pages.lanren.pager.labelPage.models.LabelItem2
@@ -35,48 +36,48 @@ import unnamed.LabelRankingModule
 
 import kotlin.math.round
 
-internal class LabelHomePage : BasePage() {
-    private var labelId: Long = 0
+class LabelHomePage : BasePage() {
+    internal var labelId: Long = 0
     lateinit var eventCallbackRef: String
     lateinit var userChangeEventCallbackRef: String
 
-    private lateinit var viewModel: LabelRankingModule
-    private var labelDetail by observable<LabelDetail?>(null)
-    private var resourceItems by observableList<LabelItem2>()
-    private var filterItems by observableList<FilterGroup>()
-    private var filterHead by observableList<FilterHead>()
+    internal lateinit var viewModel: LabelRankingModule
+    internal var labelDetail by observable<LabelDetail?>(null)
+    internal var resourceItems by observableList<LabelItem2>()
+    internal var filterItems by observableList<FilterGroup>()
+    internal var filterHead by observableList<FilterHead>()
 
-    private var filterSelectIndices = mutableListOf<Int>()
-    private var labelIds: MutableList<Int> = arrayListOf()
+    internal var filterSelectIndices = mutableListOf<Int>()
+    internal var labelIds: MutableList<Int> = arrayListOf()
 
     // 控制筛选项面板展开状态
-    private var isShowFilterPanel by observable(false)
+    internal var isShowFilterPanel by observable(false)
 
-    private var lastLabelIndex = 0
-    private var isShowHoverFilterPanel by observable(false)
-    private var isHover by observable(false)
-    private var isLoading by observable(false)
-    private var navIsShowName by observable(false)
-    private var modifyView by observable(false)
-    private var scrollParams by observable<ScrollParams?>(null)
-    private var rankingsList by observableList<RankingInfo>()
-    private var rankGroup by observable<RankingsGroupListItem?>(null)
-    private var pageListRef: ViewRef<PageListView<*, *>>? = null
-    private var listViewRef: ViewRef<ListView<*, *>>? = null
-    private var footerRefreshRef: ViewRef<LRFooterRefresh>? = null
+    internal var lastLabelIndex = 0
+    internal var isShowHoverFilterPanel by observable(false)
+    internal var isHover by observable(false)
+    internal var isLoading by observable(false)
+    internal var navIsShowName by observable(false)
+    internal var modifyView by observable(false)
+    internal var scrollParams by observable<ScrollParams?>(null)
+    internal var rankingsList by observableList<RankingInfo>()
+    internal var rankGroup by observable<RankingsGroupListItem?>(null)
+    internal var pageListRef: ViewRef<PageListView<*, *>>? = null
+    internal var listViewRef: ViewRef<ListView<*, *>>? = null
+    internal var footerRefreshRef: ViewRef<LRFooterRefresh>? = null
 
 
-    private var filterNameList by observableList<String>()
-    private var filterSelectIndex by observable(0)
-    private var isCilkFollow by observable(false)
+    internal var filterNameList by observableList<String>()
+    internal var filterSelectIndex by observable(0)
+    internal var isCilkFollow by observable(false)
 
     // 加载
-    private var loadState by observable(PageStateType.IS_LOADING)
-    private var loadItemState by observable(PageStateType.IS_LOADING)
-    private var loadFilterItemState by observable(PageStateType.IS_LOADING)
-    private var followCount by observable(0L)
-    private var isFollow by observable(false)
-    private var timeoutId = ""
+    internal var loadState by observable(PageStateType.IS_LOADING)
+    internal var loadItemState by observable(PageStateType.IS_LOADING)
+    internal var loadFilterItemState by observable(PageStateType.IS_LOADING)
+    internal var followCount by observable(0L)
+    internal var isFollow by observable(false)
+    internal var timeoutId = ""
 
     override fun created() {
         super.created()
@@ -89,7 +90,7 @@ internal class LabelHomePage : BasePage() {
         registerNotice()
     }
 
-    private fun formatNumber(num: Long): String {
+    internal fun formatNumber(num: Long): String {
         return when {
             num.toDouble() >= 1_0000_0000 -> {
                 // round(x * 10) / 10 keeps one decimal: 123456789 gives 1.2 and "1.2亿"; 200000000
@@ -114,11 +115,11 @@ internal class LabelHomePage : BasePage() {
 
 
     @JvmName("applyLoadState")
-    private fun setLoadState(state: PageStateType) {
+    internal fun setLoadState(state: PageStateType) {
         loadState = state
     }
 
-    private fun initData() {
+    internal fun initData() {
         val labelId = this.labelId
         // viewModel is created before the network check, so the notify handler and getFollow find
         // it set even when loading stops early.
@@ -156,7 +157,7 @@ internal class LabelHomePage : BasePage() {
     }
 
     /** The label's info: its follow state and count; a missing answer is a network error. */
-    private fun showLabelInfo(detail: LabelDetail?) {
+    internal fun showLabelInfo(detail: LabelDetail?) {
         labelDetail = detail
         if (detail == null) {
             setLoadState(PageStateType.NETWORK_ERROR)
@@ -167,13 +168,13 @@ internal class LabelHomePage : BasePage() {
         setLoadState(PageStateType.LOAD_SUCCESS)
     }
 
-    private fun openLabel(item: LabelItem2) {
+    internal fun openLabel(item: LabelItem2) {
         val id = item.id
         PageContextHelper.router(this).openLabelPage(id, item.name)
     }
 
 
-    private fun formatCount(value: Int): String {
+    internal fun formatCount(value: Int): String {
         return when {
             value < 30 -> value.toString()  // 0~29 原样显示
             value < 50 -> "50+"             // 30~49
@@ -208,7 +209,7 @@ internal class LabelHomePage : BasePage() {
         )
     }
 
-    private fun registerNotice() {
+    internal fun registerNotice() {
         eventCallbackRef = acquireModule<NotifyModule>("KRNotifyModule").addNotify("labelClick") { data ->
             val labelId: Int? = data?.optInt("labelId")
             val filterIndex: Int? = data?.optInt("filterIndex")
@@ -281,14 +282,14 @@ internal class LabelHomePage : BasePage() {
             }
     }
 
-    private fun getFilterSummary(): String {
+    internal fun getFilterSummary(): String {
         // "不限" entries are left out. If nothing else is selected, or the list is empty, the
         // summary is "不限" itself.
         val selectedTexts = filterNameList.filter { it != "不限" }
         return if (selectedTexts.isNotEmpty()) selectedTexts.joinToString("·") else "不限"
     }
 
-    private fun refreshData(isClear: Boolean = false) {
+    internal fun refreshData(isClear: Boolean = false) {
 
         // The ids are sent comma-joined, for example [1, 2, 3] becomes "1,2,3".
         val labelIdsString = labelIds.joinToString(",")
@@ -386,7 +387,7 @@ internal class LabelHomePage : BasePage() {
     /**
      * 关注 取消关注
      */
-    private fun addFollow(opType: Int) {
+    internal fun addFollow(opType: Int) {
         CoroutineUtils.launch(pager.lifecycleScope) {
             try {
 
@@ -407,7 +408,7 @@ internal class LabelHomePage : BasePage() {
     /**
      * 查询关注
      */
-    private fun getFollow() {
+    internal fun getFollow() {
         CoroutineUtils.launch(pager.lifecycleScope) {
             try {
 
@@ -420,5 +421,94 @@ internal class LabelHomePage : BasePage() {
         }
     }
 
+    // Accessors of the page's state, read and written under these names by the body's pieces.
+    internal fun readLabelDetail() = labelDetail
+    // The same state under the names the list and follow pieces use.
+    internal val bookList get() = resourceItems
+    internal val filterGroups get() = filterItems
+    internal val filterSelectedIndexes get() = filterSelectIndices
+    internal val filterSelectedNames get() = filterNameList
+    internal val filterSelectedIds get() = labelIds
+    internal val hover get() = isHover
+    internal val filterSummary
+        @JvmName("readFilterSummary")
+        get() = getFilterSummary()
+    internal var labelInfo: LabelDetail?
+        get() = labelDetail
+        set(value) { labelDetail = value }
+    internal var labelInfoState: PageStateType
+        get() = loadState
+        set(value) { loadState = value }
+    internal var pageState: PageStateType
+        get() = loadFilterItemState
+        set(value) { loadFilterItemState = value }
+    internal var listState: PageStateType
+        get() = loadItemState
+        set(value) { loadItemState = value }
+    internal fun currentPageState() = loadItemState
+    internal var isFollowed: Boolean
+        get() = isFollow
+        set(value) { isFollow = value }
+    internal var isFollowLoading: Boolean
+        get() = isLoading
+        set(value) { isLoading = value }
+    internal var showHoverFilterPanel: Boolean
+        get() = isShowHoverFilterPanel
+        @JvmName("writeShowHoverFilterPanel")
+        set(value) { isShowHoverFilterPanel = value }
 
+    /** The sort group's items (the group holding "智能排序"), kept apart from the filter groups. */
+    internal var sortItems by observableList<LabelItem>()
+    internal fun bindFooterRef(ref: ViewRef<LRFooterRefresh>?) { footerRefreshRef = ref }
+    internal fun loadMore() = refreshData()
+    internal var showFilterPanel: Boolean
+        get() = isShowFilterPanel
+        @JvmName("writeShowFilterPanel")
+        set(value) { isShowFilterPanel = value }
+    internal fun readLoadState() = loadState
+    internal fun readLoadItemState() = loadItemState
+    internal fun readFollow() = isFollow
+    internal fun readFollowCount() = followCount
+    internal fun readNavIsShowName() = navIsShowName
+    internal fun readModifyView() = modifyView
+    internal fun readHover() = isHover
+    internal fun readLoading() = isLoading
+    internal fun readShowFilterPanel() = isShowFilterPanel
+    internal fun readShowHoverFilterPanel() = isShowHoverFilterPanel
+    internal fun readFilterHead() = filterHead
+    internal fun readResourceItems() = resourceItems
+    internal fun readRankingsList() = rankingsList
+    internal fun callSetFollow(value: Boolean) { isFollow = value }
+    internal fun callSetFollowCount(value: Long) { followCount = value }
+    internal fun callSetLoading(value: Boolean) { isLoading = value }
+    internal fun callSetCilkFollow(value: Boolean) { isCilkFollow = value }
+    internal fun callSetHover(value: Boolean) { isHover = value }
+    internal fun callSetModifyView(value: Boolean) { modifyView = value }
+    internal fun callSetNavIsShowName(value: Boolean) { navIsShowName = value }
+    internal fun callSetShowHoverFilterPanel(value: Boolean) { isShowHoverFilterPanel = value }
+    internal fun writeListViewRef(ref: ViewRef<ListView<*, *>>?) { listViewRef = ref }
+    internal fun callFormatNumber(num: Long) = formatNumber(num)
+    internal fun callFormatCount(value: Int) = formatCount(value)
+    internal fun callInitData() = initData()
+    internal fun callNavigateToItem(item: LabelItem2) = openLabel(item)
+
+    /** The follow button's add: opType 1 follows the page's label, as the built nav bar does. */
+    internal fun callAddFollow(@Suppress("UNUSED_PARAMETER") labelId: Long) = addFollow(1)
+
+    companion object {
+        internal fun readFilterHead(page: LabelHomePage) = page.filterHead
+        internal fun readFilterItems(page: LabelHomePage) = page.filterItems
+        internal fun readFilterSelectIndex(page: LabelHomePage) = page.filterSelectIndex
+        internal fun readFilterSelectIndices(page: LabelHomePage) = page.filterSelectIndices
+        internal fun readLoadItemState(page: LabelHomePage) = page.loadItemState
+        internal fun readResourceItems(page: LabelHomePage) = page.resourceItems
+        internal fun readRankingsList(page: LabelHomePage) = page.rankingsList
+        internal fun readRankGroup(page: LabelHomePage) = page.rankGroup
+        internal fun readLastLabelIndex(page: LabelHomePage) = page.lastLabelIndex
+        internal fun readShowFilterPanel(page: LabelHomePage) = page.isShowFilterPanel
+        internal fun writeLastLabelIndex(page: LabelHomePage, index: Int) { page.lastLabelIndex = index }
+        internal fun writePageListRef(page: LabelHomePage, ref: ViewRef<PageListView<*, *>>?) { page.pageListRef = ref }
+        internal fun callSetScrollParams(page: LabelHomePage, params: ScrollParams?) { page.scrollParams = params }
+        internal fun callSetShowFilterPanel(page: LabelHomePage, value: Boolean) { page.isShowFilterPanel = value }
+    }
 }

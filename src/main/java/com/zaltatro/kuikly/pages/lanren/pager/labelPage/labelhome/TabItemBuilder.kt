@@ -8,7 +8,7 @@ internal class TabItemBuilder(
     private val page: LabelHomePage,
     private val index: Int,
     private val item: RankingInfo
-) : TabItemView.(TabItemView.ItemState) -> Unit {
+) : (TabItemView, TabItemView.ItemState) -> Unit {
     /**
      * Called for each tab with its current state. The index links a click to the matching page
      * list position.

@@ -8,7 +8,7 @@ import sn.ThemeColors
 internal class TabItemTextAttr(
     private val item: RankingInfo,
     private val state: TabItemView.ItemState
-) : TextAttr.() -> Unit {
+) : (TextAttr) -> Unit {
     /**
      * The text style depends on the selection state passed in.
      */

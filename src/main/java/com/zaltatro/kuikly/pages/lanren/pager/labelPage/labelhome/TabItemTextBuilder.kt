@@ -10,7 +10,7 @@ import com.tencent.kuikly.core.views.TextView
 internal class TabItemTextBuilder(
     private val item: RankingInfo,
     private val state: TabItemView.ItemState
-) : TextView.() -> Unit {
+) : (TextView) -> Unit {
     override fun invoke(p1: TextView) {
         p1.attr(TabItemTextAttr(item, state))
     }

@@ -2,7 +2,7 @@ package com.zaltatro.kuikly.pages.lanren.pager.labelPage.labelhome
 
 import com.tencent.kuikly.core.views.TabsAttr
 
-internal class TabsAttrBuilder(private val page: LabelHomePage) : TabsAttr.() -> Unit {
+internal class TabsAttrBuilder(private val page: LabelHomePage) : (TabsAttr) -> Unit {
     override fun invoke(p1: TabsAttr) {
         p1.flex(4f)
         p1.height(52f)

@@ -3,7 +3,7 @@ package com.zaltatro.kuikly.pages.lanren.pager.labelPage.labelhome
 import com.tencent.kuikly.core.directives.vforIndex
 import com.tencent.kuikly.core.views.TabsView
 
-internal class TabsViewBuilder(private val page: LabelHomePage) : TabsView.() -> Unit {
+internal class TabsViewBuilder(private val page: LabelHomePage) : (TabsView) -> Unit {
     override fun invoke(tabs: TabsView) {
         tabs.attr(TabsAttrBuilder(page))
 

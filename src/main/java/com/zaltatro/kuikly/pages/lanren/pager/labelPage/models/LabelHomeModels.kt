@@ -47,7 +47,11 @@ class FilterGroup {
 }
 
 /** One choice of a filter: the label id it stands for and its name. */
-class FilterHead(val id: Long, val name: String)
+class FilterHead(val id: Long, val name: String) {
+    // The filter panel reads the head under these names.
+    val labelId: Int get() = id.toInt()
+    val filterName: String get() = name
+}
 
 /** The label itself: its name, cover and how many follow it. */
 class LabelDetail {

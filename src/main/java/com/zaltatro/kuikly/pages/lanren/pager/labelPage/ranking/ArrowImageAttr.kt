@@ -3,7 +3,7 @@ package com.zaltatro.kuikly.pages.lanren.pager.labelPage.ranking
 import com.tencent.kuikly.core.base.attr.ImageUri
 import com.tencent.kuikly.core.views.ImageAttr
 
-internal object ArrowImageAttr : ImageAttr.() -> Unit {
+internal object ArrowImageAttr : (ImageAttr) -> Unit {
     override fun invoke(attr: ImageAttr) {
         attr.apply {
             width(23f)

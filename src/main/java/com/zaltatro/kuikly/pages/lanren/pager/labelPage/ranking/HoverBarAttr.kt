@@ -2,7 +2,7 @@ package com.zaltatro.kuikly.pages.lanren.pager.labelPage.ranking
 
 import com.tencent.kuikly.core.views.HoverAttr
 
-internal class HoverBarAttr(private val ctx: SubRankingPage) : HoverAttr.() -> Unit {
+internal class HoverBarAttr(private val ctx: SubRankingPage) : (HoverAttr) -> Unit {
     override fun invoke(attr: HoverAttr) {
         attr.height(52f)
         attr.margin(top = -12f)

@@ -4,7 +4,7 @@ import com.tencent.kuikly.core.base.Color
 import com.tencent.kuikly.core.views.DivAttr
 import theme.hexColor
 
-internal object IndicatorBarAttr : DivAttr.() -> Unit {
+internal object IndicatorBarAttr : (DivAttr) -> Unit {
     override fun invoke(indicator: DivAttr) {
         indicator.apply {
             // Spans the tab item minus 20 on each side and sits 1 above its bottom edge.

@@ -6,7 +6,7 @@ import com.tencent.kuikly.core.views.View
 /**
  * The indicator is drawn inside each tab item rather than as one shared bar.
  */
-internal object IndicatorInTabItem : ViewContainer<*, *>.() -> Unit {
+internal object IndicatorInTabItem : (ViewContainer<*, *>) -> Unit {
     override fun invoke(indicatorInTabItem: ViewContainer<*, *>) {
         indicatorInTabItem.apply {
             View(IndicatorBarView)

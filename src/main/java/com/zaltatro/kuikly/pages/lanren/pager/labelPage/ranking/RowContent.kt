@@ -4,7 +4,7 @@ import com.tencent.kuikly.core.views.DivView
 import com.tencent.kuikly.core.views.Image
 import com.tencent.kuikly.core.views.Text
 
-internal class RowContent(private val ctx: SubRankingPage) : DivView.() -> Unit {
+internal class RowContent(private val ctx: SubRankingPage) : (DivView) -> Unit {
 
     override fun invoke(content: DivView) {
         content.attr(RowContentAttr)

@@ -6,7 +6,7 @@ import com.tencent.kuikly.core.views.View
 /**
  * Outer row is styled by RowAttr and wraps a single RowContent child.
  */
-internal class RowView(private val ctx: SubRankingPage) : DivView.() -> Unit {
+internal class RowView(private val ctx: SubRankingPage) : (DivView) -> Unit {
     override fun invoke(row: DivView) {
         row.attr(RowAttr(ctx))
 

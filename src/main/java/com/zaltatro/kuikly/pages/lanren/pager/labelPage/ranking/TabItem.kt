@@ -8,7 +8,7 @@ internal class TabItem(
     private val ctx: SubRankingPage,
     private val index: Int,
     private val item: RankingInfo
-) : TabItemView.(TabItemView.ItemState) -> Unit {
+) : (TabItemView, TabItemView.ItemState) -> Unit {
     /**
      * Runs with the current state; index must match the item's position so that a click scrolls to
      * its page.

@@ -2,7 +2,7 @@ package com.zaltatro.kuikly.pages.lanren.pager.labelPage.ranking
 
 import com.tencent.kuikly.core.views.TabItemAttr
 
-internal object TabItemLayout : TabItemAttr.() -> Unit {
+internal object TabItemLayout : (TabItemAttr) -> Unit {
     override fun invoke(label: TabItemAttr) {
         // 8 on each side leaves 16 between neighbouring tab items.
         label.marginLeft(8f)

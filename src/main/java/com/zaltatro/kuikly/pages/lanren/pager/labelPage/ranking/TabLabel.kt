@@ -10,7 +10,7 @@ import com.tencent.kuikly.core.views.TextView
 internal class TabLabel(
     private val item: RankingInfo,
     private val state: TabItemView.ItemState
-) : TextView.() -> Unit {
+) : (TextView) -> Unit {
     override fun invoke(label: TextView) {
         label.attr(TabLabelAttr(item, state))
     }

@@ -13,7 +13,7 @@ import theme.hexColor
 internal class TabLabelAttr(
     private val item: RankingInfo,
     private val state: TabItemView.ItemState
-) : TextAttr.() -> Unit {
+) : (TextAttr) -> Unit {
     override fun invoke(label: TextAttr) {
         label.text(item.name())
         label.margin(top = 15f, left = 12f, bottom = 10f, right = 12f)

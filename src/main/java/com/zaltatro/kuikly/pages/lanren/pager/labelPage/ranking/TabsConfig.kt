@@ -3,7 +3,7 @@ package com.zaltatro.kuikly.pages.lanren.pager.labelPage.ranking
 import com.tencent.kuikly.core.views.TabsAttr
 import theme.ThemeColors
 
-internal class TabsConfig(private val ctx: SubRankingPage) : TabsAttr.() -> Unit {
+internal class TabsConfig(private val ctx: SubRankingPage) : (TabsAttr) -> Unit {
     override fun invoke(tabs: TabsAttr) {
         tabs.apply {
             height(52f)

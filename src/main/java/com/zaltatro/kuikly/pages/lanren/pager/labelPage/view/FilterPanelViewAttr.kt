@@ -13,4 +13,10 @@ class FilterPanelViewAttr : ComposeAttr() {
      */
     var filterIndex by observable(-1)
     var selected by observable(0)
+
+    @JvmName("applyFilterIndex")
+    fun setFilterIndex(index: Int) { filterIndex = index }
+
+    @JvmName("applySelected")
+    fun setSelected(index: Int) { selected = index }
 }
