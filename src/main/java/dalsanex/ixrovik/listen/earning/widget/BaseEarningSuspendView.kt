@@ -34,6 +34,8 @@ import f0.ExposureReporter
 import i.NumberParser
 import n9.EarningVisibilityEvent
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import wf.PlayerManager
 import zj.DpUtil
 import kotlin.math.abs
@@ -196,8 +198,54 @@ open class BaseEarningSuspendView @JvmOverloads constructor(
         isAddingToReport = false
     }
 
+    /** What the page hosting the window hears of it. */
+    interface Callback {
+        fun onClose(closeView: View)
+        fun onShow(view: View)
+        fun onRequestAutoDialog()
+    }
+
+    private var sceneCallback: Callback? = null
+
+    /** Sets the entrance the window stands on and the fragment manager its dialog opens in. */
+    fun withScene(@EntranceType entrance: Int, fm: FragmentManager?): BaseEarningSuspendView = setEntrance(entrance, fm)
+
+    /** Puts the window on [parent]; [callback] hears when it shows and when it is closed. */
+    fun attachTo(parent: ViewGroup?, lpWidth: Int, lpHeight: Int, callback: Callback?): BaseEarningSuspendView {
+        sceneCallback = callback
+        return attach(parent, lpWidth, lpHeight, object : SuspendViewCallback {
+            override fun onCloseButtonAttached(closeView: View) = Unit
+
+            override fun onDismissed() = Unit
+
+            override fun onDtViewAttached(dtView: View) {
+                sceneCallback?.onShow(dtView)
+            }
+        })
+    }
+
+    /** The app came back to the foreground: the window shows what changed, and asks for the dialog when coins wait. */
+    fun onAppForeground() {
+        refreshUi()
+        if (OnlineEarningHelper.playerPoints > 0) sceneCallback?.onRequestAutoDialog()
+    }
+
+    /** The close button was pressed: the page hears of it and the window goes. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onVisibilityEvent(event: EarningVisibilityEvent) {
+        if (event.visible) return
+        mCloseButtonView?.let { sceneCallback?.onClose(it) }
+        removeFromParent()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        EventBus.getDefault().unregister(this)
         release()
     }
 

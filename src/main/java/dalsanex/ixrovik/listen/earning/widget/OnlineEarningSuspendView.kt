@@ -5,37 +5,24 @@ import android.graphics.Color
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LifecycleOwner
 import dalsanex.ixrovik.listen.earning.OnlineEarningHelper
 import dalsanex.ixrovik.pro.R
-import n9.EarningVisibilityEvent
-import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.Subscribe
-import org.greenrobot.eventbus.ThreadMode
 
 /**
  * The online-earning float window of the plain style: a coin with the points ready to claim (or
  * the prompt while there are none) over the progress toward the next reward step. A tap opens the
- * earning dialog; its close button sends it away.
+ * earning dialog.
  */
 class OnlineEarningSuspendView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : BaseEarningSuspendView(context, attrs, defStyleAttr) {
-
-    /** What the page hosting the window hears of it. */
-    interface Callback {
-        fun onClose(closeView: View)
-        fun onShow(view: View)
-        fun onRequestAutoDialog()
-    }
 
     private val coinView = TextView(context).apply {
         id = R.id.tv_earning_coin
@@ -49,8 +36,6 @@ class OnlineEarningSuspendView @JvmOverloads constructor(
         id = R.id.pb_earning_progress
         max = 100
     }
-
-    private var sceneCallback: Callback? = null
 
     init {
         val size = viewSize.toInt()
@@ -68,27 +53,6 @@ class OnlineEarningSuspendView @JvmOverloads constructor(
         mCloseButtonView = close
     }
 
-    /** Sets the entrance the window stands on and the fragment manager its dialog opens in. */
-    fun withScene(@EntranceType entrance: Int, fm: FragmentManager?): OnlineEarningSuspendView {
-        setEntrance(entrance, fm)
-        return this
-    }
-
-    /** Puts the window on [parent]; [callback] hears when it shows and when it is closed. */
-    fun attachTo(parent: ViewGroup?, lpWidth: Int, lpHeight: Int, callback: Callback?): OnlineEarningSuspendView {
-        sceneCallback = callback
-        attach(parent, lpWidth, lpHeight, object : SuspendViewCallback {
-            override fun onCloseButtonAttached(closeView: View) = Unit
-
-            override fun onDismissed() = Unit
-
-            override fun onDtViewAttached(dtView: View) {
-                sceneCallback?.onShow(dtView)
-            }
-        })
-        return this
-    }
-
     override fun onBindOwner(owner: LifecycleOwner) {
         OnlineEarningHelper.timeChangeData.observe(owner) { refreshUi() }
         refreshUi()
@@ -102,29 +66,5 @@ class OnlineEarningSuspendView @JvmOverloads constructor(
 
     override fun onTapped() {
         openEarnDialog()
-    }
-
-    /** The app came back to the foreground: the window shows what changed, and asks for the dialog when points wait. */
-    fun onAppForeground() {
-        refreshUi()
-        if (OnlineEarningHelper.playerPoints > 0) sceneCallback?.onRequestAutoDialog()
-    }
-
-    override fun onAttachedToWindow() {
-        super.onAttachedToWindow()
-        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
-    }
-
-    override fun onDetachedFromWindow() {
-        EventBus.getDefault().unregister(this)
-        super.onDetachedFromWindow()
-    }
-
-    /** The close button was pressed: the page hears of it and the window goes. */
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onVisibilityEvent(event: EarningVisibilityEvent) {
-        if (event.visible) return
-        mCloseButtonView?.let { sceneCallback?.onClose(it) }
-        removeFromParent()
     }
 }
