@@ -1,4 +1,12 @@
 package dalsanex.ixrovik.mediaplayer.utils
 
-/** The server-corrected clock ([r2.ServerTime]) under the name the player's screens import. */
-typealias ServerTimeUtils = r2.ServerTime
+import r2.ServerTime
+
+/** The server-corrected clock ([r2.ServerTime]) under the name the player's screens import (Java callers too). */
+object ServerTimeUtils {
+    fun currentTimeMillis(): Long = ServerTime.currentTimeMillis()
+
+    fun currentTimeSeconds(): Long = ServerTime.currentTimeSeconds()
+
+    fun getServerTime(): Long = ServerTime.getServerTime()
+}
