@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -16,10 +17,12 @@ import com.zhy.http.okhttp.OkHttpUtils
 import dalsanex.ixrovik.basedata.DataResult
 import dalsanex.ixrovik.comment.model.bean.CommentInfoItem
 import dalsanex.ixrovik.comment.ui.adapter.CommentAdapter
+import dalsanex.ixrovik.comment.ui.adapter.CommentItemListener
 import dalsanex.ixrovik.comment.util.CommentUtils
 import dalsanex.ixrovik.commonlib.account.AccountManager
 import dalsanex.ixrovik.commonlib.utils.ToastUtils
 import dalsanex.ixrovik.pro.R
+import event.CommentDeleteEvent
 import event.CommentPushEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -30,7 +33,8 @@ import java.lang.reflect.Type
 /**
  * The comment list of a program, chapter or video inside the player's comment sheet: the comments
  * the server keeps for the entity (and section), and, when [showInput], a box to post one. A posted
- * comment goes to the top of the list and is announced with [CommentPushEvent].
+ * comment goes to the top of the list and is announced with [CommentPushEvent]; the user's own
+ * comment can be deleted from its "more" button, announced with [CommentDeleteEvent].
  */
 class PlayerCommentFragment : Fragment() {
     private var comments = ArrayList<CommentInfoItem>()
@@ -75,8 +79,50 @@ class PlayerCommentFragment : Fragment() {
                 entityType = this@PlayerCommentFragment.entityType
                 sectionId = this@PlayerCommentFragment.sectionId
                 publishType = pageType
+                listener = object : CommentItemListener {
+                    override fun onMoreClick(item: CommentInfoItem, position: Int, commentId: Long) = askDelete(item)
+
+                    // Replies are not offered in the player's panel.
+                    override fun onReplyClick(item: CommentInfoItem, position: Int, commentId: Long) {}
+
+                    override fun onItemClick(item: CommentInfoItem, position: Int, commentId: Long) {}
+                }
             }
         }.also { adapter = it }
+    }
+
+    /** Offers to delete the user's own comment. */
+    private fun askDelete(item: CommentInfoItem) {
+        if (item.userId != AccountManager.getUserId() || item.commentId == 0L) return
+        AlertDialog.Builder(requireContext())
+            .setMessage(R.string.comment_delete_confirm)
+            .setPositiveButton(R.string.comment_delete) { _, _ -> delete(item) }
+            .setNegativeButton(R.string.comment_cancel, null)
+            .show()
+    }
+
+    private fun delete(item: CommentInfoItem) {
+        val params = linkedMapOf(
+            "commentId" to item.commentId.toString(),
+            "entityType" to entityType.toString(),
+            "entityId" to entityId.toString(),
+        )
+        viewLifecycleOwner.lifecycleScope.launch {
+            val result = withContext(Dispatchers.IO) {
+                request<Any>(OkHttpUtils.post().url(HOST + DELETE_PATH).params(params).build().execute(), DELETE_TYPE)
+            }
+            if (result == null || result.status != 0) {
+                ToastUtils.showToast(result?.msg ?: getString(R.string.comment_delete_failed))
+                return@launch
+            }
+            comments.remove(item)
+            adapter?.let {
+                it.comments = comments
+                it.notifyDataSetChanged()
+                if (comments.isEmpty()) it.setFooterText(null)
+            }
+            EventBus.getDefault().post(CommentDeleteEvent(entityId, sectionId))
+        }
     }
 
     /** Shows the comments of another entity (or the same one again). */
@@ -169,10 +215,12 @@ class PlayerCommentFragment : Fragment() {
         private const val HOST = "https://m.app.example"
         private const val LIST_PATH = "/lrts/cgi/comment/getCommentList"
         private const val ADD_PATH = "/lrts/cgiw/comment/addComment"
+        private const val DELETE_PATH = "/lrts/cgiw/comment/delComment"
         private const val PAGE_SIZE = 20
         private val gson = Gson()
         private val LIST_TYPE = object : TypeToken<DataResult<List<CommentInfoItem>>>() {}.type
         private val ADD_TYPE = object : TypeToken<DataResult<Long>>() {}.type
+        private val DELETE_TYPE = object : TypeToken<DataResult<Any>>() {}.type
 
         fun newInstance(
             pageType: Int, entityId: Long, entityType: Int, entityName: String?, showInput: Boolean,

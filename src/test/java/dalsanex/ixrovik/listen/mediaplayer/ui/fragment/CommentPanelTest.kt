@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import dalsanex.ixrovik.shortvideo2.activity.VideoActivity
@@ -20,6 +21,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -44,9 +46,9 @@ class CommentPanelTest {
         AppStart.serve(null)
     }
 
-    private fun signIn() {
+    private fun signIn(userId: Long = 7) {
         RuntimeEnvironment.getApplication().getSharedPreferences("account", Context.MODE_PRIVATE).edit()
-            .putString("user", """{"userId":7,"nickName":"听友"}""").commit()
+            .putString("user", """{"userId":$userId,"nickName":"听友"}""").commit()
     }
 
     /** Opens the series and taps the playing row's comment button; gives the screen and the panel's list. */
@@ -112,5 +114,27 @@ class CommentPanelTest {
         assertEquals("评论太频繁", ShadowToast.getTextOfLatestToast())
         assertEquals(2, contents(panel).size)
         assertEquals("3", commentCount(activity))
+    }
+
+    @Test
+    fun theWritersMoreButtonDeletesTheirCommentAndOthersOffersNothing() {
+        signIn(21)
+        val (activity, panel) = openPanel()
+        val list = panel.findViewById<RecyclerView>(dalsanex.ixrovik.pro.R.id.rv_comment)
+        contents(panel)
+
+        // The second comment is another user's: its "more" asks nothing.
+        val dialogs = ShadowDialog.getShownDialogs().size
+        list.getChildAt(1).findViewById<View>(dalsanex.ixrovik.pro.R.id.iv_more).performClick()
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size)
+
+        list.getChildAt(0).findViewById<View>(dalsanex.ixrovik.pro.R.id.iv_more).performClick()
+        AppStart.idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        AppStart.idle(40)
+
+        assertTrue(AppStart.backend!!.received.single { it.path == "/lrts/cgiw/comment/delComment" }.body.contains("commentId=301"))
+        assertEquals(listOf("追到第三集了"), contents(panel))
+        assertEquals("2", commentCount(activity))
     }
 }
