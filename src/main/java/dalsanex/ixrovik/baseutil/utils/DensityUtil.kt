@@ -9,6 +9,26 @@ import kotlin.math.roundToInt
  */
 object DensityUtil {
 
+    /**
+     * Shows [text] in [textView] within [maxWidth] pixels and [maxLines] lines, cut to
+     * [maxLength] characters with an ellipsis when longer.
+     */
+    @JvmStatic
+    fun setTextWithEllipsis(textView: android.widget.TextView, text: String, maxWidth: Int, maxLength: Int, maxLines: Int) {
+        textView.maxWidth = maxWidth
+        textView.maxLines = maxLines
+        textView.ellipsize = android.text.TextUtils.TruncateAt.END
+        textView.text = if (text.length > maxLength) text.take(maxLength) + "…" else text
+    }
+
+    /** Today's number counted in periods of [days] days since 1970 (the device's time zone): the same number all through a period. */
+    @JvmStatic
+    fun getDayVersion(days: Int): Long {
+        val now = System.currentTimeMillis()
+        val local = now + java.util.TimeZone.getDefault().getOffset(now)
+        return local / (24L * 60 * 60 * 1000) / days.coerceAtLeast(1)
+    }
+
     /** The image [url] in the size [suffix] names: "a/b.jpg" with "_326x326" gives "a/b_326x326.jpg"; "" for no url. */
     @JvmStatic
     fun appendImageSize(url: String?, suffix: String): String {
@@ -83,6 +103,20 @@ object DensityUtil {
     @JvmStatic
     fun dip2px(context: Context?, dp: Double): Int = dp2px(context, dp)
 
+    /** Sets [view]'s margins (pixels), when its layout params take margins. */
+    @JvmStatic
+    fun setMargins(view: android.view.View?, left: Int, top: Int, right: Int, bottom: Int) {
+        val params = view?.layoutParams as? android.view.ViewGroup.MarginLayoutParams ?: return
+        params.setMargins(left, top, right, bottom)
+        view.layoutParams = params
+    }
+
+    /** Sets [view]'s padding (pixels). */
+    @JvmStatic
+    fun setPadding(view: android.view.View?, left: Int, top: Int, right: Int, bottom: Int) {
+        view?.setPadding(left, top, right, bottom)
+    }
+
     @JvmStatic
     fun dip2px(context: Context?, dp: Float): Int = dp2px(context, dp.toDouble())
 
@@ -147,6 +181,19 @@ object DensityUtil {
     @JvmStatic
     fun getActivity(context: Context?): android.app.Activity? = findActivity(context)
 
+    /** The entity line of a player always opens its page, so it shows its arrow. */
+    @JvmStatic
+    fun isArrowEnabled(): Boolean = true
+
+    /** Whether the app follows the dark theme (its night mode is set to yes). */
+    @JvmStatic
+    fun isDarkModeEnabled(): Boolean =
+        androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode() == androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES
+
+    /** [isFastClick] over half a second. */
+    @JvmStatic
+    fun isFastClick(): Boolean = isFastClick(500L)
+
     /** True when the last click was less than [interval] ms ago; otherwise records this click. */
     @JvmStatic
     fun isFastClick(interval: Long): Boolean {
@@ -210,9 +257,15 @@ object DensityUtil {
         return bitmap
     }
 
+    /** [captureBitmap] of a view that has been laid out; null while it has no size. */
+    @JvmStatic
+    fun viewToBitmap(view: android.view.View): android.graphics.Bitmap? =
+        if (view.width <= 0 || view.height <= 0) null else captureBitmap(view)
+
     /** Blurs [bitmap] in place, [strength] (0..1) giving the share of the largest blur radius. */
     @JvmStatic
-    fun blurBitmap(bitmap: android.graphics.Bitmap, strength: Float) {
+    fun blurBitmap(bitmap: android.graphics.Bitmap?, strength: Float) {
+        bitmap ?: return
         val radius = (25 * strength).roundToInt().coerceIn(1, 25)
         val blurred = BitmapBlurUtils.blur(bitmap, radius = radius) ?: return
         android.graphics.Canvas(bitmap).drawBitmap(blurred, null, android.graphics.Rect(0, 0, bitmap.width, bitmap.height), null)
@@ -220,8 +273,8 @@ object DensityUtil {
 
     /** Writes [bitmap] as a JPEG to [path]; false when it can't be written. */
     @JvmStatic
-    fun saveBitmap(bitmap: android.graphics.Bitmap, path: String?): Boolean {
-        if (path.isNullOrEmpty()) return false
+    fun saveBitmap(bitmap: android.graphics.Bitmap?, path: String?): Boolean {
+        if (bitmap == null || path.isNullOrEmpty()) return false
         return try {
             val file = java.io.File(path)
             file.parentFile?.mkdirs()

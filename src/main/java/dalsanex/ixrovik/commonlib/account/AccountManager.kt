@@ -49,6 +49,10 @@ object AccountManager {
     @JvmStatic
     fun isLogin(): Boolean = getUserId() > 0
 
+    /** Whether the account takes part in online earning (the account data's "earningUser", 1 unless it says 0). */
+    @JvmStatic
+    fun isEarningAccount(): Boolean = getIntProperty("earningUser", 1) != 0
+
     @JvmStatic
     fun isLoggedIn(): Boolean = isLogin()
 
@@ -92,6 +96,10 @@ object AccountManager {
     @JvmStatic
     fun isNewDevice(): Boolean = getIntProperty("isNewDevice", 0) == 1
 
+    /** Whether the account shows music ("musicSwitch", on unless the account turns it off). */
+    @JvmStatic
+    fun isMusicEnabled(): Boolean = getIntProperty("musicSwitch", 1) == 1
+
     /** The unread message count the account carries ("msgCount"). */
     @JvmStatic
     fun getMsgCount(): Int = getIntProperty("msgCount", 0)
@@ -108,6 +116,23 @@ object AccountManager {
 
     @JvmStatic
     fun getUserInfo(name: String, defaultValue: String): String = getStringProperty(name, defaultValue)
+
+    /** Keeps the account's long-term [token] in the user's record (a record is made when none is kept). */
+    @JvmStatic
+    fun saveToken(token: String) {
+        val json = loadJson() ?: JsonObject()
+        json.addProperty("token", token)
+        prefs().edit().putString(KEY_USER, gson.toJson(json)).apply()
+    }
+
+    /** Ends a sign-in held at the device limit: its temporary token is dropped. */
+    @JvmStatic
+    fun resetLoginState() = clearTempLogin()
+
+    @JvmStatic
+    fun clearTempLogin() {
+        prefs().edit().remove("tempToken").apply()
+    }
 
     /** The signed-in user (an empty User when signed out). */
     @JvmStatic

@@ -1,6 +1,7 @@
 package dalsanex.ixrovik.listen.book.server
 
 import com.google.gson.Gson
+import dalsanex.ixrovik.listen.usercenternew.data.MusicCollectInfo
 import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 import com.zhy.http.okhttp.OkHttpUtils
@@ -10,6 +11,7 @@ import dalsanex.ixrovik.listen.book.data.AlbumChapterRequestParam
 import dalsanex.ixrovik.listen.book.data.BabyInfo
 import dalsanex.ixrovik.listen.book.data.ChildrenChannelDataResult
 import dalsanex.ixrovik.listen.childrenradio.model.ChildrenRadioData
+import dalsanex.ixrovik.listen.childrenradio.model.ChildrenRadioPlayerData
 import dalsanex.ixrovik.listen.book.data.BookUrgedInfo
 import dalsanex.ixrovik.listen.book.data.ChannelData
 import dalsanex.ixrovik.listen.book.data.ContinueRecommendInfo
@@ -290,6 +292,15 @@ object ServerInterfaceManager {
     fun getChildrenRadioList(): DataResult<ChildrenRadioData>? =
         get("/listen/children/radios", emptyMap(), object : TypeToken<DataResult<ChildrenRadioData>>() {}.type)
 
+    /** The programme of children's radio [radioId] for today ([day] 0) or the next day (1). */
+    @JvmStatic
+    fun getChildrenRadioProgram(radioId: Long, day: Int): DataResult<ChildrenRadioPlayerData>? =
+        get(
+            "/listen/children/radio/program",
+            mapOf("id" to radioId.toString(), "day" to day.toString()),
+            object : TypeToken<DataResult<ChildrenRadioPlayerData>>() {}.type
+        )
+
     /** The signed-in user's baby (data null when none is set). */
     @JvmStatic
     fun getBabyInfo(): DataResult<BabyInfo>? =
@@ -311,6 +322,49 @@ object ServerInterfaceManager {
             null
         }
     }
+
+    /**
+     * Where the lyric of a chapter is ([kind] 1 ordinary, 2 word-timed); a reply other than status 0
+     * fails with its status (0 with no file: the chapter has none yet).
+     */
+    @JvmStatic
+    fun getLrcPath(entityType: Int, entityId: Long, chapterId: Long, section: Int, kind: Int): io.reactivex.Observable<DataResult<dalsanex.ixrovik.listen.mediaplayer.ai.model.LrcPath>> =
+        io.reactivex.Observable.fromCallable {
+            val result: DataResult<dalsanex.ixrovik.listen.mediaplayer.ai.model.LrcPath> = get(
+                "/yyting/lrc/lrcPath",
+                mapOf("entityType" to entityType.toString(), "entityId" to entityId.toString(), "chapterId" to chapterId.toString(),
+                    "section" to section.toString(), "type" to kind.toString()),
+                object : TypeToken<DataResult<dalsanex.ixrovik.listen.mediaplayer.ai.model.LrcPath>>() {}.type
+            ) ?: throw CustomerException(-1, "no answer from /yyting/lrc/lrcPath")
+            if (result.status != 0 || result.data?.filePath.isNullOrEmpty()) throw CustomerException(result.status, result.msg ?: "")
+            result
+        }
+
+    /** Asks for the lyrics of a chapter ([kind] 1 ordinary). Blocking. */
+    @JvmStatic
+    fun urgeLrc(entityType: Int, entityId: Long, chapterId: Long, kind: Int): DataResult<Any>? {
+        val body = OkHttpUtils.post().url("$HOST/yyting/lrc/urge").params(
+            mapOf("entityType" to entityType.toString(), "entityId" to entityId.toString(), "chapterId" to chapterId.toString(), "type" to kind.toString())
+        ).build().execute() ?: return null
+        return try {
+            gson.fromJson(body, object : TypeToken<DataResult<Any>>() {}.type)
+        } catch (e: JsonSyntaxException) {
+            null
+        }
+    }
+
+    /** The medal the user was newly awarded, whose dialog is still to be shown. Blocking. */
+    @JvmStatic
+    fun getNewMedalTipsInfo(): DataResult<dalsanex.ixrovik.home.model.NewMedalTipsInfo>? =
+        get("/yyting/medal/newRewardedMedal", emptyMap(), object : TypeToken<DataResult<dalsanex.ixrovik.home.model.NewMedalTipsInfo>>() {}.type)
+
+    /** Page [page] ([size] songs) of the user's collected songs of [type] (2 songs). Blocking. */
+    fun getMusicCollectInfo(type: Int, page: Int, size: Int): MusicCollectInfo? =
+        get<DataResult<MusicCollectInfo>>(
+            "/yyting/bookshelf/collect/music",
+            mapOf("type" to type.toString(), "page" to page.toString(), "size" to size.toString()),
+            object : TypeToken<DataResult<MusicCollectInfo>>() {}.type
+        )?.data
 
     private fun getFeed(path: String, id: Long, referId: String?, size: Int, requestType: Int): DataResult<CommonFeedDataResult>? =
         get(

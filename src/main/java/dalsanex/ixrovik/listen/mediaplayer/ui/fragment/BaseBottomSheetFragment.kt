@@ -26,7 +26,8 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
     private var titleView: TextView? = null
     private var backIcon: ImageView? = null
 
-    abstract fun createContentFragment(): Fragment?
+    /** The fragment shown in the sheet; null when the subclass fills the sheet itself. */
+    open fun createContentFragment(): Fragment? = null
 
     open fun isDraggable(): Boolean = true
 
@@ -39,6 +40,21 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
     open fun isFullScreen(): Boolean = false
 
     open fun getTitleText(): String = ""
+
+    /** 0 the sheet with its title bar, 1 the content alone. */
+    open fun getSheetStyle(): Int = 0
+
+    /** The sheet's height in px; 0 leaves it to its content. */
+    open fun getSheetHeight(): Int = 0
+
+    /** Whether dragging the sheet down closes it. */
+    open fun isHideOnDrag(): Boolean = true
+
+    /** Whether the page behind the sheet is dimmed. */
+    open fun isDimEnabled(): Boolean = true
+
+    /** The fragment the sheet belongs to; the sheet closes when it has gone. Null: the activity. */
+    open fun getSheetParentFragment(): Fragment? = null
 
     open fun getTitleStyle(): Int = 0
 
@@ -63,7 +79,7 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
         titleView = title
         backIcon = root.findViewById(R.id.iv_sheet_back)
         val titleBar = root.findViewById<View>(R.id.fl_sheet_title_bar)
-        titleBar.visibility = if (showTitleBar()) View.VISIBLE else View.GONE
+        titleBar.visibility = if (showTitleBar() && getSheetStyle() == 0) View.VISIBLE else View.GONE
         titleBar.setPadding(getLeftPadding(), 0, getRightPadding(), 0)
         title.text = getTitleText()
         if (getTitleStyle() == 1) title.typeface = Typeface.DEFAULT_BOLD
@@ -85,13 +101,22 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
 
     override fun onStart() {
         super.onStart()
+        if (getSheetParentFragment()?.isAdded == false) {
+            dismissAllowingStateLoss()
+            return
+        }
+        if (!isDimEnabled()) dialog?.window?.setDimAmount(0f)
         val sheet = (dialog as? BottomSheetDialog)
             ?.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet) ?: return
         if (isFullScreen()) {
             sheet.layoutParams = sheet.layoutParams.apply { height = ViewGroup.LayoutParams.MATCH_PARENT }
         }
+        if (getSheetHeight() > 0) {
+            sheet.layoutParams = sheet.layoutParams.apply { height = getSheetHeight() }
+        }
         val behavior = BottomSheetBehavior.from(sheet)
         behavior.isDraggable = isDraggable()
+        behavior.isHideable = isHideOnDrag()
         if (getPeekHeight() > 0) {
             behavior.peekHeight = getPeekHeight()
         }
