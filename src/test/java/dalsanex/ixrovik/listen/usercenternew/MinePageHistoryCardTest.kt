@@ -10,10 +10,16 @@ import dalsanex.ixrovik.listen.usercenternew.ui.view.MinePageHistoryView
 import dalsanex.ixrovik.pro.R
 import dalsanex.ixrovik.start.AppStart
 import database.DownloadDatabaseHelper
+import android.content.Context
+import dalsanex.ixrovik.start.AppStart.backend
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import java.io.File
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -21,6 +27,16 @@ import org.robolectric.RuntimeEnvironment
 /** The mine tab's card of history, favourites, downloads and follows. */
 @RunWith(RobolectricTestRunner::class)
 class MinePageHistoryCardTest {
+
+    @get:Rule
+    val data = TemporaryFolder()
+
+    @After
+    fun stop() = AppStart.serve(null)
+
+    private fun answer(path: String, json: String) {
+        File(data.root, "$path.json").apply { parentFile.mkdirs() }.writeText(json)
+    }
 
     private fun openCard(): MinePageHistoryView {
         val activity: Activity = AppStart.launch(null).get()
@@ -85,5 +101,39 @@ class MinePageHistoryCardTest {
         assertNotNull(AppStart.findByIdOrText(card, "暂停的书"))
         assertNotNull(AppStart.findByIdOrText(card, "下载中"))
         assertNotNull(AppStart.findByIdOrText(card, "1个下载已暂停"))
+    }
+
+    @Test
+    fun signedInCardListsTheFollowedAnnouncersAndTheCollectedMusic() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("account", Context.MODE_PRIVATE).edit()
+            .putString("user", """{"userId":7,"token":"t7"}""").commit()
+        answer("yyting/bookshelf/follow/info", """{"status":0,"data":{"announcers":[{"id":501,"name":"主播甲"},{"id":502,"name":"主播乙"}]}}""")
+        answer("yyting/bookshelf/collect/music", """{"status":0,"data":{"total":2,"items":[{"songMid":"c01","songName":"a"},{"songMid":"c02","songName":"b"}]}}""")
+        AppStart.serve(data.root)
+        val card = openCard()
+
+        showTab(card, "收藏")
+        assertNotNull(AppStart.findByIdOrText(card, "收藏的音乐"))
+        assertNotNull(AppStart.findByIdOrText(card, "共2首"))
+        // A signed-in user always has one listen list of their own.
+        assertNotNull(AppStart.findByIdOrText(card, "我的听单"))
+        assertNotNull(AppStart.findByIdOrText(card, "共1个听单"))
+
+        showTab(card, "关注")
+        assertNotNull(AppStart.findByIdOrText(card, "主播甲"))
+        assertNotNull(AppStart.findByIdOrText(card, "主播乙"))
+        assertEquals("type=272", backend!!.received.single { it.path == "/yyting/bookshelf/follow/info" }.query)
+    }
+
+    @Test
+    fun aFailedFollowListShowsTheEmptyFollowTab() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("account", Context.MODE_PRIVATE).edit()
+            .putString("user", """{"userId":7,"token":"t7"}""").commit()
+        answer("yyting/bookshelf/follow/info", """{"status":1,"msg":"error"}""")
+        AppStart.serve(data.root)
+        val card = openCard()
+        showTab(card, "关注")
+        assertNotNull(AppStart.findByIdOrText(card, "暂无关注的主播"))
+        assertNotNull(AppStart.findByIdOrText(card, "去关注"))
     }
 }
