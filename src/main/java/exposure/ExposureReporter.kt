@@ -93,13 +93,41 @@ class ExposureReporter private constructor() {
 
     fun traversePage(vararg args: Any?) = record("traversePage", args)
 
+    fun reportOnlineEarningExposure(vararg args: Any?) = record("reportOnlineEarningExposure", args)
+
     fun setElementReportPolicy(vararg args: Any?) = record("setElementReportPolicy", args)
 
     fun reportView(vararg args: Any?) = record("reportView", args)
 
     fun setPageReport(vararg args: Any?) = record("setPageReport", args)
 
+    private val pageInfos = java.util.WeakHashMap<View, dalsanex.ixrovik.basedata.report.DtReportInfo>()
+
+    /** Sets up [view] as a page of [pageId]; [getReportInfo] reads it back for the view and its children. */
+    @Synchronized
+    fun setPageReport(view: View, pageId: String, contentId: String?, params: Map<String, Any?>?) {
+        pageInfos[view] = dalsanex.ixrovik.basedata.report.DtReportInfo(pageId, contentId, params)
+        record("setPageReport", arrayOf(view, pageId, contentId))
+    }
+
+    /** The page report data of [view] or of its nearest parent that has some; empty when none has. */
+    @Synchronized
+    fun getReportInfo(view: View): dalsanex.ixrovik.basedata.report.DtReportInfo {
+        var v: Any? = view
+        while (v is View) {
+            pageInfos[v]?.let { return it }
+            v = v.parent
+        }
+        return dalsanex.ixrovik.basedata.report.DtReportInfo()
+    }
+
+    fun reportAiCaption(vararg args: Any?) = record("reportAiCaption", args)
+
+    fun reportEarnFloatClose(vararg args: Any?) = record("reportEarnFloatClose", args)
+
     fun setPageId(vararg args: Any?) = record("setPageId", args)
+
+    fun bindPageId(vararg args: Any?) = record("bindPageId", args)
 
     fun setElementReport(vararg args: Any?) = record("setElementReport", args)
 
@@ -110,6 +138,8 @@ class ExposureReporter private constructor() {
     fun reportExposure(vararg args: Any?) = record("reportExposure", args)
 
     fun reportViewExposure(vararg args: Any?) = record("reportViewExposure", args)
+
+    fun reportElementExposure(vararg args: Any?) = record("reportElementExposure", args)
 
     /** The reporter itself, for callers that reach it through `bridge.reporter`. */
     @get:JvmName("reporterOfInstance")
@@ -200,6 +230,12 @@ class ExposureReporter private constructor() {
 
         @JvmStatic
         fun getReport(): ExposureReporter = INSTANCE
+
+        @JvmStatic
+        fun getReportManager(): ExposureReporter = INSTANCE
+
+        @JvmStatic
+        fun getReportHelper(): ExposureReporter = INSTANCE
 
         @JvmStatic
         fun tracker(): ExposureReporter = INSTANCE

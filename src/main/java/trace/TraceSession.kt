@@ -16,6 +16,7 @@ class TraceSession(val name: String) {
 
     fun start() = startNewSession()
 
+    /** A new load of the page: a new session. */
     fun refresh() = startNewSession()
 
     /** Drops the session's context; the next read starts a new one. */

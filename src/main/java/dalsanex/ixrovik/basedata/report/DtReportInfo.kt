@@ -1,4 +1,8 @@
 package dalsanex.ixrovik.basedata.report
 
-/** What was bound to a view for reporting: its element id and the parameters given with it. */
-class DtReportInfo(val contentId: String?, val params: Map<String, Any?>?)
+/** The report data a view's page was set up with: its page id, content id and parameters. */
+class DtReportInfo(
+    @JvmField val pageId: String? = null,
+    @JvmField val contentId: String? = null,
+    @JvmField val params: Map<String, Any?>? = null
+)

@@ -49,6 +49,10 @@ object AccountManager {
     @JvmStatic
     fun isLogin(): Boolean = getUserId() > 0
 
+    /** Whether the account takes part in online earning (the account data's "earningUser", 1 unless it says 0). */
+    @JvmStatic
+    fun isEarningAccount(): Boolean = getIntProperty("earningUser", 1) != 0
+
     @JvmStatic
     fun isLoggedIn(): Boolean = isLogin()
 
@@ -129,6 +133,14 @@ object AccountManager {
     fun clearTempLogin() {
         prefs().edit().remove("tempToken").apply()
     }
+
+    /** The signed-in user (an empty User when signed out). */
+    @JvmStatic
+    fun getUserInfo(): User = getUser()
+
+    /** Whether a user state (such as a comment writer's) carries every bit of flag. */
+    @JvmStatic
+    fun hasUserState(flag: Long, state: Long): Boolean = (state and flag) == flag
 
     /** Keeps [value] under [name] in the signed-in user's record; nothing is kept when signed out. */
     @JvmStatic

@@ -1,6 +1,4 @@
 package dalsanex.ixrovik.mediaplayer.utils
 
-/** The clock the children's radio periods are read against (the device's own; no server time is synced). */
-object ServerTimeUtils {
-    fun currentTimeMillis(): Long = System.currentTimeMillis()
-}
+/** The server-corrected clock ([r2.ServerTime]) under the name the player's screens import. */
+typealias ServerTimeUtils = r2.ServerTime

@@ -4,6 +4,7 @@ import com.google.gson.reflect.TypeToken
 import com.zhy.http.okhttp.OkHttpUtils
 import dalsanex.ixrovik.basedata.BaseModel
 import dalsanex.ixrovik.basedata.DataResult
+import dalsanex.ixrovik.listen.account.model.UserSignStatus
 import dalsanex.ixrovik.lib.picverifycode.data.CallCaptchaData
 import dalsanex.ixrovik.listen.account.model.CheckAndConfirmLoginResponse
 import dalsanex.ixrovik.listen.account.model.LoginDeviceListResponse
@@ -72,6 +73,11 @@ object AccountServer {
     fun getMinePageInfo(): DataResult<NewMiniPageInfo>? =
         get(AccountUrls.minePageInfoUrl, TreeMap(), object : TypeToken<DataResult<NewMiniPageInfo>>() {})
 
+    /** The user's sign-in state of today; throws when the server gives no answer. */
+    @JvmStatic
+    fun getUserSignStatus(): DataResult<UserSignStatus> =
+        get(AccountUrls.userSignStatusUrl, TreeMap(), object : TypeToken<DataResult<UserSignStatus>>() {})
+            ?: throw java.io.IOException("no answer from ${AccountUrls.userSignStatusUrl}")
     /** The devices signed in to the account and those that signed in before, for [scene] (1 the settings, 2 a sign-in at the device limit, 3 playback at the limit). */
     @JvmStatic
     fun getLoginDeviceList(scene: Int): DataResult<LoginDeviceListResponse>? =
