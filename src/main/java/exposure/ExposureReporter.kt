@@ -61,12 +61,8 @@ class ExposureReporter private constructor() {
     private fun bindInfo(args: Array<out Any?>) {
         val view = args.firstOrNull() as? View ?: return
         @Suppress("UNCHECKED_CAST")
-        boundInfo[view] = DtReportInfo(args.firstOrNull { it is String } as String?, args.lastOrNull { it is Map<*, *> } as Map<String, Any?>?)
+        boundInfo[view] = DtReportInfo(contentId = args.firstOrNull { it is String } as String?, params = args.lastOrNull { it is Map<*, *> } as Map<String, Any?>?)
     }
-
-    /** What was bound to [view] for reporting; an empty info for a view bound to nothing. */
-    @Synchronized
-    fun getReportInfo(view: View?): DtReportInfo = view?.let { boundInfo[it] } ?: DtReportInfo(null, null)
 
     fun reportMoreBtnClick(vararg args: Any?) = record("reportMoreBtnClick", args)
 
@@ -110,9 +106,13 @@ class ExposureReporter private constructor() {
         record("setPageReport", arrayOf(view, pageId, contentId))
     }
 
-    /** The page report data of [view] or of its nearest parent that has some; empty when none has. */
+    /**
+     * What was bound to [view] for reporting, else the page report data of [view] or of its nearest
+     * parent that has some; empty when none has.
+     */
     @Synchronized
-    fun getReportInfo(view: View): dalsanex.ixrovik.basedata.report.DtReportInfo {
+    fun getReportInfo(view: View?): dalsanex.ixrovik.basedata.report.DtReportInfo {
+        view?.let { boundInfo[it] }?.let { return it }
         var v: Any? = view
         while (v is View) {
             pageInfos[v]?.let { return it }
