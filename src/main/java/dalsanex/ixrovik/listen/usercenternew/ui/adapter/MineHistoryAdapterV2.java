@@ -27,7 +27,7 @@ import dalsanex.ixrovik.listen.mediaplayer.PlayingChapterHolder;
 import dalsanex.ixrovik.listen.usercenter.data.SyncRecentListen;
 import dalsanex.ixrovik.listen.usercenter.ui.viewholder.UserCenterRecentListenViewHolderV2;
 import dalsanex.ixrovik.listen.usercenternew.utils.DownloadReportUtils;
-import r2.ServerTime;
+import dalsanex.ixrovik.mediaplayer.utils.ServerTimeUtils;
 import dalsanex.ixrovik.pro.R;
 import dalsanex.ixrovik.shortvideo2.utils.PlayerManager;
 
@@ -229,7 +229,7 @@ public class MineHistoryAdapterV2 extends HorizontalBaseRecyclerAdapter<SyncRece
         } else if (entityType == 9003) {
             Map<String, Object> params = new HashMap<>();
             // Server time in seconds, compared directly against each section's period bounds.
-            long time = ServerTime.INSTANCE.currentTimeMillis() / 1000;
+            long time = ServerTimeUtils.INSTANCE.currentTimeMillis() / 1000;
             ChildrenRadioPlayerData data = ChildrenRadioDataManager.INSTANCE.getPlayerData(recentListen.getBookId(), 0);
 
             // 取当前时间所在时段的第一个节目
@@ -301,7 +301,7 @@ public class MineHistoryAdapterV2 extends HorizontalBaseRecyclerAdapter<SyncRece
                 // exposure's trace id.
                 DtReportInfo dtReportInfo = ExposureReporter.INSTANCE.getInfoCollector().getReportInfo(viewHolder.itemView);
                 String traceId = getTraceId(dtReportInfo);
-                String contentType = dtReportInfo.contentId;
+                String contentType = dtReportInfo.getContentId();
                 OrderTraceUtil.traceClick(contentType, String.valueOf(bookId), recentListen.getRecTraceId(), traceId);
                 OrderTraceUtil.traceEntity(bookId);
 
@@ -356,7 +356,7 @@ public class MineHistoryAdapterV2 extends HorizontalBaseRecyclerAdapter<SyncRece
      * Returns "" when the trace id is absent or not a String.
      */
     public final String getTraceId(DtReportInfo dtReportInfo) {
-        Map<String, ?> params = dtReportInfo.params;
+        Map<String, Object> params = dtReportInfo.getParams();
         if (params != null && params.get("lr_trace_id") instanceof String) {
             return (String) params.get("lr_trace_id");
         }
