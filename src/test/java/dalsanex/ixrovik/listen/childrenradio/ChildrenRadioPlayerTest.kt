@@ -1,5 +1,6 @@
 package dalsanex.ixrovik.listen.childrenradio
 
+import android.content.Context
 import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -10,11 +11,13 @@ import dalsanex.ixrovik.start.AppStart
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
@@ -39,12 +42,20 @@ class ChildrenRadioPlayerTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    @Test
-    fun radioBannerOpensTheRadioPlayerWithItsProgrammeFromTheBackend() {
+    /** The home screen in children's mode, its children's channel open with the radio banner. */
+    private fun childrenChannel(experiment: Boolean): FragmentActivity {
+        RuntimeEnvironment.getApplication().getSharedPreferences("child_mode", Context.MODE_PRIVATE).edit()
+            .putBoolean("child_mode", true).putBoolean("children_radio_experiment", experiment).commit()
         val home = AppStart.launch(null).get() as FragmentActivity
         AppStart.idle()
         assertTrue(AppStart.click(home, "儿童"))
         waitFor { AppStart.findByIdOrText(home.window.decorView, "早安电台") != null }
+        return home
+    }
+
+    @Test
+    fun radioBannerOpensTheRadioPlayerWithItsProgrammeFromTheBackend() {
+        val home = childrenChannel(experiment = true)
         assertTrue(AppStart.click(home, "早安电台"))
         val player = AppStart.follow(home)
         assertTrue(player is ChildrenRadioPlayerActivity)
@@ -57,5 +68,12 @@ class ChildrenRadioPlayerTest {
         assertEquals("两只老虎", player.findViewById<TextView>(R.id.tv_entity_name).text.toString())
         assertEquals("早安电台", player.findViewById<TextView>(R.id.tv_radio_name).text.toString())
         assertNotNull(AppStart.findByIdOrText(player.window.decorView, "晨间儿歌"))
+    }
+
+    @Test
+    fun outsideTheRadioExperimentTheBannerOpensNothing() {
+        val home = childrenChannel(experiment = false)
+        assertTrue(AppStart.click(home, "早安电台"))
+        assertNull(shadowOf(home.application).nextStartedActivity)
     }
 }

@@ -6,7 +6,11 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import android.util.Log
+import com.alibaba.android.arouter.facade.Postcard
+import com.alibaba.android.arouter.facade.callback.InterceptorCallback
 import com.alibaba.android.arouter.launcher.ARouter
+import dalsanex.ixrovik.listen.book.controller.interceptors.JumpInterceptor_PT_Children_Radio
 import dalsanex.ixrovik.baseutil.utils.ImageLoader
 import dalsanex.ixrovik.listen.book.data.ResourceChapterItem
 import dalsanex.ixrovik.listen.childrenradio.model.ChildrenRadioApiItem
@@ -18,7 +22,7 @@ import dalsanex.ixrovik.pro.R
  * The recommended children's radios of the children's channel as an endless pager: page n shows
  * radio n % count. Each card shows the radio, the period it plays now and whether the player is
  * playing it; the card at the current position is the one the banner focuses. A tap opens the
- * radio's player page.
+ * radio's player page (within the radio experiment).
  */
 class ChildrenRecommendAdapter : RecyclerView.Adapter<ChildrenRecommendAdapter.RadioViewHolder>() {
 
@@ -71,9 +75,21 @@ class ChildrenRecommendAdapter : RecyclerView.Adapter<ChildrenRecommendAdapter.R
         holder.playState.setImageResource(
             if (isPlaying(item)) R.drawable.player_suspend_v2 else R.drawable.player_play_pause_v2
         )
-        holder.itemView.setOnClickListener {
-            ARouter.getInstance().build(ChildrenRadioPlayerActivity.PATH).withLong("id", item.radioId).navigation()
-        }
+        holder.itemView.setOnClickListener { openRadio(item.radioId) }
+    }
+
+    /** Opens the radio's player page, which its jump interceptor lets through only within the radio experiment. */
+    private fun openRadio(radioId: Long) {
+        val postcard = ARouter.getInstance().build(ChildrenRadioPlayerActivity.PATH).withLong("id", radioId)
+        JumpInterceptor_PT_Children_Radio().process(postcard, object : InterceptorCallback {
+            override fun onContinue(postcard: Postcard?) {
+                postcard?.navigation()
+            }
+
+            override fun onInterrupt(exception: Throwable?) {
+                Log.i("ChildrenRecommend", "radio $radioId not opened: ${exception?.message}")
+            }
+        })
     }
 
     private fun isPlaying(item: ChildrenRadioApiItem): Boolean {
