@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import dalsanex.ixrovik.listen.book.controller.helper.FeedRefreshHelper
 import dalsanex.ixrovik.listen.childrenradio.ui.activity.ChildrenRadioPlayerActivity
+import dalsanex.ixrovik.listen.childrenradio.viewModel.ChildRadioPlayerViewModel
 import dalsanex.ixrovik.pro.R
 import dalsanex.ixrovik.start.AppStart
 import org.junit.After
@@ -75,5 +76,29 @@ class ChildrenRadioPlayerTest {
         val home = childrenChannel(experiment = false)
         assertTrue(AppStart.click(home, "早安电台"))
         assertNull(shadowOf(home.application).nextStartedActivity)
+    }
+
+    @Test
+    fun programmeLoadErrorAndThePlayQueueBuiltFromTheTimeline() {
+        // A data folder with no programme in it: the page is told of the error and gets no data.
+        AppStart.serve(File(javaClass.getResource("/p10/children")!!.toURI()))
+        val model = ChildRadioPlayerViewModel()
+        model.loadData(701, 0)
+        waitFor { model.getLoadError().value != null }
+        assertEquals(true, model.getLoadError().value)
+        assertNull(model.getRadioData().value)
+
+        AppStart.serve(File(javaClass.getResource("/p10/listenbar")!!.toURI()))
+        model.loadData(701, 0)
+        waitFor { model.getRadioData().value != null }
+        assertEquals(false, model.getLoadError().value)
+        val queue = ChildRadioPlayerViewModel.buildPlayList(model.getRadioData().value!!)
+        // The entry with no address is left out; each item carries its radio and its period.
+        assertEquals(listOf("/media/radio701-1.mp3", "/media/radio701-2.mp3"), queue.map { it.playUrl })
+        val second = queue[1].data.childrenRadioExoInfo
+        assertEquals(701L, second.radioId)
+        assertEquals(1765789200L, second.periodStart)
+        assertEquals(2, queue[1].data.parentType)
+        assertTrue(queue[1].isChildrenRadioType)
     }
 }
