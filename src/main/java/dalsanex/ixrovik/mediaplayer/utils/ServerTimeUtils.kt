@@ -1,4 +1,18 @@
 package dalsanex.ixrovik.mediaplayer.utils
 
-/** The server-corrected clock ([r2.ServerTime]) under the name the player's screens import. */
-typealias ServerTimeUtils = r2.ServerTime
+import r2.ServerTime
+
+/** The server-corrected clock ([ServerTime]) under the name the player's screens import. */
+object ServerTimeUtils {
+    @JvmStatic
+    fun currentTimeMillis(): Long = ServerTime.currentTimeMillis()
+
+    @JvmStatic
+    fun currentTimeSeconds(): Long = ServerTime.currentTimeSeconds()
+
+    @JvmStatic
+    fun getServerTime(): Long = ServerTime.currentTimeMillis()
+
+    @JvmStatic
+    fun currentServerTime(): Long = ServerTime.currentTimeMillis()
+}
