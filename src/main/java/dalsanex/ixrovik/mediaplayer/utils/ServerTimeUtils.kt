@@ -2,11 +2,17 @@ package dalsanex.ixrovik.mediaplayer.utils
 
 import r2.ServerTime
 
-/** The server-corrected clock ([r2.ServerTime]) under the name the player's screens import (Java callers too). */
+/** The server-corrected clock ([ServerTime]) under the name the player's screens import. */
 object ServerTimeUtils {
+    @JvmStatic
     fun currentTimeMillis(): Long = ServerTime.currentTimeMillis()
 
+    @JvmStatic
     fun currentTimeSeconds(): Long = ServerTime.currentTimeSeconds()
 
-    fun getServerTime(): Long = ServerTime.getServerTime()
+    @JvmStatic
+    fun getServerTime(): Long = ServerTime.currentTimeMillis()
+
+    @JvmStatic
+    fun currentServerTime(): Long = ServerTime.currentTimeMillis()
 }
