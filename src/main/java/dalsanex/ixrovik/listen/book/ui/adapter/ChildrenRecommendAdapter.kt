@@ -75,15 +75,15 @@ class ChildrenRecommendAdapter : RecyclerView.Adapter<ChildrenRecommendAdapter.R
         holder.playState.setImageResource(
             if (isPlaying(item)) R.drawable.player_suspend_v2 else R.drawable.player_play_pause_v2
         )
-        holder.itemView.setOnClickListener { openRadio(item.radioId) }
+        holder.itemView.setOnClickListener { openRadio(it.context, item.radioId) }
     }
 
     /** Opens the radio's player page, which its jump interceptor lets through only within the radio experiment. */
-    private fun openRadio(radioId: Long) {
+    private fun openRadio(context: android.content.Context, radioId: Long) {
         val postcard = ARouter.getInstance().build(ChildrenRadioPlayerActivity.PATH).withLong("id", radioId)
         JumpInterceptor_PT_Children_Radio().process(postcard, object : InterceptorCallback {
             override fun onContinue(postcard: Postcard?) {
-                postcard?.navigation()
+                postcard?.navigation(context)
             }
 
             override fun onInterrupt(exception: Throwable?) {
