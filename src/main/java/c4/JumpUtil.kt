@@ -31,4 +31,20 @@ object JumpUtil {
     /** [text] made safe to stand as a link's query value. */
     @JvmStatic
     fun encode(text: String?): String = java.net.URLEncoder.encode(text.orEmpty(), "UTF-8")
+
+    /** The id value of an app link: its publishValue ("resource id_section id" for a book). */
+    @JvmStatic
+    fun getIdParam(uri: android.net.Uri?): String? = uri?.getQueryParameter("publishValue")
+
+    /** The page type of an app link (its publishType); 0 when absent. */
+    @JvmStatic
+    fun getPublishType(uri: android.net.Uri?): Int = uri?.getQueryParameter("publishType")?.toIntOrNull() ?: 0
+
+    /** The play position an app link asks for (its playPos); -1 when absent. */
+    @JvmStatic
+    fun getPlayPos(uri: android.net.Uri?): Int = uri?.getQueryParameter("playPos")?.toIntOrNull() ?: -1
+
+    /** An id value as it was encoded into the link, decoded; null stays null. */
+    @JvmStatic
+    fun parseIdParam(value: String?): String? = value?.let { android.net.Uri.decode(it) }
 }

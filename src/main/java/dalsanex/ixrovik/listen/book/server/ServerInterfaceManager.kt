@@ -134,6 +134,10 @@ object ServerInterfaceManager {
             object : TypeToken<DataResult<ResourceDetailPageModel>>() {}.type
         )
 
+    /** The resource's detail page, under the name the player's recommendation dialog calls. */
+    fun getResourceDetail(requestType: Int, id: Long, entityType: Int, moduleType: Long, withPrice: Int): DataResult<ResourceDetailPageModel>? =
+        getResourceDetailPage(requestType, id, entityType, moduleType, withPrice)
+
     /**
      * The detail page of a book (entityType 1) or program (2) with its modules (a bit each) and
      * its first page of chapters: sorted by [sort], from chapter [fromId], [pageSize] of them.

@@ -676,7 +676,7 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
      * still show the tip. The animation starts 3 s later.
      */
     fun showCollectTips() {
-        if (FlyingPageShowUtil.isFlyingPageShowing(this)) return
+        if (FlyingPageShowUtil.hasPushView(this)) return
         val savedVersion = KeyValueStore.getInstance().getLong("share_anim_version", 0L)
         val isNewVersion = DensityUtil.getVersionCode(1) != savedVersion
         if (isNewVersion) {
@@ -740,7 +740,7 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
         pageVisible = true
         if (returnedFromBackground) {
             returnedFromBackground = false
-            earningView?.refresh()
+            earningView?.refreshUi()
             showOnlineEarnDialogDelayed(true)
         }
         currentFragment?.onHostResume()
@@ -1038,15 +1038,15 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
      * creation and on every show, so young mode keeps the view hidden.
      */
     private fun showOnlineEarningView() {
-        if (!OnlineEarningHelper.isEarningEnabled() || isSvipPlaying()) return
+        if (!OnlineEarningHelper.shouldShowEarningWindow() || isSvipPlaying()) return
 
         earningView = OnlineEarningHelper.createSuspendView(viewBinding.rootContainer.context, trackId)
-            .setup(this, viewBinding.rootContainer.height, 0)
-            .setHoverMode(1, supportFragmentManager)
+            .bind(this, viewBinding.rootContainer.height, 0)
+            .withScene(1, supportFragmentManager)
             .apply {
-                addToParent(
+                attachTo(
                     viewBinding.rootContainer, -2, -2,
-                    object : BaseEarningSuspendView.Listener {
+                    object : BaseEarningSuspendView.Callback {
                         fun rootView(): View = viewBinding.rootContainer
                         override fun onClose(closeView: View) {
                             val info: DtReportInfo = ExposureReporter.getPageReporter().getReportInfo(rootView())
@@ -1066,7 +1066,7 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
                             ExposureReporter.getElementReporter().reportEarnFloatClose(hideInfo)
                         }
 
-                        override fun onViewShown(view: View) {
+                        override fun onShow(view: View) {
                             updateEarningViewVisibility()
                         }
 
@@ -1256,7 +1256,7 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: LoginEvent) {
-        OnlineEarningHelper.onLoginStateChanged(event.loginState)
+        OnlineEarningHelper.onLoginStatusChanged(event.loginState)
         syncOnlineEarningHoverBallVisibility()
     }
 
@@ -1282,7 +1282,7 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: CloseFlyingPageEvent) {
         LogFactory.getLogger(LogConfig).d(TAG, "关闭飞页")
-        FlyingPageShowUtil.closeFlyingPage(this)
+        FlyingPageShowUtil.dismissFlyPage(this)
     }
 
     private fun finishFromMessage() {
