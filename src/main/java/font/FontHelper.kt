@@ -27,4 +27,8 @@ object FontHelper {
     /** Puts the number typeface on a progress or time text. */
     @JvmStatic
     fun setNumberTypeface(context: Context?, textView: TextView?) = applyFont(context, textView)
+
+    /** Puts the number typeface on a count text. */
+    @JvmStatic
+    fun setNumFont(context: Context?, textView: TextView?) = applyFont(context, textView)
 }

@@ -321,6 +321,41 @@ object DensityUtil {
     @JvmStatic
     fun toTagKey(url: String?): String = url.orEmpty()
 
+    /** The key a loaded cover is remembered by (see [toTagKey]). */
+    @JvmStatic
+    fun toCacheKey(url: String?): String = toTagKey(url)
+
+    /**
+     * Shows [text] in [textView] with its part [tag] drawn as [tagView] (a small label view): the
+     * view is measured, drawn to a bitmap and set as an image span over the tag, [leftGap] and
+     * [rightGap] px apart from the text around it.
+     */
+    @JvmStatic
+    fun setTextWithTag(textView: android.widget.TextView, text: String, tag: String, tagView: android.view.View, rightGap: Int, leftGap: Int) {
+        val start = text.lastIndexOf(tag)
+        if (start < 0) {
+            textView.text = text
+            return
+        }
+        val spec = android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED)
+        tagView.measure(spec, spec)
+        tagView.layout(0, 0, tagView.measuredWidth, tagView.measuredHeight)
+        val bitmap = android.graphics.Bitmap.createBitmap(
+            maxOf(1, tagView.measuredWidth), maxOf(1, tagView.measuredHeight), android.graphics.Bitmap.Config.ARGB_8888
+        )
+        tagView.draw(android.graphics.Canvas(bitmap))
+        val drawable = android.graphics.drawable.InsetDrawable(
+            android.graphics.drawable.BitmapDrawable(textView.resources, bitmap), leftGap, 0, rightGap, 0
+        )
+        drawable.setBounds(0, 0, bitmap.width + leftGap + rightGap, bitmap.height)
+        val spannable = android.text.SpannableString(text)
+        spannable.setSpan(
+            android.text.style.ImageSpan(drawable, android.text.style.DynamicDrawableSpan.ALIGN_BASELINE),
+            start, start + tag.length, android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+        )
+        textView.text = spannable
+    }
+
     /** [url] without its query parameter [key] (every occurrence); the rest of the link is kept as it was. */
     @JvmStatic
     fun removeUrlParam(url: String, key: String): String {

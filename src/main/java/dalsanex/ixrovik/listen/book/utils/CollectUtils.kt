@@ -26,4 +26,9 @@ object CollectUtils {
         EventBus.getDefault().post(CollectChangeEvent(if (collect) 0 else 1, type, res.id))
         if (showToast) ToastUtils.show(if (collect) "已收藏" else "已取消收藏")
     }
+
+    /** [toggleCollect] under the name the old player page's header calls from its collect button. */
+    @JvmStatic
+    fun openBuy(context: Context, publishType: Int, detail: ResourceDetail?, src: String, showToast: Boolean) =
+        toggleCollect(context, publishType, detail, src, showToast)
 }

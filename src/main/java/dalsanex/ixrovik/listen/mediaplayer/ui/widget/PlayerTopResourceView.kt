@@ -64,7 +64,7 @@ class PlayerTopResourceView @JvmOverloads constructor(
                 .withLong("id", resourceId).withInt("publish_type", type).navigation()
             EventCollector.getInstance().onViewClicked(it)
         }
-        binding.collectParent.setOnClickListener {
+        binding.viewCollectParent.setOnClickListener {
             EventCollector.getInstance().onViewClickedBefore(it)
             ResourceUtil.openBuy(context, publishType, resourceDetail, "", true)
             EventCollector.getInstance().onViewClicked(it)
@@ -74,11 +74,11 @@ class PlayerTopResourceView @JvmOverloads constructor(
     private fun setCover(cover: String?) {
         // The view tag holds the cache key of the cover last loaded. Calling again with the same
         // cover skips reloading.
-        val cacheKey = binding.topCover.tag
+        val cacheKey = binding.ivTopCover.tag
         val coverKey = DensityUtil.toCacheKey(cover)
         if (coverKey != cacheKey) {
-            ImageLoader.loadCover(binding.topCover, cover, "_326x326")
-            binding.topCover.tag = coverKey
+            ImageLoader.loadCover(binding.ivTopCover, cover, "_326x326")
+            binding.ivTopCover.tag = coverKey
         }
     }
 
@@ -166,7 +166,7 @@ class PlayerTopResourceView @JvmOverloads constructor(
 
         // The collect button element is reported on every call.
         ExposureReporter.instance.getReporter()
-            .reportElement(NoArgumentsInfo(binding.collectParent, "collect_button", false))
+            .reportElement(NoArgumentsInfo(binding.viewCollectParent, "collect_button", false))
 
     }
 

@@ -1,6 +1,8 @@
 package dalsanex.ixrovik.listen.mediaplayer.ui.widget
 
 import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -26,6 +28,20 @@ object SkinViewUtils {
     fun tintTextView(view: TextView?, color: String?) {
         val value = parse(color) ?: return
         view?.setTextColor(value)
+    }
+
+    @JvmStatic
+    fun tintImage(view: ImageView?, color: String?) = tintImageView(view, color)
+
+    @JvmStatic
+    fun tintText(view: TextView?, color: String?) = tintTextView(view, color)
+
+    /** Fills a shape background in the skin's colour; other backgrounds are tinted with it. */
+    @JvmStatic
+    fun tintBackground(view: View?, color: String?) {
+        val value = parse(color) ?: return
+        val background = view?.background?.mutate() ?: return
+        if (background is GradientDrawable) background.setColor(value) else background.setTint(value)
     }
 }
 
