@@ -73,7 +73,8 @@ class ExposureReporter private constructor() {
     /** The reporter itself, for callers that read back what a view was bound to. */
     fun getInfoCollector(): ExposureReporter = this
 
-    fun setElementParams(vararg args: Any?) = record("setElementParams", args)
+    fun setElementParams(vararg args: Any?, params: Map<String, Any?>? = null) =
+        record("setElementParams", if (params == null) args else arrayOf(*args, params))
 
     fun clearElementExposure(vararg args: Any?) = record("clearElementExposure", args)
 

@@ -21,4 +21,8 @@ object NumberParser {
     /** The number in [text], or [defaultValue] when it holds none. */
     @JvmStatic
     fun parseFloat(text: String?, defaultValue: Float): Float = text?.trim()?.toFloatOrNull() ?: defaultValue
+
+    /** [text] as a float; 0 when it is none. */
+    @JvmStatic
+    fun parseFloat(text: String?): Float = parseFloat(text, 0f)
 }

@@ -9,4 +9,8 @@ object PlaybackHelper {
     fun play(controller: PlayerController) {
         controller.resume()
     }
+
+    /** [play] under the name the old player page's controls call. */
+    @JvmStatic
+    fun startPlay(controller: PlayerController) = play(controller)
 }

@@ -142,6 +142,14 @@ public interface PlayerController extends SimplePlayerController {
 
     void setSpeed(float speed);
 
+    /** Plays at {@code speed}; with {@code save} it is also kept as the speed later plays start at ("play_speed"). */
+    default void setPlaySpeed(float speed, boolean save) {
+        setSpeed(speed);
+        if (save) {
+            dalsanex.ixrovik.baseutil.utils.KeyValueStore.getInstance().putFloat("play_speed", speed);
+        }
+    }
+
     float getSpeed();
 
     /**

@@ -17,7 +17,13 @@ class PlayerSkinViewModel : ViewModel() {
         val nextIconPath: String? = null,
         val playIconPath: String? = null,
         val pauseIconPath: String? = null
-    )
+    ) {
+        // The icon files under the names the old page's controls read them by.
+        fun getPreIconPathRelative(): String? = prevIconPath
+        fun getNextIconPathRelative(): String? = nextIconPath
+        fun getPlayIconPathRelative(): String? = playIconPath
+        fun getSuspendIconPathRelative(): String? = pauseIconPath
+    }
 
     /**
      * A skin's background: the file at [path] shown as [type], with a PAG ([pagPath]) and a still
