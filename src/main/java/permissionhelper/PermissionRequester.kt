@@ -20,6 +20,10 @@ class PermissionRequester private constructor() {
         })
     }
 
+    /** [request] without a rationale, as the live room's jump asks. */
+    fun request(activity: Activity, callback: (PermissionResult) -> Unit, vararg permissions: String) =
+        request(activity, callback, false, *permissions)
+
     companion object {
         private val instance = PermissionRequester()
 

@@ -38,6 +38,15 @@ public class SenderManager {
 
     public void post(String url, byte[] data, String mediaType, int timeoutMs, String traceId,
             RemoteCallback.TransferCallback callback) {
+        try {
+            send(url, data, mediaType, timeoutMs, traceId, callback);
+        } catch (IOException e) {
+            callback.onTransferFinished(new RemoteData.TransferResult(CODE_NETWORK_ERROR, 0, e.toString(), null));
+        }
+    }
+
+    private void send(String url, byte[] data, String mediaType, int timeoutMs, String traceId,
+            RemoteCallback.TransferCallback callback) throws IOException {
         OkHttpClient http = OkHttpUtils.getInstance().getOkHttpClient().newBuilder()
                 .callTimeout(timeoutMs, TimeUnit.MILLISECONDS).build();
         Request.Builder builder = new Request.Builder().url(url)
@@ -46,7 +55,8 @@ public class SenderManager {
             builder.header("X-Trace-Id", traceId);
         }
         if (client != null && client.getClient() != null && client.getClient().getQua() != null) {
-            builder.header("X-Qua", client.getClient().getQua());
+            // A header carries ASCII only: the QUA (which names the app) goes percent-encoded.
+            builder.header("X-Qua", java.net.URLEncoder.encode(client.getClient().getQua(), "UTF-8"));
         }
         http.newCall(builder.build()).enqueue(new Callback() {
             @Override

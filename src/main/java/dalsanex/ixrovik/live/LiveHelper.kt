@@ -13,6 +13,7 @@ import dalsanex.ixrovik.commonlib.account.AccountHelper
 import dalsanex.ixrovik.commonlib.basedata.DataResult
 import dalsanex.ixrovik.commonlib.baseui.BaseFragment
 import dalsanex.ixrovik.commonlib.pagetrack.PageTrackManager
+import dalsanex.ixrovik.commonlib.proxy.live.LiveFragmentProxy
 import dalsanex.ixrovik.commonlib.proxy.live.LiveParam
 import dalsanex.ixrovik.commonlib.proxy.live.LiveProxy
 import dalsanex.ixrovik.commonlib.proxy.live.provider.AccountProvider
@@ -359,6 +360,8 @@ class LiveHelper : LiveProxy {
             LiveClient.account().addAccountListener(accountListener!!)
             LiveClient.live().subscribeGlobalEvent(globalEvent!!)
             LiveClient.live().addRoomProcessCallback(roomProcessCallback!!)
+            // Once set up, the client signs in as the app's signed-in user.
+            LiveFragmentProxy.login()
 
         }
     }

@@ -7,7 +7,10 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import dalsanex.ixrovik.baseutil.utils.ActivityStack
 import dalsanex.ixrovik.baseutil.utils.AppContextHolder
 import comment.CommentServiceProvider
+import dalsanex.ixrovik.commonlib.proxy.live.LiveFragmentProxy
+import dalsanex.ixrovik.home.impl.LiveInterfaceImplFactory
 import dalsanex.ixrovik.listen.mediaplayer.ui.fragment.PlayerCommentService
+import dalsanex.ixrovik.live.LiveHelper
 import dalsanex.ixrovik.listen.shortvideo2.utils.ShortVideoListenProvider
 import nj.ServiceLocator
 
@@ -23,6 +26,10 @@ class MainApplication : Application() {
         registerRouteTables()
         ARouter.init(this)
         Fresco.initialize(this)
+        // The live tab reaches the live client through the live helper, with the app's live
+        // param and its jump that asks for the client's permissions first.
+        LiveFragmentProxy.bind(LiveHelper().bindLiveParam(LiveInterfaceImplFactory.getLiveParam())
+            .bindPermissionCallback(LiveInterfaceImplFactory.getJumpActivityImpl()).apply { init() })
     }
 
     /**

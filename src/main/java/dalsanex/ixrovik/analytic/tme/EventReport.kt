@@ -1,7 +1,10 @@
 package dalsanex.ixrovik.analytic.tme
 
 import android.view.View
+import dalsanex.ixrovik.analytic.tme.model.lr.custom.LiveEntranceInfo
 import dalsanex.ixrovik.analytic.tme.model.lr.element.AiCaptionReportInfo
+import dalsanex.ixrovik.analytic.tme.model.lr.element.LiveCategoryTabInfo
+import dalsanex.ixrovik.analytic.tme.model.lr.element.MenuBarInfo
 import dalsanex.ixrovik.analytic.tme.model.lr.element.EarnFloatWindowCloseInfo
 import dalsanex.ixrovik.analytic.tme.model.lr.element.NoArgumentsInfo
 import dalsanex.ixrovik.analytic.tme.model.lr.element.OnlineEarningReportInfo
@@ -34,6 +37,18 @@ class EventReport private constructor() {
             ExposureReporter.reporter().reportElement(info.view, "online_earning", mapOf("type" to info.type))
         }
 
+        fun reportMenuBar(info: MenuBarInfo) {
+            ExposureReporter.reporter().reportElement(info.any as? View, "menu_bar", mapOf("element_val" to info.elementVal))
+        }
+
+        fun reportCategoryTab(info: LiveCategoryTabInfo) {
+            ExposureReporter.reporter().reportElement(info.any as? View, "category_tab", mapOf("element_val" to info.elementVal))
+        }
+
+        fun reportNoArguments(info: NoArgumentsInfo) {
+            ExposureReporter.reporter().reportElement(info.view, info.elementId, null)
+        }
+
         fun reportAiCaption(info: AiCaptionReportInfo) {
             ExposureReporter.reporter().reportElement(
                 info.view, "ai_caption_button",
@@ -62,6 +77,11 @@ class EventReport private constructor() {
 
         private val pages = WeakHashMap<View, PageReportInfo>()
 
+        /** Reports the page object [any] (a page's view) as the page [pageId]. */
+        fun reportPage(any: Any?, pageId: String?) {
+            (any as? View)?.let { setPageReport(it, pageId ?: "", "", null) }
+        }
+
         /** Reports [info]'s activity as the page [LrPageInfo.pageId]. */
         fun registerPage(info: LrPageInfo) {
             setPageReport(info.activity.window.decorView, info.pageId, "", null)
@@ -88,13 +108,33 @@ class EventReport private constructor() {
         }
     }
 
+    /** Clicks on the live entrances: the room entered, its anchor, the source and the page. */
+    class LiveEntranceReporter internal constructor() {
+        fun reportLiveEntrance(info: LiveEntranceInfo) {
+            ExposureReporter.reporter().reportElement(
+                null, "live_entrance",
+                mapOf("room_id" to info.roomId, "anchor_id" to info.anchorId, "source_from" to info.sourceFrom, "cur_page_id" to info.curPageId)
+            )
+        }
+    }
+
     private val reporter = ElementReporter()
 
+    private val liveEntranceReporter = LiveEntranceReporter()
+
     fun getReporter(): ElementReporter = reporter
+
+    fun getElementReport(): ElementReporter = reporter
+
+    fun getPageReport(): PageReporter = pageReporter
+
+    fun getLiveEntranceReport(): LiveEntranceReporter = liveEntranceReporter
 
     companion object {
         @JvmField
         val INSTANCE = EventReport()
+
+        val instance: EventReport get() = INSTANCE
 
         /** The app's exposure record, for page reports. */
         @JvmStatic

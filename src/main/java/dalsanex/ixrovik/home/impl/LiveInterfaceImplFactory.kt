@@ -9,9 +9,9 @@ import dalsanex.ixrovik.commonlib.proxy.live.model.NotificationRoomInfo
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 
-import kit.app.base.activity.ActivityStack
+import dalsanex.ixrovik.baseutil.utils.ActivityStack
 import kit.app.common.live.player.LivePlayerManager
-import kit.app.common.util.permission.PermissionRequester
+import permissionhelper.PermissionRequester
 
 import ixrovik.dalsanex.mediasupport.LiveMediaNotificationManager
 import ixrovik.dalsanex.mediasupport.MediaSessionManager

@@ -4,7 +4,7 @@ import android.preference.PreferenceManager
 import androidx.lifecycle.MutableLiveData
 import dalsanex.ixrovik.analytic.tme.EventReport
 import dalsanex.ixrovik.analytic.tme.model.lr.custom.LiveEntranceInfo
-import dalsanex.ixrovik.analytic.tme.model.lr.element.CategoryTabInfo
+import dalsanex.ixrovik.analytic.tme.model.lr.element.LiveCategoryTabInfo as CategoryTabInfo
 import dalsanex.ixrovik.analytic.tme.model.lr.element.MenuBarInfo
 import dalsanex.ixrovik.analytic.tme.model.lr.element.NoArgumentsInfo
 import dalsanex.ixrovik.commonlib.proxy.live.model.LiveBuildConfig
@@ -14,13 +14,15 @@ import dalsanex.ixrovik.commonlib.proxy.live.model.LiveModuleEntranceInfo
 import dalsanex.ixrovik.commonlib.proxy.live.model.LiveMoreAttentionInfo
 import dalsanex.ixrovik.commonlib.proxy.live.model.LivePageInfo
 import dalsanex.ixrovik.commonlib.proxy.live.model.LiveTabAreaInfo
+import dalsanex.ixrovik.commonlib.proxy.live.model.NotificationRoomInfo
 import dalsanex.ixrovik.paylib.PMIService
 import dalsanex.ixrovik.paylib.PayTool
-import app.base.commonlib.proxy.live.LiveParam
-import app.base.commonlib.utils.AppContext
-import app.base.commonlib.utils.ChannelUtil
-import app.base.framework.activity.ActivityStackUtil
+import dalsanex.ixrovik.commonlib.proxy.live.LiveParam
+import dalsanex.ixrovik.commonlib.utils.AppContextUtils as AppContext
+import dalsanex.ixrovik.commonlib.utils.ChannelUtils as ChannelUtil
+import dalsanex.ixrovik.baseutil.utils.ActivityStack as ActivityStackUtil
 import app.base.listen.statistics.ApiStatisticsInfo
+import okhttp3.Interceptor
 
 class LiveParamImpl : LiveParam {
 
@@ -33,7 +35,7 @@ class LiveParamImpl : LiveParam {
         ""
     ) }
 
-    val notificationGlobalEvent = lazy { LiveInterfaceImplFactory.instance.getLivingRoomGlobalEvent() }
+    val notificationGlobalEvent = lazy { LiveInterfaceImplFactory.getLivingRoomGlobalEvent() }
 
     /**
      * The lazy holds a lambda rather than the activity, so the top activity is looked up again on
@@ -120,8 +122,25 @@ class LiveParamImpl : LiveParam {
      */
     val apiStatisticsInterceptor = lazy { { api: String?, errorCode: String? -> ApiStatisticsInfo(api, errorCode) } }
 
+    // The live helper reads the values above through LiveParam's members.
+    override fun getUnreadLiveData(): MutableLiveData<Int> = userUnreadMsgLiveData.value
+
+    override fun getNotificationCallback(): (NotificationRoomInfo?) -> Unit = notificationGlobalEvent.value
+
+    override fun getLoginChecker(): () -> Boolean = isTestLiveEnv.value
+
+    override fun setPageInfo(livePageInfo: LivePageInfo?) = tmePageReport.value(livePageInfo)
+
+    override fun setElementInfo(liveElementInfo: LiveElementInfo?) = tmeElementReport.value(liveElementInfo)
+
+    override fun getInterceptor(apiName: String?, param: String?): Interceptor = apiStatisticsInterceptor.value(apiName, param)
+
+    override fun getBuildConfig(): LiveBuildConfig? = buildConfig
+
+    private var buildConfig: LiveBuildConfig? = null
+
     init {
-        LiveBuildConfig("com.example.audio", "release", false,
+        buildConfig = LiveBuildConfig("com.example.audio", "release", false,
                 "ch_official_pro", 228100, "8.1.0")
     }
 }

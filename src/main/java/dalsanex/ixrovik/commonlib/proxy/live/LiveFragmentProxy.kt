@@ -4,6 +4,8 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import dalsanex.ixrovik.baseutil.utils.ActivityStack
+import dalsanex.ixrovik.commonlib.TaskExecutor
+import dalsanex.ixrovik.commonlib.account.AccountHelper
 import dalsanex.ixrovik.commonlib.proxy.live.model.LiveElementInfo
 import dalsanex.ixrovik.commonlib.proxy.live.model.LivePageInfo
 import dalsanex.ixrovik.commonlib.proxy.live.model.StatisticsLiveModel
@@ -32,6 +34,17 @@ object LiveFragmentProxy {
     }
 
     fun getLiveProxy(): LiveProxy? = liveProxy
+
+    /**
+     * Signs the live client in as the app's signed-in user, with the live server's access token
+     * for it (app type 2, as the user centre asks), or out when no one is signed in.
+     */
+    fun login() {
+        val proxy = liveProxy ?: return
+        TaskExecutor.getInstance().execute {
+            proxy.login(if (AccountHelper.isLogin()) proxy.getAccessToken(2)?.data else null)
+        }
+    }
 
     fun getTipCloseLiveData(): MutableLiveData<Boolean> = hideSplitLiveData
 

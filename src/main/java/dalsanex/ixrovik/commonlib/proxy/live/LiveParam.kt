@@ -8,12 +8,13 @@ import dalsanex.ixrovik.commonlib.proxy.live.model.NotificationRoomInfo
 import okhttp3.Interceptor
 
 /**
- * The app's settings and callbacks that the live helper reads.
+ * The app's settings and callbacks that the live helper reads. Live is neither disabled nor
+ * blocked, and the room pager is off, unless the app's param says otherwise.
  */
 interface LiveParam {
-    fun isLiveDisabled(): Boolean
-    fun isLiveBlocked(): Boolean
-    fun isPagerEnabled(): Boolean
+    fun isLiveDisabled(): Boolean = false
+    fun isLiveBlocked(): Boolean = false
+    fun isPagerEnabled(): Boolean = false
     fun getBuildConfig(): LiveBuildConfig?
     fun getLoginChecker(): (() -> Boolean)?
     fun getUnreadLiveData(): MutableLiveData<Int>?

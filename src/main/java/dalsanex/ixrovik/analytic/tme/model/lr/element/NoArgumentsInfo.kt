@@ -10,4 +10,7 @@ class NoArgumentsInfo(
     val view: View?,
     val elementId: String,
     val flag: Boolean
-)
+) {
+    /** An element reported on the page object [any] (a view, or nothing to report it on). */
+    constructor(any: Any?, elementId: String) : this(any as? View, elementId, false)
+}

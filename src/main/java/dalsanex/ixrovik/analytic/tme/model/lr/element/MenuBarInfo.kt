@@ -1,0 +1,11 @@
+package dalsanex.ixrovik.analytic.tme.model.lr.element
+
+import dalsanex.ixrovik.commonlib.basedata.BaseModel
+
+/**
+ * 直播首页菜单栏的点击：菜单栏的视图与其元素值
+ */
+data class MenuBarInfo(
+    val any: Any?,
+    val elementVal: Long,
+) : BaseModel()
