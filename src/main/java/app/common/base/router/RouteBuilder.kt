@@ -10,7 +10,7 @@ import java.io.Serializable
  * One jump of [router.ActionRouter]: the page type (or route path) and the values handed to the page.
  * Page types the code maps: 100001 a Kuikly page named by "pageName" (its dialog container when
  * "pageType" is "dialog"), 300001 a Kuikly page, 300002 a Kuikly dialog, 123 the user's group purchases,
- * 124 one group purchase (by "id"). Any other type goes nowhere
+ * 124 one group purchase (by "id"), 0 and 2 a book's or program's detail page. Any other type goes nowhere
  * and is logged.
  */
 class RouteBuilder {
@@ -97,6 +97,8 @@ class RouteBuilder {
             300002 -> KUIKLY_DIALOG
             123 -> "/listen/group_purchase/mine"
             124 -> "/listen/group_purchase/detail"
+            // a book (0) or program (2), by its "id", on the detail page of that publish type
+            0, 2 -> "/listen/detail/resource_detail".also { if (!extras.containsKey("publish_type")) extras.putInt("publish_type", type) }
             else -> null
         }
     }
