@@ -28,6 +28,10 @@ object JumpUtil {
         }
     }
 
+    /** As [jump], under the name the novel channel calls. */
+    @JvmStatic
+    fun openUrl(url: String) = jump(url)
+
     /** [text] made safe to stand as a link's query value. */
     @JvmStatic
     fun encode(text: String?): String = java.net.URLEncoder.encode(text.orEmpty(), "UTF-8")

@@ -129,6 +129,15 @@ class ExposureReporter private constructor() {
 
     fun bindPageId(vararg args: Any?) = record("bindPageId", args)
 
+    fun bindPage(vararg args: Any?) = record("bindPage", args)
+
+    /** The report data bound to [view] ([getReportInfo]). */
+    fun findReportInfo(view: View?): DtReportInfo = getReportInfo(view)
+
+    fun reportViewElement(vararg args: Any?) = record("reportViewElement", args)
+
+    fun reportMenuBar(vararg args: Any?) = record("reportMenuBar", args)
+
     fun setElementReport(vararg args: Any?) = record("setElementReport", args)
 
     fun registerExposure(vararg args: Any?) = record("registerExposure", args)
@@ -199,6 +208,9 @@ class ExposureReporter private constructor() {
 
         @JvmStatic
         fun getElementReporter(): ExposureReporter = INSTANCE
+
+        @JvmStatic
+        fun infoFinder(): ExposureReporter = INSTANCE
 
         @JvmStatic
         fun getReportInfoProvider(): ExposureReporter = INSTANCE

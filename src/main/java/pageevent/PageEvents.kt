@@ -4,3 +4,4 @@ package pageevent
 typealias PageEventManager = pa.PageEventManager
 typealias PageEventHandler = pa.PageEventHandle
 typealias FragmentEvent = e1.FragmentEvent
+typealias AbstractTabIndicatorAdapter = e1.AbstractTabIndicatorAdapter

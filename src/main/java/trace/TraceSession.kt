@@ -6,7 +6,7 @@ package trace
  */
 class TraceSession(val name: String) {
 
-    private var context: TraceContext? = TraceContext()
+    internal var context: TraceContext? = TraceContext()
 
     fun getTraceContext(): TraceContext = context ?: TraceContext().also { context = it }
 
@@ -18,6 +18,8 @@ class TraceSession(val name: String) {
 
     /** A new load of the page: a new session. */
     fun refresh() = startNewSession()
+
+    fun reset() = startNewSession()
 
     /** Drops the session's context; the next read starts a new one. */
     fun release() {

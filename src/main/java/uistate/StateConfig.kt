@@ -48,10 +48,16 @@ class LoadingStateConfig : StateConfig() {
 }
 
 /** The request failed; a tap retries. */
-class ErrorStateConfig(onClick: ((View) -> Unit)? = null) : TextStateConfig("加载失败，点击重试", onClick)
+class ErrorStateConfig(onClick: ((View) -> Unit)? = null) : TextStateConfig("加载失败，点击重试", onClick) {
+    constructor(listener: View.OnClickListener) : this({ v: View -> listener.onClick(v) })
+}
 
 /** No network; a tap retries. */
-class NetErrorStateConfig(onClick: ((View) -> Unit)? = null) : TextStateConfig("网络不给力，点击重试", onClick)
+class NetErrorStateConfig(onClick: ((View) -> Unit)? = null) : TextStateConfig("网络不给力，点击重试", onClick) {
+    constructor(listener: View.OnClickListener) : this({ v: View -> listener.onClick(v) })
+}
 
 /** Nothing to show; a tap reloads. */
-class EmptyStateConfig(onClick: ((View) -> Unit)? = null) : TextStateConfig("暂无内容", onClick)
+class EmptyStateConfig(onClick: ((View) -> Unit)? = null) : TextStateConfig("暂无内容", onClick) {
+    constructor(listener: View.OnClickListener) : this({ v: View -> listener.onClick(v) })
+}

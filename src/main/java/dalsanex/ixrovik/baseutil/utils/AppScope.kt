@@ -102,3 +102,7 @@ fun CoroutineScope.launchAfterJoin(name: String, block: suspend CoroutineScope.(
 
 @JvmName("launchInThis")
 fun CoroutineScope.launchIn(block: suspend CoroutineScope.() -> Unit): Job = launchSafely(block)
+
+/** [launchCoroutine] with the scope handed in, as the novel channel's cards call it. */
+@JvmName("launchCoroutineIn")
+fun launchCoroutine(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = scope.launchCoroutine(block)

@@ -329,4 +329,8 @@ object DensityUtil {
         val kept = url.substring(q + 1).split('&').filter { it.isNotEmpty() && it.substringBefore('=') != key }
         return url.substring(0, q) + if (kept.isEmpty()) "" else kept.joinToString("&", prefix = "?")
     }
+
+    /** The time (ms) at which something kept now for [hours] hours expires. */
+    @JvmStatic
+    fun toExpireTime(hours: Float): Long = System.currentTimeMillis() + (hours * 3_600_000L).toLong()
 }

@@ -154,6 +154,13 @@ object GlideUtils {
             })
     }
 
+    /** [loadBitmapIfAlive] with the app's context, suspended until the bitmap (or null) is there. */
+    suspend fun loadBitmapSuspend(url: String?): Bitmap? = kotlinx.coroutines.suspendCancellableCoroutine { cont ->
+        loadBitmapIfAlive(AppContextHolder.getContext(), url) { bitmap ->
+            if (cont.isActive) cont.resumeWith(Result.success(bitmap))
+        }
+    }
+
     @JvmStatic
     fun loadBitmapFromFile(file: File?, callback: (Bitmap?) -> Unit) {
         if (file == null || !file.exists()) return callback.invoke(null)

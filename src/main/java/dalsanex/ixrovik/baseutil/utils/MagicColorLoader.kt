@@ -141,6 +141,9 @@ object MagicColorLoader {
 
     // ---------- Public APIs ----------
 
+    /** The novel channel's card colour of a cover, under the name its big-picture cards call. */
+    fun loadColor(imageUrl: String?, result: (Int?) -> Unit) = loadNovelRuleColor(imageUrl, result)
+
     fun loadNovelRuleColor(imageUrl: String?, result: (Int?) -> Unit) =
         loadColor(imageUrl, "novelRule:$imageUrl", true, { bm -> ColorExtractor.dominantColor(bm) }, result)
 

@@ -14,8 +14,11 @@ import exposure.ExposureReporter
 open class BaseFragment : Fragment() {
 
     /** The page's name in logs. */
+    @get:JvmName("classNameValue")
     val className: String
         get() = javaClass.simpleName
+
+    fun getClassName(): String = className
 
     /** Called when the page comes to the user among the pages of its host. */
     open fun show() {}

@@ -62,6 +62,8 @@ class ListenRecordManager private constructor() {
         miniCachePrefs.edit().putString(cache.key, gson.toJson(cache)).apply()
     }
 
+    fun saveCache(cache: MiniDataCache) = saveMiniCache(cache)
+
     /** What is kept under [key], or null. */
     fun queryMiniCache(key: String): MiniDataCache? =
         miniCachePrefs.getString(key, null)?.let {

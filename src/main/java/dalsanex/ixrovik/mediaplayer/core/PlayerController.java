@@ -66,6 +66,17 @@ public interface PlayerController extends SimplePlayerController {
     void pause();
 
     /**
+     * Pauses what plays, else resumes.
+     */
+    default void togglePlay() {
+        if (isPlaying()) {
+            pause();
+        } else {
+            resume();
+        }
+    }
+
+    /**
      * Moves playback on as a play button does: 1 plays (resumes the current item), 2 pauses.
      */
     void changePlayState(int state);

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 /**
  * The pull-to-refresh container with the classic header. The children's channel calls its steps
  * by their short names: l (a horizontal swipe starts no pull), i (refresh as if pulled), G (the
- * refresh is over) and n (a load of more rows is over).
+ * refresh is over) and n (a load of more rows is over); the novel channel by longer ones.
  */
 open class PtrClassicFrameLayout @JvmOverloads constructor(
     context: Context,
@@ -21,4 +21,11 @@ open class PtrClassicFrameLayout @JvmOverloads constructor(
     fun G() = refreshComplete()
 
     fun n() = finishLoadMore()
+
+    /** The same steps under the names the novel channel calls them by. */
+    fun onRefreshComplete() = refreshComplete()
+
+    fun onLoadComplete() = finishLoadMore()
+
+    fun refresh(animate: Boolean) = autoRefresh(animate)
 }

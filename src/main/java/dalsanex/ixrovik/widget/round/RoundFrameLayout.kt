@@ -15,4 +15,9 @@ open class RoundFrameLayout @JvmOverloads constructor(context: Context, attrs: A
             field = value
             RoundOutline.apply(this, value)
         }
+
+    /** Fills the layout with [color]'s default colour. */
+    fun setBgColor(color: android.content.res.ColorStateList?) {
+        setBackgroundColor(color?.defaultColor ?: android.graphics.Color.TRANSPARENT)
+    }
 }

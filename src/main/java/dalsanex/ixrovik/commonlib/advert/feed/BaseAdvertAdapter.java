@@ -80,6 +80,16 @@ public abstract class BaseAdvertAdapter<T> extends BaseSimpleRecyclerAdapter<T> 
         bindContentItem(holder, position - getHeaderCount(), position);
     }
 
-    /** Binds the content row at adapter [position], whose data index is [dataPosition]. */
-    public abstract void bindContentItem(RecyclerView.ViewHolder holder, int dataPosition, int position);
+    /**
+     * Binds the content row at adapter [position], whose data index is [dataPosition]; by default
+     * through {@link #onBindViewHolder(RecyclerView.ViewHolder, int, int)}, the form some feeds
+     * write it in.
+     */
+    public void bindContentItem(RecyclerView.ViewHolder holder, int dataPosition, int position) {
+        onBindViewHolder(holder, dataPosition, position);
+    }
+
+    /** The content row's binding as (holder, data index, adapter position). */
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int dataPosition, int position) {
+    }
 }

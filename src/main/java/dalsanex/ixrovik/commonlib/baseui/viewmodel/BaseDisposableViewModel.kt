@@ -8,6 +8,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.observers.DisposableObserver
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
@@ -22,9 +23,9 @@ open class BaseDisposableViewModel : ViewModel() {
 
     /**
      * Runs [block] in this view model's scope; a work named by a CoroutineName in [context] can be
-     * cancelled by that name.
+     * cancelled by that name. Without a context it runs on the IO dispatcher.
      */
-    fun doWork(context: CoroutineContext, block: suspend CoroutineScope.() -> Unit): Job {
+    fun doWork(context: CoroutineContext = Dispatchers.IO, block: suspend CoroutineScope.() -> Unit): Job {
         val job = viewModelScope.launch(context, block = block)
         context[CoroutineName]?.name?.let { name ->
             synchronized(works) { works[name] = job }

@@ -35,6 +35,10 @@ abstract class BaseUIStateViewModel : BaseDisposableViewModel() {
     /** Binds the page states to [contentView] for as long as [owner]'s view lives. */
     fun bindUIStateService(contentView: View, owner: LifecycleOwner) = bindUIState(contentView, owner, null)
 
+    fun bind(contentView: View, owner: LifecycleOwner) = bindUIState(contentView, owner, null)
+
+    fun bindUiState(contentView: View, owner: LifecycleOwner) = bindUIState(contentView, owner, null)
+
     /** [bindUIStateService], with [onRetry] run by the states' retry. */
     fun bindUIState(contentView: View, owner: LifecycleOwner, onRetry: (() -> Unit)?) {
         val layout = createStateLayout(contentView.context, onRetry)

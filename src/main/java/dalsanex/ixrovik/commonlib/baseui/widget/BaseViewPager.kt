@@ -16,6 +16,13 @@ open class BaseViewPager @JvmOverloads constructor(
 
     private var canScrollHorizontally = true
 
+    /** The page the pager stands on, named in its logs. */
+    private var from: String? = null
+
+    fun setFrom(from: String?) {
+        this.from = from
+    }
+
     fun setCanScrollHorizontally(canScroll: Boolean) {
         canScrollHorizontally = canScroll
     }

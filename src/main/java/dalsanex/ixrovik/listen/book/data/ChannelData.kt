@@ -14,7 +14,8 @@ class ChannelNewItem(
 
 /**
  * A channel: its id (the tab id of its feed), its name, the publish type of its resources, and
- * its page type (1 a channel feed, 2 the recommend feed, 3 the children's channel).
+ * its page type (1 a channel feed, 2 the recommend feed, 3 the children's channel, 5 and 6 the
+ * novel channel: 6 its feed alone).
  */
 class ChannelInfo(
     var id: Long = 0L,
@@ -28,4 +29,7 @@ class ChannelInfo(
 
     val isChildrenPage: Boolean
         get() = channelPageType == 3
+
+    val isNovelPage: Boolean
+        get() = channelPageType == 5 || channelPageType == 6
 }

@@ -20,6 +20,13 @@ public class NovelDataResult extends BaseModel {
     public transient List<TextLinkResp.TextLink> textLinks;
     public transient boolean pull;
     public transient boolean typeChange;
+    /** The preference types the user can pick among, for the channel's interest entrance. */
+    public List<PreferenceData> subChannelInfoInPreferenceTypeList;
+
+    /** Whether a page of this channel style (6) shows the feed alone, without head modules. */
+    public static boolean isHitFeedAb(int channelStyle) {
+        return channelStyle == 6;
+    }
 
     public boolean isPull() {
         return pull;

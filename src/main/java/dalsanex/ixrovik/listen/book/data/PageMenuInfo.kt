@@ -8,9 +8,15 @@ import dalsanex.ixrovik.basedata.BaseModel
 class PageMenuInfo : BaseModel() {
     var menuList: MutableList<MenuInfo>? = null
 
-    /** One menu entry: its name, and a cover for the entries drawn with one. */
+    /**
+     * One menu entry: its name, and a cover for the entries drawn with one; its id, and the page
+     * type (or link) it opens.
+     */
     class MenuInfo : BaseModel() {
+        var id: Long = 0L
         var name: String? = null
         var cover: String? = null
+        var pt: Int = 0
+        var url: String? = null
     }
 }

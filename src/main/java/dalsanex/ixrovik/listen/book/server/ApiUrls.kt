@@ -6,4 +6,10 @@ import config.AppConfig
 object ApiUrls {
     /** The entrance configuration (GET, entranceTypes). */
     val APP_ENTRANCE_CONFIG = AppConfig.host + "/yyting/entrance/config"
+
+    /** The head modules of a novel sub-channel (GET, subChannelId). */
+    val SUB_CHANNEL_MODULES = AppConfig.host + "/listen/novel/subChannelModules"
+
+    /** The channel page of a listen-bar tab with its channel and module groups (GET, tabChannelId). */
+    val TAB_CHANNEL_RECOMMEND = AppConfig.host + "/listen/page/tabChannel"
 }

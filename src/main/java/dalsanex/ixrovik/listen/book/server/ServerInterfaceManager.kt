@@ -23,6 +23,9 @@ import dalsanex.ixrovik.listen.book.data.NovelDataResult
 import dalsanex.ixrovik.listen.book.data.PageEntityInfo
 import dalsanex.ixrovik.listen.book.data.PageMenuInfo
 import dalsanex.ixrovik.listen.book.data.TextLinkResp
+import dalsanex.ixrovik.listen.book.data.NovelSubModuleDataResult
+import dalsanex.ixrovik.listen.book.data.RecommendInterestPageInfo
+import dalsanex.ixrovik.commonlib.account.AccountManager
 
 /**
  * The book and listen-bar server calls. Each runs on the calling thread (callers are on a
@@ -48,6 +51,47 @@ object ServerInterfaceManager {
                 "size" to size.toString()
             ),
             PageEntityInfo::class.java
+        )
+
+    /** [getPageEntities] with the listen bar ahead of its tab, as the novel sub-channel asks. */
+    @JvmStatic
+    fun loadPageEntities(requestType: Int, listenBarId: Long, tabId: Long, referId: String?, size: Int): PageEntityInfo? =
+        getPageEntities(requestType, tabId, listenBarId, referId, size)
+
+    /** The head modules of a novel sub-channel, from the cursor referId. */
+    @JvmStatic
+    fun loadSubChannelModules(subChannelId: Long, requestType: Int, referId: String?): DataResult<NovelSubModuleDataResult> =
+        get<DataResult<NovelSubModuleDataResult>>(
+            "/listen/novel/subChannelModules",
+            mapOf(
+                "subChannelId" to subChannelId.toString(),
+                "recommendedSwitch" to AccountManager.recommendedSwitch().toString(),
+                "referId" to (referId ?: ""),
+                "type" to requestType.toString()
+            ),
+            object : TypeToken<DataResult<NovelSubModuleDataResult>>() {}.type
+        ) ?: DataResult(-1, "no answer from /listen/novel/subChannelModules", null)
+
+    /**
+     * A swap ("换一换") of module [moduleId]: [size] entities of [entityType] of data type
+     * [dataType] (4 for a rank module, else 3), after the cursor referId with the module's seed.
+     */
+    @JvmStatic
+    fun changeRecommendInterest(
+        requestType: Int, dataType: Int, moduleId: Long, referId: String?, randomSeed: Long, entityType: Int, size: Int
+    ): DataResult<RecommendInterestPageInfo>? =
+        get(
+            "/listen/module/change",
+            mapOf(
+                "type" to requestType.toString(),
+                "dataType" to dataType.toString(),
+                "id" to moduleId.toString(),
+                "referId" to (referId ?: ""),
+                "randomSeed" to randomSeed.toString(),
+                "entityType" to entityType.toString(),
+                "size" to size.toString()
+            ),
+            object : TypeToken<DataResult<RecommendInterestPageInfo>>() {}.type
         )
 
     /** The recommendations that follow a feed page, from the cursor referId. */

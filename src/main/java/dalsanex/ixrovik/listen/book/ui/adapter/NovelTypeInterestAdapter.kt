@@ -52,7 +52,7 @@ class NovelTypeInterestAdapter : BaseAdvertAdapter<PreferenceData>(false, null) 
         
         fun bind(data: PreferenceData, position: Int) {
             // 设置标题
-            binding.titleText.text = data.preferenceName
+            binding.title.text = data.preferenceName
             
             // 拼接子类目名称，使用"/"分隔，拼接标签内所有子目录数据
             val stringBuilder = StringBuilder()
@@ -66,23 +66,23 @@ class NovelTypeInterestAdapter : BaseAdvertAdapter<PreferenceData>(false, null) 
                     stringBuilder.append(subChannels[i])
                 }
             }
-            binding.descText.text = stringBuilder.toString()
+            binding.desc.text = stringBuilder.toString()
             
             // 设置选中状态
             if (!selectedType.isNullOrEmpty() && selectedType == data.preferenceType) {
                 // 选中状态：橙色背景和文字
-                binding.titleText.setTextColor(ResourcesCompat.getColor(binding.root.context.resources, R.color.color_fe6c35, null));
-                binding.descText.setTextColor(ResourcesCompat.getColor(binding.root.context.resources, R.color.color_fe6c35, null));
-                binding.containerLayout.changeBgColor(ResourcesCompat.getColor(binding.root.context.resources, R.color.color_19fe6c35, null))
+                binding.title.setTextColor(ResourcesCompat.getColor(binding.root.context.resources, R.color.color_fe6c35, null));
+                binding.desc.setTextColor(ResourcesCompat.getColor(binding.root.context.resources, R.color.color_fe6c35, null));
+                binding.root.changeBgColor(ResourcesCompat.getColor(binding.root.context.resources, R.color.color_19fe6c35, null))
                 // 显示选中图标
-                binding.selectIcon.setImageResource(R.drawable.icon_novel_type_select)
+                binding.ivSelect.setImageResource(R.drawable.icon_novel_type_select)
             } else {
                 // 未选中状态：黑色背景和文字
-                binding.titleText.setTextColor(ResourcesCompat.getColor(binding.root.context.resources, R.color.color_000000, null));
-                binding.descText.setTextColor(ResourcesCompat.getColor(binding.root.context.resources, R.color.sixty_percent_black, null));
-                binding.containerLayout.changeBgColor(Color.parseColor("#0d000000"))
+                binding.title.setTextColor(ResourcesCompat.getColor(binding.root.context.resources, R.color.color_000000, null));
+                binding.desc.setTextColor(ResourcesCompat.getColor(binding.root.context.resources, R.color.sixty_percent_black, null));
+                binding.root.changeBgColor(Color.parseColor("#0d000000"))
                 // 显示未选中图标
-                binding.selectIcon.setImageResource(R.drawable.icon_novel_type_unselect)
+                binding.ivSelect.setImageResource(R.drawable.icon_novel_type_unselect)
             }
             
             // 设置点击事件

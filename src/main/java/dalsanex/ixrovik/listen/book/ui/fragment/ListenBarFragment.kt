@@ -21,7 +21,8 @@ import org.greenrobot.eventbus.EventBus
 
 /**
  * The listen bar, the home screen's first tab: the channels of its navigation (ChannelManager,
- * the feed channels of page type 1 and 2 and the children's channel, 3) as tabs over the
+ * the feed channels of page type 1 and 2, the children's channel, 3, and the novel channels, 5
+ * and 6) as tabs over the
  * channel's page. A channel page
  * under this host loads lazily: it refreshes when the host shows it and its data has expired.
  * Picking the channel that is shown again scrolls it to the top and refreshes it. Once the
@@ -49,7 +50,7 @@ class ListenBarFragment : BaseFragment() {
             withContext(Dispatchers.IO) { ChannelManager.loadChannelData() }
             channels = ChannelManager.filterChannels(ChannelManager.getCachedChannels(), true).orEmpty()
                 .mapNotNull { it?.channelInfo }
-                .filter { it.channelPageType == 1 || it.channelPageType == 2 || it.isChildrenPage }
+                .filter { it.channelPageType == 1 || it.channelPageType == 2 || it.isChildrenPage || it.isNovelPage }
             tabs.setTabs(channels.map { it.name.orEmpty() }, ::showChannel)
             tabs.setOnReselectListener()
             // A channel jump (page type 135) opens the home screen with the channel's "id".
@@ -89,6 +90,8 @@ class ListenBarFragment : BaseFragment() {
             val channel = channels[index]
             val channelPage = if (channel.isChildrenPage) {
                 ListenBarChildrenFragment.newInstance(channel.publishType, channel.id, channel.name.orEmpty(), index)
+            } else if (channel.isNovelPage) {
+                ListenBarNovelFragment.newInstance(channel.publishType, channel.id, channel.name.orEmpty(), index, channel.channelPageType)
             } else {
                 ListenBarCommonFeedFragment.create(channel.publishType, channel.id, channel.name.orEmpty(), index)
             }

@@ -376,7 +376,7 @@ class ListenBarNovelFragment : BaseFragment(), ListenBarPageContract, RefreshCal
         super.onViewCreated(view, savedInstanceState)
         viewCreated = true
         observeLiveData()
-        ExposureReporter.getPageReporter().bindPage(view, trackId, viewModel.getReferId().toString())
+        ExposureReporter.getPageReporter().bindPage(view, getTrackId(), viewModel.getReferId().toString())
         FeedRefreshHelper.register(getPageKey())
         if (!isLazyLoad()) {
             // Pages not hosted in ListenBarFragment load immediately. Tracking is delayed by the
@@ -407,7 +407,7 @@ class ListenBarNovelFragment : BaseFragment(), ListenBarPageContract, RefreshCal
     }
 
     private fun observeLiveData() {
-        viewModel.novelDataLiveData.observe(viewLifecycleOwner) { novelDataResult ->
+        viewModel.getNovelDataLiveData().observe(viewLifecycleOwner) { novelDataResult ->
             lifecycleScope.launch(Dispatchers.Main) {
                 viewBinding.refreshLayout.onRefreshComplete()
                 viewBinding.refreshLayout.onLoadComplete()
@@ -571,7 +571,7 @@ class ListenBarNovelFragment : BaseFragment(), ListenBarPageContract, RefreshCal
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: NovelSelectTypeEvent) {
-        viewModel.setLastSelectType(event.getSelectType())
+        viewModel.lastSelectType = event.getSelectType()
         postCurrentTab()
         viewModel.loadData(true, true)
     }

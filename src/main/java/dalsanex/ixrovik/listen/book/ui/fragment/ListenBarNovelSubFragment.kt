@@ -79,7 +79,7 @@ class ListenBarNovelSubFragment : BaseSimpleRecyclerFragment<PageEntityItemInfo>
         if (mRecyclerView == null) return
         // Scrolls to the top only when the event's position is this fragment's tab position.
         // Events for other tabs are ignored.
-        if (event.position == viewModel.listenBarTabPosition) {
+        if (event.position == viewModel.getListenBarTabPosition()) {
             mRecyclerView.scrollToPosition(0)
         }
     }
@@ -87,7 +87,7 @@ class ListenBarNovelSubFragment : BaseSimpleRecyclerFragment<PageEntityItemInfo>
     override fun onResume() {
         super.onResume()
         // Loads once on the first resume; later resumes keep the loaded data.
-        if (!viewModel.isHasLoaded) {
+        if (!viewModel.hasData()) {
             pullRefresh(false)
         }
     }
@@ -109,16 +109,16 @@ class ListenBarNovelSubFragment : BaseSimpleRecyclerFragment<PageEntityItemInfo>
 
         // Observers are bound to viewLifecycleOwner so they are dropped with the view and not
         // stacked on re-creation.
-        viewModel.getResultLiveData().observe(viewLifecycleOwner) { result ->
+        viewModel.resultLiveData.observe(viewLifecycleOwner) { result ->
             onHeadDataLoaded(result)
         }
-        viewModel.getMoreResultLiveData().observe(viewLifecycleOwner) { result ->
+        viewModel.moreResultLiveData.observe(viewLifecycleOwner) { result ->
             onMoreDataLoaded(result)
         }
-        viewModel.getLoadMoreState().observe(viewLifecycleOwner) { result ->
+        viewModel.loadMoreStateLiveData.observe(viewLifecycleOwner) { result ->
             onLoadMoreResult(result)
         }
-        viewModel.getInterestLiveData().observe(viewLifecycleOwner) {
+        viewModel.interestLiveData.observe(viewLifecycleOwner) {
             onInterestChanged(it)
         }
     }
@@ -134,11 +134,11 @@ class ListenBarNovelSubFragment : BaseSimpleRecyclerFragment<PageEntityItemInfo>
 
         val adapter = adapter as? ChannelPageFeedListAdapter
         (parentFragment as? ListenBarNovelFragment)
-                ?.getTraceContext()
+                ?.getCacheInfo()
                 ?.let { c ->
                     adapter?.setTraceContext(c)
                 }
-        headerView?.setData(result.headModuleGroupResult?.data, adapter, viewModel.listenBarTabName, viewModel.listenBarTabId.toString(), viewModel.listenBarId, viewModel.channelNameOrNull, viewModel.publishTypeOrDefault, ModuleActionListener(this))
+        headerView?.setData(result.headModuleGroupResult?.data, adapter, viewModel.getListenBarTabName(), viewModel.getListenBarTabId().toString(), viewModel.getListenBarId(), viewModel.getChannelName(), viewModel.getPublishType(), ModuleActionListener(this))
 
         adapter?.setDataList(result.pageEntityInfo?.recommendEntityList, true)
     }
@@ -201,8 +201,8 @@ class ListenBarNovelSubFragment : BaseSimpleRecyclerFragment<PageEntityItemInfo>
         // A row that is off screen has no holder here, so it falls back to notifyItemChanged and
         // shows the new play state when it is next bound.
         when (val holder = mRecyclerView.findViewHolderForAdapterPosition(index)) {
-            is RecommendVideoBaseViewHolder -> holder.refreshPlayState(data)
-            is RecommendResBaseViewHolder -> holder.refreshPlayState(bookAlbum)
+            is RecommendVideoBaseViewHolder -> holder.updateMusicPlayIcon(data)
+            is RecommendResBaseViewHolder -> holder.bindPlayIcon(bookAlbum)
             else -> adapter.notifyItemChanged(index)
         }
     }
@@ -243,7 +243,7 @@ class ListenBarNovelSubFragment : BaseSimpleRecyclerFragment<PageEntityItemInfo>
      * Keys the stored refresh time per bar and tab. For example, bar 12 and tab 34 give "12_34".
      */
     private val pageKey: String
-        get() = "${viewModel.listenBarId}_${viewModel.listenBarTabId}"
+        get() = "${viewModel.getListenBarId()}_${viewModel.getListenBarTabId()}"
 
     companion object Factory {
         /**

@@ -47,6 +47,9 @@ class NovelChannelViewModel(private val savedStateHandle: SavedStateHandle?) : B
 
     fun getTabNameForRequest(): String? = listenBarTabName
 
+    /** The channel's id: the listen bar its sub-channels load under, and its pages' refresh key. */
+    fun getReferId(): Long = listenBarTabId
+
     fun getChannelPageForRequest(): Int = channelPage
 
     private var referId: String? = null

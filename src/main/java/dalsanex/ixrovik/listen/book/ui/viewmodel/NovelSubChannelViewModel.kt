@@ -73,8 +73,8 @@ class NovelSubChannelViewModel(
      */
     private val refreshValue by lazy { savedStateHandle?.get("refresh_after") ?: 3600L }
 
-    val resultLiveData = MutableLiveData<NovelSubDataResult?>()
-    val moreResultLiveData = MutableLiveData<NovelSubDataResult?>()
+    val resultLiveData = MutableLiveData<NovelSubDataResult>()
+    val moreResultLiveData = MutableLiveData<NovelSubDataResult>()
     val interestLiveData = MutableLiveData<RecommendInterestPageInfo?>()
     val loadMoreStateLiveData = MutableLiveData<Boolean?>()
 
@@ -83,7 +83,7 @@ class NovelSubChannelViewModel(
     private var pageKey: String = ""
     private var isHasLoaded = false
 
-    override fun loadState(context: Context, retryAction: (() -> Unit)?): StateLayout =
+    override fun createStateLayout(context: Context, retryAction: (() -> Unit)?): StateLayout =
         StateLayout.Builder()
             .addState("net_error", NetErrorStateConfig(View.OnClickListener { view ->
                 EventCollector.getInstance().onViewClickedBefore(view)
@@ -306,8 +306,8 @@ class NovelSubChannelViewModel(
             if (headFailed && pageFailed) {
                 // A failed page keeps the current load-more state, or true if it was never set, so
                 // scrolling can trigger another attempt.
-                val hasVal = this.loadMoreStateLiveData.getValue()
-                this.loadMoreStateLiveData.postValue(if (hasVal != null) hasVal else true)
+                val hasVal = this@NovelSubChannelViewModel.loadMoreStateLiveData.getValue()
+                this@NovelSubChannelViewModel.loadMoreStateLiveData.postValue(if (hasVal != null) hasVal else true)
                 ToastUtil.show(R.string.text_network_error_check_setting)
                 return@doWork
             }

@@ -162,9 +162,9 @@ class NovelIndicatorView @JvmOverloads constructor(
                     // totalling 320 px (margins included) in a 300 px indicator show it, and 280
                     // px hides it.
                     if (itemWidthAll >= viewBinding.magicIndicator.width) {
-                        viewBinding.ivMask.visibility = VISIBLE
+                        viewBinding.maskImage.visibility = VISIBLE
                     } else {
-                        viewBinding.ivMask.visibility = GONE
+                        viewBinding.maskImage.visibility = GONE
                     }
                 }
             }

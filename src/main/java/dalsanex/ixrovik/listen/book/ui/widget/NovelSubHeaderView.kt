@@ -354,7 +354,7 @@ class NovelSubHeaderView @JvmOverloads constructor(
         if (adapter == null) {
             return
         }
-        val traceContext = adapter.getTraceContext()
+        val traceContext = adapter.currentTraceContext()
         // The group index is passed on as modulePos. Skipped groups still consume an index, so
         // positions can have gaps: 0, 2, 3 when group 1 is empty.
         dataResult?.moduleGroup?.forEachIndexed { index, info ->

@@ -1,0 +1,4 @@
+package threading
+
+/** The main-thread helper under the package the novel channel imports. */
+typealias ThreadHelper = com.lordaren.rif.service.thread.ThreadHelper
