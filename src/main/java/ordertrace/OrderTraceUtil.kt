@@ -43,4 +43,7 @@ object OrderTraceUtil {
     fun setOrderTraceId(traceId: String?) {
         orderTraceId = traceId
     }
+
+    @JvmStatic
+    fun setTraceId(traceId: String?) = setOrderTraceId(traceId)
 }

@@ -77,6 +77,10 @@ public class PlayerManager {
         return controller;
     }
 
+    public PlayerController getPlayController() {
+        return controller;
+    }
+
     public PlayerController getPlayer() {
         return controller;
     }

@@ -62,9 +62,9 @@ class EventReport private constructor() {
 
         private val pages = WeakHashMap<View, PageReportInfo>()
 
-        /** Reports [info]'s activity as the page [LrPageInfo.pageId]. */
+        /** Reports [info]'s view as the page [LrPageInfo.pageId]. */
         fun registerPage(info: LrPageInfo) {
-            setPageReport(info.activity.window.decorView, info.pageId, "", null)
+            setPageReport(info.itemView, info.pageId, info.pdid ?: "", info.pageParams)
         }
 
         fun setPageReport(view: View, pageId: String, contentId: String?, params: Map<String, Any?>?) {

@@ -25,7 +25,10 @@ abstract class BaseDialogFragment2 : DialogFragment() {
 
     open fun getGravity(): Int = Gravity.CENTER
 
-    open fun getDialogStyle(): Int = 0
+    open fun getDialogStyle(): Int = getThemeStyle()
+
+    /** The dialog's theme, under the name some dialogs give it; 0 keeps the default. */
+    open fun getThemeStyle(): Int = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

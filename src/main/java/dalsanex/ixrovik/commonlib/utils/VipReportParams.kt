@@ -35,4 +35,20 @@ object VipReportParams {
         ex1: String,
         ex2: String,
     ): Map<String, Any> = buildParams(pageType, price, subPrice, entityId, mediaType, entityName, ex1, ex2)
+
+    @JvmStatic
+    fun createReportParams(
+        pageType: Int,
+        price: Number,
+        subPrice: Long,
+        entityId: Long,
+        mediaType: Int,
+        entityName: String,
+        ex1: String,
+        ex2: String,
+    ): Map<String, Any> = buildParams(pageType, price, subPrice, entityId, mediaType, entityName, ex1, ex2)
+
+    /** The report's media type of a resource type: 1 for a program (type 2), 0 for a book. */
+    @JvmStatic
+    fun convertResourceType(resourceType: Int): Int = if (resourceType == 2) 1 else 0
 }

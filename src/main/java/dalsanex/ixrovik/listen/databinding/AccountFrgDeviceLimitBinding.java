@@ -59,6 +59,18 @@ public final class AccountFrgDeviceLimitBinding implements ViewBinding {
     this.verticalDivider = verticalDivider;
   }
 
+  public TextView getTvSingleButton() {
+    return singleButton;
+  }
+
+  public LinearLayout getLlTwoButtons() {
+    return twoButtonsLayout;
+  }
+
+  public TextView getTvRightButton() {
+    return rightButton;
+  }
+
   @Override
   @NonNull
   public FrameLayout getRoot() {

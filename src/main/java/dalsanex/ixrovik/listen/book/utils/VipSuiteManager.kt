@@ -26,4 +26,16 @@ object VipSuiteManager {
     /** The suite's kinds (as the report names them); empty when none is known. */
     @JvmStatic
     fun getSuiteType(): String = SpHelper.getString("vip_suite_type", "").orEmpty()
+
+    /** A recommended suite: its id, its group's id and its price in fen. */
+    class Suite(val suiteId: Int, val suiteGroupId: Int, val discountTotalFee: Long)
+
+    /** The recommendation as the VIP entrances read it: the cheapest VIP suite. */
+    class RecommendInfo(val minPriceVipSuite: Suite?)
+
+    /** The kept recommendation; null when no suite is known. */
+    @JvmStatic
+    fun getRecommendInfo(): RecommendInfo? = getSuiteId().takeIf { it != 0 }?.let {
+        RecommendInfo(Suite(it, SpHelper.getInt("vip_suite_group_id", 0), normalPrice().toLong()))
+    }
 }

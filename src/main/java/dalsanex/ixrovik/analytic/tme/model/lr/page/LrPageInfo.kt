@@ -1,6 +1,17 @@
 package dalsanex.ixrovik.analytic.tme.model.lr.page
 
 import android.app.Activity
+import android.view.View
 
-/** A page reported under [pageId]: the activity whose window it fills. */
-class LrPageInfo(val activity: Activity, val pageId: String)
+/** A page reported under [pdt], its page id: the view it fills, its content id and parameters. */
+class LrPageInfo(
+    val itemView: View,
+    val pdt: String,
+    val pdid: String? = null,
+    val pageParams: Map<String, Any>? = null,
+) {
+    /** An activity's page: its window. */
+    constructor(activity: Activity, pageId: String) : this(activity.window.decorView, pageId)
+
+    val pageId: String get() = pdt
+}
