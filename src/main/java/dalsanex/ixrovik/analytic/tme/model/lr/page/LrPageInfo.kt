@@ -1,20 +1,20 @@
 package dalsanex.ixrovik.analytic.tme.model.lr.page
 
 import android.app.Activity
-import android.content.ContextWrapper
 import android.view.View
 
-/** A page reported under [pageId]: the activity whose window it fills. */
-class LrPageInfo(val activity: Activity, val pageId: String) {
+/** A page reported under [pdt], its page id: the view it fills, its content id and parameters. */
+class LrPageInfo(
+    val itemView: View,
+    val pdt: String,
+    val pdid: String? = null,
+    val pageParams: Map<String, Any>? = null,
+) {
+    /** An activity's page: its window. */
+    constructor(activity: Activity, pageId: String) : this(activity.window.decorView, pageId)
 
-    /** A page that fills [view], such as a dialog's: reported as the activity the view lies in. */
-    constructor(view: View?, pageId: String) : this(activityOf(requireNotNull(view)), pageId)
+    /** A fragment's page: its view, which it must have by then. */
+    constructor(view: View?, pageId: String) : this(requireNotNull(view), pageId, null, null)
 
-    private companion object {
-        fun activityOf(view: View): Activity {
-            var context = view.context
-            while (context !is Activity && context is ContextWrapper) context = context.baseContext
-            return context as Activity
-        }
-    }
+    val pageId: String get() = pdt
 }
