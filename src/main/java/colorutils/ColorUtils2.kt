@@ -12,6 +12,7 @@ object ColorUtils2 {
     fun themeColor(color: Color.Companion, light: String, dark: String = light): Color = ColorUtils.pick(light, dark)
     fun color(color: Color.Companion, light: String, dark: String = light): Color = ColorUtils.pick(light, dark)
     fun colorOf(color: Color.Companion, light: String, dark: String = light): Color = ColorUtils.pick(light, dark)
+    fun parse(color: Color.Companion, light: String, dark: String = light): Color = ColorUtils.pick(light, dark)
 }
 
 fun Color.Companion.parseColor(hex: String): Color = ColorUtils.parse(hex)

@@ -20,6 +20,8 @@ object VipUtils {
     /** VIP is in force now. */
     fun isVip(vipModel: VipModel?): Boolean = getExpireDiff(vipModel) > 0L
 
+    fun isVipUser(vipModel: VipModel?): Boolean = isVip(vipModel)
+
     /** SVIP is in force now. */
     fun isSvip(vipModel: VipModel?): Boolean = getSVipExpireDiff(vipModel) > 0L
 
@@ -129,6 +131,8 @@ object VipUtils {
         vipModel != null && vipModel.svipExpireTime != 0L && getSVipExpireDiff(vipModel) <= 0L
 
     /** A price in fen as yuan, without trailing zeros: 1000 gives "10", 990 gives "9.9". */
+    fun formatPrice(price: Int): String = formatMiniPrice(price)
+
     fun formatMiniPrice(price: Int): String {
         val yuan = price / 100
         val cents = price % 100

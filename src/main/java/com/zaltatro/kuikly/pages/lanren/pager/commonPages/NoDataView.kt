@@ -45,3 +45,4 @@ fun ViewContainer<*, *>.NoData(init: NoDataView.() -> Unit) = NoDataView(init)
 object NoDataDirective {
     fun render(container: ViewContainer<*, *>, init: NoDataView.() -> Unit) = container.NoDataView(init)
 }
+fun ViewContainer<*, *>.noDataView(init: NoDataView.() -> Unit) = NoDataView(init)

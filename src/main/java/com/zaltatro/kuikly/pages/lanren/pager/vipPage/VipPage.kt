@@ -48,31 +48,31 @@ class VipPage : BasePage() {
     internal var sVipProductType by observable(false)
     internal var vipCouponStat by reactiveProperty<VipCouponStat?>(null)
     internal var userInfo by observable(UserInfo())
-    private var vipInfoVipLevel by observable(VipInfoVipLevel())
+    internal var vipInfoVipLevel by observable(VipInfoVipLevel())
     internal var expirePointsDailyReduceStat by observable<String?>(null)
     internal var expirePointsTotalReduceStat by observable<String?>(null)
     internal var pendingOrderModel by observable(PendingOrderModel())
     internal var showPendingOrder by observable(false)
     internal var remainingTime by observable(0L)
-    private var showTopView by observable(false)
+    internal var showTopView by observable(false)
     internal var headHeight by observable(0f)
     internal var pagViewRef: ViewRef<PAGView>? = null
-    private var refreshViewRef: ViewRef<RefreshView>? = null
-    private var vipTopViewRef: ViewRef<VipTopView>? = null
+    internal var refreshViewRef: ViewRef<RefreshView>? = null
+    internal var vipTopViewRef: ViewRef<VipTopView>? = null
     private var bottomPagViewRef: ViewRef<PAGView>? = null
     internal var isLogin by observable(false)
     private var countdownTimer by observable<String?>(null)
     private var userManager: UserManager? = null
     private var navigationId = 0L
     internal val widthRatio = 0.6613333f
-    private var vipPageViewModel: VipPageViewModel? = null
+    internal var vipPageViewModel: VipPageViewModel? = null
     private var firstAppear = true
-    private var resetAllPositionFlag by reactiveProperty(0)
+    internal var resetAllPositionFlag by reactiveProperty(0)
     private var refreshWhenAppear by observable(false)
     private var globalFreeModeManager: GlobalFreeModeManager? = null
-    private val maxContentWidth = 390f
+    internal val maxContentWidth = 390f
 
-    private val loopTime: Int
+    internal val loopTime: Int
         get() = pageData.params.optInt("loopTime", 10)
 
     override fun created() {
@@ -83,14 +83,14 @@ class VipPage : BasePage() {
         globalFreeModeManager = GlobalFreeModeManager(lrBridgeModule())
     }
 
-    private fun getVipRespend(miniPrice: Int?): String {
+    internal fun getVipRespend(miniPrice: Int?): String {
         // LinkedHashMap keeps keys in insertion order in the produced JSON.
         val map = LinkedHashMap<String, Any?>()
         map["lr_vip_val"] = miniPrice
         return JsonColorUtils.fromMap(map).toString()
     }
 
-    private fun getLevelText(vipLevel: Int): String {
+    internal fun getLevelText(vipLevel: Int): String {
         // A level below 1 counts as 1, so levels 0 and 1 both show "V2".
         return "V${nextLevel(maxOf(vipLevel, 1))}"
     }
@@ -111,15 +111,15 @@ class VipPage : BasePage() {
         }
     }
 
-    private fun getLevelOverTimeBackgroundName(vipModel: VipModel?): String {
+    internal fun getLevelOverTimeBackgroundName(vipModel: VipModel?): String {
         return "bg_vip_page_level_${maxOf(vipModel?.vipLevel ?: 0, 1)}_over_time.webp"
     }
 
-    private fun getLevelNormalBackgroundName(vipModel: VipModel?): String {
+    internal fun getLevelNormalBackgroundName(vipModel: VipModel?): String {
         return "bg_vip_page_level_${maxOf(vipModel?.vipLevel ?: 0, 1)}_normal.webp"
     }
 
-    private fun getLevelPagName(vipLevel: Int?): String {
+    internal fun getLevelPagName(vipLevel: Int?): String {
         val level = maxOf(vipLevel ?: 0, 1)
         return if (VipUtils.isSVip(vipModel)) "vip_level_v$level.pag" else "vip_level_v$level.pag"
     }
@@ -137,13 +137,13 @@ class VipPage : BasePage() {
         return if (pageData.isIOS) 147f else 47f
     }
 
-    private fun getContentWidth(): Float {
+    internal fun getContentWidth(): Float {
         // Content never grows past 390: a 428-wide page gives 390, while a 375-wide page gives
         // 375.
         return minOf(pageData.pageViewWidth, maxContentWidth)
     }
 
-    private fun getLevelColor(vipModel: VipModel?): Color {
+    internal fun getLevelColor(vipModel: VipModel?): Color {
         // Experience is orange, an expired membership is gray and an active one is gold. The
         // colors follow the same checks, in the same order, as getLevelBackgroundName.
         return if (VipUtils.isExperience(vipModel)) {
@@ -333,7 +333,7 @@ class VipPage : BasePage() {
         }
     }
 
-    private fun buildVipButtonWithRedBag(btnText: String, miniPrice: Int?): ViewBuilder {
+    internal fun buildVipButtonWithRedBag(btnText: String, miniPrice: Int?): ViewBuilder {
         return {
             View {
                 attr {
@@ -348,7 +348,7 @@ class VipPage : BasePage() {
         }
     }
 
-    private fun hasVipRights(): Boolean {
+    internal fun hasVipRights(): Boolean {
         // Rights are shown only when the model exists and has at least one item. Otherwise the
         // never-recharged view is built.
         return vipPageViewModel?.vipPageModel2 != null && !vipPageViewModel?.vipPageModel2?.items.isNullOrEmpty()
@@ -426,7 +426,7 @@ class VipPage : BasePage() {
             }
     }
 
-    private fun refresh(needFaker: Boolean) {
+    internal fun refresh(needFaker: Boolean) {
         LogUtils.info("VipPage", "refresh 刷新内容")
         // The callback ignores its argument and rereads user and VIP state from userManager and
         // the view model.
@@ -552,7 +552,7 @@ class VipPage : BasePage() {
      */
     private fun isClearColor() = pageData.params.optInt("clearColor") == 1
 
-    private fun getVipRightsText(): String {
+    internal fun getVipRightsText(): String {
         val itemCount = vipPageViewModel?.vipPageModel2?.items?.size ?: 0
         // With 8 items this gives " 8 大会员特权尊享中". With none, or no model yet, it gives "会员特权尊享中".
         return (if (itemCount > 0) " $itemCount 大" else "") + "会员特权尊享中"
@@ -574,4 +574,43 @@ class VipPage : BasePage() {
             notifyModule().removeNotify("LR_EVENT_REFRESH_VIP_PAGE", it)
         }
     }
+
+    // The page's members under the names its body pieces read them by.
+    internal val viewModel: VipPageViewModel? get() = vipPageViewModel
+    internal val pageId get() = pagerId
+    internal fun viewModelOf() = vipPageViewModel
+    internal fun vipModelOf() = vipModel
+    internal fun priceOf() = miniPrice
+    internal fun loopTimeOf() = loopTime
+    internal val maxWidth get() = maxContentWidth
+    internal val baseWidth get() = maxContentWidth
+    internal val heightRatio get() = widthRatio
+    internal val bgHeightRatio get() = widthRatio
+    internal val bgWidth get() = getContentWidth()
+    internal val bgPagAsset get() = getLevelPagName(vipModel.vipLevel)
+    internal val resetPositionCount get() = resetAllPositionFlag
+    internal fun resetAllPositionFlag() = resetAllPositionFlag
+    internal var notLoginHeadHeight by this::headHeight
+    internal fun updateHeadHeight(height: Float) { headHeight = height }
+    internal fun setHeaderHeight(height: Float) { headHeight = height }
+    internal val scrollThreshold get() = headHeight
+    internal fun setScrollBeyondThreshold(beyond: Boolean) { showTopView = beyond }
+    internal var topViewRef by this::vipTopViewRef
+    internal var pagRef by this::pagViewRef
+    internal val topViewVisible get() = showTopView
+    internal val showTopViewState get() = showTopView
+    internal val isShowPendingOrder get() = showPendingOrder
+    internal val vipInfo get() = vipInfoVipLevel
+    internal val canShowRights get() = hasVipRights()
+    internal val title get() = getVipRightsText()
+    internal fun reloadPage(needFaker: Boolean) = refresh(needFaker)
+    internal fun bindPagView(ref: ViewRef<PAGView>) { pagViewRef = ref }
+    internal fun bindRefreshView(ref: ViewRef<RefreshView>) { refreshViewRef = ref }
+    internal fun levelText(vipLevel: Int) = getLevelText(vipLevel)
+    internal fun activeColor(vipModel: VipModel?) = getLevelColor(vipModel)
+    internal fun vipLevelAsset(vipLevel: Int?) = getLevelPagName(vipLevel)
+    internal fun vipLevelIconAsset(vipModel: VipModel?) = getLevelNormalBackgroundName(vipModel)
+    internal fun expiredVipLevelIconAsset(vipModel: VipModel?) = getLevelOverTimeBackgroundName(vipModel)
+    internal fun vipRespend(miniPrice: Int?) = getVipRespend(miniPrice)
+    internal fun buildRechargeButton(btnText: String, miniPrice: Int?) = buildVipButtonWithRedBag(btnText, miniPrice)
 }

@@ -15,7 +15,7 @@ class VipData(
     val detail: VipPageDetail? = null,
     private val sectionOrder: List<String> = emptyList(),
     private val couponData: VipCouponData? = null,
-    private val activitiesData: VipActivitiesData? = null,
+    val activitiesData: VipActivitiesData? = null,
     private val rankingsData: VipRankingsData? = null,
 ) {
     /** The rights pages the rights view shows: one per membership right. */
@@ -29,6 +29,11 @@ class VipData(
     fun activitiesData(): VipActivitiesData? = activitiesData
 
     fun rankingsData(): VipRankingsData? = rankingsData
+
+    // The sections under the names the page's pieces read them by.
+    val couponsData: VipCouponData? get() = couponData
+    val rankingsInfo: VipRankingsData? get() = rankingsData
+    val resourcesInfo: VipActivitiesData? get() = activitiesData
 
     companion object {
         /** Reads the page data from the response's data object; absent parts stay empty. */
@@ -74,7 +79,7 @@ class VipPageDetail(
 }
 
 /** The coupons section. */
-class VipCouponData(private val coupons: List<Coupon> = emptyList()) {
+class VipCouponData(val coupons: List<Coupon> = emptyList()) {
     fun coupons(): List<Coupon> = coupons
 }
 
@@ -85,9 +90,12 @@ class VipActivitiesData(
 ) {
     fun hotActivities(): List<ActivityInfo2> = hotActivities
     fun executiveActivities(): List<ActivityInfo2> = executiveActivities
+    val activities: List<ActivityInfo2> get() = hotActivities
+    val activityList: List<ActivityInfo2> get() = executiveActivities
 }
 
 /** The rankings section. */
 class VipRankingsData(private val rankings: List<VipRanking> = emptyList()) {
     fun rankings(): List<VipRanking> = rankings
+    val rankingList: List<VipRanking> get() = rankings
 }

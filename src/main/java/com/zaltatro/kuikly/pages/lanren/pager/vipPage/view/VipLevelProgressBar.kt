@@ -5,7 +5,7 @@ import com.tencent.kuikly.core.base.ViewContainer
 import com.tencent.kuikly.core.views.Text
 import com.tencent.kuikly.core.views.View
 
-internal class VipLevelProgressBar : ComposeView<VipLevelProgressBarAttr, VipLevelProgressBarEvent>() {
+class VipLevelProgressBar : ComposeView<VipLevelProgressBarAttr, VipLevelProgressBarEvent>() {
 
     override fun createAttr(): VipLevelProgressBarAttr {
         return VipLevelProgressBarAttr()

@@ -5,6 +5,6 @@ import com.tencent.kuikly.core.base.ViewContainer
 /**
  * DSL entry: creates the bar, applies init, and adds it as a child.
  */
-internal fun ViewContainer<*, *>.VipLevelProgressBar(init: VipLevelProgressBar.() -> Unit) {
+fun ViewContainer<*, *>.VipLevelProgressBar(init: VipLevelProgressBar.() -> Unit) {
     addChild(VipLevelProgressBar(), init)
 }

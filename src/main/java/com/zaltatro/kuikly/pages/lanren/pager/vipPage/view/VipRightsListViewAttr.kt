@@ -14,9 +14,12 @@ class VipRightsListViewAttr : ComposeAttr() {
 
     var vipRightInfoList: ObservableList<VipItem> by observableList<VipItem>(ObservableThreadSafetyMode.NONE)
 
+    @set:JvmName("assignVipModel")
+
     var vipModel: VipModel? by observableProperty(null)
 
     // cell内容距离边距
+    @set:JvmName("assignFirstItemViewMarginLeft")
     var firstItemViewMarginLeft = 0f
 
     /**
@@ -24,11 +27,19 @@ class VipRightsListViewAttr : ComposeAttr() {
      */
     var resetPositionHandler: (() -> Unit)? = null
 
+    @set:JvmName("assignRightViewMarginTop")
+
     var rightViewMarginTop: Float = 0f
+
+    @set:JvmName("assignTitleMarginTop")
 
     var titleMarginTop: Float = 0f
 
+    @set:JvmName("assignTitle")
+
     var title = ""
+
+    @set:JvmName("assignTitleVisibility")
 
     var titleVisibility = true
 
@@ -45,4 +56,11 @@ class VipRightsListViewAttr : ComposeAttr() {
         }
     }
 
+    // The setters under the names the VIP page's rights list piece calls.
+    fun setVipModel(vipModel: VipModel?) { this.vipModel = vipModel }
+    fun setFirstItemViewMarginLeft(margin: Float) { firstItemViewMarginLeft = margin }
+    fun setRightViewMarginTop(margin: Float) { rightViewMarginTop = margin }
+    fun setTitleMarginTop(margin: Float) { titleMarginTop = margin }
+    fun setTitle(title: String) { this.title = title }
+    fun setTitleVisibility(visible: Boolean) { titleVisibility = visible }
 }

@@ -19,6 +19,10 @@ class VipTopViewAttr : ComposeAttr() {
     var miniPrice : Int by observable(1000)
     var userInfo : UserInfo by observable(UserInfo())
     var isLogin : Boolean by observable(false)
+    @set:JvmName("assignLogin")
+    var login: Boolean
+        get() = isLogin
+        set(value) { isLogin = value }
     var vipPageInfo : VipData? by observableState(null)
 
     var pendingOrderModel: PendingOrderModel by observable(PendingOrderModel())

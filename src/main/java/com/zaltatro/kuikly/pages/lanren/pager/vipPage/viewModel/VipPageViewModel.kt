@@ -26,7 +26,7 @@ import vippagerequest.VipPageRequest
  * 
  * @param isOhOs 是否为 OhOs 页面
  */
-internal class VipPageViewModel(
+class VipPageViewModel(
     private val bridge: LRBridgeModule,
     private val isOhOs: Boolean
 ) {
@@ -40,9 +40,11 @@ internal class VipPageViewModel(
 
     /** 加载状态（响应式） */
     var loadVipModelState by observable(PageStateType.UNLOAD)
+    val loadVipModelState2: PageStateType get() = loadVipModelState
 
     /** 页面各区块（[VipPageSection]）按后台返回的顺序排列 */
     val orderedSections by observableList<VipPageSection>()
+    fun getOrderedSections2() = orderedSections
 
     /**
      * 加载VIP页面模型
