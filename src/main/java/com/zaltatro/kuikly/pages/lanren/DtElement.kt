@@ -82,6 +82,20 @@ open class DtElement {
     fun reportClick(report: Boolean) = params(mapOf("reportClick" to report))
     fun reportExpose(report: Boolean) = exposure(report)
     fun exposed(report: Boolean) = exposure(report)
+    fun reportable(report: Boolean) = exposure(report)
+    fun setVisible(visible: Boolean) = exposure(visible)
+    fun setId(id: String) = elementId(id)
+    fun extras(params: Map<String, Any?>) = params(params)
+
+    /** Whether the element's report data may be kept for the view's next render (the bookshelf's). */
+    var cacheable: Boolean = false
+    fun cacheable(cache: Boolean) { cacheable = cache }
+
+    /** The element's id under the name the follow page's announcer cells set it by. */
+    @set:JvmName("assignEventName")
+    var eventName: String
+        get() = elementId
+        set(value) { elementId = value }
     var traceId: String = ""
 
     /** The element's id under the name some views set it by. */

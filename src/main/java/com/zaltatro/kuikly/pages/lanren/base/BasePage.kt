@@ -77,6 +77,8 @@ abstract class BasePage : Pager(), RouterInfoPager {
 
     fun navigateWithId(pt: Int, id: Long) = openPage(pt, id)
 
+    fun navigate(pt: Int, id: Long) = openPage(pt, id)
+
     /** Opens an app address (its scheme url) in the app. */
     fun openUrl(url: String) = lrBridgeModule.openPtUrl(url)
     /** Opens the app screen of jump type [pt] (see PT) with [params]. */

@@ -37,6 +37,12 @@ fun Float.Companion.scaledFontSize(size: Float): Float = size
 
 fun scaledFontSize(size: Float): Float = size
 
+/** A text button's label at [size] in the pages' style. */
+fun TextAttr.buttonTextStyle(size: Float) = TextStyleHelper.setFontSize(this, size)
+
+/** A hint text at [size] in the pages' style. */
+fun TextAttr.hintTextStyle(size: Float) = TextStyleHelper.setFontSize(this, size)
+
 /** Medium text at [size] in the pages' style. */
 fun TextAttr.boldTextStyle(size: Float) {
     TextStyleHelper.setFontSize(this, size)

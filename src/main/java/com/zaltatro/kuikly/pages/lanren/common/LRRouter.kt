@@ -21,6 +21,8 @@ object LRRouter {
     /** Opens the screen of jump type [pt] for the item [id] (-1: the screen's whole list). */
     fun open(context: Pager, pt: Int, id: Long) = navigate(context, pt, id)
 
+    fun openPage(context: Pager, pt: Int, id: Long) = navigate(context, pt, id)
+
     fun jump(context: Pager, pt: Int) = navigate(context, pt)
 
     fun openRoute(context: Pager, pt: Int) = navigate(context, pt)

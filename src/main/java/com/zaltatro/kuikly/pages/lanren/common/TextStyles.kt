@@ -27,6 +27,19 @@ object TextStyles {
     }
 
     fun setPriceSize(span: TextSpan, size: Float) = setFontSize(span, size)
+
+    /** The same margin on all four sides. */
+    fun applyMargin(attr: Attr, margin: Float) {
+        attr.margin(margin, margin, margin, margin)
+    }
+
+    /** The same margin left and right, the space this view keeps from its neighbours in a row. */
+    fun setSpacing(attr: Attr, spacing: Float) = attr.applySpacing(spacing)
+
+    /** A text's margin above it. */
+    fun StyleConfig(attr: Attr, marginTop: Float = 0f) {
+        attr.marginTop(marginTop)
+    }
 }
 
 /** A rich-text span's font size. */

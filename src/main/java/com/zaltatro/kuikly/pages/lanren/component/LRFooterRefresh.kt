@@ -32,6 +32,7 @@ class LRFooterRefresh : ComposeView<LRFooterRefreshAttr, LRFooterRefreshEvent>()
                 ref { ctx.footerRef = it }
                 attr {
                     height(ctx.attr.footerHeight)
+                    preloadDistance(ctx.attr.loadMoreDistance)
                     visibility(ctx.shown)
                     allCenter()
                 }
@@ -115,6 +116,15 @@ class LRFooterRefreshAttr : ComposeAttr() {
     }
 
     fun setFooterHeight(height: Float) = footerHeight(height)
+
+    fun refreshHeight(height: Float) = footerHeight(height)
+
+    /** How far before the list's end the next load starts. */
+    internal var loadMoreDistance by observable(0f)
+
+    fun loadMoreDistance(distance: Float) {
+        loadMoreDistance = distance
+    }
 }
 
 class LRFooterRefreshEvent : ComposeEvent() {

@@ -10,6 +10,12 @@ import com.tencent.kuikly.core.base.Color
  */
 object MagicColorUtils {
 
+    /** The one instance, as Java-style callers reach it. */
+    val instance: MagicColorUtils get() = this
+
+    fun loadMagicColor(imageUrl: String?, lrBridge: LRBridgeModule, callback: (Color) -> Unit) =
+        loadMagicColorWithCache(imageUrl, lrBridge, callback)
+
     // 魔法取色缓存，避免重复加载
     private val colorCache = mutableMapOf<String, String>()
 

@@ -64,6 +64,9 @@ class FollowLabel {
 
     fun labelId(): Long = id
 
+    /** What tells two labels apart in a list diff. */
+    val key: Long get() = id
+
     companion object {
         fun fromJson(json: JSONObject) = FollowLabel().apply {
             id = json.optLong("id")

@@ -92,11 +92,11 @@ class LRBookshelfFollowPage : LRBaseComposeView<LRBookshelfFollowAttr, LRBookshe
         }
     }
 
-    private var announcerListRef: ViewRef<ListView<*, *>>? = null
+    internal var announcerListRef: ViewRef<ListView<*, *>>? = null
 
-    private var labelListRef: ViewRef<ListView<*, *>>? = null
+    internal var labelListRef: ViewRef<ListView<*, *>>? = null
 
-    private var emptyDivRef: ViewRef<DivView>? = null
+    internal var emptyDivRef: ViewRef<DivView>? = null
 
     private var announcerFooterRef: ViewRef<LRFooterRefresh>? = null
 
@@ -123,10 +123,10 @@ class LRBookshelfFollowPage : LRBaseComposeView<LRBookshelfFollowAttr, LRBookshe
 
     private var lastJumpTime: Long = 0 // 上次跳转时间（毫秒）
     private val jumpIntervalMillis: Long = 1000 // 跳转间隔（1秒）
-    private var announcerList by observableList<AnnouncerInfo>()
-    private var labelList by observableList<FollowLabel>()
+    internal var announcerList by observableList<AnnouncerInfo>()
+    internal var labelList by observableList<FollowLabel>()
 
-    private var pageListRef: ViewRef<PageListView<*, *>>? = null
+    internal var pageListRef: ViewRef<PageListView<*, *>>? = null
     private var refreshViewRef: ViewRef<RefreshView>? = null
 
     private fun openAnnouncerMore() {
@@ -167,9 +167,9 @@ class LRBookshelfFollowPage : LRBaseComposeView<LRBookshelfFollowAttr, LRBookshe
 
     private var scrollParams: ScrollParams? by observable<ScrollParams?>(null)
 
-    private var followTabList by observableList<String>()
+    internal var followTabList by observableList<String>()
 
-    private var curTabIndex: Int by observable(0)
+    internal var curTabIndex: Int by observable(0)
 
     // 关注信息数据
     private var dataList: FollowInfoModel? by observable<FollowInfoModel?>(null)
@@ -178,10 +178,10 @@ class LRBookshelfFollowPage : LRBaseComposeView<LRBookshelfFollowAttr, LRBookshe
     private var labelCount by observable(0)
 
     // 主播动态列表
-    private var announcerDynamicList by observableList<BookshelfDynamic>()
+    internal var announcerDynamicList by observableList<BookshelfDynamic>()
 
     // 标签动态列表
-    private var labelDynamicList by observableList<BookshelfDynamic>()
+    internal var labelDynamicList by observableList<BookshelfDynamic>()
 
     // 动态分页参数
     private var announcerDynamicReferId by observable("")  // 主播动态refer_id
@@ -251,7 +251,7 @@ class LRBookshelfFollowPage : LRBaseComposeView<LRBookshelfFollowAttr, LRBookshe
      * Pull-to-refresh path. It replaces the lists rather than appending, and diffUpdate keyed by
      * id keeps unchanged rows in place.
      */
-    private fun refresh() {
+    internal fun refresh() {
         getPager().lifecycleScope.safeLaunch {
             try {
                 val response = infoViewModel?.loadFollowInfo(null)
@@ -385,7 +385,7 @@ class LRBookshelfFollowPage : LRBaseComposeView<LRBookshelfFollowAttr, LRBookshe
         }
     }
 
-    private fun loadMoreAnnouncerDynamic() {
+    internal fun loadMoreAnnouncerDynamic() {
         // The flag is set before launching and cleared in finally, so a second loadMore event
         // during a request returns at once. An empty cursor means there is no page to continue
         // from.
@@ -576,13 +576,13 @@ class LRBookshelfFollowPage : LRBaseComposeView<LRBookshelfFollowAttr, LRBookshe
         }
     }
 
-    private var currentPlayingItem by observable<PlayingItemInfo?>(null)
+    internal var currentPlayingItem by observable<PlayingItemInfo?>(null)
 
     /**
      * Clears every playing flag before marking the new item, so at most one row in either tab
      * shows as playing. A pause event (isPlaying false) leaves the other rows as they are.
      */
-    private fun updatePlayingState(entityId: Long?, isPlaying: Boolean) {
+    internal fun updatePlayingState(entityId: Long?, isPlaying: Boolean) {
         if (isPlaying) {
             this.announcerDynamicList.forEach { item ->
                 item.isPlaying = false
@@ -638,7 +638,7 @@ class LRBookshelfFollowPage : LRBaseComposeView<LRBookshelfFollowAttr, LRBookshe
 
     }
 
-    private var loadFollowDataState: PageStateType by observable(PageStateType.IS_LOADING)
+    internal var loadFollowDataState: PageStateType by observable(PageStateType.IS_LOADING)
 
     private fun buildEmptyView(): ViewBuilder {
         val ctx = this
@@ -707,7 +707,7 @@ class LRBookshelfFollowPage : LRBaseComposeView<LRBookshelfFollowAttr, LRBookshe
         MagicColorUtils.clearCache()
     }
 
-    private var isLogin: Boolean by observable(false)
+    internal var isLogin: Boolean by observable(false)
 
     private fun buildDynamicItem(
         item: BookshelfDynamic,
@@ -921,5 +921,45 @@ class LRBookshelfFollowPage : LRBaseComposeView<LRBookshelfFollowAttr, LRBookshe
         }
     }
 
-    companion object
+    // The page's state and builders under the names its pieces read them by.
+    internal var needRefresh: Boolean
+        get() = needRefreshOnPageAppear
+        set(value) { needRefreshOnPageAppear = value }
+    internal fun needRefreshOf() = needRefreshOnPageAppear
+    internal fun setNeedRefreshOf(value: Boolean) { needRefreshOnPageAppear = value }
+    internal fun refreshOf() = refresh()
+    internal fun getAnnouncerListOf() = announcerList
+    @get:JvmName("readAnnouncerListOf")
+    internal val announcerListOf get() = announcerList
+    internal val launchedAnnouncerList get() = announcerList
+    internal val launchedAnnouncerDynamicList get() = announcerDynamicList
+    internal val labelDynamicListOf get() = labelDynamicList
+    internal fun labelListOf() = labelList
+    internal fun followTabListOf() = followTabList
+    internal fun getCurTabIndexOf() = curTabIndex
+    internal var launchedAnnouncerFooterRef: ViewRef<LRFooterRefresh>?
+        get() = announcerFooterRef
+        set(value) { announcerFooterRef = value }
+    internal fun setAnnouncerListRefOf(ref: ViewRef<ListView<*, *>>) { announcerListRef = ref }
+    internal fun setAnnouncerFooterViewOf(ref: ViewRef<FooterRefreshView>) { announcerFooterView = ref }
+    internal fun setEmptyDivRefOf(ref: ViewRef<DivView>) { emptyDivRef = ref }
+    internal fun setLabelFooterRefOf(ref: ViewRef<LRFooterRefresh>) { labelFooterRef = ref }
+    internal fun setPageListRefOf(ref: ViewRef<PageListView<*, *>>) { pageListRef = ref }
+    internal fun setScrollParamsOf(params: ScrollParams) { scrollParams = params }
+    internal fun loadMoreLabelDynamicOf() = loadMoreLabelDynamic()
+    internal fun openAnnouncerMoreOf() = openAnnouncerMore()
+    internal fun updatePlayingStateOf(entityId: Long?, isPlaying: Boolean) = updatePlayingState(entityId, isPlaying)
+    internal fun buildAnnouncerPageOf() = buildAnnouncerPage()
+    internal fun buildLabelPageOf() = buildLabelPage()
+
+    companion object {
+        internal fun openLabelMoreOf(page: LRBookshelfFollowPage) = page.openLabelMore()
+        internal fun setLabelFooterViewOf(page: LRBookshelfFollowPage, ref: ViewRef<FooterRefreshView>) {
+            page.labelFooterView = ref
+        }
+        internal fun setLabelListRefOf(page: LRBookshelfFollowPage, ref: ViewRef<ListView<*, *>>) {
+            page.labelListRef = ref
+        }
+        internal fun buildLineOf(page: LRBookshelfFollowPage) = page.buildLine()
+    }
 }
