@@ -170,6 +170,3 @@ object ImageLoader {
         ImageMemoryCache.getInstance().put(url, bitmap.copy(bitmap.config, false))
     }
 }
-
-/** Loads [url] into this image view, as [ImageLoader.loadImage] does. */
-fun ImageView.loadImage(url: String?) = ImageLoader.loadImage(this, url)
