@@ -25,6 +25,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.LogConfig
 import logging.LogFactory
+import sp.SpHelper
 import time.ServerTime
 
 /**
@@ -320,4 +321,16 @@ object QualityEffectUtils {
         }
     }
 
+    /**
+     * Drops the chosen sound effect, as the panel's clearSelectedEffect does without its rows:
+     * the kept selection is emptied and the album or chapter config cleared.
+     */
+    fun resetEffect(needReplaceUrl: Boolean, musicItem: MusicItem<*>?) {
+        SpHelper.putString("selected_effect_item", "")
+        QualityEffectConfigManager.clearAllConfigs()
+        LogFactory.getLogger(LogConfig.DEFAULT).d(
+            "LrLog_Quality_Effect_Trace",
+            "[QualityEffectUtils.resetEffect]:needReplaceUrl=$needReplaceUrl,item=${musicItem != null}"
+        )
+    }
 }
