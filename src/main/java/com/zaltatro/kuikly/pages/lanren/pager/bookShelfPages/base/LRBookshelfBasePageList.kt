@@ -60,6 +60,12 @@ abstract class LRBookshelfBasePageList<A : ComposeAttr, E : ComposeEvent> : LRBa
     val isEditing: Boolean get() = editing
     fun isEditing(): Boolean = editing
 
+    /** Batch mode: the editing state under the names the history pieces use. */
+    fun isBatchMode(): Boolean = editing
+    fun setBatchMode(value: Boolean) = setEditingState(value)
+    @JvmName("setEditingMode")
+    fun setEditing(value: Boolean) = setEditingState(value)
+
     /** Whether the page has anything to edit now (the bookshelf's manage button follows it). */
     fun setEditEnabled(enabled: Boolean) {
         canEdit = enabled

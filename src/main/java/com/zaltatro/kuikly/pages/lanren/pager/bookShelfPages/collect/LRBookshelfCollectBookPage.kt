@@ -36,14 +36,16 @@ class LRBookshelfCollectBookPage : LRBaseComposeView<LRBookshelfCollectBookPageA
     private var isLogin by observable(false)
     internal lateinit var viewModel: LRBookshelfCollectBookViewModel
     internal lateinit var userManager: UserManager
-    private var pageBarRef: ViewRef<LRPageTabBar>? = null
+    internal var pageBarRef: ViewRef<LRPageTabBar>? = null
 
-    private var pageListRef: ViewRef<PageListView<*, *>>? = null
-    private var resourceListRef: ViewRef<LRBookshelfResourceListView>? = null
+    internal var pageListRef: ViewRef<PageListView<*, *>>? = null
+    internal var resourceListRef: ViewRef<LRBookshelfResourceListView>? = null
     private var listenFolderRef: ViewRef<LRBookshelfListenFolderListView>? = null
+    internal fun setListenFolderRef(ref: ViewRef<LRBookshelfListenFolderListView>) { listenFolderRef = ref }
+    internal fun bindListenFolderRef(ref: ViewRef<LRBookshelfListenFolderListView>) { listenFolderRef = ref }
     private var secondListenFolderRef: ViewRef<LRBookshelfListenFolderListView>? = null
 
-    private var pageListHeight: Float by observable(0.0f)
+    internal var pageListHeight: Float by observable(0.0f)
     private val notifyManager = NotifyManager()
 
     // 管理确认弹窗的操作回调
@@ -61,7 +63,7 @@ class LRBookshelfCollectBookPage : LRBaseComposeView<LRBookshelfCollectBookPageA
      * Built once at construction, when curIndex is still 0, so it starts with the first tab's
      * icon. Tapping it replaces any earlier dialog action with a no-op and raises the dialog flag.
      */
-    private var manageItem by observable(
+    internal var manageItem by observable(
         LRBookshelfEditingBottomBarItem(
             manageItemTitle,
             ImageUri.pageAssets(

@@ -37,7 +37,7 @@ class LRBookshelfCollectPage : LRBookshelfBasePageList<LRBookshelfCollectAttr, L
         return LRBookshelfCollectEvent()
     }
 
-    private lateinit var viewModel: LRBookshelfCollectViewModel
+    internal lateinit var viewModel: LRBookshelfCollectViewModel
     private var bookPageRef: ViewRef<LRBookshelfCollectBookPage>? = null
     private var musicListRef: ViewRef<LRBookshelfMusicListView>? = null
     private var alertDialogRef: ViewRef<AlertDialogView>? = null

@@ -32,7 +32,7 @@ class LRBookshelfDownloadPage : LRBookshelfBasePageList<PageAttr, PageEvent>() {
     internal lateinit var viewModel: LRBookshelfDownloadViewModel
     private var timerId: String? = null
 
-    private var downloadingViewRef: ViewRef<LRBookShelfDownloadingView>? = null
+    internal var downloadingViewRef: ViewRef<LRBookShelfDownloadingView>? = null
     private var downloadedViewRef: ViewRef<LRBookShelfDownloadedView>? = null
 
     private var downloadStateNotifyId: String? = null
@@ -61,7 +61,12 @@ class LRBookshelfDownloadPage : LRBookshelfBasePageList<PageAttr, PageEvent>() {
     private var showDeleteDialog by observable(false)
 
     private val playerBridge = LRPlayerBridge()
-    private var missionKey: String = ""
+    internal var missionKey: String = ""
+
+    /** The delete confirmation's state under the name the page's pieces read it by. */
+    internal var isDeleteDialogShowing: Boolean
+        get() = showDeleteDialog
+        set(value) { showDeleteDialog = value }
 
     override fun scrollTo(index: Int, subIndex: Int) {
         performTaskWhenRenderViewDidLoad {

@@ -35,18 +35,18 @@ class LRBookshelfHistoryPage : LRBookshelfBasePageList<
     LRBookshelfHistoryEvent
     >() {
 
-    private lateinit var viewModel: LRBookshelfHistoryViewModel
+    internal lateinit var viewModel: LRBookshelfHistoryViewModel
 
-    private var deleteDialogRef: ViewRef<AlertDialogView>? = null
+    internal var deleteDialogRef: ViewRef<AlertDialogView>? = null
 
 
     private var showDeleteDialog by observable(false) // 是否显示书架删除确认弹窗
 
     private var notifyKey: String? = null
 
-    private var resourceListRef: ViewRef<LRBookshelfResourceListView>? = null
-    private var musicListRef: ViewRef<LRBookshelfMusicListView>? = null
-    private var readListRef: ViewRef<LRBookshelfReadListView>? = null
+    internal var resourceListRef: ViewRef<LRBookshelfResourceListView>? = null
+    internal var musicListRef: ViewRef<LRBookshelfMusicListView>? = null
+    internal var readListRef: ViewRef<LRBookshelfReadListView>? = null
 
     private var curItem : LRPlayerItem? by observable(null)
     private var lastEntityType: BaseEntityType? = null
@@ -101,7 +101,7 @@ class LRBookshelfHistoryPage : LRBookshelfBasePageList<
     /**
      * 删除回调
      */
-    private var deleteAction: (Int) -> Unit = {}
+    internal var deleteAction: (Int) -> Unit = {}
 
     override fun darkModeChanged() {
         super.darkModeChanged()
@@ -117,7 +117,7 @@ class LRBookshelfHistoryPage : LRBookshelfBasePageList<
     }
 
 
-    private fun updateSelectionState(selectedCount: Int) {
+    internal fun updateSelectionState(selectedCount: Int) {
         if (isEditMode() && selectedCount > 0) {
             val bookShelfTypeName = when (currentTab()) {
                 Tab.AUDIOBOOK -> "本书"
@@ -185,7 +185,7 @@ class LRBookshelfHistoryPage : LRBookshelfBasePageList<
         }
     }
 
-    private fun updateEditEnabled() {
+    internal fun updateEditEnabled() {
         when (currentTab()) {
             Tab.AUDIOBOOK -> setEditEnabled(viewModel.resources.isNotEmpty())
             Tab.MUSIC -> setEditEnabled(viewModel.musicList.isNotEmpty())
@@ -515,4 +515,13 @@ class LRBookshelfHistoryPage : LRBookshelfBasePageList<
     }
 
     private val TAG = "LRBookshelfHistoryPage"
+
+    // The page's state under the names its pieces read it by.
+    internal var showDeleteDialogState: Boolean
+        get() = showDeleteDialog
+        set(value) { showDeleteDialog = value }
+    internal var reloadingMusicState: Boolean
+        get() = reloadingMusic
+        set(value) { reloadingMusic = value }
+    internal fun reloadReadHistory() = reloadReadBookHistory()
 }
