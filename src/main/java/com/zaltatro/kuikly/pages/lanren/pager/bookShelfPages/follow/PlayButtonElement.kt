@@ -25,7 +25,7 @@ internal class PlayButtonElement(
                 "lr_media_type" to EntityTypeMapper.mediaTypeOf(entityType).toString(),
                 "lr_media_name" to (dynamic.name ?: ""),
                 "lr_src_title" to "关注",
-                "lr_src_sub_title" to if (this@PlayButtonElement.type == 1) "主播" else "标签"
+                "lr_src_sub_title" to if (type == 1) "主播" else "标签"
             ))
         }
     }
