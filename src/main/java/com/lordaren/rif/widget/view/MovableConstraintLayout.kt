@@ -111,7 +111,7 @@ class MovableConstraintLayout @JvmOverloads constructor(
         var y: Float = this.selfCoordinate.y + (event.rawY - this.downCoordinate.y)
         // With a movable rect set, AutoAdjustRectF's adjusted coordinate replaces the computed
         // one. Without one, the view follows the finger unbounded.
-        autoAdjustRectF?.setCoordinate(x, y)?.coordinate?.run {
+        autoAdjustRectF?.setCoordinate(x, y)?.getCoordinate()?.run {
             x = this.x
             y = this.y
         }
