@@ -98,7 +98,11 @@ class ListenBarFragment : BaseFragment() {
             transaction.add(contentId, channelPage, tag)
         }
         transaction.commitNowAllowingStateLoss()
-        if (!isHidden) (fm.findFragmentByTag(tag) as? BaseFragment)?.show()
+        // A novel page starts its first load itself when its view is made; the other pages load
+        // when they are shown.
+        if (!isHidden && (page != null || fm.findFragmentByTag(tag) !is ListenBarNovelFragment)) {
+            (fm.findFragmentByTag(tag) as? BaseFragment)?.show()
+        }
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
