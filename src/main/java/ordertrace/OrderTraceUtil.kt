@@ -47,4 +47,7 @@ object OrderTraceUtil {
     fun setOrderTraceId(traceId: String?) {
         orderTraceId = traceId
     }
+
+    @JvmStatic
+    fun setTraceId(traceId: String?) = setOrderTraceId(traceId)
 }
