@@ -14,3 +14,4 @@ fun startTimeout(delayMs: Int, callback: () -> Unit): String = setTimeout(delayM
 
 /** A timer of the page: runs [callback] once after [delayMs] ms; answers its id for clearTimeout. */
 fun Any.setPagerTimeout(delayMs: Int, callback: () -> Unit): String = setTimeout(delayMs, callback)
+fun Any.postAfter(delayMs: Int, callback: () -> Unit): String = setTimeout(delayMs, callback)

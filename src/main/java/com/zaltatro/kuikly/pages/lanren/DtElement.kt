@@ -73,6 +73,7 @@ open class DtElement {
     fun trackEvent(name: String) = elementId(name)
     fun setEventName(name: String) = elementId(name)
     fun setElementParams(params: Map<String, Any?>) = params(params)
+    fun eventParams(params: Map<String, Any?>) = params(params)
 
     // The bookshelf lists' names: the element's name and business key, its click and exposure
     // reports, and the trace id its reports carry.

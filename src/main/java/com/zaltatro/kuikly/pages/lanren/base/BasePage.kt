@@ -32,6 +32,9 @@ abstract class BasePage : Pager(), RouterInfoPager {
 
     /** Whether the host shows the page dark (the "isDarkMode" page parameter). */
     fun isDarkMode(): Boolean = pageData.params.optBoolean("isDarkMode", false)
+
+    @get:JvmName("isDarkModeValue")
+    val isDarkMode: Boolean get() = isDarkMode()
     /** Whether the page is on screen: set when it appears, cleared when it disappears. */
     var didAppear = false
         private set

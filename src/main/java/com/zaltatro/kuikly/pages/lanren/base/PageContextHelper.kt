@@ -75,6 +75,10 @@ fun BasePage.getNavigator(): BasePage = this
 @JvmName("notifyModuleOf")
 fun notifyModule(view: AbstractBaseView<*, *>): NotifyModule = PageContextHelper.notifyModule(view)
 
+fun bridgeOf(view: AbstractBaseView<*, *>): LRBridgeModule = PageContextHelper.bridgeModule(view)
+
+fun notifyOf(view: AbstractBaseView<*, *>): NotifyModule = PageContextHelper.notifyModule(view)
+
 @get:JvmName("bridgeModuleProperty")
 val AbstractBaseView<*, *>.bridgeModule: LRBridgeModule get() = PageContextHelper.bridgeModule(this)
 

@@ -931,4 +931,11 @@ internal class WalletPage : BasePage() {
         // 取消事件监听
         unregisterEventListeners()
     }
+
+    internal companion object {
+        // The page's purchase count under the names its count pieces set and reload it by.
+        fun setPurchaseCountOf(page: WalletPage, count: Int) { page.purchaseCount = count }
+        suspend fun loadPurchaseCountRecursiveOf(page: WalletPage, pageIndex: Int, ids: MutableSet<Long>) =
+            page.loadPurchaseCountRecursive(pageIndex, ids)
+    }
 }

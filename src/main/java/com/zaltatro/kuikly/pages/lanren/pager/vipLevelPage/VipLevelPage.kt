@@ -79,7 +79,7 @@ class VipLevelPage : BasePage() {
     internal var userInfo: UserInfo by observable(UserInfo())
     private var pageScrollParams: ScrollParams? by observable(null)
     private var scrollParams: ScrollParams? by observable(null)
-    private var userLevelProfile: VipLevelUserProfile by observableState(VipLevelUserProfile())
+    internal var userLevelProfile: VipLevelUserProfile by observableState(VipLevelUserProfile())
     internal var definitions: ObservableList<VipLevelDefinition> by observableList()
     internal var traceId: String? = null
 
@@ -108,23 +108,23 @@ class VipLevelPage : BasePage() {
     var moduleItems: ObservableList<String> by observableList()
 
     private var isTabsSticky by observableState(false)
-    private var scrollerContentHeight by observableState(0f)
+    internal var scrollerContentHeight by observableState(0f)
 
     private var growTaskRef: ViewRef<VipGrowView>? = null
     private var pendingShow = false
     private var pendingShowAnimation = false
 
-    private var levelViewRef: ViewRef<PageListView<*, *>>? = null
+    internal var levelViewRef: ViewRef<PageListView<*, *>>? = null
     private var tasksRef: ViewRef<ListView<*, *>>? = null
-    private var resourceListRef: ViewRef<ListView<*, *>>? = null
+    internal var resourceListRef: ViewRef<ListView<*, *>>? = null
 
-    private var privilegeRef: ViewRef<VipLevelPrivilegeView>? = null
+    internal var privilegeRef: ViewRef<VipLevelPrivilegeView>? = null
 
-    private var taskListRef: ViewRef<VipLevelTaskListView>? = null
+    internal var taskListRef: ViewRef<VipLevelTaskListView>? = null
 
     private var compareRef: ViewRef<PrivilegeCompareView>? = null
 
-    private var pageBarRef: ViewRef<RefreshView>? = null
+    internal var pageBarRef: ViewRef<RefreshView>? = null
 
     private var pagRef: ViewRef<PAGView>? = null
 
@@ -136,7 +136,7 @@ class VipLevelPage : BasePage() {
         get() = pageData.pageViewWidth * 56f / 390f
 
     // Falls back to the shared trace id when the page was opened without one.
-    private val currentTraceId: String
+    internal val currentTraceId: String
         get() = if (traceId.isNullOrEmpty()) TraceIdManager.get() else traceId!!
 
     /**
@@ -224,7 +224,7 @@ class VipLevelPage : BasePage() {
      * the reload is silent: with no connection it shows a toast, ends the pull-to-refresh and
      * returns. pageState moves to LOAD_SUCCESS or LOAD_FAILED only when showLoading is true.
      */
-    private fun loadData(showLoading: Boolean, callback: ((Boolean) -> Unit)? = null) {
+    internal fun loadData(showLoading: Boolean, callback: ((Boolean) -> Unit)? = null) {
         if (showLoading) {
             pageState = PageStateType.IS_LOADING
         } else if (!NetworkMonitor.isConnected()) {
@@ -445,7 +445,7 @@ class VipLevelPage : BasePage() {
      * Indices 0, 1 and 2 map to the task list, comparison and growth views, and any higher index
      * also goes to growth. Nothing scrolls until both heights are measured.
      */
-    private fun scrollToTab(index: Int) {
+    internal fun scrollToTab(index: Int) {
         val scrollerListRef = resourceListRef?.view ?: return
 
         val targetY = when (index) {
@@ -983,5 +983,48 @@ class VipLevelPage : BasePage() {
                 }
             }
         }
+    }
+
+    // The page's members under the names its body pieces read them by.
+    internal val isLightTheme: Boolean get() = !isDarkMode()
+    internal fun getPageState() = pageState
+    @get:JvmName("levelDefinitionValue")
+    internal val levelDefinition: VipLevelDefinition? get() = getLevelDefinition()
+    internal fun getHeaderHeight() = headerHeight
+    internal val hoverMarginTop get() = headerHeight
+    @get:JvmName("contentHeightValue")
+    internal val contentHeight get() = scrollerContentHeight
+    internal fun getContentHeight() = scrollerContentHeight
+    internal fun setContentHeight(height: Float) { scrollerContentHeight = height }
+    internal fun getBottomInset() = bottomInset
+    internal val extraBottomInset get() = bottomInset
+    internal fun getMaskOpacity() = backgroundOpacity
+    internal val tabTitles get() = moduleItems
+    internal val filterTasks get() = tasks
+    internal val lightPagName get() = getLightPagName()
+    internal val lightPagEnable get() = showAnimation
+    internal fun selectTab(index: Int) { levelViewRef?.view?.scrollToPageIndex(index, true) }
+    internal fun onBuyClick() = gotoVipPage(getLevelDefinition(), currentTraceId)
+    internal fun gotoVip(definition: VipLevelDefinition?, traceId: String?) = gotoVipPage(definition, traceId)
+    internal fun onPurchaseClick(definition: VipLevelDefinition?, traceId: String?) = gotoVipPage(definition, traceId)
+    internal fun onTaskClick(task: VipLevelTask, traceId: String) = handleClickTask(task, traceId)
+    internal fun onListScroll(params: ScrollParams) = onScroll(params)
+    internal fun refreshData() = loadData(false)
+    internal fun requestData(showLoading: Boolean) = loadData(showLoading)
+    internal fun loadPage(showLoading: Boolean) = loadData(showLoading)
+    internal fun savePrivilegeRef(ref: ViewRef<VipLevelPrivilegeView>) { privilegeRef = ref }
+    internal fun bindTaskList(ref: ViewRef<VipLevelTaskListView>) { taskListRef = ref }
+    internal fun setRefreshRef(ref: ViewRef<RefreshView>) { pageBarRef = ref }
+    internal fun setListRef(ref: ViewRef<ListView<*, *>>) { resourceListRef = ref }
+    internal fun bindListViewRef(ref: ViewRef<ListView<*, *>>) { resourceListRef = ref }
+
+    internal companion object {
+        fun isLightTheme(page: VipLevelPage) = page.isLightTheme
+        fun tabItems(page: VipLevelPage) = page.definitions
+        fun tabMarginLeft(page: VipLevelPage, index: Int) = page.calcItemSpacing(index)
+        fun selectTab(page: VipLevelPage, definition: VipLevelDefinition) { page.targetDefinition = definition }
+        fun pageListRef(page: VipLevelPage) = page.levelViewRef
+        fun listViewRef(page: VipLevelPage) = page.listRef
+        fun bindListRef(page: VipLevelPage, ref: ViewRef<ListView<*, *>>) { page.listRef = ref }
     }
 }

@@ -485,4 +485,15 @@ class OrderRecordPage : BasePage() {
         }
     }
 
+    // The page's members under the names its body pieces read them by.
+    internal fun accessViewModel() = viewModel
+    internal fun accessCurrentType() = currentType
+    internal fun accessListHeight() = listHeight
+    internal fun accessLoadOrderList(refresh: Boolean) = loadOrderList(refresh)
+    internal fun createCustomActionSheetContent(view: ViewContainer<*, *>) = customActionSheetContent()(view)
+    internal fun actionSheetButton(text: String, isDestructive: Boolean) = createActionButton(text, isDestructive)
+    @JvmName("showActionSheetOf")
+    internal fun setShowActionSheet(show: Boolean) { showActionSheet = show }
+    @JvmName("selectItemOf")
+    internal fun setSelectedItem(item: OrderItem?) { selectedItem = item }
 }

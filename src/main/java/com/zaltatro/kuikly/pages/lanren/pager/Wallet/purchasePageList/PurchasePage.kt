@@ -250,4 +250,13 @@ class PurchasePage : BasePage() {
         }
     }
 
+    // The page's members under the names its body pieces read them by.
+    internal fun getShowActionSheetAccessor() = showActionSheet
+    internal fun setShowActionSheetAccessor(show: Boolean) { showActionSheet = show }
+    internal fun createCustomActionSheetContentAccessor(view: ViewContainer<*, *>) = customActionSheetContent()(view)
+    internal val getViewModelAccessor: PurchaseViewModel get() = viewModel
+    internal fun loadPurchaseListAccessor(refresh: Boolean) = loadPurchaseList(refresh)
+    internal fun getLastLoadTimeAccessor() = lastLoadTime
+    internal fun setListHeightAccessor(height: Float) { listHeight = height }
+    internal fun openOrderRecordAccessor() = openOrderRecord()
 }

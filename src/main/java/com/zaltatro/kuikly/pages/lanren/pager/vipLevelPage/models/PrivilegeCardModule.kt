@@ -15,6 +15,9 @@ class PrivilegeCardModule(
     var icon: String = "",
     var uri: String = "",
 ) {
+    /** The card's kind under the name the card pieces read it by. */
+    val moduleType: String get() = cardType
+
     fun encode(): JSONObject = JSONObject().put("id", id).put("type", type).put("cardType", cardType)
         .put("title", title).put("subtitle", subtitle).put("icon", icon).put("uri", uri)
 

@@ -8,7 +8,10 @@ class VipEquipment(
     var type: String = "",
     var available: Int = 0,
     var picUrl: String = "",
-)
+) {
+    /** The decoration's id under the name the privilege view's dialogs read it by. */
+    val equipmentId: Long get() = id
+}
 
 /** The same decoration under the name the privilege view uses. */
 typealias VipEquipmentItem = VipEquipment

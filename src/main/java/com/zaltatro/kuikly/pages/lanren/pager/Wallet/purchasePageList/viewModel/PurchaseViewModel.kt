@@ -26,6 +26,13 @@ class PurchaseViewModel(private val bridgeModule: LRBridgeModule) {
 
     // 是否可以加载更多
     private var hasMore: Boolean by observable(true)
+    fun hasMore(): Boolean = hasMore
+    fun pageState(): PageStateType = loadPurchaseModelState
+    // The list and its state under the names the page's pieces read them by.
+    val pageState: PageStateType get() = loadPurchaseModelState
+    val items: ObservableList<PurchaseItem> get() = purchaseList
+    val purchaseItems: ObservableList<PurchaseItem> get() = purchaseList
+    val dataList: ObservableList<PurchaseItem> get() = purchaseList
 
     // 当前页码
     private var currentPage = 1

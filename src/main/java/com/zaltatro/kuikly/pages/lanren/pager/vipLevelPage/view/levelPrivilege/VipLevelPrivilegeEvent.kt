@@ -7,5 +7,7 @@ class VipLevelPrivilegeEvent :  ComposeEvent(){
     /**
      * Stays null until a handler is assigned, so invoke it null-safely.
      */
+    @set:JvmName("assignGotoVipEvent")
     var gotoVipEvent: ((VipLevelDefinition?, String) -> Unit)? = null
+    fun setGotoVipEvent(handler: (VipLevelDefinition?, String) -> Unit) { gotoVipEvent = handler }
 }

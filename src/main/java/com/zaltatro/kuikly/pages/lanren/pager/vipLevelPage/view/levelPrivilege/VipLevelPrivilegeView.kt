@@ -38,6 +38,10 @@ class VipLevelPrivilegeView :
     // 是否显示取消装备弹窗确认
     internal var showCancelEquippedDialog by observable(ObservableThreadSafetyMode.NONE, false)
 
+    // The view's members under the names its pieces read them by.
+    internal val privilegeTitle: String get() = getPrivilegeTitle()
+    internal fun setPendantOffset(offset: Float) { pendantOffset = offset }
+
     override fun created() {
         super.created()
         // viewModel is lateinit and set only here, so wearVipEquipment must not run before
