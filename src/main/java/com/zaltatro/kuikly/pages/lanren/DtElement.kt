@@ -99,13 +99,6 @@ open class DtElement {
         set(value) { elementId = value }
     var traceId: String = ""
 
-    /** The element's id and parameters under the names the VIP page's private blocks set them by. */
-    var titleId: String
-        get() = elementId
-        set(value) { elementId = value }
-    var titleParams: Map<String, Any?>
-        get() = params
-        set(value) { params(value) }
     /** The element's id under the name some views set it by. */
     @set:JvmName("assignElementName")
     var elementName: String

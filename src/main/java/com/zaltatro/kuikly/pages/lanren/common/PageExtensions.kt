@@ -16,8 +16,6 @@ fun BasePage.navigate(pageName: String, params: Map<String, Any?> = emptyMap()) 
 
 fun BasePage.navigate(pt: Int, params: Map<String, Any?> = emptyMap()) = openPage(pt, 0L, params)
 
-fun BasePage.open(pt: Int, params: Map<String, Any?>) = openPage(pt, 0L, params)
-
 fun openPage(context: Pager, pageName: String, params: Map<String, Any?> = emptyMap()) = (context as BasePage).openPage(pageName, params)
 
 /** The same margin left and right. */

@@ -131,8 +131,6 @@ object VipUtils {
         vipModel != null && vipModel.svipExpireTime != 0L && getSVipExpireDiff(vipModel) <= 0L
 
     /** A price in fen as yuan, without trailing zeros: 1000 gives "10", 990 gives "9.9". */
-    fun formatPrice(price: Int): String = formatMiniPrice(price)
-
     fun formatMiniPrice(price: Int): String {
         val yuan = price / 100
         val cents = price % 100

@@ -259,4 +259,8 @@ class PurchasePage : BasePage() {
     internal fun getLastLoadTimeAccessor() = lastLoadTime
     internal fun setListHeightAccessor(height: Float) { listHeight = height }
     internal fun openOrderRecordAccessor() = openOrderRecord()
+    @JvmName("showActionSheetOf")
+    internal fun setShowActionSheet(show: Boolean) { showActionSheet = show }
+    @JvmName("selectItemOf")
+    internal fun setSelectedItem(item: PurchaseItem?) { selectedItem = item }
 }

@@ -25,7 +25,7 @@ import com.tencent.kuikly.core.views.Text
 import com.tencent.kuikly.core.views.View
 import com.tencent.kuikly.core.views.compose.Button
 
-class UserInfoOverTimeVipPrivateView : LRBaseComposeView<UserInfoOverTimeVipPrivateViewAttr, UserInfoOverTimeVipPrivateViewEvent>() {
+internal class UserInfoOverTimeVipPrivateView : LRBaseComposeView<UserInfoOverTimeVipPrivateViewAttr, UserInfoOverTimeVipPrivateViewEvent>() {
 
     var maxContentWidth: Float by observable(0f)
     var traceId: String by observable("")

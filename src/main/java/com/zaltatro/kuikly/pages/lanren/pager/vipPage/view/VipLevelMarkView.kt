@@ -30,7 +30,7 @@ fun ViewContainer<*, *>.VipLevelMark(init: VipLevelMarkView.() -> Unit) {
     addChild(VipLevelMarkView(), init)
 }
 
-class VipLevelMarkView : ComposeView<VipLevelMarkViewAttr, VipLevelMarkViewEvent>() {
+internal class VipLevelMarkView : ComposeView<VipLevelMarkViewAttr, VipLevelMarkViewEvent>() {
     private var pagRef: ViewRef<PAGView>? = null
     private var lightPagRef: ViewRef<PAGView>? = null
 
