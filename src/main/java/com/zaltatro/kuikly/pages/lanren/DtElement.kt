@@ -73,6 +73,7 @@ open class DtElement {
     fun trackEvent(name: String) = elementId(name)
     fun setEventName(name: String) = elementId(name)
     fun setElementParams(params: Map<String, Any?>) = params(params)
+    fun eventParams(params: Map<String, Any?>) = params(params)
 
     // The bookshelf lists' names: the element's name and business key, its click and exposure
     // reports, and the trace id its reports carry.
@@ -98,13 +99,6 @@ open class DtElement {
         set(value) { elementId = value }
     var traceId: String = ""
 
-    /** The element's id and parameters under the names the VIP page's private blocks set them by. */
-    var titleId: String
-        get() = elementId
-        set(value) { elementId = value }
-    var titleParams: Map<String, Any?>
-        get() = params
-        set(value) { params(value) }
     /** The element's id under the name some views set it by. */
     @set:JvmName("assignElementName")
     var elementName: String
