@@ -36,3 +36,6 @@ fun setTimeout(view: com.tencent.kuikly.core.base.AbstractBaseView<*, *>, delay:
     setTimeout(view.pagerId, delay, callback)
 
 fun clearTimeout(view: com.tencent.kuikly.core.base.AbstractBaseView<*, *>, timeoutRef: String) = clearTimeout(view.pagerId, timeoutRef)
+
+/** A timer started from an event block (the view's click handlers). */
+fun com.tencent.kuikly.core.base.Event.setTimeout(delay: Int, callback: () -> Unit): String = setTimeout(delay, callback)

@@ -22,6 +22,8 @@ open class DtElement {
 
     fun elementId(id: String) { elementId = id }
     fun setElementId(id: String) = elementId(id)
+    fun id(id: String) = elementId(id)
+    fun visible(visible: Boolean) = exposure(visible)
     fun setElementName(id: String) = elementId(id)
     fun eventName(id: String) = elementId(id)
     fun type(id: String) = elementId(id)

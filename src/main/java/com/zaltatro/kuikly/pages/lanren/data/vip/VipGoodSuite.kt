@@ -35,7 +35,8 @@ data class VipGoodSuite(
     var videoMonthCount: Int = 0,
     var musicMonthCount: Int = 0,
     var traceId: String = "",
-    val subscriptionVipBonus: SubscriptionVipBonus? = null
+    val subscriptionVipBonus: SubscriptionVipBonus? = null,
+    val productDesc: String? = null
 ) {
     /** The discounted price in yuan, e.g. 1800 cents gives "18" and 1850 gives "18.5". */
     val formattedPrice: String get() = formatFee(discountTotalFee)
@@ -86,7 +87,8 @@ data class VipGoodSuite(
                 videoMonthCount = o.optInt("videoMonthCount"),
                 musicMonthCount = o.optInt("musicMonthCount"),
                 traceId = o.optString("traceId"),
-                subscriptionVipBonus = o.optJSONObject("subscriptionVipBonus")?.let { SubscriptionVipBonus.fromJson(it.toString()) }
+                subscriptionVipBonus = o.optJSONObject("subscriptionVipBonus")?.let { SubscriptionVipBonus.fromJson(it.toString()) },
+                productDesc = o.optString("productDesc").ifEmpty { null }
             )
         }
 
@@ -115,6 +117,7 @@ data class VipGoodSuite(
             o.put("musicMonthCount", obj.musicMonthCount)
             o.put("traceId", obj.traceId)
             obj.subscriptionVipBonus?.let { o.put("subscriptionVipBonus", JSONObject(SubscriptionVipBonus.toJson(it))) }
+            obj.productDesc?.let { o.put("productDesc", it) }
             return o.toString()
         }
     }

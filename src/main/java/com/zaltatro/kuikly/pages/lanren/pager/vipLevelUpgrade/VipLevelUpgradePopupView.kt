@@ -37,6 +37,7 @@ class VipLevelUpgradePopupView : BasePage() {
     private var btnTranslateAnimationFlag by observableState(false)
     private var traceId = ""
     private var showToast by observableState(false)
+    internal var mShowToast: Boolean get() = showToast; set(value) { showToast = value }
 
     override fun created() {
         super.created()

@@ -131,7 +131,7 @@ internal class OrderRecordTabBody(
                                 if (ts - page.sectionId > 500 ) {
                                     // 需要同时记录时间戳
                                     page.sectionId = ts
-                                    page.loadOrderList(isRefresh = false)
+                                    page.loadOrderList(refresh = false)
                                 }
                             }
                         }

@@ -10,7 +10,7 @@ internal class TabClickHandler(
         if (page.currentType != OrderRecordType.CONSUMPTION) {
             page.currentType = OrderRecordType.CONSUMPTION
             if (page.viewModel.getRecordList(OrderRecordType.CONSUMPTION).isEmpty()) {
-                page.loadOrderList(isRefresh = true)
+                page.loadOrderList(refresh = true)
             }
         }
     }
