@@ -114,11 +114,6 @@ class OrderRecordPage : BasePage() {
         loadOrderList(refresh = true)
     }
 
-    internal fun accessViewModel(): OrderRecordViewModel = viewModel
-    internal fun accessCurrentType(): OrderRecordType = currentType
-    internal fun accessListHeight(): Float = listHeight
-    internal fun accessLoadOrderList(refresh: Boolean) = loadOrderList(refresh)
-
     internal fun loadOrderList(refresh: Boolean) {
         // Scroll events fire repeatedly near the bottom, so this guard keeps a second request from
         // starting while one is running.
