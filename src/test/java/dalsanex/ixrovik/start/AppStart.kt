@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Service
 import android.content.pm.PackageManager
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -40,6 +41,11 @@ object AppStart {
         backend = server
         val device = File(dataDir, "device")
         if (device.isDirectory) device.copyRecursively(RuntimeEnvironment.getApplication().dataDir, overwrite = true)
+        // The app may have read its preferences at its start, before the folder's were copied: reload them.
+        File(device, "shared_prefs").listFiles()?.forEach {
+            @Suppress("DEPRECATION")
+            RuntimeEnvironment.getApplication().getSharedPreferences(it.nameWithoutExtension, Context.MODE_MULTI_PROCESS)
+        }
     }
 
     /** The launcher when [activityClass] is null; extras are "name=value" (name:int, :long, :bool for typed ones). */

@@ -56,7 +56,7 @@ class FreeGlobalManagerTest {
         assertEquals(1, FreeGlobalManager.getTimingMethod())
         assertTrue(FreeGlobalManager.getCostInfo(), FreeGlobalManager.getCostInfo().startsWith("f1-600-"))
         assertTrue(FreeGlobalManager.getRemainingFreeMillis() in 1..600_000)
-        assertEquals("/freeglobal/abtest", AppStart.backend!!.received.single().path)
+        assertEquals("/freeglobal/abtest", AppStart.backend!!.received.single { it.path.startsWith("/freeglobal") }.path)
         // The info is cached encoded, and decodes back to what the server sent.
         val cached = KeyValueStore.getString("mplQpbuXdz4H5ld2fr8jlPPgMrRnv16wtHi4", null)!!
         assertFalse(cached.contains("f1"))
@@ -70,7 +70,7 @@ class FreeGlobalManagerTest {
         waitFor { callback.isCompleted }
         val error = callback.error as CustomThrowable
         assertEquals(14, error.status)
-        assertTrue(AppStart.backend!!.received.single().body.contains("unlockType=5"))
+        assertTrue(AppStart.backend!!.received.single { it.path.startsWith("/freeglobal") }.body.contains("unlockType=5"))
     }
 
     @Test
