@@ -12,7 +12,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import backend.BackendServer
+import com.lordaren.rif.client.api.LiveClient
+import com.lordaren.rif.service.account.LiveAccount
 import com.zhy.http.okhttp.OkHttpUtils
+import dalsanex.ixrovik.commonlib.account.AccountHelper
+import dalsanex.ixrovik.commonlib.proxy.live.LiveFragmentProxy
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -45,6 +49,30 @@ object AppStart {
         File(device, "shared_prefs").listFiles()?.forEach {
             @Suppress("DEPRECATION")
             RuntimeEnvironment.getApplication().getSharedPreferences(it.nameWithoutExtension, Context.MODE_MULTI_PROCESS)
+        }
+    }
+
+    /** Grants each permission the manifest asks for, as a device user who allows each prompt. */
+    fun grantPermissions() {
+        val app = RuntimeEnvironment.getApplication()
+        val requested = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions
+        shadowOf(app).grantPermissions(*requested.orEmpty())
+    }
+
+    /**
+     * The live client is set up, and signs in, on the app's background pool at the app's start,
+     * before the data folder (and its signed-in account) is served: once it is set up, it signs in
+     * again, as the app does at its start, and this waits until it holds the served user.
+     */
+    fun signInLive() {
+        repeat(200) { if (!LiveClient.hasInitiated()) Thread.sleep(25) }
+        val uid = if (AccountHelper.isLogin()) AccountHelper.getUserId() else 0L
+        repeat(20) {
+            if (LiveAccount.getUid() != uid) {
+                LiveFragmentProxy.login()
+                // The live client keeps the account on the main thread.
+                idle(10)
+            }
         }
     }
 

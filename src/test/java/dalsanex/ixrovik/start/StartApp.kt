@@ -20,9 +20,12 @@ class StartApp {
     fun start() {
         val data = System.getProperty("start.data")?.takeIf { it.isNotBlank() }?.let { File(it).absoluteFile }
         AppStart.serve(data)
+        // A device user allows what the app asks for (the live room asks for storage first).
+        AppStart.grantPermissions()
         try {
             val extras = System.getProperty("start.extras").orEmpty().split(';').filter { it.isNotBlank() }
             var activity = AppStart.launch(System.getProperty("start.activity")?.takeIf { it.isNotBlank() }, extras).get()
+            AppStart.signInLive()
             for (key in System.getProperty("start.click").orEmpty().split(',').filter { it.isNotBlank() }) {
                 println(if (AppStart.click(activity, key.trim())) "clicked: $key" else "not found: $key")
                 activity = AppStart.follow(activity)
