@@ -196,6 +196,12 @@ class ExposureReporter private constructor() {
         fun getReporter(): ExposureReporter = INSTANCE
 
         @JvmStatic
+        fun getPageTracker(): ExposureReporter = INSTANCE
+
+        @JvmStatic
+        fun getReportTracker(): ExposureReporter = INSTANCE
+
+        @JvmStatic
         fun reporter(): ExposureReporter = INSTANCE
 
         @JvmStatic

@@ -78,4 +78,7 @@ object LogFactory {
 
     @JvmStatic
     fun traceLogger(config: Any?): Logger = logger
+
+    @JvmStatic
+    fun getLrLogger(config: Any?): Logger = logger
 }

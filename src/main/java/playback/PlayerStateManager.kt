@@ -11,6 +11,8 @@ class PlayerStateManager private constructor() {
         playerType = type
     }
 
+    fun getPlayerType(): Int = playerType
+
     companion object {
         private val instance = PlayerStateManager()
 

@@ -10,6 +10,9 @@ object ReportManager {
 
     private val reporter = Reporter()
 
+    /** The event number of a mini bar click (the app's own numbering of its custom events). */
+    const val MINIBAR_CLICK = 1001
+
     @JvmStatic
     fun getReporter(): Reporter = reporter
 
@@ -23,5 +26,12 @@ object ReportManager {
             lastEvent = eventId to params
             Log.d("ReportManager", "event $eventId $params")
         }
+
+        /** A click on the mini bar ([MINIBAR_CLICK]): the element, the resource and the play state asked for. */
+        fun reportMinibarClick(info: dalsanex.ixrovik.analytic.tme.model.lr.element.MinibarReportInfo) = report(
+            MINIBAR_CLICK,
+            mapOf("element" to info.elementId, "resId" to info.resId, "resType" to info.resType,
+                "resName" to info.resName, "playTargetStatus" to info.playTargetStatus)
+        )
     }
 }

@@ -133,6 +133,15 @@ public class PlayerManager {
         });
     }
 
+    /** Binds the playback service for a view: the listener is told of the controller until {@link #unregister} drops it. */
+    public void register(Context context, RecommendListener listener) {
+        bindService(context, listener);
+    }
+
+    public void unregister(Context context, RecommendListener listener) {
+        listeners.remove(listener.getServiceKey());
+    }
+
     public void unbindPlayer(Context context, PlayerStateListener listener) {
         listeners.remove("player@" + System.identityHashCode(listener));
     }

@@ -106,3 +106,6 @@ fun CoroutineScope.launchIn(block: suspend CoroutineScope.() -> Unit): Job = lau
 /** [launchCoroutine] with the scope handed in, as the novel channel's cards call it. */
 @JvmName("launchCoroutineIn")
 fun launchCoroutine(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = scope.launchCoroutine(block)
+
+/** Launches block in this scope; an exception it throws is logged, under the name the mini bar calls. */
+fun CoroutineScope.launchCatching(block: suspend CoroutineScope.() -> Unit): Job = launchSafely(block)

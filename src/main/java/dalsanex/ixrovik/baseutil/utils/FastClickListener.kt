@@ -22,3 +22,8 @@ abstract class FastClickListener : View.OnClickListener {
         onFastClick(v)
     }
 }
+
+/** Sets [block] as the click listener, dropping a click within 500 ms of the last one taken ([FastClickListener]). */
+fun View.setDebounceClick(block: (View) -> Unit) = setOnClickListener(object : FastClickListener() {
+    override fun onFastClick(v: View) = block(v)
+})

@@ -34,4 +34,8 @@ object NetworkUtil {
 
     @JvmStatic
     fun isDarkMode(context: Context?): Boolean = isNightMode(context)
+
+    /** Whether the app follows the system's dark theme now: the system is in night mode. */
+    @JvmStatic
+    fun isDarkModeSupported(context: Context?): Boolean = isNightMode(context)
 }

@@ -138,7 +138,7 @@ class AudioMinibarPlayerDataHandle : MinibarDataHandle {
         val post = PlayerManager.getInstance().getPlayerController()?.getCurrentMusicItem()?.data
         if (post is ResourceChapterItem) {
             // 判断当前播放的章节和缓存的参数是否一样，不一样再更新
-            val param = MiniBarHelper.getCachedMiniParam()
+            val param = MiniBarHelper.getCurrentParam()
             if (MiniBarPlayerView.MiniParam.isDiffResource(param, post)) {
                 MiniBarPlayerView.printLog("minibar.播放队列数据有变化, 数据不同，重新更新面板显示")
                 updateParamFromChapter(post, true)
@@ -163,7 +163,7 @@ class AudioMinibarPlayerDataHandle : MinibarDataHandle {
 
     override fun updateProgressText(viewBinding: HomeLayoutMiniBarPlayerBinding, position: Long, duration: Long) {
         // Positions are converted with toInt before formatting. Callers here pass seconds.
-        viewBinding.tvSubtitle.text = "${TimeFormatUtils.formatTime(position.toInt())} / ${
+        viewBinding.tvMiniBarResourceName.text = "${TimeFormatUtils.formatTime(position.toInt())} / ${
             TimeFormatUtils.formatTime(duration.toInt())
         }"
     }
@@ -175,7 +175,7 @@ class AudioMinibarPlayerDataHandle : MinibarDataHandle {
         // by at least 1000 ms. Example: chapter 300 s and player 299500 ms differ by 500, so
         // 299500 is used and 299 is returned. With the player at 0 ms, 300000 is used and 300 is
         // returned. The result is in whole seconds.
-        val timeLength = ((controller?.getCurrentMusicItem()?.data as? ResourceChapterItem)?.timeLength
+        val timeLength = ((controller?.getCurrentMusicItem()?.data as? ResourceChapterItem)?.timeLength?.toLong()
             ?: 0L) * 1000
         // 章节时长无效或与播放器时长相差不足1000毫秒时，取播放器的时长
         val duration = controller?.getDuration() ?: 0L
@@ -241,7 +241,7 @@ class AudioMinibarPlayerDataHandle : MinibarDataHandle {
             miniParam.songName
         }
         val reportInfo = MinibarReportInfo(
-            minibarView.viewBinding.playLayout,
+            minibarView.viewBinding.viewPlayController,
             "play_button",
             resId,
             bizType,
@@ -259,7 +259,7 @@ class AudioMinibarPlayerDataHandle : MinibarDataHandle {
     ) {
         val post = PlayerManager.getInstance().getPlayerController()?.getCurrentMusicItem()?.data
         if (post is ResourceChapterItem) {
-            val param = MiniBarHelper.getCachedMiniParam()
+            val param = MiniBarHelper.getCurrentParam()
             // 区分是音乐还是音频
             if (!post.musicRadioSongId.isNullOrEmpty()) {
                 // 音乐
@@ -310,8 +310,8 @@ class AudioMinibarPlayerDataHandle : MinibarDataHandle {
             return
         }
         // 如果当前资源为空,或者资源实体类为空
-        if (minbarResourceInfo == null || minbarResourceInfo.isEmptyInstance()) {
-            MiniBarPlayerView.printLog("MiniBarPlayerView updateResourceIfPageRefresh info=$minbarResourceInfo info.isEmptyInstance=${minbarResourceInfo?.isEmptyInstance()}")
+        if (minbarResourceInfo == null || minbarResourceInfo.isEmptyInstance) {
+            MiniBarPlayerView.printLog("MiniBarPlayerView updateResourceIfPageRefresh info=$minbarResourceInfo info.isEmptyInstance=${minbarResourceInfo?.isEmptyInstance}")
             fetchGuessLikeData(minibarView)
             return
         }
@@ -420,7 +420,7 @@ class AudioMinibarPlayerDataHandle : MinibarDataHandle {
             }
         }
         // 获取缓存的播放数据
-        val param = MiniBarHelper.getCachedMiniParam()
+        val param = MiniBarHelper.getCurrentParam()
         if (param != null) {
             // 恢复保存的播放内容的数据
             MiniBarPlayerView.printLog("minibar 获取存储的播放数据")
@@ -508,7 +508,7 @@ class AudioMinibarPlayerDataHandle : MinibarDataHandle {
         if (isChildrenRadio()) {
             ToastUtil.showToast(R.string.children_minibar_cata_tip)
         } else {
-            MiniBarHelper.openCatalog(view.findViewTreeLifecycleOwner()?.lifecycleScope, resourceDetail, miniParam)
+            MiniBarHelper.openCatalogWithRequest(view.findViewTreeLifecycleOwner()?.lifecycleScope, resourceDetail, miniParam)
         }
     }
 
@@ -532,7 +532,7 @@ class AudioMinibarPlayerDataHandle : MinibarDataHandle {
         val viewBinding = view.viewBinding
 
         MiniBarPlayerView.printLog("minibar 获取资源详情")
-        MiniBarHelper.fetchResourceDetail(
+        MiniBarHelper.fetchResourceDetailAndPriceAndChapter(
             view.findViewTreeLifecycleOwner()?.lifecycleScope,
             miniParam
         ) { detail, param ->
@@ -562,8 +562,8 @@ class AudioMinibarPlayerDataHandle : MinibarDataHandle {
         // Restricted to audio with no radio id. shouldFetchDetail decides whether the cached
         // detail's id already covers resourceId.
         if (miniParam.songMid.isNullOrEmpty() && miniParam.radioId == 0L) {
-            if (MiniBarHelper.shouldFetchDetail(resourceDetail?.id, miniParam.resourceId)) {
-                MiniBarHelper.fetchResourceDetail(
+            if (MiniBarHelper.isIdChanged(resourceDetail?.id, miniParam.resourceId)) {
+                MiniBarHelper.fetchResourceDetailAndPriceAndChapter(
                     view.findViewTreeLifecycleOwner()?.lifecycleScope,
                     miniParam
                 ) { detail, _ ->
@@ -620,7 +620,7 @@ class AudioMinibarPlayerDataHandle : MinibarDataHandle {
             val chapterName = param["chapterName"] as? String
             // 接口返回了章节名时才显示
             if (!chapterName.isNullOrEmpty()) {
-                viewBinding.tvTitle.text = chapterName
+                viewBinding.tvMiniBarChapterName.text = chapterName
             }
             // 时长由接口返回
             val length = NumberParser.parseLong(param["length"] as? String, 0L)
@@ -629,7 +629,7 @@ class AudioMinibarPlayerDataHandle : MinibarDataHandle {
             } else {
                 // 节目名由接口返回
                 if (!resourceDetail?.name.isNullOrEmpty()) {
-                    viewBinding.tvSubtitle.text = resourceDetail?.name
+                    viewBinding.tvMiniBarResourceName.text = resourceDetail?.name
                 }
             }
         } else {
@@ -640,7 +640,7 @@ class AudioMinibarPlayerDataHandle : MinibarDataHandle {
             } else {
                 // 节目名由接口返回
                 if (!resourceDetail?.name.isNullOrEmpty()) {
-                    viewBinding.tvSubtitle.text = resourceDetail?.name
+                    viewBinding.tvMiniBarResourceName.text = resourceDetail?.name
                 }
             }
         }
@@ -659,10 +659,10 @@ class AudioMinibarPlayerDataHandle : MinibarDataHandle {
         coverSuffix: String?
     ): String? {
         if (coverSuffix == null) {
-            binding.ivCover.loadCover(cover)
+            binding.sdvPlayCover.loadCover(cover)
             return cover
         } else {
-            binding.ivCover.loadCover(cover, coverSuffix)
+            binding.sdvPlayCover.loadCover(cover, coverSuffix)
             // With a suffix, the returned URL is the one built from cover plus suffix, not the raw
             // cover.
             return CommonUtils.buildCoverUrl(cover, coverSuffix)
@@ -677,9 +677,9 @@ class AudioMinibarPlayerDataHandle : MinibarDataHandle {
         // State 2 shows the spinner. It is always tinted color_000000, whatever the dark mode.
         if (state == 2) {
             // 缓冲中显示加载进度
-            viewBinding.ivPlay.visibility = View.INVISIBLE
-            viewBinding.pbLoading.visibility = View.VISIBLE
-            val progressBarDrawable = viewBinding.pbLoading.indeterminateDrawable
+            viewBinding.ivPlayState.visibility = View.INVISIBLE
+            viewBinding.ivLoading.visibility = View.VISIBLE
+            val progressBarDrawable = viewBinding.ivLoading.indeterminateDrawable
             val contentColor = ResourcesCompat.getColor(
                 viewBinding.root.resources,
                 R.color.color_000000,
@@ -687,8 +687,8 @@ class AudioMinibarPlayerDataHandle : MinibarDataHandle {
             )
             progressBarDrawable.setTint(contentColor)
         } else {
-            viewBinding.ivPlay.visibility = View.VISIBLE
-            viewBinding.pbLoading.visibility = View.INVISIBLE
+            viewBinding.ivPlayState.visibility = View.VISIBLE
+            viewBinding.ivLoading.visibility = View.INVISIBLE
             // Only state 3 gets the pause icon. Every other state shows the play icon.
             val iconRes = when (state) {
                 3 -> {
@@ -699,7 +699,7 @@ class AudioMinibarPlayerDataHandle : MinibarDataHandle {
                     if (isDarkMode) R.drawable.icon_minibar_play_dark else R.drawable.icon_minibar_play
                 }
             }
-            viewBinding.ivPlay.setImageResource(iconRes)
+            viewBinding.ivPlayState.setImageResource(iconRes)
         }
     }
 
@@ -721,7 +721,7 @@ class AudioMinibarPlayerDataHandle : MinibarDataHandle {
         // 这里将封面图裁剪缓存，用于获取主体色
         val coverSuffix =
             if (miniParam.songMid.isNullOrEmpty() && miniParam.radioId <= 0) getCoverSizeSuffix() else null
-        viewBinding.ivCover.setPlaceholderImage(R.drawable.pic_default_cover_new)
+        viewBinding.sdvPlayCover.placeholderImage = R.drawable.pic_default_cover_new
         // The returned URL carries the suffix, and the color loader below uses it, so the color is
         // taken from the same cropped image.
         val coverUrl = bindCover(
@@ -732,13 +732,13 @@ class AudioMinibarPlayerDataHandle : MinibarDataHandle {
 
         // 背景色彩
         if (isDarkMode) {
-            viewBinding.tvSubtitle.setTextColor(
+            viewBinding.tvMiniBarResourceName.setTextColor(
                 ContextCompat.getColor(
                     AppContextHolder.getContext(),
                     R.color.color_99ffffff
                 )
             ) // 0.6
-            viewBinding.tvTitle.setTextColor(
+            viewBinding.tvMiniBarChapterName.setTextColor(
                 ContextCompat.getColor(
                     AppContextHolder.getContext(),
                     R.color.color_ffffff
@@ -746,70 +746,72 @@ class AudioMinibarPlayerDataHandle : MinibarDataHandle {
             )
             // This play icon is a default. updatePlayState at the end replaces it whenever a
             // player controller exists, so that call must stay after this block.
-            viewBinding.ivPlay.setImageResource(R.drawable.icon_minibar_play_dark)
-            viewBinding.ivChapter.setImageResource(R.drawable.icon_tab_chapter_dark)
-            viewBinding.progressBar.setProgressColor(
+            viewBinding.ivPlayState.setImageResource(R.drawable.icon_minibar_play_dark)
+            viewBinding.ivPlayCatalog.setImageResource(R.drawable.icon_tab_chapter_dark)
+            viewBinding.progressPlay.setProgressColor(
                 ContextCompat.getColor(
-                    viewBinding.progressBar.context,
+                    viewBinding.progressPlay.context,
                     R.color.color_99ffffff
                 )
             )
-            viewBinding.bgView.changeBorderStrokeColor("#0dffffff")
+            viewBinding.clContainer.changeBorderStrokeColor("#0dffffff")
             MagicColorLoader.loadHsbColor(
                 coverUrl,
                 0.35f,
                 0.30f,
                 ContextCompat.getColor(
-                    viewBinding.bgView.context, R.color.color_minibar_default_dark
+                    viewBinding.clContainer.context, R.color.color_minibar_default_dark
                 ),
                 false
             ) { color ->
-                viewBinding.bgView.changeBgColor(ColorStateList.valueOf(color))
+                color ?: return@loadHsbColor
+                viewBinding.clContainer.changeBgColor(ColorStateList.valueOf(color))
                 dataFetch?.updateVipEntranceColor(color, true)
             }
         } else {
-            viewBinding.tvSubtitle.setTextColor(
+            viewBinding.tvMiniBarResourceName.setTextColor(
                 ContextCompat.getColor(
                     AppContextHolder.getContext(),
                     R.color.color_99000000
                 )
             ) // 0.6
-            viewBinding.tvTitle.setTextColor(
+            viewBinding.tvMiniBarChapterName.setTextColor(
                 ContextCompat.getColor(
                     AppContextHolder.getContext(),
                     R.color.color_000000
                 )
             )
-            viewBinding.ivPlay.setImageResource(R.drawable.icon_minibar_play)
-            viewBinding.ivChapter.setImageResource(R.drawable.icon_tab_chapter)
-            viewBinding.progressBar.setProgressColor(
+            viewBinding.ivPlayState.setImageResource(R.drawable.icon_minibar_play)
+            viewBinding.ivPlayCatalog.setImageResource(R.drawable.icon_tab_chapter)
+            viewBinding.progressPlay.setProgressColor(
                 ContextCompat.getColor(
-                    viewBinding.progressBar.context,
+                    viewBinding.progressPlay.context,
                     R.color.color_99000000
                 )
             ) // 0.6
-            viewBinding.bgView.changeBorderStrokeColor("#0d000000")
+            viewBinding.clContainer.changeBorderStrokeColor("#0d000000")
             MagicColorLoader.loadHsbColor(
                 coverUrl,
                 0.08f,
                 0.95f,
                 ContextCompat.getColor(
-                    viewBinding.bgView.context, R.color.color_minibar_default_light
+                    viewBinding.clContainer.context, R.color.color_minibar_default_light
                 ),
                 false
             ) { color ->
-                viewBinding.bgView.changeBgColor(ColorStateList.valueOf(color))
+                color ?: return@loadHsbColor
+                viewBinding.clContainer.changeBgColor(ColorStateList.valueOf(color))
                 dataFetch?.updateVipEntranceColor(color, false)
             }
         }
 
         // 插入标题和作者名称
-        viewBinding.tvTitle.isSelected = true
+        viewBinding.tvMiniBarChapterName.isSelected = true
         // 音频显示章节名和节目名或进度，音乐显示歌名和歌手
         if (miniParam.songMid.isNullOrEmpty()) {
             // 章节名为空时不更新
             if (!miniParam.chapterName.isNullOrEmpty()) {
-                viewBinding.tvTitle.text = miniParam.chapterName
+                viewBinding.tvMiniBarChapterName.text = miniParam.chapterName
             }
             val playController = PlayerManager.getInstance().getPlayerController()
             if (playController?.getCurrentMusicItem()?.data is ResourceChapterItem) {
@@ -817,7 +819,7 @@ class AudioMinibarPlayerDataHandle : MinibarDataHandle {
                 // Children's radio and an unknown duration show the resource name instead of a
                 // progress text.
                 if (isChildrenRadio() || duration <= 0) {
-                    viewBinding.tvSubtitle.text = chooseName(miniParam.resourceName)
+                    viewBinding.tvMiniBarResourceName.text = chooseName(miniParam.resourceName)
                 } else {
                     updateProgressText(
                         minibarPlayerView.viewBinding,
@@ -831,12 +833,12 @@ class AudioMinibarPlayerDataHandle : MinibarDataHandle {
                 if (!isChildrenRadio() && (miniParam.audioLength > 0)) {
                     updateProgressText(minibarPlayerView.viewBinding, 0, miniParam.audioLength)
                 } else {
-                    viewBinding.tvSubtitle.text = chooseName(miniParam.resourceName)
+                    viewBinding.tvMiniBarResourceName.text = chooseName(miniParam.resourceName)
                 }
             }
         } else {
-            viewBinding.tvTitle.text = this.miniParam.songName
-            viewBinding.tvSubtitle.text = this.miniParam.singerName
+            viewBinding.tvMiniBarChapterName.text = this.miniParam.songName
+            viewBinding.tvMiniBarResourceName.text = this.miniParam.singerName
         }
 
         // 更新播放条播放状态
@@ -863,7 +865,7 @@ class AudioMinibarPlayerDataHandle : MinibarDataHandle {
         miniParam.songName = chapterItem.chapterName // 对应歌名
         miniParam.singerName = chapterItem.srcEntityUserName
         miniParam.cover = chapterItem.cover
-        miniParam.audioLength = chapterItem.timeLength
+        miniParam.audioLength = chapterItem.timeLength.toLong()
         miniParam.dataLevel = 0
         // Radio fields are only overwritten when radio info is present. Otherwise the previous
         // radio id, name and cover stay.
@@ -873,7 +875,7 @@ class AudioMinibarPlayerDataHandle : MinibarDataHandle {
             miniParam.radioCover = chapterItem.childrenRadioExoInfo?.radioCoverUrl
         }
         // The param is saved before the update event is posted.
-        MiniBarHelper.saveMiniParam(miniParam)
+        MiniBarHelper.setCurrentParam(miniParam)
         if (isUpdateNoticeUi) {
             MiniBarPlayerView.postUpdateEvent(miniParam)
         }
@@ -894,7 +896,7 @@ class AudioMinibarPlayerDataHandle : MinibarDataHandle {
         // Guess-like data gets level 20. Unlike the other updaters, it always posts the update
         // event.
         miniParam.dataLevel = 20
-        MiniBarHelper.saveMiniParam(miniParam)
+        MiniBarHelper.setCurrentParam(miniParam)
         MiniBarPlayerView.postUpdateEvent(miniParam)
     }
 
@@ -914,7 +916,7 @@ class AudioMinibarPlayerDataHandle : MinibarDataHandle {
         // Page resource info gets level 10. chapterId and audioLength are reset because no chapter
         // is known.
         miniParam.dataLevel = 10
-        MiniBarHelper.saveMiniParam(miniParam)
+        MiniBarHelper.setCurrentParam(miniParam)
         if (isUpdateNoticeUi) {
             MiniBarPlayerView.postUpdateEvent(miniParam)
         }

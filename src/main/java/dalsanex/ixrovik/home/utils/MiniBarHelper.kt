@@ -283,7 +283,7 @@ object MiniBarHelper {
     /**
      * False in young mode, when no param is set, or when the param reports itself empty.
      */
-    fun hasCurrentParam(): Boolean = isMiniBarEnabled() && currentParam != null && !currentParam!!.isEmpty
+    fun hasCurrentParam(): Boolean = isMiniBarEnabled() && currentParam != null && !currentParam!!.isEmpty()
 
     fun isMiniBarEnabled(): Boolean = !YoungModeUtils.isOpen()
 

@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import wf.PlayerManager
+import dalsanex.ixrovik.mediaplayer.PlayerManager
 
 class MiniBarPlayerView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -139,8 +139,8 @@ class MiniBarPlayerView @JvmOverloads constructor(
             6
         }
         val resName = if (miniParam.songMid.isNullOrEmpty()) miniParam.resourceName else miniParam.songName
-        ExposureReporter.getReportTracker().report(MinibarReportInfo(viewBinding.matchViewContainer, "play_button", resId, resType, resName,true))
-        ExposureReporter.getReportTracker().report(MinibarReportInfo(viewBinding.playController, "play_button", resId, resType, resName,false))
+        ExposureReporter.getReportTracker().report(MinibarReportInfo(viewBinding.flMatchView, "play_button", resId, resType, resName,true))
+        ExposureReporter.getReportTracker().report(MinibarReportInfo(viewBinding.viewPlayController, "play_button", resId, resType, resName,false))
         ExposureReporter.getReportTracker().report(MinibarReportInfo(viewBinding.ivPlayCatalog, "detail_button", resId, resType, resName,false))
     }
 
@@ -162,14 +162,14 @@ class MiniBarPlayerView @JvmOverloads constructor(
     }
 
     private fun initView() {
-        viewBinding.matchViewContainer.setOnClickListener { v ->
+        viewBinding.flMatchView.setOnClickListener { v ->
             EventCollector.getInstance().onViewClickedBefore(v)
-            iMinibarPlayerDataHandle.onPlayButtonClick(this)
+            iMinibarPlayerDataHandle.onMinibarClick(this)
             EventCollector.getInstance().onViewClicked(v)
         }
-        viewBinding.playController.setOnClickListener { v ->
+        viewBinding.viewPlayController.setOnClickListener { v ->
             EventCollector.getInstance().onViewClickedBefore(v)
-            iMinibarPlayerDataHandle.onPlayControllerClick(this)
+            iMinibarPlayerDataHandle.onPlayButtonClick(this)
             EventCollector.getInstance().onViewClicked(v)
         }
         // Debounced so rapid taps don't open the catalog repeatedly.
@@ -180,7 +180,7 @@ class MiniBarPlayerView @JvmOverloads constructor(
         }
 
         // 观察播放状态
-        iMinibarPlayerDataHandle.observePlaying(this) { isPlaying ->
+        iMinibarPlayerDataHandle.loadInitData(this) { isPlaying ->
             if (isPlaying) {
                 startReceivePlayProgress()
             }
@@ -193,21 +193,21 @@ class MiniBarPlayerView @JvmOverloads constructor(
     private fun setUi() {
         initCatalog()
         dtReport()
-        iMinibarPlayerDataHandle.refreshUi(this)
+        iMinibarPlayerDataHandle.setUi(this)
         updatePlayProgress()
     }
 
     private fun startMarquee() {
         // A TextView marquee scrolls only while selected; -1 below repeats forever.
-        viewBinding.chapterNameText.isSelected = true
-        viewBinding.chapterNameText.ellipsize = TextUtils.TruncateAt.MARQUEE
-        viewBinding.chapterNameText.marqueeRepeatLimit = -1
+        viewBinding.tvMiniBarChapterName.isSelected = true
+        viewBinding.tvMiniBarChapterName.ellipsize = TextUtils.TruncateAt.MARQUEE
+        viewBinding.tvMiniBarChapterName.marqueeRepeatLimit = -1
     }
 
     private fun stopMarquee() {
-        viewBinding.chapterNameText.isSelected = false
+        viewBinding.tvMiniBarChapterName.isSelected = false
         // Back to a static trailing ellipsis.
-        viewBinding.chapterNameText.ellipsize = TextUtils.TruncateAt.END
+        viewBinding.tvMiniBarChapterName.ellipsize = TextUtils.TruncateAt.END
     }
 
     private fun updatePlayProgress() {
@@ -218,14 +218,14 @@ class MiniBarPlayerView @JvmOverloads constructor(
         if (PlayerManager.getInstance().controller?.currentMusic?.isChildrenRadioType == true) {
             val music = PlayerManager.getInstance().controller?.currentMusic
             // The check above saw a non-null children radio item, which the !! relies on.
-            viewBinding.playProgress.setProgress(RadioProgressCalculator.calculate(music!!).toFloat())
+            viewBinding.progressPlay.setProgress(RadioProgressCalculator.calculate(music!!).toFloat())
         } else {
             // Zero or negative duration shows empty progress instead of dividing by zero.
             if (duration <= 0) {
-                viewBinding.playProgress.setProgress(0.0f)
+                viewBinding.progressPlay.setProgress(0.0f)
             } else {
                 // Fraction of the track played, e.g. 30000 / 120000 = 0.25.
-                viewBinding.playProgress.setProgress(pos * 1.0f / duration)
+                viewBinding.progressPlay.setProgress(pos * 1.0f / duration)
             }
         }
 
@@ -247,20 +247,20 @@ class MiniBarPlayerView @JvmOverloads constructor(
 
         // 视频或者非儿童电台的音频资源刷新剩余时间的ui
         if ((isVideoType() || isAudioMusic) && duration > 0) {
-            iMinibarPlayerDataHandle.updateProgress(viewBinding, pos, duration)
+            iMinibarPlayerDataHandle.updateProgressText(viewBinding, pos, duration)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handEvent(event: PlayQueueInitStatusEvent) {
         Logger2.info("MiniBarPlayerView PlayQueueInitStatusEvent success=${event.isSuccess}")
-        iMinibarPlayerDataHandle.onPlayQueueInitStatus(this)
+        iMinibarPlayerDataHandle.onPlayListInitComplete(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleEvent(event: BindControllerEvent) {
         Logger2.info("BindControllerEvent isactive=${VideoPlayerManager.isVideoMode()}")
-        iMinibarPlayerDataHandle.onControllerBound(this, event)
+        iMinibarPlayerDataHandle.handleEvent(this, event)
     }
 
     override fun onAttachedToWindow() {
@@ -270,7 +270,7 @@ class MiniBarPlayerView @JvmOverloads constructor(
             EventBus.getDefault().register(this)
         }
         bindMediaServiceCallback()
-        iMinibarPlayerDataHandle.onAttached(this)
+        iMinibarPlayerDataHandle.onAttachedToWindow(this)
     }
 
     override fun onDetachedFromWindow() {
@@ -286,12 +286,12 @@ class MiniBarPlayerView @JvmOverloads constructor(
 
     fun setTheme(darkMode: Boolean) {
         currentDarkMode = darkMode
-        iMinibarPlayerDataHandle.refreshUi(this)
+        iMinibarPlayerDataHandle.setUi(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handEvent(event: PlayStateEvent) {
-        iMinibarPlayerDataHandle.onPlayStateChanged(this, event) { isPlaying ->
+        iMinibarPlayerDataHandle.handleEvent(this, event) { isPlaying ->
             if (isPlaying) {
                 startReceivePlayProgress()
                 startMarquee()
@@ -312,24 +312,24 @@ class MiniBarPlayerView @JvmOverloads constructor(
         if (hashCode() != event.sourceHash) {
             // Keeps the result of copyParam rather than event.param itself.
             miniParam = MiniBarHelper.copyParam(event.param)
-            iMinibarPlayerDataHandle.onMiniParamUpdated(miniParam, event)
+            iMinibarPlayerDataHandle.handleEvent(miniParam, event)
             setUi()
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleEvent(event: PlayerEvent) {
-        iMinibarPlayerDataHandle.onPlayerEvent(this, event)
+        iMinibarPlayerDataHandle.handleEvent(this, event)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleEvent(event: ResourceEvent) {
-        iMinibarPlayerDataHandle.onResourceEvent(this, event)
+        iMinibarPlayerDataHandle.handleEvent(this, event)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleEvent(event: ServiceEvent) {
-        iMinibarPlayerDataHandle.onServiceEvent(this, event)
+        iMinibarPlayerDataHandle.handleEvent(this, event)
     }
 
     /**
@@ -343,11 +343,11 @@ class MiniBarPlayerView @JvmOverloads constructor(
         }
 
     private fun getPlayDuration(): Long {
-        return iMinibarPlayerDataHandle.duration()
+        return iMinibarPlayerDataHandle.getDuration()
     }
 
     private fun getPlayPos(): Long {
-        return iMinibarPlayerDataHandle.position()
+        return iMinibarPlayerDataHandle.getPosition()
     }
 
     private fun isPlaying(): Boolean {
@@ -359,7 +359,7 @@ class MiniBarPlayerView @JvmOverloads constructor(
     }
 
     private fun onServiceConnected() {
-        iMinibarPlayerDataHandle.onServiceConnected(this)
+        iMinibarPlayerDataHandle.onPlayServiceConnected(this)
     }
 
     private fun startReceivePlayProgress() {
@@ -384,7 +384,7 @@ class MiniBarPlayerView @JvmOverloads constructor(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleChapterSortEvent(event: ChapterSortEvent) {
-        iMinibarPlayerDataHandle.onChapterSort(event)
+        iMinibarPlayerDataHandle.handleEvent(event)
     }
 
     companion object {
@@ -414,7 +414,7 @@ class MiniBarPlayerView @JvmOverloads constructor(
     }
 
     fun updateResourceIfPageRefresh(resourceInfo: MinibarResourceInfo?) {
-        iMinibarPlayerDataHandle.onResourceInfoUpdated(this, resourceInfo)
+        iMinibarPlayerDataHandle.updateResourceIfPageRefresh(this, resourceInfo)
     }
 
     /**

@@ -64,6 +64,9 @@ class ListenRecordManager private constructor() {
 
     fun saveCache(cache: MiniDataCache) = saveMiniCache(cache)
 
+    /** The program (album) detail kept for [entityType] and [id] as its JSON, or null. */
+    fun getProgramDetailCache(entityType: Int, id: Long): String? = queryMiniCache("program_detail_${entityType}_$id")?.jsonData
+
     /** What is kept under [key], or null. */
     fun queryMiniCache(key: String): MiniDataCache? =
         miniCachePrefs.getString(key, null)?.let {

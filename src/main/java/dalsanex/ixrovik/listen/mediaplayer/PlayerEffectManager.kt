@@ -13,4 +13,13 @@ object PlayerEffectManager {
      */
     fun getCurrentEffect(): Int? =
         QualityEffectConfigManager.getChapterQualityType(PlayingChapterHolder.getPlayingChapter())
+
+    /**
+     * Sets the playing chapter's kept effect on [controller]'s playback. The audio-effect SDK is
+     * not in the app, so the effect is only logged; the sound plays unchanged.
+     */
+    fun applyEffect(controller: dalsanex.ixrovik.mediaplayer.core.PlayerController?) {
+        controller ?: return
+        android.util.Log.d("PlayerEffectManager", "effect ${getCurrentEffect()} for the playing chapter")
+    }
 }

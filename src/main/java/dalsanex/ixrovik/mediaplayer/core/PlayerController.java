@@ -38,6 +38,10 @@ public interface PlayerController extends SimplePlayerController {
         return getCurrentMusicItem();
     }
 
+    default MusicItem<?> getCurrentMusic() {
+        return getCurrentMusicItem();
+    }
+
     default MusicItem<?> currentMusicItem() {
         return getCurrentMusicItem();
     }

@@ -44,6 +44,12 @@ open class RoundConstrainLayout @JvmOverloads constructor(context: Context, attr
         applyBackground()
     }
 
+    /** Fills the background with the default colour of [colors]. */
+    fun changeBgColor(colors: android.content.res.ColorStateList) = changeBgColor(colors.defaultColor)
+
+    /** The border's colour as "#AARRGGBB". */
+    fun changeBorderStrokeColor(color: String) = changeBorderStrokeColor(Color.parseColor(color))
+
     fun changeBorderStrokeColor(color: Int) {
         borderColor = color
         applyBackground()

@@ -178,6 +178,49 @@ object ServerInterfaceManager {
             object : TypeToken<DataResult<ResourceDetailPageModel>>() {}.type
         )
 
+    /**
+     * The detail page of a book (entityType 1) or program (2) with its first [size] chapters from
+     * chapter [chapterId] (0: the start), as the mini bar asks for it.
+     */
+    @JvmStatic
+    fun getResourceDetailPage(
+        requestType: Int, id: Long, entityType: Int, moduleType: Int, withPrice: Int, chapterId: Long, size: Int
+    ): DataResult<ResourceDetailPageModel>? =
+        get(
+            "/listen/resource/detailPage",
+            mapOf(
+                "type" to requestType.toString(),
+                "id" to id.toString(),
+                "entityType" to entityType.toString(),
+                "moduleType" to moduleType.toString(),
+                "withPrice" to withPrice.toString(),
+                "chapterId" to chapterId.toString(),
+                "size" to size.toString()
+            ),
+            object : TypeToken<DataResult<ResourceDetailPageModel>>() {}.type
+        )
+
+    /**
+     * What the listener may like: [size] entities of [entityType] for data type [dataType] of
+     * module [moduleId], after the cursor referId, with the app's seed.
+     */
+    @JvmStatic
+    fun getRecommendInterests(
+        dataType: Int, moduleId: Long, referId: String?, randomSeed: Long, entityType: Int, size: Int
+    ): DataResult<RecommendInterestPageInfo>? =
+        get(
+            "/listen/recommend/interests",
+            mapOf(
+                "dataType" to dataType.toString(),
+                "id" to moduleId.toString(),
+                "referId" to (referId ?: ""),
+                "randomSeed" to randomSeed.toString(),
+                "entityType" to entityType.toString(),
+                "size" to size.toString()
+            ),
+            object : TypeToken<DataResult<RecommendInterestPageInfo>>() {}.type
+        )
+
     /** The resource's detail page, under the name the player's recommendation dialog calls. */
     fun getResourceDetail(requestType: Int, id: Long, entityType: Int, moduleType: Long, withPrice: Int): DataResult<ResourceDetailPageModel>? =
         getResourceDetailPage(requestType, id, entityType, moduleType, withPrice)

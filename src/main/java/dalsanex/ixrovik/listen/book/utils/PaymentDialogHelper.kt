@@ -24,4 +24,11 @@ object PaymentDialogHelper {
             .withString("traceId", OrderTraceUtil.orderTraceId)
             .navigation()
     }
+
+    /** The price of the book (entityType 0 or 1) or program (2) from the server, or null. */
+    @JvmStatic
+    fun requestEntityPrice(entityType: Int, id: Long): dalsanex.ixrovik.listen.book.data.EntityPrice? =
+        dalsanex.ixrovik.listen.book.server.ServerInterfaceManager.getEntityPriceJson(entityType, id)?.let {
+            com.google.gson.Gson().fromJson(it, dalsanex.ixrovik.listen.book.data.EntityPrice::class.java)
+        }
 }

@@ -1,0 +1,90 @@
+package dalsanex.ixrovik.home
+
+import android.os.Looper
+import android.view.View
+import dalsanex.ixrovik.home.view.MiniBarPlayerView
+import dalsanex.ixrovik.listen.book.data.ResourceChapterItem
+import dalsanex.ixrovik.mediaplayer.PlayerManager
+import dalsanex.ixrovik.mediaplayer.base.MusicItem
+import dalsanex.ixrovik.mediaplayer.core.PlayerController
+import dalsanex.ixrovik.pro.R
+import dalsanex.ixrovik.start.AppStart
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+
+@RunWith(RobolectricTestRunner::class)
+class MiniBarTest {
+
+    /** A mono 16-bit PCM WAV file of the given length. */
+    private fun wav(name: String, millis: Int): File {
+        val rate = 8000
+        val samples = rate * millis / 1000
+        val buf = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN)
+        buf.put("RIFF".toByteArray()).putInt(36 + samples * 2).put("WAVE".toByteArray())
+        buf.put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(rate).putInt(rate * 2).putShort(2).putShort(16)
+        buf.put("data".toByteArray()).putInt(samples * 2)
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, name)
+        file.writeBytes(buf.array())
+        return file
+    }
+
+    private fun waitFor(what: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!what() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+    }
+
+    /** The manager keeps the controller of an earlier test's service: this test binds its own. */
+    private fun forgetBoundService() {
+        val manager = PlayerManager.getInstance()
+        listOf("controller", "binding").forEach { name ->
+            PlayerManager::class.java.getDeclaredField(name).apply { isAccessible = true }
+                .set(manager, if (name == "binding") false else null)
+        }
+    }
+
+    @Test
+    fun homeMiniBarShowsThePlayingChapterAndItsButtonPausesAndPlaysTheService() {
+        forgetBoundService()
+        val activity = AppStart.launch(null).get()
+        val bar = activity.findViewById<MiniBarPlayerView>(R.id.view_mini_bar_player)
+        assertNotNull(bar)
+        // Nothing plays yet: the bar stays away.
+        assertEquals(View.GONE, bar.visibility)
+        waitFor { PlayerManager.getInstance().getController() != null }
+        val controller = PlayerManager.getInstance().getController()!!
+
+        val chapter = ResourceChapterItem().apply {
+            parentId = 7L
+            parentName = "The Book"
+            chapterId = 70L
+            chapterName = "Chapter One"
+        }
+        controller.playList(listOf(MusicItem(wav("mini.wav", 3000).absolutePath, 1, chapter)), 0)
+        waitFor { controller.isPlaying() && bar.visibility == View.VISIBLE }
+
+        assertEquals(View.VISIBLE, bar.visibility)
+        assertEquals("Chapter One", bar.viewBinding.tvMiniBarChapterName.text.toString())
+
+        bar.viewBinding.viewPlayController.performClick()
+        waitFor { controller.getPlayState() == PlayerController.STATE_PAUSE }
+        assertEquals(PlayerController.STATE_PAUSE, controller.getPlayState())
+
+        bar.viewBinding.viewPlayController.performClick()
+        waitFor { controller.isPlaying() }
+        assertTrue(controller.isPlaying())
+        controller.pause()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
