@@ -132,6 +132,13 @@ class SharedPreferencesModule : Module() {
         toNative(false, "setItem", JSONObject().put("key", key).put("value", value).toString(), null, true)
     }
 
+    /** The JSON object kept under [key] (kept as its text), or null when none is kept. */
+    fun getObject(key: String): JSONObject? = getItem(key).takeIf { it.isNotEmpty() }?.let {
+        try { JSONObject(it) } catch (e: Exception) { null }
+    }
+
+    fun setObject(key: String, value: JSONObject) = setItem(key, value.toString())
+
     companion object {
         const val MODULE_NAME = "KRSharedPreferencesModule"
     }

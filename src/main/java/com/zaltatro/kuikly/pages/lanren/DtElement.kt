@@ -45,6 +45,16 @@ open class DtElement {
     fun setValue(value: Any?) = params(mapOf(valueName to value))
     fun reportParams(params: Map<String, Any?>) = params(params)
     fun level(level: Int) { this.level = level }
+    fun level(level: String) = level(level.toIntOrNull() ?: 0)
+    fun key(id: String) = elementId(id)
+
+    /** The element's id and parameters under the names the expired member's block sets them by. */
+    var titleId: String
+        get() = elementId
+        set(value) { elementId = value }
+    var titleParams: Map<String, Any?>
+        get() = params
+        set(value) { params(value) }
     fun exposure(exposure: Boolean) { this.exposure = exposure }
     fun setPosition(position: Int) { this.position = position }
     fun setIndex(index: Int) = setPosition(index)

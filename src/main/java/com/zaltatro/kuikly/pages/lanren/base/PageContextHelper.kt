@@ -92,3 +92,9 @@ fun AbstractBaseView<*, *>.pageContextOf(): BasePage = PageContextHelper.getPage
 
 /** The page context under the name the bookshelf lists open routes with. */
 val AbstractBaseView<*, *>.routeContext: BasePage get() = PageContextHelper.getPageContext(this)
+
+/** The page context under the names the VIP page's private block and level mark read it by. */
+@get:JvmName("pagerContextProperty")
+val AbstractBaseView<*, *>.pagerContext: BasePage get() = PageContextHelper.getPageContext(this)
+fun AbstractBaseView<*, *>.pageOwner(): BasePage = PageContextHelper.getPageContext(this)
+fun findPager(view: AbstractBaseView<*, *>): BasePage = PageContextHelper.getPageContext(view)

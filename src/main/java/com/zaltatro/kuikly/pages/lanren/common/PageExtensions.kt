@@ -45,3 +45,8 @@ fun Attr.setVerticalPadding(padding: Float) {
 fun applyLabelStyle(attr: TextAttr, size: Float) = TextStyleHelper.setFontSize(attr, size)
 
 fun TextAttr.scaledFontSize(size: Float) = TextStyleHelper.setFontSize(this, size)
+
+fun TextAttr.adaptFontSize(size: Float) = TextStyleHelper.setFontSize(this, size)
+
+/** Opens the app screen [pt] with [params] (the same as openPage). */
+fun BasePage.open(pt: Int, params: Map<String, Any?>) = openPage(pt, 0L, params)

@@ -140,4 +140,50 @@ object VipUtils {
             else -> "$yuan.${cents.toString().padStart(2, '0')}"
         }
     }
+
+    /** A price in fen as the text the price buttons show (see [formatMiniPrice]). */
+    fun formatPrice(price: Int): String = formatMiniPrice(price)
+
+    /** VIP or SVIP is in force now. */
+    fun hasVip(vipModel: VipModel?): Boolean = isVip(vipModel) || isSvip(vipModel)
+
+    fun isVipMember(vipModel: VipModel?): Boolean = hasVip(vipModel)
+
+    fun isVipExpired(vipModel: VipModel?): Boolean = isExpired(vipModel)
+
+    fun isVipPending(vipModel: VipModel?): Boolean = isPendingVip(vipModel)
+
+    /** An experience (trial) membership is in force. */
+    fun isTrial(vipModel: VipModel?): Boolean = isExperience(vipModel)
+
+    /** A member in force, who may use the VIP coupons. */
+    fun isEligible(vipModel: VipModel?): Boolean = hasVip(vipModel)
+
+    /** The level the reports carry: the member's level while VIP or SVIP is in force, else 0. */
+    fun reportLevel(vipModel: VipModel?): Int = if (hasVip(vipModel)) getVipLevel(vipModel) else 0
+
+    /** SVIP members wear the wide level mark. */
+    fun isWideMarkVip(vipModel: VipModel?): Boolean = isSvip(vipModel)
+
+    /** A member in force opens the level page from the level mark. */
+    fun hasVipLevelPage(vipModel: VipModel?): Boolean = isVip(vipModel)
+
+    /** A user who has reached a level (member now or before) has a level page to see. */
+    fun supportsVipLevelPage(vipModel: VipModel?): Boolean = getVipLevel(vipModel) > 0
+
+    /** Milliseconds left before the VIP's points start their daily reduction; negative once it began. */
+    fun dailyReduceRemaining(vipModel: VipModel?): Long = getExpireDiff(vipModel)
+
+    /** Milliseconds left before the SVIP's points are reduced as well; negative once lapsed. */
+    fun totalReduceRemaining(vipModel: VipModel?): Long = getSVipExpireDiff(vipModel)
+
+    private const val LONG_TERM_MS = 20L * 365 * DAY_MS
+
+    /** A membership running more than twenty years from now counts as long-term. */
+    fun isLongTerm(vipModel: VipModel?): Boolean = getExpireDiff(vipModel) > LONG_TERM_MS
+
+    fun lifetimeText(vipModel: VipModel?): String = "长期"
+
+    /** "至" and the date the VIP ends (yyyy-MM-dd). */
+    fun expireDateText(vipModel: VipModel?): String = "至" + CountFormatter.formatDate(vipModel?.expireTime ?: 0L)
 }

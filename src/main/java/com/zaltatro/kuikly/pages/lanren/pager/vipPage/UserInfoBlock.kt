@@ -7,7 +7,7 @@ import com.tencent.kuikly.core.views.DivView
 class UserInfoBlock(private val ctx: VipPage) : (DivView) -> Unit {
   override fun invoke(it: DivView) {
     it.attr(UserInfoViewWidth(ctx))
-    com.zaltatro.kuikly.pages.lanren.pager.vipPage.view.UserInfoViewV2(UserInfoViewBuilder(ctx))
+    it.UserInfoViewV2(UserInfoViewBuilder(ctx))
     
     // 条件分支：显示进度条
     it.vif(UserInfoShowCondition(ctx), VipLevelBarCondition(ctx))

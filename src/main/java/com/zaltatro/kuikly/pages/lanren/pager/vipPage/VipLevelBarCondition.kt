@@ -5,6 +5,6 @@ import com.tencent.kuikly.core.directives.ConditionView
 
 class VipLevelBarCondition(private val ctx: VipPage) : (ConditionView) -> Unit {
   override fun invoke(compose: ConditionView) {
-    com.zaltatro.kuikly.pages.lanren.pager.vipPage.view.VipLevelProgressBar(VipLevelBarBuilder(ctx))
+    compose.VipLevelProgressBar(VipLevelBarBuilder(ctx))
   }
 }

@@ -319,6 +319,7 @@ class VipPage : BasePage() {
 
     private fun buildUserInfoWithRightsList(): ViewBuilder {
         return {
+            View(UserInfoBlock(this@VipPage))
             View {
                 attr {
                     width(getContentWidth())

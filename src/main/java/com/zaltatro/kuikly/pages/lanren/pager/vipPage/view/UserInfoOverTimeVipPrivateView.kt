@@ -62,8 +62,8 @@ internal class UserInfoOverTimeVipPrivateView : LRBaseComposeView<UserInfoOverTi
                         marginTop(20f)
                     }
                     vif({
-                       !(attr.expirePointsDailyReduceStat.isNullOrEmpty() ||
-                                attr.expirePointsTotalReduceStat.isNullOrEmpty())
+                       !(ctx.attr.expirePointsDailyReduceStat.isNullOrEmpty() ||
+                                ctx.attr.expirePointsTotalReduceStat.isNullOrEmpty())
                     }) {
                         Image{
                             attr{
@@ -81,7 +81,7 @@ internal class UserInfoOverTimeVipPrivateView : LRBaseComposeView<UserInfoOverTi
                         }
                         Text{
                             attr{
-                                text(attr.expirePointsDailyReduceStat.toString())
+                                text(ctx.attr.expirePointsDailyReduceStat.toString())
                                 fontSize(12f)
                                 color(Color(0xFFA15600))
                                 useDpFontSizeDim(true)
@@ -90,7 +90,7 @@ internal class UserInfoOverTimeVipPrivateView : LRBaseComposeView<UserInfoOverTi
                         }
                         Text{
                             attr{
-                                text(attr.expirePointsTotalReduceStat.toString())
+                                text(ctx.attr.expirePointsTotalReduceStat.toString())
                                 fontSize(10f)
                                 color(Color(0x99000000))
                                 useDpFontSizeDim(true)
@@ -106,7 +106,7 @@ internal class UserInfoOverTimeVipPrivateView : LRBaseComposeView<UserInfoOverTi
                         marginTop(20f)
                     }
                     vif({
-                        attr.showPendingOrder
+                        ctx.attr.showPendingOrder
                     }){
                         // 待支付情况处于该样式
                         View {
@@ -176,7 +176,7 @@ internal class UserInfoOverTimeVipPrivateView : LRBaseComposeView<UserInfoOverTi
                                 }
                                 Text{
                                     attr{
-                                        text("${CountdownFormatter.format(attr.remainingTime, true)}")
+                                        text("${CountdownFormatter.format(ctx.attr.remainingTime, true)}")
                                         fontSize(10f)
                                         marginLeft(2f)
                                         fontWeight400()
@@ -202,9 +202,9 @@ internal class UserInfoOverTimeVipPrivateView : LRBaseComposeView<UserInfoOverTi
                                         "lr_trace_id" to traceId,
                                         "lr_vip_resource_intercept" to 0,
                                         "lr_vip_scene_id" to "",
-                                        "lr_vip_respend" to getVipRespend(attr.miniPrice),
+                                        "lr_vip_respend" to getVipRespend(ctx.attr.miniPrice),
                                         "" to 1,
-                                        "lr_vip_level" to VipUtils.getVipLevel(attr.vipModel),
+                                        "lr_vip_level" to VipUtils.getVipLevel(ctx.attr.vipModel),
                                     )
                                 }
                                 flexDirectionRow()
@@ -232,7 +232,7 @@ internal class UserInfoOverTimeVipPrivateView : LRBaseComposeView<UserInfoOverTi
                                     )
 
                                     titleAttr {
-                                        text("${VipUtils.formatPrice(attr.miniPrice)}")
+                                        text("${VipUtils.formatPrice(ctx.attr.miniPrice)}")
                                         fontSize(12f)
                                         fontWeight500()
                                         color(Color.BLACK)

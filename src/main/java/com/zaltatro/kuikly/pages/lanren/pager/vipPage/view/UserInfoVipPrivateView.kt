@@ -17,7 +17,7 @@ fun ViewContainer<*, *>.UserInfoVipPrivateView(init: UserInfoVipPrivateView.() -
     addChild(UserInfoVipPrivateView(), init)
 }
 
-internal class UserInfoVipPrivateView : LRBaseComposeView<UserInfoPrivateViewAttr, UserInfoPrivateViewEvent>() {
+class UserInfoVipPrivateView : LRBaseComposeView<UserInfoPrivateViewAttr, UserInfoPrivateViewEvent>() {
     internal var buttonWidth = 83f
     internal var buttonLeftMargin = -13f
     internal var traceId by observable("")

@@ -30,7 +30,7 @@ fun ViewContainer<*, *>.VipLevelMark(init: VipLevelMarkView.() -> Unit) {
     addChild(VipLevelMarkView(), init)
 }
 
-internal class VipLevelMarkView : ComposeView<VipLevelMarkViewAttr, VipLevelMarkViewEvent>() {
+class VipLevelMarkView : ComposeView<VipLevelMarkViewAttr, VipLevelMarkViewEvent>() {
     private var pagRef: ViewRef<PAGView>? = null
     private var lightPagRef: ViewRef<PAGView>? = null
 
