@@ -6,6 +6,7 @@ import com.zaltatro.kuikly.pages.lanren.pager.VipPagesHost
 import com.zaltatro.kuikly.pages.lanren.pager.vipPage.models.VipPageSection
 import com.zaltatro.kuikly.pages.lanren.pager.vipPage.viewModel.VipPageViewModel
 import dalsanex.ixrovik.start.AppStart
+import android.content.Context
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -14,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
+import org.robolectric.RuntimeEnvironment
 import com.tencent.kuikly.core.views.ImageView
 import com.tencent.kuikly.core.views.ListView
 import com.tencent.kuikly.core.views.ScrollParams
@@ -72,5 +74,24 @@ class VipPageTest {
         VipPagesHost.calls.clear()
         assertTrue(page.fireViewEvent(bag.nativeRef, "click", null))
         assertTrue(VipPagesHost.calls.toString(), VipPagesHost.calls.any { it.startsWith("jumpPt") && it.contains("pt=12") })
+    }
+
+    @Test
+    fun signedInMemberSeesTheHeaderWithPointsPrivilegesAndCouponsAndItsPrivilegesOpenTheMembership() {
+        val expire = System.currentTimeMillis() + 30 * 86_400_000L
+        RuntimeEnvironment.getApplication().getSharedPreferences("account", Context.MODE_PRIVATE).edit()
+            .putString("user", """{"userId":1001,"account":"a1001","token":"t","nickname":"听友小王","vipType":2,"vipExpireTime":$expire}""").commit()
+        try {
+            val page = VipPagesHost.open("VipPage", { VipPage() })
+            assertTrue(VipPagesHost.idleUntil { "听友小王" in VipPagesHost.texts(page) })
+            val texts = VipPagesHost.texts(page)
+            // The server's points (120), privileges (3 now) and coupons (2 usable) fill the block.
+            assertTrue(texts.toString(), texts.containsAll(listOf("120", "3", "2")))
+            VipPagesHost.calls.clear()
+            assertTrue(VipPagesHost.click(page, "3"))
+            assertTrue(VipPagesHost.calls.toString(), VipPagesHost.calls.any { it.startsWith("jumpPt") && it.contains("pt=12") })
+        } finally {
+            RuntimeEnvironment.getApplication().getSharedPreferences("account", Context.MODE_PRIVATE).edit().clear().commit()
+        }
     }
 }
