@@ -141,6 +141,7 @@ class DtPage : DtElement() {
     fun setPageCode(code: String) = pageId(code)
     fun setTitle(title: String) { this.title = title }
     fun setTestId(id: String) { testId = id }
+    fun setTestTag(tag: String) = setTestId(tag)
     fun opacity(opacity: Double) { this.opacity = opacity }
 }
 
@@ -149,6 +150,11 @@ fun Attr.dtElement(init: DtElement.() -> Unit) {
 }
 
 fun Attr.bindDtElement(init: DtElement.() -> Unit) = dtElement(init)
+
+/** The page-level report data under the name the level page's root sets it by. */
+typealias DtPageAttr = DtPage
+
+fun Attr.withTag(init: DtPage.() -> Unit) = dtPage(init)
 
 fun Attr.dtPage(init: DtPage.() -> Unit) {
     setProp("dtPage", DtPage().apply(init))

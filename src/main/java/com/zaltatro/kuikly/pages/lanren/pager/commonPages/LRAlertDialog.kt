@@ -65,3 +65,8 @@ fun com.tencent.kuikly.core.views.AlertDialogEvent.onSecondBtnText(handler: () -
 
 /** [handler] runs when the dialog is closed outside its buttons (its background tapped). */
 fun com.tencent.kuikly.core.views.AlertDialogEvent.onCloseClick(handler: () -> Unit) = clickBackgroundMask { handler() }
+
+/** The pages' two-button confirm dialog: [first] (the dismissing one) and [second] on [attr]. */
+fun commonDialog(attr: AlertDialogAttr, first: String, second: String) {
+    attr.actionButtons(first, second)
+}

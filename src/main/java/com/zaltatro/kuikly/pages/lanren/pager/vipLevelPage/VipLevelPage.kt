@@ -999,6 +999,7 @@ class VipLevelPage : BasePage() {
     internal fun getBottomInset() = bottomInset
     internal val extraBottomInset get() = bottomInset
     internal fun getMaskOpacity() = backgroundOpacity
+    internal val scrollProgress get() = backgroundOpacity
     internal val tabTitles get() = moduleItems
     internal val filterTasks get() = tasks
     internal val lightPagName get() = getLightPagName()
