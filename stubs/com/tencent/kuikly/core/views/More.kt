@@ -12,6 +12,7 @@ import com.tencent.kuikly.core.base.Event
 import com.tencent.kuikly.core.base.ViewBuilder
 import com.tencent.kuikly.core.base.ViewContainer
 import com.tencent.kuikly.core.base.attr.ImageUri
+import com.tencent.kuikly.core.base.event.ClickParams
 
 // Rich text: a container of spans, drawn as one text.
 
@@ -348,7 +349,7 @@ open class AlertDialogEvent : Event() {
 
     fun clickActionButton(handler: (index: Int) -> Unit) = register(CLICK_ACTION_BUTTON) { handler((it as Number).toInt()) }
     fun alertDidExit(handler: (Any?) -> Unit) = register("alertDidExit", handler)
-    fun clickBackgroundMask(handler: (Any?) -> Unit) = register(CLICK_BACKGROUND_MASK, handler)
+    fun clickBackgroundMask(handler: (ClickParams) -> Unit) = register(CLICK_BACKGROUND_MASK) { handler(it as? ClickParams ?: ClickParams(0f, 0f, it)) }
     fun willDismiss(handler: (ModalDismissReason) -> Unit) = register(ModalEvent.WILL_DISMISS) { handler(it as? ModalDismissReason ?: ModalDismissReason.ACTION) }
 
     companion object {
@@ -382,7 +383,7 @@ open class ActionSheetAttr : ContainerAttr() {
 
 open class ActionSheetEvent : Event() {
     fun clickActionButton(handler: (index: Int) -> Unit) = register(AlertDialogEvent.CLICK_ACTION_BUTTON) { handler((it as Number).toInt()) }
-    fun clickBackgroundMask(handler: (Any?) -> Unit) = register(AlertDialogEvent.CLICK_BACKGROUND_MASK, handler)
+    fun clickBackgroundMask(handler: (ClickParams) -> Unit) = register(AlertDialogEvent.CLICK_BACKGROUND_MASK) { handler(it as? ClickParams ?: ClickParams(0f, 0f, it)) }
     fun actionSheetDidExit(handler: (Any?) -> Unit) = register("actionSheetDidExit", handler)
 }
 

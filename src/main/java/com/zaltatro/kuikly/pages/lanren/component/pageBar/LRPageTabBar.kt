@@ -68,6 +68,7 @@ class LRPageTabBar : ComposeView<LRPageTabBarAttr, LRPageTabBarEvent>() {
     }
 
     fun setCurrentIndex(index: Int, animated: Boolean = false) = selectIndex(index, animated)
+    fun selectTab(index: Int, animated: Boolean = false) = selectIndex(index, animated)
 
     override fun body(): ViewBuilder {
         val ctx = this

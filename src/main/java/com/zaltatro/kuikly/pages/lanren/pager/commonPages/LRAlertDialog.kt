@@ -15,6 +15,10 @@ fun AlertDialogAttr.showCommonDialogButtons(cancel: String, confirm: String) = a
 
 fun AlertDialogAttr.addCancelConfirmButtons(cancel: String, confirm: String) = actionButtons(cancel, confirm)
 
+fun setCancelConfirmButtons(attr: AlertDialogAttr, cancel: String, confirm: String) = attr.actionButtons(cancel, confirm)
+
+fun setCommonDialogButtons(attr: AlertDialogAttr, cancelText: String, confirmText: String) = attr.actionButtons(cancelText, confirmText)
+
 /** What an LRAlertDialog's content block may set up on the dialog. */
 class LRAlertDialogScope(val dialog: AlertDialogView) {
     /** The auto-renewal statement: one button that closes it. */

@@ -51,6 +51,9 @@ class LRBookshelfCollectBookPage : LRBaseComposeView<LRBookshelfCollectBookPageA
     // 管理确认弹窗的操作回调
     internal var mangeAction: (Int) -> Unit = { }
     private var curIndex: Int by observable(0)
+    internal var currentBookPage: Int
+        get() = curIndex
+        set(value) { curIndex = value }
     internal var showMangeDialog: Boolean by observable(false)
     internal var manageItemTitle: String by observable("取消收藏")
 

@@ -29,6 +29,7 @@ class LRBookshelfCollectBookViewModel(val bridge: LRBridgeModule) {
 
     // The names the page reads them by.
     val tabList get() = pageBarList
+    val pageBarList2 get() = pageBarList
     val collectBookList2 get() = collectBookList
     val mineFolderList2 get() = mineFolderList
     val collectFolderList get() = otherFolderList
@@ -399,12 +400,12 @@ class LRBookshelfCollectBookViewModel(val bridge: LRBridgeModule) {
 
     // 辅助方法：填充听单中的资源
     suspend fun populateFolderResources(
-        folderId: Long, userId: Long,
-        folderModel: LRBookshelfListenFolderModel, folderCount: Int
+        folderListId: Long, userId: Long,
+        folderModel: LRBookshelfListenFolderModel, sourceCount: Int
     ) {
         try {
             // 获取听单资源
-            val resources = getFolderEntities(folderId, userId)
+            val resources = getFolderEntities(folderListId, userId)
 
             // 限制资源数量为3个
             val limitedResources = resources.take(3).map { resource ->
@@ -424,7 +425,7 @@ class LRBookshelfCollectBookViewModel(val bridge: LRBridgeModule) {
             folderModel.resList.diffUpdate(limitedResources)
 
             // 资源不足时，添加空资源占位
-            val emptyCount = folderCount - limitedResources.size
+            val emptyCount = sourceCount - limitedResources.size
             for (i in 0 until emptyCount) {
                 folderModel.resList.add(LRBookshelfResourceModel().apply {
                     // 空资源占位
@@ -433,10 +434,10 @@ class LRBookshelfCollectBookViewModel(val bridge: LRBridgeModule) {
         } catch (e: Exception) {
             // 如果获取资源失败，添加空资源占位
             LogUtils.error("LRBookshelfCollectBookViewModel", "获取文件夹资源失败: ${e.message}")
-            // On failure the list holds exactly folderCount placeholders and none of its earlier
+            // On failure the list holds exactly sourceCount placeholders and none of its earlier
             // items.
             folderModel.resList.clear()
-            for (i in 0 until folderCount) {
+            for (i in 0 until sourceCount) {
                 folderModel.resList.add(LRBookshelfResourceModel().apply {
                     // 空资源占位
                 })

@@ -59,6 +59,20 @@ class LRBookshelfCollectPage : LRBookshelfBasePageList<LRBookshelfCollectAttr, L
         },
     )
 
+    // The names the dialog, list and selection pieces read this page's state by.
+    internal var isShowUncollectDialogOf: Boolean
+        get() = showUncollectDialog
+        set(value) { showUncollectDialog = value }
+    internal var alertDialogRefOf: ViewRef<AlertDialogView>?
+        get() = alertDialogRef
+        set(value) { alertDialogRef = value }
+    internal fun uncollectActionOf(index: Int) = uncollectAction(index)
+    internal fun setMusicListRefOf(ref: ViewRef<LRBookshelfMusicListView>) { musicListRef = ref }
+    internal fun getViewModelOf(): LRBookshelfCollectViewModel = viewModel
+    internal fun updateEditStateOf() = updateEditState()
+    internal fun updateSelectedCountOf(count: Int) = updateSelectedCount(count)
+    internal fun invokeAfterReloadMusic() = afterReloadMusic()
+
     override fun body(): ViewBuilder {
         // Set before super.body() builds the view tree.
         topOffset = 0f

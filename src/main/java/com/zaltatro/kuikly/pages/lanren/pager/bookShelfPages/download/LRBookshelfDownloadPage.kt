@@ -407,6 +407,8 @@ class LRBookshelfDownloadPage : LRBookshelfBasePageList<PageAttr, PageEvent>() {
         }
     }
 
+    internal fun refreshPlayerInfo() = updatePlayerInfo()
+
     fun updatePlayerInfo() {
         playerBridge.requestPlayerInfo { playerState ->
             updatePlayingState(playerState)

@@ -132,6 +132,16 @@ class SearchLabelPage : BasePage() {
     private var keyWord by observable("")
     private val labelList by observableList<LabelItem>()
 
+    // The names the search pieces read and write this page's state by.
+    internal fun readKeyWord() = keyWord
+    internal fun writeKeyWord(value: String) { keyWord = value }
+    internal fun loadStateOf() = loadState
+    internal fun writeLoadState(value: PageStateType) { loadState = value }
+    internal fun setLoadStateOf(value: PageStateType) { loadState = value }
+    internal fun readLabelList() = labelList
+    internal fun labelListOf() = labelList
+    internal fun initDataOf(keyWord: String) = initData(keyWord)
+
     private lateinit var viewModel: AllTagsModule
     lateinit var inputRef: ViewRef<InputView>
 

@@ -475,6 +475,7 @@ class LabelHomePage : BasePage() {
     internal fun readLoading() = isLoading
     internal fun readShowFilterPanel() = isShowFilterPanel
     internal fun readShowHoverFilterPanel() = isShowHoverFilterPanel
+    internal fun readFilterSelectIndex() = filterSelectIndex
     internal fun readFilterHead() = filterHead
     internal fun readResourceItems() = resourceItems
     internal fun readRankingsList() = rankingsList
@@ -506,6 +507,7 @@ class LabelHomePage : BasePage() {
         internal fun readRankGroup(page: LabelHomePage) = page.rankGroup
         internal fun readLastLabelIndex(page: LabelHomePage) = page.lastLabelIndex
         internal fun readShowFilterPanel(page: LabelHomePage) = page.isShowFilterPanel
+        internal fun readHover(page: LabelHomePage) = page.isHover
         internal fun writeLastLabelIndex(page: LabelHomePage, index: Int) { page.lastLabelIndex = index }
         internal fun writePageListRef(page: LabelHomePage, ref: ViewRef<PageListView<*, *>>?) { page.pageListRef = ref }
         internal fun callSetScrollParams(page: LabelHomePage, params: ScrollParams?) { page.scrollParams = params }
