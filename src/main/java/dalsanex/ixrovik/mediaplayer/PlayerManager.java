@@ -36,7 +36,6 @@ public class PlayerManager {
             new MusicPlaySpeedSetInterceptor()));
     private PlayerController controller;
     private boolean binding;
-    private Context boundApp;
 
     private final ServiceConnection connection = new ServiceConnection() {
         @Override
@@ -98,13 +97,6 @@ public class PlayerManager {
         if (listener != null) {
             listeners.put(listener.getServiceKey(), listener);
         }
-        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        if (app != boundApp) {
-            // the controller belongs to the service bound from one application: another binds its own
-            boundApp = app;
-            controller = null;
-            binding = false;
-        }
         if (controller != null) {
             if (listener != null) {
                 listener.onServiceConnected(controller);
@@ -112,6 +104,7 @@ public class PlayerManager {
             return;
         }
         if (!binding) {
+            Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
             binding = app.bindService(new Intent(app, MediaPlayerService.class), connection, Context.BIND_AUTO_CREATE);
         }
     }

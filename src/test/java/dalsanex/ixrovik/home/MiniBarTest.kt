@@ -45,19 +45,10 @@ class MiniBarTest {
         }
     }
 
-    /** The manager keeps the controller of an earlier test's service: this test binds its own. */
-    private fun forgetBoundService() {
-        val manager = PlayerManager.getInstance()
-        listOf("controller", "binding").forEach { name ->
-            PlayerManager::class.java.getDeclaredField(name).apply { isAccessible = true }
-                .set(manager, if (name == "binding") false else null)
-        }
-    }
-
     @Test
     fun homeMiniBarShowsThePlayingChapterAndItsButtonPausesAndPlaysTheService() {
-        forgetBoundService()
-        val activity = AppStart.launch(null).get()
+        val launched = AppStart.launch(null)
+        val activity = launched.get()
         val bar = activity.findViewById<MiniBarPlayerView>(R.id.view_mini_bar_player)
         assertNotNull(bar)
         // Nothing plays yet: the bar stays away.
@@ -71,7 +62,7 @@ class MiniBarTest {
             chapterId = 70L
             chapterName = "Chapter One"
         }
-        controller.playList(listOf(MusicItem(wav("mini.wav", 3000).absolutePath, 1, chapter)), 0)
+        controller.playList(listOf(MusicItem(wav("mini.wav", 60_000).absolutePath, 1, chapter)), 0)
         waitFor { controller.isPlaying() && bar.visibility == View.VISIBLE }
 
         assertEquals(View.VISIBLE, bar.visibility)
@@ -86,5 +77,8 @@ class MiniBarTest {
         assertTrue(controller.isPlaying())
         controller.pause()
         shadowOf(Looper.getMainLooper()).idle()
+        // Leaving the home screen takes the bar off the window, which lets go of the player's events.
+        launched.pause().stop().destroy()
+        AppStart.stopServices()
     }
 }

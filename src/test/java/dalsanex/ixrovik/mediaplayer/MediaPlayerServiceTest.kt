@@ -8,6 +8,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import playreceiver.PlayerBroadcastHelper
 import android.os.Looper
 import dalsanex.ixrovik.mediaplayer.exo.MediaPlayerService
+import dalsanex.ixrovik.start.AppStart
 import org.robolectric.Robolectric
 import dalsanex.ixrovik.mediaplayer.base.MusicItem
 import dalsanex.ixrovik.mediaplayer.core.PlayerController
@@ -52,6 +53,7 @@ class MediaPlayerServiceTest {
     @Test
     fun aQueuePlaysThroughTheServiceMovesOnWhenAnItemEndsAndPausesWhenTheHeadsetIsPulledOut() {
         val app = RuntimeEnvironment.getApplication()
+        AppStart.stopServices()
         // Robolectric binds no service by itself: the service is created as Android would and its binder registered.
         val service = Robolectric.buildService(MediaPlayerService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(

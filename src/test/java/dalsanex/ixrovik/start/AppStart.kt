@@ -18,6 +18,7 @@ import com.zhy.http.okhttp.OkHttpUtils
 import dalsanex.ixrovik.commonlib.account.AccountHelper
 import dalsanex.ixrovik.commonlib.proxy.live.LiveFragmentProxy
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -101,13 +102,30 @@ object AppStart {
      * Robolectric binds no service by itself: each service the manifest declares is created as
      * Android would and its binder registered, so that the app's bindService calls connect.
      */
+    private val startedServices = mutableListOf<ServiceController<out Service>>()
+
+    /**
+     * Destroys the services [launch] created, as Android does when the app goes away, and the playback
+     * manager forgets its binding to them (the manager outlives a test; the app's process would not).
+     */
+    fun stopServices() {
+        startedServices.forEach { it.destroy() }
+        startedServices.clear()
+        val manager = dalsanex.ixrovik.mediaplayer.PlayerManager.getInstance()
+        for ((name, value) in listOf("controller" to null, "binding" to false)) {
+            dalsanex.ixrovik.mediaplayer.PlayerManager::class.java.getDeclaredField(name)
+                .apply { isAccessible = true }.set(manager, value)
+        }
+    }
+
     private fun registerServices() {
+        stopServices()
         val app = RuntimeEnvironment.getApplication()
         val services = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_SERVICES).services.orEmpty()
         for (info in services) {
             @Suppress("UNCHECKED_CAST")
             val cls = Class.forName(info.name) as Class<Service>
-            val service = Robolectric.buildService(cls).create().get()
+            val service = Robolectric.buildService(cls).create().also { startedServices.add(it) }.get()
             // Registered for the service's own intent: a component-only registration is one default shared by all.
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 Intent(app, cls), ComponentName(app, cls), service.onBind(Intent(app, cls)))
