@@ -83,6 +83,14 @@ abstract class BaseDelegate(val fragment: LiveRoomFragment) : LifecycleOwner {
             }
         })
         onViewCreated()
+        // A delegate made after its page had started got none of the page's earlier events: it
+        // takes the page's state now, so what it observes with itself as owner is delivered.
+        if (fragment.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED) &&
+            !lifecycleRegistry.currentState.isAtLeast(Lifecycle.State.STARTED)
+        ) {
+            lifecycleRegistry.currentState = fragment.lifecycle.currentState
+            onStart()
+        }
     }
 
     open fun onCreate(args: Bundle?) {
