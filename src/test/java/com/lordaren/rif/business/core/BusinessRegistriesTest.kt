@@ -16,6 +16,7 @@ import com.lordaren.rif.framework.core.ui.LiveRoomFragment
 import com.lordaren.rif.framework.core.ui.LiveRoomViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,6 +28,20 @@ import org.robolectric.RuntimeEnvironment
  */
 @RunWith(RobolectricTestRunner::class)
 class BusinessRegistriesTest {
+
+    // The producers are the live client's for the process: later test classes open rooms with them.
+    private val moduleProducers = ModuleAdapter.producer.toList()
+    private val fragmentProducers = ArrayList<FragmentProducer>().also { kept ->
+        FragmentProducer.findProducer { kept.add(it); false }
+    }
+
+    @After
+    fun restoreProducers() {
+        ModuleAdapter.producer.reset()
+        moduleProducers.forEach { ModuleAdapter.producer.add(it) }
+        FragmentProducer.clear()
+        FragmentProducer.addAll(fragmentProducers)
+    }
 
     @Test
     fun theRoomCreatesTheBusinessFragmentFromTheBusinessProducer() {
