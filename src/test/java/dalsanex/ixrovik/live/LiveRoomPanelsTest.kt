@@ -114,4 +114,17 @@ class LiveRoomPanelsTest {
         val sent = AppStart.backend!!.received.single { it.path == "/wns/la.rif.im_webapp.send_chat_msg" }
         assertTrue(sent.body, sent.body.contains("\"strContent\":\"晚安\""))
     }
+
+    @Test
+    fun aBlankCommentIsNotSentAndTheInputStays() {
+        val room = openRoom()
+        room.findViewById<View>(R.id.rif_business_fragment_comment_entry).performClick()
+        waitFrames()
+        val input = ShadowDialog.getLatestDialog()
+        input.findViewById<EditText>(R.id.rif_widget_fragment_input_edit).setText("   ")
+        input.findViewById<View>(R.id.rif_widget_fragment_input_operate).performClick()
+        waitFrames()
+        assertTrue(input.isShowing)
+        assertTrue(AppStart.backend!!.received.none { it.path == "/wns/la.rif.im_webapp.send_chat_msg" })
+    }
 }
