@@ -7,4 +7,7 @@ object ResourceIds {
 
     /** Minutes between two offers of the free-listening experience card. */
     const val EXP_CARD_DIALOG_INTERVAL = "exp_card_dialog_interval"
+
+    /** Milliseconds after the user scrolled the AI subtitles before they follow playback again. */
+    const val LRC_RESET_DELAY = "lrc_reset_delay"
 }

@@ -66,6 +66,10 @@ class ExposureReporter private constructor() {
 
     fun reportMoreBtnClick(vararg args: Any?) = record("reportMoreBtnClick", args)
 
+    fun reportPlayerElement(vararg args: Any?) = record("reportPlayerElement", args)
+
+    fun reportNoArguments(vararg args: Any?) = record("reportNoArguments", args)
+
     fun reportTabBar(vararg args: Any?) = record("reportTabBar", args)
 
     fun reportMoreClick(vararg args: Any?) = record("reportMoreClick", args)

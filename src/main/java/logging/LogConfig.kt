@@ -12,6 +12,9 @@ object LogConfig {
     val PlayerModule: LogConfig = this
 
     @JvmField
+    val LISTEN: LogConfig = this
+
+    @JvmField
     val bridge: LogConfig = this
 
     @JvmField

@@ -9,6 +9,9 @@ object RouterFacade {
     @JvmStatic
     fun getInstance(): ARouter = ARouter.getInstance()
 
+    @get:JvmName("instanceValue")
+    val instance: ARouter get() = ARouter.getInstance()
+
     @JvmStatic
     fun get(): ARouter = ARouter.getInstance()
 

@@ -26,6 +26,9 @@ import java.util.Map;
 public class PlayerManager {
     private static final PlayerManager INSTANCE = new PlayerManager();
 
+    /** The one manager, as Kotlin callers read it ({@code PlayerManager.instance}). */
+    public static final PlayerManager instance = INSTANCE;
+
     private final Map<String, RecommendListener> listeners = new LinkedHashMap<>();
     /**
      * The steps the playback service runs each item through before it plays, in order (see

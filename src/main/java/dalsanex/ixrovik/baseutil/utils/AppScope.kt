@@ -62,6 +62,13 @@ fun CoroutineScope.launchJob(block: suspend CoroutineScope.() -> Unit): Job = la
 fun CoroutineScope.launchUi(block: suspend CoroutineScope.() -> Unit): Job =
     launch(Dispatchers.Main + CoroutineExceptionHandler { _, e -> Log.e("launchUi", "coroutine failed", e) }, block = block)
 
+/** Launches block in this scope, under the short name the player code imports; an exception it throws is logged. */
+fun CoroutineScope.launch(block: suspend CoroutineScope.() -> Unit): Job = launchSafely(block)
+
+/** Launches block in [scope], as the ad code calls it; an exception it throws is logged. */
+@JvmName("launchWithScope")
+fun launch(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = scope.launchSafely(block)
+
 /** Launches block; an exception it throws is logged instead of reaching the scope. */
 fun CoroutineScope.launchSafely(block: suspend CoroutineScope.() -> Unit): Job =
     launch(CoroutineExceptionHandler { _, e -> Log.e("launchSafely", "coroutine failed", e) }, block = block)

@@ -203,6 +203,21 @@ object DensityUtil {
         return false
     }
 
+    /** [isFastClick] under the name the player's buttons call. */
+    @JvmStatic
+    fun isFastDoubleClick(interval: Long): Boolean = isFastClick(interval)
+
+    /** The key a cover image is known by: its URL as the loader takes it, without the query. */
+    @JvmStatic
+    fun coverKey(url: String?): String = formatUrl(url).substringBefore('?')
+
+    @JvmStatic
+    fun setViewPadding(view: android.view.View?, left: Int, top: Int, right: Int, bottom: Int) =
+        setPadding(view, left, top, right, bottom)
+
+    @JvmStatic
+    fun screenWidth(context: Context?): Int = getScreenWidth(context)
+
     /** An image URL as the image loader takes it (see [ImageLoader.convertUrl]). */
     @JvmStatic
     fun formatUrl(url: String?): String = ImageLoader.convertUrl(url)

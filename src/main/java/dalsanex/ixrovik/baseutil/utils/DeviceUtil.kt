@@ -9,6 +9,10 @@ import youngmode.YoungModeChecker
  */
 object DeviceUtil {
 
+    /** A tablet: the smallest side of the screen is 600dp or more. */
+    @JvmStatic
+    fun isPad(): Boolean = DensityUtil.isLargeScreen(null)
+
     @JvmStatic
     fun isRestricted(): Boolean = ServerTime.isRestricted()
 

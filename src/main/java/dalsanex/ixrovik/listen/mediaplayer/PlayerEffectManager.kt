@@ -1,6 +1,12 @@
 package dalsanex.ixrovik.listen.mediaplayer
 
+import dalsanex.ixrovik.baseutil.utils.AppContextHolder
+import dalsanex.ixrovik.baseutil.utils.KeyValueStore
+import dalsanex.ixrovik.baseutil.utils.NetworkUtil
+import dalsanex.ixrovik.listen.kuikly.module.LRBridgeModuleExport
+import dalsanex.ixrovik.listen.mediaplayer.ui.model.QualityEffectItem
 import dalsanex.ixrovik.listen.mediaplayer.utils.QualityEffectConfigManager
+import dalsanex.ixrovik.mediaplayer.base.MusicItem
 
 /**
  * The sound quality and effect of the playing chapter.
@@ -13,4 +19,40 @@ object PlayerEffectManager {
      */
     fun getCurrentEffect(): Int? =
         QualityEffectConfigManager.getChapterQualityType(PlayingChapterHolder.getPlayingChapter())
+
+    /**
+     * The play quality the user chose in the quality settings for the network in use (Wi-Fi or
+     * mobile), standard until one is chosen.
+     */
+    fun getCurrentQuality(): Int {
+        val key = if (NetworkUtil.isWifi(AppContextHolder.getContext())) LRBridgeModuleExport.KEY_PLAY_QUALITY_WIFI
+        else LRBridgeModuleExport.KEY_PLAY_QUALITY_MOBILE
+        return KeyValueStore.getInt(key, QualityEffectItem.QUALITY_STANDARD)
+    }
+
+    /**
+     * The quality and effect to ask [item]'s path in: the row the user just clicked
+     * ("quality_effect_click_item"; "quality_effect_use_click_type" 0 cancels it) replaces its
+     * part, the other stays as the item plays it ("quality", "effect"), else the quality setting
+     * and no effect. The server plays the sleep effect as effect 1; the sound SDK's effects play
+     * over the original audio (effect 0).
+     */
+    fun getQualityAndEffect(item: MusicItem<*>): Pair<Int, Int> {
+        var quality = item.extraMap["quality"] as? Int ?: getCurrentQuality()
+        var effect = item.extraMap["effect"] as? Int ?: 0
+        val clicked = item.extraMap["quality_effect_click_item"] as? QualityEffectItem
+        if (clicked != null) {
+            val use = item.extraMap["quality_effect_use_click_type"] as? Int != 0
+            if (clicked.moduleStyle == 1002) {
+                effect = when {
+                    !use || clicked.isSdkEffect -> 0
+                    clicked.isSleepEffect -> 1
+                    else -> clicked.type
+                }
+            } else {
+                quality = if (use) clicked.type else getCurrentQuality()
+            }
+        }
+        return quality to effect
+    }
 }

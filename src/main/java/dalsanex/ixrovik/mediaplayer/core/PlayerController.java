@@ -91,6 +91,27 @@ public interface PlayerController extends SimplePlayerController {
     }
 
     /**
+     * Resumes as {@link #resume()} does, as the old player page's seek bar calls it (1: after the user's seek).
+     */
+    default void resume(int reason) {
+        resume();
+    }
+
+    /**
+     * Plays item from positionMs on a player that went idle: the position is set for item and playback resumed.
+     */
+    default void playAt(long positionMs, MusicItem<?> item) {
+        seekTo(positionMs, item);
+        resume();
+    }
+
+    /**
+     * Marks the last seek as the user's. The player keeps no such mark (nothing reads one).
+     */
+    default void setManualSeek(boolean manual) {
+    }
+
+    /**
      * Plays as {@link #resume()} does.
      */
     default void play() {
@@ -141,6 +162,10 @@ public interface PlayerController extends SimplePlayerController {
     long getCurrentPosition();
 
     default long currentPosition() {
+        return getCurrentPosition();
+    }
+
+    default long getPosition() {
         return getCurrentPosition();
     }
 

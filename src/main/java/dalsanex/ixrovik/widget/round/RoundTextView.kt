@@ -24,4 +24,23 @@ open class RoundTextView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     fun setBgColorStateList(color: android.content.res.ColorStateList?) = setSolidColor(color)
+
+    /** Fills the background with [color] (0: none), keeping the rounded corners and the stroke. */
+    fun setSolidColor(color: Int) {
+        shape().setColor(color)
+        invalidate()
+    }
+
+    /** Draws a 1px border in [color] (0: none) around the background. */
+    fun setStrokeColor(color: Int) {
+        shape().setStroke(1, color)
+        invalidate()
+    }
+
+    private fun shape(): android.graphics.drawable.GradientDrawable =
+        background as? android.graphics.drawable.GradientDrawable
+            ?: android.graphics.drawable.GradientDrawable().also {
+                it.cornerRadius = cornerRadius
+                background = it
+            }
 }

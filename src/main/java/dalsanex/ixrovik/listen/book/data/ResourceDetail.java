@@ -62,6 +62,8 @@ public class ResourceDetail implements Serializable {
     public List<TagItem> tags;
     public List<LabelItem> labels;
     public List<User> users;
+    /** The rankings the resource stands in (the player's cover shows them). */
+    public List<DetailRankInfo> rankingList;
 
     /** The id of the text this resource reads; only a book has one. */
     public long getReadId() {

@@ -16,6 +16,7 @@ import dalsanex.ixrovik.listen.book.data.BookUrgedInfo
 import dalsanex.ixrovik.listen.book.data.ChannelData
 import dalsanex.ixrovik.listen.book.data.ContinueRecommendInfo
 import dalsanex.ixrovik.listen.book.data.PlayerPageInfo
+import dalsanex.ixrovik.listen.book.data.ListenEntityPath
 import dalsanex.ixrovik.listen.book.data.ResourceChapterItem
 import dalsanex.ixrovik.listen.book.data.ResourceDetailPageModel
 import dalsanex.ixrovik.listen.book.data.CommonFeedDataResult
@@ -176,6 +177,28 @@ object ServerInterfaceManager {
                 "withPrice" to withPrice.toString()
             ),
             object : TypeToken<DataResult<ResourceDetailPageModel>>() {}.type
+        )
+
+    /**
+     * Where [chapter] plays from in [quality] and [effect] (0 for none), as the server authorises
+     * it for this listener: [type] 0 to play, [costInfo] the free-listening state, [extra] what the
+     * request adds (nothing when null).
+     */
+    fun requestListenEntityPath(
+        chapter: ResourceChapterItem, type: Int, quality: Int, effect: Int, costInfo: String, extra: String?
+    ): DataResult<ListenEntityPath>? =
+        get(
+            "/listen/resource/entityPath",
+            mapOf(
+                "type" to type.toString(),
+                "entityType" to chapter.parentType.toString(),
+                "entityId" to chapter.parentId.toString(),
+                "chapterId" to chapter.chapterId.toString(),
+                "quality" to quality.toString(),
+                "effect" to effect.toString(),
+                "costInfo" to costInfo
+            ) + (extra?.let { mapOf("extra" to it) } ?: emptyMap()),
+            object : TypeToken<DataResult<ListenEntityPath>>() {}.type
         )
 
     /** The resource's detail page, under the name the player's recommendation dialog calls. */

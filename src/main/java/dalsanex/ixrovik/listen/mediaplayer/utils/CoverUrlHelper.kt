@@ -1,6 +1,7 @@
 package dalsanex.ixrovik.listen.mediaplayer.utils
 
 import android.graphics.Color
+import dalsanex.ixrovik.listen.book.data.DetailRankInfo
 import dalsanex.ixrovik.listen.book.data.ResourceDetail
 import dalsanex.ixrovik.listen.mediaplayer.PlayingChapterHolder
 import dalsanex.ixrovik.social.share.model.ClientExtra
@@ -21,6 +22,21 @@ object CoverUrlHelper {
         if (url.isNullOrBlank()) return
         ActionRouter.getInstance().build(url).navigation()
     }
+
+    /** The rankings worth showing on the cover: those with a text. */
+    @JvmStatic
+    fun validRankings(list: List<DetailRankInfo>?): List<DetailRankInfo> =
+        list.orEmpty().filter { !it.rankingInfo.isNullOrBlank() }
+
+    @JvmStatic
+    fun getRankText(info: DetailRankInfo): String = info.rankingInfo.orEmpty()
+
+    @JvmStatic
+    fun getRankId(info: DetailRankInfo): Long = info.rankId
+
+    /** A tap on a ranking opens its list. */
+    @JvmStatic
+    fun openRankTarget(target: String?) = openUrl(target)
 
     @JvmStatic
     fun getCoverUrl(detail: ResourceDetail?): String? = detail?.cover

@@ -1,5 +1,6 @@
 package dalsanex.ixrovik.listen.mediaplayer.utils
 
+import android.app.Dialog
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import dalsanex.ixrovik.basedata.DataResult
@@ -14,17 +15,25 @@ import dalsanex.ixrovik.listen.book.data.ResourceChapterItem
 import dalsanex.ixrovik.listen.book.server.ServerInterfaceManager
 import dalsanex.ixrovik.listen.book.utils.PlayUrlExtraProvider
 import dalsanex.ixrovik.listen.mediaplayer.PlayerEffectManager
+import dalsanex.ixrovik.listen.mediaplayer.PlayingChapterHolder
+import dalsanex.ixrovik.listen.mediaplayer.ui.fragment.FlowConsumeDialogFragment
+import dalsanex.ixrovik.listen.book.detail.svip.SvipCacheHelper
+import dalsanex.ixrovik.listen.book.detail.svip.SvipPurchaseHelper
 import dalsanex.ixrovik.listen.mediaplayer.ui.model.QualityEffectItem
 import dalsanex.ixrovik.mediaplayer.base.MusicItem
 import dalsanex.ixrovik.mediaplayer.core.PlayerController
 import dalsanex.ixrovik.pro.R
+import dalsanex.ixrovik.baseutil.utils.NetWorkUtil
 import json.JsonSerializer
+import router.ActionRouter
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.LogConfig
 import logging.LogFactory
+import player.PlayerManager
 import sp.SpHelper
 import time.ServerTime
 
@@ -32,6 +41,221 @@ import time.ServerTime
  * 音质音效操作的通用工具类，用于处理确认、购买、鉴权、会员处理等逻辑
  */
 object QualityEffectUtils {
+
+    /**
+     * What the mobile-data confirm dialog of a downloaded chapter shows (the switch's name and its
+     * size a chapter) and what a confirmation applies; [onConfirmConsumption] gets the scope the
+     * user chose (this chapter or the whole album).
+     */
+    data class FlowConsumeDialogConfig(
+        val actionName: String,
+        val sizeText: String,
+        val quality: Int,
+        val effect: Int,
+        val chapterItem: ResourceChapterItem?,
+        val clickType: Int,
+        val qualityEffectItem: QualityEffectItem,
+        val onConfirmConsumption: (QualityEffectConfigManager.ConfigStoreScope) -> Unit,
+    )
+
+    /** The "switching" toast shown while a switch is authorised; every outcome dismisses it. */
+    var toast: Dialog? = null
+
+    /** The path a server authorisation answered, under "parentType-parentId-chapterId", used once. */
+    private val entityPathCache = ConcurrentHashMap<String, DataResult<ListenEntityPath>>()
+
+    fun getEntityPathCache(): ConcurrentHashMap<String, DataResult<ListenEntityPath>> = entityPathCache
+
+    fun dismissToast() {
+        try {
+            if (toast?.isShowing == true) {
+                toast?.dismiss()
+            }
+        } catch (e: Exception) {
+            // The window may already be gone with its activity.
+        } finally {
+            toast = null
+        }
+    }
+
+    /** Whether the item plays from a download (its "isDownloaded" extra). */
+    fun isItemDownloaded(item: MusicItem<*>?): Boolean {
+        if (item == null) return false
+        return item.extraMap["isDownloaded"] as? Boolean == true
+    }
+
+    /** The selection kept as JSON under "selected_effect_item", or null. */
+    fun getSelectedEffectItem(): QualityEffectItem? {
+        val json = SpHelper.getString("selected_effect_item", "")
+        return JsonSerializer().fromJson(json, QualityEffectItem::class.java)
+    }
+
+    /** The quality a download was recorded in, else the quality setting. */
+    fun getRecordQualityType(musicItem: MusicItem<*>?): Int =
+        musicItem?.extraMap?.get("recordQualityType") as? Int ?: PlayerEffectManager.getCurrentQuality()
+
+    /**
+     * The name of what the playing item plays in: first whether it is a quality (true) or an
+     * effect (false), then its name ("" when nothing plays).
+     */
+    fun getPlayingEffectOrQualityName(): Pair<Boolean, String> {
+        val currentPlayingItem = PlayingChapterHolder.getCurrentMusicItem() ?: return Pair(false, "")
+        if (isItemDownloaded(currentPlayingItem)) {
+            val chapterItem = currentPlayingItem.data as? ResourceChapterItem
+            if (chapterItem != null) {
+                if (QualityEffectConfigManager.getChapterScope(chapterItem) != QualityEffectConfigManager.ConfigStoreScope.NONE) {
+                    val effectItem = getSelectedEffectItem()
+                    if (effectItem != null && effectItem.type != 0) {
+                        return Pair(false, QualityEffectItem.getEffectNameByType(QualityEffectConfigManager.getChapterEffectType(chapterItem)))
+                    }
+                    val qualityType = QualityEffectConfigManager.getChapterQualityType(chapterItem)
+                    return Pair(true, QualityEffectItem.getQualityNameByType(qualityType ?: getRecordQualityType(currentPlayingItem)))
+                }
+                if (currentPlayingItem.extraMap["needQualityDegrade"] as? Boolean == true) {
+                    return Pair(true, QualityEffectItem.getQualityNameByType(currentPlayingItem.extraMap["quality"] as? Int))
+                }
+                return Pair(true, QualityEffectItem.getQualityNameByType(currentPlayingItem.extraMap["recordQualityType"] as? Int))
+            }
+        }
+        val effect = currentPlayingItem.extraMap["effect"] as? Int
+        val usingSdk = currentPlayingItem.extraMap["dependencyUsingSdk"] as? Boolean == true
+        return when {
+            usingSdk -> getPlayingEffectName()
+            effect == null || effect != 0 -> Pair(false, QualityEffectItem.getEffectNameByType(effect))
+            else -> Pair(true, QualityEffectItem.getQualityNameByType(currentPlayingItem.extraMap["quality"] as? Int))
+        }
+    }
+
+    /** The name of the effect the sound SDK applies to the playing item. */
+    fun getPlayingEffectName(): Pair<Boolean, String> {
+        val currentPlayingItem = PlayingChapterHolder.getCurrentMusicItem()
+        if (isItemDownloaded(currentPlayingItem)) {
+            val chapterItem = currentPlayingItem?.data as? ResourceChapterItem
+            if (chapterItem == null || QualityEffectConfigManager.getChapterScope(chapterItem) == QualityEffectConfigManager.ConfigStoreScope.NONE) {
+                return Pair(false, "")
+            }
+        }
+        return Pair(false, QualityEffectItem.getEffectNameByType(getSelectedEffectItem()?.type))
+    }
+
+    /**
+     * The chosen quality or effect was authorised by the server; with [useImmediate] the new path
+     * is requested at once, else the playing item is marked with the user's choice and the next
+     * path request ([requestPlayUrl]) takes the authorised path from [getEntityPathCache]. A
+     * switch kept while the user paid for membership ([PendingQualityEffectManager]) comes with
+     * [isEffect] and [isAutoCheck] and is applied at once.
+     */
+    fun replaceQualityEffectUrl(
+        useImmediate: Boolean = true,
+        context: Context,
+        qualityEffectItem: QualityEffectItem,
+        cancel: Boolean = false,
+        isEffect: Boolean = qualityEffectItem.moduleStyle == 1002,
+        isAutoCheck: Boolean = false,
+    ) {
+        LogFactory.getLogger(LogConfig.LISTEN).d(
+            "LrLog_Quality_Effect_Trace",
+            "[QualityEffectUtils.replaceQualityEffectUrl]:useImmediate=$useImmediate,cancel=$cancel,isEffect=$isEffect,isAutoCheck=$isAutoCheck"
+        )
+        val clickType = if (!cancel) 1 else 0
+        val controller = PlayerManager.getInstance().getPlayerController()
+        val currentPlayingItem = controller?.getCurrentMusicItem()
+        val chapterItem = currentPlayingItem?.data as? ResourceChapterItem
+        if (useImmediate && controller != null && currentPlayingItem != null && chapterItem != null) {
+            requestPlayUrl(currentPlayingItem, chapterItem, clickType, qualityEffectItem, context, controller)
+            return
+        }
+        currentPlayingItem?.extraMap?.let { extra ->
+            extra["quality_effect_is_user_click"] = true
+            extra["quality_effect_use_click_type"] = clickType
+            extra["quality_effect_click_item"] = qualityEffectItem
+            extra["dependencyUsingSdk"] = qualityEffectItem.isSleepEffect || qualityEffectItem.isSdkEffect
+        }
+        dismissToast()
+    }
+
+    /** A switch the user's membership has run out for: the members' panel opens for the playing resource. */
+    fun runVipExpiredState() {
+        val chapterItem = PlayingChapterHolder.getCurrentChapterItem() ?: return
+        val quality = PlayerEffectManager.getCurrentQuality()
+        val effect = getSelectedEffectItem()?.type ?: 0
+        ActionRouter.getInstance()
+            .build(100001)
+            .withString("pageType", "dialog")
+            .withString("pageName", "popupVipPanel")
+            .withString("entityCover", chapterItem.cover)
+            .withInt("entityType", if (chapterItem.parentType == 2) 2 else 1)
+            .withLong("entityId", chapterItem.parentId)
+            .withInt("qualityType", quality)
+            .withInt("effectType", effect)
+            .navigation()
+    }
+
+    /** A switch for super members only: the super members' purchase panel for the playing resource. */
+    fun purchaseSvipForChapter() {
+        val chapterItem = PlayingChapterHolder.getCurrentChapterItem() ?: return
+        SvipPurchaseHelper.openSvipPurchasePanel(
+            SvipCacheHelper.getResExclusiveJson(chapterItem.parentId, chapterItem.parentType),
+            null,
+            chapterItem
+        )
+    }
+
+    /** The album is held back by the free-listening limit: the user is told the free time is used up. */
+    fun openGlobalFreeForAlbum() {
+        GlobalFreeUtils.showRetainDialog(ActivityStack.getTopActivity(), true, 1)
+    }
+
+    fun openGlobalFreeDialog() {
+        GlobalFreeUtils.showRetainDialog(ActivityStack.getTopActivity(), true, 0)
+    }
+
+    /** The server's message, else [defaultMsg]; offline the network error. */
+    fun runAuthErrorToast(msg: String?, defaultMsg: String) {
+        if (NetWorkUtil.isNetworkAvailable()) {
+            ToastUtil.showToast(if (StringUtil.isNotEmpty(msg)) msg else defaultMsg)
+        } else {
+            ToastUtil.showToast(AppContextHolder.getAppContext().getString(R.string.network_error))
+        }
+    }
+
+    /** Keeps the authorised path for the chapter and plays it anew, so that it asks for that path. */
+    fun runCacheAndStop(cacheKey: String, playerController: PlayerController, result: DataResult<ListenEntityPath>) {
+        entityPathCache.clear()
+        entityPathCache[cacheKey] = result
+        playerController.stop()
+        playerController.resume()
+        SpHelper.putBoolean("show_player_quality_guide_dialog", false)
+    }
+
+    /** "高品音质" or "助眠音效": the switch's name as the confirm dialog shows it. */
+    fun runEffectOrQualityName(item: QualityEffectItem): String =
+        if (item.moduleStyle == 1002) "${QualityEffectItem.getEffectNameByType(item.type)}\u97f3\u6548"
+        else "${QualityEffectItem.getQualityNameByType(item.type)}\u97f3\u8d28"
+
+    /** "(约0.1M/章节)": the size a chapter takes in the chosen quality, at least 0.1 MB. */
+    fun runBuildFlowSizeText(item: QualityEffectItem): String {
+        val megabytes = item.size / 1024.0 / 1024.0
+        val size = if (megabytes <= 0.1) "0.1M" else String.format("%.1fM", megabytes)
+        return "(\u7ea6$size/\u7ae0\u8282)"
+    }
+
+    /**
+     * Asks before a downloaded chapter switches on mobile data: for all its album's chapters or
+     * this one; a cancel (clickType 0) applies to the album without asking.
+     */
+    fun runFlowConsumeDialog(fragmentActivity: FragmentActivity, context: Context, config: FlowConsumeDialogConfig) {
+        if (config.clickType == 0) {
+            config.onConfirmConsumption(QualityEffectConfigManager.ConfigStoreScope.ALBUM)
+            return
+        }
+        val dialog = FlowConsumeDialogFragment.newInstance(config.actionName, config.sizeText)
+        dialog.setOnConfirmAllListener { config.onConfirmConsumption(QualityEffectConfigManager.ConfigStoreScope.ALBUM) }
+        dialog.setOnConfirmOneListener { config.onConfirmConsumption(QualityEffectConfigManager.ConfigStoreScope.CHAPTER) }
+        dialog.setOnCloseListener { dismissToast() }
+        dismissToast()
+        dialog.showIfNotShown(fragmentActivity.supportFragmentManager)
+    }
 
     /**
      * Requests a playback path for the chosen quality or effect. A result cached by
@@ -103,7 +327,7 @@ object QualityEffectUtils {
 
                     result?.status == 31 -> {
                         QualityEffectUtils.dismissToast()
-                        DeviceLimitDialogFragment.show(ServerTime.getTime())
+                        DeviceLimitDialogFragment.pauseAndShowDialog(ServerTime.isVip())
                     }
 
                     // Statuses 27 and 34 are handled the same way. The clicked item is cached as
@@ -303,7 +527,7 @@ object QualityEffectUtils {
                     }
 
                     result?.status == 31 -> {
-                        DeviceLimitDialogFragment.show(ServerTime.getTime())
+                        DeviceLimitDialogFragment.pauseAndShowDialog(ServerTime.isVip())
                         QualityEffectUtils.dismissToast()
                     }
 

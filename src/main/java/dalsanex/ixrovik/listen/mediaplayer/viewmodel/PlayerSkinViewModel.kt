@@ -1,5 +1,6 @@
 package dalsanex.ixrovik.listen.mediaplayer.viewmodel
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 /**
@@ -16,7 +17,9 @@ class PlayerSkinViewModel : ViewModel() {
         val prevIconPath: String? = null,
         val nextIconPath: String? = null,
         val playIconPath: String? = null,
-        val pauseIconPath: String? = null
+        val pauseIconPath: String? = null,
+        /** The image behind the progress bar's time indicator. */
+        val progressIndicatorPath: String? = null
     ) {
         // The icon files under the names the old page's controls read them by.
         fun getPreIconPathRelative(): String? = prevIconPath
@@ -38,4 +41,7 @@ class PlayerSkinViewModel : ViewModel() {
         val mediaType: SkinMediaType get() = type
         val dynamicPath: String? get() = path.takeIf { type != SkinMediaType.STATIC }
     }
+
+    /** The skin background the page shows (null: no skin, the cover shows). */
+    val skinBackground = MutableLiveData<SkinBackground?>()
 }

@@ -96,6 +96,18 @@ public abstract class AutoScrollItemView<T> extends FrameLayout {
         handler.postDelayed(rollNext, this.intervalMs);
     }
 
+    /** Starts rolling at the default pace, one item every three seconds. */
+    public void onResume() {
+        onResume(DEFAULT_INTERVAL_MS);
+    }
+
+    /** Stops rolling for good (the host view is going away). */
+    public void onDestroy() {
+        onPause();
+    }
+
+    private static final int DEFAULT_INTERVAL_MS = 3000;
+
     /** Stops rolling; the current item stays. */
     public void onPause() {
         rolling = false;

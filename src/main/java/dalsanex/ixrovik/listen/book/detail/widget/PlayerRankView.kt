@@ -7,6 +7,10 @@ import android.widget.FrameLayout
 import dalsanex.ixrovik.listen.book.data.DetailRankInfo
 import dalsanex.ixrovik.listen.databinding.LayoutPlayerRankViewBinding
 
+// The binding names its views viewRank and viewMask; the rank view reads them by these names.
+private val LayoutPlayerRankViewBinding.rankView get() = viewRank
+private val LayoutPlayerRankViewBinding.maskView get() = viewMask
+
 class PlayerRankView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,

@@ -22,6 +22,11 @@ import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCol
 import f0.ExposureReporter
 import wl.RouterFacade
 
+// The binding names its views cover, listenCountView and rankView; the fragment reads them by these names.
+private val LayoutFragmentCoverBinding.ivCover get() = cover
+private val LayoutFragmentCoverBinding.viewListenCount get() = listenCountView
+private val LayoutFragmentCoverBinding.viewRank get() = rankView
+
 class PlayerCoverFragment : BaseFragment() {
 
     private lateinit var viewBinding: LayoutFragmentCoverBinding
@@ -106,22 +111,22 @@ class PlayerCoverFragment : BaseFragment() {
         reportPageExposure()
 
         // 封面图片 — 使用 ImageLoader 加载
-        coverViewModel.coverUrl.observe(viewLifecycleOwner) { url ->
+        coverViewModel.coverUrl().observe(viewLifecycleOwner) { url ->
             bindCoverUrl(url)
         }
 
         // 听众数据 — ViewModel.listenCount: Pair<Long 听众数, Boolean>
-        coverViewModel.listenCount.observe(viewLifecycleOwner) { pair ->
+        coverViewModel.listenCountInfo().observe(viewLifecycleOwner) { pair ->
             updateListenCount(pair)
         }
 
         // 排行数据
-        coverViewModel.resourceDetail.observe(viewLifecycleOwner) { detail ->
+        coverViewModel.resourceDetail().observe(viewLifecycleOwner) { detail ->
             updateRank(detail)
         }
 
         // 封面遮罩色
-        coverViewModel.maskColor.observe(viewLifecycleOwner) { pair ->
+        coverViewModel.maskColors().observe(viewLifecycleOwner) { pair ->
             viewBinding.viewListenCount.setMaskColor(pair.first)
             viewBinding.viewRank.setMaskColor(pair.first)
         }
@@ -213,7 +218,7 @@ class PlayerCoverFragment : BaseFragment() {
      */
     private fun updateRankWidth() {
         val rankLP = viewBinding.viewRank.layoutParams
-        val rankWidth = viewBinding.viewRank.maxRankWidth + DensityUtil.dpToPx(AppContextHolder.getContext(), 6.0)
+        val rankWidth = viewBinding.viewRank.getMaxRankWidth() + DensityUtil.dpToPx(AppContextHolder.getContext(), 6.0)
         // Example: maxRankWidth 100px plus 6dp (18px at density 3) gives 118px, which is below
         // 132dp (396px), so the width becomes 396px. A non-positive sum also falls back to 132dp.
         if (rankWidth > 0) {

@@ -20,6 +20,22 @@ data class QualityEffectItem(
     var isSelected: Boolean = false,
 ) : Serializable {
 
+    /** The server's sleep effect (its row and the sleep row's children). */
+    val isSleepEffect: Boolean get() = isSleepEffect(type)
+
+    val isSoundSuperEffect: Boolean get() = isSoundSuperEffect(type)
+
+    val isSoundTheaterEffect: Boolean get() = isSoundTheaterEffect(type)
+
+    val isSoundOpenEffect: Boolean get() = isSoundOpenEffect(type)
+
+    val isSoundWarmSoftEffect: Boolean get() = isSoundWarmSoftEffect(type)
+
+    val isSoundSurround3DEffect: Boolean get() = isSoundSurround3DEffect(type)
+
+    /** One of the five effects the player's sound SDK applies to the original audio. */
+    val isSdkEffect: Boolean get() = isSdkEffect(type)
+
     /** Whether this row's type is a members' one (the same codes for qualities and effects). */
     fun isVipQualityEffect(): Boolean = isVipQualityEffect(type)
 
@@ -39,5 +55,60 @@ data class QualityEffectItem(
 
         @JvmStatic
         fun isSVipQualityEffect(type: Int?): Boolean = type == QUALITY_SVIP
+
+        /**
+         * Effect types (moduleStyle 1002): the server's sleep effect and its children, and the five
+         * effects the sound SDK applies (the server then sends the original audio, "effect" 0).
+         */
+        const val EFFECT_SLEEP = 100
+        const val EFFECT_SLEEP_LAST = 199
+        const val EFFECT_SUPER_SOUND = 201
+        const val EFFECT_THEATER = 202
+        const val EFFECT_OPEN = 203
+        const val EFFECT_WARM_SOFT = 204
+        const val EFFECT_SURROUND_3D = 205
+
+        @JvmStatic
+        fun isSleepEffect(type: Int?): Boolean = type != null && type in EFFECT_SLEEP..EFFECT_SLEEP_LAST
+
+        @JvmStatic
+        fun isSoundSuperEffect(type: Int?): Boolean = type == EFFECT_SUPER_SOUND
+
+        @JvmStatic
+        fun isSoundTheaterEffect(type: Int?): Boolean = type == EFFECT_THEATER
+
+        @JvmStatic
+        fun isSoundOpenEffect(type: Int?): Boolean = type == EFFECT_OPEN
+
+        @JvmStatic
+        fun isSoundWarmSoftEffect(type: Int?): Boolean = type == EFFECT_WARM_SOFT
+
+        @JvmStatic
+        fun isSoundSurround3DEffect(type: Int?): Boolean = type == EFFECT_SURROUND_3D
+
+        @JvmStatic
+        fun isSdkEffect(type: Int?): Boolean = type != null && type in EFFECT_SUPER_SOUND..EFFECT_SURROUND_3D
+
+        /** The label of a quality type, e.g. "标准" ("" for an unknown one). */
+        @JvmStatic
+        fun getQualityNameByType(type: Int?): String = when (type) {
+            0, QUALITY_STANDARD -> "\u6807\u51c6"
+            2 -> "\u9ad8\u54c1"
+            3 -> "\u65e0\u635f"
+            QUALITY_SVIP -> "\u81fb\u54c1"
+            else -> ""
+        }
+
+        /** The label of an effect type ("" for none or an unknown one). */
+        @JvmStatic
+        fun getEffectNameByType(type: Int?): String = when {
+            isSleepEffect(type) -> "\u52a9\u7720"
+            type == EFFECT_SUPER_SOUND -> "\u8d85\u7ea7"
+            type == EFFECT_THEATER -> "\u5267\u573a"
+            type == EFFECT_OPEN -> "\u5f00\u9614\u5bbd\u97f3"
+            type == EFFECT_WARM_SOFT -> "\u6e29\u6696\u67d4\u548c"
+            type == EFFECT_SURROUND_3D -> "3D\u73af\u7ed5"
+            else -> ""
+        }
     }
 }

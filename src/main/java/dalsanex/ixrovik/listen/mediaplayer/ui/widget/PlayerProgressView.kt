@@ -44,6 +44,9 @@ import logging.LogFactory
 import player.PlayerManager
 import preference.SpHelper
 
+// The binding names the main bar cpsSeekbar; the view reads it as seekBar.
+private val LayoutPlayerProgressBinding.seekBar get() = cpsSeekbar
+
 /**
  * Player progress bar with rewind/forward buttons and the sound quality / effect label.
  */
@@ -276,7 +279,7 @@ class PlayerProgressView @JvmOverloads constructor(
         val resourceItem = playingItem?.data as? ResourceChapterItem
         // timeLength is in seconds and the player works in milliseconds. For example, 300 becomes
         // 300000 ms.
-        var duration = (resourceItem?.timeLength ?: 0L) * 1000L
+        var duration = (resourceItem?.timeLength?.toLong() ?: 0L) * 1000L
         val controllerDuration = controller.duration
         // Prefer the player's duration when the chapter length is missing or close to it
         if (duration <= 0L || abs(duration - controllerDuration) < 1000L) {

@@ -36,6 +36,18 @@ object SkinViewUtils {
     @JvmStatic
     fun tintText(view: TextView?, color: String?) = tintTextView(view, color)
 
+    /** [color] with its alpha set to [alpha] (0..255); a colour that can't be read gives transparent. */
+    @JvmStatic
+    fun parseColor(color: String?, alpha: Int): Int =
+        parse(color)?.let { androidx.core.graphics.ColorUtils.setAlphaComponent(it, alpha.coerceIn(0, 255)) } ?: Color.TRANSPARENT
+
+    /** [parseColor] under the name the AI subtitle view calls. */
+    @JvmStatic
+    fun withAlpha(color: String?, alpha: Int): Int = parseColor(color, alpha)
+
+    @JvmStatic
+    fun applyTextColor(view: TextView?, color: String?) = tintTextView(view, color)
+
     /** Fills a shape background in the skin's colour; other backgrounds are tinted with it. */
     @JvmStatic
     fun tintBackground(view: View?, color: String?) {
