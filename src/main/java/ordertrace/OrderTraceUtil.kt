@@ -50,4 +50,8 @@ object OrderTraceUtil {
 
     @JvmStatic
     fun setTraceId(traceId: String?) = setOrderTraceId(traceId)
+
+    /** The trace id the next order carries ([orderTraceId]). */
+    @JvmStatic
+    fun getTraceId(): String? = orderTraceId
 }

@@ -11,6 +11,10 @@ object LoginSceneTracker {
         lastAction = action
     }
 
+    /** The user goes on from the sign-in to a purchase panel (action 1: went to buy). */
+    @JvmStatic
+    fun bridge() = setAction(1)
+
     @JvmStatic
     fun reset() {
         lastAction = 0

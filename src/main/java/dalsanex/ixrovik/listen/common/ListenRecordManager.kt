@@ -77,6 +77,13 @@ class ListenRecordManager private constructor() {
             }
         }
 
+    /** A resource's detail kept on the device, as JSON ([json] null when none is kept). */
+    class ResourceRecord(val json: String?)
+
+    /** The detail of the book (1) or program (2) [entityId] the app has loaded, as JSON. */
+    fun queryResourceRecord(entityType: Int, entityId: Long): ResourceRecord =
+        ResourceRecord(cache.ResourceDataCache.getResourceDetail(entityType, entityId)?.let { gson.toJson(it) })
+
     /** The program detail saved for [entityType]/[entityId] as JSON, or null. */
     fun queryProgramDetail(entityType: Int, entityId: Long): String? =
         prefs.getString("program_${entityType}_$entityId", null)
