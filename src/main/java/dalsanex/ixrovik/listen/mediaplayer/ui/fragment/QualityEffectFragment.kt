@@ -57,6 +57,12 @@ import java.util.UUID
  * onViewCreated until onDestroyView, and every refresh path goes back through viewModel.loadData,
  * so the list and the header are rebuilt in infoLiveData.
  */
+// The binding names these views tvVipTitle, viewVipTopBg, ivSvipIcon and ivClose; the panel reads them by these names.
+private val LayoutQualityEffectBinding.vipTitle get() = tvVipTitle
+private val LayoutQualityEffectBinding.vipTopBg get() = viewVipTopBg
+private val LayoutQualityEffectBinding.svipIcon get() = ivSvipIcon
+private val LayoutQualityEffectBinding.closeIcon get() = ivClose
+
 class QualityEffectFragment : BottomSheetDialogFragment() {
 
     private lateinit var binding: LayoutQualityEffectBinding
@@ -478,7 +484,7 @@ class QualityEffectFragment : BottomSheetDialogFragment() {
         // Predicates are checked in order, so an item matching several of them takes the first
         // branch.
         when {
-            item.isSoundSuperEffect() -> {
+            item.isSoundSuperEffect -> {
                 LogFactory.getLogger(LogConfig)
                     .d(
                         "LrLog_Quality_Effect_Trace",
@@ -486,7 +492,7 @@ class QualityEffectFragment : BottomSheetDialogFragment() {
                     )
                 view.useSuperEffect(isNotFreeTrialEffect, music, item)
             }
-            item.isSleepEffect() -> {
+            item.isSleepEffect -> {
                 LogFactory.getLogger(LogConfig)
                     .d(
                         "LrLog_Quality_Effect_Trace",
@@ -494,10 +500,10 @@ class QualityEffectFragment : BottomSheetDialogFragment() {
                     )
                 view.useSleepEffect(isNotFreeTrialEffect, music, item)
             }
-            item.isSoundTheaterEffect()
-                    || item.isSoundOpenEffect()
-                    || item.isSoundWarmSoftEffect()
-                    || item.isSoundSurround3DEffect() -> {
+            item.isSoundTheaterEffect
+                    || item.isSoundOpenEffect
+                    || item.isSoundWarmSoftEffect
+                    || item.isSoundSurround3DEffect -> {
                 LogFactory.getLogger(LogConfig)
                     .d(
                         "LrLog_Quality_Effect_Trace",
@@ -527,7 +533,7 @@ class QualityEffectFragment : BottomSheetDialogFragment() {
         val view = effectHolder.getEffectView()
 
         when {
-            item.isSoundSuperEffect() -> {
+            item.isSoundSuperEffect -> {
                 LogFactory.getLogger(LogConfig)
                     .d(
                         "LrLog_Quality_Effect_Trace",
@@ -535,7 +541,7 @@ class QualityEffectFragment : BottomSheetDialogFragment() {
                     )
                 view.cancelSuperEffect(isNotFreeTrialEffect, qualityEffectBindItem)
             }
-            item.isSleepEffect() -> {
+            item.isSleepEffect -> {
                 LogFactory.getLogger(LogConfig)
                     .d(
                         "LrLog_Quality_Effect_Trace",
@@ -543,10 +549,10 @@ class QualityEffectFragment : BottomSheetDialogFragment() {
                     )
                 view.cancelSleepEffect(isNotFreeTrialEffect, qualityEffectBindItem)
             }
-            item.isSoundTheaterEffect()
-                    || item.isSoundOpenEffect()
-                    || item.isSoundWarmSoftEffect()
-                    || item.isSoundSurround3DEffect() -> {
+            item.isSoundTheaterEffect
+                    || item.isSoundOpenEffect
+                    || item.isSoundWarmSoftEffect
+                    || item.isSoundSurround3DEffect -> {
                 LogFactory.getLogger(LogConfig)
                     .d(
                         "LrLog_Quality_Effect_Trace",

@@ -1,0 +1,4 @@
+package event
+
+/** Open bottom sheets of the player page are to close. */
+class CloseDialogEvent

@@ -1,0 +1,4 @@
+package event
+
+/** The sound-quality panel is to close. */
+class QualityEffectDismissEvent
