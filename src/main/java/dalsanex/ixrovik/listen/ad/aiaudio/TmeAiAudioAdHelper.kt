@@ -166,6 +166,19 @@ object TmeAiAudioAdHelper {
         }
     }
 
+    /** Whether the AI-audio ad runs at all: the ad SDK's helper loaded and the server's strategy was asked for. */
+    fun isAiAudioAdEnabled(): Boolean = tmeAdAvailable && adStrategyRequested
+
+    /**
+     * A chapter switch the user asked for on the player page: while the AI-audio ad plays, the tap
+     * is consumed (true) and the chapter stays; otherwise the switch goes on (false).
+     */
+    fun interceptPlayAction(): Boolean {
+        if (!isPlayerActive()) return false
+        logAiAudio("AI audio ad playing, chapter switch held back")
+        return true
+    }
+
     fun getAdRequestKey(): Any? {
         return adConfig.getRequestKey()
     }
