@@ -118,6 +118,8 @@ open class Attr {
     fun backgroundLinearGradient(start: Float, startColor: Color, endColor: Color, end: Float, horizontal: Boolean) =
         backgroundLinearGradient(if (horizontal) Direction.TO_RIGHT else Direction.TO_BOTTOM, ColorStop(startColor, start), ColorStop(endColor, end))
     fun backgroundImage(src: String) = apply { setProp("backgroundImage", src) }
+    fun backgroundImage(uri: com.tencent.kuikly.core.base.attr.ImageUri) =
+        backgroundImage(uri.toUrl(try { getPager().pageName } catch (e: Exception) { "" }))
     fun borderRadius(radius: Float) = apply { setProp(P.BORDER_RADIUS, radius) }
     fun borderRadius(radius: BorderRectRadius) = apply { setProp(P.BORDER_RADIUS, radius.topLeftCornerRadius) }
     fun borderRadius(topLeft: Float, topRight: Float, bottomLeft: Float, bottomRight: Float) = borderRadius(BorderRectRadius(topLeft, topRight, bottomLeft, bottomRight))

@@ -51,6 +51,7 @@ open class TextSpan : TextView() {
     fun fontWeight600() = attr.fontWeight600()
     fun fontWeightBold() = attr.fontWeightBold()
     fun marginLeft(margin: Float) = attr.marginLeft(margin)
+    fun lineHeight(lineHeight: Float) = attr.lineHeight(lineHeight)
 }
 
 fun ViewContainer<*, *>.Span(init: TextSpan.() -> Unit) {
@@ -62,6 +63,7 @@ open class ImageSpan : ImageView() {
     fun size(width: Float, height: Float) = attr.size(width, height)
     fun src(src: String) = attr.src(src)
     fun src(uri: ImageUri) = attr.src(uri)
+    fun borderRadius(radius: Float) = attr.borderRadius(radius)
 }
 
 fun ViewContainer<*, *>.ImageSpan(init: ImageSpan.() -> Unit) {

@@ -73,6 +73,7 @@ open class DtElement {
     fun index(index: Int) = setPosition(index)
     fun subIndex(index: Int) { subPos = index }
     fun trackEvent(name: String) = elementId(name)
+    fun reportId(id: String) = elementId(id)
     fun setEventName(name: String) = elementId(name)
     fun setElementParams(params: Map<String, Any?>) = params(params)
     fun eventParams(params: Map<String, Any?>) = params(params)

@@ -101,6 +101,17 @@ abstract class BasePage : Pager(), RouterInfoPager {
 
     fun jumpTo(pt: Int) = openPage(pt)
 
+    fun route(pt: Int, id: Long) = openPage(pt, id)
+
+    /** Opens the app screen of jump type [pt] with the "k=v" pairs of [query] as its params. */
+    fun routeWithParams(pt: Int, url: String?, query: Array<String>) = openWithParams(pt, url,
+        query.filter { it.contains('=') }.associate { it.substringBefore('=') to it.substringAfter('=') })
+
+    fun routeToPage(pt: Int, query: String) = routeWithParams(pt, null, query.split('&').toTypedArray())
+
+    /** Opens the app screen of jump type [pt] with [params] (the header's name for navigate). */
+    fun navigateWithParams(pt: Int, params: Map<String, Any?>) = openPage(pt, 0L, params)
+
     /** Starts playing through the app's player with [params] (entityId, entityType, section ...; null values left out). */
     fun openPlayer(params: Map<String, Any?>) {
         val given = LinkedHashMap<String, Any>()

@@ -27,6 +27,7 @@ object PageContextHelper {
     fun routerOf(view: AbstractBaseView<*, *>): BasePage = getPageContext(view)
     fun getRouteContext(view: AbstractBaseView<*, *>): BasePage = getPageContext(view)
     fun routerContext(view: AbstractBaseView<*, *>): BasePage = getPageContext(view)
+    fun lrRouter(view: AbstractBaseView<*, *>): BasePage = getPageContext(view)
 
     fun bridgeModule(view: AbstractBaseView<*, *>): LRBridgeModule = view.getPager().acquireModule(BasePage.LR_BRIDGE_MODULE)
     fun getBridgeModule(view: AbstractBaseView<*, *>): LRBridgeModule = bridgeModule(view)

@@ -23,6 +23,8 @@ object LRRouter {
 
     fun openPage(context: Pager, pt: Int, id: Long) = navigate(context, pt, id)
 
+    fun openPage(context: Pager, pt: Int, params: Map<String, Any?>) = navigate(context, pt, params)
+
     fun jump(context: Pager, pt: Int) = navigate(context, pt)
 
     fun openRoute(context: Pager, pt: Int) = navigate(context, pt)

@@ -697,6 +697,10 @@ class LRBridgeModule : Module() {
         }, callback = callback)
     }
 
+    /** The rights view's name for openDecorationRuleDialog. */
+    fun openAvatarDecorationRule(data: AnnouncerDecorations, rule: QuestionDetailModel) =
+        openDecorationRuleDialog(data, rule)
+
     fun openDecorationRuleDialog(
         data: AnnouncerDecorations,
         rule: QuestionDetailModel,

@@ -11,6 +11,7 @@ import com.zaltatro.kuikly.pages.lanren.pager.userHomePage.data.AnchorInfoModel
 import com.zaltatro.kuikly.pages.lanren.pager.userHomePage.data.HonorListResult
 import com.zaltatro.kuikly.pages.lanren.pager.userHomePage.data.HonorTitle
 import com.zaltatro.kuikly.pages.lanren.pager.userHomePage.trendsPageList.view.UserPageTrendsList
+import com.zaltatro.kuikly.pages.lanren.pager.userHomePage.view.UserHeaderView
 import com.zaltatro.kuikly.pages.lanren.pager.userHomePage.view.UserNavigationBar
 import com.zaltatro.kuikly.pages.lanren.pager.userHomePage.viewModel.UserHomePageViewModel
 import com.zaltatro.kuikly.pages.lanren.utils.LogUtils
@@ -260,6 +261,7 @@ class UserHomePage : BasePage() {
                                     ctx.headHeight = it.height
                                 }
                             }
+                            UserHeaderView(UserHeaderViewInit(ctx))
                             //领取魔法币文字
                             Text {
                                 attr {
@@ -449,6 +451,13 @@ class UserHomePage : BasePage() {
             showCancelFollowDialog = true
         }
     }
+
+    // The header's names for the follow and message actions and its honor paging.
+    internal fun handleClickFollow(isFollow: Boolean) = handleFollowClick(isFollow)
+    internal fun handleClickMessage() = openMessageDetail()
+    internal fun loadMoreHonors(refer: String?, callback: (HonorListResult?) -> Unit) =
+        if (refer == null) callback(null) else loadMoreHonorsAsync(refer, callback)
+    internal val selfVip: Boolean get() = isSelfVip
 
     private fun openMessageDetail() {
         if (UserManager.getInstance()?.isLogin() != true) {

@@ -1,3 +1,5 @@
+@file:JvmName("AnchorRightsViewFileKt")
+
 package com.zaltatro.kuikly.pages.lanren.pager.userHomePage.view
 
 import com.zaltatro.kuikly.pages.lanren.base.LRBaseComposeView

@@ -243,6 +243,10 @@ class UserHeaderView : LRBaseComposeView<UserHeaderViewAttr, UserHeaderViewEvent
         }
     }
 
+    // The names the header's pieces read them under.
+    internal val anchorTypeIcon: String? get() = getAnchorTypeIcon()
+    internal val anchorTypeName: String? get() = getAnchorTypeName()
+
     private fun getAnchorTypeName(): String? {
         val anchorInfo = attr.anchorInfo ?: return null
         val userState = anchorInfo.userState

@@ -17,5 +17,9 @@ class UserHeaderViewAttr : ComposeAttr() {
     var isSelfVip by observable(false)
     var firstPageHonors by observable<List<HonorTitle>>(emptyList())
     var honorRefer by observable<String?>(null)
+    // The names the page's header block sets them under.
+    internal var selfHome: Boolean by this::isSelfHome
+    internal var selfBackFlow: Boolean by this::isSelfBackFlow
+    internal var selfVip: Boolean by this::isSelfVip
     
 }

@@ -8,8 +8,9 @@ class UserHeaderViewEvent : ComposeEvent() {
     var clickFollow: ((Boolean) -> Unit)? = null
     var clickMessage: (() -> Unit)? = null
     /**
-     * The handler gets a refer id and must return the resulting HonorListResult through callback.
+     * The handler gets a refer id and must return the resulting HonorListResult through callback
+     * (null when the request failed).
      */
-    var loadMoreHonors: ((beforeReferId: String, callback: (HonorListResult) -> Unit) -> Unit)? = null
+    var loadMoreHonors: ((beforeReferId: String, callback: (HonorListResult?) -> Unit) -> Unit)? = null
     
 }

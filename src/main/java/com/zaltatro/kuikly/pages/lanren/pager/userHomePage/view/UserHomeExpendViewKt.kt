@@ -7,6 +7,6 @@ import com.tencent.kuikly.core.base.ViewContainer
 /**
  * The builder name differs from the class: it adds a UserHomeExpendView.
  */
-fun ViewContainer<*, *>.UserExpendView(init: UserHomeExpendView.() -> Unit) {
+internal fun ViewContainer<*, *>.UserExpendView(init: UserHomeExpendView.() -> Unit) {
      addChild(UserHomeExpendView(), init)
 }
