@@ -83,6 +83,11 @@ class UserHomePageJobsTest {
     fun userHomeLoadsTheUserThenAsksForTheirWorksAndReleases() {
         val page = open("UserHomePage", "{\"id\":\"7\"}")
         assertTrue(sent("/user/home/info").single().query!!.contains("userId=7"))
+        // The header shows the user the server sent: name, then fans and follows (no play count
+        // or medals: both are 0).
+        val header = texts(page)
+        assertTrue(header.toString(), header.containsAll(listOf("Ann Reader", "12", "粉丝", "3", "关注")))
+        assertTrue(header.toString(), "播放" !in header && "勋章" !in header)
         // Only tabs with works are offered: the user has owner works only, so the list asks for
         // work type 1 in the newest order, and the tab strip shows that one tab with its count.
         val works = sent("/user/home/works").single().query!!
