@@ -458,6 +458,11 @@ class UserHomePage : BasePage() {
     internal fun loadMoreHonors(refer: String?, callback: (HonorListResult?) -> Unit) =
         if (refer == null) callback(null) else loadMoreHonorsAsync(refer, callback)
     internal val selfVip: Boolean get() = isSelfVip
+    // The page pieces' names for the user id, the two panels' flags and the reload.
+    internal val anchorId: Long get() = roomId
+    internal var modalShown: Boolean by this::isShowResourceOrderView
+    internal var actionSheetShown: Boolean by this::showActionSheet
+    internal fun reload() = requestUserData()
 
     private fun openMessageDetail() {
         if (UserManager.getInstance()?.isLogin() != true) {
