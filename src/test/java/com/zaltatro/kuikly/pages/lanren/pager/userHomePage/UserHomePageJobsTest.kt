@@ -128,6 +128,20 @@ class UserHomePageJobsTest {
     }
 
     @Test
+    fun signedInFollowFromTheBarSendsTheFollowAndCountsTheNewFan() {
+        serve("follow")
+        val page = open("UserHomePage", "{\"id\":\"7\"}") as UserHomePage
+        page.navigationBarRef!!.view!!.event.onActionClickListener!!("FOLLOW")
+        settle()
+        val follow = sent("/user/follow").single()
+        val sentParams = follow.query.orEmpty() + follow.body
+        assertTrue(follow.toString(), Regex("userId\\W+7").containsMatchIn(sentParams) && Regex("type\\W+1").containsMatchIn(sentParams))
+        // The answer's status 0 marks the user followed and counts one more fan in the header.
+        assertEquals(1, page.anchorInfo!!.isFollow)
+        assertTrue(texts(page).toString(), texts(page).contains("13"))
+    }
+
+    @Test
     fun folderListShowsTheUsersFolders() {
         val page = open("UserFolderListView", "{\"userId\":\"7\",\"nickName\":\"Ann\"}")
         assertTrue(sent("/user/home/folders").single().query!!.contains("userId=7"))
