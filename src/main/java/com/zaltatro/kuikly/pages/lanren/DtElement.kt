@@ -47,6 +47,8 @@ open class DtElement {
     fun level(level: Int) { this.level = level }
     fun level(level: String) = level(level.toIntOrNull() ?: 0)
     fun key(id: String) = elementId(id)
+    fun setEnableExpose(enable: Boolean) = exposure(enable)
+    fun setForceExpose(force: Boolean) = exposure(force)
 
     /** The element's id and parameters under the names the expired member's block sets them by. */
     var titleId: String

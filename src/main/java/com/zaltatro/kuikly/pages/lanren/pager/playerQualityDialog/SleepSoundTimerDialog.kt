@@ -372,4 +372,32 @@ class SleepSoundTimerDialog : BasePage() {
             }
         }
     }
+
+    // The dialog's state under the names its picker pieces read and write it by.
+    internal fun readCurSelectIndex() = curSelectIndex
+    internal fun writeCurSelectIndex(index: SelectType) { curSelectIndex = index }
+    internal fun readStartTime() = startTime
+    internal fun readEndTime() = endTime
+    internal fun readSumTime() = sumTime
+    internal fun readHourList() = hourList
+    internal fun readMinuteList() = minuteList
+    internal fun readStartHour() = startHour
+    internal fun readStartMinute() = startMinute
+    internal fun readEndHour() = endHour
+    internal fun writeStartHour(hour: Int) { startHour = hour }
+    internal fun writeStartMinute(minute: Int) { startMinute = minute }
+    internal fun writeEndHour(hour: Int) { endHour = hour }
+    internal fun writeEndMinute(minute: Int) { endMinute = minute }
+    internal fun onEndMinuteChange(minute: Int) { endMinute = minute }
+    internal fun callRefreshTimes() = refreshTimes()
+    internal fun refreshSleepTimer() = refreshTimes()
+    internal fun onSaveTimeSettings() = saveTimeSettings()
+
+    internal companion object {
+        fun writeStartHour(dialog: SleepSoundTimerDialog, hour: Int) = dialog.writeStartHour(hour)
+        fun writeStartMinute(dialog: SleepSoundTimerDialog, minute: Int) = dialog.writeStartMinute(minute)
+        fun writeEndHour(dialog: SleepSoundTimerDialog, hour: Int) = dialog.writeEndHour(hour)
+        fun writeEndMinute(dialog: SleepSoundTimerDialog, minute: Int) = dialog.writeEndMinute(minute)
+        fun callRefreshTimes(dialog: SleepSoundTimerDialog) = dialog.callRefreshTimes()
+    }
 }

@@ -180,7 +180,24 @@ internal class VipDownloadPopupView : BasePage() {
 
     companion object {
         const val TAG = "VipDownloadPopupView"
+
+        // The popup's state and actions under the names its body pieces call them by.
+        internal fun getSuiteOf(view: VipDownloadPopupView) = view.suite
+        internal fun getPageParamsOf(view: VipDownloadPopupView) = view.pageParams
+        internal fun isShowAgreementTipOf(view: VipDownloadPopupView) = view.isShowAgreementTipDialog
+        internal fun updateShowAgreementTip(view: VipDownloadPopupView, show: Boolean) = view.updateShowAgreementTip(show)
+        internal fun buildBuyButtonParamsOf(view: VipDownloadPopupView, suite: VipGoodSuite) = view.buildBuyButtonParams(suite)
+        internal fun rewardAdAndCloseOf(view: VipDownloadPopupView) = view.rewardAdAndClose()
+        internal fun showInstallmentRewardOf(view: VipDownloadPopupView) = view.showInstallmentRewardDialog()
     }
+
+    internal fun getSuiteOf() = suite
+    internal fun getPayTypesOf() = payTypes
+    internal fun hasMultiplePayTypesOf() = hasMultiplePayTypes
+    internal fun getViewModelOf() = viewModel
+    internal fun updatePayTypesOf() = updatePayTypes()
+    internal fun updateShowAgreementTip(show: Boolean) { isShowAgreementTipDialog = show }
+    internal var btnTranslateFlag by this::btnTranslateAnimationFlag
 
     /*******************************************************************
      * 监听处理

@@ -708,5 +708,26 @@ class PurchaseVIPPanel : LRBaseComposeView<PurchaseVIPPanelAttr, PurchaseVIPPane
             ?: newList.firstOrNull() ?: return
         this@PurchaseVIPPanel.applyGoodSuit(currentSelectedGoodSuit)
     }
-    
+
+    // The panel's state and actions under the names its body pieces call them by.
+    @JvmName("setShowAgreementTipDialogOf")
+    internal fun setShowAgreementTipDialog(show: Boolean) { isShowAgreementTipDialog = show }
+    @JvmName("isShowAgreementTipDialogOf")
+    internal fun isShowAgreementTipDialog() = isShowAgreementTipDialog
+    @JvmName("setAgreedOf")
+    internal fun setAgreed(agreed: Boolean) { isAgreed = agreed }
+    @JvmName("isAgreedOf")
+    internal fun isAgreed() = isAgreed
+    internal fun exposePayButton() = payBtnForceExpose()
+
+    internal companion object {
+        fun updateTotalHeight(panel: PurchaseVIPPanel) = panel.updateTotalHeight()
+        fun getLoading(panel: PurchaseVIPPanel) = panel.loading
+        fun getViewModel(panel: PurchaseVIPPanel) = panel.viewModel
+        fun setCurPayType(panel: PurchaseVIPPanel, payType: PayType?) { panel.curPayType = payType }
+        fun setPayTypeViewRef(panel: PurchaseVIPPanel, ref: ViewRef<GoodSuitPayTypeView>) { panel.payTypeViewRef = ref }
+        fun setPurchaseButtonRef(panel: PurchaseVIPPanel, ref: ViewRef<GoodsSuitPurchaseButton>) { panel.purchaseButtonRef = ref }
+        fun getPayTypeVisible(panel: PurchaseVIPPanel) = panel.payTypeVisible
+        fun buildTrackParams(panel: PurchaseVIPPanel) = panel.buildTrackParams()
+    }
 }
