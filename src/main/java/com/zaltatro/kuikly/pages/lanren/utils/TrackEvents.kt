@@ -7,3 +7,6 @@ fun BasePage.trackEvent(eventId: String, action: () -> Unit) {
     lrBridgeModule.reportCustomEvent(mapOf("eventId" to eventId, "pageName" to pageName))
     action()
 }
+
+/** [trackEvent] under the name the pending-payment pieces call it by. */
+fun BasePage.track(eventId: String, action: () -> Unit) = trackEvent(eventId, action)

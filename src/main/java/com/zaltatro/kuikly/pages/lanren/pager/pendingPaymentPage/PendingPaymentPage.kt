@@ -52,6 +52,16 @@ class PendingPaymentPage : BasePage() {
      */
     private var mPageStatus: Int by observable(ObservableThreadSafetyMode.NONE, PageState.IDLE.value)
 
+    // The names the page's pieces read its state and actions by.
+    internal val payStatus: Int get() = orderStatus
+    internal fun payStatus(): Int = orderStatus
+    internal fun startPay() = onPayAction()
+
+    companion object {
+        internal fun stateOf(page: PendingPaymentPage): Int = page.mPageStatus
+        internal fun pageState(page: PendingPaymentPage): Int = page.mPageStatus
+    }
+
     //已购列表数据
     private var purchasedDataList by observableStateList<ScrollInfo>()
 

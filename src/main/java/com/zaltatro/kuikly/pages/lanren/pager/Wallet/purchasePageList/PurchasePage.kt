@@ -53,7 +53,7 @@ class PurchasePage : BasePage() {
     /**
      * 加载购买列表
      */
-    fun loadPurchaseList(refresh: Boolean) {
+    fun loadPurchaseList(isRefresh: Boolean) {
         // 防止重复请求：如果正在加载中，直接返回
         if (viewModel.loadPurchaseModelState == PageStateType.IS_LOADING) {
             return
@@ -71,7 +71,7 @@ class PurchasePage : BasePage() {
 
         GlobalScope.launch {
             try {
-                viewModel.loadPurchaseList(refresh)
+                viewModel.loadPurchaseList(isRefresh)
             } catch (e: Throwable) {
                 if (viewModel.purchaseList.isEmpty()) {
                     viewModel.loadPurchaseModelState = PageStateType.LOAD_FAILED
