@@ -281,7 +281,7 @@ open class InputAttr : Attr() {
 }
 
 open class InputEvent : Event() {
-    fun textDidChange(handler: (InputParams) -> Unit) = register(TEXT_DID_CHANGE) { handler(it as InputParams) }
+    fun textDidChange(handlerFn: (InputParams) -> Unit) = register(TEXT_DID_CHANGE) { handlerFn(it as InputParams) }
     fun inputReturn(handler: (InputParams) -> Unit) = register("inputReturn") { handler(it as InputParams) }
     fun inputFocus(handler: (InputParams) -> Unit) = register("inputFocus") { handler(it as InputParams) }
     fun inputBlur(handler: (InputParams) -> Unit) = register("inputBlur") { handler(it as InputParams) }

@@ -13,6 +13,9 @@ fun ViewContainer<*, *>.LoadingView(init: LoadingView.() -> Unit) {
 
 fun ViewContainer<*, *>.Loading(init: LoadingView.() -> Unit) = LoadingView(init)
 
+/** The loading view of a page's loading-state branch. */
+fun ViewContainer<*, *>.loadingState(init: LoadingView.() -> Unit) = LoadingView(init)
+
 fun ViewContainer<*, *>.loadingView(init: LoadingView.() -> Unit) = LoadingView(init)
 
 fun ViewContainer<*, *>.showLoading(init: LoadingView.() -> Unit) = LoadingView(init)

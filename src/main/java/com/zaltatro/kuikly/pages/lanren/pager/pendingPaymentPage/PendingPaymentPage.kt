@@ -56,6 +56,8 @@ class PendingPaymentPage : BasePage() {
     internal val payStatus: Int get() = orderStatus
     internal fun payStatus(): Int = orderStatus
     internal fun startPay() = onPayAction()
+    internal val pageState: Int get() = mPageStatus
+    internal fun bindRefreshView(ref: ViewRef<RefreshView>) { refreshRef = ref }
 
     companion object {
         internal fun stateOf(page: PendingPaymentPage): Int = page.mPageStatus

@@ -38,6 +38,7 @@ class PendingPaymentRetainDialog: BasePage() {
     }
 
     internal var resList: ObservableList<RecommendEntity> by observableState()
+    internal fun readResList(): ObservableList<RecommendEntity> = resList
     private var traceId: String = ""
     private var mPageStatus: PageState by observable(ObservableThreadSafetyMode.NONE, PageState.IDLE)
 

@@ -14,6 +14,10 @@ class LabelListViewAttr : ComposeAttr() {
     var labelId by observable(ObservableThreadSafetyMode.NONE, 0)
     var labelList by observableList<LabelItem>(ObservableThreadSafetyMode.NONE)
     var isSearch by observable(ObservableThreadSafetyMode.NONE, false)
+    @set:JvmName("setSearchValue")
+    var search: Boolean
+        get() = isSearch
+        set(value) { isSearch = value }
     /**
      * While true, both the no-data and network-error views stay hidden.
      */
