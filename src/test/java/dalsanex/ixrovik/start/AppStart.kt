@@ -109,7 +109,8 @@ object AppStart {
      * manager forgets its binding to them (the manager outlives a test; the app's process would not).
      */
     fun stopServices() {
-        startedServices.forEach { it.destroy() }
+        // A service of an earlier test goes as far as that test's torn-down environment lets it.
+        startedServices.forEach { runCatching { it.destroy() } }
         startedServices.clear()
         val manager = dalsanex.ixrovik.mediaplayer.PlayerManager.getInstance()
         for ((name, value) in listOf("controller" to null, "binding" to false)) {
