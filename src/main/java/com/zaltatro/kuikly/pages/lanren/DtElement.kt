@@ -45,6 +45,16 @@ open class DtElement {
     fun setValue(value: Any?) = params(mapOf(valueName to value))
     fun reportParams(params: Map<String, Any?>) = params(params)
     fun level(level: Int) { this.level = level }
+    fun level(level: String) = level(level.toIntOrNull() ?: 0)
+    fun key(id: String) = elementId(id)
+
+    /** The element's id and parameters under the names the expired member's block sets them by. */
+    var titleId: String
+        get() = elementId
+        set(value) { elementId = value }
+    var titleParams: Map<String, Any?>
+        get() = params
+        set(value) { params(value) }
     fun exposure(exposure: Boolean) { this.exposure = exposure }
     fun setPosition(position: Int) { this.position = position }
     fun setIndex(index: Int) = setPosition(index)
@@ -131,6 +141,7 @@ class DtPage : DtElement() {
     fun setPageCode(code: String) = pageId(code)
     fun setTitle(title: String) { this.title = title }
     fun setTestId(id: String) { testId = id }
+    fun setTestTag(tag: String) = setTestId(tag)
     fun opacity(opacity: Double) { this.opacity = opacity }
 }
 
@@ -139,6 +150,11 @@ fun Attr.dtElement(init: DtElement.() -> Unit) {
 }
 
 fun Attr.bindDtElement(init: DtElement.() -> Unit) = dtElement(init)
+
+/** The page-level report data under the name the level page's root sets it by. */
+typealias DtPageAttr = DtPage
+
+fun Attr.withTag(init: DtPage.() -> Unit) = dtPage(init)
 
 fun Attr.dtPage(init: DtPage.() -> Unit) {
     setProp("dtPage", DtPage().apply(init))
