@@ -6,7 +6,6 @@ import dalsanex.ixrovik.mediaplayer.videocomic.model.VideoPlayItem
 import dalsanex.ixrovik.shortvideo2.model.ChapterActionData
 import dalsanex.ixrovik.shortvideo2.model.VideoItem
 import dalsanex.ixrovik.shortvideo2.model.VideoPlayError
-import dalsanex.ixrovik.shortvideo2.player.VideoPlayerPool
 import dalsanex.ixrovik.shortvideo2.player.controller.PlayerController2
 import hooks.PlayerHooks
 
@@ -80,11 +79,10 @@ object PlayerManager {
         Logger2.log("first frame of ${getCurrentVideoItem()?.episodeInfo?.title}")
     }
 
-    /** Releases the controller in charge and every pooled player, and leaves none. */
+    /** Releases the controller in charge and leaves none. */
     fun releaseAll() {
         controller?.release()
         controller = null
-        VideoPlayerPool.getInstance().clearIdlePlayersExcept(null)
     }
 
     @Volatile
