@@ -4,6 +4,8 @@ package dg
 class PlayStateChangedEvent(val status: Int, val entityId: Long = 0L) {
     /** The new play state, under the name the mini bar reads it by. */
     val state: Int get() = status
+
+    fun isPlaying(): Boolean = status == dalsanex.ixrovik.mediaplayer.core.PlayerController.STATE_PLAYING
 }
 
 /** The player moved to another item. */

@@ -88,7 +88,9 @@ class ExposureReporter private constructor() {
 
     fun enableExposure(vararg args: Any?) = record("enableExposure", args)
 
-    fun report(vararg args: Any?) = record("report", args)
+    fun report(vararg args: Any?, valueMap: Map<String, Any?>? = null) = record("report", arrayOf(*args, valueMap))
+
+    fun setElementExposure(vararg args: Any?) = record("setElementExposure", args)
 
     fun markElement(vararg args: Any?) = record("markElement", args)
 
@@ -216,6 +218,8 @@ class ExposureReporter private constructor() {
 
         @get:JvmName("reporterValue")
         val reporter: ExposureReporter get() = INSTANCE
+
+        val traverser: ExposureReporter get() = INSTANCE
 
         @JvmStatic
         fun getElementReporter(): ExposureReporter = INSTANCE

@@ -25,6 +25,9 @@ class n_2<T : Any>(private val source: Observable<T>) : Observable<T>() {
 
     fun h0(onNext: (T) -> Unit): io.reactivex.disposables.Disposable = source.subscribe { onNext(it) }
 
+    fun i0(onNext: (T) -> Unit, onError: (Throwable) -> Unit): io.reactivex.disposables.Disposable =
+        source.subscribe({ onNext(it) }, { onError(it) })
+
     companion object {
         @JvmStatic
         fun <T : Any> k(block: (o_2<T>) -> Unit): n_2<T> = n_2(Observable.create { block(it) })

@@ -61,3 +61,8 @@ class NetErrorStateConfig(onClick: ((View) -> Unit)? = null) : TextStateConfig("
 class EmptyStateConfig(onClick: ((View) -> Unit)? = null) : TextStateConfig("暂无内容", onClick) {
     constructor(listener: View.OnClickListener) : this({ v: View -> listener.onClick(v) })
 }
+
+/** The state views under the names the view models add them by. */
+typealias LoadingState = LoadingStateConfig
+typealias ErrorState = ErrorStateConfig
+typealias NetErrorState = NetErrorStateConfig

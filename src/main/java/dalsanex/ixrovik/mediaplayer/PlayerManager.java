@@ -80,6 +80,34 @@ public class PlayerManager {
         return controller;
     }
 
+    /** Where the playing item is: its position and duration in ms; null when nothing is bound. */
+    public PlayingMedia getCurrentMedia() {
+        PlayerController c = controller;
+        if (c == null || c.getCurrentMusicItem() == null) {
+            return null;
+        }
+        return new PlayingMedia(c.getCurrentPosition(), c.getDuration());
+    }
+
+    /** The playing item's position and duration (ms). */
+    public static final class PlayingMedia {
+        private final long position;
+        private final long duration;
+
+        PlayingMedia(long position, long duration) {
+            this.position = position;
+            this.duration = duration;
+        }
+
+        public long getPosition() {
+            return position;
+        }
+
+        public long getDuration() {
+            return duration;
+        }
+    }
+
     public PlayerController getPlayController() {
         return controller;
     }

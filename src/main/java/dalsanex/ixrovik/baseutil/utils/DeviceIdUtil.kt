@@ -8,4 +8,7 @@ object DeviceIdUtil {
     /** The device's web user agent. */
     @JvmStatic
     fun getUserAgent(context: Context): String = DisplayUtils.getUserAgent(context)
+
+    @JvmStatic
+    fun getScreenHeight(context: Context?): Int = DensityUtil.getScreenHeight(context)
 }

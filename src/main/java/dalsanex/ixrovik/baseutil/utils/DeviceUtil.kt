@@ -23,4 +23,10 @@ object DeviceUtil {
     /** Young mode is off, so what it started is to stop. */
     @JvmStatic
     fun needStopYoungMode(): Boolean = !YoungModeChecker.isYoungModeOn()
+
+    /** Comments are hidden from the player in the teenager mode. */
+    fun shouldHideComment(): Boolean = isTeenagerMode()
+
+    /** The app runs on Android: the pages' iOS-only branches never apply. */
+    fun isIos(): Boolean = false
 }

@@ -27,6 +27,24 @@ object ToastUtil {
         showToastWithContext(context, text)
     }
 
+    /** A short toast of [text] with the picture [iconRes] before it. */
+    @JvmStatic
+    fun showIconToast(context: Context, iconRes: Int, text: CharSequence?) {
+        if (text.isNullOrEmpty()) return
+        main.post {
+            val view = android.widget.TextView(context).apply {
+                this.text = text
+                setCompoundDrawablesRelativeWithIntrinsicBounds(iconRes, 0, 0, 0)
+                compoundDrawablePadding = 8
+            }
+            Toast(context.applicationContext).apply {
+                duration = Toast.LENGTH_SHORT
+                @Suppress("DEPRECATION")
+                this.view = view
+            }.show()
+        }
+    }
+
     @JvmStatic
     fun showToast(text: CharSequence?) = show(text)
 
@@ -58,6 +76,9 @@ object ToastUtil {
 
     @JvmStatic
     fun showText(text: CharSequence?) = show(text)
+
+    @JvmStatic
+    fun showToastMsg(text: CharSequence?) = show(text)
 
     @JvmStatic
     fun showMessage(text: CharSequence?) = show(text)

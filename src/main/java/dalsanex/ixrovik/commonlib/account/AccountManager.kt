@@ -161,4 +161,16 @@ object AccountManager {
             UserExtInfo()
         }
     }
+
+    /** Keeps the head-picture decoration the user now wears (null: none) in the user's record. */
+    @JvmStatic
+    fun setEquippedHeadPicDecoration(decoration: dalsanex.ixrovik.basedata.account.EquippedHeadPicDecoration?) {
+        setUserInfo("equippedHeadPicDecoration", if (decoration == null) "" else gson.toJson(decoration))
+    }
+
+    /** Keeps the comment background the user now wears (null: none) in the user's record. */
+    @JvmStatic
+    fun setEquippedCommentBg(commentBg: dalsanex.ixrovik.basedata.account.EquippedCommentBg?) {
+        setUserInfo("equippedCommentBg", if (commentBg == null) "" else gson.toJson(commentBg))
+    }
 }

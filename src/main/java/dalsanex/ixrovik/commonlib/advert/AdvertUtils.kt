@@ -7,8 +7,8 @@ object AdvertUtils {
 
     /** Puts the adverts of higher [ClientAdvert.priority] first; equal ones keep their order. */
     @JvmStatic
-    fun sortAdverts(adverts: MutableList<ClientAdvert>?) {
-        adverts?.sortByDescending { it.priority }
+    fun sortAdverts(adverts: List<ClientAdvert>?) {
+        (adverts as? MutableList<ClientAdvert>)?.sortByDescending { it.priority }
     }
 
     /** Readies a slot's adverts for showing: the one to show comes first. */

@@ -51,4 +51,17 @@ object VipReportParams {
     /** The report's media type of a resource type: 1 for a program (type 2), 0 for a book. */
     @JvmStatic
     fun convertResourceType(resourceType: Int): Int = if (resourceType == 2) 1 else 0
+
+    /** [buildParams] for an entrance that may not know the resource's name. */
+    @JvmStatic
+    fun buildRespendParams(
+        pageType: Int,
+        price: Number,
+        subPrice: Long,
+        entityId: Long,
+        mediaType: Int,
+        entityName: String?,
+        ex1: String,
+        ex2: String,
+    ): Map<String, Any> = buildParams(pageType, price, subPrice, entityId, mediaType, entityName.orEmpty(), ex1, ex2)
 }

@@ -18,11 +18,11 @@ import dalsanex.ixrovik.mediaplayer.utils.ServerTimeUtils
 import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.ExoPlayer
-import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
 import com.google.android.exoplayer2.extractor.ExtractorsFactory
-import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
@@ -81,14 +81,14 @@ class TmeAiAudioPlayerHelper {
 
                 val context = AppContextHolder.application
                 // Create an ExoPlayer instance
-                val bandwidthMeter = DefaultBandwidthMeter()
-                val trackSelectionFactory = AdaptiveTrackSelection.Factory(bandwidthMeter)
-                val trackSelector = DefaultTrackSelector(trackSelectionFactory)
-                exoPlayer = ExoPlayerFactory.newSimpleInstance(
-                    AppRenderersFactory(context!!),
-                    trackSelector,
-                    DefaultLoadControl()
-                )
+                val bandwidthMeter = DefaultBandwidthMeter.Builder(context!!).build()
+                val trackSelectionFactory = AdaptiveTrackSelection.Factory()
+                val trackSelector = DefaultTrackSelector(context, trackSelectionFactory)
+                exoPlayer = ExoPlayer.Builder(context, AppRenderersFactory(context))
+                    .setTrackSelector(trackSelector)
+                    .setLoadControl(DefaultLoadControl())
+                    .setBandwidthMeter(bandwidthMeter)
+                    .build()
                 // The whole clip travels inline as a base64 data URI with an empty MIME type. Its
                 // format is left to the extractors to detect.
                 val dataUri = "data:;base64,$base64Audio".toUri()
@@ -99,13 +99,8 @@ class TmeAiAudioPlayerHelper {
                         bandwidthMeter
                     )
                 val extractorsFactory: ExtractorsFactory = DefaultExtractorsFactory()
-                val audioSource: MediaSource = ExtractorMediaSource(
-                    dataUri,
-                    dataSourceFactory,
-                    extractorsFactory,
-                    null,
-                    null
-                )
+                val audioSource: MediaSource = ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
+                    .createMediaSource(MediaItem.fromUri(dataUri))
                 // register audio focus listener
                 registerAudioFocus()
                 // playback audio
@@ -185,9 +180,9 @@ class TmeAiAudioPlayerHelper {
      * These read 0 or false once the player has been released.
      */
     fun playerPosition() = exoPlayer?.currentPosition ?: 0L
-    private fun playerDuration() = exoPlayer?.duration ?: 0L
+    fun playerDuration() = exoPlayer?.duration ?: 0L
     fun hasPlayer() = exoPlayer != null
-    private fun isPlayWhenReady() = exoPlayer?.playWhenReady ?: false
+    fun isPlayWhenReady() = exoPlayer?.playWhenReady ?: false
 
     fun startProgressUpdate() {
         progressJob?.cancel()
@@ -396,6 +391,12 @@ class TmeAiAudioPlayerHelper {
 
     fun setThirdId(thirdId: String) {
         tmeId = thirdId
+    }
+
+    /** The ad popup that goes with the audio was shown or clicked (2) or put away (3). */
+    fun onAdStateChanged(state: Int) {
+        TmeAiAudioAdHelper.instance.logAiAudio("ad popup state=$state")
+        refreshMediaSession(state == 3)
     }
 
     fun refreshMediaSession(aiAudioEnd: Boolean = false) {

@@ -78,11 +78,14 @@ class ListenRecordManager private constructor() {
         }
 
     /** A resource's detail kept on the device, as JSON ([json] null when none is kept). */
-    class ResourceRecord(val json: String?)
+    class ResourceRecord(val json: String?, private val entityType: Int = 0) {
+        /** What the record holds: 2 a program's detail, else a book's. */
+        fun getDataType(): Int = entityType
+    }
 
     /** The detail of the book (1) or program (2) [entityId] the app has loaded, as JSON. */
     fun queryResourceRecord(entityType: Int, entityId: Long): ResourceRecord =
-        ResourceRecord(cache.ResourceDataCache.getResourceDetail(entityType, entityId)?.let { gson.toJson(it) })
+        ResourceRecord(cache.ResourceDataCache.getResourceDetail(entityType, entityId)?.let { gson.toJson(it) }, entityType)
 
     /** The program detail saved for [entityType]/[entityId] as JSON, or null. */
     fun queryProgramDetail(entityType: Int, entityId: Long): String? =

@@ -6,6 +6,7 @@ import dalsanex.ixrovik.baseutil.utils.NetworkUtil
 import dalsanex.ixrovik.listen.kuikly.module.LRBridgeModuleExport
 import dalsanex.ixrovik.listen.mediaplayer.ui.model.QualityEffectItem
 import dalsanex.ixrovik.listen.mediaplayer.utils.QualityEffectConfigManager
+import dalsanex.ixrovik.listen.mediaplayer.utils.QualityEffectUtils
 import dalsanex.ixrovik.mediaplayer.base.MusicItem
 
 /**
@@ -64,4 +65,51 @@ object PlayerEffectManager {
         controller ?: return
         android.util.Log.d("PlayerEffectManager", "effect ${getCurrentEffect()} for the playing chapter")
     }
+
+    /** The quality the playing chapter plays in ("quality" on it), else the quality setting. */
+    fun getCurrentQualityType(): Int =
+        PlayingChapterHolder.getCurrentMusicItem()?.extraMap?.get("quality") as? Int ?: getCurrentQuality()
+
+    /** The same, as the panel's effect title reads it. */
+    fun getPlayingQuality(): Int = getCurrentQualityType()
+
+    /** The quality the user chose in the panel becomes the setting of the network in use. */
+    fun saveSelectedQuality(type: Int, tag: Int) {
+        val key = if (NetworkUtil.isWifi(AppContextHolder.getContext())) LRBridgeModuleExport.KEY_PLAY_QUALITY_WIFI
+        else LRBridgeModuleExport.KEY_PLAY_QUALITY_MOBILE
+        KeyValueStore.putInt(key, type)
+        android.util.Log.d("PlayerEffectManager", "quality $type (tag $tag) kept")
+    }
+
+    /**
+     * After a panel change: [musicItem] is marked with the effect now chosen ("effect"; the sound
+     * SDK's effects play over the original audio, the server's sleep effect as 1) and the kept
+     * effect is set on the playback.
+     */
+    fun updateEffectState(musicItem: MusicItem<*>?) {
+        val selected = QualityEffectUtils.getSelectedEffectItem()
+        musicItem?.extraMap?.let { extra ->
+            extra["effect"] = when {
+                selected == null || selected.isSdkEffect -> 0
+                selected.isSleepEffect -> 1
+                else -> selected.type
+            }
+            extra["dependencyUsingSdk"] = selected != null && (selected.isSleepEffect || selected.isSdkEffect)
+        }
+        applyEffect(player.PlayerManager.getInstance().getPlayerController())
+    }
+
+    /**
+     * The sound SDK's effects now on, by name. The SDK is not in the app: the choice is kept and
+     * logged, the sound plays unchanged.
+     */
+    private val sdkEffectsOn = java.util.Collections.synchronizedSet(mutableSetOf<String>())
+
+    fun setSdkEffectEnabled(name: String?, enabled: Boolean) {
+        if (name.isNullOrEmpty()) return
+        if (enabled) sdkEffectsOn.add(name) else sdkEffectsOn.remove(name)
+        android.util.Log.d("PlayerEffectManager", "sound effect $name ${if (enabled) "on" else "off"}")
+    }
+
+    fun isSdkEffectEnabled(name: String?): Boolean = name != null && name in sdkEffectsOn
 }

@@ -180,6 +180,22 @@ public interface PlayerController extends SimplePlayerController {
      */
     long getBufferedPosition();
 
+    /** The kind of playback: 1 audio chapters, the one kind the playback service plays. */
+    default int getPlayType() {
+        return 1;
+    }
+
+    /** The play state as {@link dalsanex.ixrovik.mediaplayer.player.PlaybackState}. */
+    default dalsanex.ixrovik.mediaplayer.player.PlaybackState getPlaybackState() {
+        int state = getPlayState();
+        for (dalsanex.ixrovik.mediaplayer.player.PlaybackState.State s : dalsanex.ixrovik.mediaplayer.player.PlaybackState.State.values()) {
+            if (s.getCode() == state) {
+                return new dalsanex.ixrovik.mediaplayer.player.PlaybackState(s, null);
+            }
+        }
+        return new dalsanex.ixrovik.mediaplayer.player.PlaybackState(dalsanex.ixrovik.mediaplayer.player.PlaybackState.State.STATE_IDLE, null);
+    }
+
     void setSpeed(float speed);
 
     /** Plays at {@code speed}; with {@code save} it is also kept as the speed later plays start at ("play_speed"). */

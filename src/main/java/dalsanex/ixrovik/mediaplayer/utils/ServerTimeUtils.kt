@@ -15,4 +15,10 @@ object ServerTimeUtils {
 
     @JvmStatic
     fun currentServerTime(): Long = ServerTime.currentTimeMillis()
+
+    val instance: ServerTimeUtils get() = this
+
+    /** The server's time in seconds. */
+    @JvmStatic
+    fun now(): Long = currentTimeSeconds()
 }

@@ -49,6 +49,9 @@ import java.lang.ref.SoftReference
  */
 object TmeAiAudioAdHelper {
 
+    /** The helper's one instance, as the AI-audio player reaches it. */
+    val instance: TmeAiAudioAdHelper get() = this
+
     private var globalTaskList: TaskListByGroupTagData? = null
 
     var adStrategyRequested = false
@@ -272,11 +275,11 @@ object TmeAiAudioAdHelper {
     }
 
     fun getPlayDuration(): Long {
-        return playerHelper.getDuration()
+        return playerHelper.playerDuration()
     }
 
     fun getPlayPosition(): Long {
-        return playerHelper.getCurrentPosition()
+        return playerHelper.playerPosition()
     }
 
     fun getAdType(): Any? {
@@ -292,11 +295,11 @@ object TmeAiAudioAdHelper {
     }
 
     fun isPlayerPlaying(): Boolean {
-        return playerHelper.isPlaying()
+        return playerHelper.isPlayWhenReady()
     }
 
     fun isPlayerActive(): Boolean {
-        return playerHelper.isActive()
+        return playerHelper.hasPlayer()
     }
 
     // ── 广告加载 ──
@@ -317,7 +320,7 @@ object TmeAiAudioAdHelper {
 
                 var tmeId: Long? = null
                 val cacheEntry = ListenRecordManager.getInstance()
-                    .queryResourceCache(param.getEntityType(), param.getResourceId())
+                    .queryResourceRecord(param.getEntityType(), param.getResourceId())
                 // Data type 2 is read as a program album, and anything else, including a null
                 // cache entry, goes through ResourceDetail. A missing tmeId is sent as 0.
                 if (cacheEntry != null && cacheEntry.getDataType() == 2) {
@@ -355,7 +358,7 @@ object TmeAiAudioAdHelper {
                             // adLoader receives the result.
                             adLoader.setLoading(true)
                             adLoader.setCallbackRef(callbackRef)
-                            playerHelper.setTmeAdUnitId(tmeAdUnId)
+                            playerHelper.setThirdId(tmeAdUnId)
 
                             val helper = sTmeAdHelper
                             if (helper != null) {
@@ -467,7 +470,7 @@ object TmeAiAudioAdHelper {
     }
 
     fun addAdMetadata(builder: MediaMetadataCompat.Builder): MediaMetadataCompat.Builder {
-        return adConfig.appendMetadata(playerHelper.getDuration(), builder)
+        return adConfig.appendMetadata(playerHelper.playerDuration(), builder)
     }
 
     fun clearAdConfig() {
@@ -519,19 +522,19 @@ object TmeAiAudioAdHelper {
                 if (ad is TMENativeAdAsset) {
                     val adFragment = AppNthDirectAdDialogFragment.newInstance(taskInfo, adPosId, needCountDown)
                     adFragment.setAdProvider { ad }
-                    adFragment.setCallback(adDialogListener)
-                    FreeTimeAdDialogFragment.show(adFragment, activityInstance)
+                    adFragment.setAdEventListener(adDialogListener)
+                    FreeTimeAdDialogFragment.showAdDialog(adFragment, activityInstance)
                 }
             } else if (ad is TMERewardVideoAD) {
                 val adFragment = RewardVideoAdDialogFragment.newInstance(taskInfo, adPosId)
                 adFragment.setRewardAdProvider { ad }
-                adFragment.setCallback(adDialogListener)
-                FreeTimeAdDialogFragment.show(adFragment, activityInstance)
+                adFragment.setAdEventListener(adDialogListener)
+                FreeTimeAdDialogFragment.showAdDialog(adFragment, activityInstance)
             } else if (ad is TMENativeAdAsset) {
                 val adFragment = AppDirectAdDialogFragment.newInstance(taskInfo, adPosId)
                 adFragment.setAdProvider { ad }
-                adFragment.setCallback(adDialogListener)
-                FreeTimeAdDialogFragment.show(adFragment, activityInstance)
+                adFragment.setAdEventListener(adDialogListener)
+                FreeTimeAdDialogFragment.showAdDialog(adFragment, activityInstance)
             }
         }
     }
@@ -557,6 +560,6 @@ object TmeAiAudioAdHelper {
     }
 
     fun stopAiAudioPlayer() {
-        playerHelper.stop()
+        playerHelper.stopPlay()
     }
 }

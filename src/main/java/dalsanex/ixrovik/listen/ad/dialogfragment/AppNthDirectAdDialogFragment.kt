@@ -460,7 +460,7 @@ class AppNthDirectAdDialogFragment : FreeTimeAdDialogFragment<DialogAdPopupNthBi
         fun newInstance(
             taskInfo: TaskInfo,
             adPosId: String,
-            needCountdown: Boolean
+            needCountdown: Boolean = false
         ): AppNthDirectAdDialogFragment {
             return AppNthDirectAdDialogFragment().apply {
                 arguments = Bundle().apply {

@@ -38,4 +38,21 @@ object VipSuiteManager {
     fun getRecommendInfo(): RecommendInfo? = getSuiteId().takeIf { it != 0 }?.let {
         RecommendInfo(Suite(it, SpHelper.getInt("vip_suite_group_id", 0), normalPrice().toLong()))
     }
+
+    /** The super members' suite's price in fen; 0 when none is known. */
+    @JvmStatic
+    fun getSvipPrice(): Int = SpHelper.getInt("svip_normal_price", 0)
+
+    /** The suites' kinds and cycles (as the report names them); empty when none is known. */
+    @JvmStatic
+    fun getSvipSubType(): String = SpHelper.getString("svip_suite_type", "").orEmpty()
+
+    @JvmStatic
+    fun getVipSubType(): String = getSuiteType()
+
+    @JvmStatic
+    fun getSvipCycle(): String = SpHelper.getString("svip_suite_cycle", "").orEmpty()
+
+    @JvmStatic
+    fun getVipCycle(): String = SpHelper.getString("vip_suite_cycle", "").orEmpty()
 }

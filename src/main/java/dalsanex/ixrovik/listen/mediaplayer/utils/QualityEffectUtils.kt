@@ -36,6 +36,7 @@ import logging.LogFactory
 import player.PlayerManager
 import sp.SpHelper
 import time.ServerTime
+import scene.LoginSceneTracker
 
 /**
  * 音质音效操作的通用工具类，用于处理确认、购买、鉴权、会员处理等逻辑
@@ -557,4 +558,166 @@ object QualityEffectUtils {
             "[QualityEffectUtils.resetEffect]:needReplaceUrl=$needReplaceUrl,item=${musicItem != null}"
         )
     }
+
+    /** The sound panel's list reaches this object through this handle. */
+    val instance: QualityEffectUtils get() = this
+
+    /** Whether the playing chapter keeps an effect of its own (its album or chapter config). */
+    fun isChapterHasCacheUsingEffect(musicItem: MusicItem<*>?): Boolean {
+        val chapterItem = musicItem?.data as? ResourceChapterItem ?: return false
+        return QualityEffectConfigManager.getChapterScope(chapterItem) != QualityEffectConfigManager.ConfigStoreScope.NONE &&
+            QualityEffectConfigManager.getChapterEffectType(chapterItem) != null
+    }
+
+    /**
+     * Keeps the row the user clicked in the panel ([fromPlayer] true for an effect row): on the
+     * playing item, where the next path request reads it, and as "quality_effect_click_item".
+     */
+    fun saveClickedItem(fromPlayer: Boolean, context: Context, effectItem: QualityEffectItem) {
+        LogFactory.getLogger(LogConfig.LISTEN).d(
+            "LrLog_Quality_Effect_Trace",
+            "[QualityEffectUtils.saveClickedItem]:fromPlayer=$fromPlayer,type=${effectItem.type},ctx=${context.javaClass.simpleName}"
+        )
+        SpHelper.putString("quality_effect_click_item", JsonSerializer().toJson(effectItem))
+        PlayingChapterHolder.getCurrentMusicItem()?.extraMap?.let { extra ->
+            extra["quality_effect_is_user_click"] = true
+            extra["quality_effect_use_click_type"] = 1
+            extra["quality_effect_click_item"] = effectItem
+        }
+    }
+
+    /**
+     * Whether [item] may be used now: a super members' row needs super membership, a members' row
+     * membership; a limited-free row may be used while the listener's free period
+     * ([expireTime], epoch seconds; 0 not started yet) runs.
+     */
+    private fun isUsable(item: QualityEffectItem, expireTime: Long): Boolean = when {
+        item.isSVipQualityEffect -> ServerTime.isSVip()
+        item.isLimitedQualityEffect ->
+            ServerTime.isVip() || expireTime == 0L || expireTime * 1000 > ServerTime.currentTimeMillis()
+        item.isVipQualityEffect -> ServerTime.isVip()
+        else -> true
+    }
+
+    /**
+     * Applies the effect row the user chose when the account may use it (the server then gives
+     * the chapter's path in it); else the row is kept as pending and the purchase panel opens:
+     * the super members' panel ([SvipPurchaseHelper]) or the members' panel. [avoidNetChanged]
+     * keeps the path as it is until the next request.
+     */
+    fun authEffect(context: Context, expireTime: Long, effectItem: QualityEffectItem, avoidNetChanged: Boolean) {
+        if (!isUsable(effectItem, expireTime)) {
+            PendingQualityEffectManager.cachePendingEffect(effectItem)
+            if (effectItem.isSVipQualityEffect) purchaseSvipForChapter() else runVipExpiredState()
+            return
+        }
+        replaceQualityEffectUrl(useImmediate = !avoidNetChanged, context = context, qualityEffectItem = effectItem)
+    }
+
+    /** The same for a quality row. */
+    fun authQuality(context: Context, expireTime: Long, qualityItem: QualityEffectItem, avoidChanged: Boolean) {
+        authEffect(context, expireTime, qualityItem, avoidChanged)
+    }
+
+    /** The user goes on from the sign-in the panel asked for to a purchase panel. */
+    fun handleLoginBridge() {
+        LoginSceneTracker.bridge()
+    }
+
+    /** The panel's super members' button: the purchase panel for the playing resource. */
+    fun openSvipPayment() {
+        purchaseSvipForChapter()
+    }
+
+    /** The panel's members' button: the members' panel for the playing resource, with [traceId]. */
+    fun openVipPayment(traceId: String?) {
+        val chapterItem = PlayingChapterHolder.getCurrentChapterItem() ?: return
+        ActionRouter.getInstance()
+            .build(100001)
+            .withString("pageType", "dialog")
+            .withString("pageName", "popupVipPanel")
+            .withString("entityCover", chapterItem.cover)
+            .withInt("entityType", if (chapterItem.parentType == 2) 2 else 1)
+            .withLong("entityId", chapterItem.parentId)
+            .withString("traceId", traceId ?: "")
+            .navigation()
+    }
+
+    /**
+     * 当前播放的音质类型和音效类型
+     */
+    fun getCurrentQualityEffectTypes(): Pair<Int, Int> {
+        val currentPlayingItem = PlayingChapterHolder.getCurrentMusicItem()
+        var effectType = 0
+        // For downloaded items the effect type counts only with a chapter scope and a non-zero
+        // selection; for other items the selected type is used as is. The default is 0.
+        if (isItemDownloaded(currentPlayingItem)) {
+            val chapterItem = currentPlayingItem?.data as? ResourceChapterItem
+            if (chapterItem != null
+                && QualityEffectConfigManager.getChapterScope(chapterItem) != QualityEffectConfigManager.ConfigStoreScope.NONE
+            ) {
+                val effectItem = getSelectedEffectItem()
+                if (effectItem != null && effectItem.type != 0) {
+                    effectType = effectItem.type
+                }
+            }
+        } else {
+            val effectItem = getSelectedEffectItem()
+            if (effectItem != null) {
+                effectType = effectItem.type
+            }
+        }
+        // For downloaded items the quality comes from the chapter config or the recorded value;
+        // for other items it is the global play quality.
+        val qualityType = if (isItemDownloaded(currentPlayingItem)) {
+            val chapterItem = currentPlayingItem?.data as? ResourceChapterItem
+            if (chapterItem != null
+                && QualityEffectConfigManager.getChapterScope(chapterItem) != QualityEffectConfigManager.ConfigStoreScope.NONE
+            ) {
+                QualityEffectConfigManager.getChapterEffectType(chapterItem) ?: getRecordQualityType(currentPlayingItem)
+            } else {
+                getRecordQualityType(currentPlayingItem)
+            }
+        } else {
+            PlayerEffectManager.getCurrentQualityType()
+        }
+        return Pair(qualityType, effectType)
+    }
+
+    /** 使用人声增强音效 (and the other sound effects below: on or off through the sound SDK's switch). */
+    fun enableSuperSoundEffect() =
+        PlayerEffectManager.setSdkEffectEnabled(QualityEffectItem.getEffectNameByType(QualityEffectItem.EFFECT_SUPER_SOUND), true)
+
+    fun enableTheaterEffect() =
+        PlayerEffectManager.setSdkEffectEnabled(QualityEffectItem.getEffectNameByType(QualityEffectItem.EFFECT_THEATER), true)
+
+    fun enableOpenSoundEffect() =
+        PlayerEffectManager.setSdkEffectEnabled(QualityEffectItem.getEffectNameByType(QualityEffectItem.EFFECT_OPEN), true)
+
+    fun enableWarmSoftEffect() =
+        PlayerEffectManager.setSdkEffectEnabled(QualityEffectItem.getEffectNameByType(QualityEffectItem.EFFECT_WARM_SOFT), true)
+
+    fun enableSurround3DEffect() =
+        PlayerEffectManager.setSdkEffectEnabled(QualityEffectItem.getEffectNameByType(QualityEffectItem.EFFECT_SURROUND_3D), true)
+
+    /** 根据音效名称启用睡眠音效 */
+    fun enableSleepEffect(effectName: String?) = PlayerEffectManager.setSdkEffectEnabled(effectName, true)
+
+    fun cancelSuperSoundEffect() =
+        PlayerEffectManager.setSdkEffectEnabled(QualityEffectItem.getEffectNameByType(QualityEffectItem.EFFECT_SUPER_SOUND), false)
+
+    fun cancelTheaterEffect() =
+        PlayerEffectManager.setSdkEffectEnabled(QualityEffectItem.getEffectNameByType(QualityEffectItem.EFFECT_THEATER), false)
+
+    fun cancelOpenSoundEffect() =
+        PlayerEffectManager.setSdkEffectEnabled(QualityEffectItem.getEffectNameByType(QualityEffectItem.EFFECT_OPEN), false)
+
+    fun cancelWarmSoftEffect() =
+        PlayerEffectManager.setSdkEffectEnabled(QualityEffectItem.getEffectNameByType(QualityEffectItem.EFFECT_WARM_SOFT), false)
+
+    fun cancelSurround3DEffect() =
+        PlayerEffectManager.setSdkEffectEnabled(QualityEffectItem.getEffectNameByType(QualityEffectItem.EFFECT_SURROUND_3D), false)
+
+    /** 根据音效名称取消音效 */
+    fun cancelEffectByName(effectName: String?) = PlayerEffectManager.setSdkEffectEnabled(effectName, false)
 }

@@ -38,6 +38,9 @@ class QualityEffectViewModel : BaseUIStateViewModel() {
 
     val effectInfoLiveData = MutableLiveData<QualityEffectInfo>()
 
+    /** The panel reads the lists under this name. */
+    val infoLiveData: MutableLiveData<QualityEffectInfo> get() = effectInfoLiveData
+
     /**
      * These fields mirror the last loadQualityEffects call, so the retry callbacks repeat the same
      * request.
@@ -106,6 +109,20 @@ class QualityEffectViewModel : BaseUIStateViewModel() {
             })
         )
     }
+
+    /** The panel's form of [loadQualityEffects]: effects first when it was opened from the effect entrance. */
+    fun loadData(
+        isEffectEntrance: Boolean,
+        entityType: Int,
+        entityId: Long,
+        tmeId: Long,
+        chapterId: Long,
+        showLoading: Boolean = true
+    ) = loadQualityEffects(isEffectEntrance, entityType, entityId, tmeId, chapterId, showLoading)
+
+    /** Shows the loading and error states over [contentView]. */
+    fun observeUIState(contentView: android.view.View, owner: androidx.lifecycle.LifecycleOwner) =
+        bindUIState(contentView, owner, null)
 
     private fun handleQualityInfo(info: QualityEffectListInfo, showQualityFirst: Boolean) {
         showContent()
@@ -359,7 +376,7 @@ class QualityEffectViewModel : BaseUIStateViewModel() {
                 defaultQualityType = selectedEffectType ?: 1
             } else {
                 val qualityType = QualityEffectConfigManager.getChapterQualityType(chapterItem)
-                defaultQualityType = qualityType ?: QualityEffectUtils.getItemQualityType(current)
+                defaultQualityType = qualityType ?: QualityEffectUtils.getRecordQualityType(current)
             }
         } else {
             defaultQualityType = PlayerEffectManager.getCurrentQualityType()

@@ -9,4 +9,8 @@ object PriceFormatter {
         if (price <= 0) return ""
         return java.math.BigDecimal(price).movePointLeft(2).stripTrailingZeros().toPlainString()
     }
+
+    /** A price in fen as yuan: 1990 gives 19.9. */
+    @JvmStatic
+    fun centsToYuan(price: Int): Double = price / 100.0
 }

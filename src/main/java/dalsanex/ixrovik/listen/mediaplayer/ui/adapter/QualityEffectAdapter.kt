@@ -61,7 +61,7 @@ class QualityEffectAdapter(
             2001 -> EffectTitleViewHolder.create(parent)
             2002 -> QualityTitleViewHolder.create(parent)
             2003 -> QualityEffectViewHolder.create(parent)
-            else -> SleepEffectViewHolder.create(parent)
+            else -> SleepEffectViewHolder.createViewHolder(parent)
         }
     }
 
@@ -227,10 +227,9 @@ class QualityEffectAdapter(
         if (isCurrent) {
             LogFactory.getLogger(LogConfig).d(TAG, "[QualityEffectAdapter.effectItemClick]:点击使用取消音效")
             QualityEffectUtils.instance.replaceQualityEffectUrl(
-                fromPlayer = true,
                 context = context,
-                effectItem = item,
-                changeAudioEffectStatus = true
+                qualityEffectItem = item,
+                cancel = true
             )
         } else {
             LogFactory.getLogger(LogConfig).d(TAG, "[QualityEffectAdapter.effectItemClick]:点击使用当前音效")
@@ -501,7 +500,7 @@ class QualityEffectAdapter(
 
     private fun requireLogin(item: QualityEffectItem) {
         // The callback is registered under a fixed key that both the quality and effect paths use.
-        LoginManager.register("quality_effect_login_callback", LoginCallback(item))
+        LoginManager.loginWithCallback("quality_effect_login_callback", LoginCallback(item))
     }
 
     companion object {

@@ -62,9 +62,10 @@ class MoreOperationBottomSheetFragment : BottomSheetDialogFragment() {
         private const val KEY_CHAPTER = "chapterItem"
 
         @JvmStatic
-        fun newInstance(resourceType: Int, detail: ResourceDetail?, chapterItem: ResourceChapterItem?) =
+        fun newInstance(resourceType: Int, detail: ResourceDetail?, chapterItem: ResourceChapterItem?, iconColor: String? = null) =
             MoreOperationBottomSheetFragment().apply {
                 arguments = Bundle().apply {
+                    putString("iconColor", iconColor)
                     putInt(KEY_TYPE, resourceType)
                     putSerializable(KEY_DETAIL, detail)
                     putSerializable(KEY_CHAPTER, chapterItem)

@@ -356,7 +356,7 @@ class QualityEffectFragment : BottomSheetDialogFragment() {
                 binding.tvVipRecharge.visibility = View.GONE
             } else {
                 binding.tvVipRecharge.visibility = View.VISIBLE
-                val price = VipSuiteManager.getVipPrice()
+                val price = VipSuiteManager.normalPrice()
                 val priceText = formatVipPriceText(price)
                 binding.tvVipRecharge.text = priceText
             }
@@ -375,8 +375,8 @@ class QualityEffectFragment : BottomSheetDialogFragment() {
     fun onMessageEvent(event: QualityChangeEvent) {
             // If the quality holder is not bound yet, the event is dropped without refreshing
             // anything.
-            val holder = adapter.getQualityHolder() ?: return
-            holder.getEffectView().refreshEffectState()
+            val holder = adapter.qualityHolder ?: return
+            holder.effectView.updateByLimitTimeEnd()
             val qualityEffectBindItem = event.item
             if (qualityEffectBindItem != null && qualityEffectBindItem.isLimitedQualityEffect()) {
                 updateLimitFreeView(true, limitFreeTime, limitFreeExpirationTime)
@@ -461,15 +461,15 @@ class QualityEffectFragment : BottomSheetDialogFragment() {
                 "LrLog_Quality_Effect_Trace",
                 "[QualityEffectFragment.useQuality]:使用音质"
             )
-        val qualityHolder = adapter.getQualityHolder() ?: return
+        val qualityHolder = adapter.qualityHolder ?: return
 
         // The high-quality flag is set before the effect holder check. If the effect holder is
         // missing, the flag stays changed but the quality is not applied.
-        qualityHolder.getEffectView()
-            .setHighQualityEnabled(item.isHeightQuality() || item.isSuperHighQuality() || item.isSuperClearQuality())
+        qualityHolder.effectView
+            .updateByVipChanged(item.isHeightQuality() || item.isSuperHighQuality() || item.isSuperClearQuality())
 
-        val effectHolder = adapter.getEffectHolder() ?: return
-        effectHolder.getEffectView().useQuality(isNotFreeTrialEffect, music, item)
+        val effectHolder = adapter.effectHolder ?: return
+        effectHolder.effectView.updateByUseQuality(isNotFreeTrialEffect, music, item)
 
     }
 
@@ -479,8 +479,8 @@ class QualityEffectFragment : BottomSheetDialogFragment() {
         item: QualityEffectItem
     ) {
         // If the quality holder is not bound, nothing is applied.
-        val effectHolder = adapter.getQualityHolder() ?: return
-        val view = effectHolder.getEffectView()
+        val effectHolder = adapter.qualityHolder ?: return
+        val view = effectHolder.effectView
         // Predicates are checked in order, so an item matching several of them takes the first
         // branch.
         when {
@@ -490,7 +490,7 @@ class QualityEffectFragment : BottomSheetDialogFragment() {
                         "LrLog_Quality_Effect_Trace",
                         "[QualityEffectFragment.useEffect]:使用人声增强"
                     )
-                view.useSuperEffect(isNotFreeTrialEffect, music, item)
+                view.updateByAddSuperEffect(isNotFreeTrialEffect, music, item)
             }
             item.isSleepEffect -> {
                 LogFactory.getLogger(LogConfig)
@@ -498,7 +498,7 @@ class QualityEffectFragment : BottomSheetDialogFragment() {
                         "LrLog_Quality_Effect_Trace",
                         "[QualityEffectFragment.useEffect]:使用睡眠音效"
                     )
-                view.useSleepEffect(isNotFreeTrialEffect, music, item)
+                view.updateByUseSleepEffect(isNotFreeTrialEffect, music, item)
             }
             item.isSoundTheaterEffect
                     || item.isSoundOpenEffect
@@ -509,7 +509,7 @@ class QualityEffectFragment : BottomSheetDialogFragment() {
                         "LrLog_Quality_Effect_Trace",
                         "[QualityEffectFragment.useEffect]:使用SDK音效"
                     )
-                view.useSdkEffect(isNotFreeTrialEffect, music, item)
+                view.updateBySdkUseEffect(isNotFreeTrialEffect, music, item)
             }
             else -> {
                 LogFactory.getLogger(LogConfig)
@@ -517,7 +517,7 @@ class QualityEffectFragment : BottomSheetDialogFragment() {
                         "LrLog_Quality_Effect_Trace",
                         "[QualityEffectFragment.useEffect]:使用其他音效"
                     )
-                view.useOtherEffect(isNotFreeTrialEffect, music, item)
+                view.updateByUseOtherEffect(isNotFreeTrialEffect, music, item)
             }
         }
     }
@@ -529,8 +529,8 @@ class QualityEffectFragment : BottomSheetDialogFragment() {
     ) {
         // The dispatch order matches useEffect, so cancel and use pick the same branch for a given
         // item.
-        val effectHolder = adapter.getQualityHolder() ?: return
-        val view = effectHolder.getEffectView()
+        val effectHolder = adapter.qualityHolder ?: return
+        val view = effectHolder.effectView
 
         when {
             item.isSoundSuperEffect -> {
@@ -539,7 +539,7 @@ class QualityEffectFragment : BottomSheetDialogFragment() {
                         "LrLog_Quality_Effect_Trace",
                         "[QualityEffectFragment.cancelEffect]:取消人声增强"
                     )
-                view.cancelSuperEffect(isNotFreeTrialEffect, qualityEffectBindItem)
+                view.updateByCancelEffect(isNotFreeTrialEffect, qualityEffectBindItem)
             }
             item.isSleepEffect -> {
                 LogFactory.getLogger(LogConfig)
@@ -547,7 +547,7 @@ class QualityEffectFragment : BottomSheetDialogFragment() {
                         "LrLog_Quality_Effect_Trace",
                         "[QualityEffectFragment.cancelEffect]:取消睡眠音效"
                     )
-                view.cancelSleepEffect(isNotFreeTrialEffect, qualityEffectBindItem)
+                view.updateSleepEffectSelection(isNotFreeTrialEffect, qualityEffectBindItem)
             }
             item.isSoundTheaterEffect
                     || item.isSoundOpenEffect
@@ -558,7 +558,7 @@ class QualityEffectFragment : BottomSheetDialogFragment() {
                         "LrLog_Quality_Effect_Trace",
                         "[QualityEffectFragment.cancelEffect]:取消SDK音效"
                     )
-                view.cancelSdkEffect(isNotFreeTrialEffect, qualityEffectBindItem, item)
+                view.updateByCancelSdkQualityEffect(isNotFreeTrialEffect, qualityEffectBindItem, item)
             }
             else -> {
                 LogFactory.getLogger(LogConfig)
@@ -566,7 +566,7 @@ class QualityEffectFragment : BottomSheetDialogFragment() {
                         "LrLog_Quality_Effect_Trace",
                         "[QualityEffectFragment.cancelEffect]:取消其他音效"
                     )
-                view.cancelOtherEffect(isNotFreeTrialEffect, qualityEffectBindItem)
+                view.updateByCancelEffect(isNotFreeTrialEffect, qualityEffectBindItem)
             }
         }
     }
@@ -579,7 +579,7 @@ class QualityEffectFragment : BottomSheetDialogFragment() {
         val suiteId = if (isSvip) {
             VipSuiteManager.getSvipPrice()
         } else {
-            VipSuiteManager.getVipPrice()
+            VipSuiteManager.normalPrice()
         }
         val subType = if (isSvip) {
             VipSuiteManager.getSvipSubType()
@@ -592,7 +592,7 @@ class QualityEffectFragment : BottomSheetDialogFragment() {
             VipSuiteManager.getVipCycle()
         }
         val item = PlayingChapterHolder.getPlayingChapter()
-        val medTyp = VipReportParams.getMediaType(item?.parentType ?: 0)
+        val medTyp = VipReportParams.convertResourceType(item?.parentType ?: 0)
         val respondParams =
             VipReportParams.buildRespendParams(
                 0,
@@ -605,7 +605,7 @@ class QualityEffectFragment : BottomSheetDialogFragment() {
                 cycle
             )
 
-        val qualityEffectPair = QualityEffectUtils.getCurrentQualityEffect()
+        val qualityEffectPair = QualityEffectUtils.getCurrentQualityEffectTypes()
 
         val reportParams = HashMap<String, Any?>()
 
@@ -673,9 +673,9 @@ class QualityEffectFragment : BottomSheetDialogFragment() {
                 if (item.isEffectModule()) {
 
                     // The selection is saved before it is applied.
-                    QualityEffectUtils.saveSelectedItem(true, requireContext(), item)
+                    QualityEffectUtils.saveClickedItem(true, requireContext(), item)
 
-                    QualityEffectUtils.applyEffect(
+                    QualityEffectUtils.authEffect(
                         requireContext(),
                         limitFreeExpirationTime,
                         item,
@@ -685,9 +685,9 @@ class QualityEffectFragment : BottomSheetDialogFragment() {
                     pendingEffectUpdate = false
                 } else if (item.isQualityModule()) {
 
-                    QualityEffectUtils.saveSelectedItem(false, requireContext(), item)
+                    QualityEffectUtils.saveClickedItem(false, requireContext(), item)
 
-                    QualityEffectUtils.applyQuality(
+                    QualityEffectUtils.authQuality(
                         requireContext(),
                         limitFreeExpirationTime,
                         item,

@@ -9,16 +9,63 @@ import java.io.Serializable
  */
 data class QualityEffectItem(
     val moduleStyle: Int = 0,
-    val type: Int = 0,
-    val name: String? = null,
+    var type: Int = 0,
+    var name: String? = null,
     val sourceType: Int = 0,
     val size: Long = 0L,
-    val description: String? = null,
+    var description: String? = null,
     val tag: Int = 0,
     val available: Int = 0,
     val childStyle: Int = 0,
     var isSelected: Boolean = false,
+    /** Whether the row may be applied now (a quality row is not while the kept effect can't be). */
+    val canApply: Boolean = true,
+    /** The sleep row's children: every sleep effect the server sent, the shown one first selected. */
+    val effectTypeList: List<QualityEffectItem>? = null,
 ) : Serializable {
+
+    /** On the effect title row: the playing quality is above standard (the row then shows a tip). */
+    var selectedIsHighQuality: Boolean = false
+
+    fun isEffectModule(): Boolean = moduleStyle == MODULE_EFFECT
+
+    fun isQualityModule(): Boolean = moduleStyle == MODULE_QUALITY
+
+    /** A quality row: 2 high, 3 lossless, 4 the super members' one. */
+    @get:JvmName("heightQuality")
+    val isHeightQuality: Boolean get() = isQualityModule() && type == 2
+
+    fun isHeightQuality(): Boolean = isHeightQuality
+
+    @get:JvmName("superHighQuality")
+    val isSuperHighQuality: Boolean get() = isQualityModule() && type == 3
+
+    fun isSuperHighQuality(): Boolean = isSuperHighQuality
+
+    @get:JvmName("superClearQuality")
+    val isSuperClearQuality: Boolean get() = isQualityModule() && type == QUALITY_SVIP
+
+    fun isSuperClearQuality(): Boolean = isSuperClearQuality
+
+    /** Free for a limited time (sourceType 2): usable while the listener's free period runs. */
+    @get:JvmName("limitedQualityEffect")
+    val isLimitedQualityEffect: Boolean get() = sourceType == SOURCE_LIMITED_FREE
+
+    fun isLimitedQualityEffect(): Boolean = isLimitedQualityEffect
+
+    /** The server marked this effect usable on the playing chapter (available 1); qualities always are. */
+    val isAvailable: Boolean get() = !isEffectModule() || available == 1
+
+    /** Anyone may use it, signed in or not. */
+    val isFree: Boolean
+        get() = !isVipQualityEffect && !isSVipQualityEffect && !isLimitedQualityEffect
+
+    val isSoundPureEffect: Boolean get() = type == EFFECT_PURE
+
+    val isSoundPanoramaEffect: Boolean get() = type == EFFECT_PANORAMA
+
+    /** One of the sound SDK's effects (the same group as [isSdkEffect]). */
+    val isSoundEnhanceEffect: Boolean get() = isSdkEffect(type)
 
     /** The server's sleep effect (its row and the sleep row's children). */
     val isSleepEffect: Boolean get() = isSleepEffect(type)
@@ -36,12 +83,33 @@ data class QualityEffectItem(
     /** One of the five effects the player's sound SDK applies to the original audio. */
     val isSdkEffect: Boolean get() = isSdkEffect(type)
 
-    /** Whether this row's type is a members' one (the same codes for qualities and effects). */
-    fun isVipQualityEffect(): Boolean = isVipQualityEffect(type)
+    /**
+     * Whether this row is a members' one: a quality by its type, an effect by its tag (0 free,
+     * 1 members', 2 super members').
+     */
+    fun isVipQualityEffect(): Boolean =
+        if (isEffectModule()) tag == TAG_VIP else isVipQualityEffect(type)
 
-    fun isSVipQualityEffect(): Boolean = isSVipQualityEffect(type)
+    fun isSVipQualityEffect(): Boolean =
+        if (isEffectModule()) tag == TAG_SVIP else isSVipQualityEffect(type)
+
+    @get:JvmName("vipQualityEffect")
+    val isVipQualityEffect: Boolean get() = isVipQualityEffect()
+
+    @get:JvmName("sVipQualityEffect")
+    val isSVipQualityEffect: Boolean get() = isSVipQualityEffect()
 
     companion object {
+        const val MODULE_QUALITY = 1001
+        const val MODULE_EFFECT = 1002
+        const val SOURCE_LIMITED_FREE = 2
+        const val TAG_VIP = 1
+        const val TAG_SVIP = 2
+
+        /** The server's own effects (no SDK): pure voice and panorama. */
+        const val EFFECT_PURE = 1
+        const val EFFECT_PANORAMA = 2
+
         /** Standard quality (0 or 1: none), the only one a listener without membership may play. */
         const val QUALITY_STANDARD = 1
 
@@ -98,6 +166,10 @@ data class QualityEffectItem(
             QUALITY_SVIP -> "\u81fb\u54c1"
             else -> ""
         }
+
+        /** The picture of a sleep effect in the sleep row's list. */
+        @JvmStatic
+        fun getSleepEffectImgRes(type: Int?): Int = dalsanex.ixrovik.pro.R.drawable.icon_sleep_effect
 
         /** The label of an effect type ("" for none or an unknown one). */
         @JvmStatic

@@ -16,6 +16,8 @@ import dalsanex.ixrovik.pro.R
 class EffectTitleViewHolder(itemViews: View) : RecyclerView.ViewHolder(itemViews) {
     val rootView: View = itemViews
     val titleView: TextView = itemViews.findViewById(R.id.tv_msg)
+    /** The tip under the title that the effects play over the chosen quality. */
+    val tipsView: TextView = itemViews.findViewById(R.id.tv_tips)
 
     companion object CREATOR {
         // attachToRoot is false because RecyclerView attaches item views itself; parent only

@@ -197,35 +197,35 @@ class FullAiBottomView @JvmOverloads constructor(
      * Reads svipBannerController on every callback, so nothing happens until a controller is
      * bound. Null marketing data is ignored.
      */
-    private val svipBannerCallback = object : SvipBannerController.BannerListener {
-        override fun onSvipBanner(data: MarketingSvipView?) {
+    private val svipBannerCallback = object : SvipBannerController.SvipBannerListener {
+        override fun onMarketingViewChanged(data: MarketingSvipView?) {
             val controller = svipBannerController ?: return
             val marketing = data ?: return
             binding.viewSvipBanner.run {
-                setExclusiveBook(controller.getPlayerData()?.isExclusiveBook == 1)
-                setSvipOnly(controller.getPlayerData()?.svipOnly == 1)
-                setImageLoader(controller.imageLoader)
+                setExclusiveBook(controller.playerData?.isExclusiveBook == 1)
+                setSvipOnly(controller.playerData?.svipOnly == 1)
+                setImageLoader(controller.bannerImageLoader)
                 setStyle(1)
                 setSimpleStyleData(marketing.title ?: "", marketing.subtitle ?: "", marketing.buttonText ?: "")
                 // The preset icon is cleared and the image loaded only when an image URL is
                 // present. Otherwise the current icon stays.
                 if (!marketing.image.isNullOrEmpty()) {
                     setSimpleStyleIcon(null)
-                    controller.imageLoader.load(marketing.image, findViewById(R.id.iv_simple_icon))
+                    controller.bannerImageLoader.setBannerImage(marketing.image, findViewById(R.id.iv_simple_icon))
                 }
                 setOnBtnClickListener {
-                    controller.handleSvipClick(marketing)
+                    controller.onMarketingItemClick(marketing)
                 }
             }
         }
 
-        override fun onNonSvipBanner() {
+        override fun onNonSvipShown() {
             val controller = svipBannerController ?: return
-            val marketing = controller.getNonSvipMarketing() ?: return
+            val marketing = controller.marketingNonSvip ?: return
             binding.viewSvipBanner.run {
-                setExclusiveBook(controller.getPlayerData()?.isExclusiveBook == 1)
-                setSvipOnly(controller.getPlayerData()?.svipOnly == 1)
-                setImageLoader(controller.imageLoader)
+                setExclusiveBook(controller.playerData?.isExclusiveBook == 1)
+                setSvipOnly(controller.playerData?.svipOnly == 1)
+                setImageLoader(controller.bannerImageLoader)
                 bindNonSvipMarketing(marketing)
                 controller.setTraceId(mTraceId)
                 setOnBtnClickListener {
@@ -245,7 +245,7 @@ class FullAiBottomView @JvmOverloads constructor(
      */
     fun bindSvipBannerController(controller: SvipBannerController) {
         svipBannerController = controller
-        controller.setBannerListener(svipBannerCallback)
+        controller.addListener(svipBannerCallback)
     }
 
     fun updateGlobalEnterVisible(shouldVisible: Boolean) {

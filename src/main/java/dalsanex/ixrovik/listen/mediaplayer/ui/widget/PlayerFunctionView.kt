@@ -89,7 +89,7 @@ class PlayerFunctionView @JvmOverloads constructor(
      * show.
      */
     init {
-        FontHelper.applyNumberTypeface(context, binding.tvCommentCount)
+        FontHelper.setNumberTypeface(context, binding.tvCommentCount)
         initCountDownTimer()
         restoreClockState()
         binding.ivClock.setOnClickListener(this)
@@ -168,7 +168,7 @@ class PlayerFunctionView @JvmOverloads constructor(
         countDownTimer?.cancel()
         // timeMillis is an absolute end time, so the remaining span is computed here; an end
         // 90_000 ms from now starts the timer at 90 s and the first tick shows "01:30".
-        countDownTimer?.setMillis(timeMillis - System.currentTimeMillis())
+        countDownTimer?.setMillisInFuture(timeMillis - System.currentTimeMillis())
         countDownTimer?.start()
     }
 

@@ -55,8 +55,8 @@ class QualityEffectView @JvmOverloads constructor (
     private val adapter = QualityEffectAdapter(context)
 
     init {
-        binding.recycler.adapter = adapter
-        binding.recycler.layoutManager = LinearLayoutManager(context)
+        binding.recycleView.adapter = adapter
+        binding.recycleView.layoutManager = LinearLayoutManager(context)
     }
 
     companion object {
@@ -106,7 +106,7 @@ class QualityEffectView @JvmOverloads constructor (
         musicItem: MusicItem<*>?
     ) {
         val holder =
-            adapter.getSleepHolder()
+            adapter.sleepHolder
         // With no sleep holder or no selected sleep item, this returns without touching the
         // player, storage or the list.
         if (holder != null) {
@@ -273,7 +273,7 @@ class QualityEffectView @JvmOverloads constructor (
             val controller =
                 PlayerManager.getInstance().controller
             if (controller != null && !controller.isPlaying) {
-                controller.startPlayback(1)
+                controller.play(1)
             }
         }
         PlayerEffectManager.updateEffectState(musicItem)
@@ -308,7 +308,7 @@ class QualityEffectView @JvmOverloads constructor (
 
         // This keeps the sleep row's expanded picker in step with the chosen item. It is skipped
         // when no sleep holder exists.
-        adapter.getSleepHolder()?.moreView?.setSelectedItem(effectItem)
+        adapter.sleepHolder?.moreView?.setSelectedItem(effectItem)
 
         // 注意：不修改effectItem内容
         EventBus.getDefault().post(EffectChangeEvent(true, needReplaceUrl, effectItem))
@@ -328,7 +328,7 @@ class QualityEffectView @JvmOverloads constructor (
             val controller =
                 PlayerManager.getInstance().controller
             if (controller != null && !controller.isPlaying) {
-                controller.startPlayback(1)
+                controller.play(1)
             }
         }
 
@@ -505,7 +505,7 @@ class QualityEffectView @JvmOverloads constructor (
             val controller =
                 PlayerManager.getInstance().controller
             if (controller != null && !controller.isPlaying) {
-                controller.startPlayback(1)
+                controller.play(1)
             }
         }
 
@@ -546,7 +546,7 @@ class QualityEffectView @JvmOverloads constructor (
         // row shows the value on its next bind.
         val item = adapter.getData().firstOrNull { it.childStyle == 2001 }
         if (item != null) {
-            item.setSelectedIsHighQuality(isVip)
+            item.selectedIsHighQuality = isVip
         }
     }
 

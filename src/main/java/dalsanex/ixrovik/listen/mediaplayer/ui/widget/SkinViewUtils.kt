@@ -48,6 +48,13 @@ object SkinViewUtils {
     @JvmStatic
     fun applyTextColor(view: TextView?, color: String?) = tintTextView(view, color)
 
+    /** A thin border in the skin's [color] at [alpha] (0..255) around a shape background. */
+    @JvmStatic
+    fun setBorderColor(view: View?, color: String?, alpha: Int) {
+        val background = view?.background?.mutate() as? GradientDrawable ?: return
+        background.setStroke(view.resources.displayMetrics.density.toInt().coerceAtLeast(1), parseColor(color, alpha))
+    }
+
     /** Fills a shape background in the skin's colour; other backgrounds are tinted with it. */
     @JvmStatic
     fun tintBackground(view: View?, color: String?) {

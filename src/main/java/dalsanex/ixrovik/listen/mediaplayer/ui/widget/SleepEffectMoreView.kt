@@ -81,8 +81,8 @@ class SleepEffectMoreView @JvmOverloads constructor(
         qualityEffectItem: QualityEffectItem,
         listener: (QualityEffectItem) -> Unit
     ) {
-        adapter.selectListener = listener
-        adapter.dataList = qualityEffectItem.sleepEffectList
+        adapter.setSelectListener(listener)
+        adapter.setDataList(qualityEffectItem.effectTypeList.orEmpty())
     }
 
     fun setSelectedItem(item: QualityEffectItem) {
@@ -90,7 +90,7 @@ class SleepEffectMoreView @JvmOverloads constructor(
     }
 
     fun getSelectedSleepEffectItem(): QualityEffectItem? {
-        return adapter.selectedItem
+        return adapter.getSelectedItem()
     }
 
     companion object {

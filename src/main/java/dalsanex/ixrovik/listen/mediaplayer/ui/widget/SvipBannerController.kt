@@ -150,6 +150,19 @@ class SvipBannerController {
     val marketingNonSvip: MarketingNonSvipView?
         get() = playerData?.marketingNonSvip
 
+    /** The report trace of the page the banner shows on. */
+    private var traceId: String? = null
+
+    fun setTraceId(traceId: String?) {
+        this.traceId = traceId
+    }
+
+    /** Reports the non-member banner with its report ids ([pt], [pv]) and the page's trace. */
+    fun reportExposure(pt: String?, pv: String?) {
+        exposure.ExposureReporter.getReporter()
+            .reportElement("svip_banner", mapOf("pt" to pt, "pv" to pv, "lr_trace_id" to traceId))
+    }
+
     private fun notifyVisibility() {
         notifyManager.forEach { it.onVisibilityChanged(showBanner) }
     }
