@@ -15,8 +15,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -81,14 +79,18 @@ class MediaPlayerActivityTest {
         val locked = AppStart.findByIdOrText(panel, "超级")!!
         var row: View = locked
         while (row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as View
+        scene.LoginSceneTracker.reset()
         row.performClick()
-        repeat(5) { AppStart.idle() }
+        // the super members' purchase panel (SvipPurchaseHelper) opens once the resource's kept
+        // detail was read off the main thread; it marks the sign-in scene as gone on to buy
+        for (i in 0 until 100) {
+            if (scene.LoginSceneTracker.lastAction == 1) break
+            AppStart.idle()
+            Thread.sleep(20)
+        }
 
         assertNull(QualityEffectUtils.getSelectedEffectItem())
         assertTrue(PendingQualityEffectManager.hasPendingOperations())
-        val sold = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals("popupVipPanel", sold?.getStringExtra("pageName"))
-        // the super members' panel (the members' one carries no svipOnly)
-        assertTrue(sold!!.hasExtra("svipOnly"))
+        assertEquals(1, scene.LoginSceneTracker.lastAction)
     }
 }
