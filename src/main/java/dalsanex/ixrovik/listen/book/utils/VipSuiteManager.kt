@@ -27,15 +27,27 @@ object VipSuiteManager {
     @JvmStatic
     fun getSuiteType(): String = SpHelper.getString("vip_suite_type", "").orEmpty()
 
-    /** A recommended suite: its id, its group's id and its price in fen. */
-    class Suite(val suiteId: Int, val suiteGroupId: Int, val discountTotalFee: Long)
+    /**
+     * A recommended suite: its id, its group's id, its price in fen, its price before the discount
+     * and its product type (7: a VIP's upgrade to SVIP).
+     */
+    class Suite(val suiteId: Int, val suiteGroupId: Int, val discountTotalFee: Long, val totalFee: Long, val productType: Int)
 
-    /** The recommendation as the VIP entrances read it: the cheapest VIP suite. */
-    class RecommendInfo(val minPriceVipSuite: Suite?)
+    /** The recommendation as the VIP entrances read it: the cheapest VIP suite and the cheapest SVIP suite. */
+    class RecommendInfo(val minPriceVipSuite: Suite?, val minPriceSvipSuite: Suite?)
 
     /** The kept recommendation; null when no suite is known. */
     @JvmStatic
-    fun getRecommendInfo(): RecommendInfo? = getSuiteId().takeIf { it != 0 }?.let {
-        RecommendInfo(Suite(it, SpHelper.getInt("vip_suite_group_id", 0), normalPrice().toLong()))
+    fun getRecommendInfo(): RecommendInfo? {
+        val vip = getSuiteId().takeIf { it != 0 }?.let {
+            Suite(it, SpHelper.getInt("vip_suite_group_id", 0), normalPrice().toLong(),
+                SpHelper.getInt("vip_total_price", normalPrice()).toLong(), SpHelper.getInt("vip_product_type", 0))
+        }
+        val svip = SpHelper.getInt("svip_suite_id", 0).takeIf { it != 0 }?.let {
+            val price = SpHelper.getInt("svip_normal_price", 0)
+            Suite(it, SpHelper.getInt("svip_suite_group_id", 0), price.toLong(),
+                SpHelper.getInt("svip_total_price", price).toLong(), SpHelper.getInt("svip_product_type", 0))
+        }
+        return if (vip == null && svip == null) null else RecommendInfo(vip, svip)
     }
 }

@@ -14,6 +14,7 @@ import dalsanex.ixrovik.baseutil.utils.KeyValueStore
 import dalsanex.ixrovik.baseutil.utils.ToastUtil
 import dalsanex.ixrovik.commonlib.account.AccountManager
 import dalsanex.ixrovik.listen.book.data.ResourceChapterItem
+import dalsanex.ixrovik.listen.book.utils.VipSuiteManager
 import dalsanex.ixrovik.listen.common.ListenRecordManager
 import dalsanex.ixrovik.listen.kuikly.viewmodel.KuiklyNetworkViewModel
 import dalsanex.ixrovik.mediaplayer.PlayerManager
@@ -54,6 +55,8 @@ class LRBridgeModuleExport : KuiklyRenderBaseModule() {
             "getNetworkType" -> JSONObject().put("type", networkType()).toString()
             "getUserInfo" -> reply(callback, userInfo())
             "getVipInfo" -> reply(callback, vipInfo())
+            "getSVipMiniPrice" -> reply(callback, suitePrice(VipSuiteManager.getRecommendInfo()?.minPriceSvipSuite))
+            "getMiniPriceSuit" -> reply(callback, suitePrice(VipSuiteManager.getRecommendInfo()?.minPriceVipSuite))
             "getPlayerStatus" -> reply(callback, playerStatus())
             "queryCurQuality" -> reply(callback, JSONObject().put("type", KeyValueStore.getInt(KEY_DOWNLOAD_QUALITY, QUALITY_STANDARD)))
             "applyQuality" -> {
@@ -176,6 +179,17 @@ class LRBridgeModuleExport : KuiklyRenderBaseModule() {
             .put("svipExpireTime", AccountManager.getStringProperty("svipExpireTime", "0").toLongOrNull() ?: 0L)
             .put("systemTime", System.currentTimeMillis())
     }
+
+    /**
+     * The cheapest suite the app keeps as the pages' price reads read it (productType, totalFee,
+     * discountTotalFee in fen); an empty answer when the app keeps none.
+     */
+    private fun suitePrice(suite: VipSuiteManager.Suite?): JSONObject = if (suite == null) JSONObject() else JSONObject()
+        .put("suiteId", suite.suiteId)
+        .put("suiteGroupId", suite.suiteGroupId)
+        .put("productType", suite.productType)
+        .put("totalFee", suite.totalFee)
+        .put("discountTotalFee", suite.discountTotalFee)
 
     /**
      * The app player's state as the pages' PlayerState reads it: the playing book or program

@@ -151,9 +151,16 @@ class P03DialogsTest {
     }
 
     @Test
-    fun downloadPopupLoadsItsSuiteAndClosesWhenNoneIsOffered() {
+    fun downloadPopupShowsItsSuiteAndPaysTheChosenWayUnpaid() {
         val offered = open("VipDownloadPopupView")
         assertTrue(sent().any { it.startsWith("/yyting/trade/payTypes") && it.contains("pageType=vip") })
+        assertTrue(screen(offered).toString(), screen(offered).containsAll(listOf("VIP月卡", "¥15", "支付宝", "立即开通 ¥15")))
+        // The first way shows alone until tapped; then all are offered and one is chosen.
+        assertTrue(AppStart.click(offered, "支付宝"))
+        assertTrue(AppStart.click(offered, "微信支付"))
+        assertTrue(AppStart.click(offered, "立即开通 ¥15"))
+        val order = VipPayStandIn.requests.single()
+        assertTrue(order, order.contains("\"goodsId\":31") && order.contains("wxpay") && order.contains("A25"))
         assertFalse(offered.isFinishing)
         val none = open("VipDownloadPopupView", data = "/p03/pages")
         assertTrue(none.isFinishing)
@@ -188,9 +195,10 @@ class P03DialogsTest {
     }
 
     @Test
-    fun purchasedPageLoadsTheFirstPageAndGoesBack() {
+    fun purchasedPageListsThePurchasesAndGoesBack() {
         val activity = open("PurchasePage", dialog = false)
         assertTrue(sent().any { it.startsWith("/yyting/trade/purchasedList") && it.contains("pageNum=1") && it.contains("type=2") })
+        assertTrue(screen(activity).toString(), screen(activity).containsAll(listOf("三体", "科幻巨作", "已购3集 共120集", "球状闪电", "已购全本 共40集")))
         clickable(activity.window.decorView).first().performClick()
         AppStart.idle()
         assertTrue(activity.isFinishing)

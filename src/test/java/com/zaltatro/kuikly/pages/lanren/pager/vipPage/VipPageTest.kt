@@ -12,6 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import preference.SpHelper
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
@@ -92,6 +93,31 @@ class VipPageTest {
             assertTrue(VipPagesHost.calls.toString(), VipPagesHost.calls.any { it.startsWith("jumpPt") && it.contains("pt=12") })
         } finally {
             RuntimeEnvironment.getApplication().getSharedPreferences("account", Context.MODE_PRIVATE).edit().clear().commit()
+        }
+    }
+
+    @Test
+    fun aMemberRenewsAtTheCheapestSuiteTheAppKeepsOrUpgradesAtTheSvipUpgradePrice() {
+        val expire = System.currentTimeMillis() + 30 * 86_400_000L
+        RuntimeEnvironment.getApplication().getSharedPreferences("account", Context.MODE_PRIVATE).edit()
+            .putString("user", """{"userId":1001,"account":"a1001","token":"t","nickname":"听友小王","vipType":1,"vipExpireTime":$expire}""").commit()
+        SpHelper.putInt("vip_suite_id", 31)
+        SpHelper.putInt("vip_normal_price", 1200)
+        try {
+            val vip = VipPagesHost.open("VipPage", { VipPage() })
+            assertTrue(VipPagesHost.idleUntil { "听友小王" in VipPagesHost.texts(vip) })
+            // The member block's renewal entry shows the price in yuan.
+            assertTrue(VipPagesHost.texts(vip).toString(), "12" in VipPagesHost.texts(vip))
+            // The cheapest SVIP suite is a VIP's upgrade (product type 7): its price is the one offered.
+            SpHelper.putInt("svip_suite_id", 41)
+            SpHelper.putInt("svip_normal_price", 1800)
+            SpHelper.putInt("svip_product_type", 7)
+            val upgrade = VipPagesHost.open("VipPage", { VipPage() })
+            assertTrue(VipPagesHost.idleUntil { "听友小王" in VipPagesHost.texts(upgrade) })
+            assertTrue(VipPagesHost.texts(upgrade).toString(), "18" in VipPagesHost.texts(upgrade))
+        } finally {
+            RuntimeEnvironment.getApplication().getSharedPreferences("account", Context.MODE_PRIVATE).edit().clear().commit()
+            RuntimeEnvironment.getApplication().getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit().clear().commit()
         }
     }
 }

@@ -184,6 +184,9 @@ class PurchasePage : BasePage() {
                         View { attr { size(24f, 24f) } }
                     }
                 }
+
+                // 已购列表
+                View(PurchaseListBlock(ctx))
             }
 
             // 半屏弹窗

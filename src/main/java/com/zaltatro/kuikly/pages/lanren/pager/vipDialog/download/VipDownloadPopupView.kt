@@ -376,8 +376,7 @@ internal class VipDownloadPopupView : BasePage() {
             }
             vif({ ctx.suite == null }) {
             }
-            velse {
-            }
+            velse(VipDownloadCard(ctx))
         }
     }
 
