@@ -22,11 +22,11 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class P03PagesTest {
 
-    private fun open(pageName: String): Activity {
+    private fun open(pageName: String, data: String = "/p03/pages"): Activity {
         BridgeManager.registerPageRouter("VipGrowthFeedPager") { VipGrowthFeedPager() }
         BridgeManager.registerPageRouter("OrderRecordPage") { OrderRecordPage() }
         BridgeManager.registerPageRouter("PendingPaymentPage") { PendingPaymentPage() }
-        AppStart.serve(File(javaClass.getResource("/p03/pages")!!.toURI()))
+        AppStart.serve(File(javaClass.getResource(data)!!.toURI()))
         val activity = AppStart.launch("dalsanex.ixrovik.listen.kuikly.KuiklyContainerActivity", listOf("pageName=$pageName")).get()
         AppStart.idle()
         return activity
@@ -53,6 +53,15 @@ class P03PagesTest {
         val shown = screen(open("VipGrowthFeedPager"))
         assertTrue(shown.containsAll(listOf("听书30分钟", "+20", "V2→V3")))
         assertTrue(sent().any { it.contains("/yyting/vip/level/growthFeed") && it.contains("pageNum=1") })
+    }
+
+    @Test
+    fun growthFeedOffersARetryWhenItsLoadFailsAndLoadsAgain() {
+        // This folder holds no growth records: the server answers 404.
+        val activity = open("VipGrowthFeedPager", data = "/p03/dialogs")
+        assertTrue(screen(activity).contains("重新加载"))
+        assertTrue(AppStart.click(activity, "重新加载"))
+        assertEquals(2, sent().count { it.contains("/yyting/vip/level/growthFeed") && it.contains("pageNum=1") })
     }
 
     @Test
