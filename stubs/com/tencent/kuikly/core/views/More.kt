@@ -5,6 +5,8 @@
 package com.tencent.kuikly.core.views
 
 import com.tencent.kuikly.core.base.Attr
+import com.tencent.kuikly.core.reactive.handler.observable
+import com.tencent.kuikly.core.directives.vif
 import com.tencent.kuikly.core.base.Color
 import com.tencent.kuikly.core.base.ContainerAttr
 import com.tencent.kuikly.core.base.DeclarativeBaseView
@@ -372,7 +374,9 @@ fun ViewContainer<*, *>.AlertDialog(init: AlertDialogView.() -> Unit) {
 open class ActionSheetAttr : ContainerAttr() {
     var contentBuilder: ViewBuilder? = null
         private set
-    fun showActionSheet(show: Boolean) = apply { setProp(SHOW, show) }
+    /** Whether the sheet is up: its custom content is built while it is. */
+    internal var shown by observable(false)
+    fun showActionSheet(show: Boolean) = apply { setProp(SHOW, show); shown = show }
     fun descriptionOfActions(text: String) = apply { setProp("description", text) }
     fun actionButtons(vararg titles: String) = apply { setProp("actionButtons", titles.toList()) }
     fun inWindow(inWindow: Boolean) = apply { setProp("inWindow", inWindow) }
@@ -392,6 +396,11 @@ open class ActionSheetEvent : Event() {
 open class ActionSheetView : ViewContainer<ActionSheetAttr, ActionSheetEvent>() {
     override fun createAttr() = ActionSheetAttr()
     override fun createEvent() = ActionSheetEvent()
+
+    override fun didInit() {
+        super.didInit()
+        vif({ attr.shown }) { this@ActionSheetView.attr.contentBuilder?.invoke(this) }
+    }
 }
 
 fun ViewContainer<*, *>.ActionSheet(init: ActionSheetView.() -> Unit) {

@@ -195,10 +195,16 @@ class P03DialogsTest {
     }
 
     @Test
-    fun purchasedPageListsThePurchasesAndGoesBack() {
+    fun purchasedPageListsThePurchasesOpensAnItemsRecordsAndGoesBack() {
         val activity = open("PurchasePage", dialog = false)
         assertTrue(sent().any { it.startsWith("/yyting/trade/purchasedList") && it.contains("pageNum=1") && it.contains("type=2") })
         assertTrue(screen(activity).toString(), screen(activity).containsAll(listOf("三体", "科幻巨作", "已购3集 共120集", "球状闪电", "已购全本 共40集")))
+        // An item's more button raises the sheet, whose detail link opens the item's order records.
+        assertTrue(AppStart.click(activity, "更多"))
+        assertTrue(AppStart.click(activity, "查看购买明细"))
+        val records = shadowOf(activity.application).nextStartedActivity
+        assertEquals("OrderRecordPage", records.getStringExtra("pageName"))
+        assertTrue(records.getStringExtra("pageData")!!.contains("\"goodsId\":42"))
         clickable(activity.window.decorView).first().performClick()
         AppStart.idle()
         assertTrue(activity.isFinishing)

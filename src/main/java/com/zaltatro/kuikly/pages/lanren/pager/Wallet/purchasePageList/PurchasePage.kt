@@ -226,6 +226,7 @@ class PurchasePage : BasePage() {
                 event {
                     click {
                         ctx.showActionSheet = false
+                        PurchaseActionButtonClickBlock(title, ctx)(it)
                     }
                 }
             }
@@ -249,6 +250,7 @@ class PurchasePage : BasePage() {
                     flexDirectionColumn()
                     paddingBottom(ctx.pagerData.safeAreaInsets.bottom)
                 }
+                View(SheetBody(ctx))
             }
         }
     }
