@@ -11,6 +11,7 @@ import billing.VipPayStandIn
 import com.tencent.kuikly.core.manager.PagerManager
 import com.tencent.kuikly.core.render.android.expand.module.getKuiklyEventName
 import com.tencent.kuikly.core.render.android.expand.module.registerKuiklyBroadcastReceiver
+import com.tencent.kuikly.core.views.ListView
 import com.tencent.kuikly.core.views.ScrollParams
 import com.tencent.qqlive.module.videoreport.VideoReport
 import com.zaltatro.kuikly.pages.lanren.pager.playerQualityPage.KuiklyPageHarness
@@ -208,5 +209,17 @@ class P03DialogsTest {
         clickable(activity.window.decorView).first().performClick()
         AppStart.idle()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun purchasedPageLoadsTheNextPageNearTheEndWithoutRepeatingItems() {
+        val activity = open("PurchasePage", dialog = false)
+        val page = PagerManager.getCurrentPager()
+        val list = VipPagesHost.first(page) { it is ListView<*, *> }!!
+        page.fireViewEvent(list.nativeRef, "scroll", ScrollParams(0f, 400f, 390f, 700f, 390f, 200f, true))
+        AppStart.idle()
+        assertTrue(sent().any { it.startsWith("/yyting/trade/purchasedList") && it.contains("pageNum=2") })
+        // The server's second page repeats the first: nothing is listed twice.
+        assertEquals(1, screen(activity).count { it == "三体" })
     }
 }
