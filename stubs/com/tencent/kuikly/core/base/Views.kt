@@ -140,6 +140,9 @@ abstract class ViewContainer<A : ContainerAttr, E : Event> : DeclarativeBaseView
         child.init()
         child.didInit()
         child.didMoveToParentView()
+        // The stand-in lays nothing out: a view counts as on screen once it joins the tree.
+        child.event.onFireEvent(Event.WILL_APPEAR, null)
+        child.event.onFireEvent(Event.DID_APPEAR, null)
         onPropChanged("children")
     }
 
@@ -152,11 +155,13 @@ abstract class ViewContainer<A : ContainerAttr, E : Event> : DeclarativeBaseView
 
     fun removeChild(child: DeclarativeBaseView<*, *>) {
         if (!children.contains(child)) return
+        child.event.onFireEvent(Event.WILL_DISAPPEAR, null)
         child.willRemoveFromParentView()
         children.remove(child)
         child.dispose()
         child.parent = null
         child.didRemoveFromParentView()
+        child.event.onFireEvent(Event.DID_DISAPPEAR, null)
         onPropChanged("children")
     }
 

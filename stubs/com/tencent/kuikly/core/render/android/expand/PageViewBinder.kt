@@ -41,7 +41,10 @@ import com.tencent.kuikly.core.views.FooterRefreshState
 import com.tencent.kuikly.core.views.FooterRefreshView
 import com.tencent.kuikly.core.views.ImageAttr
 import com.tencent.kuikly.core.views.ImageView as KImageView
+import com.tencent.kuikly.core.views.InputEvent
+import com.tencent.kuikly.core.views.InputParams
 import com.tencent.kuikly.core.views.InputView
+import androidx.core.widget.doAfterTextChanged
 import com.tencent.kuikly.core.views.RichTextView
 import com.tencent.kuikly.core.views.ScrollParams
 import com.tencent.kuikly.core.views.ScrollerView
@@ -89,7 +92,10 @@ internal class PageViewBinder(private val context: Context, private val delegato
         val view: View = when (v) {
             is RichTextView, is KTextView -> TextView(context)
             is KImageView -> ImageView(context).apply { scaleType = ImageView.ScaleType.CENTER_CROP }
-            is InputView -> android.widget.EditText(context)
+            is InputView -> android.widget.EditText(context).apply {
+                // What is typed goes to the page as its textDidChange event.
+                doAfterTextChanged { delegator.fireViewEvent(v.nativeRef, InputEvent.TEXT_DID_CHANGE, InputParams(it?.toString().orEmpty())) }
+            }
             is ScrollerView<*, *> -> {
                 val content = LinearLayout(context)
                 val horizontal = v.attr.isHorizontal

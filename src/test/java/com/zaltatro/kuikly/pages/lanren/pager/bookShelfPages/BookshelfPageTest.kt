@@ -128,6 +128,32 @@ class BookshelfPageTest {
     }
 
     @Test
+    fun downloadTabDeletesTheSelectedBooksOnceTheConfirmationIsAnswered() {
+        serve("bookshelf")
+        val db = DownloadDatabaseHelper.getInstance(RuntimeEnvironment.getApplication())
+        db.saveRecord(record("0_7001_1", 7001, "Seeded Book", "Chapter One", DownloadDatabaseHelper.FLAG_DONE))
+        val activity = AppStart.launch(KuiklyContainerActivity::class.java.name, listOf("pageName=BookshelfPage")).get()
+        assertTrue(AppStart.click(activity, "下载"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        AppStart.idle()
+        val root = activity.window.decorView
+        assertNotNull(AppStart.findByIdOrText(root, "Seeded Book"))
+        clickLast(root, "管理")
+        // While managing, clicking a book selects it.
+        clickLast(root, "Seeded Book")
+        clickLast(root, "删除")
+        // The confirmation asks first, with its two buttons; cancelling keeps the book.
+        assertNotNull(AppStart.findByIdOrText(root, "确定删除选中的资源?"))
+        clickLast(root, "取消")
+        assertNotNull(db.getRecord("0_7001_1"))
+        clickLast(root, "删除")
+        clickLast(root, "确定")
+        var rounds = 0
+        while (db.getRecord("0_7001_1") != null && rounds++ < 20) AppStart.idle(5)
+        assertNull(db.getRecord("0_7001_1"))
+    }
+
+    @Test
     fun aTaskLeavesTheDownloadingTabOnceTheDownloadServiceFetchedIt() {
         serve("bookshelf")
         val db = DownloadDatabaseHelper.getInstance(RuntimeEnvironment.getApplication())

@@ -340,6 +340,9 @@ class LRBookshelfDownloadPage : LRBookshelfBasePageList<PageAttr, PageEvent>() {
         val ctx = this
         showCommonDialog {
             ref { ctx.alertDialogRef = it }
+            // The dialog's title, message and its cancel/confirm buttons; dismissing clears the flag.
+            attr(ConfirmDialogAttrConfigurer(ctx))
+            event(ConfirmDialogEventConfigurer(ctx))
             attr { showAlert(ctx.showDeleteDialog) }
             event {
                 clickActionButton { index ->

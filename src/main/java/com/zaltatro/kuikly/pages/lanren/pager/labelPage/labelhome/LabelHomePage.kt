@@ -140,6 +140,7 @@ class LabelHomePage : BasePage() {
                 }
 
                 viewModel.requestRankings(labelId, "31000") { resp ->
+                    LabelDataCallback(this@LabelHomePage)(resp)
                 }
 
             } catch (e: Exception) {

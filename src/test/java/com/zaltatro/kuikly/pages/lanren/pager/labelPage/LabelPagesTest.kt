@@ -1,0 +1,88 @@
+package com.zaltatro.kuikly.pages.lanren.pager.labelPage
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import dalsanex.ixrovik.listen.kuikly.KuiklyContainerActivity
+import dalsanex.ixrovik.start.AppStart
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.io.File
+
+/**
+ * The label, ranking and listening-list pages opened by name in KuiklyContainerActivity, as the
+ * start command opens them, with the backend stand-in serving src/test/resources/p04/labels.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LabelPagesTest {
+    private fun open(vararg extras: String): android.app.Activity {
+        AppStart.serve(File(javaClass.getResource("/p04/labels")!!.toURI()))
+        return AppStart.launch(KuiklyContainerActivity::class.java.name, extras.toList()).get().also { AppStart.idle(40) }
+    }
+
+    private fun sent(path: String) = AppStart.backend!!.received.filter { it.path == path }
+
+    private fun all(v: View): List<View> =
+        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
+
+    @After
+    fun tearDown() = AppStart.serve(null)
+
+    @Test
+    fun allTagsListsTheCategoriesWithTheirLabelsAndFollowsALabel() {
+        val activity = open("pageName=AllTagsPage")
+        val root = activity.window.decorView
+        assertNotNull(AppStart.findByIdOrText(root, "Fiction"))
+        // Each category page asks for its label groups as its loading view appears.
+        assertTrue(sent("/yyting/label/groups").any { it.query == "labelId=11" })
+        assertNotNull(AppStart.findByIdOrText(root, "Mystery"))
+        assertNotNull(AppStart.findByIdOrText(root, "1.2万人关注 | 30个资源"))
+        assertTrue(AppStart.click(activity, "关注"))
+        val follow = sent("/yyting/label/follow").single()
+        assertTrue(follow.body, (follow.query.orEmpty() + follow.body).contains("61"))
+    }
+
+    @Test
+    fun searchLabelAsksForWhatIsTyped() {
+        val activity = open("pageName=SearchLabelPage")
+        all(activity.window.decorView).filterIsInstance<EditText>().single().setText("Myst")
+        AppStart.idle(40)
+        assertEquals("keyWord=Myst", sent("/yyting/label/search").single().query)
+    }
+
+    @Test
+    fun labelHomeShowsTheFollowCountAndFollowsTheLabel() {
+        val activity = open("pageName=LabelHomePage", "url=id=61")
+        assertEquals("labelId=61", sent("/yyting/label/info").single().query)
+        assertTrue(sent("/yyting/label/books").single().query!!.contains("labelIds=31000"))
+        assertTrue(AppStart.click(activity, "关注 1234"))
+        val follow = sent("/yyting/label/follow").single()
+        val request = follow.query.orEmpty() + follow.body
+        assertTrue(request, request.contains("61") && request.contains("opType"))
+        // The server's answer is shown: followed, with its count.
+        assertNotNull(AppStart.findByIdOrText(activity.window.decorView, "已关注 1235"))
+    }
+
+    @Test
+    fun subRankingAsksForItsRankingGroup() {
+        open("pageName=SubRankingPage", "url=groupId=3&rankId=301")
+        assertEquals("groupId=3", sent("/yyting/rank/group").single().query)
+    }
+
+    @Test
+    fun listeningListShowsTheCollectionsAndTheirFolders() {
+        val activity = open("pageName=ListeningListPage")
+        val root = activity.window.decorView
+        assertNotNull(AppStart.findByIdOrText(root, "Editors"))
+        assertNotNull(AppStart.findByIdOrText(root, "Popular"))
+        // Each collection's page asks for its own folders once it appears.
+        val asked = sent("/yyting/listenlist/folders").map { it.query.orEmpty() }
+        assertTrue(asked.toString(), asked.any { it.contains("collectionTypes=1") } && asked.any { it.contains("collectionTypes=2") })
+        assertNotNull(AppStart.findByIdOrText(root, "Sleepy Tales"))
+    }
+}
