@@ -95,6 +95,11 @@ internal class PageViewBinder(private val context: Context, private val delegato
             is InputView -> android.widget.EditText(context).apply {
                 // What is typed goes to the page as its textDidChange event.
                 doAfterTextChanged { delegator.fireViewEvent(v.nativeRef, InputEvent.TEXT_DID_CHANGE, InputParams(it?.toString().orEmpty())) }
+                // The keyboard's action key is the page's inputReturn.
+                setOnEditorActionListener { _, _, _ ->
+                    delegator.fireViewEvent(v.nativeRef, "inputReturn", InputParams(text.toString()))
+                    true
+                }
             }
             is ScrollerView<*, *> -> {
                 val content = LinearLayout(context)

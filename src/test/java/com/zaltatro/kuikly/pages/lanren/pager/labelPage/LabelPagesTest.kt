@@ -15,13 +15,14 @@ import org.robolectric.RobolectricTestRunner
 import java.io.File
 
 /**
- * The label, ranking and listening-list pages opened by name in KuiklyContainerActivity, as the
- * start command opens them, with the backend stand-in serving src/test/resources/p04/labels.
+ * The label, ranking, listening-list and user-search pages opened by name in
+ * KuiklyContainerActivity, as the start command opens them, with the backend stand-in serving
+ * src/test/resources/p04/labels (or p04/search-user).
  */
 @RunWith(RobolectricTestRunner::class)
 class LabelPagesTest {
-    private fun open(vararg extras: String): android.app.Activity {
-        AppStart.serve(File(javaClass.getResource("/p04/labels")!!.toURI()))
+    private fun open(vararg extras: String, data: String = "labels"): android.app.Activity {
+        AppStart.serve(File(javaClass.getResource("/p04/$data")!!.toURI()))
         return AppStart.launch(KuiklyContainerActivity::class.java.name, extras.toList()).get().also { AppStart.idle(40) }
     }
 
@@ -84,5 +85,21 @@ class LabelPagesTest {
         val asked = sent("/yyting/listenlist/folders").map { it.query.orEmpty() }
         assertTrue(asked.toString(), asked.any { it.contains("collectionTypes=1") } && asked.any { it.contains("collectionTypes=2") })
         assertNotNull(AppStart.findByIdOrText(root, "Sleepy Tales"))
+    }
+
+    @Test
+    fun searchUserHomeSearchesTheUsersWorksAndKeepsTheKeywordInTheHistory() {
+        val activity = open("pageName=SearchUserHomePage", "url=id=7&name=Ann", data = "search-user")
+        val input = all(activity.window.decorView).filterIsInstance<EditText>().single()
+        input.setText("River")
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
+        AppStart.idle(40)
+        val query = sent("/yyting/search/user/works").single().query.orEmpty()
+        assertTrue(query, query.contains("keyword=River") && query.contains("userId=7"))
+        assertNotNull(AppStart.findByIdOrText(activity.window.decorView, "River Tales"))
+        // Clearing the text goes back to the history, which now holds the keyword.
+        input.setText("")
+        AppStart.idle(40)
+        assertNotNull(AppStart.findByIdOrText(activity.window.decorView, "River"))
     }
 }
