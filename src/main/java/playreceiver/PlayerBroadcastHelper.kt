@@ -5,11 +5,13 @@ import android.content.Intent
 import android.content.IntentFilter
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import dalsanex.ixrovik.mediaplayer.base.MusicItem
+import org.greenrobot.eventbus.EventBus
 
 /**
  * The playback service's local broadcasts: its play state ([KEY_PLAY_STATE], 1 idle, 2 loading,
  * 3 playing, 4 paused) with the item, each new chapter it turns to, and each new item that starts
- * playing (a resource change, sent with state 3).
+ * playing (a resource change, sent with state 3). Each is also posted on the EventBus, as the
+ * player's events ([dg.PlayStateChangedEvent], [dg.PlayerItemChangedEvent]) that views subscribe to.
  */
 object PlayerBroadcastHelper {
     const val ACTION_PLAY_STATE = "dalsanex.ixrovik.player.PLAY_STATE"
@@ -37,19 +39,23 @@ object PlayerBroadcastHelper {
     fun resourceChangeFilter() = IntentFilter(ACTION_RESOURCE_CHANGE)
 
     @JvmStatic
-    fun sendPlayState(context: Context, state: Int, item: MusicItem<*>?) = send(
-        context, Intent(ACTION_PLAY_STATE).putExtra(KEY_PLAY_STATE, state).putExtra(KEY_MUSIC_ITEM, item)
-    )
+    fun sendPlayState(context: Context, state: Int, item: MusicItem<*>?) {
+        send(context, Intent(ACTION_PLAY_STATE).putExtra(KEY_PLAY_STATE, state).putExtra(KEY_MUSIC_ITEM, item))
+        val entityId = (item?.data as? dalsanex.ixrovik.listen.book.data.ResourceChapterItem)?.parentId ?: 0L
+        EventBus.getDefault().post(dg.PlayStateChangedEvent(state, entityId))
+    }
 
     @JvmStatic
-    fun sendChapterChange(context: Context, item: MusicItem<*>) = send(
-        context, Intent(ACTION_CHAPTER_CHANGE).putExtra(KEY_CHAPTER_ITEM, item)
-    )
+    fun sendChapterChange(context: Context, item: MusicItem<*>) {
+        send(context, Intent(ACTION_CHAPTER_CHANGE).putExtra(KEY_CHAPTER_ITEM, item))
+        EventBus.getDefault().post(dg.PlayerItemChangedEvent())
+    }
 
     @JvmStatic
-    fun sendResourceChange(context: Context, state: Int, item: MusicItem<*>) = send(
-        context, Intent(ACTION_RESOURCE_CHANGE).putExtra(KEY_PLAY_STATE, state).putExtra(KEY_MUSIC_ITEM, item)
-    )
+    fun sendResourceChange(context: Context, state: Int, item: MusicItem<*>) {
+        send(context, Intent(ACTION_RESOURCE_CHANGE).putExtra(KEY_PLAY_STATE, state).putExtra(KEY_MUSIC_ITEM, item))
+        EventBus.getDefault().post(dg.PlayerItemChangedEvent())
+    }
 
     private fun send(context: Context, intent: Intent) {
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent)

@@ -94,8 +94,32 @@ object AppStart {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(component.className) as Class<Activity>
         val controller = Robolectric.buildActivity(cls, intent).setup()
+        openScreens.add(controller)
         idle()
         return controller
+    }
+
+    /** The screens [launch] and [follow] opened that are not closed yet. */
+    private val openScreens = mutableListOf<ActivityController<out Activity>>()
+
+    /**
+     * Closes the screens that earlier tests opened and left open, as Android does when their task goes:
+     * paused, stopped and destroyed through their own lifecycle, their views taken off the window (and
+     * with them their subscriptions to the app's events, which outlive a test under Robolectric).
+     */
+    fun closeScreens() {
+        for (screen in openScreens) {
+            val activity = screen.get()
+            if (activity.isDestroyed) continue
+            val state = (activity as? androidx.lifecycle.LifecycleOwner)?.lifecycle?.currentState
+            if (state == null || state.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) runCatching { screen.pause() }
+            if (state == null || state.isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) runCatching { screen.stop() }
+            runCatching { screen.destroy() }
+            // Between two tests no display is left to take the window off: its views go as the window manager's would.
+            val root = activity.window?.decorView?.takeIf { it.isAttachedToWindow }?.viewRootImpl ?: continue
+            runCatching { root.javaClass.getDeclaredMethod("die", Boolean::class.javaPrimitiveType).apply { isAccessible = true }.invoke(root, true) }
+        }
+        openScreens.clear()
     }
 
     /**
@@ -158,7 +182,7 @@ object AppStart {
         val component = next.component ?: return activity
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(component.className) as Class<Activity>
-        val started = Robolectric.buildActivity(cls, next).setup().get()
+        val started = Robolectric.buildActivity(cls, next).setup().also { openScreens.add(it) }.get()
         idle()
         return started
     }

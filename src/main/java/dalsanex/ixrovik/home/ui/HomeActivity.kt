@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Route
 import dalsanex.ixrovik.commonlib.baseui.BaseActivity
+import dalsanex.ixrovik.home.utils.MiniBarHelper
 import dalsanex.ixrovik.home.view.HomeTabLayout
 import dalsanex.ixrovik.pro.R
 
@@ -37,6 +38,8 @@ class HomeActivity : BaseActivity() {
         val tabs = findViewById<HomeTabLayout>(R.id.home_tabs)
         tabs.setTabs(TAB_PAGES.map { getString(it.first) }, ::showTab)
         tabs.select(0)
+        // The mini bar of what plays, above the tabs.
+        MiniBarHelper.attachMiniBar(this, findViewById(R.id.home_mini_bar_container), null)
     }
 
     /** Back on the home screen, the account's young-mode setting is synced (a change shows its tip). */

@@ -1,0 +1,91 @@
+package dalsanex.ixrovik.home
+
+import android.os.Looper
+import android.view.View
+import dalsanex.ixrovik.home.view.MiniBarPlayerView
+import dalsanex.ixrovik.listen.book.data.ResourceChapterItem
+import dalsanex.ixrovik.mediaplayer.PlayerManager
+import dalsanex.ixrovik.mediaplayer.base.MusicItem
+import dalsanex.ixrovik.mediaplayer.core.PlayerController
+import dalsanex.ixrovik.pro.R
+import dalsanex.ixrovik.start.AppStart
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+
+@RunWith(RobolectricTestRunner::class)
+class MiniBarTest {
+
+    /** A mono 16-bit PCM WAV file of the given length. */
+    private fun wav(name: String, millis: Int): File {
+        val rate = 8000
+        val samples = rate * millis / 1000
+        val buf = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN)
+        buf.put("RIFF".toByteArray()).putInt(36 + samples * 2).put("WAVE".toByteArray())
+        buf.put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(rate).putInt(rate * 2).putShort(2).putShort(16)
+        buf.put("data".toByteArray()).putInt(samples * 2)
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, name)
+        file.writeBytes(buf.array())
+        return file
+    }
+
+    private fun waitFor(what: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!what() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun homeMiniBarShowsThePlayingChapterAndItsButtonPlaysAndPausesTheService() {
+        val launched = AppStart.launch(null)
+        val activity = launched.get()
+        val bar = activity.findViewById<MiniBarPlayerView>(R.id.view_mini_bar_player)
+        assertNotNull(bar)
+        // Nothing plays yet: the bar stays away.
+        assertEquals(View.GONE, bar.visibility)
+        waitFor { PlayerManager.getInstance().getController() != null }
+        val controller = PlayerManager.getInstance().getController()!!
+
+        val chapter = ResourceChapterItem().apply {
+            parentId = 7L
+            parentName = "The Book"
+            chapterId = 70L
+            chapterName = "Chapter One"
+        }
+        controller.playList(listOf(MusicItem(wav("mini.wav", 60_000).absolutePath, 1, chapter)), 0)
+        // Under Robolectric the audio runs through at once: the chapter is paused as soon as it starts.
+        val end = System.currentTimeMillis() + 10_000
+        while (controller.getPlayState() == PlayerController.STATE_IDLE && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        controller.pause()
+        waitFor { controller.isPaused() && controller.getDuration() > 0 && bar.visibility == View.VISIBLE }
+
+        assertEquals(View.VISIBLE, bar.visibility)
+        assertEquals("Chapter One", bar.viewBinding.tvMiniBarChapterName.text.toString())
+
+        bar.viewBinding.viewPlayController.performClick()
+        assertTrue(controller.isActive())
+        // Once it plays (caught in small steps, before it runs through), the button pauses it.
+        val playing = System.currentTimeMillis() + 10_000
+        while (!controller.isPlaying() && System.currentTimeMillis() < playing) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(5))
+        }
+        bar.viewBinding.viewPlayController.performClick()
+        assertEquals(PlayerController.STATE_PAUSE, controller.getPlayState())
+        shadowOf(Looper.getMainLooper()).idle()
+        // Leaving the home screen takes the bar off the window, which lets go of the player's events.
+        launched.pause().stop().destroy()
+        AppStart.stopServices()
+    }
+}

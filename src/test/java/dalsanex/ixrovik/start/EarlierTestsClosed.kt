@@ -1,0 +1,26 @@
+package dalsanex.ixrovik.start
+
+import dalsanex.ixrovik.shortvideo2.player.VideoPlayerPool
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
+
+/**
+ * Before each test's app is set up, what the earlier tests left open goes, as it would with their
+ * app's process: their screens are closed, and the short-video player pool forgets their players
+ * (the app's singletons, such as the EventBus that their views subscribe to and the pool, outlive a
+ * test under Robolectric).
+ */
+class EarlierTestsClosed : TestEnvironmentLifecyclePlugin {
+    override fun onSetupApplicationState() {
+        AppStart.closeScreens()
+        // Only a pool an earlier test made: making one here would make its players before the app.
+        val pool = VideoPlayerPool::class.java.getDeclaredField("lazyPool").apply { isAccessible = true }.get(null) as Lazy<*>
+        if (pool.isInitialized()) {
+            for (name in listOf("availablePlayers", "busyPlayers", "entryByKey")) {
+                when (val held = VideoPlayerPool::class.java.getDeclaredField(name).apply { isAccessible = true }.get(pool.value)) {
+                    is MutableCollection<*> -> held.clear()
+                    is MutableMap<*, *> -> held.clear()
+                }
+            }
+        }
+    }
+}
