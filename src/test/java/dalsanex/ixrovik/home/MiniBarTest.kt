@@ -63,26 +63,17 @@ class MiniBarTest {
             chapterName = "Chapter One"
         }
         controller.playList(listOf(MusicItem(wav("mini.wav", 60_000).absolutePath, 1, chapter)), 0)
-        // Under Robolectric the audio runs through at once: the chapter is paused as soon as it starts.
-        val end = System.currentTimeMillis() + 10_000
-        while (controller.getPlayState() == PlayerController.STATE_IDLE && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        controller.pause()
-        waitFor { controller.isPaused() && controller.getDuration() > 0 && bar.visibility == View.VISIBLE }
+        waitFor { controller.isPlaying() }
+        assertTrue(controller.isPlaying())
 
+        // The bar heard the service's play state: it shows the chapter, and its button pauses and resumes.
         assertEquals(View.VISIBLE, bar.visibility)
         assertEquals("Chapter One", bar.viewBinding.tvMiniBarChapterName.text.toString())
-
-        bar.viewBinding.viewPlayController.performClick()
-        assertTrue(controller.isActive())
-        // Once it plays (caught in small steps, before it runs through), the button pauses it.
-        val playing = System.currentTimeMillis() + 10_000
-        while (!controller.isPlaying() && System.currentTimeMillis() < playing) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(5))
-        }
         bar.viewBinding.viewPlayController.performClick()
         assertEquals(PlayerController.STATE_PAUSE, controller.getPlayState())
+        bar.viewBinding.viewPlayController.performClick()
+        assertTrue(controller.isActive())
+        controller.pause()
         shadowOf(Looper.getMainLooper()).idle()
         // Leaving the home screen takes the bar off the window, which lets go of the player's events.
         launched.pause().stop().destroy()

@@ -5,13 +5,16 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 
 /**
  * Before each test's app is set up, what the earlier tests left open goes, as it would with their
- * app's process: their screens are closed, and the short-video player pool forgets their players
- * (the app's singletons, such as the EventBus that their views subscribe to and the pool, outlive a
- * test under Robolectric).
+ * app's process: their screens are closed, the live reporter's upload loop stops and the short-video
+ * player pool forgets their players (the app's singletons, such as the EventBus that their views
+ * subscribe to, the reporter and the pool, outlive a test under Robolectric).
  */
 class EarlierTestsClosed : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
         AppStart.closeScreens()
+        // Stopped screens set the live reporter's upload loop going, as an app sent to the background
+        // does; it goes with the app's process, before it sends to the next test's backend.
+        com.lordaren.rif.reporter.ReportManager.stop()
         // Only a pool an earlier test made: making one here would make its players before the app.
         val pool = VideoPlayerPool::class.java.getDeclaredField("lazyPool").apply { isAccessible = true }.get(null) as Lazy<*>
         if (pool.isInitialized()) {
