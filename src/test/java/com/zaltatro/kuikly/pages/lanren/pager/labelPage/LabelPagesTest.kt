@@ -102,4 +102,24 @@ class LabelPagesTest {
         AppStart.idle(40)
         assertNotNull(AppStart.findByIdOrText(activity.window.decorView, "River"))
     }
+
+    /** Wi-Fi on or off, as the app's LRBridgeModule reads the network for the pages. */
+    private fun network(on: Boolean) {
+        val cm = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)
+        val caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
+        if (on) org.robolectric.Shadows.shadowOf(caps).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI)
+        org.robolectric.Shadows.shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
+
+    @Test
+    fun labelHomeOfflineShowsTheErrorAndItsReloadLoadsTheLabelOnceOnline() {
+        network(false)
+        val activity = open("pageName=LabelHomePage", "url=id=61")
+        assertTrue(sent("/yyting/label/info").isEmpty())
+        network(true)
+        assertTrue(AppStart.click(activity, "重新加载"))
+        AppStart.idle(40)
+        assertEquals("labelId=61", sent("/yyting/label/info").single().query)
+        assertNotNull(AppStart.findByIdOrText(activity.window.decorView, "关注 1234"))
+    }
 }
