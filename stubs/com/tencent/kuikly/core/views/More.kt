@@ -336,7 +336,7 @@ open class AlertDialogAttr : ContainerAttr() {
 }
 
 open class AlertDialogEvent : Event() {
-    /** A tapped action button also runs the attr's onCancelClick (index 0) or onConfirmClick. */
+    /** A tapped action button also runs the attr's onCancelClick (index 0) or onConfirmClick, then willDismiss. */
     override fun onFireEvent(eventName: String, data: Any?): Boolean {
         val handled = super.onFireEvent(eventName, data)
         val attr = view?.attr as? AlertDialogAttr
@@ -346,6 +346,8 @@ open class AlertDialogEvent : Event() {
         val title = ((attr.getProp("actionButtons") as? List<String>)?.getOrNull(index)).orEmpty()
         val callback = if (index == 0) attr.onCancelClick else attr.onConfirmClick
         callback?.invoke(index, title)
+        // The alert closes on any of its buttons, as a system alert does: willDismiss follows.
+        super.onFireEvent(ModalEvent.WILL_DISMISS, ModalDismissReason.ACTION)
         return handled || callback != null
     }
 

@@ -62,6 +62,19 @@ class BookshelfPageTest {
     }
 
     @Test
+    fun historyDeleteAsksForConfirmationAndItsButtonsCloseIt() {
+        serve("bookshelf")
+        val activity = AppStart.launch(KuiklyContainerActivity::class.java.name, listOf("pageName=BookshelfPage")).get()
+        val root = activity.window.decorView
+        assertTrue(AppStart.click(activity, "管理"))
+        assertTrue(AppStart.click(activity, "全选"))
+        clickLast(root, "删除")
+        assertNotNull(AppStart.findByIdOrText(root, "确定删除?"))
+        clickLast(root, "取消")
+        assertNull(AppStart.findByIdOrText(root, "确定删除?"))
+    }
+
+    @Test
     fun followTabShowsWhatTheUserFollows() {
         serve("bookshelf")
         val activity = AppStart.launch(KuiklyContainerActivity::class.java.name, listOf("pageName=BookshelfPage")).get()

@@ -144,6 +144,8 @@ class LRBookshelfPage : BasePage() {
                     addChild(tabPage) {
                         ctx.tabPages[tab] = this as BookshelfBasePage
                     }
+                    // The page shown first appears as the bookshelf opens.
+                    if (tab.rawValue == ctx.selected) (tabPage as BookshelfBasePage).onPageAppear()
                 }
             }
         }

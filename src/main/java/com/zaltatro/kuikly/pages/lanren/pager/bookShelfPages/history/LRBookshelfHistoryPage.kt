@@ -507,6 +507,9 @@ class LRBookshelfHistoryPage : LRBookshelfBasePageList<
             ref {
                 deleteDialogRef = it
             }
+            // The dialog's title, message, cancel/confirm buttons and what they do.
+            attr(DeleteDialogAttrBlock(this@LRBookshelfHistoryPage))
+            event(DeleteDialogEventBlock(this@LRBookshelfHistoryPage))
             attr {
             }
             event {
