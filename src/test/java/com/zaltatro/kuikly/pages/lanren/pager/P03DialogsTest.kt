@@ -11,6 +11,7 @@ import billing.VipPayStandIn
 import com.tencent.kuikly.core.manager.PagerManager
 import com.tencent.kuikly.core.render.android.expand.module.getKuiklyEventName
 import com.tencent.kuikly.core.render.android.expand.module.registerKuiklyBroadcastReceiver
+import com.tencent.kuikly.core.views.ListView
 import com.tencent.kuikly.core.views.ScrollParams
 import com.tencent.qqlive.module.videoreport.VideoReport
 import com.zaltatro.kuikly.pages.lanren.pager.playerQualityPage.KuiklyPageHarness
@@ -151,9 +152,16 @@ class P03DialogsTest {
     }
 
     @Test
-    fun downloadPopupLoadsItsSuiteAndClosesWhenNoneIsOffered() {
+    fun downloadPopupShowsItsSuiteAndPaysTheChosenWayUnpaid() {
         val offered = open("VipDownloadPopupView")
         assertTrue(sent().any { it.startsWith("/yyting/trade/payTypes") && it.contains("pageType=vip") })
+        assertTrue(screen(offered).toString(), screen(offered).containsAll(listOf("VIP月卡", "¥15", "支付宝", "立即开通 ¥15")))
+        // The first way shows alone until tapped; then all are offered and one is chosen.
+        assertTrue(AppStart.click(offered, "支付宝"))
+        assertTrue(AppStart.click(offered, "微信支付"))
+        assertTrue(AppStart.click(offered, "立即开通 ¥15"))
+        val order = VipPayStandIn.requests.single()
+        assertTrue(order, order.contains("\"goodsId\":31") && order.contains("wxpay") && order.contains("A25"))
         assertFalse(offered.isFinishing)
         val none = open("VipDownloadPopupView", data = "/p03/pages")
         assertTrue(none.isFinishing)
@@ -188,11 +196,30 @@ class P03DialogsTest {
     }
 
     @Test
-    fun purchasedPageLoadsTheFirstPageAndGoesBack() {
+    fun purchasedPageListsThePurchasesOpensAnItemsRecordsAndGoesBack() {
         val activity = open("PurchasePage", dialog = false)
         assertTrue(sent().any { it.startsWith("/yyting/trade/purchasedList") && it.contains("pageNum=1") && it.contains("type=2") })
+        assertTrue(screen(activity).toString(), screen(activity).containsAll(listOf("三体", "科幻巨作", "已购3集 共120集", "球状闪电", "已购全本 共40集")))
+        // An item's more button raises the sheet, whose detail link opens the item's order records.
+        assertTrue(AppStart.click(activity, "更多"))
+        assertTrue(AppStart.click(activity, "查看购买明细"))
+        val records = shadowOf(activity.application).nextStartedActivity
+        assertEquals("OrderRecordPage", records.getStringExtra("pageName"))
+        assertTrue(records.getStringExtra("pageData")!!.contains("\"goodsId\":42"))
         clickable(activity.window.decorView).first().performClick()
         AppStart.idle()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun purchasedPageLoadsTheNextPageNearTheEndWithoutRepeatingItems() {
+        val activity = open("PurchasePage", dialog = false)
+        val page = PagerManager.getCurrentPager()
+        val list = VipPagesHost.first(page) { it is ListView<*, *> }!!
+        page.fireViewEvent(list.nativeRef, "scroll", ScrollParams(0f, 400f, 390f, 700f, 390f, 200f, true))
+        AppStart.idle()
+        assertTrue(sent().any { it.startsWith("/yyting/trade/purchasedList") && it.contains("pageNum=2") })
+        // The server's second page repeats the first: nothing is listed twice.
+        assertEquals(1, screen(activity).count { it == "三体" })
     }
 }
