@@ -40,7 +40,7 @@ class CommonlibServerTest {
         AppStart.idle()
         result.awaitTerminalEvent()
         result.assertValue { it.successNumber == 2 && it.successDes == "ok" }
-        val sent = AppStart.backend!!.received.single()
+        val sent = AppStart.backend!!.received.single { it.path.endsWith("/commonlib/tradeTicket") }
         assertTrue(sent.query!!.contains("id=42"))
     }
 

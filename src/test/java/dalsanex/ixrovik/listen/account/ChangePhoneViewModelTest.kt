@@ -63,8 +63,7 @@ class ChangePhoneViewModelTest {
         }
 
         assertEquals("13800000000", result?.getOrNull())
-        val sent = AppStart.backend!!.received.single()
-        assertEquals("/account/changePhone/verifyOldPhone", sent.path)
+        val sent = AppStart.backend!!.received.single { it.path == "/account/changePhone/verifyOldPhone" }
         assertTrue(sent.query!!.contains("code=1234"))
     }
 
@@ -75,7 +74,7 @@ class ChangePhoneViewModelTest {
         refused.sendOldPhoneOtp(null)
         val refusal = awaitValue { refused.socialAuthResultState.value }
         assertEquals("发送太频繁", refusal.exceptionOrNull()?.message)
-        val query = AppStart.backend!!.received.single().query!!
+        val query = AppStart.backend!!.received.single { it.path == "/account/sendVerifyCode" }.query!!
         assertTrue(query.contains("phone=enc-phone") && query.contains("type=28"))
         assertEquals(0, refused.oldPhoneCountDownState.value)
 

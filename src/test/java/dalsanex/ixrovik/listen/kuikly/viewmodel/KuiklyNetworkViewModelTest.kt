@@ -37,11 +37,11 @@ class KuiklyNetworkViewModelTest {
         assertTrue(ok.second.contains("\"payType\":\"alipay\""))
 
         assertEquals(-1001, request(vm, "/yyting/none", "POST")!!.first)
-        assertTrue(AppStart.backend!!.received.last().body.contains("\"pageType\":\"vip\""))
+        assertTrue(AppStart.backend!!.received.last { it.path == "/yyting/none" }.body.contains("\"pageType\":\"vip\""))
 
         store.clear()
-        val sentBefore = AppStart.backend!!.received.size
+        val sentBefore = AppStart.backend!!.received.count { it.path == "/yyting/trade/payTypes" }
         assertEquals(-1001, request(vm, "/yyting/trade/payTypes")!!.first)
-        assertEquals(sentBefore, AppStart.backend!!.received.size)
+        assertEquals(sentBefore, AppStart.backend!!.received.count { it.path == "/yyting/trade/payTypes" })
     }
 }

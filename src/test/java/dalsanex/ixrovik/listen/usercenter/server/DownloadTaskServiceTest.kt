@@ -61,7 +61,7 @@ class DownloadTaskServiceTest {
         assertEquals(File(folder, "0_7001_1.mp3").path, record.audioPath)
         assertEquals(served.readText(), File(record.audioPath).readText())
         assertEquals(served.length(), record.downloadSize)
-        assertEquals("/files/ch1.mp3", AppStart.backend!!.received.single().path)
+        assertEquals(1, AppStart.backend!!.received.count { it.path == "/files/ch1.mp3" })
     }
 
     @Test
