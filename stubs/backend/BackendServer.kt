@@ -24,7 +24,8 @@ class BackendServer(private val dataDir: File) {
             val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
             received.add(Received(exchange.requestMethod, uri.path, uri.rawQuery, body))
             val file = answerFile(uri.path)
-            val (code, bytes) = if (file != null) 200 to file.readBytes() else 404 to ByteArray(0)
+            val (code, bytes) = RoomImServer.answer(dataDir, body)?.let { 200 to it }
+                ?: if (file != null) 200 to file.readBytes() else 404 to ByteArray(0)
             exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
             exchange.sendResponseHeaders(code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
             if (bytes.isNotEmpty()) exchange.responseBody.use { it.write(bytes) }

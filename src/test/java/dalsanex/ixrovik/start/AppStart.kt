@@ -24,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import android.os.Looper
 import java.io.File
+import java.time.Duration
 
 /**
  * Starts the app under Robolectric as Android would: the Application from the manifest (made by
@@ -76,6 +77,54 @@ object AppStart {
             }
         }
     }
+
+    /**
+     * Starts the app on [data], signed in as its user 1001, and opens the room [title] from the
+     * live tab, as a finger would; gives the room's activity.
+     */
+    fun openLiveRoom(data: File, title: String): Activity {
+        serve(data)
+        grantPermissions()
+        val home = launch(null).get()
+        // Signed in as the data folder's user (its preferences may have been read, and kept, by
+        // an earlier test of this process before the folder was copied).
+        RuntimeEnvironment.getApplication().getSharedPreferences("account", Context.MODE_PRIVATE).edit()
+            .putString("user", """{"userId":1001,"nickname":"听友小王"}""").commit()
+        signInLive()
+        check(LiveAccount.getUid() == 1001L) { "live client not signed in" }
+        check(click(home, "直播"))
+        waitFrames()
+        check(click(home, title)) { "no room $title" }
+        waitFrames()
+        val room = follow(home)
+        waitFrames()
+        return room
+    }
+
+    /** Leaves the room, as the user would (the live client keeps its rooms for the process), and stops serving. */
+    fun leaveRoom() {
+        LiveClient.exitRoom().execute()
+        idle()
+        serve(null)
+    }
+
+    /** Lets [rounds] frames of the main thread's time pass, waiting a little for background answers. */
+    fun waitFrames(rounds: Int = 40) = repeat(rounds) {
+        Thread.sleep(25)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+    }
+
+    /** The texts [root] shows, after laying it out on a phone's screen. */
+    fun texts(root: View): List<String> {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        return shownTexts(root)
+    }
+
+    private fun shownTexts(view: View): List<String> = if (view is ViewGroup) {
+        (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
+    } else listOfNotNull((view as? TextView)?.text?.toString())
 
     /** The launcher when [activityClass] is null; extras are "name=value" (name:int, :long, :bool for typed ones). */
     fun launch(activityClass: String?, extras: List<String> = emptyList()): ActivityController<Activity> {

@@ -164,11 +164,10 @@ class BottomOperationDelegate(fragment: LiveRoomFragment) : BaseDelegate(fragmen
         } else {
             val firstItem = outerItems.first()
             // When the first item has type 0 and there are at least two, the list is rebuilt to
-            // the same length: the first count - 1 items are kept and the first item is appended
-            // again at the end.
+            // the same length: the [More] item moves from the front to the end.
             if (firstItem.type == 0) {
                 val result = ArrayList<OperationModel>(count)
-                result.addAll(outerItems.take(count - 1))
+                result.addAll(outerItems.drop(1))
                 result.add(firstItem)
                 operationAdapter.setData(result)
             } else {
