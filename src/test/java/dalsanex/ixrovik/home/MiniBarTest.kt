@@ -13,6 +13,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -62,14 +64,17 @@ class MiniBarTest {
             chapterId = 70L
             chapterName = "Chapter One"
         }
+        // Under Robolectric the test audio runs through at once: the bar's button is pressed as the
+        // service's playing state reaches the bar (on the main thread, with the player still playing).
+        val pressedWhilePlaying = PressOnPlaying(bar)
+        EventBus.getDefault().register(pressedWhilePlaying)
         controller.playList(listOf(MusicItem(wav("mini.wav", 60_000).absolutePath, 1, chapter)), 0)
-        waitFor { controller.isPlaying() }
-        assertTrue(controller.isPlaying())
+        waitFor { pressedWhilePlaying.pressed }
+        EventBus.getDefault().unregister(pressedWhilePlaying)
 
-        // The bar heard the service's play state: it shows the chapter, and its button pauses and resumes.
-        assertEquals(View.VISIBLE, bar.visibility)
+        // The bar heard the service's play state: it shows the chapter, and its button paused the service and resumes it.
+        assertTrue(pressedWhilePlaying.shown)
         assertEquals("Chapter One", bar.viewBinding.tvMiniBarChapterName.text.toString())
-        bar.viewBinding.viewPlayController.performClick()
         assertEquals(PlayerController.STATE_PAUSE, controller.getPlayState())
         bar.viewBinding.viewPlayController.performClick()
         assertTrue(controller.isActive())
@@ -78,5 +83,19 @@ class MiniBarTest {
         // Leaving the home screen takes the bar off the window, which lets go of the player's events.
         launched.pause().stop().destroy()
         AppStart.stopServices()
+    }
+
+    /** Presses the bar's play button once, when the player's playing state is posted (after the bar heard it). */
+    class PressOnPlaying(private val bar: MiniBarPlayerView) {
+        var pressed = false
+        var shown = false
+
+        @Subscribe(priority = -1)
+        fun onPlayState(event: dg.PlayStateChangedEvent) {
+            if (pressed || event.status != PlayerController.STATE_PLAYING) return
+            shown = bar.visibility == View.VISIBLE
+            pressed = true
+            bar.viewBinding.viewPlayController.performClick()
+        }
     }
 }
