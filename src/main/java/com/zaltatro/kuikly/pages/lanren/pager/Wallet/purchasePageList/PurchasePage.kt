@@ -184,6 +184,9 @@ class PurchasePage : BasePage() {
                         View { attr { size(24f, 24f) } }
                     }
                 }
+
+                // 已购列表
+                View(PurchaseListBlock(ctx))
             }
 
             // 半屏弹窗
@@ -223,6 +226,7 @@ class PurchasePage : BasePage() {
                 event {
                     click {
                         ctx.showActionSheet = false
+                        PurchaseActionButtonClickBlock(title, ctx)(it)
                     }
                 }
             }
@@ -246,6 +250,7 @@ class PurchasePage : BasePage() {
                     flexDirectionColumn()
                     paddingBottom(ctx.pagerData.safeAreaInsets.bottom)
                 }
+                View(SheetBody(ctx))
             }
         }
     }
