@@ -48,7 +48,7 @@ class MiniBarTest {
     }
 
     @Test
-    fun homeMiniBarShowsThePlayingChapterAndItsButtonPlaysAndPausesTheService() {
+    fun homeMiniBarShowsThePlayingChapterAndItsButtonPausesAndPlaysTheService() {
         val launched = AppStart.launch(null)
         val activity = launched.get()
         val bar = activity.findViewById<MiniBarPlayerView>(R.id.view_mini_bar_player)
@@ -75,8 +75,9 @@ class MiniBarTest {
         // The bar heard the service's play state: it shows the chapter, and its button paused the service and resumes it.
         assertTrue(pressedWhilePlaying.shown)
         assertEquals("Chapter One", bar.viewBinding.tvMiniBarChapterName.text.toString())
-        assertEquals(PlayerController.STATE_PAUSE, controller.getPlayState())
+        assertEquals(PlayerController.STATE_PAUSE, pressedWhilePlaying.stateAfter)
         bar.viewBinding.viewPlayController.performClick()
+        waitFor { controller.isActive() }
         assertTrue(controller.isActive())
         controller.pause()
         shadowOf(Looper.getMainLooper()).idle()
@@ -89,13 +90,16 @@ class MiniBarTest {
     class PressOnPlaying(private val bar: MiniBarPlayerView) {
         var pressed = false
         var shown = false
+        var stateAfter = 0
 
         @Subscribe(priority = -1)
         fun onPlayState(event: dg.PlayStateChangedEvent) {
-            if (pressed || event.status != PlayerController.STATE_PLAYING) return
+            // Only the state of the player the bar controls (not of another test's service).
+            if (pressed || PlayerManager.getInstance().getController()?.getPlayState() != PlayerController.STATE_PLAYING) return
             shown = bar.visibility == View.VISIBLE
             pressed = true
             bar.viewBinding.viewPlayController.performClick()
+            stateAfter = PlayerManager.getInstance().getController()!!.getPlayState()
         }
     }
 }

@@ -5,8 +5,8 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 
 /**
  * Before each test's app is set up, what the earlier tests left open goes, as it would with their
- * app's process: their screens are closed, the live reporter's upload loop stops and the short-video
- * player pool forgets their players (the app's singletons, such as the EventBus that their views
+ * app's process: their screens are closed, the live reporter's upload loop stops, the mini bar forgets
+ * its resource and the short-video player pool forgets their players (the app's singletons, such as the EventBus that their views
  * subscribe to, the reporter and the pool, outlive a test under Robolectric).
  */
 class EarlierTestsClosed : TestEnvironmentLifecyclePlugin {
@@ -15,6 +15,8 @@ class EarlierTestsClosed : TestEnvironmentLifecyclePlugin {
         // Stopped screens set the live reporter's upload loop going, as an app sent to the background
         // does; it goes with the app's process, before it sends to the next test's backend.
         com.lordaren.rif.reporter.ReportManager.stop()
+        // The mini bar's kept resource is the process's: a new process starts with none.
+        dalsanex.ixrovik.home.utils.MiniBarHelper.currentParam = null
         // Only a pool an earlier test made: making one here would make its players before the app.
         val pool = VideoPlayerPool::class.java.getDeclaredField("lazyPool").apply { isAccessible = true }.get(null) as Lazy<*>
         if (pool.isInitialized()) {
