@@ -91,10 +91,6 @@ object AppStart {
         intent.component = component
         extras.forEach { putExtra(intent, it) }
         registerServices()
-        // The router is set up once a process, with the first test's app: a navigation without a
-        // context starts its page from this test's app, as the app's own process would.
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-            .apply { isAccessible = true }.set(null, context)
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(component.className) as Class<Activity>
         val controller = Robolectric.buildActivity(cls, intent).setup()
