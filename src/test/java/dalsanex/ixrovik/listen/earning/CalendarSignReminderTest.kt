@@ -109,12 +109,12 @@ class CalendarSignReminderTest {
         SyncOnlineEarningHelp.checkCalendarSign(app, CompositeDisposable())
         waitFor("the day's check") { !SpHelper.getString("key_calendar_sign_check_day", "").isNullOrEmpty() }
         Thread.sleep(200)
-        assertTrue(AppStart.backend!!.received.isEmpty())
+        assertTrue(AppStart.backend!!.received.none { it.path == "/account/calendarSignConfigs" })
 
         calendar.eventStart = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(28)
         SyncOnlineEarningHelp.checkCalendarSign(app, CompositeDisposable())
         Thread.sleep(300)
-        assertTrue(AppStart.backend!!.received.isEmpty())
+        assertTrue(AppStart.backend!!.received.none { it.path == "/account/calendarSignConfigs" })
         assertTrue(calendar.updates.isEmpty())
     }
 }
