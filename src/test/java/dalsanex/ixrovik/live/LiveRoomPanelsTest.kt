@@ -124,4 +124,15 @@ class LiveRoomPanelsTest {
         val shown = AppStart.texts(list.window!!.decorView)
         assertTrue(shown.toString(), shown.containsAll(listOf("电台主播小鹿", "深夜书房")))
     }
+
+    @Test
+    fun pkButtonOpensThePKPanelWithTheServersCandidates() {
+        val panel = clickOperation(openRoom(), 5)
+        assertTrue(panel.isShowing)
+        val shown = AppStart.texts(panel.window!!.decorView)
+        assertTrue(shown.toString(), shown.containsAll(listOf("电台主播小鹿", "深夜书房")))
+        // The PK list asks for PK (2) candidates, not link (1) ones.
+        val asked = AppStart.backend!!.received.single { it.path == "/wns/la.rif.game_center_webapp.get_candidate_list" }
+        assertTrue(asked.body, asked.body.contains("\"emExtraGameType\":2"))
+    }
 }

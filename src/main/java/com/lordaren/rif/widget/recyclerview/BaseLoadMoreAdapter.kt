@@ -13,7 +13,10 @@ import com.lordaren.rif.widget.R
 /**
  * LoadMoreRecycler Adapter Base
  */
-abstract class BaseLoadMoreAdapter<T>(protected open val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+abstract class BaseLoadMoreAdapter<T>(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    // Open for a subclass that keeps its own; the initializers below read the constructor's.
+    protected open val context: Context = context
 
     /**
      * Holds the footer row views; the views are looked up on first access and then reused while
