@@ -1,6 +1,13 @@
 package dalsanex.ixrovik.live
 
 import android.app.Activity
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.lordaren.rif.business.viewmodel.pk.PKViewModel
+import com.lordaren.rif.framework.core.ui.LiveRoomFragment
+import com.lordaren.rif.framework.viewmodel.ViewModelFactory
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import dalsanex.ixrovik.start.AppStart
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -54,5 +61,25 @@ class LiveRoomMessagesTest {
             "mapExtByte": {"data": {"strText": "星河 进入直播间", "stUserInfo": {"lUid": 2004, "strNick": "星河"}}}}""")
         val shown = AppStart.texts(room.window.decorView)
         assertTrue(shown.toString(), shown.any { it.contains("星河 进入直播间") })
+    }
+
+    /** A PK session message of [status] (the room's anchor 3001 against 3004), as the server pushes it. */
+    private fun pkStatus(seq: Int, status: Int) = """{"iMsgType": 102, "iMsgSubType": 0, "strMsgId": "pk$seq",
+        "mapExtByte": {"data": {"stGameCoreVO": {"lSeqId": $seq, "emGameType": 2, "strGameSessionId": "pk1"},
+            "stAnchorInfo1": {"stUserBasicInfo": {"lUserId": 3001}, "emPKPlayingStatus": $status},
+            "stAnchorInfo2": {"stUserBasicInfo": {"lUserId": 3004}, "emPKPlayingStatus": $status}}}}"""
+
+    @Test
+    fun pushedPKStartAndEndSetThePKState() {
+        val (room, group) = openRoom()
+        fun all(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap { all(it) }
+        val fragment = (room as FragmentActivity).supportFragmentManager.fragments.flatMap { all(it) }
+            .filterIsInstance<LiveRoomFragment>().first()
+        val pk = ViewModelFactory.get(PKViewModel::class.java, fragment, fragment)
+        push(group, pkStatus(1, 3))
+        assertTrue(pk.getPKInfo()!!.isPKRunning())
+        assertEquals("pk1", pk.getPKInfo()!!.sessionId)
+        push(group, pkStatus(2, 7))
+        assertFalse(pk.getPKInfo()!!.isPKRunning())
     }
 }
