@@ -62,15 +62,14 @@ object ServerInterfaceManager {
     /** The head modules of a novel sub-channel, from the cursor referId. */
     @JvmStatic
     fun loadSubChannelModules(subChannelId: Long, requestType: Int, referId: String?): DataResult<NovelSubModuleDataResult> =
-        get<DataResult<NovelSubModuleDataResult>>(
+        getResult<NovelSubModuleDataResult>(
             "/listen/novel/subChannelModules",
             mapOf(
                 "subChannelId" to subChannelId.toString(),
                 "recommendedSwitch" to AccountManager.recommendedSwitch().toString(),
                 "referId" to (referId ?: ""),
                 "type" to requestType.toString()
-            ),
-            object : TypeToken<DataResult<NovelSubModuleDataResult>>() {}.type
+            )
         ) ?: DataResult(-1, "no answer from /listen/novel/subChannelModules", null)
 
     /**
@@ -81,7 +80,7 @@ object ServerInterfaceManager {
     fun changeRecommendInterest(
         requestType: Int, dataType: Int, moduleId: Long, referId: String?, randomSeed: Long, entityType: Int, size: Int
     ): DataResult<RecommendInterestPageInfo>? =
-        get(
+        getResult(
             "/listen/module/change",
             mapOf(
                 "type" to requestType.toString(),
@@ -91,8 +90,7 @@ object ServerInterfaceManager {
                 "randomSeed" to randomSeed.toString(),
                 "entityType" to entityType.toString(),
                 "size" to size.toString()
-            ),
-            object : TypeToken<DataResult<RecommendInterestPageInfo>>() {}.type
+            )
         )
 
     /** The recommendations that follow a feed page, from the cursor referId. */
@@ -136,7 +134,7 @@ object ServerInterfaceManager {
     fun requestNovelChannelData(
         tabId: Long, groupId: Long, selectType: String?, channelPage: Int, offset: Int, referId: String?, requestType: Int
     ): DataResult<NovelDataResult> =
-        get<DataResult<NovelDataResult>>(
+        getResult<NovelDataResult>(
             "/listen/novel/channel",
             mapOf(
                 "tabId" to tabId.toString(),
@@ -146,38 +144,26 @@ object ServerInterfaceManager {
                 "offset" to offset.toString(),
                 "referId" to (referId ?: ""),
                 "type" to requestType.toString()
-            ),
-            object : TypeToken<DataResult<NovelDataResult>>() {}.type
+            )
         ) ?: throw CustomerException(-1, "no answer from /listen/novel/channel")
 
     /** The listen bar's channel navigation. */
     @JvmStatic
     fun getChannelNavigation(): DataResult<ChannelData>? =
-        get("/listen/channel/navigation", emptyMap(), object : TypeToken<DataResult<ChannelData>>() {}.type)
+        getResult("/listen/channel/navigation", emptyMap())
 
     /** The text links of a page (pageType) of a listen-bar tab. */
     @JvmStatic
     fun requestTextLinks(pageType: Int, tabId: Long): DataResult<TextLinkResp>? =
-        get(
+        getResult(
             "/listen/page/textLinks",
-            mapOf("pageType" to pageType.toString(), "tabId" to tabId.toString()),
-            object : TypeToken<DataResult<TextLinkResp>>() {}.type
+            mapOf("pageType" to pageType.toString(), "tabId" to tabId.toString())
         )
 
     /** The detail page of a book (entityType 1) or program (2). */
     @JvmStatic
     fun getResourceDetailPage(requestType: Int, id: Long, entityType: Int, moduleType: Long, withPrice: Int): DataResult<ResourceDetailPageModel>? =
-        get(
-            "/listen/resource/detailPage",
-            mapOf(
-                "type" to requestType.toString(),
-                "id" to id.toString(),
-                "entityType" to entityType.toString(),
-                "moduleType" to moduleType.toString(),
-                "withPrice" to withPrice.toString()
-            ),
-            object : TypeToken<DataResult<ResourceDetailPageModel>>() {}.type
-        )
+        getDetailPage(requestType, id, entityType, moduleType, "withPrice" to withPrice)
 
     /**
      * Where [chapter] plays from in [quality] and [effect] (0 for none), as the server authorises
@@ -187,7 +173,7 @@ object ServerInterfaceManager {
     fun requestListenEntityPath(
         chapter: ResourceChapterItem, type: Int, quality: Int, effect: Int, costInfo: String, extra: String?
     ): DataResult<ListenEntityPath>? =
-        get(
+        getResult(
             "/listen/resource/entityPath",
             mapOf(
                 "type" to type.toString(),
@@ -197,8 +183,7 @@ object ServerInterfaceManager {
                 "quality" to quality.toString(),
                 "effect" to effect.toString(),
                 "costInfo" to costInfo
-            ) + (extra?.let { mapOf("extra" to it) } ?: emptyMap()),
-            object : TypeToken<DataResult<ListenEntityPath>>() {}.type
+            ) + (extra?.let { mapOf("extra" to it) } ?: emptyMap())
         )
 
     /**
@@ -209,19 +194,7 @@ object ServerInterfaceManager {
     fun getResourceDetailPage(
         requestType: Int, id: Long, entityType: Int, moduleType: Int, withPrice: Int, chapterId: Long, size: Int
     ): DataResult<ResourceDetailPageModel>? =
-        get(
-            "/listen/resource/detailPage",
-            mapOf(
-                "type" to requestType.toString(),
-                "id" to id.toString(),
-                "entityType" to entityType.toString(),
-                "moduleType" to moduleType.toString(),
-                "withPrice" to withPrice.toString(),
-                "chapterId" to chapterId.toString(),
-                "size" to size.toString()
-            ),
-            object : TypeToken<DataResult<ResourceDetailPageModel>>() {}.type
-        )
+        getDetailPage(requestType, id, entityType, moduleType.toLong(), "withPrice" to withPrice, "chapterId" to chapterId, "size" to size)
 
     /**
      * What the listener may like: [size] entities of [entityType] for data type [dataType] of
@@ -231,7 +204,7 @@ object ServerInterfaceManager {
     fun getRecommendInterests(
         dataType: Int, moduleId: Long, referId: String?, randomSeed: Long, entityType: Int, size: Int
     ): DataResult<RecommendInterestPageInfo>? =
-        get(
+        getResult(
             "/listen/recommend/interests",
             mapOf(
                 "dataType" to dataType.toString(),
@@ -240,8 +213,7 @@ object ServerInterfaceManager {
                 "randomSeed" to randomSeed.toString(),
                 "entityType" to entityType.toString(),
                 "size" to size.toString()
-            ),
-            object : TypeToken<DataResult<RecommendInterestPageInfo>>() {}.type
+            )
         )
 
     /** The resource's detail page, under the name the player's recommendation dialog calls. */
@@ -256,42 +228,28 @@ object ServerInterfaceManager {
     fun requestResourceDetail(
         requestType: Int, id: Long, entityType: Int, moduleType: Int, sort: Int, fromId: Long, pageSize: Int
     ): DataResult<ResourceDetailPageModel>? =
-        get(
-            "/listen/resource/detailPage",
-            mapOf(
-                "type" to requestType.toString(),
-                "id" to id.toString(),
-                "entityType" to entityType.toString(),
-                "moduleType" to moduleType.toString(),
-                "sort" to sort.toString(),
-                "fromId" to fromId.toString(),
-                "pageSize" to pageSize.toString()
-            ),
-            object : TypeToken<DataResult<ResourceDetailPageModel>>() {}.type
-        )
+        getDetailPage(requestType, id, entityType, moduleType.toLong(), "sort" to sort, "fromId" to fromId, "pageSize" to pageSize)
 
     /** Upload tokens for [size] files of business [bizType] to the cloud store, one a file. */
     @JvmStatic
     fun getCosUploadTokens(bizType: Int, size: Int): DataResult<dalsanex.ixrovik.listen.tencentcos.model.CosTokensData>? =
-        get(
+        getResult(
             "/listen/cos/uploadTokens",
-            mapOf("bizType" to bizType.toString(), "size" to size.toString()),
-            object : TypeToken<DataResult<dalsanex.ixrovik.listen.tencentcos.model.CosTokensData>>() {}.type
+            mapOf("bizType" to bizType.toString(), "size" to size.toString())
         )
 
     /** The cover of a program's audio, or null when it has none. */
     @JvmStatic
     fun getChapterCoverUrl(requestType: Int, chapterId: Long): String? =
-        get<DataResult<String>>(
+        getData<String>(
             "/listen/chapter/cover",
-            mapOf("type" to requestType.toString(), "id" to chapterId.toString()),
-            object : TypeToken<DataResult<String>>() {}.type
-        )?.takeIf { it.status == 0 }?.data
+            mapOf("type" to requestType.toString(), "id" to chapterId.toString())
+        )
 
     /** Page [page] (of 50) of a book's chapters in [sort] order; empty when it can't be had. */
     @JvmStatic
     fun getBookChapterList(requestType: Int, bookId: Long, page: Int, sort: Int, sections: Int, fromCache: Int): List<ResourceChapterItem.BookChapterItem> =
-        get<DataResult<List<ResourceChapterItem.BookChapterItem>>>(
+        getData<List<ResourceChapterItem.BookChapterItem>>(
             "/listen/book/chapters",
             mapOf(
                 "type" to requestType.toString(),
@@ -300,14 +258,13 @@ object ServerInterfaceManager {
                 "sortType" to sort.toString(),
                 "sections" to sections.toString(),
                 "fromCache" to fromCache.toString()
-            ),
-            object : TypeToken<DataResult<List<ResourceChapterItem.BookChapterItem>>>() {}.type
-        )?.takeIf { it.status == 0 }?.data ?: emptyList()
+            )
+        ) ?: emptyList()
 
     /** A page of a program's audios as [param] asks, or null when it can't be had. */
     @JvmStatic
     fun getProgramChapterList(requestType: Int, param: AlbumChapterRequestParam): List<ResourceChapterItem.ProgramChapterItem>? =
-        get<DataResult<List<ResourceChapterItem.ProgramChapterItem>>>(
+        getData<List<ResourceChapterItem.ProgramChapterItem>>(
             "/listen/album/audios",
             mapOf(
                 "type" to requestType.toString(),
@@ -316,25 +273,23 @@ object ServerInterfaceManager {
                 "pageSize" to param.pageSize.toString(),
                 "sortType" to param.sortType.toString(),
                 "audioId" to param.audioId.toString()
-            ),
-            object : TypeToken<DataResult<List<ResourceChapterItem.ProgramChapterItem>>>() {}.type
-        )?.takeIf { it.status == 0 }?.data
+            )
+        )
 
     /** The price of a book or program as the server's JSON, or null. */
     @JvmStatic
     fun getEntityPriceJson(entityType: Int, id: Long): String? =
-        get<DataResult<com.google.gson.JsonElement>>(
+        getData<com.google.gson.JsonElement>(
             "/listen/entity/price",
-            mapOf("entityType" to entityType.toString(), "id" to id.toString()),
-            object : TypeToken<DataResult<com.google.gson.JsonElement>>() {}.type
-        )?.takeIf { it.status == 0 }?.data?.toString()
+            mapOf("entityType" to entityType.toString(), "id" to id.toString())
+        )?.toString()
 
     /** What to recommend when a resource ends, from its chapter. */
     @JvmStatic
     fun getContinueRecommend(
         requestType: Int, srcType: Int, size: Int, entityId: Long, entityType: Int, chapterId: Long, section: Int
     ): DataResult<ContinueRecommendInfo>? =
-        get(
+        getResult(
             "/listen/recommend/continue",
             mapOf(
                 "type" to requestType.toString(),
@@ -344,41 +299,34 @@ object ServerInterfaceManager {
                 "entityType" to entityType.toString(),
                 "chapterId" to chapterId.toString(),
                 "section" to section.toString()
-            ),
-            object : TypeToken<DataResult<ContinueRecommendInfo>>() {}.type
+            )
         )
 
     /** How often the resource's author was urged to go on. */
     @JvmStatic
     fun getBookUrgedInfo(entityType: Int, entityId: Long): DataResult<BookUrgedInfo>? =
-        get(
+        getResult(
             "/listen/book/urgedInfo",
-            mapOf("entityType" to entityType.toString(), "entityId" to entityId.toString()),
-            object : TypeToken<DataResult<BookUrgedInfo>>() {}.type
+            mapOf("entityType" to entityType.toString(), "entityId" to entityId.toString())
         )
 
     /** The player page's extras for a chapter of a book (1) or program (2). */
     @JvmStatic
     fun getPlayerPageInfo(requestType: Long, entityType: Int, entityId: Long, chapterId: Long): PlayerPageInfo? =
-        get<DataResult<PlayerPageInfo>>(
+        getData(
             "/listen/player/pageInfo",
             mapOf(
                 "type" to requestType.toString(),
                 "entityType" to entityType.toString(),
                 "entityId" to entityId.toString(),
                 "chapterId" to chapterId.toString()
-            ),
-            object : TypeToken<DataResult<PlayerPageInfo>>() {}.type
-        )?.takeIf { it.status == 0 }?.data
+            )
+        )
 
     /** The player page's extras when nothing plays. */
     @JvmStatic
     fun getDefaultPlayerPageInfo(requestType: Long): PlayerPageInfo? =
-        get<DataResult<PlayerPageInfo>>(
-            "/listen/player/pageInfo",
-            mapOf("type" to requestType.toString()),
-            object : TypeToken<DataResult<PlayerPageInfo>>() {}.type
-        )?.takeIf { it.status == 0 }?.data
+        getData("/listen/player/pageInfo", mapOf("type" to requestType.toString()))
 
     /**
      * A page of the children's channel [tabId]: the feed of its tab [category] (0 the first tab)
@@ -388,7 +336,7 @@ object ServerInterfaceManager {
     fun getChildrenChannelData(
         tabId: Long, category: Int, filterId: String?, filterType: Int, referId: String?, size: Int
     ): DataResult<ChildrenChannelDataResult>? =
-        get(
+        getResult(
             "/listen/children/channel",
             mapOf(
                 "tabId" to tabId.toString(),
@@ -397,45 +345,38 @@ object ServerInterfaceManager {
                 "filterType" to filterType.toString(),
                 "referId" to (referId ?: ""),
                 "size" to size.toString()
-            ),
-            object : TypeToken<DataResult<ChildrenChannelDataResult>>() {}.type
+            )
         )
 
     /** The children's radios, each with the period it plays now. */
     @JvmStatic
     fun getChildrenRadioList(): DataResult<ChildrenRadioData>? =
-        get("/listen/children/radios", emptyMap(), object : TypeToken<DataResult<ChildrenRadioData>>() {}.type)
+        getResult("/listen/children/radios", emptyMap())
 
     /** The programme of children's radio [radioId] for today ([day] 0) or the next day (1). */
     @JvmStatic
     fun getChildrenRadioProgram(radioId: Long, day: Int): DataResult<ChildrenRadioPlayerData>? =
-        get(
+        getResult(
             "/listen/children/radio/program",
-            mapOf("id" to radioId.toString(), "day" to day.toString()),
-            object : TypeToken<DataResult<ChildrenRadioPlayerData>>() {}.type
+            mapOf("id" to radioId.toString(), "day" to day.toString())
         )
 
     /** The signed-in user's baby (data null when none is set). */
     @JvmStatic
     fun getBabyInfo(): DataResult<BabyInfo>? =
-        get("/listen/children/babyInfo", emptyMap(), object : TypeToken<DataResult<BabyInfo>>() {}.type)
+        getResult("/listen/children/babyInfo", emptyMap())
 
     /** Saves the user's baby; the answer's status tells whether it was kept. */
     @JvmStatic
-    fun setBabyInfo(babyInfo: BabyInfo): DataResult<Any>? {
-        val body = OkHttpUtils.post().url("$HOST/listen/children/babyInfo/set").params(
+    fun setBabyInfo(babyInfo: BabyInfo): DataResult<Any>? =
+        post(
+            "/listen/children/babyInfo/set",
             mapOf(
                 "gender" to babyInfo.gender.toString(),
                 "age" to babyInfo.age.toString(),
                 "birthday" to babyInfo.birthdayTime.toString()
             )
-        ).build().execute() ?: return null
-        return try {
-            gson.fromJson(body, object : TypeToken<DataResult<Any>>() {}.type)
-        } catch (e: JsonSyntaxException) {
-            null
-        }
-    }
+        )
 
     /**
      * Where the lyric of a chapter is ([kind] 1 ordinary, 2 word-timed); a reply other than status 0
@@ -444,11 +385,10 @@ object ServerInterfaceManager {
     @JvmStatic
     fun getLrcPath(entityType: Int, entityId: Long, chapterId: Long, section: Int, kind: Int): io.reactivex.Observable<DataResult<dalsanex.ixrovik.listen.mediaplayer.ai.model.LrcPath>> =
         io.reactivex.Observable.fromCallable {
-            val result: DataResult<dalsanex.ixrovik.listen.mediaplayer.ai.model.LrcPath> = get(
+            val result: DataResult<dalsanex.ixrovik.listen.mediaplayer.ai.model.LrcPath> = getResult(
                 "/yyting/lrc/lrcPath",
                 mapOf("entityType" to entityType.toString(), "entityId" to entityId.toString(), "chapterId" to chapterId.toString(),
-                    "section" to section.toString(), "type" to kind.toString()),
-                object : TypeToken<DataResult<dalsanex.ixrovik.listen.mediaplayer.ai.model.LrcPath>>() {}.type
+                    "section" to section.toString(), "type" to kind.toString())
             ) ?: throw CustomerException(-1, "no answer from /yyting/lrc/lrcPath")
             if (result.status != 0 || result.data?.filePath.isNullOrEmpty()) throw CustomerException(result.status, result.msg ?: "")
             result
@@ -456,44 +396,64 @@ object ServerInterfaceManager {
 
     /** Asks for the lyrics of a chapter ([kind] 1 ordinary). Blocking. */
     @JvmStatic
-    fun urgeLrc(entityType: Int, entityId: Long, chapterId: Long, kind: Int): DataResult<Any>? {
-        val body = OkHttpUtils.post().url("$HOST/yyting/lrc/urge").params(
+    fun urgeLrc(entityType: Int, entityId: Long, chapterId: Long, kind: Int): DataResult<Any>? =
+        post(
+            "/yyting/lrc/urge",
             mapOf("entityType" to entityType.toString(), "entityId" to entityId.toString(), "chapterId" to chapterId.toString(), "type" to kind.toString())
-        ).build().execute() ?: return null
-        return try {
-            gson.fromJson(body, object : TypeToken<DataResult<Any>>() {}.type)
-        } catch (e: JsonSyntaxException) {
-            null
-        }
-    }
+        )
 
     /** The medal the user was newly awarded, whose dialog is still to be shown. Blocking. */
     @JvmStatic
     fun getNewMedalTipsInfo(): DataResult<dalsanex.ixrovik.home.model.NewMedalTipsInfo>? =
-        get("/yyting/medal/newRewardedMedal", emptyMap(), object : TypeToken<DataResult<dalsanex.ixrovik.home.model.NewMedalTipsInfo>>() {}.type)
+        getResult("/yyting/medal/newRewardedMedal", emptyMap())
 
     /** Page [page] ([size] songs) of the user's collected songs of [type] (2 songs). Blocking. */
     fun getMusicCollectInfo(type: Int, page: Int, size: Int): MusicCollectInfo? =
-        get<DataResult<MusicCollectInfo>>(
+        getResult<MusicCollectInfo>(
             "/yyting/bookshelf/collect/music",
-            mapOf("type" to type.toString(), "page" to page.toString(), "size" to size.toString()),
-            object : TypeToken<DataResult<MusicCollectInfo>>() {}.type
+            mapOf("type" to type.toString(), "page" to page.toString(), "size" to size.toString())
         )?.data
 
     private fun getFeed(path: String, id: Long, referId: String?, size: Int, requestType: Int): DataResult<CommonFeedDataResult>? =
-        get(
+        getResult(
             path,
             mapOf(
                 "id" to id.toString(),
                 "referId" to (referId ?: ""),
                 "size" to size.toString(),
                 "type" to requestType.toString()
-            ),
-            object : TypeToken<DataResult<CommonFeedDataResult>>() {}.type
+            )
         )
 
-    private fun <T> get(path: String, params: Map<String, String>, type: java.lang.reflect.Type): T? {
-        val body = OkHttpUtils.get().url(HOST + path).params(params).build().execute() ?: return null
+    /** The /listen/resource/detailPage query of a resource, with what the calling run adds after its four common keys. */
+    private fun getDetailPage(
+        requestType: Int, id: Long, entityType: Int, moduleType: Long, vararg extra: Pair<String, Any>
+    ): DataResult<ResourceDetailPageModel>? =
+        getResult(
+            "/listen/resource/detailPage",
+            mapOf(
+                "type" to requestType.toString(),
+                "id" to id.toString(),
+                "entityType" to entityType.toString(),
+                "moduleType" to moduleType.toString()
+            ) + extra.map { (key, value) -> key to value.toString() }
+        )
+
+    /** The data of a status-0 answer of [path], else null. */
+    private inline fun <reified T> getData(path: String, params: Map<String, String>): T? =
+        getResult<T>(path, params)?.takeIf { it.status == 0 }?.data
+
+    private inline fun <reified T> getResult(path: String, params: Map<String, String>): DataResult<T>? =
+        get(path, params, object : TypeToken<DataResult<T>>() {}.type)
+
+    private fun <T> get(path: String, params: Map<String, String>, type: java.lang.reflect.Type): T? =
+        parse(OkHttpUtils.get().url(HOST + path).params(params).build().execute(), type)
+
+    private fun post(path: String, params: Map<String, String>): DataResult<Any>? =
+        parse(OkHttpUtils.post().url(HOST + path).params(params).build().execute(), object : TypeToken<DataResult<Any>>() {}.type)
+
+    private fun <T> parse(body: String?, type: java.lang.reflect.Type): T? {
+        body ?: return null
         return try {
             gson.fromJson(body, type)
         } catch (e: JsonSyntaxException) {
