@@ -9,6 +9,7 @@ import android.os.IBinder;
 import dalsanex.ixrovik.mediaplayer.core.PlayerController;
 import dalsanex.ixrovik.mediaplayer.exo.MediaPlayerService;
 
+import dalsanex.ixrovik.listen.earning.utils.AudioBroadcastInterceptor;
 import dalsanex.ixrovik.listen.mediaplayer.BookShelfShortNameInterceptor;
 import dalsanex.ixrovik.listen.musicradio.utils.MusicPlaySpeedSetInterceptor;
 
@@ -36,7 +37,8 @@ public class PlayerManager {
      */
     private final List<Object> interceptors = Collections.unmodifiableList(Arrays.asList(
             new BookShelfShortNameInterceptor(),
-            new MusicPlaySpeedSetInterceptor()));
+            new MusicPlaySpeedSetInterceptor(),
+            new AudioBroadcastInterceptor()));
     private PlayerController controller;
     private boolean binding;
 

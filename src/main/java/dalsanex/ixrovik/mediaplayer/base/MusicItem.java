@@ -17,6 +17,8 @@ public class MusicItem<T> implements Serializable {
     private final HashMap<String, Object> extraMap = new HashMap<>();
     private final DnsExtData dnsExtData = new DnsExtData();
     private transient PlayPathSource playPathSource;
+    /** The entrance type the play was clicked from; null when none was recorded. */
+    private transient Integer tempClickEntranceType;
 
     public MusicItem(String playUrl, int dataType, T data) {
         this.playUrl = playUrl;
@@ -50,6 +52,14 @@ public class MusicItem<T> implements Serializable {
     public boolean isChildrenRadioType() {
         return data instanceof dalsanex.ixrovik.listen.book.data.ResourceChapterItem
                 && ((dalsanex.ixrovik.listen.book.data.ResourceChapterItem) data).isChildrenRadioType();
+    }
+
+    public Integer getTempClickEntranceType() {
+        return tempClickEntranceType;
+    }
+
+    public void setTempClickEntranceType(Integer tempClickEntranceType) {
+        this.tempClickEntranceType = tempClickEntranceType;
     }
 
     public String getPlayUrl() {

@@ -223,4 +223,11 @@ public interface PlayerController extends SimplePlayerController {
     }
 
     void playPrevious();
+
+    /**
+     * How the current item was started: 1 the previous chapter, 2 the next one, as the user asked; 0 otherwise.
+     */
+    default int getStartType() {
+        return 0;
+    }
 }

@@ -43,7 +43,7 @@ class MediaPlayerService : Service() {
         override fun onPlaybackStateChanged(playbackState: Int) {
             when (playbackState) {
                 Player.STATE_READY -> controller.getCurrentMusicItem()?.totalTime = controller.duration
-                Player.STATE_ENDED -> if (!sleepsAfterChapter()) controller.playNext()
+                Player.STATE_ENDED -> if (!sleepsAfterChapter()) controller.playNext(true)
             }
             controller.announceState()
             checkSleepTime()
@@ -122,11 +122,16 @@ class MediaPlayerService : Service() {
         private var announcedChapter: MusicItem<*>? = null
         /** The item whose start of play was announced as a resource change. */
         private var announcedResource: MusicItem<*>? = null
+        /** How the current item was started ([PlayerController.getStartType]). */
+        private var startType = 0
+
+        override fun getStartType(): Int = startType
 
         override fun playList(list: List<MusicItem<*>>?, index: Int) {
             queue.clear()
             list?.let { queue.addAll(it) }
             this.index = -1
+            startType = 0
             playAt(index)
         }
 
@@ -288,10 +293,16 @@ class MediaPlayerService : Service() {
         }
 
         override fun playNext() {
+            playNext(false)
+        }
+
+        override fun playNext(auto: Boolean) {
+            startType = if (auto) 0 else 2
             playAt(index + 1)
         }
 
         override fun playPrevious() {
+            startType = 1
             playAt(index - 1)
         }
     }

@@ -8,10 +8,11 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.widget.FrameLayout
-import androidx.fragment.app.FragmentActivity
 import dalsanex.ixrovik.lib.hippy.ui.fragment.HippyCommonFragment
 
-open class HippyDialogActivity : FragmentActivity() {
+open class HippyDialogActivity : HippyCommonActivity() {
+
+    override fun isDialogType(): Boolean = true
 
     /** The Hippy page this popup hosts, once added. */
     val hippyCommonFragment: HippyCommonFragment?

@@ -86,7 +86,7 @@ class AudioBroadcastInterceptor : Interceptor {
             return
         }
 
-        if (!OnlineEarningHelper.isEarningAbtUser()
+        if (!OnlineEarningHelper.isEarningAbtUser
             || YoungModeUtils.isYoungModeOpen()
             || isPlayAIBroadcast
             || !AudioBroadcastState.isEarningBroadcastEnabled()
@@ -171,8 +171,8 @@ class AudioBroadcastInterceptor : Interceptor {
                 }
 
                 // The foreground state is taken now, not when the dialog is later shown.
-                val isAdAvailable = ApplicationLifecycleObserver.isAppForeground()
-                DialogManager.addShowCallback("TmeAiAudioAd", object : DialogManager.ShowCallback {
+                val isAdAvailable = ApplicationLifecycleObserver.isAppOnForeground()
+                DialogManager.enqueue("TmeAiAudioAd", object : DialogManager.ShowCallback {
                     override fun show() {
                         TmeAiAudioAdHelper.showAdDialog(reportAd, "60060101", true, isAdAvailable)
                     }
@@ -180,7 +180,7 @@ class AudioBroadcastInterceptor : Interceptor {
 
                 // Any AI audio still playing is stopped before the new stream starts.
                 TmeAiAudioAdHelper.stopIfPlaying()
-                TmeAiAudioAdHelper.playAiAudio(aiStreamBaseData, reportAd) {
+                TmeAiAudioAdHelper.playBase64Audio(aiStreamBaseData, reportAd) {
                     TmeAiAudioAdHelper.logAiAudio("canPlayAiAudio ai音频结束")
                     callback?.proceed(item)
                 }
@@ -202,11 +202,11 @@ class AudioBroadcastInterceptor : Interceptor {
             LogFactory.defaultLogger(LogConfig).d(tag, "canPlayBackgroundVoice 音乐不可弹")
             return false
         }
-        if (!FreeGlobalManager.isFreeGlobalDevice()) {
+        if (!FreeGlobalManager.isGlobalFreeUser()) {
             LogFactory.defaultLogger(LogConfig).d(tag, "canPlayBackgroundVoice 非全局免模设备")
             return false
         }
-        if (FreeGlobalManager.isInFreeTopNDays()) {
+        if (FreeGlobalManager.isInFreeModeWindow()) {
             LogFactory.defaultLogger(LogConfig).d(tag, "canPlayBackgroundVoice 全免TOP N天内")
             return false
         }
@@ -362,7 +362,7 @@ class AudioBroadcastInterceptor : Interceptor {
                 // queued under this class name rather than shown directly.
                 KeyValueStore.getInstance().putLong(KeyValueStore.SpKeys.PRE_BACKGROUND_SHOW_TIME, System.currentTimeMillis())
                 LogFactory.defaultLogger(LogConfig).d(tag, "playBackgroundVoice onPlayReady")
-                DialogManager.addShowCallback(FreeGlobalTimeRealtimeMonitoringUtil::class.java.name, object : DialogManager.ShowCallback {
+                DialogManager.enqueue(FreeGlobalTimeRealtimeMonitoringUtil::class.java.name, object : DialogManager.ShowCallback {
                     override fun show() {
                         LogFactory.defaultLogger(LogConfig).d(tag, "playBackgroundVoice addBackGroundCallback")
                         GlobalFreeUtils.showFreeGlobalDialog(false, 0)

@@ -2,6 +2,7 @@ package dalsanex.ixrovik.listen.mediaplayer.utils
 
 import android.app.Activity
 import android.media.MediaPlayer
+import dalsanex.ixrovik.baseutil.utils.ActivityStack
 import dalsanex.ixrovik.baseutil.utils.AppContextHolder
 import dalsanex.ixrovik.baseutil.utils.ToastUtil
 import dalsanex.ixrovik.commonlib.freeglobal.FreeGlobalManager
@@ -54,6 +55,11 @@ object GlobalFreeUtils {
             .build()
             .show()
     }
+
+    /** The used-up dialog of [showRetainDialog], over the screen in front. */
+    @JvmStatic
+    fun showFreeGlobalDialog(fromPlayer: Boolean, type: Int) =
+        showRetainDialog(ActivityStack.getTopActivity(), fromPlayer, type)
 
     /** Plays the voice prompt at [url] ("asset:///" for the app's assets). */
     @JvmStatic
