@@ -41,6 +41,14 @@ open class TMENativeAdAsset(
         listener?.onADClick()
     }
 
+    /**
+     * Plays the part of the user coming back from the ad's landing page after [stayTime] ms (a
+     * test's call; the SDK tells this after a real jump).
+     */
+    fun returnFromLandingPage(stayTime: Long) {
+        listener?.onAdJumpActionCall(com.norratra.ad.tmead.nativead.widget.AdJumpActionInfo(2, stayTime))
+    }
+
     fun onMadEvent(event: MadReportEvent) {
         reportedEvents.add(event)
     }

@@ -2,7 +2,10 @@ package dalsanex.ixrovik.listen.ad
 
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import com.norratra.ad.integration.nativead.TMENativeAdAsset
 import com.norratra.ad.integration.rewardvideo.TMERewardVideoAD
+import dalsanex.ixrovik.listen.ad.aiaudio.TmeAiAudioAdHelper
+import dalsanex.ixrovik.listen.ad.dialogfragment.AppNthDirectAdDialogFragment
 import dalsanex.ixrovik.listen.ad.dialogfragment.FreeTimeAdDialogFragment
 import dalsanex.ixrovik.listen.ad.dialogfragment.RewardVideoAdDialogFragment
 import dalsanex.ixrovik.listen.freemode.model.TaskInfo
@@ -90,5 +93,36 @@ class AdDialogsTest {
         AppStart.idle()
         assertFalse(dialog.isAdded)
         assertTrue(second.isAdded)
+    }
+
+    @Test
+    fun theNthChapterPopupShowsTheServersTaskAndRewardsOnlyAFullLandingPageVisit() {
+        AppStart.serve(File("src/test/resources/p12/ad"))
+        val host = AppStart.launch(null).get() as FragmentActivity
+        // The AI-audio ad's tasks come from the earning server; the popup takes its every-n-th task.
+        TmeAiAudioAdHelper.clearAdConfig()
+        TmeAiAudioAdHelper.checkGlobalFreeTaskListByLogin()
+        waitFor { TmeAiAudioAdHelper.getTaskInfoByAdType("everyNth_aiAudioAd") != null }
+        val ad = TMENativeAdAsset(title = "听书节", description = "新用户福利", verifyContent = "proof-n")
+
+        TmeAiAudioAdHelper.showAdDialog(ad, "60060101", true, false)
+        AppStart.idle()
+        val popup = host.supportFragmentManager.fragments.single { it is AppNthDirectAdDialogFragment }
+        val view = popup.requireView()
+        assertEquals("听书节", view.findViewById<TextView>(R.id.tv_ad_name).text.toString())
+        assertEquals("看15秒广告领20分钟畅听", view.findViewById<TextView>(R.id.tv_open_ad).text.toString())
+
+        // Back from the ad's page too soon: told how long to stay, nothing is claimed.
+        view.findViewById<TextView>(R.id.tv_open_ad).performClick()
+        ad.returnFromLandingPage(5_000)
+        AppStart.idle()
+        assertEquals("需浏览满15秒才能领取奖励", ShadowToast.getTextOfLatestToast())
+        assertFalse(AppStart.backend!!.received.any { it.path.endsWith("/completeTask") })
+
+        ad.returnFromLandingPage(16_000)
+        waitFor { !popup.isAdded }
+        val complete = URLDecoder.decode(AppStart.backend!!.received.first { it.path.endsWith("/completeTask") }.body, "UTF-8")
+        assertTrue(complete, complete.contains("taskId=8001") && complete.contains("verifyContent=proof-n"))
+        assertEquals("已领到30分钟畅听时长", ShadowToast.getTextOfLatestToast())
     }
 }
