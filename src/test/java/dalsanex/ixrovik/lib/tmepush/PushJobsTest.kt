@@ -22,6 +22,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import android.os.Looper
+import com.lordaren.push.push.component.receiver.TMEPushReceiver
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
 
 @RunWith(RobolectricTestRunner::class)
 class PushJobsTest {
@@ -83,5 +87,24 @@ class PushJobsTest {
         proxy.pushOrToast(front, "奖励到账", "再得10分钟", "", 8, 0, true, 0)
         assertEquals("再得10分钟", ShadowToast.getTextOfLatestToast())
         assertEquals(1, notifications.allNotifications.size)
+    }
+
+    @Test
+    fun pushSdkEventsReachTheManifestReceiver() {
+        val app = AppContextHolder.get()
+        val out = ByteArrayOutputStream()
+        val console = System.out
+        System.setOut(PrintStream(out, true, "UTF-8"))
+        try {
+            app.sendBroadcast(Intent(TMEPushReceiver.ACTION_TOKEN).setPackage(app.packageName).putExtra(TMEPushReceiver.EXTRA_TOKEN, "tok-1"))
+            app.sendBroadcast(Intent(TMEPushReceiver.ACTION_CLICKED).setPackage(app.packageName)
+                .putExtra(TMEPushReceiver.EXTRA_MSG_ID, "m9").putExtra(TMEPushReceiver.EXTRA_TITLE, "新书上架"))
+            shadowOf(Looper.getMainLooper()).idle()
+        } finally {
+            System.setOut(console)
+        }
+        val printed = out.toString("UTF-8")
+        assertTrue(printed, printed.contains("tmepush DeviceToken:tok-1"))
+        assertTrue(printed, printed.contains("tmepush onNotificationMessageClicked:") && printed.contains("新书上架"))
     }
 }
