@@ -23,9 +23,9 @@ object AnimPathConfig {
     @JvmStatic
     fun getVapAnimPath(): String? = dir("anim/vap")
 
-    /** PAG files that Hippy's PAG view shows. */
+    /** PAG files that Hippy's PAG view shows: the preloaded ones, as its downloads go through the preloader. */
     @JvmStatic
-    fun getPagDir(): String = dir("anim/pag_view")
+    fun getPagDir(): String = dir("anim/pag")
 
     /** The SVIP animations, one folder per id. */
     fun getSvipAnimateDir(): String = dir("anim/svip")

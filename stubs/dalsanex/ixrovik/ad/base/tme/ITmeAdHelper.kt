@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's AI-audio ad helper interface (the ad SDK is not in the app). The app
-// loads its implementation by name; no such class is here, so the AI-audio ad stays off.
+// loads its implementation (dalsanex.ixrovik.ad.tme.TmeAdHelperImpl) by name.
 package dalsanex.ixrovik.ad.base.tme
 
 import android.app.Activity

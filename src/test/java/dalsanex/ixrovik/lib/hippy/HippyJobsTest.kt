@@ -7,6 +7,9 @@ import dalsanex.ixrovik.lib.hippy.ui.widget.LMHippyDatePickerView
 import dalsanex.ixrovik.lib.hippy.ui.widget.LMHippyPickerView
 import dalsanex.ixrovik.lib.hippy.ui.widget.PickerData
 import dalsanex.ixrovik.lib.hippy.ui.widget.SelectPicker
+import dalsanex.ixrovik.lib.hippy.ui.widget.pag.LMHippyPagView
+import com.tencent.mtt.hippy.uimanager.HippyViewEvent
+import org.json.JSONObject
 import dalsanex.ixrovik.start.AppStart
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -91,5 +94,29 @@ class HippyJobsTest {
         // New data with fewer columns rebuilds the wheels.
         picker.setPickerData(listOf(hours))
         assertEquals(1, picker.getSelectItemList().size)
+    }
+
+    private fun eventsOf(view: LMHippyPagView): List<String> {
+        repeat(200) {
+            val events = HippyViewEvent.sentEvents().filter { it.view === view }.map { it.eventName }
+            if (events.isNotEmpty()) return events
+            AppStart.idle(1)
+        }
+        return emptyList()
+    }
+
+    @Test
+    fun pagViewDownloadsItsAnimationAndTellsThePageItIsReadyOrFailed() {
+        data.newFolder("anim")
+        data.newFile("anim/coin_rain.pag").writeBytes(ByteArray(128) { it.toByte() })
+        AppStart.serve(data.root)
+        val base = System.getProperty("app.backend")
+        val view = LMHippyPagView(AppContextHolder.get())
+        view.setConfig(JSONObject().put("resourceUrl", "$base/anim/coin_rain.pag").put("autoPlay", true))
+        assertEquals(listOf("onAnimationReady"), eventsOf(view))
+
+        val broken = LMHippyPagView(AppContextHolder.get())
+        broken.setConfig(JSONObject().put("resourceUrl", "$base/anim/gone.pag"))
+        assertEquals(listOf("onAnimationError"), eventsOf(broken))
     }
 }
