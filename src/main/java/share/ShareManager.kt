@@ -14,6 +14,8 @@ class ShareManager private constructor() {
 
     fun createBuilder(): Builder = Builder()
 
+    fun newBuilder(): Builder = Builder()
+
     class Builder {
         var miniProgramPath: String? = null
             private set
@@ -46,6 +48,18 @@ class ShareManager private constructor() {
         fun shareStyleFlag(flag: Int) = apply { shareStyleFlag = flag }
         fun setShowShareMomentIcon(show: Boolean) = apply { showShareMomentIcon = show }
         fun setTraceId(id: String?) = apply { traceId = id }
+        fun currentPagePT(pt: String?) = apply { }
+
+        /** Opens the plain share screen for a whole resource (a book or program) over [context]. */
+        fun share(context: android.content.Context) {
+            ShareHelper.getInstance().share(context, ClientContent().also {
+                it.title = extra?.entityName
+                it.targetUrl = targetUrl
+                it.iconUrl = iconUrl
+                it.extraData = extra
+                it.shareType = shareType
+            })
+        }
 
         /** Opens the chapter's share screen over [activity]. */
         fun share(activity: Activity) {

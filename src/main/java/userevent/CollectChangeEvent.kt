@@ -1,12 +1,9 @@
 package userevent
 
 /** A resource ([type] 0 a book, 2 a program, of [id]) was collected or uncollected; [action] 0 collected. */
-class CollectChangeEvent(private val action: Int, private val type: Int, private val id: Long) {
+class CollectChangeEvent(private val action: Int, private val type: Int, private val id: Long) :
+    events.CollectStateChangeEvent(action, type, id) {
     fun getAction(): Int = action
-
-    fun getType(): Int = type
-
-    fun getId(): Long = id
 
     /** The same change as the children's radio reads it: status 0 collected, 1 uncollected. */
     val status: Int get() = action

@@ -45,6 +45,21 @@ class EventReport private constructor() {
             ExposureReporter.reporter().reportElement(info.any as? View, "category_tab", mapOf("element_val" to info.elementVal))
         }
 
+        fun reportAdvert(info: dalsanex.ixrovik.analytic.tme.model.lr.element.AdvertReportInfo) {
+            ExposureReporter.reporter().reportElement(
+                info.any as? View, "advert",
+                mapOf("advert_id" to info.advertId, "advert_title" to info.advertTitle, "action" to info.action, "url" to info.url, "pos" to info.position)
+            )
+        }
+
+        fun reportReadRecommend(info: dalsanex.ixrovik.analytic.tme.model.lr.element.ListenToReadReportInfo) {
+            ExposureReporter.reporter().reportElement(info.view, "read_recommend", mapOf("read_id" to info.readId, "source" to info.source))
+        }
+
+        fun reportCollect(info: dalsanex.ixrovik.analytic.tme.model.lr.element.CollectInfo) {
+            ExposureReporter.reporter().reportElement(info.view, "collect", mapOf("resource_id" to info.resourceId, "collected" to info.collected))
+        }
+
         fun reportNoArguments(info: NoArgumentsInfo) {
             ExposureReporter.reporter().reportElement(info.view, info.elementId, null)
         }
@@ -76,6 +91,9 @@ class EventReport private constructor() {
         }
 
         private val pages = WeakHashMap<View, PageReportInfo>()
+
+        /** [reportPage] under the name the detail pages call. */
+        fun report(view: View?, pageId: String?) = reportPage(view, pageId)
 
         /** Reports the page object [any] (a page's view) as the page [pageId]. */
         fun reportPage(any: Any?, pageId: String?) {
@@ -127,6 +145,8 @@ class EventReport private constructor() {
     fun getElementReport(): ElementReporter = reporter
 
     fun getPageReport(): PageReporter = pageReporter
+
+    fun getPageReporter(): PageReporter = pageReporter
 
     fun getLiveEntranceReport(): LiveEntranceReporter = liveEntranceReporter
 

@@ -92,6 +92,9 @@ object AccountManager {
     @JvmStatic
     fun currentUser(): User = getUser()
 
+    @JvmStatic
+    fun getCurrentUser(): User = getUser()
+
     /** Whether this device is new to the app, as the account data says ("isNewDevice" 1). */
     @JvmStatic
     fun isNewDevice(): Boolean = getIntProperty("isNewDevice", 0) == 1

@@ -13,6 +13,63 @@ import exposure.ExposureReporter
 /** Base of the app's fragments. */
 open class BaseFragment : Fragment() {
 
+    /** The context the page is attached to (from onAttach until onDetach). */
+    @JvmField
+    var context: android.content.Context? = null
+
+    /** The page's type, name, resource and category in page and event reports. */
+    @JvmField
+    var pagePt: String? = null
+    @JvmField
+    var pagePT: String? = null
+    @JvmField
+    var pageResourceId: String? = null
+    @JvmField
+    var pageFatherTypeId: String? = null
+    @JvmField
+    var pageFatherTypeName: String? = null
+    @JvmField
+    var pageTypeId: String? = null
+    @JvmField
+    var pageType: String? = null
+    /** Whether the page's data has been reported as ready, and whether the user sees the page. */
+    @JvmField
+    var pageReady = false
+    @JvmField
+    var userVisible = false
+
+    override fun onAttach(context: android.content.Context) {
+        super.onAttach(context)
+        this.context = context
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        context = null
+    }
+
+    override fun onResume() {
+        super.onResume()
+        userVisible = true
+    }
+
+    override fun onPause() {
+        userVisible = false
+        super.onPause()
+    }
+
+    /** The publish type of the resources the page shows (0 books, 2 programs). */
+    open fun getResourceType(): Int = arguments?.getInt("publish_type", 0) ?: 0
+
+    /** The page the user came from, for reports. */
+    open fun getPageSource(): String? = statisticsParentPageTag
+
+    /** Marks the page as in sight with resource [id] as its object. */
+    fun setResourceVisible(visible: Boolean, id: Long) = setPageVisible(visible, id.toString())
+
+    /** Ends the page's wait state once its data has come. */
+    open fun hideLoadingView() = hideProgressDialog()
+
     /** The page's name in logs. */
     @get:JvmName("classNameValue")
     val className: String
@@ -117,6 +174,10 @@ open class BaseFragment : Fragment() {
     }
 
     companion object {
+        /** The arguments of a page opened from entry [eid]. */
+        @JvmStatic
+        fun createArguments(eid: Int): Bundle = Bundle().apply { putInt("eid", eid) }
+
         /** The arguments of a page that shows resources of one publish type. */
         @JvmStatic
         fun buildArgumentsUsePublishType(publishType: Int): Bundle =

@@ -8,4 +8,7 @@ object DateUtil {
     /** A time in milliseconds as a day, e.g. "2024.03.01". */
     @JvmStatic
     fun formatDate(millis: Long): String = SimpleDateFormat("yyyy.MM.dd", Locale.US).format(Date(millis))
+
+    @JvmStatic
+    fun getCurrentMillis(): Long = System.currentTimeMillis()
 }

@@ -5,4 +5,7 @@ import android.content.Context
 object NetworkUtil {
     @JvmStatic
     fun isConnected(context: Context?): Boolean = NetworkUtils.isNetworkConnected(context)
+
+    @JvmStatic
+    fun isNetworkAvailable(context: Context?): Boolean = isConnected(context)
 }

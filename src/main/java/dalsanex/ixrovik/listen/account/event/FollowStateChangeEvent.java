@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * The no-arg constructor leaves focusRefresh false, the Java default for a boolean field.
  */
-public class FollowStateChangeEvent implements Serializable {
+public class FollowStateChangeEvent extends dalsanex.ixrovik.commonlib.eventbus.FollowStateChangeEvent implements Serializable {
 
     private boolean focusRefresh;
 

@@ -10,6 +10,8 @@ public class EntityPrice implements Serializable, Cloneable {
     private static final long serialVersionUID = -1830672450143209755L;
 
     public int priceType;
+    /** The resource's free/VIP strategy bits (StrategyUtil reads them). */
+    public long strategy;
     public int price;
     public int discountPrice;
     public int estimatedSections;
@@ -17,10 +19,16 @@ public class EntityPrice implements Serializable, Cloneable {
     public int isConsumerUser;
     public long deadlineTime;
     public int showDeadlineTime;
-    public String sections;
+    public int sections;
     public String frees;
     public String buys;
     public String limitAmountTicket;
+    /** The VIP's lowest price, the tickets the purchase may use (limit and used) and the gift label of a charge. */
+    public int vipMinimumPrice;
+    public int canUseTicket;
+    public int ticketLimit;
+    public int usedTicket;
+    public String chargeGiftLabel;
     public List<Discount> discounts;
     public List<Discount> activitys;
 
@@ -39,7 +47,7 @@ public class EntityPrice implements Serializable, Cloneable {
         public static final int DISCOUNT_TYPE_VIP = 1;
         public static final int FULL_DISCOUNT_SHOW = 1;
 
-        public long id;
+        public int id;
         public String name;
         public int type;
         public String value;

@@ -39,7 +39,7 @@ public class ResourceDetail implements Serializable {
     public long cantDown;
     public int commentControlType;
     public int advertControlType;
-    public long commentCount;
+    public int commentCount;
     public String commentMean;
     public long collectionCount;
     public long play;
@@ -59,20 +59,22 @@ public class ResourceDetail implements Serializable {
     public int ttsType;
     public TTSRefInfo ttsRef;
     public EntityPrice priceInfo;
+    /** 1 or 2: copyright keeps the resource from being listened to (2: none of it). */
+    public int cantListen;
+    public int tmeType;
+    /** The ranking the detail's label row names, and where it leads. */
+    public String rankingInfo;
+    public String rankingTarget;
+    public String extInfo;
+    public List<DetailExtraInfo> extraInfos;
     public List<TagItem> tags;
-    public List<LabelItem> labels;
-    public List<User> users;
+    public List<BaseLabelItem> labels;
+    public List<AnnouncerInfo> users;
     /** The rankings the resource stands in (the player's cover shows them). */
     public List<DetailRankInfo> rankingList;
 
     /** The id of the text this resource reads; only a book has one. */
     public long getReadId() {
         return 0;
-    }
-
-    public static class User implements Serializable {
-        private static final long serialVersionUID = 7788190255021497813L;
-
-        public long userId;
     }
 }

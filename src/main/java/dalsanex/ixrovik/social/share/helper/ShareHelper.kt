@@ -3,6 +3,7 @@ package dalsanex.ixrovik.social.share.helper
 import android.content.Context
 import android.content.Intent
 import dalsanex.ixrovik.social.share.model.ClientContent
+import dalsanex.ixrovik.social.share.model.ClientExtra
 import dalsanex.ixrovik.social.share.model.ShareUrlParams
 import dalsanex.ixrovik.social.share.ui.BaseShareActivity
 import dalsanex.ixrovik.social.share.ui.ClientShareActivity
@@ -40,6 +41,8 @@ class ShareHelper private constructor() {
 
     fun shareBuilder(): Builder = Builder()
 
+    fun newShareBuilder(): Builder = Builder()
+
     class Builder {
         var title: String? = null
             private set
@@ -53,6 +56,10 @@ class ShareHelper private constructor() {
             private set
         var shareStyleFlag: Int = 0
             private set
+        private var extraData: ClientExtra? = null
+        private var shareUser: ClientContent.Entity? = null
+        private var needGetUrl = false
+        private var pagePt: String? = null
 
         fun title(title: String?) = apply { this.title = title }
         fun content(content: String?) = apply { this.content = content }
@@ -60,6 +67,11 @@ class ShareHelper private constructor() {
         fun iconUrl(url: String?) = apply { iconUrl = url }
         fun shareUrlParams(params: ShareUrlParams?) = apply { shareUrlParams = params }
         fun shareStyleFlag(flag: Int) = apply { shareStyleFlag = flag }
+        fun extraData(extra: ClientExtra?) = apply { extraData = extra }
+        fun shareUser(user: ClientContent.Entity?) = apply { shareUser = user }
+        /** The link is made by the share screen from [shareUrlParams] rather than given. */
+        fun needGetUrl(need: Boolean) = apply { needGetUrl = need }
+        fun currentPagePT(pt: String?) = apply { pagePt = pt }
 
         /** Opens the share screen on what the builder collected. */
         fun share(context: Context) {
@@ -70,6 +82,8 @@ class ShareHelper private constructor() {
                 it.iconUrl = iconUrl
                 it.shareUrlParams = shareUrlParams
                 it.shareStyleFlag = shareStyleFlag
+                it.extraData = extraData
+                it.shareUser = shareUser
             })
         }
     }

@@ -25,5 +25,12 @@ class ClientContent : Serializable {
     enum class ShareType(val value: Int) {
         BOOKCHAPTER(1),
         PROGRAMCHAPTER(2),
+        BOOK(3),
     }
+
+    /** The user who shares: name and id, shown on the share card. */
+    class Entity(val name: String?, val id: String?) : Serializable
+
+    /** Who shares, when the share card names them. */
+    var shareUser: Entity? = null
 }

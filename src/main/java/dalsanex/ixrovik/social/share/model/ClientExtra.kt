@@ -7,6 +7,7 @@ class ClientExtra(
     var title: String? = null,
     var publishType: Int = 0,
 ) : Serializable {
+    @set:JvmName("entityIdValue")
     var entityId: Long = 0L
     var chapterId: Long = 0L
     var actionType: Int = Type.SHARE_NORMAL
@@ -18,6 +19,24 @@ class ClientExtra(
     private var audioKey: String = ""
     private var nameShort: String? = null
     private var labelNames: List<String?>? = null
+
+    /** The shared resource's owner (its announcers), as the share card names them. */
+    var ownerName: String? = null
+        private set
+
+    /** A share of the kind [Type] names. */
+    constructor(actionType: Int) : this() {
+        this.actionType = actionType
+    }
+
+    fun entityName(name: String?) = apply { entityName = name }
+
+    fun ownerName(name: String?) = apply { ownerName = name }
+
+    /** The owner names joined by "、" (the share card's separator) where commas part them. */
+    fun formatOwnerName(name: String?) = apply { ownerName = name?.replace('，', '、')?.replace(',', '、') }
+
+    fun setEntityId(id: Long) = apply { entityId = id }
 
     fun setChapterItem(item: Serializable?) {
         chapter = item
@@ -51,5 +70,7 @@ class ClientExtra(
         const val BOOK_SECTION = 3
         const val PROGRAM = 4
         const val PROGRAM_SECTION = 5
+        /** A share that gives the resource away free (the "share to listen free" activity). */
+        const val SHARE_FREE = 6
     }
 }

@@ -1,84 +1,192 @@
 package dalsanex.ixrovik.listen.book.detail.activity
 
 import android.os.Bundle
+import android.view.View
 import android.view.ViewGroup
+import android.widget.AbsListView
+import android.widget.ArrayAdapter
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.ListView
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import cache.ResourceDataCache
-import com.alibaba.android.arouter.facade.annotation.Route
+import com.google.android.material.tabs.TabLayout
 import dalsanex.ixrovik.baseutil.utils.DensityUtil
 import dalsanex.ixrovik.baseutil.utils.ImageLoader
 import dalsanex.ixrovik.commonlib.baseui.BaseActivity
+import dalsanex.ixrovik.listen.book.data.AlbumChapterRequestParam
 import dalsanex.ixrovik.listen.book.data.ResourceDetail
 import dalsanex.ixrovik.listen.book.server.ServerInterfaceManager
+import dalsanex.ixrovik.listen.book.ui.fragment.BookDetailFragment
+import dalsanex.ixrovik.listen.book.ui.fragment.ResourceDetailFragment
 import dalsanex.ixrovik.pro.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * The detail page of a book (publish type 0) or program (2), opened by its route with the
- * resource's "id" and "publish_type": its cover, name, announcer, chapter count and introduction
- * from the detail page request (book entity type 1, program 2), kept in ResourceDataCache as the
- * detail page's copy.
+ * The detail page of a book (publish type 0) or program (2), opened with the resource's "id",
+ * "publish_type" and the tab to show first ("tabPosition"): two tabs, the detail and the chapter
+ * list. A book's detail tab is [BookDetailFragment] (its presenter loads the detail page
+ * request); a program's, for which no detail fragment exists, shows the cover, name, announcer,
+ * chapter count and introduction from the same request. [ResourceDetailActivity] is this page
+ * under the name the detail fragments and the player start.
  */
-@Route(path = "/listen/detail/resource_detail")
-class DetailActivity : BaseActivity() {
+open class DetailActivity : BaseActivity(), ResourceDetailFragment.OnResourceDetailListener {
 
-    private lateinit var cover: ImageView
-    private lateinit var name: TextView
-    private lateinit var announcer: TextView
-    private lateinit var sections: TextView
-    private lateinit var desc: TextView
+    private lateinit var tabs: TabLayout
+    private lateinit var detailContainer: FrameLayout
+    private lateinit var chapterList: ListView
+    private lateinit var chapterAdapter: ArrayAdapter<String>
+
+    private var resourceId = 0L
+    private var publishType = 0
+    private var sections = 0
+    private var chapterPage = 0
+    private var chaptersLoading = false
+    private var chaptersEnd = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        resourceId = intent.getLongExtra("id", 0L)
+        publishType = if (intent.getIntExtra("publish_type", 0) == 2) 2 else 0
+        tabs = TabLayout(this).apply {
+            addTab(newTab().setText(R.string.listen_detail_tab_detail))
+            addTab(newTab().setText(R.string.listen_detail_tab_chapters))
+        }
+        detailContainer = FrameLayout(this).apply { id = View.generateViewId() }
+        chapterAdapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, ArrayList())
+        chapterList = ListView(this).apply {
+            adapter = chapterAdapter
+            visibility = View.GONE
+            setOnScrollListener(object : AbsListView.OnScrollListener {
+                override fun onScrollStateChanged(view: AbsListView?, scrollState: Int) {}
+                override fun onScroll(view: AbsListView?, first: Int, visible: Int, total: Int) {
+                    if (total > 0 && first + visible >= total) loadChapters()
+                }
+            })
+        }
+        setContentView(LinearLayout(this).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(tabs, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+            val pages = FrameLayout(context)
+            pages.addView(detailContainer)
+            pages.addView(chapterList)
+            addView(pages, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
+        })
+        tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) = showTab(tab.position)
+            override fun onTabUnselected(tab: TabLayout.Tab) {}
+            override fun onTabReselected(tab: TabLayout.Tab) {}
+        })
+        if (savedInstanceState == null) {
+            if (publishType == 0) {
+                supportFragmentManager.beginTransaction()
+                    .replace(detailContainer.id, BookDetailFragment.newInstance(0, resourceId))
+                    .commit()
+            } else {
+                loadProgramDetail()
+            }
+        }
+        if (intent.getIntExtra("tabPosition", 0) == 1) showSecondTab()
+    }
+
+    /** Shows the chapter list (the fragments call it from the cover and the listen button). */
+    fun showSecondTab() {
+        tabs.getTabAt(1)?.select()
+    }
+
+    private fun showTab(position: Int) {
+        detailContainer.visibility = if (position == 0) View.VISIBLE else View.GONE
+        chapterList.visibility = if (position == 1) View.VISIBLE else View.GONE
+        if (position == 1 && chapterPage == 0) loadChapters()
+    }
+
+    override fun onGetResourceDetailSuccess(resourceDetail: ResourceDetail) {
+        sections = resourceDetail.sections
+        title = resourceDetail.name
+    }
+
+    override fun onGetResourceDetailError() {
+        title = getString(R.string.tips_data_error)
+    }
+
+    /**
+     * Loads the next page of chapters (50 a page) until a page comes back short. A chapter to pay
+     * for that the listener hasn't bought is marked as such.
+     */
+    private fun loadChapters() {
+        if (chaptersLoading || chaptersEnd) return
+        chaptersLoading = true
+        val page = chapterPage + 1
+        lifecycleScope.launch {
+            val names = withContext(Dispatchers.IO) {
+                runCatching { chapterNames(page) }.getOrDefault(emptyList())
+            }
+            chaptersLoading = false
+            chapterPage = page
+            chaptersEnd = names.size < PAGE_SIZE
+            chapterAdapter.addAll(names)
+        }
+    }
+
+    private fun chapterNames(page: Int): List<String> =
+        if (publishType == 0) {
+            ServerInterfaceManager.getBookChapterList(0, resourceId, page, 0, sections, 0).map { chapterText(it.section, it.name, it.payType, it.buy) }
+        } else {
+            val param = AlbumChapterRequestParam(resourceId, page, PAGE_SIZE, 0)
+            ServerInterfaceManager.getProgramChapterList(0, param).orEmpty().map { chapterText(it.section, it.name, it.payType, it.buy) }
+        }
+
+    private fun chapterText(section: Int, name: String?, payType: Int, buy: Int): String {
+        val text = "$section. ${name.orEmpty()}"
+        return if (payType != 0 && buy == 0) "$text  ${getString(R.string.listen_chapter_to_pay)}" else text
+    }
+
+    private fun loadProgramDetail() {
         val padding = DensityUtil.dp2px(this, 15.0)
         val content = LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
             setPadding(padding, padding, padding, padding)
         }
-        cover = ImageView(this)
+        val cover = ImageView(this)
         content.addView(cover, LinearLayout.LayoutParams(DensityUtil.dp2px(this, 110.0), DensityUtil.dp2px(this, 110.0)))
-        name = TextView(this).apply { textSize = 18f }
-        announcer = TextView(this)
-        sections = TextView(this)
-        desc = TextView(this)
-        listOf(name, announcer, sections, desc).forEach {
+        val lines = List(4) { TextView(this) }
+        lines[0].textSize = 18f
+        lines.forEach {
             content.addView(it, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         }
-        setContentView(ScrollView(this).apply { addView(content) })
-        load(intent.getLongExtra("id", 0L), if (intent.getIntExtra("publish_type", 0) == 2) 2 else 1)
-    }
-
-    private fun load(id: Long, entityType: Int) {
+        detailContainer.addView(ScrollView(this).apply { addView(content) })
         lifecycleScope.launch {
             val result = withContext(Dispatchers.IO) {
-                runCatching { ServerInterfaceManager.getResourceDetailPage(0, id, entityType, 0L, 1) }.getOrNull()
+                runCatching { ServerInterfaceManager.getResourceDetailPage(0, resourceId, 2, 0L, 1) }.getOrNull()
             }
             val model = result?.data?.takeIf { result.status == 0 && it.detail != null }
-                ?: ResourceDataCache.load(entityType, id)
-            if (model?.detail == null) {
-                name.setText(R.string.tips_data_error)
+                ?: ResourceDataCache.load(2, resourceId)
+            val detail = model?.detail
+            if (detail == null) {
+                lines[0].setText(R.string.tips_data_error)
+                onGetResourceDetailError()
                 return@launch
             }
-            ResourceDataCache.save(entityType, id, model)
-            show(model.detail)
+            ResourceDataCache.save(2, resourceId, model)
+            onGetResourceDetailSuccess(detail)
+            ImageLoader.loadImage(cover, detail.cover)
+            lines[0].text = detail.name
+            lines[1].text = detail.announcer
+            // A finished resource (state 2) counts its chapters, a serialised one the chapters so far.
+            lines[2].text = getString(
+                if (detail.state == 2) R.string.listen_book_sound_finish else R.string.listen_book_sound_serialise,
+                detail.sections.toString()
+            )
+            lines[3].text = detail.desc
         }
     }
 
-    private fun show(detail: ResourceDetail) {
-        ImageLoader.loadImage(cover, detail.cover)
-        name.text = detail.name
-        announcer.text = detail.announcer
-        // A finished resource (state 2) counts its chapters, a serialised one the chapters so far.
-        sections.text = getString(
-            if (detail.state == 2) R.string.listen_book_sound_finish else R.string.listen_book_sound_serialise,
-            detail.sections.toString()
-        )
-        desc.text = detail.desc
+    private companion object {
+        const val PAGE_SIZE = 50
     }
 }

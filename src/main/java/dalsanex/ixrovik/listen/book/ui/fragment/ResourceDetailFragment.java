@@ -153,6 +153,7 @@ public abstract class ResourceDetailFragment<D> extends BaseFragment implements 
 
     public long resourceId;
     public String resourceName; // 资源名（书籍/节目）名
+    public String pageName; // the page's name in reports (the resource's name once loaded)
     
     public boolean isCollected;
     public ToolBoard toolBoard;
@@ -881,7 +882,7 @@ public abstract class ResourceDetailFragment<D> extends BaseFragment implements 
 
     @Override
     public void onStartListenerClick(View view) {
-        ResourceDetail resourceDetail = JsonParser.fromJson(
+        ResourceDetail resourceDetail = new JsonParser().fromJson(
                 ResourceApi.instance().getResourceDetailJson(getResourceType(), resourceId),
                 ResourceDetail.class
         );
@@ -1048,7 +1049,7 @@ public abstract class ResourceDetailFragment<D> extends BaseFragment implements 
         List<AnnouncerInfo> fixedList = new ArrayList<>();
         List<AnnouncerInfo> normalAnnouncerList = new ArrayList<>();
         for (AnnouncerInfo announcerInfo : announcers) {
-
+            normalAnnouncerList.add(announcerInfo);
         }
         announcers.clear();
         if (!ListUtils.isEmpty(normalAnnouncerList)) {

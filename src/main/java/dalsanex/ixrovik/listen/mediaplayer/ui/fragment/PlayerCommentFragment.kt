@@ -36,7 +36,7 @@ import java.lang.reflect.Type
  * comment goes to the top of the list and is announced with [CommentPushEvent]; the user's own
  * comment can be deleted from its "more" button, announced with [CommentDeleteEvent].
  */
-class PlayerCommentFragment : Fragment() {
+open class PlayerCommentFragment : Fragment() {
     private var comments = ArrayList<CommentInfoItem>()
     private var adapter: CommentAdapter? = null
 
@@ -231,7 +231,7 @@ class PlayerCommentFragment : Fragment() {
                 parentType, sectionId, commentId, rewarded)
         }
 
-        private fun bundle(
+        internal fun bundle(
             pageType: Int, entityId: Long, entityType: Int, entityName: String?, showInput: Boolean,
             commentControlType: Int, typeId: Long, parentType: Int, sectionId: Long, commentId: Long,
             rewarded: Boolean

@@ -1,0 +1,7 @@
+package dalsanex.ixrovik.commonlib.utils
+
+/** Whether a text holds anything but blanks. */
+object TextChecker {
+    @JvmStatic
+    fun hasText(text: CharSequence?): Boolean = !text.isNullOrBlank()
+}

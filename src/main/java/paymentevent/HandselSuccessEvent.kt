@@ -1,0 +1,4 @@
+package paymentevent
+
+/** A gift purchase went through. */
+class HandselSuccessEvent

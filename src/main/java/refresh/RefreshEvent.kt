@@ -1,0 +1,4 @@
+package refresh
+
+/** Asks the open pages to load their data again. */
+class RefreshEvent
