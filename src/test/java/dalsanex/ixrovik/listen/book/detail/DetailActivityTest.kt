@@ -2,11 +2,15 @@ package dalsanex.ixrovik.listen.book.detail
 
 import android.app.Dialog
 import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import dalsanex.ixrovik.listen.book.detail.activity.DetailActivity
 import dalsanex.ixrovik.listen.book.ui.activity.ResourceDetailActivity
 import dalsanex.ixrovik.listen.book.ui.fragment.BookDetailFragment
+import dalsanex.ixrovik.listen.book.ui.widget.BookDetailMainInfoBoard
 import dalsanex.ixrovik.start.AppStart
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,6 +30,12 @@ class DetailActivityTest {
     fun tearDown() {
         billing.VipPayStandIn.requests.clear()
         AppStart.serve(null)
+    }
+
+    private fun <T : View> find(root: View, type: Class<T>): T? {
+        if (type.isInstance(root)) return type.cast(root)
+        if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), type)?.let { return it }
+        return null
     }
 
     private fun openBook(): DetailActivity {
@@ -50,6 +60,22 @@ class DetailActivityTest {
         listOf("三体", "冯雪松  ", "完结 共120集", "刘慈欣  ").forEach { assertNotNull(it, AppStart.findByIdOrText(root, it)) }
         // A book asks for the detail of entity type 1.
         assertTrue(AppStart.backend!!.received.any { it.path == "/listen/resource/detailPage" && it.query.orEmpty().contains("entityType=1") })
+    }
+
+    @Test
+    fun theChapterTabMarksChaptersToPayForAndStopsAtAShortPage() {
+        val detail = openBook()
+        // The book's cover leads to the chapter tab.
+        val board = find(detail.window.decorView, BookDetailMainInfoBoard::class.java)!!
+        find(board, ImageView::class.java)!!.performClick()
+        AppStart.idle()
+        val root = detail.window.decorView
+        assertNotNull(AppStart.findByIdOrText(root, "1. 科学边界"))
+        // A paid chapter not bought is marked; a bought one is not.
+        assertNotNull(AppStart.findByIdOrText(root, "2. 台球  付费"))
+        assertNotNull(AppStart.findByIdOrText(root, "3. 射手和农场主"))
+        // Three chapters are less than a page of 50: no second page is asked for.
+        assertEquals(1, AppStart.backend!!.received.count { it.path == "/listen/book/chapters" })
     }
 
     @Test
