@@ -5,6 +5,8 @@ import android.view.View
 import dalsanex.ixrovik.baseutil.utils.GlobalVariableUtil
 import dalsanex.ixrovik.baseutil.utils.KeyValueStore
 import dalsanex.ixrovik.home.ui.HomeActivity
+import dalsanex.ixrovik.listen.book.data.YoungModeTimeScopeData
+import dalsanex.ixrovik.listen.book.utils.YoungModeTimeScopeManager
 import dalsanex.ixrovik.listen.common.ui.fragment.YoungModeEnterTipDialogFragment
 import dalsanex.ixrovik.listen.common.ui.fragment.YoungModeExitTipDialogFragment
 import dalsanex.ixrovik.pro.R
@@ -59,6 +61,9 @@ class YoungModeSyncTest {
 
         assertEquals("/account/youngMode/config", AppStart.backend!!.received.last { it.path.contains("youngMode") }.path)
         assertEquals(0, youngModeSwitch())
+        // the listening hours and daily minutes the server set are checked from now on
+        assertEquals(YoungModeTimeScopeData(600, 2200, 40 * 60L), YoungModeTimeScopeManager.getInstance().timeScope)
+        assertTrue(YoungModeTimeScopeManager.getInstance().isChecking)
         val tip = activity.shown<YoungModeEnterTipDialogFragment>()!!
         tip.requireView().findViewById<View>(R.id.tv_young_mode_confirm).performClick()
         AppStart.idle()
@@ -79,11 +84,13 @@ class YoungModeSyncTest {
         controller.pause().resume()
         AppStart.idle(60)
         assertFalse(GlobalVariableUtil.getInstance().getYoungModeConfig().enable)
+        assertFalse(YoungModeTimeScopeManager.getInstance().isChecking)
         val tip = activity.shown<YoungModeExitTipDialogFragment>()!!
 
         tip.requireView().findViewById<View>(R.id.tv_young_mode_continue).performClick()
         AppStart.idle()
         assertTrue(GlobalVariableUtil.getInstance().getYoungModeConfig().enable)
+        assertTrue(YoungModeTimeScopeManager.getInstance().isChecking)
         assertEquals(0, youngModeSwitch())
         assertEquals(1, KeyValueStore.getInstance().getInt("pref_key_open_teenager_mode_not_sync_exit", 0))
     }
