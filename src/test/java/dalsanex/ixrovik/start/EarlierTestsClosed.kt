@@ -6,7 +6,7 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 /**
  * Before each test's app is set up, what the earlier tests left open goes, as it would with their
  * app's process: their screens are closed, the live reporter's upload loop stops, the mini bar forgets
- * its resource and the short-video player pool forgets their players (the app's singletons, such as the EventBus that their views
+ * its resource, the click guard its last click and the short-video player pool forgets their players (the app's singletons, such as the EventBus that their views
  * subscribe to, the reporter and the pool, outlive a test under Robolectric).
  */
 class EarlierTestsClosed : TestEnvironmentLifecyclePlugin {
@@ -17,6 +17,10 @@ class EarlierTestsClosed : TestEnvironmentLifecyclePlugin {
         com.lordaren.rif.reporter.ReportManager.stop()
         // The mini bar's kept resource is the process's: a new process starts with none.
         dalsanex.ixrovik.home.utils.MiniBarHelper.currentParam = null
+        // Its click guard too: the clock of the next test starts again, so an earlier test's last click
+        // would read as a click a moment ago.
+        dalsanex.ixrovik.baseutil.utils.DensityUtil::class.java.getDeclaredField("lastClickTime")
+            .apply { isAccessible = true }.setLong(null, 0L)
         // Only a pool an earlier test made: making one here would make its players before the app.
         val pool = VideoPlayerPool::class.java.getDeclaredField("lazyPool").apply { isAccessible = true }.get(null) as Lazy<*>
         if (pool.isInitialized()) {
