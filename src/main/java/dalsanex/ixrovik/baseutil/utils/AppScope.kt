@@ -79,6 +79,10 @@ fun launchTask(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit):
 
 fun safeLaunch(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = scope.launchSafely(block)
 
+/** Runs block in [scope] on [context] (a dispatcher); an exception it throws is logged. */
+fun safeLaunch(scope: CoroutineScope, context: kotlin.coroutines.CoroutineContext, block: suspend CoroutineScope.() -> Unit): Job =
+    scope.launch(context + CoroutineExceptionHandler { _, e -> Log.e("launchSafely", "coroutine failed", e) }, block = block)
+
 /** Launches block in scope; an exception it throws is logged. */
 fun launchInScope(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = scope.launchSafely(block)
 

@@ -112,4 +112,48 @@ object PlayerEffectManager {
     }
 
     fun isSdkEffectEnabled(name: String?): Boolean = name != null && name in sdkEffectsOn
+
+    /** Every sound SDK effect off. */
+    fun clearSdkEffects() = sdkEffectsOn.clear()
+
+    /**
+     * The quality a downloaded chapter's effect switch pins playback to, until [resetPlayQualityType];
+     * else the quality setting.
+     */
+    @Volatile
+    private var playQualityOverride: Int? = null
+
+    fun getPlayQualityType(): Int = playQualityOverride ?: getCurrentQuality()
+
+    fun setPlayQualityType(type: Int) {
+        playQualityOverride = type
+    }
+
+    fun resetPlayQualityType() {
+        playQualityOverride = null
+    }
+
+    /** The quality the user chose for the network in use, 0 when none was chosen. */
+    fun getSelectedQualityType(): Int {
+        val key = if (NetworkUtil.isWifi(AppContextHolder.getContext())) LRBridgeModuleExport.KEY_PLAY_QUALITY_WIFI
+        else LRBridgeModuleExport.KEY_PLAY_QUALITY_MOBILE
+        return KeyValueStore.getInt(key, 0)
+    }
+
+    /** The effect the user chose, 0 for none. */
+    fun getSelectedEffectType(): Int = QualityEffectUtils.getSelectedEffectItem()?.type ?: 0
+
+    /** The chosen quality is dropped: neither network keeps one (standard plays). */
+    fun clearSelectedQuality() {
+        KeyValueStore.putInt(LRBridgeModuleExport.KEY_PLAY_QUALITY_WIFI, 0)
+        KeyValueStore.putInt(LRBridgeModuleExport.KEY_PLAY_QUALITY_MOBILE, 0)
+    }
+
+    /** The chosen effect is dropped. */
+    fun clearSelectedEffect() {
+        sp.SpHelper.putString("selected_effect_item", "")
+    }
+
+    /** A quality or effect was used or cancelled: [musicItem] and the playback take it. */
+    fun notifyQualityEffectChanged(musicItem: MusicItem<*>?) = updateEffectState(musicItem)
 }

@@ -47,6 +47,13 @@ public class MusicItem<T> implements Serializable {
         return isMusicRadioType() && !isNewMusicRadioType();
     }
 
+    /**
+     * Whether the item is a song (a music-radio one) rather than a book or program chapter.
+     */
+    public boolean isLrMusicType() {
+        return isMusicRadioType();
+    }
+
     public boolean isChildrenRadioType() {
         return data instanceof dalsanex.ixrovik.listen.book.data.ResourceChapterItem
                 && ((dalsanex.ixrovik.listen.book.data.ResourceChapterItem) data).isChildrenRadioType();

@@ -132,6 +132,13 @@ public interface PlayerController extends SimplePlayerController {
     /**
      * Moves playback on as {@link #changePlayState(int)} does.
      */
+    default void startPlay(int state) {
+        changePlayState(state);
+    }
+
+    /**
+     * Moves playback on as {@link #changePlayState(int)} does.
+     */
     default void controlPlayback(int state) {
         changePlayState(state);
     }

@@ -84,6 +84,11 @@ public class CommonDialog extends Dialog {
             return this;
         }
 
+        public Builder setCancelable(boolean cancelable) {
+            dialog.setCancelable(cancelable);
+            return this;
+        }
+
         public CommonDialog create() {
             return build();
         }

@@ -201,6 +201,36 @@ object ServerInterfaceManager {
             object : TypeToken<DataResult<ListenEntityPath>>() {}.type
         )
 
+    /** The same, to play [chapter] in [quality] and [effect] with the listener's free-listening state. */
+    fun getListenEntityPath(chapter: ResourceChapterItem, quality: Int, effect: Int): DataResult<ListenEntityPath>? =
+        requestListenEntityPath(
+            chapter, 0, quality, effect,
+            dalsanex.ixrovik.commonlib.freeglobal.FreeGlobalManager.getCostInfo(),
+            dalsanex.ixrovik.listen.book.utils.PlayUrlExtraProvider.getExtra()
+        )
+
+    /**
+     * Whether the chapter ([parentType] 1 book, 2 program) may play, or play from its download, in
+     * [quality] and [effect]: the server's answer and, when not, what to show (no answer: status -1,
+     * no data).
+     */
+    fun checkBookResPlayDown(
+        parentType: Int, parentId: Long, tmeId: Long, chapterId: Long, section: Long, quality: Int, effect: Int
+    ): DataResult<dalsanex.ixrovik.listen.mediaplayer.ui.model.BookResPlayDown> =
+        get<DataResult<dalsanex.ixrovik.listen.mediaplayer.ui.model.BookResPlayDown>>(
+            "/listen/resource/playDownAuth",
+            mapOf(
+                "entityType" to parentType.toString(),
+                "entityId" to parentId.toString(),
+                "tmeId" to tmeId.toString(),
+                "chapterId" to chapterId.toString(),
+                "section" to section.toString(),
+                "quality" to quality.toString(),
+                "effect" to effect.toString()
+            ),
+            object : TypeToken<DataResult<dalsanex.ixrovik.listen.mediaplayer.ui.model.BookResPlayDown>>() {}.type
+        ) ?: DataResult(-1, null, null)
+
     /**
      * The detail page of a book (entityType 1) or program (2) with its first [size] chapters from
      * chapter [chapterId] (0: the start), as the mini bar asks for it.

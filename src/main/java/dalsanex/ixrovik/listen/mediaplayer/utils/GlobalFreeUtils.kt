@@ -55,6 +55,16 @@ object GlobalFreeUtils {
             .show()
     }
 
+    /** The same, when [chapter]'s album is held back ([type] 1 from the sound panel). */
+    @JvmStatic
+    fun showChapterFreeDialog(activity: Activity?, chapter: ResourceChapterItem?, type: Int) =
+        showRetainDialog(activity, true, type)
+
+    /** The same, from the player ([fromPlayer]); [fromQuality] when a quality or effect asked. */
+    @JvmStatic
+    fun showGlobalFreeDialog(activity: Activity?, fromPlayer: Boolean, type: Int, fromQuality: Boolean) =
+        showRetainDialog(activity, fromPlayer, type)
+
     /** Plays the voice prompt at [url] ("asset:///" for the app's assets). */
     @JvmStatic
     fun playVoice(url: String) {

@@ -22,6 +22,8 @@ data class QualityEffectItem(
     val canApply: Boolean = true,
     /** The sleep row's children: every sleep effect the server sent, the shown one first selected. */
     val effectTypeList: List<QualityEffectItem>? = null,
+    /** On a quality row: whether the chosen effect is kept with it. */
+    val selectEffectAvailable: Boolean = false,
 ) : Serializable {
 
     /** On the effect title row: the playing quality is above standard (the row then shows a tip). */
@@ -30,6 +32,12 @@ data class QualityEffectItem(
     fun isEffectModule(): Boolean = moduleStyle == MODULE_EFFECT
 
     fun isQualityModule(): Boolean = moduleStyle == MODULE_QUALITY
+
+    @get:JvmName("effectModule")
+    val isEffectModule: Boolean get() = isEffectModule()
+
+    @get:JvmName("qualityModule")
+    val isQualityModule: Boolean get() = isQualityModule()
 
     /** A quality row: 2 high, 3 lossless, 4 the super members' one. */
     @get:JvmName("heightQuality")

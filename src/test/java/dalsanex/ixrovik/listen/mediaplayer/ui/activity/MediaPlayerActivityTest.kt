@@ -9,6 +9,7 @@ import org.junit.After
 import dalsanex.ixrovik.listen.mediaplayer.ui.fragment.QualityEffectFragment
 import dalsanex.ixrovik.listen.mediaplayer.utils.PendingQualityEffectManager
 import dalsanex.ixrovik.listen.mediaplayer.utils.QualityEffectUtils
+import dalsanex.ixrovik.listen.mediaplayer.ui.model.QualityEffectItem
 import androidx.fragment.app.FragmentActivity
 import android.view.View
 import org.junit.Assert.assertEquals
@@ -80,7 +81,7 @@ class MediaPlayerActivityTest {
         var row: View = locked
         while (row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as View
         scene.LoginSceneTracker.reset()
-        row.performClick()
+        tap(row)
         // the super members' purchase panel (SvipPurchaseHelper) opens once the resource's kept
         // detail was read off the main thread; it marks the sign-in scene as gone on to buy
         for (i in 0 until 100) {
@@ -92,5 +93,53 @@ class MediaPlayerActivityTest {
         assertNull(QualityEffectUtils.getSelectedEffectItem())
         assertTrue(PendingQualityEffectManager.hasPendingOperations())
         assertEquals(1, scene.LoginSceneTracker.lastAction)
+    }
+
+    /**
+     * A row's click, past the rows' fast-click guard, which an earlier test's click (on a clock
+     * that starts anew with each test) may have armed.
+     */
+    private fun tap(view: View) {
+        while (dalsanex.ixrovik.baseutil.utils.DensityUtil.isFastClick(1000L)) android.os.SystemClock.sleep(60_000)
+        android.os.SystemClock.sleep(1_100)
+        view.performClick()
+    }
+
+    private fun waitUntil(done: () -> Boolean) {
+        for (i in 0 until 100) {
+            if (done()) break
+            AppStart.idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun aSuperMembersEffectInUseIsTurnedOffWhenTheMembershipRanOut() {
+        val page = openPlayer("src/test/resources/p09/player/quality")
+        PendingQualityEffectManager.clearPendingOperations()
+        // the super members' sound effect is in use, shown on the function row
+        sp.SpHelper.putString(
+            "selected_effect_item",
+            json.JsonSerializer().toJson(QualityEffectItem(moduleStyle = 1002, type = 201, name = "超级", tag = 2))
+        )
+        val row = AppStart.findByIdOrText(page.window.decorView, "iv_effect")!!
+        row.isSelected = true
+        QualityEffectFragment.newInstance(true, 7, 0, 0, 1053, null).show(page.supportFragmentManager, "quality")
+        repeat(5) { AppStart.idle() }
+        val panel = (page.supportFragmentManager.findFragmentByTag("quality") as QualityEffectFragment).dialog!!.window!!.decorView
+
+        // the server now answers that the listener's membership ran out
+        AppStart.serve(File("src/test/resources/p09/player/quality-expired"))
+        var theater: View = AppStart.findByIdOrText(panel, "剧场")!!
+        while (theater.parent !is androidx.recyclerview.widget.RecyclerView) theater = theater.parent as View
+        tap(theater)
+        waitUntil { !row.isSelected }
+
+        assertNull(QualityEffectUtils.getSelectedEffectItem())
+        assertTrue(PendingQualityEffectManager.hasPendingOperations())
+        assertTrue(!row.isSelected)
+        // the panel asked for its list again
+        waitUntil { AppStart.backend!!.received.any { it.path == "/listen/resource/qualityEffects" } }
+        assertTrue(AppStart.backend!!.received.any { it.path == "/listen/resource/qualityEffects" })
     }
 }

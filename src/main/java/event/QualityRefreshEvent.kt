@@ -1,0 +1,4 @@
+package event
+
+/** The kept quality and effect were cleared (their membership ran out): the panels read them again. */
+class QualityRefreshEvent
