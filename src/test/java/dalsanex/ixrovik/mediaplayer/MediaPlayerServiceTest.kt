@@ -12,6 +12,7 @@ import dalsanex.ixrovik.start.AppStart
 import org.robolectric.Robolectric
 import dalsanex.ixrovik.mediaplayer.base.MusicItem
 import dalsanex.ixrovik.mediaplayer.core.PlayerController
+import dalsanex.ixrovik.mediaplayer.utils.PlayerCallbacks
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import dalsanex.ixrovik.baseutil.utils.KeyValueStore
@@ -154,5 +155,33 @@ class MediaPlayerServiceTest {
         assertEquals(0, store.getInt(KeyValueStore.Keys.SLEEP_TYPE, -1))
         assertFalse(controller.isPlaying())
         assertEquals(item, controller.getCurrentMusicItem())
+    }
+
+    @Test
+    fun theCallbacksRegisteredWithThePlayerHearEachChapterAndPlayState() {
+        val controller = Robolectric.buildService(MediaPlayerService::class.java).create().get().onBind(null) as PlayerController
+        val heard = mutableListOf<String>()
+        // as the AI-audio ad helper registers itself
+        PlayerCallbacks.registerCallback(heard.hashCode(), object : PlayerCallbacks.PlaybackCallback {
+            override fun onChapterChanged() {
+                heard.add("chapter ${controller.getCurrentMusicItem()?.data}")
+            }
+        })
+        PlayerCallbacks.addListener(heard.hashCode(), object : PlayerCallbacks.PlayerListener {
+            override fun onStateChanged(z: Boolean) {
+                heard.add("playing $z")
+            }
+        })
+        val first = MusicItem(wav("h.wav", 300).absolutePath, 3, "h")
+        val second = MusicItem(wav("i.wav", 3000).absolutePath, 3, "i")
+        controller.playList(listOf(first, second), 0)
+        waitFor(controller) { controller.getCurrentMusicItem() === second && controller.isPlaying() }
+        controller.pause()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf("chapter h", "chapter i"), heard.filter { it.startsWith("chapter") })
+        // the second chapter began playing, then the pause was heard
+        assertTrue(heard.toString(), heard.indexOf("chapter i") < heard.lastIndexOf("playing true"))
+        assertEquals("playing false", heard.last())
     }
 }

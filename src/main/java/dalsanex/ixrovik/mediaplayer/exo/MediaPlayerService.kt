@@ -17,6 +17,7 @@ import dalsanex.ixrovik.mediaplayer.base.MusicItem
 import dalsanex.ixrovik.mediaplayer.core.PlayInterceptorChain
 import dalsanex.ixrovik.mediaplayer.core.PlayerController
 import dalsanex.ixrovik.mediaplayer.simplenew.SimpleHeadSetReceiver
+import dalsanex.ixrovik.mediaplayer.utils.PlayerCallbacks
 import dalsanex.ixrovik.baseutil.utils.KeyValueStore
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -26,7 +27,7 @@ import playreceiver.PlayerBroadcastHelper
 
 /**
  * The playback service: holds the play queue and plays it through ExoPlayer, moving to the next item when one
- * ends, and tells the screens through [PlayerBroadcastHelper] of each play state and chapter. Each item first runs through the play interceptors ([PlayerManager.getInterceptors]), which may fill its
+ * ends, and tells the screens through [PlayerBroadcastHelper] (and [PlayerCallbacks]' listeners) of each play state and chapter. Each item first runs through the play interceptors ([PlayerManager.getInterceptors]), which may fill its
  * play address or stop it; only the latest item asked for plays. Its binder is the [PlayerController] that [dalsanex.ixrovik.mediaplayer.PlayerManager] hands out. Once
  * something plays, the service is also started, so that playback outlives the screens bound to it.
  */
@@ -155,6 +156,7 @@ class MediaPlayerService : Service() {
             if (state != announcedState) {
                 announcedState = state
                 PlayerBroadcastHelper.sendPlayState(this@MediaPlayerService, state, item)
+                PlayerCallbacks.notifyStateChanged(state == PlayerController.STATE_PLAYING)
             }
             if (state == PlayerController.STATE_PLAYING && item != null && item !== announcedResource) {
                 announcedResource = item
@@ -167,6 +169,7 @@ class MediaPlayerService : Service() {
             if (item !== announcedChapter) {
                 announcedChapter = item
                 PlayerBroadcastHelper.sendChapterChange(this@MediaPlayerService, item)
+                PlayerCallbacks.notifyChapterChanged()
             }
         }
 
