@@ -81,7 +81,7 @@ class MediaPlayerActivityTest {
         var row: View = locked
         while (row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as View
         scene.LoginSceneTracker.reset()
-        tap(row)
+        row.performClick()
         // the super members' purchase panel (SvipPurchaseHelper) opens once the resource's kept
         // detail was read off the main thread; it marks the sign-in scene as gone on to buy
         for (i in 0 until 100) {
@@ -93,16 +93,6 @@ class MediaPlayerActivityTest {
         assertNull(QualityEffectUtils.getSelectedEffectItem())
         assertTrue(PendingQualityEffectManager.hasPendingOperations())
         assertEquals(1, scene.LoginSceneTracker.lastAction)
-    }
-
-    /**
-     * A row's click, past the rows' fast-click guard, which an earlier test's click (on a clock
-     * that starts anew with each test) may have armed.
-     */
-    private fun tap(view: View) {
-        while (dalsanex.ixrovik.baseutil.utils.DensityUtil.isFastClick(1000L)) android.os.SystemClock.sleep(60_000)
-        android.os.SystemClock.sleep(1_100)
-        view.performClick()
     }
 
     private fun waitUntil(done: () -> Boolean) {
@@ -132,7 +122,7 @@ class MediaPlayerActivityTest {
         AppStart.serve(File("src/test/resources/p09/player/quality-expired"))
         var theater: View = AppStart.findByIdOrText(panel, "剧场")!!
         while (theater.parent !is androidx.recyclerview.widget.RecyclerView) theater = theater.parent as View
-        tap(theater)
+        theater.performClick()
         waitUntil { !row.isSelected }
 
         assertNull(QualityEffectUtils.getSelectedEffectItem())
