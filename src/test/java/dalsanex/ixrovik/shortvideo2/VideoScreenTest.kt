@@ -2,6 +2,8 @@ package dalsanex.ixrovik.shortvideo2
 
 import android.app.Activity
 import android.widget.TextView
+import dalsanex.ixrovik.listen.common.ListenRecordManager
+import dalsanex.ixrovik.listen.usercenter.data.SyncRecentListen
 import dalsanex.ixrovik.shortvideo2.activity.VideoActivity
 import dalsanex.ixrovik.shortvideo2.model.VideoItem
 import dalsanex.ixrovik.shortvideo2.player.ExoPlayerAdapter
@@ -87,6 +89,21 @@ class VideoScreenTest {
 
         assertEquals(12L, PlayerManager.getCurrentVideoItem()?.episodeId)
         assertTrue(AppStart.backend!!.received.first { it.path == "/shortvideo/episodeList" }.query!!.contains("lastVideoId=12"))
+    }
+
+    @Test
+    fun continuingStartsAtTheEpisodeOfTheSeriesListenHistory() {
+        serve()
+        ListenRecordManager.getInstance().saveRecentListen(SyncRecentListen().apply {
+            bookId = 5L
+            entityType = 7
+            sonId = 12L
+            playpos = 90
+        })
+        AppStart.launch(VideoActivity::class.java.name, listOf("param_series_id:long=5", "param_need_continue_play:int=1"))
+        AppStart.idle(40)
+
+        assertEquals(12L, PlayerManager.getCurrentVideoItem()?.episodeId)
     }
 
     @Test
