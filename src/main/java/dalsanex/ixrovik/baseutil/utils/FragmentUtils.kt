@@ -15,4 +15,24 @@ object FragmentUtils {
     /** The same as [replaceFragment]. */
     @JvmStatic
     fun showFragment(fm: FragmentManager, containerId: Int, fragment: Fragment) = replaceFragment(fm, containerId, fragment)
+
+    /** Whether the screen holds at most one page. */
+    @JvmStatic
+    fun hasOnlyOneFragment(fm: FragmentManager): Boolean = fm.fragments.size <= 1
+
+    /** Puts [fragment] over the pages [current] in [containerId], sliding in by [enterAnim]. */
+    @JvmStatic
+    fun addFragment(fm: FragmentManager, containerId: Int, fragment: Fragment, current: List<Fragment>?, enterAnim: Int, popAnim: Int) {
+        val transaction = fm.beginTransaction().setCustomAnimations(enterAnim, popAnim)
+        current?.filterNot { it.isHidden }?.forEach { transaction.hide(it) }
+        transaction.add(containerId, fragment).commitAllowingStateLoss()
+    }
+
+    /** Takes the top page of [current] away and shows the one under it again. */
+    @JvmStatic
+    fun popFragment(fm: FragmentManager, current: List<Fragment>?, enterAnim: Int, popAnim: Int) {
+        if (current == null || current.size < 2) return
+        fm.beginTransaction().setCustomAnimations(enterAnim, popAnim)
+            .remove(current[current.size - 1]).show(current[current.size - 2]).commitAllowingStateLoss()
+    }
 }

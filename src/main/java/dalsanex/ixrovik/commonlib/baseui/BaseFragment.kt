@@ -174,6 +174,11 @@ open class BaseFragment : Fragment() {
     }
 
     companion object {
+        /** A page of [type] with [args] as its arguments. */
+        @JvmStatic
+        fun <T : BaseFragment> newInstance(type: Class<T>, args: Bundle?): T =
+            type.getDeclaredConstructor().newInstance().apply { arguments = args }
+
         /** The arguments of a page opened from entry [eid]. */
         @JvmStatic
         fun createArguments(eid: Int): Bundle = Bundle().apply { putInt("eid", eid) }

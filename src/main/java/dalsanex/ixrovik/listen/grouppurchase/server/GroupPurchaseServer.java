@@ -40,6 +40,14 @@ public final class GroupPurchaseServer {
         return get("/groupPurchase/detail", params, new TypeToken<DataResult<GroupPurchaseDetailInfo>>() {}.getType());
     }
 
+    /** The open group purchases of a resource (entityType 1 a book, 2 a program) that one may join. */
+    public static DataResult<List<GroupPurchaseListInfo>> getGroupPurchases(long entityId, int entityType) {
+        Map<String, String> params = new HashMap<>();
+        params.put("entityId", String.valueOf(entityId));
+        params.put("entityType", String.valueOf(entityType));
+        return get("/groupPurchase/list", params, new TypeToken<DataResult<List<GroupPurchaseListInfo>>>() {}.getType());
+    }
+
     private static <T> T get(String path, Map<String, String> params, Type type) {
         String body = OkHttpUtils.get().url(HOST + path).params(params).build().execute();
         if (body == null) {
