@@ -52,7 +52,8 @@ class GroupPurchaseScreensTest {
         try {
             repeat(3) { AppStart.idle(); Thread.sleep(50) }
             val activity = screen.get()
-            assertEquals("entityId=5001&entityType=1", AppStart.backend!!.received.first { it.path == "/groupPurchase/list" }.query)
+            val asked = AppStart.backend!!.received.first { it.path == "/groupPurchase/list" }.query.orEmpty()
+            assertEquals(setOf("entityId=5001", "entityType=1"), asked.split('&').toSet())
             val root = activity.window.decorView
             assertNotNull(AppStart.findByIdOrText(root, "拼团价19.9"))
             // Only the open group can be joined: it still needs two members.
