@@ -102,6 +102,8 @@ class DeviceLimitDialogFragmentTest {
         var row: View = AppStart.findByIdOrText(panel, "高品(10.0M)")!!
         while (row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as View
         val asked = AppStart.backend!!.received.count { it.path == "/listen/resource/entityPath" }
+        // The panel drops a tap within a second of the last one: move past any tap made before.
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(1))
         row.performClick()
         var dialog: DeviceLimitDialogFragment? = null
         for (i in 0 until 100) {
