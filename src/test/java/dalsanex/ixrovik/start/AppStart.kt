@@ -108,6 +108,15 @@ object AppStart {
         serve(null)
     }
 
+    /**
+     * Pushes [messages] (room messages as JSON) to a room's [group] file (im/<group>.json of the
+     * served data folder), after what it holds, and lets the room's poll fetch them.
+     */
+    fun pushRoomMessages(group: File, vararg messages: String) {
+        group.writeText(group.readText().trimEnd().removeSuffix("]").trimEnd() + ",\n" + messages.joinToString(",\n") + "\n]")
+        waitFrames()
+    }
+
     /** Lets [rounds] frames of the main thread's time pass, waiting a little for background answers. */
     fun waitFrames(rounds: Int = 40) = repeat(rounds) {
         Thread.sleep(25)
@@ -146,6 +155,15 @@ object AppStart {
         openScreens.add(controller)
         idle()
         return controller
+    }
+
+    /** Sends [activity] (a screen [launch] or [follow] opened) to the background and back, as a Home press and return would. */
+    fun pauseAndResume(activity: Activity) {
+        val screen = openScreens.single { it.get() === activity }
+        screen.pause()
+        idle()
+        screen.resume()
+        idle()
     }
 
     /** The screens [launch] and [follow] opened that are not closed yet. */

@@ -2,6 +2,13 @@ package com.lordaren.rif.business.viewmodel.gift
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.lordaren.rif.business.delegate.anim.model.custom.SendGiftBubblePM
+import com.lordaren.rif.business.delegate.anim.model.custom.VapPM
+import com.lordaren.rif.business.init.resource.ResourceType
+import com.lordaren.rif.business.module.anim.IAnimModule
+import com.lordaren.rif.business.module.comment.ICommentModule
+import com.lordaren.rif.business.module.comment.model.CommentData
+import com.lordaren.rif.business.viewmodel.comment.model.offer
 import com.lordaren.rif.business.module.gift.GiftListener
 import com.lordaren.rif.business.module.gift.IGiftModule
 import com.lordaren.rif.business.module.gift.model.GiftGroupModel
@@ -14,10 +21,15 @@ import com.lordaren.rif.business.viewmodel.gift.model.GiftPanelVisibility
 import com.lordaren.rif.business.viewmodel.gift.model.GiftStatistics
 import com.lordaren.rif.business.viewmodel.gift.model.SendMultiGiftBean
 import com.lordaren.rif.business.viewmodel.gift.model.SendNormalGiftFailedBean
+import com.lordaren.rif.business.viewmodel.anim.model.custom.SendGiftAnimModel
 import com.lordaren.rif.business.viewmodel.gift.model.custom.NormalGiftModel
 import com.lordaren.rif.framework.core.data.VMContext
 import com.lordaren.rif.framework.core.statistics.StatisticsReporter
 import com.lordaren.rif.framework.viewmodel.BaseViewModel
+import com.lordaren.rif.provider.resource.ResResultCode
+import com.lordaren.rif.provider.resource.ResourceCallback
+import com.lordaren.rif.provider.resource.model.ResourceInfo
+import com.lordaren.rif.service.account.LiveAccount
 import com.lordaren.rif.service.log.Logger
 import com.lordaren.rif.service.statistics.builder.EventBuilder
 import com.lordaren.rif.service.thread.RxSchedulers
@@ -29,7 +41,8 @@ import proto_im_webapp.RoomMsg
 /**
  * The room's gifts: the panel's gift and package groups from the gift module, sending a gift to the
  * anchor (with the running combo total of one sending session), the global multi-send and the
- * convenient gift flows, the panel's visibility and the package tab's dot.
+ * convenient gift flows, the panel's visibility and the package tab's dot; the room's gift
+ * messages go to the comment list, and a gift the user sent plays its animation.
  */
 class GiftViewModel(context: VMContext) : BaseViewModel(context), GiftListener {
 
@@ -41,6 +54,8 @@ class GiftViewModel(context: VMContext) : BaseViewModel(context), GiftListener {
     }
 
     private val giftModule: IGiftModule? by context.modules(IGiftModule::class.java)
+    private val commentModule: ICommentModule? by context.modules(ICommentModule::class.java)
+    private val animModule: IAnimModule? by context.modules(IAnimModule::class.java)
 
     private val panelVisibilityLiveData = MutableLiveData<GiftPanelVisibility>()
     val onGiftPanelVisibilityChanged: LiveData<GiftPanelVisibility> = panelVisibilityLiveData
@@ -161,6 +176,7 @@ class GiftViewModel(context: VMContext) : BaseViewModel(context), GiftListener {
             ?.subscribe({
                 totalCount = total
                 totalCountLiveData.value = total
+                playSentGift(model, total)
                 if (giftSceneType == GiftSceneType.GIFT_PACKAGE) {
                     onPackageGiftSent(model, count)
                 }
@@ -169,6 +185,39 @@ class GiftViewModel(context: VMContext) : BaseViewModel(context), GiftListener {
                 normalGiftSendFailedLiveData.value = SendNormalGiftFailedBean(model, e).apply { scene = giftSceneType }
             })
             ?.let { addDisposable(it) }
+    }
+
+    /**
+     * The sender's gift plays in the room: its bubble (one per sending session, its count the
+     * session's total, so a combo's sends count up in one bubble) and, for a gift with an
+     * animation, the animation's film once its resource is at hand.
+     */
+    private fun playSentGift(model: GiftItemModel, total: Long) {
+        val account = LiveAccount.getAccountInfo()
+        val bubble = SendGiftBubblePM().apply {
+            id = model.id
+            name = model.name
+            price = model.price
+            icon = model.icon
+            taskId = comboTaskId
+            count = total
+            supportMulti = model.supportCombo()
+            nickname = account?.userName
+            avatar = account?.avatarUrl
+        }
+        if (model.animId <= 0) {
+            animModule?.enqueue(SendGiftAnimModel(bubble, null))
+            return
+        }
+        getResourceAsync(ResourceType.RES_GIFT, model.animId, object : ResourceCallback {
+            override fun onResult(info: ResourceInfo) {
+                // Without its film (a failed download) the gift still shows its bubble.
+                val vap = if (info.ret == ResResultCode.CODE_OK && info.path.isNotEmpty()) {
+                    VapPM(info.path, 1, ResourceType.RES_GIFT, model.animId)
+                } else null
+                animModule?.enqueue(SendGiftAnimModel(bubble, vap))
+            }
+        })?.let { addDisposable(it) }
     }
 
     /** Takes [count] off the sent package gift; a gift with none left leaves its tab. */
@@ -239,9 +288,15 @@ class GiftViewModel(context: VMContext) : BaseViewModel(context), GiftListener {
         return tips
     }
 
-    override fun onNormalGiftSend(roomMsg: RoomMsg, im: SendGiftIM?) = Unit
+    /** A gift sent in the room goes to the comment list, where the gift producer shows its line and icon. */
+    override fun onNormalGiftSend(roomMsg: RoomMsg, im: SendGiftIM?) {
+        CommentData.obtain(roomMsg, im?.stBasicData).offer(commentModule)
+    }
 
-    override fun onComboSendStop(roomMsg: RoomMsg, im: SendGiftIM?) = Unit
+    /** The end of a combo shows its total line the same way. */
+    override fun onComboSendStop(roomMsg: RoomMsg, im: SendGiftIM?) {
+        CommentData.obtain(roomMsg, im?.stBasicData).offer(commentModule)
+    }
 
     /** New package gifts: the props tab gets its dot, the bottom button shakes and the panel is asked again. */
     override fun onGiftPkgDataChanged(im: PanelUpdateIM) {
