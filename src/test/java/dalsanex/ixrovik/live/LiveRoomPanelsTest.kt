@@ -2,23 +2,47 @@ package dalsanex.ixrovik.live
 
 import android.app.Activity
 import android.app.Dialog
+import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Looper
+import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.lordaren.rif.business.R
+import com.lordaren.rif.business.viewmodel.pk.PKViewModel
+import com.lordaren.rif.framework.core.ui.LiveRoomFragment
+import com.lordaren.rif.framework.viewmodel.BaseViewModel
+import com.lordaren.rif.framework.viewmodel.ViewModelFactory
 import dalsanex.ixrovik.start.AppStart
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 import java.io.File
 
 /** The room's panels, opened by the room's own buttons, show the server's items (data folder p07/live). */
 @RunWith(RobolectricTestRunner::class)
 class LiveRoomPanelsTest {
+
+    @get:Rule
+    val tmp = TemporaryFolder()
 
     @After
     fun leaveRoom() = AppStart.leaveRoom()
@@ -134,5 +158,273 @@ class LiveRoomPanelsTest {
         // The PK list asks for PK (2) candidates, not link (1) ones.
         val asked = AppStart.backend!!.received.single { it.path == "/wns/la.rif.game_center_webapp.get_candidate_list" }
         assertTrue(asked.body, asked.body.contains("\"emExtraGameType\":2"))
+    }
+
+    /** A room on a copy of the data folder, whose group ([File] im/g3001.json) a test can push to. */
+    private fun openRoomCopy(change: (File) -> Unit = {}): Pair<Activity, File> {
+        val data = tmp.newFolder("live")
+        File("src/test/resources/p07/live").copyRecursively(data)
+        change(data)
+        return AppStart.openLiveRoom(data, "夜读时光") to File(data, "im/g3001.json")
+    }
+
+    @Test
+    fun aListenerWhoStaysHalfAMinuteGetsTheFollowCardAndItsButtonFollows() {
+        val (room, _) = openRoomCopy { data ->
+            File(data, "wns/la.rif.across_follow.guild_follow_pop_up.json").writeText(
+                """{"rif.across_follow.guild_follow_pop_up": {"type": "proto_across_follow.GuildFollowPopUpRsp", "value": {
+                   "strNick": "夜读主播阿青", "strLogo": "", "strDesc": "关注主播，开播不迷路", "emUserCardStatus": 0}}}""")
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+        AppStart.waitFrames()
+        val card = ShadowDialog.getLatestDialog()
+        assertTrue(card.isShowing)
+        assertTrue(AppStart.texts(card.window!!.decorView).containsAll(listOf("夜读主播阿青", "关注主播，开播不迷路")))
+        card.findViewById<View>(R.id.rif_business_info_card_follow_follow_tv).performClick()
+        AppStart.waitFrames()
+        val follow = AppStart.backend!!.received.single { it.path == "/wns/la.rif.across_follow.follow" }
+        assertTrue(follow.body, follow.body.contains("\"lToUid\":3001"))
+        assertTrue(room.findViewById<View>(R.id.rif_business_top_info_anchor_nick_tv).isShown)
+    }
+
+    /** Opens the room's online list, a web page of the server's address, from the audience count. */
+    private fun openOnlinePage(): Triple<Activity, Dialog, WebView> {
+        val room = openRoom()
+        room.findViewById<View>(R.id.rif_business_top_info_guest_num_tv).performClick()
+        AppStart.waitFrames()
+        val page = ShadowDialog.getLatestDialog()
+        fun web(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { web(g.getChildAt(it)) } }
+        return Triple(room, page, web(page.window!!.decorView)!!)
+    }
+
+    /** The page's bridge call [url], as its script makes it; gives the script the app ran in the page in answer. */
+    private fun bridge(web: WebView, url: String): String {
+        @Suppress("DEPRECATION")
+        assertTrue(url, shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, url))
+        AppStart.waitFrames(10)
+        return shadowOf(web).lastLoadedUrl
+    }
+
+    private fun args(json: String) = "data=" + java.net.URLEncoder.encode(json, "UTF-8")
+
+    @Test
+    fun theOnlineCountOpensTheServersPageWhoseBridgeCallsAreAnswered() {
+        val (_, page, web) = openOnlinePage()
+        assertTrue(page.isShowing)
+        assertEquals("https://live.example/online?halfScreen=1", shadowOf(web).lastLoadedUrl)
+        assertTrue(bridge(web, "rif://navigation/setActionBtn?${args("""{"content":"分享"}""")}#5")
+            .endsWith("execGlobalCallback(5,{\"code\":0,\"msg\":\"\",\"data\":{\"status\":0}});"))
+        assertTrue(bridge(web, "rif://default/login?${args("{}")}#6").contains("(6,{\"code\":0,\"msg\":\"\",\"data\":{\"status\":0}}"))
+        assertTrue(bridge(web, "rif://default/profile?${args("""{"uin":"3004"}""")}#7").contains("(7,{\"code\":0"))
+    }
+
+    @Test
+    fun thePagesKeyboardCallOpensTheInputAndHandsItsTextBack() {
+        val (_, page, web) = openOnlinePage()
+        bridge(web, "rif://device/showKeyboard?${args("""{"hint":"说点什么"}""")}#8")
+        val input = ShadowDialog.getLatestDialog()
+        assertTrue(input !== page && input.isShowing)
+        input.findViewById<EditText>(R.id.rif_widget_fragment_input_edit).setText("晚安")
+        input.findViewById<View>(R.id.rif_widget_fragment_input_operate).performClick()
+        AppStart.waitFrames(10)
+        val answer = shadowOf(web).lastLoadedUrl
+        assertTrue(answer, answer.contains("(8,{\"code\":0") && answer.contains("\"content\":\"晚安\""))
+    }
+
+    @Test
+    fun thePagesShowCallJoinsTheNamedShow() {
+        val (_, _, web) = openOnlinePage()
+        val joins = AppStart.backend!!.received.count { it.path == "/wns/la.rif.room_webapp.join_room" }
+        assertTrue(bridge(web, "rif://default/showVideoLive?${args("""{"showId":"s3004"}""")}#9").contains("(9,{\"code\":0"))
+        val join = AppStart.backend!!.received.filter { it.path == "/wns/la.rif.room_webapp.join_room" }.drop(joins).single()
+        assertTrue(join.body, join.body.contains("\"strShowId\":\"s3004\""))
+    }
+
+    /**
+     * The page's call [on] (a listener of the page's visibility) and the events the page is sent when
+     * the room goes to the background and comes back: one script run in the page each.
+     */
+    private fun visibilityEvents(on: String): List<String> {
+        val (room, _, web) = openOnlinePage()
+        bridge(web, on)
+        val shadow = shadowOf(web)
+        val sent = ArrayList<String>()
+        // Registered after the page's listener, so it hears each change after the page was told.
+        room.application.registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(c: Context, i: Intent) { sent += shadow.lastLoadedUrl }
+        }, IntentFilter("INTENT_FILTER_VISIBILITY_CHANGED"))
+        AppStart.pauseAndResume(room)
+        return sent
+    }
+
+    @Test
+    fun aPageListeningForVisibilityHearsTheRoomGoToTheBackgroundAndBack() {
+        val sent = visibilityEvents("rif://event/on?${args("""{"event":"visibilityChange"}""")}#1")
+        assertEquals(sent.toString(), 2, sent.size)
+        assertTrue(sent[0], sent[0].contains("execEventCallback(\"visibilityChange\",{\"code\":0,\"data\":{\"visibility\":\"0\""))
+        assertTrue(sent[1], sent[1].contains("execEventCallback(\"visibilityChange\",{\"code\":0,\"data\":{\"visibility\":\"1\""))
+        assertTrue(sent[1], sent[1].contains("\"page\":\"https:\\/\\/live.example\\/online?halfScreen=1\""))
+    }
+
+    @Test
+    fun aPageListeningForHelloHearsTheRoomsVisibility() {
+        val sent = visibilityEvents("rif://message/on?${args("""{"event":"hello"}""")}#1")
+        assertEquals(sent.toString(), 2, sent.size)
+        assertTrue(sent[0], sent[0].contains("execEventCallback(\"hello\",{\"code\":0,\"data\":{\"visibility\":\"0\""))
+        assertTrue(sent[1], sent[1].contains("execEventCallback(\"hello\",{\"code\":0,\"data\":{\"visibility\":\"1\""))
+    }
+
+    @Test
+    fun aPageThatTakesOverClosingHearsTheBackPressAndStays() {
+        val (_, page, web) = openOnlinePage()
+        bridge(web, "rif://event/on?${args("""{"event":"beforeWebviewClose"}""")}#1")
+        bridge(web, "rif://navigation/takeOverCloseWebviewAction?${args("{}")}#2")
+        page.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        AppStart.waitFrames(10)
+        assertTrue(page.isShowing)
+        val sent = shadowOf(web).lastLoadedUrl
+        assertTrue(sent, sent.contains("execEventCallback(\"beforeWebviewClose\",{\"code\":0,\"data\":{\"source\":{\"type\":\"web\",\"page\":\"https:\\/\\/live.example\\/online?halfScreen=1\""))
+    }
+
+    /** The room's view model of [cls], as the room's own delegates get it. */
+    private fun <T : BaseViewModel> roomViewModel(room: Activity, cls: Class<T>): T {
+        fun all(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap { all(it) }
+        val fragment = (room as FragmentActivity).supportFragmentManager.fragments.flatMap { all(it) }
+            .filterIsInstance<LiveRoomFragment>().first()
+        return ViewModelFactory.get(cls, fragment, fragment)
+    }
+
+    /** Opens the PK panel from the bar's PK button; gives the room and the panel. */
+    private fun openPKPanel(change: (File) -> Unit = {}): Pair<Activity, Dialog> {
+        val (room, _) = openRoomCopy(change)
+        return room to clickOperation(room, 5)
+    }
+
+    private fun pkInfo(room: Activity) = roomViewModel(room, PKViewModel::class.java).getPKInfo()
+
+    @Test
+    fun theMatchButtonStartsARandomMatch() {
+        val (room, panel) = openPKPanel()
+        panel.findViewById<View>(R.id.rif_business_pk_entertainment_match_btn).performClick()
+        AppStart.waitFrames()
+        val match = AppStart.backend!!.received.single { it.path == "/wns/la.rif.game_pk_webapp.match_begin" }
+        assertTrue(match.body, match.body.contains("\"strMyShowID\":\"s3001\""))
+        assertEquals(4, pkInfo(room)!!.pkConnStatus)
+    }
+
+    /** The PK panel's "accept invitations" box, after the server said whether PK invitations are off. */
+    private fun invitationSwitch(panel: Dialog) = panel.findViewById<CheckBox>(R.id.rif_business_pk_accept_invitation_cb)
+
+    /** The switch requests that set (not only read) the PK (2) invitations to [off]. */
+    private fun switchRequests(off: Boolean) = AppStart.backend!!.received
+        .filter { it.path == "/wns/la.rif.game_center_webapp.anchor_switch" && it.body.contains("\"emSwitchType\":2") && it.body.contains("\"bFlag\":$off") }
+
+    @Test
+    fun theInvitationSwitchTurnsPKInvitationsOff() {
+        val (_, panel) = openPKPanel()
+        val box = invitationSwitch(panel)
+        // No switch is off on the server: invitations are accepted.
+        assertTrue(box.isChecked)
+        box.performClick()
+        AppStart.waitFrames()
+        assertEquals(1, switchRequests(true).size)
+        assertFalse(box.isChecked)
+        assertTrue(box.isClickable)
+    }
+
+    @Test
+    fun aSwitchTheServerRefusesGoesBack() {
+        val (_, panel) = openPKPanel { File(it, "wns/la.rif.game_center_webapp.anchor_switch.json").delete() }
+        val box = invitationSwitch(panel)
+        val before = box.isChecked
+        box.performClick()
+        AppStart.waitFrames()
+        assertEquals(before, box.isChecked)
+        assertTrue(box.isClickable)
+    }
+
+    /** The bar's convenient gift (17) of [QUICK_GIFT]. */
+    private fun convenientGiftButton(data: File) {
+        val bytes = QUICK_GIFT.toByteArray().joinToString(",")
+        File(data, "wns/la.rif.room_down_button_webapp.get_down_button.json").writeText(
+            """{"rif.room_down_button_webapp.get_down_button": {"type": "proto_room_down_button_webapp.DownButtonRsp", "value": {
+              "uAnchorMaxOuterCount": 4, "uAudienceMaxOuterCount": 4,
+              "vecButtons": [{"emOperationType": 17, "uPriority": 5, "strName": "玫瑰", "mapExtByte": {"quickGift": [$bytes]}},
+                             {"emOperationType": 7, "uPriority": 4, "strName": "礼物"}]}}}""")
+    }
+
+    @Test
+    fun theConvenientGiftButtonAsksFirstAndSendsTheGiftOnConfirm() {
+        val (room, _) = openRoomCopy { convenientGiftButton(it) }
+        val dialog = clickOperation(room, 17)
+        assertTrue(dialog.isShowing)
+        assertTrue(AppStart.texts(dialog.window!!.decorView).containsAll(listOf("送一朵玫瑰", "花1金币支持主播")))
+        dialog.findViewById<View>(R.id.rif_business_advert_convenient_gift_dialog_positive_tv).performClick()
+        AppStart.waitFrames()
+        assertFalse(dialog.isShowing)
+        assertTrue(AppStart.backend!!.received.any { it.body.contains("\"lMerchandiseId\":7") })
+    }
+
+    @Test
+    fun theServersConvenientGiftToastShowsItsBubbleWhoseButtonOffersTheGift() {
+        val bubbleItem = """{"strAvatar": "", "strAboveTitle": "夜读主播阿青", "strBelowTitle": "送朵玫瑰支持一下吧", "strButtonMsg": "送出",
+            "strButtonIcon": "", "uDuration": 10, "uPopLimit": 1, "qgInfo": $QUICK_GIFT}"""
+        val (room, _) = openRoomCopy { data ->
+            File(data, "wns/la.rif.toast_webapp.toast_advert.json").writeText(
+                """{"rif.toast_webapp.toast_advert": {"type": "proto_toast_webapp.ToastAdvertRsp", "value": {"vecAdvertItems": [
+                   {"strategyType": 2, "jumpType": 0, "delazySec": 5, "mapExtByte": [${bubbleItem.toByteArray().joinToString(",")}]}]}}}""")
+        }
+        // The server asks for the bubble 5 s after the room's data came.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        AppStart.waitFrames()
+        val bubble = ShadowDialog.getLatestDialog()
+        assertTrue(bubble.isShowing)
+        assertTrue(AppStart.texts(bubble.window!!.decorView).containsAll(listOf("夜读主播阿青", "送朵玫瑰支持一下吧", "送出")))
+        bubble.findViewById<View>(R.id.rif_business_advert_convenient_gift_btn_ll).performClick()
+        AppStart.waitFrames()
+        assertFalse(bubble.isShowing)
+        val ask = ShadowDialog.getLatestDialog()
+        assertTrue(ask !== bubble && ask.isShowing)
+        assertTrue(AppStart.texts(ask.window!!.decorView).contains("送一朵玫瑰"))
+        assertTrue(room.findViewById<View>(R.id.rif_business_fragment_bottom_operation_list).isShown)
+    }
+
+    @Test
+    fun aSentGiftPlaysItsBubbleInTheRoom() {
+        val (room, _) = openRoomCopy { data ->
+            File(data, "wns/la.rif.pay_webapp.get_pay_order_id.json").writeText(
+                """{"rif.pay_webapp.get_pay_order_id": {"type": "proto_pay_webapp.GetPayOrderIdRsp", "value": {"strOrderId": "o1"}}}""")
+            File(data, "wns/la.rif.pay_webapp.pay.json").writeText(
+                """{"rif.pay_webapp.pay": {"type": "proto_pay_webapp.PayRsp", "value": {"emResult": 0, "lBalance": 110}}}""")
+        }
+        val panel = clickOperation(room, 7)
+        var gift = AppStart.findByIdOrText(panel.window!!.decorView, "玫瑰")
+        while (gift != null && !gift.hasOnClickListeners()) gift = gift.parent as? View
+        gift!!.performClick()
+        AppStart.waitFrames(10)
+        panel.findViewById<View>(R.id.rif_business_gift_panel_foot_send_normal_send).performClick()
+        AppStart.waitFrames()
+        assertTrue(AppStart.backend!!.received.any { it.path == "/wns/la.rif.pay_webapp.pay" })
+        val shown = AppStart.texts(room.window.decorView)
+        assertTrue(shown.toString(), shown.any { it.contains("玫瑰") && it != "玫瑰" })
+    }
+
+    @Test
+    fun theSongControlButtonOpensTheSongController() {
+        val (room, _) = openRoomCopy { data ->
+            File(data, "wns/la.rif.room_down_button_webapp.get_down_button.json").writeText(
+                """{"rif.room_down_button_webapp.get_down_button": {"type": "proto_room_down_button_webapp.DownButtonRsp", "value": {
+                  "uAnchorMaxOuterCount": 4, "uAudienceMaxOuterCount": 4,
+                  "vecButtons": [{"emOperationType": 14, "uPriority": 5, "strName": "调音"}, {"emOperationType": 7, "uPriority": 4, "strName": "礼物"}]}}}""")
+        }
+        val controller = clickOperation(room, 14)
+        assertTrue(controller.isShowing)
+        assertTrue(AppStart.texts(controller.window!!.decorView).containsAll(listOf("Lyrics", "Ear monitor")))
+    }
+
+    private companion object {
+        /** The server's convenient gift: gift 7, a rose of 1 coin, with the reminder asked before it is sent. */
+        const val QUICK_GIFT = """{"strPayLink": "https://live.example/pay", "giftVo": {"uGiftId": 7, "strGiftName": "玫瑰", "lGiftPrice": 1},
+            "remind": {"strRemindTitle": "送一朵玫瑰", "strRemindMsg": "花1金币支持主播", "strRemindPic": ""}}"""
     }
 }
