@@ -177,4 +177,17 @@ class LiveRoomMessagesTest {
         assertEquals("电台主播小鹿", room.findViewById<TextView>(R.id.rif_business_link_audio_right_anchor_name_tv).text.toString())
         assertEquals("夜读主播阿青", room.findViewById<TextView>(R.id.rif_business_link_audio_left_anchor_name_tv).text.toString())
     }
+
+    @Test
+    fun theSongQueueGoesOnFromThePlayingSongAndWrapsAround() {
+        val (room, group) = openRoom()
+        val song = ViewModelFactory.get(SongViewModel::class.java, roomFragment(room), roomFragment(room))
+        // The room's list: m1, then m2.
+        push(group, playing("q1", "m2", 1))
+        assertEquals("m1", song.getNextSong()?.strMid)
+        assertEquals("m1", song.getPreviousSong()?.strMid)
+        push(group, playing("q2", "m1", 1))
+        assertEquals("m2", song.getNextSong()?.strMid)
+        assertEquals("m2", song.getPreviousSong()?.strMid)
+    }
 }

@@ -303,6 +303,20 @@ class LiveRoomPanelsTest {
     private fun pkInfo(room: Activity) = roomViewModel(room, PKViewModel::class.java).getPKInfo()
 
     @Test
+    fun choosingAnAnchorInThePKPanelInvitesThemToAPK() {
+        val (room, panel) = openPKPanel()
+        // The row's PK button, beside the anchor's name.
+        var row = AppStart.findByIdOrText(panel.window!!.decorView, "电台主播小鹿")
+        while (row != null && row.findViewById<View>(R.id.rif_business_pk_item_anchor_opt_iv) == null) row = row.parent as? View
+        row!!.findViewById<View>(R.id.rif_business_pk_item_anchor_opt_iv).performClick()
+        AppStart.waitFrames()
+        val invite = AppStart.backend!!.received.single { it.path == "/wns/la.rif.game_pk_webapp.invite" }
+        assertTrue(invite.body, invite.body.contains("\"strPeerShowID\":\"s3004\"") && invite.body.contains("\"strMyShowID\":\"s3001\""))
+        // The server's answer: the room's anchor is inviting.
+        assertEquals(2, pkInfo(room)!!.pkConnStatus)
+    }
+
+    @Test
     fun theMatchButtonStartsARandomMatch() {
         val (room, panel) = openPKPanel()
         panel.findViewById<View>(R.id.rif_business_pk_entertainment_match_btn).performClick()
