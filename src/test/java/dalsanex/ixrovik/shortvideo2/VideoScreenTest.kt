@@ -104,6 +104,9 @@ class VideoScreenTest {
         AppStart.idle(40)
 
         assertEquals(12L, PlayerManager.getCurrentVideoItem()?.episodeId)
+        // From the history's position (seconds), not from 0:00.
+        val exo = ((PlayerManager.currentController() as VideoPlayerController<*>).playerAdapter as ExoPlayerAdapter).player!!
+        assertEquals(90_000L, exo.currentPosition)
     }
 
     @Test

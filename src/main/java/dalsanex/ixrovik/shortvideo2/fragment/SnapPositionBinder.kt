@@ -9,7 +9,7 @@ import dalsanex.ixrovik.shortvideo2.viewholder.VideoViewHolder
 internal fun VideoFragment.bindSnapItem(
     holder: VideoViewHolder?,
     item: VideoStreamItem,
-    history: ListenHistory,
+    history: ListenHistory?,
     adapter: VideoStreamAdapter,
 ) {
     // With no holder, playback is prepared through the view model instead; the cast throws unless

@@ -1026,11 +1026,7 @@ class VideoFragment : BaseFragment() {
                 appScope().launch {
                     val history = viewModel.fetchListenHistory(item.seriesId)
                     withContext(Dispatchers.Main) {
-                        if (holder != null) {
-                            holder.startPlay()
-                        } else {
-                            viewModel.playItem(item, history, streamAdapter.speed)
-                        }
+                        bindSnapItem(holder, item, history, streamAdapter)
                     }
                 }
             } else if (holder == null) {

@@ -5,6 +5,7 @@ import dalsanex.ixrovik.shortvideo2.model.ListenHistory
 import dalsanex.ixrovik.shortvideo2.model.VideoItem
 import dalsanex.ixrovik.shortvideo2.player.VideoPlayerPool
 import dalsanex.ixrovik.shortvideo2.player.controller.PlayerController2
+import dalsanex.ixrovik.shortvideo2.player.controller.VideoPlayerController
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -36,8 +37,11 @@ object VideoPlayerUtils {
             data = item
             playUrl = url
         }), 0)
+        // The episode is prepared from 0:00 once its path is confirmed (after playAt, in the
+        // controller's play callback), so the history's position is left as the seek that
+        // callback applies after preparing.
         if (history != null && history.episodeId == item.episodeId) {
-            ctrl.seek(history.seekPos * 1000L)
+            (ctrl as? VideoPlayerController<*>)?.seekPos = history.seekPos * 1000L
         }
         ctrl.playAt(0)
         ctrl.onRateChanged(speed)

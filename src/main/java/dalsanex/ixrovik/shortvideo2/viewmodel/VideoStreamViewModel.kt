@@ -850,7 +850,7 @@ class VideoStreamViewModel : ViewModel() {
             return
         }
         viewModelScope.launch {
-            val history = currentListenHistory ?: getListenHistory(videoItem.episodeInfo.videoId)
+            val history = currentListenHistory ?: getListenHistory(videoItem.seriesId)
             VideoPlayerUtils.playItem(videoItem, history, playMp)
         }
     }
