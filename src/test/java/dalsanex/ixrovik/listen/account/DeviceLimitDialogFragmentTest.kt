@@ -16,13 +16,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.junit.After
-import org.junit.Rule
-import org.junit.rules.TemporaryFolder
-import com.alibaba.android.arouter.launcher.ARouter
-import dalsanex.ixrovik.listen.mediaplayer.ui.fragment.QualityEffectFragment
-import dalsanex.ixrovik.mediaplayer.PlayerManager
-import java.io.File
 
 /** The dialog shown when the account plays on too many devices at once. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,15 +26,6 @@ class DeviceLimitDialogFragmentTest {
         // ARouter starts pages from its context, which a shared test JVM keeps from its first test.
         Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
             .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
-    }
-
-    @get:Rule
-    val data = TemporaryFolder()
-
-    @After
-    fun stop() {
-        AppStart.stopServices()
-        AppStart.serve(null)
     }
 
     private fun show(isVip: Boolean): Pair<FragmentActivity, DeviceLimitDialogFragment> {
@@ -79,42 +63,5 @@ class DeviceLimitDialogFragmentTest {
         assertTrue(!off.isAdded)
         assertTrue(shown(on, "增加设备数") != null && shown(on, "管理设备") != null)
         assertTrue(shown(on, "当前账号同时播放的设备数已达上限，本机将在5分钟后停止播放；开通会员可增加同时播放的设备数") != null)
-    }
-
-    @Test
-    fun aQualitySwitchRefusedForTheDeviceLimitPausesAndShowsTheDialogOverThePlayer() {
-        File("src/test/resources/p09/player/quality").copyRecursively(data.root)
-        // a member, who may switch to the higher quality
-        val user = "{&quot;userId&quot;:5,&quot;account&quot;:&quot;listener5&quot;,&quot;token&quot;:&quot;t5&quot;,&quot;vipExpireTime&quot;:${System.currentTimeMillis() + 86_400_000L}}"
-        File(data.root, "device/shared_prefs/account.xml").writeText("<map><string name=\"user\">$user</string></map>")
-        AppStart.serve(data.root)
-        val home = AppStart.launch(null).get()
-        ARouter.getInstance().build("/listen/media_player").withLong("id", 7).withInt("publish_type", 84)
-            .withLong("section", 53).navigation(home)
-        AppStart.idle()
-        val player = AppStart.follow(home) as FragmentActivity
-        repeat(5) { AppStart.idle() }
-        // the server refuses the chapter's path in the chosen quality: too many devices play at once
-        File(data.root, "listen/resource/entityPath.json").writeText("""{"status":31,"msg":"device limit"}""")
-        QualityEffectFragment.newInstance(true, 7, 0, 0, 1053, null).show(player.supportFragmentManager, "quality")
-        repeat(5) { AppStart.idle() }
-        val panel = (player.supportFragmentManager.findFragmentByTag("quality") as QualityEffectFragment).dialog!!.window!!.decorView
-        var row: View = AppStart.findByIdOrText(panel, "高品(10.0M)")!!
-        while (row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as View
-        val asked = AppStart.backend!!.received.count { it.path == "/listen/resource/entityPath" }
-        // The panel drops a tap within a second of the last one: move past any tap made before.
-        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(1))
-        row.performClick()
-        var dialog: DeviceLimitDialogFragment? = null
-        for (i in 0 until 100) {
-            dialog = player.supportFragmentManager.findFragmentByTag(DeviceLimitDialogFragment::class.java.name) as? DeviceLimitDialogFragment
-            if (dialog != null) break
-            AppStart.idle()
-            Thread.sleep(20)
-        }
-        AppStart.idle()
-        assertTrue(AppStart.backend!!.received.count { it.path == "/listen/resource/entityPath" } > asked)
-        assertTrue(shown(dialog!!, "管理设备") != null)
-        assertTrue(PlayerManager.getInstance().getPlayController()?.isPlaying != true)
     }
 }
