@@ -176,10 +176,10 @@ class GiftViewModel(context: VMContext) : BaseViewModel(context), GiftListener {
             ?.subscribe({
                 totalCount = total
                 totalCountLiveData.value = total
-                playSentGift(model, total)
                 if (giftSceneType == GiftSceneType.GIFT_PACKAGE) {
                     onPackageGiftSent(model, count)
                 }
+                playSentGift(model, total)
             }, { e ->
                 Logger.error(TAG, "[sendNormalGift] failed: $e")
                 normalGiftSendFailedLiveData.value = SendNormalGiftFailedBean(model, e).apply { scene = giftSceneType }
