@@ -1,7 +1,5 @@
 package cache
 
-import com.google.gson.Gson
-import com.google.gson.JsonParseException
 import dalsanex.ixrovik.listen.book.data.ResourceDetail
 import dalsanex.ixrovik.listen.common.ListenRecordManager
 
@@ -17,12 +15,5 @@ object ProgramDetailParser {
 
     /** The record's JSON as [type]; null when nothing is kept or it can't be read. */
     @JvmStatic
-    fun <T> parse(record: ListenRecordManager.ResourceRecord?, type: Class<T>): T? {
-        val json = record?.json ?: return null
-        return try {
-            Gson().fromJson(json, type)
-        } catch (e: JsonParseException) {
-            null
-        }
-    }
+    fun <T> parse(record: ListenRecordManager.ResourceRecord?, type: Class<T>): T? = parser.ProgramDetailParser.parse(record?.json, type)
 }

@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import dalsanex.ixrovik.listen.book.ui.widget.BookDetailMainInfoBoard
 import dalsanex.ixrovik.listen.book.ui.widget.ListenResourceDetailFolderView
 import dalsanex.ixrovik.listen.book.ui.widget.ReadRecommendBoard
+import views.ViewFactory
 
 /** Makes the blocks of a book's detail page, each the page's width. */
 object DetailViewFactory {
@@ -22,12 +23,11 @@ object DetailViewFactory {
     /** A light grey band [height] pixels high between blocks. */
     @JvmStatic
     fun createDivider(context: Context, height: Int): View =
-        View(context).apply { setBackgroundColor(Color.parseColor("#FFF6F6F6")) }.fullWidth(height)
+        ViewFactory.createSpace(context, height).apply { setBackgroundColor(Color.parseColor("#FFF6F6F6")) }
 
     /** A thin grey line between blocks. */
     @JvmStatic
-    fun createSeparatorView(context: Context): View =
-        View(context).apply { setBackgroundColor(Color.parseColor("#FFEEEEEE")) }.fullWidth(1)
+    fun createSeparatorView(context: Context): View = ViewFactory.createDivider(context)
 
     @JvmStatic
     fun createFolderView(context: Context): ListenResourceDetailFolderView = ListenResourceDetailFolderView(context).fullWidth()

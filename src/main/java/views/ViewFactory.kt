@@ -30,7 +30,7 @@ object ViewFactory {
 
     /** A thin grey line between blocks. */
     @JvmStatic
-    fun createDivider(context: Context): View = View(context).apply { setBackgroundColor(Color.parseColor("#FFEEEEEE")) }.fullWidth(1)
+    fun createDivider(context: Context): View = createSpace(context, 1).apply { setBackgroundColor(Color.parseColor("#FFEEEEEE")) }
 
     @JvmStatic
     fun createRelationVideoView(

@@ -44,12 +44,12 @@ object ServerInterfaceManager {
     fun getPageEntities(requestType: Int, tabId: Long, listenBarId: Long, referId: String?, size: Int): PageEntityInfo? =
         get(
             "/listen/page/entities",
-            mapOf(
-                "type" to requestType.toString(),
-                "tabId" to tabId.toString(),
-                "listenBarId" to listenBarId.toString(),
-                "referId" to (referId ?: ""),
-                "size" to size.toString()
+            params(
+                "type" to requestType,
+                "tabId" to tabId,
+                "listenBarId" to listenBarId,
+                "referId" to referId,
+                "size" to size
             ),
             PageEntityInfo::class.java
         )
@@ -64,11 +64,11 @@ object ServerInterfaceManager {
     fun loadSubChannelModules(subChannelId: Long, requestType: Int, referId: String?): DataResult<NovelSubModuleDataResult> =
         getResult<NovelSubModuleDataResult>(
             "/listen/novel/subChannelModules",
-            mapOf(
-                "subChannelId" to subChannelId.toString(),
-                "recommendedSwitch" to AccountManager.recommendedSwitch().toString(),
-                "referId" to (referId ?: ""),
-                "type" to requestType.toString()
+            params(
+                "subChannelId" to subChannelId,
+                "recommendedSwitch" to AccountManager.recommendedSwitch(),
+                "referId" to referId,
+                "type" to requestType
             )
         ) ?: DataResult(-1, "no answer from /listen/novel/subChannelModules", null)
 
@@ -82,14 +82,14 @@ object ServerInterfaceManager {
     ): DataResult<RecommendInterestPageInfo>? =
         getResult(
             "/listen/module/change",
-            mapOf(
-                "type" to requestType.toString(),
-                "dataType" to dataType.toString(),
-                "id" to moduleId.toString(),
-                "referId" to (referId ?: ""),
-                "randomSeed" to randomSeed.toString(),
-                "entityType" to entityType.toString(),
-                "size" to size.toString()
+            params(
+                "type" to requestType,
+                "dataType" to dataType,
+                "id" to moduleId,
+                "referId" to referId,
+                "randomSeed" to randomSeed,
+                "entityType" to entityType,
+                "size" to size
             )
         )
 
@@ -98,11 +98,11 @@ object ServerInterfaceManager {
     fun getRecommendEntities(requestType: Int, tabId: Long, referId: String?, size: Int): PageEntityInfo? =
         get(
             "/listen/page/recommendEntities",
-            mapOf(
-                "type" to requestType.toString(),
-                "tabId" to tabId.toString(),
-                "referId" to (referId ?: ""),
-                "size" to size.toString()
+            params(
+                "type" to requestType,
+                "tabId" to tabId,
+                "referId" to referId,
+                "size" to size
             ),
             PageEntityInfo::class.java
         )
@@ -112,7 +112,7 @@ object ServerInterfaceManager {
     fun getPageMenus(requestType: Int, tabId: Long): PageMenuInfo? =
         get(
             "/listen/page/menus",
-            mapOf("type" to requestType.toString(), "tabId" to tabId.toString()),
+            params("type" to requestType, "tabId" to tabId),
             PageMenuInfo::class.java
         )
 
@@ -136,14 +136,14 @@ object ServerInterfaceManager {
     ): DataResult<NovelDataResult> =
         getResult<NovelDataResult>(
             "/listen/novel/channel",
-            mapOf(
-                "tabId" to tabId.toString(),
-                "groupId" to groupId.toString(),
-                "selectType" to (selectType ?: ""),
-                "channelPage" to channelPage.toString(),
-                "offset" to offset.toString(),
-                "referId" to (referId ?: ""),
-                "type" to requestType.toString()
+            params(
+                "tabId" to tabId,
+                "groupId" to groupId,
+                "selectType" to selectType,
+                "channelPage" to channelPage,
+                "offset" to offset,
+                "referId" to referId,
+                "type" to requestType
             )
         ) ?: throw CustomerException(-1, "no answer from /listen/novel/channel")
 
@@ -157,7 +157,7 @@ object ServerInterfaceManager {
     fun requestTextLinks(pageType: Int, tabId: Long): DataResult<TextLinkResp>? =
         getResult(
             "/listen/page/textLinks",
-            mapOf("pageType" to pageType.toString(), "tabId" to tabId.toString())
+            params("pageType" to pageType, "tabId" to tabId)
         )
 
     /** The detail page of a book (entityType 1) or program (2). */
@@ -175,13 +175,13 @@ object ServerInterfaceManager {
     ): DataResult<ListenEntityPath>? =
         getResult(
             "/listen/resource/entityPath",
-            mapOf(
-                "type" to type.toString(),
-                "entityType" to chapter.parentType.toString(),
-                "entityId" to chapter.parentId.toString(),
-                "chapterId" to chapter.chapterId.toString(),
-                "quality" to quality.toString(),
-                "effect" to effect.toString(),
+            params(
+                "type" to type,
+                "entityType" to chapter.parentType,
+                "entityId" to chapter.parentId,
+                "chapterId" to chapter.chapterId,
+                "quality" to quality,
+                "effect" to effect,
                 "costInfo" to costInfo
             ) + (extra?.let { mapOf("extra" to it) } ?: emptyMap())
         )
@@ -204,14 +204,14 @@ object ServerInterfaceManager {
     ): DataResult<dalsanex.ixrovik.listen.mediaplayer.ui.model.BookResPlayDown> =
         get<DataResult<dalsanex.ixrovik.listen.mediaplayer.ui.model.BookResPlayDown>>(
             "/listen/resource/playDownAuth",
-            mapOf(
-                "entityType" to parentType.toString(),
-                "entityId" to parentId.toString(),
-                "tmeId" to tmeId.toString(),
-                "chapterId" to chapterId.toString(),
-                "section" to section.toString(),
-                "quality" to quality.toString(),
-                "effect" to effect.toString()
+            params(
+                "entityType" to parentType,
+                "entityId" to parentId,
+                "tmeId" to tmeId,
+                "chapterId" to chapterId,
+                "section" to section,
+                "quality" to quality,
+                "effect" to effect
             ),
             object : TypeToken<DataResult<dalsanex.ixrovik.listen.mediaplayer.ui.model.BookResPlayDown>>() {}.type
         ) ?: DataResult(-1, null, null)
@@ -236,13 +236,13 @@ object ServerInterfaceManager {
     ): DataResult<RecommendInterestPageInfo>? =
         getResult(
             "/listen/recommend/interests",
-            mapOf(
-                "dataType" to dataType.toString(),
-                "id" to moduleId.toString(),
-                "referId" to (referId ?: ""),
-                "randomSeed" to randomSeed.toString(),
-                "entityType" to entityType.toString(),
-                "size" to size.toString()
+            params(
+                "dataType" to dataType,
+                "id" to moduleId,
+                "referId" to referId,
+                "randomSeed" to randomSeed,
+                "entityType" to entityType,
+                "size" to size
             )
         )
 
@@ -265,7 +265,7 @@ object ServerInterfaceManager {
     fun getCosUploadTokens(bizType: Int, size: Int): DataResult<dalsanex.ixrovik.listen.tencentcos.model.CosTokensData>? =
         getResult(
             "/listen/cos/uploadTokens",
-            mapOf("bizType" to bizType.toString(), "size" to size.toString())
+            params("bizType" to bizType, "size" to size)
         )
 
     /** The cover of a program's audio, or null when it has none. */
@@ -273,7 +273,7 @@ object ServerInterfaceManager {
     fun getChapterCoverUrl(requestType: Int, chapterId: Long): String? =
         getData<String>(
             "/listen/chapter/cover",
-            mapOf("type" to requestType.toString(), "id" to chapterId.toString())
+            params("type" to requestType, "id" to chapterId)
         )
 
     /** Page [page] (of 50) of a book's chapters in [sort] order; empty when it can't be had. */
@@ -281,13 +281,13 @@ object ServerInterfaceManager {
     fun getBookChapterList(requestType: Int, bookId: Long, page: Int, sort: Int, sections: Int, fromCache: Int): List<ResourceChapterItem.BookChapterItem> =
         getData<List<ResourceChapterItem.BookChapterItem>>(
             "/listen/book/chapters",
-            mapOf(
-                "type" to requestType.toString(),
-                "bookId" to bookId.toString(),
-                "pageNum" to page.toString(),
-                "sortType" to sort.toString(),
-                "sections" to sections.toString(),
-                "fromCache" to fromCache.toString()
+            params(
+                "type" to requestType,
+                "bookId" to bookId,
+                "pageNum" to page,
+                "sortType" to sort,
+                "sections" to sections,
+                "fromCache" to fromCache
             )
         ) ?: emptyList()
 
@@ -296,13 +296,13 @@ object ServerInterfaceManager {
     fun getProgramChapterList(requestType: Int, param: AlbumChapterRequestParam): List<ResourceChapterItem.ProgramChapterItem>? =
         getData<List<ResourceChapterItem.ProgramChapterItem>>(
             "/listen/album/audios",
-            mapOf(
-                "type" to requestType.toString(),
-                "albumId" to param.albumId.toString(),
-                "pageNum" to param.pageNum.toString(),
-                "pageSize" to param.pageSize.toString(),
-                "sortType" to param.sortType.toString(),
-                "audioId" to param.audioId.toString()
+            params(
+                "type" to requestType,
+                "albumId" to param.albumId,
+                "pageNum" to param.pageNum,
+                "pageSize" to param.pageSize,
+                "sortType" to param.sortType,
+                "audioId" to param.audioId
             )
         )
 
@@ -311,7 +311,7 @@ object ServerInterfaceManager {
     fun getEntityPriceJson(entityType: Int, id: Long): String? =
         getData<com.google.gson.JsonElement>(
             "/listen/entity/price",
-            mapOf("entityType" to entityType.toString(), "id" to id.toString())
+            params("entityType" to entityType, "id" to id)
         )?.toString()
 
     /** What to recommend when a resource ends, from its chapter. */
@@ -321,14 +321,14 @@ object ServerInterfaceManager {
     ): DataResult<ContinueRecommendInfo>? =
         getResult(
             "/listen/recommend/continue",
-            mapOf(
-                "type" to requestType.toString(),
-                "srcType" to srcType.toString(),
-                "size" to size.toString(),
-                "entityId" to entityId.toString(),
-                "entityType" to entityType.toString(),
-                "chapterId" to chapterId.toString(),
-                "section" to section.toString()
+            params(
+                "type" to requestType,
+                "srcType" to srcType,
+                "size" to size,
+                "entityId" to entityId,
+                "entityType" to entityType,
+                "chapterId" to chapterId,
+                "section" to section
             )
         )
 
@@ -337,7 +337,7 @@ object ServerInterfaceManager {
     fun getBookUrgedInfo(entityType: Int, entityId: Long): DataResult<BookUrgedInfo>? =
         getResult(
             "/listen/book/urgedInfo",
-            mapOf("entityType" to entityType.toString(), "entityId" to entityId.toString())
+            params("entityType" to entityType, "entityId" to entityId)
         )
 
     /** The player page's extras for a chapter of a book (1) or program (2). */
@@ -345,18 +345,18 @@ object ServerInterfaceManager {
     fun getPlayerPageInfo(requestType: Long, entityType: Int, entityId: Long, chapterId: Long): PlayerPageInfo? =
         getData(
             "/listen/player/pageInfo",
-            mapOf(
-                "type" to requestType.toString(),
-                "entityType" to entityType.toString(),
-                "entityId" to entityId.toString(),
-                "chapterId" to chapterId.toString()
+            params(
+                "type" to requestType,
+                "entityType" to entityType,
+                "entityId" to entityId,
+                "chapterId" to chapterId
             )
         )
 
     /** The player page's extras when nothing plays. */
     @JvmStatic
     fun getDefaultPlayerPageInfo(requestType: Long): PlayerPageInfo? =
-        getData("/listen/player/pageInfo", mapOf("type" to requestType.toString()))
+        getData("/listen/player/pageInfo", params("type" to requestType))
 
     /**
      * A page of the children's channel [tabId]: the feed of its tab [category] (0 the first tab)
@@ -368,13 +368,13 @@ object ServerInterfaceManager {
     ): DataResult<ChildrenChannelDataResult>? =
         getResult(
             "/listen/children/channel",
-            mapOf(
-                "tabId" to tabId.toString(),
-                "category" to category.toString(),
-                "filterId" to (filterId ?: ""),
-                "filterType" to filterType.toString(),
-                "referId" to (referId ?: ""),
-                "size" to size.toString()
+            params(
+                "tabId" to tabId,
+                "category" to category,
+                "filterId" to filterId,
+                "filterType" to filterType,
+                "referId" to referId,
+                "size" to size
             )
         )
 
@@ -388,7 +388,7 @@ object ServerInterfaceManager {
     fun getChildrenRadioProgram(radioId: Long, day: Int): DataResult<ChildrenRadioPlayerData>? =
         getResult(
             "/listen/children/radio/program",
-            mapOf("id" to radioId.toString(), "day" to day.toString())
+            params("id" to radioId, "day" to day)
         )
 
     /** The signed-in user's baby (data null when none is set). */
@@ -401,10 +401,10 @@ object ServerInterfaceManager {
     fun setBabyInfo(babyInfo: BabyInfo): DataResult<Any>? =
         post(
             "/listen/children/babyInfo/set",
-            mapOf(
-                "gender" to babyInfo.gender.toString(),
-                "age" to babyInfo.age.toString(),
-                "birthday" to babyInfo.birthdayTime.toString()
+            params(
+                "gender" to babyInfo.gender,
+                "age" to babyInfo.age,
+                "birthday" to babyInfo.birthdayTime
             )
         )
 
@@ -417,8 +417,8 @@ object ServerInterfaceManager {
         io.reactivex.Observable.fromCallable {
             val result: DataResult<dalsanex.ixrovik.listen.mediaplayer.ai.model.LrcPath> = getResult(
                 "/yyting/lrc/lrcPath",
-                mapOf("entityType" to entityType.toString(), "entityId" to entityId.toString(), "chapterId" to chapterId.toString(),
-                    "section" to section.toString(), "type" to kind.toString())
+                params("entityType" to entityType, "entityId" to entityId, "chapterId" to chapterId,
+                    "section" to section, "type" to kind)
             ) ?: throw CustomerException(-1, "no answer from /yyting/lrc/lrcPath")
             if (result.status != 0 || result.data?.filePath.isNullOrEmpty()) throw CustomerException(result.status, result.msg ?: "")
             result
@@ -429,7 +429,7 @@ object ServerInterfaceManager {
     fun urgeLrc(entityType: Int, entityId: Long, chapterId: Long, kind: Int): DataResult<Any>? =
         post(
             "/yyting/lrc/urge",
-            mapOf("entityType" to entityType.toString(), "entityId" to entityId.toString(), "chapterId" to chapterId.toString(), "type" to kind.toString())
+            params("entityType" to entityType, "entityId" to entityId, "chapterId" to chapterId, "type" to kind)
         )
 
     /** The medal the user was newly awarded, whose dialog is still to be shown. Blocking. */
@@ -441,17 +441,17 @@ object ServerInterfaceManager {
     fun getMusicCollectInfo(type: Int, page: Int, size: Int): MusicCollectInfo? =
         getResult<MusicCollectInfo>(
             "/yyting/bookshelf/collect/music",
-            mapOf("type" to type.toString(), "page" to page.toString(), "size" to size.toString())
+            params("type" to type, "page" to page, "size" to size)
         )?.data
 
     private fun getFeed(path: String, id: Long, referId: String?, size: Int, requestType: Int): DataResult<CommonFeedDataResult>? =
         getResult(
             path,
-            mapOf(
-                "id" to id.toString(),
-                "referId" to (referId ?: ""),
-                "size" to size.toString(),
-                "type" to requestType.toString()
+            params(
+                "id" to id,
+                "referId" to referId,
+                "size" to size,
+                "type" to requestType
             )
         )
 
@@ -461,13 +461,12 @@ object ServerInterfaceManager {
     ): DataResult<ResourceDetailPageModel>? =
         getResult(
             "/listen/resource/detailPage",
-            mapOf(
-                "type" to requestType.toString(),
-                "id" to id.toString(),
-                "entityType" to entityType.toString(),
-                "moduleType" to moduleType.toString()
-            ) + extra.map { (key, value) -> key to value.toString() }
+            params("type" to requestType, "id" to id, "entityType" to entityType, "moduleType" to moduleType, *extra)
         )
+
+    /** A request's parameters in their order, each value as text (a missing one empty). */
+    private fun params(vararg pairs: Pair<String, Any?>): Map<String, String> =
+        pairs.associate { (key, value) -> key to (value?.toString() ?: "") }
 
     /** The data of a status-0 answer of [path], else null. */
     private inline fun <reified T> getData(path: String, params: Map<String, String>): T? =

@@ -9,8 +9,11 @@ import android.widget.TextView
 import dalsanex.ixrovik.listen.book.data.ResourceDetail
 import dalsanex.ixrovik.listen.book.utils.DiscountUtils
 
-/** The "buy and get tickets back" offer (activity 31) of a resource: its name and terms. */
-class BuyReturnTicketDialog(context: Context) : Dialog(context) {
+/**
+ * The offer dialog of a resource: the "buy and get tickets back" offer (activity 31), or the full
+ * discount (discount 81) as [FullDiscountDialog]: its name and terms.
+ */
+open class BuyReturnTicketDialog @JvmOverloads constructor(context: Context, private val type: Int = 31) : Dialog(context) {
 
     private var detail: ResourceDetail? = null
 
@@ -18,11 +21,13 @@ class BuyReturnTicketDialog(context: Context) : Dialog(context) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val offer = DiscountUtils.findDiscount(detail?.priceInfo?.activitys, 31)
+        val offer = DiscountUtils.findDiscount(if (type == 31) detail?.priceInfo?.activitys else detail?.priceInfo?.discounts, type)
         setContentView(LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             addView(TextView(context).apply { text = offer?.name })
-            addView(TextView(context).apply { text = "购买《${detail?.name.orEmpty()}》返还${offer?.value.orEmpty()}听读券" })
+            addView(TextView(context).apply {
+                text = if (type == 31) "购买《${detail?.name.orEmpty()}》返还${offer?.value.orEmpty()}听读券" else "满减 ${offer?.value.orEmpty()}"
+            })
             addView(Button(context).apply {
                 text = "知道了"
                 setOnClickListener { dismiss() }
@@ -30,3 +35,6 @@ class BuyReturnTicketDialog(context: Context) : Dialog(context) {
         })
     }
 }
+
+/** The full-discount offer (discount 81): the offer dialog under the name the detail page calls. */
+class FullDiscountDialog(context: Context) : BuyReturnTicketDialog(context, 81)
