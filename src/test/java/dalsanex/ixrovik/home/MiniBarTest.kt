@@ -17,35 +17,10 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.io.File
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
 
 @RunWith(RobolectricTestRunner::class)
 class MiniBarTest {
-
-    /** A mono 16-bit PCM WAV file of the given length. */
-    private fun wav(name: String, millis: Int): File {
-        val rate = 8000
-        val samples = rate * millis / 1000
-        val buf = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN)
-        buf.put("RIFF".toByteArray()).putInt(36 + samples * 2).put("WAVE".toByteArray())
-        buf.put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(rate).putInt(rate * 2).putShort(2).putShort(16)
-        buf.put("data".toByteArray()).putInt(samples * 2)
-        val file = File(RuntimeEnvironment.getApplication().cacheDir, name)
-        file.writeBytes(buf.array())
-        return file
-    }
-
-    private fun waitFor(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!what() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            Thread.sleep(10)
-        }
-    }
 
     @Test
     fun homeMiniBarShowsThePlayingChapterAndItsButtonPausesAndPlaysTheService() {
@@ -55,7 +30,7 @@ class MiniBarTest {
         assertNotNull(bar)
         // Nothing plays yet: the bar stays away.
         assertEquals(View.GONE, bar.visibility)
-        waitFor { PlayerManager.getInstance().getController() != null }
+        AppStart.waitFor { PlayerManager.getInstance().getController() != null }
         val controller = PlayerManager.getInstance().getController()!!
 
         val chapter = ResourceChapterItem().apply {
@@ -68,8 +43,8 @@ class MiniBarTest {
         // service's playing state reaches the bar (on the main thread, with the player still playing).
         val pressedWhilePlaying = PressOnPlaying(bar)
         EventBus.getDefault().register(pressedWhilePlaying)
-        controller.playList(listOf(MusicItem(wav("mini.wav", 60_000).absolutePath, 1, chapter)), 0)
-        waitFor { pressedWhilePlaying.pressed }
+        controller.playList(listOf(MusicItem(AppStart.wav("mini.wav", 60_000).absolutePath, 1, chapter)), 0)
+        AppStart.waitFor { pressedWhilePlaying.pressed }
         EventBus.getDefault().unregister(pressedWhilePlaying)
 
         // The bar heard the service's play state: it shows the chapter, and its button paused the service and resumes it.
@@ -77,7 +52,7 @@ class MiniBarTest {
         assertEquals("Chapter One", bar.viewBinding.tvMiniBarChapterName.text.toString())
         assertEquals(PlayerController.STATE_PAUSE, pressedWhilePlaying.stateAfter)
         bar.viewBinding.viewPlayController.performClick()
-        waitFor { controller.isActive() }
+        AppStart.waitFor { controller.isActive() }
         assertTrue(controller.isActive())
         controller.pause()
         shadowOf(Looper.getMainLooper()).idle()

@@ -1,7 +1,6 @@
 package dalsanex.ixrovik.mediaplayer
 
 import android.content.BroadcastReceiver
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -16,71 +15,30 @@ import dalsanex.ixrovik.mediaplayer.utils.PlayerCallbacks
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import dalsanex.ixrovik.baseutil.utils.KeyValueStore
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.io.File
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
 
 @RunWith(RobolectricTestRunner::class)
 class MediaPlayerServiceTest {
 
-    /** A mono 16-bit PCM WAV file of the given length. */
-    private fun wav(name: String, millis: Int): File {
-        val rate = 8000
-        val samples = rate * millis / 1000
-        val buf = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN)
-        buf.put("RIFF".toByteArray()).putInt(36 + samples * 2).put("WAVE".toByteArray())
-        buf.put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(rate).putInt(rate * 2).putShort(2).putShort(16)
-        buf.put("data".toByteArray()).putInt(samples * 2)
-        val file = File(RuntimeEnvironment.getApplication().cacheDir, name)
-        file.writeBytes(buf.array())
-        return file
-    }
-
-    private fun waitFor(controller: PlayerController, what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!what() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            Thread.sleep(10)
-        }
-    }
-
     @Test
     fun aQueuePlaysThroughTheServiceMovesOnWhenAnItemEndsAndPausesWhenTheHeadsetIsPulledOut() {
         val app = RuntimeEnvironment.getApplication()
-        AppStart.stopServices()
-        // Robolectric binds no service by itself: the service is created as Android would and its binder registered.
-        val service = Robolectric.buildService(MediaPlayerService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, MediaPlayerService::class.java), service.onBind(null))
-        var connected: PlayerController? = null
-        PlayerManager.getInstance().bindService(app, object : PlayerManager.RecommendListener {
-            override fun getServiceKey() = "test"
-            override fun onServiceConnected(controller: PlayerController) {
-                connected = controller
-            }
-            override fun onServiceDisconnected() {}
-        })
-        shadowOf(Looper.getMainLooper()).idle()
-        val controller = connected
-        assertNotNull(controller)
-        controller!!
-        val first = MusicItem(wav("a.wav", 300).absolutePath, 3, "a")
-        val second = MusicItem(wav("b.wav", 2000).absolutePath, 3, "b")
+        val controller = AppStart.bindPlayer()
+        val first = MusicItem(AppStart.wav("a.wav", 300).absolutePath, 3, "a")
+        val second = MusicItem(AppStart.wav("b.wav", 2000).absolutePath, 3, "b")
         controller.playList(listOf(first, second), 0)
-        waitFor(controller) { controller.getCurrentMusicItem() === second && controller.isPlaying() }
+        AppStart.waitFor { controller.getCurrentMusicItem() === second && controller.isPlaying() }
         assertEquals(second, controller.getCurrentMusicItem())
         assertEquals(PlayerController.STATE_PLAYING, controller.getPlayState())
         assertEquals(2000L, controller.getDuration())
         app.sendBroadcast(android.content.Intent(android.media.AudioManager.ACTION_AUDIO_BECOMING_NOISY))
         shadowOf(Looper.getMainLooper()).idle()
-        waitFor(controller) { controller.isPaused() }
+        AppStart.waitFor { controller.isPaused() }
         assertEquals(PlayerController.STATE_PAUSE, controller.getPlayState())
     }
     @Test
@@ -96,8 +54,8 @@ class MediaPlayerServiceTest {
         val broadcasts = LocalBroadcastManager.getInstance(app)
         listOf(PlayerBroadcastHelper.playStateFilter(), PlayerBroadcastHelper.chapterChangeFilter(), PlayerBroadcastHelper.resourceChangeFilter())
             .forEach { broadcasts.registerReceiver(receiver, it) }
-        val first = MusicItem(wav("c.wav", 300).absolutePath, 3, "c")
-        val second = MusicItem(wav("d.wav", 3000).absolutePath, 3, "d")
+        val first = MusicItem(AppStart.wav("c.wav", 300).absolutePath, 3, "c")
+        val second = MusicItem(AppStart.wav("d.wav", 3000).absolutePath, 3, "d")
 
         controller.setPlayList(listOf(first, second), 1)
         controller.seekTo(2000L, second)
@@ -108,7 +66,7 @@ class MediaPlayerServiceTest {
         assertEquals(second, heard[0].getSerializableExtra(PlayerBroadcastHelper.KEY_CHAPTER_ITEM))
 
         controller.resume()
-        waitFor(controller) { controller.isPlaying() }
+        AppStart.waitFor { controller.isPlaying() }
         assertTrue(controller.getCurrentPosition() >= 2000L)
         controller.pause()
         shadowOf(Looper.getMainLooper()).idle()
@@ -128,10 +86,10 @@ class MediaPlayerServiceTest {
         // Chapter mode: one chapter left, so the queue does not move on to the second item.
         store.putInt(KeyValueStore.Keys.SLEEP_TYPE, 2)
         store.putInt(KeyValueStore.Keys.SLEEP_CHAPTER_COUNT, 1)
-        val first = MusicItem(wav("e.wav", 300).absolutePath, 3, "e")
-        val second = MusicItem(wav("f.wav", 2000).absolutePath, 3, "f")
+        val first = MusicItem(AppStart.wav("e.wav", 300).absolutePath, 3, "e")
+        val second = MusicItem(AppStart.wav("f.wav", 2000).absolutePath, 3, "f")
         controller.playList(listOf(first, second), 0)
-        waitFor(controller) { store.getInt(KeyValueStore.Keys.SLEEP_TYPE, -1) == 0 }
+        AppStart.waitFor { store.getInt(KeyValueStore.Keys.SLEEP_TYPE, -1) == 0 }
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
         assertEquals(0, store.getInt(KeyValueStore.Keys.SLEEP_TYPE, -1))
         assertEquals(first, controller.getCurrentMusicItem())
@@ -146,12 +104,12 @@ class MediaPlayerServiceTest {
         // can't stop by ending.
         store.putInt(KeyValueStore.Keys.SLEEP_TYPE, 1)
         store.putLong(KeyValueStore.Keys.SLEEP_END_TIME, System.currentTimeMillis() + 600)
-        val item = MusicItem(wav("g.wav", 60_000).absolutePath, 3, "g")
+        val item = MusicItem(AppStart.wav("g.wav", 60_000).absolutePath, 3, "g")
         controller.playList(listOf(item), 0)
-        waitFor(controller) { controller.isPlaying() }
+        AppStart.waitFor { controller.isPlaying() }
         assertTrue(controller.isPlaying())
         assertEquals(1, store.getInt(KeyValueStore.Keys.SLEEP_TYPE, -1))
-        waitFor(controller) { store.getInt(KeyValueStore.Keys.SLEEP_TYPE, -1) == 0 }
+        AppStart.waitFor { store.getInt(KeyValueStore.Keys.SLEEP_TYPE, -1) == 0 }
         assertEquals(0, store.getInt(KeyValueStore.Keys.SLEEP_TYPE, -1))
         assertFalse(controller.isPlaying())
         assertEquals(item, controller.getCurrentMusicItem())
@@ -172,10 +130,10 @@ class MediaPlayerServiceTest {
                 heard.add("playing $z")
             }
         })
-        val first = MusicItem(wav("h.wav", 300).absolutePath, 3, "h")
-        val second = MusicItem(wav("i.wav", 3000).absolutePath, 3, "i")
+        val first = MusicItem(AppStart.wav("h.wav", 300).absolutePath, 3, "h")
+        val second = MusicItem(AppStart.wav("i.wav", 3000).absolutePath, 3, "i")
         controller.playList(listOf(first, second), 0)
-        waitFor(controller) { controller.getCurrentMusicItem() === second && controller.isPlaying() }
+        AppStart.waitFor { controller.getCurrentMusicItem() === second && controller.isPlaying() }
         controller.pause()
         shadowOf(Looper.getMainLooper()).idle()
 

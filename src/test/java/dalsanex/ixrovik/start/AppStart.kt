@@ -17,6 +17,14 @@ import com.lordaren.rif.service.account.LiveAccount
 import com.zhy.http.okhttp.OkHttpUtils
 import dalsanex.ixrovik.commonlib.account.AccountHelper
 import dalsanex.ixrovik.commonlib.proxy.live.LiveFragmentProxy
+import dalsanex.ixrovik.mediaplayer.PlayerManager
+import dalsanex.ixrovik.mediaplayer.core.PlayerController
+import dalsanex.ixrovik.mediaplayer.exo.MediaPlayerService
+import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import org.junit.rules.ExternalResource
+import org.junit.rules.TestRule
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.RuntimeEnvironment
@@ -24,6 +32,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import android.os.Looper
 import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import java.time.Duration
 
 /**
@@ -203,10 +213,68 @@ object AppStart {
         // A service of an earlier test goes as far as that test's torn-down environment lets it.
         startedServices.forEach { runCatching { it.destroy() } }
         startedServices.clear()
-        val manager = dalsanex.ixrovik.mediaplayer.PlayerManager.getInstance()
+        val manager = PlayerManager.getInstance()
         for ((name, value) in listOf("controller" to null, "binding" to false)) {
-            dalsanex.ixrovik.mediaplayer.PlayerManager::class.java.getDeclaredField(name)
+            PlayerManager::class.java.getDeclaredField(name)
                 .apply { isAccessible = true }.set(manager, value)
+        }
+    }
+
+    /**
+     * Creates the playback service as Android would (after the services of earlier tests went),
+     * registers its binder and binds it through the app's PlayerManager, as a screen does; gives the
+     * connected controller.
+     */
+    fun bindPlayer(): PlayerController {
+        stopServices()
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(MediaPlayerService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MediaPlayerService::class.java), service.onBind(null))
+        var bound: PlayerController? = null
+        PlayerManager.getInstance().bindService(app, object : PlayerManager.RecommendListener {
+            override fun getServiceKey() = "test"
+            override fun onServiceConnected(controller: PlayerController) {
+                bound = controller
+            }
+            override fun onServiceDisconnected() {}
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+        return bound!!
+    }
+
+    /** A mono 16-bit PCM WAV file of [millis] of silence in the app's cache: a chapter's audio. */
+    fun wav(name: String, millis: Int): File {
+        val samples = 8000 * millis / 1000
+        val buf = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN)
+        buf.put("RIFF".toByteArray()).putInt(36 + samples * 2).put("WAVE".toByteArray())
+        buf.put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(8000).putInt(16000).putShort(2).putShort(16)
+        buf.put("data".toByteArray()).putInt(samples * 2)
+        return File(RuntimeEnvironment.getApplication().cacheDir, name).apply { writeBytes(buf.array()) }
+    }
+
+    /** Lets the main thread's time pass until [what] holds, for ten seconds at most. */
+    fun waitFor(what: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!what() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+    }
+
+    /**
+     * A test rule: the app's io and main-thread Rx work runs inline on the test's thread; after the
+     * test the schedulers are put back and the backend stops serving.
+     */
+    fun rxInline(): TestRule = object : ExternalResource() {
+        override fun before() {
+            RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+            RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+        }
+
+        override fun after() {
+            RxJavaPlugins.reset()
+            RxAndroidPlugins.reset()
+            serve(null)
         }
     }
 

@@ -1,17 +1,12 @@
 package dalsanex.ixrovik.listen.earning
 
-import android.content.ComponentName
 import android.content.Context
-import android.os.Looper
 import dalsanex.ixrovik.baseutil.utils.KeyValueStore
 import dalsanex.ixrovik.baseutil.utils.KeyValueStore.SpKeys
 import dalsanex.ixrovik.listen.book.data.ResourceChapterItem
 import dalsanex.ixrovik.listen.earning.utils.AudioBroadcastInterceptor
 import dalsanex.ixrovik.mediaplayer.AudioBroadcastHelper
-import dalsanex.ixrovik.mediaplayer.PlayerManager
 import dalsanex.ixrovik.mediaplayer.base.MusicItem
-import dalsanex.ixrovik.mediaplayer.core.PlayerController
-import dalsanex.ixrovik.mediaplayer.exo.MediaPlayerService
 import dalsanex.ixrovik.start.AppStart
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,16 +16,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
-import java.io.File
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
-import java.time.Duration
 
 /** The online-earning coin voice the player's interceptor plays before a chapter, and its limits. */
 @RunWith(RobolectricTestRunner::class)
@@ -59,65 +48,32 @@ class AudioBroadcastInterceptorTest {
         AppStart.stopServices()
     }
 
-    private fun wav(name: String, millis: Int): File {
-        val samples = 8000 * millis / 1000
-        val buf = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN)
-        buf.put("RIFF".toByteArray()).putInt(36 + samples * 2).put("WAVE".toByteArray())
-        buf.put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(8000).putInt(16000).putShort(2).putShort(16)
-        buf.put("data".toByteArray()).putInt(samples * 2)
-        return File(app.cacheDir, name).apply { writeBytes(buf.array()) }
-    }
-
     private fun chapter(parentId: Long, id: Long, name: String) =
-        MusicItem(wav(name, 5000).absolutePath, 1, ResourceChapterItem().apply { this.parentId = parentId; chapterId = id })
-
-    private fun waitFor(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!what() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
-        }
-    }
-
-    private fun player(): PlayerController {
-        AppStart.stopServices()
-        val service = Robolectric.buildService(MediaPlayerService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MediaPlayerService::class.java), service.onBind(null))
-        var connected: PlayerController? = null
-        PlayerManager.getInstance().bindService(app, object : PlayerManager.RecommendListener {
-            override fun getServiceKey() = "coin-voice-test"
-            override fun onServiceConnected(controller: PlayerController) {
-                connected = controller
-            }
-            override fun onServiceDisconnected() {}
-        })
-        shadowOf(Looper.getMainLooper()).idle()
-        return connected!!
-    }
+        MusicItem(AppStart.wav(name, 5000).absolutePath, 1, ResourceChapterItem().apply { this.parentId = parentId; chapterId = id })
 
     private val voicesPlayed get() = store.getInt(SpKeys.ONLINE_EARNING_DAY_PLAY_COUNT, 0)
 
     @Test
     fun aNewBookPlaysTheCoinVoiceFirstThenTheChapterAndTheNextChapterSoonAfterPlaysAtOnce() {
-        val controller = player()
+        val controller = AppStart.bindPlayer()
         val before = voicesPlayed
         val first = chapter(System.nanoTime(), 1, "c1.wav")
         val second = chapter((first.data as ResourceChapterItem).parentId, 2, "c2.wav")
 
         AudioBroadcastHelper.updateTempOnlineEarningUrl(null)
         controller.playList(listOf(first, second), 0)
-        waitFor { voicesPlayed > before }
+        AppStart.waitFor { voicesPlayed > before }
         // The voice holds the chapter back until it ends.
         assertEquals(voice, AudioBroadcastHelper.tempOnlineEarningUrl())
         assertEquals(before + 1, voicesPlayed)
         assertFalse(controller.isPlaying())
-        waitFor { controller.isPlaying() }
+        AppStart.waitFor { controller.isPlaying() }
         assertSame(first, controller.getCurrentMusicItem())
 
         // The user's next chapter within the voice's interval: no second voice.
         controller.playNext()
         assertEquals(2, controller.getStartType())
-        waitFor { controller.isPlaying() && controller.getCurrentMusicItem() === second }
+        AppStart.waitFor { controller.isPlaying() && controller.getCurrentMusicItem() === second }
         assertSame(second, controller.getCurrentMusicItem())
         assertEquals(before + 1, voicesPlayed)
     }

@@ -1,23 +1,17 @@
 package dalsanex.ixrovik.mediaplayer.core
 
-import android.content.ComponentName
-import android.os.Looper
 import dalsanex.ixrovik.baseutil.utils.KeyValueStore
 import dalsanex.ixrovik.dns.ResourceSimpleDomainInfo
 import dalsanex.ixrovik.listen.book.data.ResourceChapterItem
-import dalsanex.ixrovik.mediaplayer.PlayerManager
 import dalsanex.ixrovik.mediaplayer.base.MusicItem
-import dalsanex.ixrovik.mediaplayer.exo.MediaPlayerService
 import dalsanex.ixrovik.start.AppStart
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.nio.file.Files
 
 @RunWith(RobolectricTestRunner::class)
@@ -28,45 +22,18 @@ class PlayInterceptorTest {
         AppStart.serve(null)
     }
 
-    private fun bindPlayer(): PlayerController {
-        val app = RuntimeEnvironment.getApplication()
-        val service = Robolectric.buildService(MediaPlayerService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, MediaPlayerService::class.java), service.onBind(null))
-        var bound: PlayerController? = null
-        PlayerManager.getInstance().bindService(app, object : PlayerManager.RecommendListener {
-            override fun getServiceKey() = "interceptor-test"
-            override fun onServiceConnected(controller: PlayerController) {
-                bound = controller
-            }
-            override fun onServiceDisconnected() {}
-        })
-        shadowOf(Looper.getMainLooper()).idle()
-        return bound!!
-    }
-
     @Test
     fun aChapterPlaysAtTheSpeedSavedForItsBook() {
         // The chapter's book lookup goes to the backend stand-in, which knows no book here.
         AppStart.serve(Files.createTempDirectory("p09-empty").toFile())
         RuntimeEnvironment.getApplication().getSharedPreferences("key_value_store", 0).edit()
             .putFloat("listen_speed_1_42", 1.5f).commit()
-        val controller = bindPlayer()
+        val controller = AppStart.bindPlayer()
         val chapter = ResourceChapterItem().apply { parentType = 1; parentId = 42 }
-        val wav = java.io.File(RuntimeEnvironment.getApplication().cacheDir, "silence.wav")
-        wav.writeBytes(ByteArray(44 + 16000).also { header(it, 8000) })
-        controller.playList(listOf(MusicItem(wav.absolutePath, 1, chapter)), 0)
+        controller.playList(listOf(MusicItem(AppStart.wav("silence.wav", 1000).absolutePath, 1, chapter)), 0)
         AppStart.idle(80)
         assertEquals(1.5f, controller.getSpeed())
         assertEquals(1.5f, KeyValueStore.getFloat("listen_speed_1_42", 1f))
-    }
-
-    /** Writes a mono 16-bit PCM WAV header for data filling the rest of [bytes]. */
-    private fun header(bytes: ByteArray, rate: Int) {
-        val b = java.nio.ByteBuffer.wrap(bytes).order(java.nio.ByteOrder.LITTLE_ENDIAN)
-        b.put("RIFF".toByteArray()).putInt(bytes.size - 8).put("WAVE".toByteArray())
-        b.put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(rate).putInt(rate * 2).putShort(2).putShort(16)
-        b.put("data".toByteArray()).putInt(bytes.size - 44)
     }
 
     private class Step(private val log: MutableList<String>, private val name: String, private val act: (MusicItem<*>, InterceptorCallback) -> Unit) :

@@ -2,13 +2,9 @@ package dalsanex.ixrovik.listen.mediaplayer.viewmodel
 
 import dalsanex.ixrovik.listen.book.data.ResourceChapterItem
 import dalsanex.ixrovik.start.AppStart
-import io.reactivex.android.plugins.RxAndroidPlugins
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,18 +14,8 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class MediaAIViewModelTest {
 
-    @Before
-    fun runRxInline() {
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
-    }
-
-    @After
-    fun reset() {
-        RxJavaPlugins.reset()
-        RxAndroidPlugins.reset()
-        AppStart.serve(null)
-    }
+    @get:Rule
+    val rx = AppStart.rxInline()
 
     private val chapter = ResourceChapterItem().apply { parentId = 7; parentType = 0; chapterId = 53; chapterSection = 53 }
 

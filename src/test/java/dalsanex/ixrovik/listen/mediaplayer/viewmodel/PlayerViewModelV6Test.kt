@@ -5,14 +5,10 @@ import dalsanex.ixrovik.listen.book.data.ResourceChapterItem
 import dalsanex.ixrovik.listen.common.ListenRecordManager
 import dalsanex.ixrovik.listen.usercenter.data.SyncRecentListen
 import dalsanex.ixrovik.start.AppStart
-import io.reactivex.android.plugins.RxAndroidPlugins
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,18 +20,8 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class PlayerViewModelV6Test {
 
-    @Before
-    fun runRxInline() {
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
-    }
-
-    @After
-    fun reset() {
-        RxJavaPlugins.reset()
-        RxAndroidPlugins.reset()
-        AppStart.serve(null)
-    }
+    @get:Rule
+    val rx = AppStart.rxInline()
 
     private fun chapters(vm: PlayerViewModelV6) =
         vm.mediaPlayerInfo.value!!.musicItems!!.map { it.data as ResourceChapterItem }

@@ -2,9 +2,6 @@ package dalsanex.ixrovik.listen.mediaplayer.ui.activity
 
 import com.alibaba.android.arouter.launcher.ARouter
 import dalsanex.ixrovik.start.AppStart
-import io.reactivex.android.plugins.RxAndroidPlugins
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import dalsanex.ixrovik.listen.mediaplayer.ui.fragment.QualityEffectFragment
 import dalsanex.ixrovik.listen.mediaplayer.utils.PendingQualityEffectManager
@@ -16,7 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,19 +23,11 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class MediaPlayerActivityTest {
 
-    @Before
-    fun runRxInline() {
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
-    }
+    @get:Rule
+    val rx = AppStart.rxInline()
 
     @After
-    fun reset() {
-        AppStart.stopServices()
-        RxJavaPlugins.reset()
-        RxAndroidPlugins.reset()
-        AppStart.serve(null)
-    }
+    fun stopPlayer() = AppStart.stopServices()
 
     private fun openPlayer(data: String): FragmentActivity {
         AppStart.serve(File(data))

@@ -1,27 +1,19 @@
 package dalsanex.ixrovik.listen.mediaplayer.ui.fragment
 
-import android.content.ComponentName
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import dalsanex.ixrovik.listen.book.data.ResourceChapterItem
 import dalsanex.ixrovik.listen.book.data.ResourceDetail
-import dalsanex.ixrovik.mediaplayer.PlayerManager
-import dalsanex.ixrovik.mediaplayer.core.PlayerController
-import dalsanex.ixrovik.mediaplayer.exo.MediaPlayerService
 import dalsanex.ixrovik.start.AppStart
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /** The player's chapter sheet: a book's chapter list from the server, and a tap plays that chapter. */
@@ -40,19 +32,7 @@ class ChapterBottomSheetFragmentTest {
     @Test
     fun aTappedChapterPlaysWithItsPageAsTheQueueAndTheSheetCloses() {
         AppStart.serve(File("src/test/resources/p09/player/book"))
-        val app = RuntimeEnvironment.getApplication()
-        val service = Robolectric.buildService(MediaPlayerService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MediaPlayerService::class.java), service.onBind(null))
-        var controller: PlayerController? = null
-        PlayerManager.getInstance().bindService(app, object : PlayerManager.RecommendListener {
-            override fun getServiceKey() = "chapters"
-            override fun onServiceConnected(c: PlayerController) {
-                controller = c
-            }
-            override fun onServiceDisconnected() {}
-        })
-        shadowOf(Looper.getMainLooper()).idle()
-        assertNotNull(controller)
+        val controller = AppStart.bindPlayer()
 
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val detail = ResourceDetail().apply { id = 7; name = "Seven Seas"; sections = 120 }
@@ -63,7 +43,7 @@ class ChapterBottomSheetFragmentTest {
 
         findText(sheet.requireView(), "Chapter 53")!!.performClick()
         AppStart.idle(2)
-        val playing = controller!!.getCurrentMusicItem()!!.data as ResourceChapterItem
+        val playing = controller.getCurrentMusicItem()!!.data as ResourceChapterItem
         assertEquals(1053L, playing.chapterId)
         assertEquals("Seven Seas", playing.parentName)
         assertFalse(sheet.isAdded)
