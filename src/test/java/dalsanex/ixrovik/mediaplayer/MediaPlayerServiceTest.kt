@@ -6,9 +6,7 @@ import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import playreceiver.PlayerBroadcastHelper
 import android.os.Looper
-import dalsanex.ixrovik.mediaplayer.exo.MediaPlayerService
 import dalsanex.ixrovik.start.AppStart
-import org.robolectric.Robolectric
 import dalsanex.ixrovik.mediaplayer.base.MusicItem
 import dalsanex.ixrovik.mediaplayer.core.PlayerController
 import dalsanex.ixrovik.mediaplayer.utils.PlayerCallbacks
@@ -44,7 +42,7 @@ class MediaPlayerServiceTest {
     @Test
     fun aQueueSetWithoutPlayingStartsAtItsAskedPositionAndTheScreensHearItsChapterAndStates() {
         val app = RuntimeEnvironment.getApplication()
-        val controller = Robolectric.buildService(MediaPlayerService::class.java).create().get().onBind(null) as PlayerController
+        val controller = AppStart.newPlayer()
         val heard = mutableListOf<Intent>()
         val receiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
@@ -82,7 +80,7 @@ class MediaPlayerServiceTest {
     @Test
     fun theSleepTimerStopsPlaybackAfterItsChaptersAndTurnsOff() {
         val store = KeyValueStore.getInstance()
-        val controller = Robolectric.buildService(MediaPlayerService::class.java).create().get().onBind(null) as PlayerController
+        val controller = AppStart.newPlayer()
         // Chapter mode: one chapter left, so the queue does not move on to the second item.
         store.putInt(KeyValueStore.Keys.SLEEP_TYPE, 2)
         store.putInt(KeyValueStore.Keys.SLEEP_CHAPTER_COUNT, 1)
@@ -99,7 +97,7 @@ class MediaPlayerServiceTest {
     @Test
     fun theSleepTimerPausesPlaybackAtItsEndTimeAndTurnsOff() {
         val store = KeyValueStore.getInstance()
-        val controller = Robolectric.buildService(MediaPlayerService::class.java).create().get().onBind(null) as PlayerController
+        val controller = AppStart.newPlayer()
         // Time mode, as the sleep sheet keeps it: the end time lies well within the chapter, so it
         // can't stop by ending.
         store.putInt(KeyValueStore.Keys.SLEEP_TYPE, 1)
@@ -117,7 +115,7 @@ class MediaPlayerServiceTest {
 
     @Test
     fun theCallbacksRegisteredWithThePlayerHearEachChapterAndPlayState() {
-        val controller = Robolectric.buildService(MediaPlayerService::class.java).create().get().onBind(null) as PlayerController
+        val controller = AppStart.newPlayer()
         val heard = mutableListOf<String>()
         // as the AI-audio ad helper registers itself
         PlayerCallbacks.registerCallback(heard.hashCode(), object : PlayerCallbacks.PlaybackCallback {

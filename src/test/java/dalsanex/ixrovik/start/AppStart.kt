@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ServiceController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import android.os.IBinder
 import android.os.Looper
 import java.io.File
 import java.nio.ByteBuffer
@@ -220,16 +221,18 @@ object AppStart {
         }
     }
 
+    /** A fresh playback service's controller, the service created as Android would (the manager's may be an earlier test's). */
+    fun newPlayer(): PlayerController =
+        Robolectric.buildService(MediaPlayerService::class.java).create().get().onBind(null) as PlayerController
+
     /**
-     * Creates the playback service as Android would (after the services of earlier tests went),
-     * registers its binder and binds it through the app's PlayerManager, as a screen does; gives the
-     * connected controller.
+     * A fresh playback service (after the services of earlier tests went), its binder registered and
+     * bound through the app's PlayerManager, as a screen does; gives the connected controller.
      */
     fun bindPlayer(): PlayerController {
         stopServices()
         val app = RuntimeEnvironment.getApplication()
-        val service = Robolectric.buildService(MediaPlayerService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MediaPlayerService::class.java), service.onBind(null))
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MediaPlayerService::class.java), newPlayer() as IBinder)
         var bound: PlayerController? = null
         PlayerManager.getInstance().bindService(app, object : PlayerManager.RecommendListener {
             override fun getServiceKey() = "test"

@@ -5,16 +5,13 @@ import androidx.fragment.app.FragmentActivity
 import com.alibaba.android.arouter.launcher.ARouter
 import dalsanex.ixrovik.baseutil.utils.KeyValueStore
 import dalsanex.ixrovik.start.AppStart
-import io.reactivex.android.plugins.RxAndroidPlugins
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
 import n9.EarningVisibilityEvent
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,20 +21,14 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class EarningSuspendViewTest {
 
-    @Before
-    fun setUp() {
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
-    }
+    @get:Rule
+    val rx = AppStart.rxInline()
 
     @After
     fun tearDown() {
         KeyValueStore.getInstance().putBoolean(KeyValueStore.Keys.earningSwitch, true)
         AppStart.closeScreens()
         AppStart.stopServices()
-        RxJavaPlugins.reset()
-        RxAndroidPlugins.reset()
-        AppStart.serve(null)
     }
 
     private fun openPlayer(): FragmentActivity {

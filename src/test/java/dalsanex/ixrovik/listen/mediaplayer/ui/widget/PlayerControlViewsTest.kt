@@ -4,45 +4,18 @@ import android.app.Activity
 import android.os.Looper
 import dalsanex.ixrovik.mediaplayer.base.MusicItem
 import dalsanex.ixrovik.mediaplayer.core.PlayerController
-import dalsanex.ixrovik.mediaplayer.exo.MediaPlayerService
 import dalsanex.ixrovik.pro.R
+import dalsanex.ixrovik.start.AppStart
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.io.File
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
 
 @RunWith(RobolectricTestRunner::class)
 class PlayerControlViewsTest {
-
-    /** A mono 16-bit PCM WAV file of the given length. */
-    private fun wav(name: String, millis: Int): File {
-        val rate = 8000
-        val samples = rate * millis / 1000
-        val buf = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN)
-        buf.put("RIFF".toByteArray()).putInt(36 + samples * 2).put("WAVE".toByteArray())
-        buf.put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(rate).putInt(rate * 2).putShort(2).putShort(16)
-        buf.put("data".toByteArray()).putInt(samples * 2)
-        return File(RuntimeEnvironment.getApplication().cacheDir, name).apply { writeBytes(buf.array()) }
-    }
-
-    private fun waitFor(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!what() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            Thread.sleep(10)
-        }
-    }
-
-    /** A fresh playback service's controller (the manager's may be an earlier test's). */
-    private fun newController(): PlayerController =
-        Robolectric.buildService(MediaPlayerService::class.java).create().get().onBind(null) as PlayerController
 
     /** Hands [items] to the player and pauses at once: under Robolectric the audio runs through at once. */
     private fun queuePaused(controller: PlayerController, items: List<MusicItem<*>>) {
@@ -52,14 +25,14 @@ class PlayerControlViewsTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
         controller.pause()
-        waitFor { controller.isPaused() && controller.getDuration() > 0 }
+        AppStart.waitFor { controller.isPaused() && controller.getDuration() > 0 }
     }
 
     @Test
     fun theControlsPauseResumeSeekAndMoveOnThroughThePlayerService() {
-        val controller = newController()
-        val first = MusicItem(wav("c1.wav", 20000).absolutePath, 3, "first")
-        val second = MusicItem(wav("c2.wav", 20000).absolutePath, 3, "second")
+        val controller = AppStart.newPlayer()
+        val first = MusicItem(AppStart.wav("c1.wav", 20000).absolutePath, 3, "first")
+        val second = MusicItem(AppStart.wav("c2.wav", 20000).absolutePath, 3, "second")
         queuePaused(controller, listOf(first, second))
 
         val view = PlayerBottomControlView(Robolectric.buildActivity(Activity::class.java).setup().get())
@@ -79,8 +52,8 @@ class PlayerControlViewsTest {
 
     @Test
     fun theProgressRowShowsTheTimesAndJumps15Seconds() {
-        val controller = newController()
-        queuePaused(controller, listOf(MusicItem(wav("p1.wav", 20000).absolutePath, 3, "p")))
+        val controller = AppStart.newPlayer()
+        queuePaused(controller, listOf(MusicItem(AppStart.wav("p1.wav", 20000).absolutePath, 3, "p")))
         val view = PlayerProgressViewV6(Robolectric.buildActivity(Activity::class.java).setup().get())
         view.bind(controller) {}
         assertEquals("00:20", view.findViewById<android.widget.TextView>(R.id.tv_total_time).text.toString())
