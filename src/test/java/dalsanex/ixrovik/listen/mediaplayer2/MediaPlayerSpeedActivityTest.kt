@@ -1,20 +1,13 @@
 package dalsanex.ixrovik.listen.mediaplayer2
 
-import android.content.ComponentName
 import android.widget.TextView
-import dalsanex.ixrovik.mediaplayer.exo.MediaPlayerService
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import dalsanex.ixrovik.baseutil.utils.KeyValueStore
-import dalsanex.ixrovik.mediaplayer.PlayerManager
-import dalsanex.ixrovik.mediaplayer.core.PlayerController
 import dalsanex.ixrovik.start.AppStart
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class MediaPlayerSpeedActivityTest {
@@ -22,18 +15,7 @@ class MediaPlayerSpeedActivityTest {
     @Test
     fun aChosenSpeedPlaysAtOnceAndIsKeptForLaterPlays() {
         val activity = AppStart.launch("dalsanex.ixrovik.listen.mediaplayer2.ui.activity.MediaPlayerSpeedActivity").get()
-        val app = RuntimeEnvironment.getApplication()
-        val service = Robolectric.buildService(MediaPlayerService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, MediaPlayerService::class.java), service.onBind(null))
-        var controller: PlayerController? = null
-        PlayerManager.getInstance().bindService(RuntimeEnvironment.getApplication(), object : PlayerManager.RecommendListener {
-            override fun getServiceKey() = "speed-test"
-            override fun onServiceConnected(c: PlayerController) {
-                controller = c
-            }
-            override fun onServiceDisconnected() {}
-        })
+        val controller = AppStart.bindPlayer()
         AppStart.idle()
         val root = activity.findViewById<android.view.ViewGroup>(dalsanex.ixrovik.pro.R.id.ll_speed_list)
         val options = (0 until root.childCount).map { root.getChildAt(it) as TextView }.drop(1)
@@ -42,7 +24,7 @@ class MediaPlayerSpeedActivityTest {
         options[3].performClick()
         AppStart.idle()
         assertEquals(1.5f, KeyValueStore.getFloat("play_speed", 1f))
-        assertEquals(1.5f, controller!!.getSpeed())
+        assertEquals(1.5f, controller.getSpeed())
         assertTrue(activity.isFinishing)
     }
 }
