@@ -37,4 +37,10 @@ object AnimPathConfig {
     /** The player page's blurred background, handed to the share page. */
     @JvmStatic
     fun getBlurBackgroundPath(): String = File(dir("capture"), "player_blur_bg.jpg").absolutePath
+
+    /** The sound-effect SDK's resources. */
+    fun audioEffectRootDir(): String = dir("audio_effect")
+
+    /** Where the sound-effect SDK writes its sound dumps. */
+    fun pcmDumpRootDir(): String = dir("audio_effect/pcm_dump")
 }

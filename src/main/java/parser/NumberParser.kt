@@ -8,6 +8,10 @@ object NumberParser {
     @JvmStatic
     fun parseLong(text: String?, defaultValue: Long): Long = numbers.NumberParser.parseLong(text, defaultValue)
 
+    /** A remote setting's number, or [defaultValue] when there is none. */
+    @JvmStatic
+    fun parseIntOrDefault(text: String?, defaultValue: Int): Int = numbers.NumberParser.parseInt(text, defaultValue)
+
     @JvmStatic
     fun parseFloat(text: String?): Float = numbers.NumberParser.parseFloat(text)
 

@@ -16,6 +16,9 @@ private val appCoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Def
 /** The app-wide scope: it lives as long as the process, and one failed job does not end the others. */
 fun appScope(): CoroutineScope = appCoroutineScope
 
+/** The app's scope, under the short name the player code calls. */
+fun scope(): CoroutineScope = appCoroutineScope
+
 private val mainCoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
 /** The app-wide scope on the main thread, for work that ends on the UI. */

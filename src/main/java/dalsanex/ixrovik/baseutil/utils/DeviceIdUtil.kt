@@ -9,6 +9,10 @@ object DeviceIdUtil {
     @JvmStatic
     fun getUserAgent(context: Context): String = DisplayUtils.getUserAgent(context)
 
+    /** The device's id as the sound SDK takes it for its key. */
+    @JvmStatic
+    fun getQID36(context: Context, ignoredPermission: Boolean): String = DisplayUtils.getDeviceId(context, ignoredPermission)
+
     @JvmStatic
     fun getScreenHeight(context: Context?): Int = DensityUtil.getScreenHeight(context)
 }

@@ -57,13 +57,9 @@ object PlayerEffectManager {
         return quality to effect
     }
 
-    /**
-     * Sets the playing chapter's kept effect on [controller]'s playback. The audio-effect SDK is
-     * not in the app, so the effect is only logged; the sound plays unchanged.
-     */
+    /** Switches the sound SDK's effects on [controller]'s playing item to the kept effect. */
     fun applyEffect(controller: dalsanex.ixrovik.mediaplayer.core.PlayerController?) {
-        controller ?: return
-        android.util.Log.d("PlayerEffectManager", "effect ${getCurrentEffect()} for the playing chapter")
+        controller?.getCurrentMusicItem()?.let { QualityEffectUtils.useOrCancelSdkEffect(it) }
     }
 
     /** The quality the playing chapter plays in ("quality" on it), else the quality setting. */
@@ -98,23 +94,6 @@ object PlayerEffectManager {
         }
         applyEffect(player.PlayerManager.getInstance().getPlayerController())
     }
-
-    /**
-     * The sound SDK's effects now on, by name. The SDK is not in the app: the choice is kept and
-     * logged, the sound plays unchanged.
-     */
-    private val sdkEffectsOn = java.util.Collections.synchronizedSet(mutableSetOf<String>())
-
-    fun setSdkEffectEnabled(name: String?, enabled: Boolean) {
-        if (name.isNullOrEmpty()) return
-        if (enabled) sdkEffectsOn.add(name) else sdkEffectsOn.remove(name)
-        android.util.Log.d("PlayerEffectManager", "sound effect $name ${if (enabled) "on" else "off"}")
-    }
-
-    fun isSdkEffectEnabled(name: String?): Boolean = name != null && name in sdkEffectsOn
-
-    /** Every sound SDK effect off. */
-    fun clearSdkEffects() = sdkEffectsOn.clear()
 
     /**
      * The quality a downloaded chapter's effect switch pins playback to, until [resetPlayQualityType];

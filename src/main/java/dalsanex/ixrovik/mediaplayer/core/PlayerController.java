@@ -42,6 +42,11 @@ public interface PlayerController extends SimplePlayerController {
         return getCurrentMusicItem();
     }
 
+    /** The playing chapter, as the sound-effect code reads it. */
+    default MusicItem<?> getCurrentChapter() {
+        return getCurrentMusicItem();
+    }
+
     default MusicItem<?> currentMusicItem() {
         return getCurrentMusicItem();
     }

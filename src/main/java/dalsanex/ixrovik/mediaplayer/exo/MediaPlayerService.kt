@@ -17,6 +17,7 @@ import dalsanex.ixrovik.mediaplayer.base.MusicItem
 import dalsanex.ixrovik.mediaplayer.core.PlayInterceptorChain
 import dalsanex.ixrovik.mediaplayer.core.PlayerController
 import dalsanex.ixrovik.mediaplayer.simplenew.SimpleHeadSetReceiver
+import dalsanex.ixrovik.mediaplayer.tme.effect.TmeAudioEffectManager
 import dalsanex.ixrovik.mediaplayer.utils.PlayerCallbacks
 import dalsanex.ixrovik.baseutil.utils.KeyValueStore
 import org.greenrobot.eventbus.EventBus
@@ -102,6 +103,8 @@ class MediaPlayerService : Service() {
         player.addListener(listener)
         registerReceiver(headSetReceiver, SimpleHeadSetReceiver.createNoisyFilter())
         EventBus.getDefault().register(this)
+        // the sound SDK's effects, set up with the player as the TME player's adapter does
+        TmeAudioEffectManager.initPlayerEffect(this)
     }
 
     override fun onBind(intent: Intent?): IBinder = controller
@@ -111,6 +114,7 @@ class MediaPlayerService : Service() {
         mainHandler.removeCallbacks(sleepTimeCheck)
         unregisterReceiver(headSetReceiver)
         player.release()
+        TmeAudioEffectManager.release()
         super.onDestroy()
     }
 

@@ -31,6 +31,8 @@ import dalsanex.ixrovik.listen.mediaplayer.ui.model.BookResPlayDown
 import dalsanex.ixrovik.listen.mediaplayer.ui.model.QualityEffectItem
 import dalsanex.ixrovik.mediaplayer.base.MusicItem
 import dalsanex.ixrovik.mediaplayer.core.PlayerController
+import dalsanex.ixrovik.mediaplayer.tme.effect.TmeAudioEffectManager
+import dalsanex.ixrovik.mediaplayer.utils.ListenPlayerPreloadUtil
 import dalsanex.ixrovik.pro.R
 import router.ActionRouter
 import logging.LogConfig
@@ -921,48 +923,219 @@ object QualityEffectUtils {
         return ServerTime.currentTimeMillis() / 1000 > age
     }
 
-    /** 使用人声增强音效 (and the other sound effects below: on or off through the sound SDK's switch). */
-    fun enableSuperSoundEffect() =
-        PlayerEffectManager.setSdkEffectEnabled(QualityEffectItem.getEffectNameByType(QualityEffectItem.EFFECT_SUPER_SOUND), true)
+    /**
+     * 使用人声增强音效
+     */
+    fun enableSuperSoundEffect() {
+        // If no usable variant is found, nothing is enabled; unlike the other enable methods there
+        // is no fallback to the base effect. enableEffect is skipped when the effect is already
+        // on, so repeated calls do nothing.
+        val currentEffect = TmeAudioEffectManager.enhanceVocal()
+        val notUseSuperEffect = TmeAudioEffectManager.findRecommendItem(currentEffect)
+            ?: return
+        if (!TmeAudioEffectManager.isSuperSoundSelected(notUseSuperEffect.effectType, notUseSuperEffect.effectId)) {
+            TmeAudioEffectManager.selectSuperSound(notUseSuperEffect)
+        }
+    }
 
-    fun enableTheaterEffect() =
-        PlayerEffectManager.setSdkEffectEnabled(QualityEffectItem.getEffectNameByType(QualityEffectItem.EFFECT_THEATER), true)
+    /**
+     * 使用大剧院音效
+     */
+    fun enableTheaterEffect() {
+        val currentEffect = TmeAudioEffectManager.theater()
+        val notUseSuperEffect = TmeAudioEffectManager.findRecommendItem(currentEffect)
+            ?: run {
+                if (!TmeAudioEffectManager.isSuperSoundSelected(currentEffect.effectType, currentEffect.effectId)) {
+                    TmeAudioEffectManager.selectSuperSound(currentEffect)
+                }
+                return
+            }
+        if (!TmeAudioEffectManager.isSuperSoundSelected(notUseSuperEffect.effectType, notUseSuperEffect.effectId)) {
+            TmeAudioEffectManager.selectSuperSound(notUseSuperEffect)
+        }
+    }
 
-    fun enableOpenSoundEffect() =
-        PlayerEffectManager.setSdkEffectEnabled(QualityEffectItem.getEffectNameByType(QualityEffectItem.EFFECT_OPEN), true)
+    /**
+     * 使用开阔宽音音效
+     */
+    fun enableOpenSoundEffect() {
+        val currentEffect = TmeAudioEffectManager.wideSound()
+        val notUseSuperEffect = TmeAudioEffectManager.findRecommendItem(currentEffect)
+            ?: run {
+                if (!TmeAudioEffectManager.isSuperSoundSelected(currentEffect.effectType, currentEffect.effectId)) {
+                    TmeAudioEffectManager.selectSuperSound(currentEffect)
+                }
+                return
+            }
+        if (!TmeAudioEffectManager.isSuperSoundSelected(notUseSuperEffect.effectType, notUseSuperEffect.effectId)) {
+            TmeAudioEffectManager.selectSuperSound(notUseSuperEffect)
+        }
+    }
 
-    fun enableWarmSoftEffect() =
-        PlayerEffectManager.setSdkEffectEnabled(QualityEffectItem.getEffectNameByType(QualityEffectItem.EFFECT_WARM_SOFT), true)
+    /**
+     * 使用温暖轻柔音效
+     */
+    fun enableWarmSoftEffect() {
+        val currentEffect = TmeAudioEffectManager.warmSoft()
+        val notUseSuperEffect = TmeAudioEffectManager.findRecommendItem(currentEffect)
+            ?: run {
+                if (!TmeAudioEffectManager.isSuperSoundSelected(currentEffect.effectType, currentEffect.effectId)) {
+                    TmeAudioEffectManager.selectSuperSound(currentEffect)
+                }
+                return
+            }
+        if (!TmeAudioEffectManager.isSuperSoundSelected(notUseSuperEffect.effectType, notUseSuperEffect.effectId)) {
+            TmeAudioEffectManager.selectSuperSound(notUseSuperEffect)
+        }
+    }
 
-    fun enableSurround3DEffect() =
-        PlayerEffectManager.setSdkEffectEnabled(QualityEffectItem.getEffectNameByType(QualityEffectItem.EFFECT_SURROUND_3D), true)
+    /**
+     * 使用3D环绕音效
+     */
+    fun enableSurround3DEffect() {
+        val currentEffect = TmeAudioEffectManager.surround3d()
+        val notUseSuperEffect = TmeAudioEffectManager.findRecommendItem(currentEffect)
+            ?: run {
+                if (!TmeAudioEffectManager.isSuperSoundSelected(currentEffect.effectType, currentEffect.effectId)) {
+                    TmeAudioEffectManager.selectSuperSound(currentEffect)
+                }
+                return
+            }
+        if (!TmeAudioEffectManager.isSuperSoundSelected(notUseSuperEffect.effectType, notUseSuperEffect.effectId)) {
+            TmeAudioEffectManager.selectSuperSound(notUseSuperEffect)
+        }
+    }
 
-    /** 根据音效名称启用音效 */
-    fun enableEffectByName(effectName: String?) = PlayerEffectManager.setSdkEffectEnabled(effectName, true)
+    /**
+     * 根据音效名称启用音效
+     */
+    fun enableEffectByName(effectName: String?) {
+        // 获取所有音效列表
+        val allEffects = TmeAudioEffectManager.superSoundEncList()
+        // 根据 effectName 匹配要使用的音效
+        val targetEffect = allEffects.firstOrNull { it.effectName == effectName } ?: return
+        // 获取音效详情
+        val effectDetail = TmeAudioEffectManager.findEncItem(targetEffect) ?: return
+        // 未启用时才启用
+        if (!TmeAudioEffectManager.isSuperSoundSelected(effectDetail.effectType, effectDetail.effectId)) {
+            TmeAudioEffectManager.selectSuperSound(effectDetail)
+        }
+    }
 
-    /** 根据音效名称启用睡眠音效 */
-    fun enableSleepEffect(effectName: String?) = PlayerEffectManager.setSdkEffectEnabled(effectName, true)
+    /**
+     * 取消人声增强音效
+     */
+    fun cancelSuperSoundEffect() {
+        val currentEffect = TmeAudioEffectManager.enhanceVocal()
+        val useSuperEffect = TmeAudioEffectManager.findRecommendItem(currentEffect)
+            ?: return
+        if (TmeAudioEffectManager.isSuperSoundSelected(useSuperEffect.effectType, useSuperEffect.effectId)) {
+            TmeAudioEffectManager.unselectSuperSound(useSuperEffect)
+        }
 
-    fun cancelSuperSoundEffect() =
-        PlayerEffectManager.setSdkEffectEnabled(QualityEffectItem.getEffectNameByType(QualityEffectItem.EFFECT_SUPER_SOUND), false)
+    }
 
-    fun cancelTheaterEffect() =
-        PlayerEffectManager.setSdkEffectEnabled(QualityEffectItem.getEffectNameByType(QualityEffectItem.EFFECT_THEATER), false)
+    /**
+     * 取消大剧院音效
+     */
+    fun cancelTheaterEffect() {
+        val currentEffect = TmeAudioEffectManager.theater()
+        val useSuperEffect = TmeAudioEffectManager.findRecommendItem(currentEffect)
+            ?: run {
+                // 如果获取失败，直接关闭 currentEffect
+                if (TmeAudioEffectManager.isSuperSoundSelected(currentEffect.effectType, currentEffect.effectId)) {
+                    TmeAudioEffectManager.unselectSuperSound(currentEffect)
+                }
+                return
+            }
+        if (TmeAudioEffectManager.isSuperSoundSelected(useSuperEffect.effectType, useSuperEffect.effectId)) {
+            TmeAudioEffectManager.unselectSuperSound(useSuperEffect)
+        }
+    }
 
-    fun cancelOpenSoundEffect() =
-        PlayerEffectManager.setSdkEffectEnabled(QualityEffectItem.getEffectNameByType(QualityEffectItem.EFFECT_OPEN), false)
+    /**
+     * 取消开阔宽音音效
+     */
+    fun cancelOpenSoundEffect() {
+        val currentEffect = TmeAudioEffectManager.wideSound()
+        val useSuperEffect = TmeAudioEffectManager.findRecommendItem(currentEffect)
+            ?: run {
+                // 如果获取失败，直接关闭 currentEffect
+                if (TmeAudioEffectManager.isSuperSoundSelected(currentEffect.effectType, currentEffect.effectId)) {
+                    TmeAudioEffectManager.unselectSuperSound(currentEffect)
+                }
+                return
+            }
+        if (TmeAudioEffectManager.isSuperSoundSelected(useSuperEffect.effectType, useSuperEffect.effectId)) {
+            TmeAudioEffectManager.unselectSuperSound(useSuperEffect)
+        }
+    }
 
-    fun cancelWarmSoftEffect() =
-        PlayerEffectManager.setSdkEffectEnabled(QualityEffectItem.getEffectNameByType(QualityEffectItem.EFFECT_WARM_SOFT), false)
+    /**
+     * 取消温暖轻柔音效
+     */
+    fun cancelWarmSoftEffect() {
+        val currentEffect = TmeAudioEffectManager.warmSoft()
+        val useSuperEffect = TmeAudioEffectManager.findRecommendItem(currentEffect)
+            ?: run {
+                // 如果获取失败，直接关闭 currentEffect
+                if (TmeAudioEffectManager.isSuperSoundSelected(currentEffect.effectType, currentEffect.effectId)) {
+                    TmeAudioEffectManager.unselectSuperSound(currentEffect)
+                }
+                return
+            }
+        if (TmeAudioEffectManager.isSuperSoundSelected(useSuperEffect.effectType, useSuperEffect.effectId)) {
+            TmeAudioEffectManager.unselectSuperSound(useSuperEffect)
+        }
+    }
 
-    fun cancelSurround3DEffect() =
-        PlayerEffectManager.setSdkEffectEnabled(QualityEffectItem.getEffectNameByType(QualityEffectItem.EFFECT_SURROUND_3D), false)
+    /**
+     * 取消3D环绕音效
+     */
+    fun cancelSurround3DEffect() {
+        val currentEffect = TmeAudioEffectManager.surround3d()
+        val useSuperEffect = TmeAudioEffectManager.findRecommendItem(currentEffect)
+            ?: run {
+                // 如果获取失败，直接关闭 currentEffect
+                if (TmeAudioEffectManager.isSuperSoundSelected(currentEffect.effectType, currentEffect.effectId)) {
+                    TmeAudioEffectManager.unselectSuperSound(currentEffect)
+                }
+                return
+            }
+        if (TmeAudioEffectManager.isSuperSoundSelected(useSuperEffect.effectType, useSuperEffect.effectId)) {
+            TmeAudioEffectManager.unselectSuperSound(useSuperEffect)
+        }
+    }
 
-    /** 根据音效名称取消音效 */
-    fun cancelEffectByName(effectName: String?) = PlayerEffectManager.setSdkEffectEnabled(effectName, false)
+    /**
+     * 根据音效名称取消音效
+     */
+    fun cancelEffectByName(effectName: String?) {
+        // 获取所有音效列表
+        val allEffects = TmeAudioEffectManager.superSoundEncList()
+        // 根据 effectName 匹配要取消的音效
+        val targetEffect = allEffects.firstOrNull { it.effectName == effectName } ?: return
+        // 获取音效详情
+        val effectDetail = TmeAudioEffectManager.findEncItem(targetEffect) ?: return
+        // 如果已启用，直接关闭
+        if (TmeAudioEffectManager.isSuperSoundSelected(effectDetail.effectType, effectDetail.effectId)) {
+            TmeAudioEffectManager.unselectSuperSound(effectDetail)
+        }
+    }
 
-    /** 关闭所有已启用的音效 */
-    fun cancelAllSuperSoundEffects() = PlayerEffectManager.clearSdkEffects()
+    /**
+     * 关闭所有已启用的音效
+     */
+    fun cancelAllSuperSoundEffects() {
+        // Entries without detail are skipped, and only effects currently enabled are disabled.
+        for (effect in TmeAudioEffectManager.superSoundEncList()) {
+            val effectDetail = TmeAudioEffectManager.findEncItem(effect)
+            if (effectDetail == null || !TmeAudioEffectManager.isSuperSoundSelected(effectDetail.effectType, effectDetail.effectId)) {
+                continue
+            }
+            TmeAudioEffectManager.unselectSuperSound(effectDetail)
+        }
+    }
 
     /**
      * 可跳过音效替换
@@ -1957,6 +2130,31 @@ object QualityEffectUtils {
         // the latest saved selection.
         val json = SpHelper.getString("selected_effect_item", "")
         return JsonSerializer().fromJson(json, QualityEffectItem::class.java)
+    }
+
+    /**
+     * 切换音质音效后重新预加载当前播放地址
+     */
+    fun preListenPathAndPreloadByChangeQf() {
+        // Pending preloads are cancelled before restarting, so none keep using the old quality or
+        // effect.
+        ListenPlayerPreloadUtil.cancelAll()
+        ListenPlayerPreloadUtil.startPreload(AppContextHolder.provide())
+        val currentPlayingItem = PlayingChapterHolder.getCurrentMusicItem() ?: return
+        val chapterItem = currentPlayingItem.data as? ResourceChapterItem ?: return
+        // Only dataType 1 and 2 refetch the current play path.
+        if (currentPlayingItem.dataType == 1 || currentPlayingItem.dataType == 2) {
+            safeLaunch(appScope()) {
+                val (qualityType, effectType) = getCurrentQualityEffectTypes()
+                val result = ServerInterfaceManager.getListenEntityPath(chapterItem, qualityType, effectType)
+                if (result != null) {
+                    // This path adds to the cache without clearing it, so entries for several
+                    // chapters can coexist. It stores any non-null result even when its data is
+                    // null, unlike requestPlayUrl, which caches only when data is present.
+                    entityPathCache["${chapterItem.parentType}-${chapterItem.parentId}-${chapterItem.chapterId}"] = result
+                }
+            }
+        }
     }
 
     /**

@@ -38,6 +38,7 @@ import event.QualityChangeEvent
 import event.QualityEffectApplyEvent
 import event.QualityEffectDismissEvent
 import event.QualityStopEvent
+import event.UseQualityEffectEvent
 import json.JsonSerializer
 import logging.LogConfig
 import logging.LogFactory
@@ -391,6 +392,12 @@ class QualityEffectFragment : BottomSheetDialogFragment() {
                 updateLimitFreeView(true, limitFreeTime, limitFreeExpirationTime)
             }
         }
+    }
+
+    /** A choice that plays on without a new path: the row and the sound SDK switch to it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageEvent(event: UseQualityEffectEvent) {
+        dispatchSelection(false, event.item, event.clickType, PlayingChapterHolder.getCurrentMusicItem())
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

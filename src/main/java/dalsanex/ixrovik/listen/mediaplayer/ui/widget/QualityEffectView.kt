@@ -287,11 +287,11 @@ class QualityEffectView @JvmOverloads constructor (
         musicItem: MusicItem<*>?,
         effectItem: QualityEffectItem
     ) {
-        // also runs on null as well, so enableSleepEffect is called on every invocation, even when
+        // also runs on null as well, so enableEffectByName is called on every invocation, even when
         // no row is selected. updateUsedState then ignores the null.
         adapter.getData().firstOrNull { it.isSelected }
             .also {
-                QualityEffectUtils.enableSleepEffect(effectItem.name)
+                QualityEffectUtils.enableEffectByName(effectItem.name)
                 updateUsedState(false, it)
             }
 

@@ -10,6 +10,7 @@ import dalsanex.ixrovik.listen.mediaplayer.ui.fragment.QualityEffectFragment
 import dalsanex.ixrovik.listen.mediaplayer.utils.PendingQualityEffectManager
 import dalsanex.ixrovik.listen.mediaplayer.utils.QualityEffectUtils
 import dalsanex.ixrovik.listen.mediaplayer.ui.model.QualityEffectItem
+import dalsanex.ixrovik.mediaplayer.tme.effect.TmeAudioEffectManager
 import androidx.fragment.app.FragmentActivity
 import android.view.View
 import org.junit.Assert.assertEquals
@@ -131,5 +132,24 @@ class MediaPlayerActivityTest {
         // the panel asked for its list again
         waitUntil { AppStart.backend!!.received.any { it.path == "/listen/resource/qualityEffects" } }
         assertTrue(AppStart.backend!!.received.any { it.path == "/listen/resource/qualityEffects" })
+    }
+
+    @Test
+    fun aSoundEffectTheServerGrantsIsSwitchedOnInTheSoundSdk() {
+        val page = openPlayer("src/test/resources/p09/player/quality")
+        PendingQualityEffectManager.clearPendingOperations()
+        QualityEffectFragment.newInstance(true, 7, 0, 0, 1053, null).show(page.supportFragmentManager, "quality")
+        repeat(5) { AppStart.idle() }
+        val panel = (page.supportFragmentManager.findFragmentByTag("quality") as QualityEffectFragment).dialog!!.window!!.decorView
+
+        AppStart.serve(File("src/test/resources/p09/player/quality-granted"))
+        var theater: View = AppStart.findByIdOrText(panel, "剧场")!!
+        while (theater.parent !is androidx.recyclerview.widget.RecyclerView) theater = theater.parent as View
+        theater.performClick()
+        val sdkTheater = TmeAudioEffectManager.theater()
+        waitUntil { TmeAudioEffectManager.isSuperSoundSelected(sdkTheater.effectType, sdkTheater.effectId) }
+
+        assertTrue(TmeAudioEffectManager.isSuperSoundSelected(sdkTheater.effectType, sdkTheater.effectId))
+        assertEquals(QualityEffectItem.EFFECT_THEATER, QualityEffectUtils.getSelectedEffectItem()?.type)
     }
 }
