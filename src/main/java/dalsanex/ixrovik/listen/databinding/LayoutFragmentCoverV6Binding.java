@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import dalsanex.ixrovik.listen.book.detail.widget.PlayerRankViewV4;
+import dalsanex.ixrovik.listen.book.detail.widget.PlayerRankView;
 import dalsanex.ixrovik.listen.mediaplayer.ui.widget.PlayerListenCountView;
 import dalsanex.ixrovik.pro.R;
 
@@ -31,11 +31,11 @@ public final class LayoutFragmentCoverV6Binding implements ViewBinding {
   public final PlayerListenCountView viewListenCount;
 
   @NonNull
-  public final PlayerRankViewV4 viewRank;
+  public final PlayerRankView viewRank;
 
   public LayoutFragmentCoverV6Binding(@NonNull ConstraintLayout rootView,
       @NonNull SimpleDraweeView ivCover, @NonNull PlayerListenCountView viewListenCount,
-      @NonNull PlayerRankViewV4 viewRank) {
+      @NonNull PlayerRankView viewRank) {
     this.rootView = rootView;
     this.ivCover = ivCover;
     this.viewListenCount = viewListenCount;
@@ -67,20 +67,20 @@ public final class LayoutFragmentCoverV6Binding implements ViewBinding {
     // Views are looked up in this order and id is set first each time, so the error names the
     // first absent one.
     missingId: {
-      id = R.id_2.iv_cover;
+      id = R.id.iv_cover;
       SimpleDraweeView ivCover = ViewBindings.findChildViewById(rootView, id);
       if (ivCover == null) {
         break missingId;
       }
 
-      id = R.id_2.view_listen_count;
+      id = R.id.view_listen_count;
       PlayerListenCountView viewListenCount = ViewBindings.findChildViewById(rootView, id);
       if (viewListenCount == null) {
         break missingId;
       }
 
-      id = R.id_2.view_rank;
-      PlayerRankViewV4 viewRank = ViewBindings.findChildViewById(rootView, id);
+      id = R.id.view_rank;
+      PlayerRankView viewRank = ViewBindings.findChildViewById(rootView, id);
       if (viewRank == null) {
         break missingId;
       }

@@ -55,7 +55,7 @@ open class BaseDisposableViewModel : ViewModel() {
     }
 
     /** The same as [subscribeWithComposite]. */
-    fun <T : Any> subscribe(observable: Observable<T>, onNext: (T) -> Unit, onError: (Throwable) -> Unit): Disposable =
+    fun <T : Any> subscribe(observable: Observable<T>, onNext: (T) -> Unit = {}, onError: (Throwable) -> Unit = {}): Disposable =
         subscribeWithComposite(observable, onNext, onError)
 
     /** Subscribes this observable as [subscribeWithComposite] does, from its own call chain. */

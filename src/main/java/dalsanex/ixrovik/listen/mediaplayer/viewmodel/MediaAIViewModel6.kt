@@ -103,7 +103,7 @@ class MediaAIViewModel6 : BaseDisposableViewModel() {
         // The status goes back to -100 before each load, which also stops the timer until the new
         // lyrics arrive.
         applyStatus(-100, force)
-        val observable = ServerInterfaceManager.getAiLrcPath(
+        val observable = ServerInterfaceManager.getLrcPath(
             entityType,
             entityId,
             chapter.chapterId,
@@ -211,7 +211,7 @@ class MediaAIViewModel6 : BaseDisposableViewModel() {
 
     private fun urgeLrcRequest(chapter: ResourceChapterItem, emitter: ObservableEmitter<Void>) {
         val type = toEntityType(chapter.parentType)
-        val response = ServerInterfaceManager.urgeAiLrc(type, chapter.parentId, chapter.chapterId, 1)
+        val response = ServerInterfaceManager.urgeLrc(type, chapter.parentId, chapter.chapterId, 1)
         // Only a server status of 0 records the urge, which hasCachedLrc later reads.
         if (response?.status == 0) {
             addUrgedCache(chapter)

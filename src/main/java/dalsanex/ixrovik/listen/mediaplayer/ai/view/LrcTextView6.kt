@@ -51,7 +51,7 @@ class LrcTextView6 @JvmOverloads constructor(context: Context, attr: AttributeSe
 
     init {
         mSelectPointPaint = Paint()
-        mSelectPointPaint.strokeWidth = ActivityUtils.dp2px(context, 2.0)
+        mSelectPointPaint.strokeWidth = ActivityUtils.dp2px(context, 2.0).toFloat()
         mSelectPointPaint.isAntiAlias = true
         mSelectPointPaint.color = mSelectPointColor
 

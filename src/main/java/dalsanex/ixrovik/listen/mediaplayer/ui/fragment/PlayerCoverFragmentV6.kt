@@ -15,7 +15,7 @@ import dalsanex.ixrovik.listen.book.data.ResourceDetail
 import dalsanex.ixrovik.listen.databinding.LayoutFragmentCoverV6Binding
 import dalsanex.ixrovik.listen.freeglobal.isFreeGlobalOpen
 import dalsanex.ixrovik.listen.mediaplayer.CurrentMediaHolder
-import dalsanex.ixrovik.listen.mediaplayer.utils.RankingUtils
+import dalsanex.ixrovik.listen.mediaplayer.utils.CoverUrlHelper
 import dalsanex.ixrovik.listen.mediaplayer.viewmodel.MediaCoverViewModel
 import com.tencent.qqlive.module.videoreport.collect.EventCollector
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector
@@ -143,7 +143,7 @@ class PlayerCoverFragmentV6 : BaseFragment() {
     }
 
     private fun updateRankList(detail : ResourceDetail?) {
-        val rankingList = RankingUtils.getValidRankingList(detail?.rankingList)
+        val rankingList = CoverUrlHelper.validRankings(detail?.rankingList)
         // Rankings stay hidden while free global mode is open, even if valid entries exist.
         if (rankingList.isEmpty() || FreeGlobalManager.isFreeGlobalOpen()) {
             isRankVisible = false
