@@ -23,6 +23,8 @@ import com.lordaren.rif.framework.core.ui.LiveRoomFragment
 import com.lordaren.rif.framework.viewmodel.BaseViewModel
 import com.lordaren.rif.framework.viewmodel.ViewModelFactory
 import dalsanex.ixrovik.start.AppStart
+import dalsanex.ixrovik.social.share.helper.ShareHelper
+import dalsanex.ixrovik.social.share.ui.ClientShareActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -135,14 +137,31 @@ class LiveRoomPanelsTest {
         assertEquals(listOf("连麦", "分享"), shown.filter { it.isNotBlank() })
     }
 
-    @Test
-    fun linkInTheOperationPanelOpensTheLinkListWithTheServersCandidates() {
-        val panel = clickOperation(openRoom(), 0)
+    /** Clicks the entry [text] of the operation panel that the bar's [More] opens. */
+    private fun clickPanelEntry(room: Activity, text: String): Dialog {
+        val panel = clickOperation(room, 0)
         AppStart.texts(panel.window!!.decorView)
-        var target = AppStart.findByIdOrText(panel.window!!.decorView, "连麦")
+        var target = AppStart.findByIdOrText(panel.window!!.decorView, text)
         while (target != null && !target.hasOnClickListeners()) target = target.parent as? View
         target!!.performClick()
         AppStart.waitFrames()
+        return panel
+    }
+
+    @Test
+    fun shareInTheOperationPanelOpensTheShareScreenWithTheServersShare() {
+        val room = openRoom()
+        clickPanelEntry(room, "分享")
+        assertEquals(ClientShareActivity::class.java.name, shadowOf(room.application).nextStartedActivity.component!!.className)
+        val content = ShareHelper.getInstance().getShareContent()!!
+        assertEquals("夜读时光正在直播", content.title)
+        assertEquals("来听阿青读书", content.content)
+        assertEquals("https://m.app.example/live/room?roomId=r3001&RIFLiveShowId=s3001", content.targetUrl)
+    }
+
+    @Test
+    fun linkInTheOperationPanelOpensTheLinkListWithTheServersCandidates() {
+        val panel = clickPanelEntry(openRoom(), "连麦")
         val list = ShadowDialog.getLatestDialog()
         assertTrue(list !== panel && list.isShowing)
         val shown = AppStart.texts(list.window!!.decorView)
