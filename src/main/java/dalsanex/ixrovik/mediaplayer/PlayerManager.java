@@ -9,6 +9,9 @@ import android.os.IBinder;
 import dalsanex.ixrovik.mediaplayer.core.PlayerController;
 import dalsanex.ixrovik.mediaplayer.exo.MediaPlayerService;
 
+import dalsanex.ixrovik.listen.childrenradio.interceptor.ChildrenPathInterceptor;
+import dalsanex.ixrovik.listen.childrenradio.interceptor.ChildrenRadioRefreshPageInterceptor;
+import dalsanex.ixrovik.listen.childrenradio.interceptor.ChildrenRadioRefreshUrlInterceptor;
 import dalsanex.ixrovik.listen.earning.utils.AudioBroadcastInterceptor;
 import dalsanex.ixrovik.listen.mediaplayer.BookShelfShortNameInterceptor;
 import dalsanex.ixrovik.listen.musicradio.utils.MusicPlaySpeedSetInterceptor;
@@ -38,6 +41,9 @@ public class PlayerManager {
     private final List<Object> interceptors = Collections.unmodifiableList(Arrays.asList(
             new BookShelfShortNameInterceptor(),
             new MusicPlaySpeedSetInterceptor(),
+            new ChildrenPathInterceptor(),
+            new ChildrenRadioRefreshUrlInterceptor(),
+            new ChildrenRadioRefreshPageInterceptor(),
             new AudioBroadcastInterceptor()));
     private PlayerController controller;
     private boolean binding;

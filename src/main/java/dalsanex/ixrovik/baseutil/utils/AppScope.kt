@@ -46,6 +46,10 @@ private val backgroundCoroutineScope = CoroutineScope(SupervisorJob() + Dispatch
 /** Work that blocks (server calls, files) and outlives any screen. */
 fun backgroundScope(): CoroutineScope = backgroundCoroutineScope
 
+/** Runs block in this scope on the IO dispatcher, as the children's radio fetches; an exception it throws is logged. */
+fun CoroutineScope.launchAsync(block: suspend CoroutineScope.() -> Unit): Job =
+    launch(Dispatchers.IO + CoroutineExceptionHandler { _, e -> Log.e("launchAsync", "coroutine failed", e) }, block = block)
+
 /** Runs block in the background; an exception it throws is logged. */
 fun CoroutineScope.launchTask(block: suspend CoroutineScope.() -> Unit): Job = launchSafely(block)
 

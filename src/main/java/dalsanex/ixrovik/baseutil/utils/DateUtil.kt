@@ -29,4 +29,8 @@ object DateUtil {
 
     @JvmStatic
     fun format(time: Long, pattern: String): String = formatTime(time, pattern)
+
+    /** [date] as "yyyy-MM-dd HH:mm:ss", as the children's radio logs its refresh times. */
+    @JvmStatic
+    fun format(date: Date): String = formatTime(date.time, "yyyy-MM-dd HH:mm:ss")
 }

@@ -28,6 +28,12 @@ public interface PlayerController extends SimplePlayerController {
 
     List<MusicItem<?>> getPlayList();
 
+    /**
+     * Replaces the queue's items (their play addresses fetched again, say) without touching what plays: the queue
+     * keeps its position, and the item playing stays in it.
+     */
+    void updatePlayList(List<? extends MusicItem<?>> list);
+
     default List<MusicItem<?>> getMusicList() {
         return getPlayList();
     }

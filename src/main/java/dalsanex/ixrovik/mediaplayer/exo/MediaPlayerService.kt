@@ -136,6 +136,13 @@ class MediaPlayerService : Service() {
             playAt(index)
         }
 
+        override fun updatePlayList(list: List<MusicItem<*>>?) {
+            val playing = getCurrentMusicItem()
+            queue.clear()
+            list?.let { queue.addAll(it) }
+            if (index !in queue.indices) index = -1 else if (playing != null) queue[index] = playing
+        }
+
         override fun setPlayList(list: List<MusicItem<*>>?, index: Int) {
             ++playRequest
             player.stop()

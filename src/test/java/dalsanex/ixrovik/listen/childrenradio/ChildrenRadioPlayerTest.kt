@@ -2,11 +2,15 @@ package dalsanex.ixrovik.listen.childrenradio
 
 import android.content.Context
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import dalsanex.ixrovik.listen.book.controller.helper.FeedRefreshHelper
 import dalsanex.ixrovik.listen.childrenradio.ui.activity.ChildrenRadioPlayerActivity
 import dalsanex.ixrovik.listen.childrenradio.viewModel.ChildRadioPlayerViewModel
+import dalsanex.ixrovik.mediaplayer.PlayerManager
+import dalsanex.ixrovik.mediaplayer.core.PlayerController
 import dalsanex.ixrovik.pro.R
 import dalsanex.ixrovik.start.AppStart
 import org.junit.After
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import radiocache.RadioCache
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -78,6 +83,53 @@ class ChildrenRadioPlayerTest {
         assertNull(shadowOf(home.application).nextStartedActivity)
     }
 
+    private fun radioPlayer(): ChildrenRadioPlayerActivity {
+        val player = AppStart.launch(ChildrenRadioPlayerActivity::class.java.name, listOf("id:long=701")).get() as ChildrenRadioPlayerActivity
+        waitFor { player.findViewById<TextView>(R.id.tv_track_name).text.isNotEmpty() }
+        return player
+    }
+
+    private fun programmeAsked(day: Int) =
+        AppStart.backend!!.received.count { it.path == "/listen/children/radio/program" && it.query!!.contains("day=$day") }
+
+    @Test
+    fun theRadioListSheetSwitchesTheRadio() {
+        val player = radioPlayer()
+        assertTrue(AppStart.click(player, "radio_change"))
+        val sheet = player.supportFragmentManager.findFragmentByTag("ChildrenRadioListBottomSheetFragment") as DialogFragment
+        // The sheet lists the server's radios; picking another one loads its programme.
+        waitFor { AppStart.findByIdOrText(sheet.requireDialog().window!!.decorView, "晚安电台") != null }
+        val row = AppStart.findByIdOrText(sheet.requireDialog().window!!.decorView, "晚安电台")!!
+        generateSequence(row) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        waitFor { AppStart.backend!!.received.any { it.path == "/listen/children/radio/program" && it.query!!.contains("id=702") } }
+        assertTrue(AppStart.backend!!.received.any { it.path == "/listen/children/radio/program" && it.query!!.contains("id=702") })
+    }
+
+    @Test
+    fun theRadioPlaysThroughItsInterceptors() {
+        val player = radioPlayer()
+        // The playback service, bound as the player screens bind it.
+        PlayerManager.getInstance().bindService(player, object : PlayerManager.RecommendListener {
+            override fun getServiceKey() = "children-radio-test"
+            override fun onServiceConnected(controller: PlayerController) {}
+            override fun onServiceDisconnected() {}
+        })
+        AppStart.idle()
+        assertTrue(AppStart.click(player, "children_play"))
+        // The clock is past the programme's refresh points (600 s and 3600 s after its time): the
+        // first item's start fetches the queue's addresses again and the next day's programme.
+        waitFor { RadioCache.nextDayData() != null && programmeAsked(0) == 2 }
+        assertEquals(1, programmeAsked(1))
+        assertEquals(2, programmeAsked(0))
+        val controller = PlayerManager.getInstance().getPlayerController()!!
+        assertEquals("/media/radio701-2.mp3", controller.getCurrentMusicItem()!!.playUrl)
+        // The last entry has no address: the path step asks the server for it before it plays.
+        controller.playNext()
+        waitFor { controller.getCurrentMusicItem()!!.playUrl != null }
+        assertEquals("/media/radio701-3.mp3", controller.getCurrentMusicItem()!!.playUrl)
+        assertEquals(1, AppStart.backend!!.received.count { it.path == "/listen/resource/entityPath" })
+    }
+
     @Test
     fun programmeLoadErrorAndThePlayQueueBuiltFromTheTimeline() {
         // A data folder with no programme in it: the page is told of the error and gets no data.
@@ -93,8 +145,8 @@ class ChildrenRadioPlayerTest {
         waitFor { model.getRadioData().value != null }
         assertEquals(false, model.getLoadError().value)
         val queue = ChildRadioPlayerViewModel.buildPlayList(model.getRadioData().value!!)
-        // The entry with no address is left out; each item carries its radio and its period.
-        assertEquals(listOf("/media/radio701-1.mp3", "/media/radio701-2.mp3"), queue.map { it.playUrl })
+        // The entry with no address gets one when it plays; each item carries its radio and its period.
+        assertEquals(listOf("/media/radio701-1.mp3", "/media/radio701-2.mp3", null), queue.map { it.playUrl })
         val second = queue[1].data.childrenRadioExoInfo
         assertEquals(701L, second.radioId)
         assertEquals(1765789200L, second.periodStart)

@@ -85,6 +85,8 @@ public class ResourceChapterItem implements Serializable {
         public long periodStart;
         public long periodEnd;
         public String periodName;
+        /** Where the radio was entered from, handed back when its play addresses are refreshed (0 its player page). */
+        public int refer;
     }
 
     /** A chapter in a list, with the user's bought and download state. */

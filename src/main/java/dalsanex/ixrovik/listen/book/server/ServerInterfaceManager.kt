@@ -186,6 +186,11 @@ object ServerInterfaceManager {
             ) + (extra?.let { mapOf("extra" to it) } ?: emptyMap())
         )
 
+    /** [requestListenEntityPath] for a chapter that may be missing (no request then: null). */
+    fun getListenEntityPath(
+        chapter: ResourceChapterItem?, type: Int, quality: Int, effect: Int, costInfo: String, extra: String?
+    ): DataResult<ListenEntityPath>? = chapter?.let { requestListenEntityPath(it, type, quality, effect, costInfo, extra) }
+
     /** The same, to play [chapter] in [quality] and [effect] with the listener's free-listening state. */
     fun getListenEntityPath(chapter: ResourceChapterItem, quality: Int, effect: Int): DataResult<ListenEntityPath>? =
         requestListenEntityPath(
@@ -383,12 +388,15 @@ object ServerInterfaceManager {
     fun getChildrenRadioList(): DataResult<ChildrenRadioData>? =
         getResult("/listen/children/radios", emptyMap())
 
-    /** The programme of children's radio [radioId] for today ([day] 0) or the next day (1). */
+    /**
+     * The programme of children's radio [radioId] for today ([day] 0) or the next day (1), with fresh
+     * play addresses; [refer] is where the radio was entered from (0 its player page).
+     */
     @JvmStatic
-    fun getChildrenRadioProgram(radioId: Long, day: Int): DataResult<ChildrenRadioPlayerData>? =
+    fun getChildrenRadioProgram(radioId: Long, day: Int, refer: Int = 0): DataResult<ChildrenRadioPlayerData>? =
         getResult(
             "/listen/children/radio/program",
-            mapOf("id" to radioId.toString(), "day" to day.toString())
+            mapOf("id" to radioId.toString(), "day" to day.toString(), "refer" to refer.toString())
         )
 
     /** The signed-in user's baby (data null when none is set). */

@@ -7,7 +7,9 @@ import dalsanex.ixrovik.basedata.BaseModel
 /**
  * A children's radio's programme as its player page shows it: the periods of the day (sections,
  * each with the books and albums it plays), the timeline of what plays when, the server's time
- * (seconds) and the user's collected entities. Times are in seconds.
+ * (seconds) and the user's collected entities. Times are in seconds; the play addresses are to be
+ * fetched again [nextRefreshUrlDelay] after [currentTime], the next day's programme
+ * [nextRefreshPageDelay] after it (0: never).
  */
 class ChildrenRadioPlayerData(
     val radioId: Long = 0,
@@ -17,7 +19,9 @@ class ChildrenRadioPlayerData(
     val currentTime: Long? = null,
     val list: List<ChildrenRadioSectionItem>? = null,
     val timelines: List<ChildrenRadioTimelineItem>? = null,
-    val collectionInfo: CollectionInfo? = null
+    val collectionInfo: CollectionInfo? = null,
+    val nextRefreshUrlDelay: Long = 0,
+    val nextRefreshPageDelay: Long = 0
 ) : BaseModel()
 
 /** One period of the radio's day (its name and start/end) and what it plays. */

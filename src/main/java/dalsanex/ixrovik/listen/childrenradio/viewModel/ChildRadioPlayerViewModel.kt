@@ -16,6 +16,7 @@ import dalsanex.ixrovik.mediaplayer.core.PlayerController
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import radiocache.RadioCache
 
 /**
  * The children's radio player's data: the radio's programme from the backend, what the page last
@@ -72,6 +73,7 @@ class ChildRadioPlayerViewModel : ViewModel() {
         val data = radioData.value?.takeIf { it.radioId == radioId } ?: return PlayerController.STATE_IDLE
         val items = buildPlayList(data)
         if (items.isEmpty()) return PlayerController.STATE_IDLE
+        RadioCache.savePageRefresh(data)
         val now = data.currentTime ?: (System.currentTimeMillis() / 1000)
         val index = items.indexOfFirst { now in it.data.childrenRadioExoInfo.periodStart until it.data.childrenRadioExoInfo.periodEnd }
         controller.playList(items, index.coerceAtLeast(0))
@@ -81,27 +83,16 @@ class ChildRadioPlayerViewModel : ViewModel() {
     companion object {
         private const val CACHE_KEY = "children_radio_cache_"
 
-        /** The radio's timeline as play queue items, each a chapter carrying the radio and its period. */
+        /** The radio's timeline as play queue items ([RadioCache.buildPlayList]), each a chapter carrying the radio and its period. */
         @JvmStatic
-        fun buildPlayList(data: ChildrenRadioPlayerData): List<MusicItem<ResourceChapterItem>> =
-            data.timelines.orEmpty().filter { !it.playUrl.isNullOrEmpty() }.map { timeline ->
-                val chapter = ResourceChapterItem().apply {
-                    parentId = timeline.entityId
-                    parentType = if (timeline.entityType == 2) 2 else 0
-                    parentName = timeline.entityName
-                    chapterName = timeline.trackName
-                    cover = data.radioDetailCoverUrl
-                    childrenRadioExoInfo = ResourceChapterItem.ChildrenRadioExoInfo().apply {
-                        radioId = data.radioId
-                        radioName = data.radioName
-                        radioDetailCoverUrl = data.radioDetailCoverUrl
-                        listenerCount = data.listenerCount
-                        periodStart = timeline.periodStart
-                        periodEnd = timeline.periodEnd
-                        periodName = timeline.trackName
-                    }
-                }
-                MusicItem(timeline.playUrl, 1, chapter)
+        fun buildPlayList(data: ChildrenRadioPlayerData): List<MusicItem<ResourceChapterItem>> {
+            val radio = ResourceChapterItem.ChildrenRadioExoInfo().apply {
+                radioId = data.radioId
+                radioName = data.radioName
+                radioDetailCoverUrl = data.radioDetailCoverUrl
+                listenerCount = data.listenerCount
             }
+            return RadioCache.buildPlayList(radio, data.timelines, data.currentTime, data.nextRefreshUrlDelay)
+        }
     }
 }
