@@ -1,12 +1,7 @@
 package dalsanex.ixrovik.listen.grouppurchase
 
-import android.content.Intent
 import android.os.Bundle
-import com.alibaba.android.arouter.core.LogisticsCenter
-import dalsanex.ixrovik.listen.book.data.EntityPrice
-import dalsanex.ixrovik.listen.book.utils.DiscountUtils
 import dalsanex.ixrovik.listen.grouppurchase.ui.GroupPurchaseActivity
-import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowToast
 import app.common.base.router.RouteBuilder
 import com.alibaba.android.arouter.launcher.ARouter
@@ -36,40 +31,34 @@ class GroupPurchaseScreensTest {
     @Test
     fun aBooksGroupDiscountOpensItsGroupsAndItsPaymentIsAnsweredUnpaid() {
         AppStart.serve(File(javaClass.getResource("/p10/grouppurchase")!!.toURI()))
-        // The detail page's group discount (82, 19.90 a chapter) on a book with chapters left to buy.
-        val price = EntityPrice().apply {
-            priceType = 1; price = 30000; sections = 120; frees = "1-10"; buys = ""
-            discounts = listOf(EntityPrice.Discount().apply { type = 82; value = "1990" })
-        }
-        val info = DiscountUtils.buildGroupPurchaseInfo(price, 5001L, 1, "三体", 0L, "科幻")!!
-        val postcard = ARouter.getInstance().build("/listen/group_purchase/group_purchase_activity")
-        LogisticsCenter.completion(postcard)
-        assertEquals(GroupPurchaseActivity::class.java, postcard.destination)
-        // Opened with the extras the detail page's route carries.
-        val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), GroupPurchaseActivity::class.java)
-            .putExtra("group_payment_info", info).putExtra("entityId", 5001L).putExtra("entityType", 1)
-        val screen = Robolectric.buildActivity(GroupPurchaseActivity::class.java, intent).setup()
-        try {
-            repeat(3) { AppStart.idle(); Thread.sleep(50) }
-            val activity = screen.get()
-            val asked = AppStart.backend!!.received.first { it.path == "/groupPurchase/list" }.query.orEmpty()
-            assertEquals(setOf("entityId=5001", "entityType=1"), asked.split('&').toSet())
-            val root = activity.window.decorView
-            assertNotNull(AppStart.findByIdOrText(root, "拼团价19.9"))
-            // Only the open group can be joined: it still needs two members.
-            assertNotNull(AppStart.findByIdOrText(root, "还差2人成团"))
-            assertEquals(1, countShown(root, "去参团"))
-            assertTrue(AppStart.click(activity, "发起拼团"))
-            assertTrue(AppStart.click(activity, "立即支付"))
-            val order = org.json.JSONObject(billing.VipPayStandIn.requests.single())
-            assertEquals(82, order.getInt("type"))
-            assertEquals(0L, order.getLong("groupPurchaseId"))
-            // Unpaid: the page says so and shows no success.
-            assertEquals("未支付", ShadowToast.getTextOfLatestToast())
-            assertNull(AppStart.findByIdOrText(activity.window.decorView, "支付成功，邀请好友参团吧"))
-        } finally {
-            screen.pause().stop().destroy()
-        }
+        // The detail page's jump starts the page from ARouter's context, which a shared test JVM keeps
+        // from its first test; pointed at this test's application, as one app process would have.
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, org.robolectric.RuntimeEnvironment.getApplication())
+        // The book's detail page shows its group discount (82, 19.90 a chapter; chapters are left to
+        // buy), whose row opens the book's group purchase page.
+        val detail = AppStart.launch("dalsanex.ixrovik.listen.book.ui.activity.ResourceDetailActivity",
+            listOf("id:long=5001", "publish_type:int=0")).get()
+        repeat(3) { AppStart.idle(); Thread.sleep(50) }
+        assertTrue(AppStart.click(detail, "拼团价19.9 >"))
+        val activity = AppStart.follow(detail)
+        assertTrue(activity is GroupPurchaseActivity)
+        repeat(3) { AppStart.idle(); Thread.sleep(50) }
+        val asked = AppStart.backend!!.received.first { it.path == "/groupPurchase/list" }.query.orEmpty()
+        assertEquals(setOf("entityId=5001", "entityType=1"), asked.split('&').toSet())
+        val root = activity.window.decorView
+        assertNotNull(AppStart.findByIdOrText(root, "拼团价19.9"))
+        // Only the open group can be joined: it still needs two members.
+        assertNotNull(AppStart.findByIdOrText(root, "还差2人成团"))
+        assertEquals(1, countShown(root, "去参团"))
+        assertTrue(AppStart.click(activity, "发起拼团"))
+        assertTrue(AppStart.click(activity, "立即支付"))
+        val order = org.json.JSONObject(billing.VipPayStandIn.requests.single())
+        assertEquals(82, order.getInt("type"))
+        assertEquals(0L, order.getLong("groupPurchaseId"))
+        // Unpaid: the page says so and shows no success.
+        assertEquals("未支付", ShadowToast.getTextOfLatestToast())
+        assertNull(AppStart.findByIdOrText(activity.window.decorView, "支付成功，邀请好友参团吧"))
     }
 
     @Test
