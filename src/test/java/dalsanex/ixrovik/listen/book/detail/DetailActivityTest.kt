@@ -1,12 +1,9 @@
 package dalsanex.ixrovik.listen.book.detail
 
 import android.app.Dialog
-import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.alibaba.android.arouter.core.LogisticsCenter
-import com.alibaba.android.arouter.launcher.ARouter
 import dalsanex.ixrovik.listen.book.detail.activity.DetailActivity
 import dalsanex.ixrovik.listen.book.ui.activity.ResourceDetailActivity
 import dalsanex.ixrovik.listen.book.ui.fragment.BookDetailFragment
@@ -44,22 +41,25 @@ class DetailActivityTest {
     }
 
     @Test
-    fun theDetailRouteOpensTheBookDetailPageWithTheServersDetail() {
-        // A book's card jumps by page type 0; its route is the detail page, which learns it is a book.
-        val extras = Bundle()
-        val path = app.common.base.router.RouteBuilder.routeOf(0, extras)
-        assertEquals(0, extras.getInt("publish_type", -1))
-        val postcard = ARouter.getInstance().build(path)
-        LogisticsCenter.completion(postcard)
-        assertEquals(ResourceDetailActivity::class.java, postcard.destination)
-
-        val detail = openBook()
+    fun aBookCardOfTheFeedOpensTheBookDetailPageWithTheServersDetail() {
+        // The card's jump starts the page from ARouter's context, which a shared test JVM keeps from
+        // its first test; pointed at this test's application, as one app process would have.
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, org.robolectric.RuntimeEnvironment.getApplication())
+        AppStart.serve(File(javaClass.getResource("/p10/listenbar")!!.toURI()))
+        val home = AppStart.launch(null).get()
+        for (i in 0 until 200) { AppStart.idle(); if (AppStart.findByIdOrText(home.window.decorView, "书一") != null) break; Thread.sleep(25) }
+        // A book's card jumps by its page type (0) to the detail page, which learns it is a book.
+        assertTrue(AppStart.click(home, "书一"))
+        AppStart.serve(File(javaClass.getResource("/p10/detail")!!.toURI()))
+        val detail = AppStart.follow(home) as DetailActivity
+        assertEquals(ResourceDetailActivity::class.java, detail.javaClass)
         AppStart.idle()
         assertTrue(detail.supportFragmentManager.fragments.any { it is BookDetailFragment })
         val root = detail.window.decorView
         listOf("三体", "冯雪松  ", "完结 共120集", "刘慈欣  ").forEach { assertNotNull(it, AppStart.findByIdOrText(root, it)) }
         // A book asks for the detail of entity type 1.
-        assertTrue(AppStart.backend!!.received.any { it.path == "/listen/resource/detailPage" && it.query.orEmpty().contains("entityType=1") })
+        assertTrue(AppStart.backend!!.received.any { it.path == "/listen/resource/detailPage" && it.query.orEmpty().contains("id=101&entityType=1") })
     }
 
     @Test
