@@ -93,6 +93,23 @@ object AudioBroadcastHelper {
         })
     }
 
+    /** Told when a tip prompt ended, [PlayEndCallback.onPlayEnd] true when it played to its end. */
+    interface PlayEndCallback {
+        fun onPlayEnd(isCompleted: Boolean)
+    }
+
+    /** As [play], for a tip prompt that only its end is told of. */
+    @JvmStatic
+    fun playTipAudio(code: Int, keepCurrent: Boolean, callback: PlayEndCallback?) {
+        play(code, keepCurrent, object : Callback {
+            override fun onPlayReady(status: Int?) = Unit
+
+            override fun onFinished(isComplete: Boolean) {
+                callback?.onPlayEnd(isComplete)
+            }
+        })
+    }
+
     /** Stops the prompt that plays, if any. */
     @JvmStatic
     fun stop() {

@@ -55,4 +55,7 @@ object XlogUploadUtils {
     fun uploadTodayLogs(listener: UploadListener?) {
         uploadLogsForDate(DateUtils.format(System.currentTimeMillis(), "yyyyMMdd"), listener)
     }
+
+    /** The player pages' log upload button: today's logs. */
+    fun upload(listener: UploadListener?) = uploadTodayLogs(listener)
 }
