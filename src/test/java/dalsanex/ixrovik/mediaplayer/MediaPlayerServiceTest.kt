@@ -11,6 +11,11 @@ import dalsanex.ixrovik.mediaplayer.exo.MediaPlayerService
 import dalsanex.ixrovik.start.AppStart
 import org.robolectric.Robolectric
 import dalsanex.ixrovik.mediaplayer.base.MusicItem
+import dalsanex.ixrovik.listen.book.data.ResourceChapterItem
+import android.support.v4.media.MediaMetadataCompat
+import android.support.v4.media.session.MediaSessionCompat
+import android.support.v4.media.session.PlaybackStateCompat
+import ixrovik.dalsanex.mediasupport.MediaSessionManager
 import dalsanex.ixrovik.mediaplayer.core.PlayerController
 import dalsanex.ixrovik.mediaplayer.utils.PlayerCallbacks
 import org.junit.Assert.assertEquals
@@ -83,6 +88,32 @@ class MediaPlayerServiceTest {
         waitFor(controller) { controller.isPaused() }
         assertEquals(PlayerController.STATE_PAUSE, controller.getPlayState())
     }
+    @Test
+    fun theMediaSessionShowsThePlayingChapterAndItsState() {
+        val app = RuntimeEnvironment.getApplication()
+        AppStart.stopServices()
+        val service = Robolectric.buildService(MediaPlayerService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, MediaPlayerService::class.java), service.onBind(null))
+        PlayerManager.getInstance().bindService(app, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        val controller = PlayerManager.getInstance().controller!!
+        val chapter = ResourceChapterItem().apply { chapterName = "Chapter 53"; parentName = "Seven Seas" }
+        controller.playList(listOf(MusicItem(wav("c.wav", 2000).absolutePath, 1, chapter)), 0)
+        waitFor(controller) { controller.isPlaying() }
+
+        val session = MediaSessionManager.getSession()!!
+        assertTrue(session.isActive)
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, session.controller.playbackState.state)
+        // what the session holds for the system's controls (Robolectric's framework controller echoes none)
+        val impl = MediaSessionCompat::class.java.getDeclaredField("mImpl").apply { isAccessible = true }.get(session)!!
+        val field = generateSequence<Class<*>>(impl.javaClass) { it.superclass }
+            .mapNotNull { runCatching { it.getDeclaredField("mMetadata") }.getOrNull() }.first()
+        val metadata = field.apply { isAccessible = true }.get(impl) as MediaMetadataCompat
+        assertEquals("Chapter 53", metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE))
+        assertEquals("Seven Seas", metadata.getString(MediaMetadataCompat.METADATA_KEY_ALBUM))
+    }
+
     @Test
     fun aQueueSetWithoutPlayingStartsAtItsAskedPositionAndTheScreensHearItsChapterAndStates() {
         val app = RuntimeEnvironment.getApplication()

@@ -21,6 +21,11 @@ class EarlierTestsClosed : TestEnvironmentLifecyclePlugin {
         // would read as a click a moment ago.
         dalsanex.ixrovik.baseutil.utils.DensityUtil::class.java.getDeclaredField("lastClickTime")
             .apply { isAccessible = true }.setLong(null, 0L)
+        // The media session is the process's: an earlier test's belongs to its torn-down system.
+        for (name in listOf("session", "currentSession")) {
+            ixrovik.dalsanex.mediasupport.MediaSessionManager::class.java.getDeclaredField(name)
+                .apply { isAccessible = true }.set(null, null)
+        }
         // Only a pool an earlier test made: making one here would make its players before the app.
         val pool = VideoPlayerPool::class.java.getDeclaredField("lazyPool").apply { isAccessible = true }.get(null) as Lazy<*>
         if (pool.isInitialized()) {

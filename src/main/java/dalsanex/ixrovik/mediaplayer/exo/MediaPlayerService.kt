@@ -18,6 +18,9 @@ import dalsanex.ixrovik.mediaplayer.core.PlayInterceptorChain
 import dalsanex.ixrovik.mediaplayer.core.PlayerController
 import dalsanex.ixrovik.mediaplayer.simplenew.SimpleHeadSetReceiver
 import dalsanex.ixrovik.mediaplayer.tme.effect.TmeAudioEffectManager
+import dalsanex.ixrovik.listen.mediaplayer.mediasession.ListenMediaSession
+import android.support.v4.media.session.PlaybackStateCompat
+import ixrovik.dalsanex.mediasupport.MediaSessionManager
 import dalsanex.ixrovik.mediaplayer.utils.PlayerCallbacks
 import dalsanex.ixrovik.baseutil.utils.KeyValueStore
 import org.greenrobot.eventbus.EventBus
@@ -105,6 +108,17 @@ class MediaPlayerService : Service() {
         EventBus.getDefault().register(this)
         // the sound SDK's effects, set up with the player as the TME player's adapter does
         TmeAudioEffectManager.initPlayerEffect(this)
+        // the system's media controls show the playing chapter through the listening session
+        MediaSessionManager.ensureSession(this)
+        MediaSessionManager.setCurrentSession(ListenMediaSession())
+    }
+
+    /** The media session takes the play state and the playing chapter. */
+    private fun updateSession() {
+        val state = if (controller.isPlaying()) PlaybackStateCompat.STATE_PLAYING else PlaybackStateCompat.STATE_PAUSED
+        MediaSessionManager.updatePlaybackState { it.setState(state, controller.getCurrentPosition(), controller.getSpeed()) }
+        MediaSessionManager.updateMetadata { (MediaSessionManager.getCurrentSession() as? ListenMediaSession)?.applyMetadata(it, false) }
+        MediaSessionManager.setActive(true)
     }
 
     override fun onBind(intent: Intent?): IBinder = controller
@@ -114,6 +128,7 @@ class MediaPlayerService : Service() {
         mainHandler.removeCallbacks(sleepTimeCheck)
         unregisterReceiver(headSetReceiver)
         player.release()
+        MediaSessionManager.setActive(false)
         TmeAudioEffectManager.release()
         super.onDestroy()
     }
@@ -166,6 +181,7 @@ class MediaPlayerService : Service() {
                 announcedState = state
                 PlayerBroadcastHelper.sendPlayState(this@MediaPlayerService, state, item)
                 PlayerCallbacks.notifyStateChanged(state == PlayerController.STATE_PLAYING)
+                updateSession()
             }
             if (state == PlayerController.STATE_PLAYING && item != null && item !== announcedResource) {
                 announcedResource = item
@@ -179,6 +195,7 @@ class MediaPlayerService : Service() {
                 announcedChapter = item
                 PlayerBroadcastHelper.sendChapterChange(this@MediaPlayerService, item)
                 PlayerCallbacks.notifyChapterChanged()
+                updateSession()
             }
         }
 
