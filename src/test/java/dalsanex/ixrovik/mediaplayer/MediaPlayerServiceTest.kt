@@ -46,17 +46,10 @@ class MediaPlayerServiceTest {
     }
     @Test
     fun theMediaSessionShowsThePlayingChapterAndItsState() {
-        val app = RuntimeEnvironment.getApplication()
-        AppStart.stopServices()
-        val service = Robolectric.buildService(MediaPlayerService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, MediaPlayerService::class.java), service.onBind(null))
-        PlayerManager.getInstance().bindService(app, null)
-        shadowOf(Looper.getMainLooper()).idle()
-        val controller = PlayerManager.getInstance().controller!!
+        val controller = AppStart.bindPlayer()
         val chapter = ResourceChapterItem().apply { chapterName = "Chapter 53"; parentName = "Seven Seas" }
-        controller.playList(listOf(MusicItem(wav("c.wav", 2000).absolutePath, 1, chapter)), 0)
-        waitFor(controller) { controller.isPlaying() }
+        controller.playList(listOf(MusicItem(AppStart.wav("c.wav", 2000).absolutePath, 1, chapter)), 0)
+        AppStart.waitFor { controller.isPlaying() }
 
         val session = MediaSessionManager.getSession()!!
         assertTrue(session.isActive)
