@@ -1,14 +1,13 @@
 package dalsanex.ixrovik.listen.grouppurchase
 
-import android.os.Bundle
 import dalsanex.ixrovik.listen.grouppurchase.ui.GroupPurchaseActivity
 import org.robolectric.shadows.ShadowToast
-import app.common.base.router.RouteBuilder
-import com.alibaba.android.arouter.launcher.ARouter
 import android.view.View
 import dalsanex.ixrovik.listen.grouppurchase.ui.GroupPurchaseDetailActivity
+import dalsanex.ixrovik.listen.grouppurchase.ui.GroupPurchaseMineActivity
 import dalsanex.ixrovik.start.AppStart
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -22,6 +21,14 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class GroupPurchaseScreensTest {
 
+    @Before
+    fun pointRouterAtThisApp() {
+        // The app's jumps start pages from ARouter's context, which a shared test JVM keeps from its
+        // first test; pointed at this test's application, as one app process would have.
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, org.robolectric.RuntimeEnvironment.getApplication())
+    }
+
     @After
     fun tearDown() {
         billing.VipPayStandIn.requests.clear()
@@ -31,10 +38,6 @@ class GroupPurchaseScreensTest {
     @Test
     fun aBooksGroupDiscountOpensItsGroupsAndItsPaymentIsAnsweredUnpaid() {
         AppStart.serve(File(javaClass.getResource("/p10/grouppurchase")!!.toURI()))
-        // The detail page's jump starts the page from ARouter's context, which a shared test JVM keeps
-        // from its first test; pointed at this test's application, as one app process would have.
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-            .apply { isAccessible = true }.set(null, org.robolectric.RuntimeEnvironment.getApplication())
         // The book's detail page shows its group discount (82, 19.90 a chapter; chapters are left to
         // buy), whose row opens the book's group purchase page.
         val detail = AppStart.launch("dalsanex.ixrovik.listen.book.ui.activity.ResourceDetailActivity",
@@ -63,8 +66,14 @@ class GroupPurchaseScreensTest {
 
     @Test
     fun myGroupPurchasesListEachGroupWithItsState() {
+        // The mine page's "我的拼团" entry (from its page info) opens the user's group purchases.
+        AppStart.serve(File(javaClass.getResource("/p11/mine")!!.toURI()))
+        val home = AppStart.launch(null).get()
+        assertTrue(AppStart.click(home, "我的"))
+        assertTrue(AppStart.click(home, "我的拼团"))
         AppStart.serve(File(javaClass.getResource("/p10/grouppurchase")!!.toURI()))
-        val mine = AppStart.launch("dalsanex.ixrovik.listen.grouppurchase.ui.GroupPurchaseMineActivity").get()
+        val mine = AppStart.follow(home)
+        assertTrue(mine is GroupPurchaseMineActivity)
         repeat(3) { AppStart.idle(); Thread.sleep(50) }
         val root = mine.window.decorView
         assertNotNull(AppStart.findByIdOrText(root, "团购书一"))
@@ -79,9 +88,9 @@ class GroupPurchaseScreensTest {
     fun aGroupPurchaseOpensByItsPageTypeWithItsMembers() {
         AppStart.serve(File(javaClass.getResource("/p10/grouppurchase")!!.toURI()))
         val mine = AppStart.launch("dalsanex.ixrovik.listen.grouppurchase.ui.GroupPurchaseMineActivity").get()
-        // A row's click jumps by page type 124 with the group's id; the jump is made here from the
-        // activity (ARouter's own context is the first test's application in a shared test JVM).
-        ARouter.getInstance().build(RouteBuilder.routeOf(124, Bundle())).withLong("id", 501L).navigation(mine)
+        repeat(3) { AppStart.idle(); Thread.sleep(50) }
+        // A row's click jumps by page type 124 with the group's id.
+        assertTrue(AppStart.click(mine, "团购书一"))
         var waited = 0
         while (shadowOf(mine.application).peekNextStartedActivity() == null && waited++ < 40) AppStart.idle()
         val detail = AppStart.follow(mine)
