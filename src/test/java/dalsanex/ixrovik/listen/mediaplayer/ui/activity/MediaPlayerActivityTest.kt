@@ -2,21 +2,19 @@ package dalsanex.ixrovik.listen.mediaplayer.ui.activity
 
 import com.alibaba.android.arouter.launcher.ARouter
 import dalsanex.ixrovik.start.AppStart
-import io.reactivex.android.plugins.RxAndroidPlugins
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import dalsanex.ixrovik.listen.mediaplayer.ui.fragment.QualityEffectFragment
 import dalsanex.ixrovik.listen.mediaplayer.utils.PendingQualityEffectManager
 import dalsanex.ixrovik.listen.mediaplayer.utils.QualityEffectUtils
 import dalsanex.ixrovik.listen.mediaplayer.ui.model.QualityEffectItem
+import dalsanex.ixrovik.mediaplayer.tme.effect.TmeAudioEffectManager
 import androidx.fragment.app.FragmentActivity
 import android.view.View
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,19 +24,11 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class MediaPlayerActivityTest {
 
-    @Before
-    fun runRxInline() {
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
-    }
+    @get:Rule
+    val rx = AppStart.rxInline()
 
     @After
-    fun reset() {
-        AppStart.stopServices()
-        RxJavaPlugins.reset()
-        RxAndroidPlugins.reset()
-        AppStart.serve(null)
-    }
+    fun stopPlayer() = AppStart.stopServices()
 
     private fun openPlayer(data: String): FragmentActivity {
         AppStart.serve(File(data))
@@ -131,5 +121,24 @@ class MediaPlayerActivityTest {
         // the panel asked for its list again
         waitUntil { AppStart.backend!!.received.any { it.path == "/listen/resource/qualityEffects" } }
         assertTrue(AppStart.backend!!.received.any { it.path == "/listen/resource/qualityEffects" })
+    }
+
+    @Test
+    fun aSoundEffectTheServerGrantsIsSwitchedOnInTheSoundSdk() {
+        val page = openPlayer("src/test/resources/p09/player/quality")
+        PendingQualityEffectManager.clearPendingOperations()
+        QualityEffectFragment.newInstance(true, 7, 0, 0, 1053, null).show(page.supportFragmentManager, "quality")
+        repeat(5) { AppStart.idle() }
+        val panel = (page.supportFragmentManager.findFragmentByTag("quality") as QualityEffectFragment).dialog!!.window!!.decorView
+
+        AppStart.serve(File("src/test/resources/p09/player/quality-granted"))
+        var theater: View = AppStart.findByIdOrText(panel, "剧场")!!
+        while (theater.parent !is androidx.recyclerview.widget.RecyclerView) theater = theater.parent as View
+        theater.performClick()
+        val sdkTheater = TmeAudioEffectManager.theater()
+        waitUntil { TmeAudioEffectManager.isSuperSoundSelected(sdkTheater.effectType, sdkTheater.effectId) }
+
+        assertTrue(TmeAudioEffectManager.isSuperSoundSelected(sdkTheater.effectType, sdkTheater.effectId))
+        assertEquals(QualityEffectItem.EFFECT_THEATER, QualityEffectUtils.getSelectedEffectItem()?.type)
     }
 }
