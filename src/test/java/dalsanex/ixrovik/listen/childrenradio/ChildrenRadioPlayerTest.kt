@@ -10,7 +10,6 @@ import dalsanex.ixrovik.listen.book.controller.helper.FeedRefreshHelper
 import dalsanex.ixrovik.listen.childrenradio.ui.activity.ChildrenRadioPlayerActivity
 import dalsanex.ixrovik.listen.childrenradio.viewModel.ChildRadioPlayerViewModel
 import dalsanex.ixrovik.mediaplayer.PlayerManager
-import dalsanex.ixrovik.mediaplayer.core.PlayerController
 import dalsanex.ixrovik.pro.R
 import dalsanex.ixrovik.start.AppStart
 import org.junit.After
@@ -108,13 +107,8 @@ class ChildrenRadioPlayerTest {
     @Test
     fun theRadioPlaysThroughItsInterceptors() {
         val player = radioPlayer()
-        // The playback service, bound as the player screens bind it.
-        PlayerManager.getInstance().bindService(player, object : PlayerManager.RecommendListener {
-            override fun getServiceKey() = "children-radio-test"
-            override fun onServiceConnected(controller: PlayerController) {}
-            override fun onServiceDisconnected() {}
-        })
-        AppStart.idle()
+        // The playback service, bound through the app's PlayerManager as the player screens bind it.
+        AppStart.bindPlayer()
         assertTrue(AppStart.click(player, "children_play"))
         // The clock is past the programme's refresh points (600 s and 3600 s after its time): the
         // first item's start fetches the queue's addresses again and the next day's programme.
