@@ -6,28 +6,16 @@ package dalsanex.ixrovik.lib.download.entity;
  * the song id, no '_'). {@link #flag} is the download state: 10601 waiting, 10602 downloading,
  * 10603 paused, 10605 done, 10606 failed. Kept by the download database, one row per missionId.
  */
-public class DownloadAudioRecord {
+public class DownloadAudioRecord extends DownloadAudioBase {
     private int id = -1;
-    private String missionId = "";
-    private long parentId;
-    private String parentName = "";
-    private String shortName = "";
-    private String parentCover = "";
-    private int type;
-    private String announcer = "";
-    private int sections;
     private long audioId;
     private String audioName = "";
     private int audioSection;
-    private String audioCover = "";
     private String audioUrl = "";
     private String audioPath = "";
     private long audioStrategy;
     private int payType;
-    private int status;
-    private int flag;
     private long downloadSize;
-    private long totalSize;
     private int isChunked;
     private long timestep;
     private long playTime;
@@ -35,9 +23,7 @@ public class DownloadAudioRecord {
     private String encryptAudioName = "";
     private String accountUserId = "";
     private String payUserId = "";
-    private int albumType;
     private String compilatonExtraInfo = "";
-    private String eKey = "";
     private long vipPriorityEndTime;
     private int qualityType;
     private boolean isOfflineBook;
@@ -51,70 +37,6 @@ public class DownloadAudioRecord {
 
     public void setId(int id) {
         this.id = id;
-    }
-
-    public String getMissionId() {
-        return missionId;
-    }
-
-    public void setMissionId(String missionId) {
-        this.missionId = missionId;
-    }
-
-    public long getParentId() {
-        return parentId;
-    }
-
-    public void setParentId(long parentId) {
-        this.parentId = parentId;
-    }
-
-    public String getParentName() {
-        return parentName;
-    }
-
-    public void setParentName(String parentName) {
-        this.parentName = parentName;
-    }
-
-    public String getShortName() {
-        return shortName;
-    }
-
-    public void setShortName(String shortName) {
-        this.shortName = shortName;
-    }
-
-    public String getParentCover() {
-        return parentCover;
-    }
-
-    public void setParentCover(String parentCover) {
-        this.parentCover = parentCover;
-    }
-
-    public int getType() {
-        return type;
-    }
-
-    public void setType(int type) {
-        this.type = type;
-    }
-
-    public String getAnnouncer() {
-        return announcer;
-    }
-
-    public void setAnnouncer(String announcer) {
-        this.announcer = announcer;
-    }
-
-    public int getSections() {
-        return sections;
-    }
-
-    public void setSections(int sections) {
-        this.sections = sections;
     }
 
     public long getAudioId() {
@@ -139,14 +61,6 @@ public class DownloadAudioRecord {
 
     public void setAudioSection(int audioSection) {
         this.audioSection = audioSection;
-    }
-
-    public String getAudioCover() {
-        return audioCover;
-    }
-
-    public void setAudioCover(String audioCover) {
-        this.audioCover = audioCover;
     }
 
     public String getAudioUrl() {
@@ -181,36 +95,12 @@ public class DownloadAudioRecord {
         this.payType = payType;
     }
 
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public int getFlag() {
-        return flag;
-    }
-
-    public void setFlag(int flag) {
-        this.flag = flag;
-    }
-
     public long getDownloadSize() {
         return downloadSize;
     }
 
     public void setDownloadSize(long downloadSize) {
         this.downloadSize = downloadSize;
-    }
-
-    public long getTotalSize() {
-        return totalSize;
-    }
-
-    public void setTotalSize(long totalSize) {
-        this.totalSize = totalSize;
     }
 
     public int getIsChunked() {
@@ -269,14 +159,6 @@ public class DownloadAudioRecord {
         this.payUserId = payUserId;
     }
 
-    public int getAlbumType() {
-        return albumType;
-    }
-
-    public void setAlbumType(int albumType) {
-        this.albumType = albumType;
-    }
-
     public String getCompilatonExtraInfo() {
         return compilatonExtraInfo;
     }
@@ -285,20 +167,12 @@ public class DownloadAudioRecord {
         this.compilatonExtraInfo = compilatonExtraInfo;
     }
 
-    public String geteKey() {
-        return eKey;
-    }
-
-    public void seteKey(String eKey) {
-        this.eKey = eKey;
-    }
-
     public String getEKey() {
-        return eKey;
+        return geteKey();
     }
 
     public void setEKey(String eKey) {
-        this.eKey = eKey;
+        seteKey(eKey);
     }
 
     public long getVipPriorityEndTime() {
