@@ -8,11 +8,5 @@ object ActionRouter {
     fun getInstance(): RouteBuilder = router.ActionRouter.getInstance()
 
     @JvmStatic
-    fun get(): RouteBuilder = router.ActionRouter.get()
-
-    @JvmStatic
     fun builder(): RouteBuilder = router.ActionRouter.builder()
-
-    @JvmStatic
-    fun create(): RouteBuilder = router.ActionRouter.create()
 }

@@ -4,6 +4,7 @@ import com.tencent.kuikly.core.base.Color
 import com.tencent.kuikly.core.base.ComposeAttr
 import com.tencent.kuikly.core.base.ComposeEvent
 import com.tencent.kuikly.core.base.ComposeView
+import com.tencent.kuikly.core.base.ContainerAttr
 import com.tencent.kuikly.core.base.ViewBuilder
 import com.tencent.kuikly.core.base.ViewContainer
 import com.tencent.kuikly.core.base.attr.ImageUri
@@ -34,6 +35,14 @@ open class LoadingViewAttr : ComposeAttr() {
 
 class LoadingViewEvent : ComposeEvent()
 
+/** A state's box: [LoadingViewAttr.loadingHeight] high (else filling the parent), its content below the offset or centred. */
+private fun ContainerAttr.stateBox(a: LoadingViewAttr) {
+    if (a.loadingHeight > 0f) height(a.loadingHeight) else flex(1f)
+    alignItemsCenter()
+    if (a.topOffset > 0f) paddingTop(a.topOffset) else justifyContentCenter()
+    a.backgroundColor?.let { backgroundColor(it) }
+}
+
 /** The pages' loading state: a spinning animation over an optional text. */
 class LRLoadingView : ComposeView<LoadingViewAttr, LoadingViewEvent>() {
     override fun createAttr() = LoadingViewAttr()
@@ -42,12 +51,7 @@ class LRLoadingView : ComposeView<LoadingViewAttr, LoadingViewEvent>() {
     override fun body(): ViewBuilder {
         val ctx = this
         return {
-            attr {
-                if (ctx.attr.loadingHeight > 0f) height(ctx.attr.loadingHeight) else flex(1f)
-                alignItemsCenter()
-                if (ctx.attr.topOffset > 0f) paddingTop(ctx.attr.topOffset) else justifyContentCenter()
-                ctx.attr.backgroundColor?.let { backgroundColor(it) }
-            }
+            attr { stateBox(ctx.attr) }
             PAG {
                 attr {
                     size(36f, 36f)
@@ -83,12 +87,7 @@ class LREmptyView : ComposeView<EmptyViewAttr, EmptyViewEvent>() {
     override fun body(): ViewBuilder {
         val ctx = this
         return {
-            attr {
-                if (ctx.attr.loadingHeight > 0f) height(ctx.attr.loadingHeight) else flex(1f)
-                alignItemsCenter()
-                if (ctx.attr.topOffset > 0f) paddingTop(ctx.attr.topOffset) else justifyContentCenter()
-                ctx.attr.backgroundColor?.let { backgroundColor(it) }
-            }
+            attr { stateBox(ctx.attr) }
             Text {
                 attr {
                     fontSize(14f)

@@ -12,7 +12,7 @@ import com.tencent.kuikly.core.views.Text
 import com.tencent.kuikly.core.views.View
 
 /** The not-signed-in view's texts and how far down its content sits. */
-class NotLoginAttr : ComposeAttr() {
+open class NotLoginAttr : ComposeAttr() {
     var title: String by observable("")
     var buttonTitle: String by observable("")
     var topOffset: Float by observable(0f)
@@ -20,10 +20,11 @@ class NotLoginAttr : ComposeAttr() {
     fun buttonText(text: String) { buttonTitle = text }
 }
 
-/** A page's not-signed-in state: its title and a button that starts the app's sign-in. */
-class NotLoginView : ComposeView<NotLoginAttr, ComposeEvent>() {
-    override fun createAttr() = NotLoginAttr()
+/** A title over a button: the not-signed-in view and views like it, each saying what its button does. */
+abstract class TitleButtonView<A : NotLoginAttr> : ComposeView<A, ComposeEvent>() {
     override fun createEvent() = ComposeEvent()
+
+    abstract fun buttonClicked()
 
     override fun body(): ViewBuilder {
         val ctx = this
@@ -47,7 +48,7 @@ class NotLoginView : ComposeView<NotLoginAttr, ComposeEvent>() {
                     backgroundColor(Color(0xFFFE6C35))
                 }
                 event {
-                    click { PageContextHelper.bridgeModule(ctx).login() }
+                    click { ctx.buttonClicked() }
                 }
                 Text {
                     attr {
@@ -58,6 +59,15 @@ class NotLoginView : ComposeView<NotLoginAttr, ComposeEvent>() {
                 }
             }
         }
+    }
+}
+
+/** A page's not-signed-in state: its title and a button that starts the app's sign-in. */
+class NotLoginView : TitleButtonView<NotLoginAttr>() {
+    override fun createAttr() = NotLoginAttr()
+
+    override fun buttonClicked() {
+        PageContextHelper.bridgeModule(this).login()
     }
 }
 

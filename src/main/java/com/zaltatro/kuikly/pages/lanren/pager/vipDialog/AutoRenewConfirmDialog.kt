@@ -1,9 +1,7 @@
 package com.zaltatro.kuikly.pages.lanren.pager.vipDialog
 
-import com.tencent.kuikly.core.base.ViewBuilder
 import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
-import com.tencent.kuikly.core.views.AlertDialog
-import com.zaltatro.kuikly.pages.lanren.base.BasePage
+import com.zaltatro.kuikly.pages.lanren.base.AlertDialogPage
 import com.zaltatro.kuikly.pages.lanren.data.vip.VipGoodSuite
 
 /**
@@ -11,33 +9,16 @@ import com.zaltatro.kuikly.pages.lanren.data.vip.VipGoodSuite
  * renewal price and the saving; agreeing posts LR_EVENT_CONFIRM_AUTO_RENEW, which the opening
  * dialog answers by paying. Either button closes it.
  */
-class AutoRenewConfirmDialog : BasePage() {
+class AutoRenewConfirmDialog : AlertDialogPage("自动续费声明", "取消", "同意并开通") {
     private val suite: VipGoodSuite?
         get() = pageData.params.optString("VipGoodSuite").takeIf { it.isNotEmpty() }?.let { VipGoodSuite.fromJson(it) }
 
-    override fun body(): ViewBuilder {
-        val ctx = this
-        return {
-            AlertDialog {
-                attr {
-                    showAlert(true)
-                    title("自动续费声明")
-                    message(ctx.suite?.let {
-                        "开通${it.productName}，到期前24小时按${it.renewPrice / 100.0}元自动续费，本次立省${it.savingFee / 100.0}元，可随时取消。"
-                    } ?: "到期前24小时将为您自动续费，可随时取消。")
-                    actionButtons("取消", "同意并开通")
-                }
-                event {
-                    clickActionButton { index -> ctx.confirm(index == 1) }
-                    clickBackgroundMask { ctx.confirm(false) }
-                }
-            }
-        }
-    }
+    override fun message() = suite?.let {
+        "开通${it.productName}，到期前24小时按${it.renewPrice / 100.0}元自动续费，本次立省${it.savingFee / 100.0}元，可随时取消。"
+    } ?: "到期前24小时将为您自动续费，可随时取消。"
 
-    private fun confirm(agreed: Boolean) {
-        if (agreed) notifyModule.postNotify(EVENT_CONFIRM, JSONObject())
-        closePageWithDialog()
+    override fun choose(secondButton: Boolean) {
+        if (secondButton) notifyModule.postNotify(EVENT_CONFIRM, JSONObject())
     }
 
     companion object {

@@ -1,39 +1,13 @@
 package com.zaltatro.kuikly.pages.lanren.pager.userHomePage.trendsPageList.view
 
-import com.tencent.kuikly.core.base.ComposeAttr
 import com.tencent.kuikly.core.base.ComposeEvent
 import com.tencent.kuikly.core.reactive.handler.observable
 import com.zaltatro.kuikly.pages.lanren.pager.userHomePage.data.AnchorInfoModel
 import com.zaltatro.kuikly.pages.lanren.pager.userHomePage.trendsPageList.model.UserTrendsCommentItemModel
 
 /** A row of the comment list: its comment, the page's user, its position and whether it is last. */
-class UserTrendsCommentAttr : ComposeAttr() {
-    var model by observable(UserTrendsCommentItemModel())
+class UserTrendsCommentAttr : UserTrendsRowAttr<UserTrendsCommentItemModel>(UserTrendsCommentItemModel()) {
     var anchorInfo: AnchorInfoModel? by observable(null)
-    var index by observable(0)
-    var lastOne by observable(false)
-
-    /** isLastOne in its call form. */
-    @JvmName("lastOneFlag")
-    fun isLastOne(): Boolean = lastOne
-
-    // The trends list's names: the row's item (taken when it is this row's kind), position and last flag.
-    var itemData: Any
-        get() = model
-        set(value) {
-            if (value is UserTrendsCommentItemModel) model = value
-        }
-    var position: Int
-        get() = index
-        set(value) {
-            index = value
-        }
-    var isLast: Boolean
-        get() = lastOne
-        set(value) {
-            lastOne = value
-        }
-    val isLastOne: Boolean get() = lastOne
 }
 
 class UserTrendsCommentEvent : ComposeEvent() {
