@@ -4,13 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
-import android.widget.FrameLayout
-import dalsanex.ixrovik.mediaplayer.videocomic.model.VideoPlayItem
-import dalsanex.ixrovik.shortvideo2.adapter.VideoStreamAdapter
 import dalsanex.ixrovik.shortvideo2.databinding.ViewVideoTouchAreaBinding
-import dalsanex.ixrovik.shortvideo2.player.controller.PlayerController2
 import dalsanex.ixrovik.shortvideo2.utils.AndroidUtils
-import dalsanex.ixrovik.widget.CustomPlayerSeekBar
 
 /**
  * Holds the portrait player controls over a video: series and episode titles, collect, comment,
@@ -18,7 +13,7 @@ import dalsanex.ixrovik.widget.CustomPlayerSeekBar
  * hands in) and the clear-screen, long-press (2x) and listen-mode states of its row.
  */
 open class VideoControlView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
-    FrameLayout(context, attrs, defStyleAttr) {
+    VideoProgressControlView(context, attrs, defStyleAttr) {
 
     val binding = ViewVideoTouchAreaBinding.inflate(LayoutInflater.from(context), this, true)
     val ivPlayOrPause get() = binding.ivPlayOrPause
@@ -33,23 +28,16 @@ open class VideoControlView @JvmOverloads constructor(context: Context, attrs: A
     val llClearScreen get() = binding.llClearScreen
     val tvTitle get() = binding.tvTitle
     val tvChapterName get() = binding.tvChapterName
+    override val progressBar get() = binding.cpsSeekbar
+    override val touchBar get() = binding.cpsSeekbarTouch
+    override val positionText get() = binding.tvTouchDuration
+    override val durationText get() = binding.tvVideoDuration
 
-    private var playerProvider: (() -> PlayerController2<VideoPlayItem<*>>?)? = null
-    private var adapterProvider: (() -> VideoStreamAdapter?)? = null
     private var outerRotateBtn: (() -> View?)? = null
-    private var dragging = false
     private val hideSeekbarTip = Runnable { binding.groupTouchProgressText.visibility = View.GONE }
 
     init {
-        binding.llClearScreen.setOnClickListener { adapterProvider?.invoke()?.postVisible(false) }
-    }
-
-    fun setPlayerProvider(provider: () -> PlayerController2<VideoPlayItem<*>>?) {
-        playerProvider = provider
-    }
-
-    fun setAdapterProvider(provider: () -> VideoStreamAdapter?) {
-        adapterProvider = provider
+        binding.llClearScreen.setOnClickListener { rowAdapter?.invoke()?.postVisible(false) }
     }
 
     /** A tap on the video (outside the buttons). */
@@ -81,7 +69,7 @@ open class VideoControlView @JvmOverloads constructor(context: Context, attrs: A
 
     /** In clear-screen mode (the adapter's flag) only the button that leaves it shows. */
     fun setClearState() {
-        val clear = adapterProvider?.invoke()?.visible == true
+        val clear = rowAdapter?.invoke()?.visible == true
         val info = if (clear) View.GONE else View.VISIBLE
         binding.llTextArea.visibility = info
         binding.llCollectAndComment.visibility = info
@@ -90,42 +78,8 @@ open class VideoControlView @JvmOverloads constructor(context: Context, attrs: A
         if (clear) outerRotateBtn?.invoke()?.visibility = View.GONE
     }
 
-    fun resetProgress() {
-        dragging = false
-        binding.cpsSeekbar.progress = 0
-        binding.cpsSeekbarTouch.progress = 0
-        binding.tvVideoDuration.text = AndroidUtils.formatDuration(0)
-        binding.tvTouchDuration.text = AndroidUtils.formatDuration(0)
-    }
-
-    /** A drag on either bar seeks the row's player to where it ends (the bar is in 1/1000 of the video). */
-    fun setSeekBar() {
-        val listener = object : CustomPlayerSeekBar.ProgressListener {
-            override fun onDraggingChanged(isDragging: Boolean, progress: Int, max: Int) {
-                dragging = isDragging
-                binding.groupTouchProgressText.visibility = if (isDragging) View.VISIBLE else View.GONE
-            }
-
-            override fun onProgressChanged(progress: Int) {
-                val player = playerProvider?.invoke() ?: return
-                player.seek(player.duration * progress / binding.cpsSeekbar.max.coerceAtLeast(1))
-            }
-        }
-        binding.cpsSeekbar.setMaxProgress(1000)
-        binding.cpsSeekbarTouch.setMaxProgress(1000)
-        binding.cpsSeekbar.setProgressListener(listener)
-        binding.cpsSeekbarTouch.setProgressListener(listener)
-    }
-
-    fun refreshProgressSeekBar(player: PlayerController2<VideoPlayItem<*>>?) {
-        if (player == null || dragging) return
-        val duration = player.duration
-        val position = player.getCurrentPosition()
-        val progress = if (duration > 0) (position * 1000 / duration).toInt() else 0
-        binding.cpsSeekbar.syncProgress(progress)
-        binding.cpsSeekbarTouch.syncProgress(progress)
-        binding.tvTouchDuration.text = AndroidUtils.formatDuration(position)
-        binding.tvVideoDuration.text = AndroidUtils.formatDuration(duration)
+    override fun onDraggingChanged(isDragging: Boolean) {
+        binding.groupTouchProgressText.visibility = if (isDragging) View.VISIBLE else View.GONE
     }
 
     /** Shows where the video stands over the bar for three seconds, as a hint that it can be dragged. */
