@@ -8,6 +8,7 @@ import android.widget.ListView
 import android.widget.TextView
 import dalsanex.ixrovik.listen.account.ui.activity.AreaCodeSelectActivity
 import dalsanex.ixrovik.listen.account.ui.activity.ChangePhoneActivity
+import dalsanex.ixrovik.listen.account.viewmodel.ChangePhoneViewModel
 import dalsanex.ixrovik.pro.R
 import dalsanex.ixrovik.start.AppStart
 import org.junit.After
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
-/** The change-phone screen from its start, over the backend stand-in, for a signed-in account. */
+/** The change-phone screen from its start (and its view model's code requests), over the backend stand-in, for a signed-in account. */
 @RunWith(RobolectricTestRunner::class)
 class ChangePhoneActivityTest {
 
@@ -52,6 +53,15 @@ class ChangePhoneActivityTest {
     private fun ChangePhoneActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     private fun sent(path: String) = AppStart.backend!!.received.filter { it.path == path }
+
+    private fun <T> awaitValue(read: () -> T?): T {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            read()?.let { return it }
+            Thread.sleep(50)
+        }
+        throw AssertionError("no value")
+    }
 
     @Test
     fun sendsTheOldPhoneItsCodeAndRefusesABadCode() {
@@ -164,5 +174,26 @@ class ChangePhoneActivityTest {
         AppStart.click(activity, "tv_send_otp")
         AppStart.idle(60)
         assertTrue(sent("/account/sendVerifyCode").single().query!!.contains("-61234567"))
+    }
+
+    @Test
+    fun refusedOrUnansweredCodeRequestsFailWithTheServersTextOrTheFallback() {
+        answer("account/sendVerifyCode", """{"status":1,"msg":"发送太频繁"}""")
+        val refused = ChangePhoneViewModel()
+        refused.sendOldPhoneOtp(null)
+        val refusal = awaitValue { refused.socialAuthResultState.value }
+        assertEquals("发送太频繁", refusal.exceptionOrNull()?.message)
+        val query = sent("/account/sendVerifyCode").single().query!!
+        assertTrue(query.contains("phone=enc-phone") && query.contains("type=28"))
+        assertEquals(0, refused.oldPhoneCountDownState.value)
+
+        File(data.root, "account/sendVerifyCode.json").delete()
+        val unanswered = ChangePhoneViewModel()
+        unanswered.sendOldPhoneOtp(null)
+        val failure = awaitValue { unanswered.socialAuthResultState.value }
+        assertEquals(
+            RuntimeEnvironment.getApplication().getString(R.string.change_phone_otp_send_failed),
+            failure.exceptionOrNull()?.message
+        )
     }
 }

@@ -28,6 +28,8 @@ import java.io.File
 class BookshelfPageTest {
     private fun serve(data: String) = AppStart.serve(File(javaClass.getResource("/p04/$data")!!.toURI()))
 
+    private fun openShelf() = AppStart.launch(KuiklyContainerActivity::class.java.name, listOf("pageName=BookshelfPage")).get()
+
     private fun sent(path: String) = AppStart.backend!!.received.filter { it.path == path }
 
     @After
@@ -36,7 +38,7 @@ class BookshelfPageTest {
     @Test
     fun historyTabShowsTheListeningHistoryAndSwitchesToReading() {
         serve("bookshelf")
-        val activity = AppStart.launch(KuiklyContainerActivity::class.java.name, listOf("pageName=BookshelfPage")).get()
+        val activity = openShelf()
         val root = activity.window.decorView
         assertNotNull(AppStart.findByIdOrText(root, "The Long Road"))
         assertNotNull(AppStart.findByIdOrText(root, "已完结"))
@@ -50,7 +52,7 @@ class BookshelfPageTest {
     @Test
     fun managingTheHistoryTurnsOnUpdateRemindersOfTheSelectedBooksStillRunning() {
         serve("bookshelf")
-        val activity = AppStart.launch(KuiklyContainerActivity::class.java.name, listOf("pageName=BookshelfPage")).get()
+        val activity = openShelf()
         assertTrue(AppStart.click(activity, "管理"))
         assertTrue(AppStart.click(activity, "全选"))
         // Not every selected book gets reminders yet, so the button offers to turn them on.
@@ -64,7 +66,7 @@ class BookshelfPageTest {
     @Test
     fun historyDeleteAsksForConfirmationAndItsButtonsCloseIt() {
         serve("bookshelf")
-        val activity = AppStart.launch(KuiklyContainerActivity::class.java.name, listOf("pageName=BookshelfPage")).get()
+        val activity = openShelf()
         val root = activity.window.decorView
         assertTrue(AppStart.click(activity, "管理"))
         assertTrue(AppStart.click(activity, "全选"))
@@ -77,7 +79,7 @@ class BookshelfPageTest {
     @Test
     fun followTabShowsWhatTheUserFollows() {
         serve("bookshelf")
-        val activity = AppStart.launch(KuiklyContainerActivity::class.java.name, listOf("pageName=BookshelfPage")).get()
+        val activity = openShelf()
         assertTrue(AppStart.click(activity, "关注"))
         val root = activity.window.decorView
         // The follow info and both feeds were asked for, and the page switched from loading to its tabs.
@@ -90,7 +92,7 @@ class BookshelfPageTest {
     @Test
     fun signedOutWithoutHistoryShowsEmptyListsAndTheFollowTabAsksNothing() {
         serve("bookshelf-signed-out")
-        val activity = AppStart.launch(KuiklyContainerActivity::class.java.name, listOf("pageName=BookshelfPage")).get()
+        val activity = openShelf()
         // The server has no history to give: the failed load leaves the list empty, saying so.
         assertEquals(1, sent("/yyting/bookshelf/history/audiobook").size)
         assertNotNull(AppStart.findByIdOrText(activity.window.decorView, "暂无收听记录"))
@@ -102,7 +104,7 @@ class BookshelfPageTest {
     @Test
     fun downloadTabShowsTheEmptyDownloadedAndDownloadingPages() {
         serve("bookshelf")
-        val activity = AppStart.launch(KuiklyContainerActivity::class.java.name, listOf("pageName=BookshelfPage")).get()
+        val activity = openShelf()
         assertTrue(AppStart.click(activity, "下载"))
         val root = activity.window.decorView
         // Nothing is on the device: the downloaded books say so, and so do the songs and the tasks.
@@ -122,7 +124,7 @@ class BookshelfPageTest {
         db.saveRecord(record("0_7001_2", 7001, "Seeded Book", "Chapter Two", DownloadDatabaseHelper.FLAG_DONE))
         db.saveRecord(record("0_7002_1", 7002, "Paused Book", "Paused Chapter", DownloadDatabaseHelper.FLAG_PAUSED))
         db.saveRecord(record("s9001", 0, "", "Seeded Song", DownloadDatabaseHelper.FLAG_DONE))
-        val activity = AppStart.launch(KuiklyContainerActivity::class.java.name, listOf("pageName=BookshelfPage")).get()
+        val activity = openShelf()
         assertTrue(AppStart.click(activity, "下载"))
         // The page asks for the downloaded books 350 ms after it loads.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
@@ -145,7 +147,7 @@ class BookshelfPageTest {
         serve("bookshelf")
         val db = DownloadDatabaseHelper.getInstance(RuntimeEnvironment.getApplication())
         db.saveRecord(record("0_7001_1", 7001, "Seeded Book", "Chapter One", DownloadDatabaseHelper.FLAG_DONE))
-        val activity = AppStart.launch(KuiklyContainerActivity::class.java.name, listOf("pageName=BookshelfPage")).get()
+        val activity = openShelf()
         assertTrue(AppStart.click(activity, "下载"))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
         AppStart.idle()
@@ -161,8 +163,7 @@ class BookshelfPageTest {
         assertNotNull(db.getRecord("0_7001_1"))
         clickLast(root, "删除")
         clickLast(root, "确定")
-        var rounds = 0
-        while (db.getRecord("0_7001_1") != null && rounds++ < 20) AppStart.idle(5)
+        AppStart.waitFor { db.getRecord("0_7001_1") == null }
         assertNull(db.getRecord("0_7001_1"))
     }
 
@@ -173,18 +174,15 @@ class BookshelfPageTest {
         db.saveRecord(record("0_7003_1", 7003, "Waiting Book", "Waiting Chapter", DownloadDatabaseHelper.FLAG_WAITING).apply {
             audioUrl = "https://m.app.example/files/ch1.mp3"
         })
-        val activity = AppStart.launch(KuiklyContainerActivity::class.java.name, listOf("pageName=BookshelfPage")).get()
+        val activity = openShelf()
         assertTrue(AppStart.click(activity, "下载"))
         assertTrue(AppStart.click(activity, "下载中"))
         val root = activity.window.decorView
         assertNotNull(AppStart.findByIdOrText(root, "Waiting Chapter"))
 
         Robolectric.buildService(DownloadTaskService::class.java).create().startCommand(0, 1)
-        val deadline = System.currentTimeMillis() + 10_000
-        while (db.getRecord("0_7003_1")!!.flag != DownloadDatabaseHelper.FLAG_DONE && System.currentTimeMillis() < deadline) Thread.sleep(20)
         // The app tells the page the task's new state; the page reloads its tasks without it.
-        var rounds = 0
-        while (AppStart.findByIdOrText(root, "Waiting Chapter") != null && rounds++ < 20) AppStart.idle(5)
+        AppStart.waitFor { db.getRecord("0_7003_1")!!.flag == DownloadDatabaseHelper.FLAG_DONE && AppStart.findByIdOrText(root, "Waiting Chapter") == null }
         assertNull(AppStart.findByIdOrText(root, "Waiting Chapter"))
     }
 
@@ -202,7 +200,7 @@ class BookshelfPageTest {
     @Test
     fun collectTabListsTheCollectedBooksFoldersAndSongsAndUncollectsTheSelectedSong() {
         serve("bookshelf")
-        val activity = AppStart.launch(KuiklyContainerActivity::class.java.name, listOf("pageName=BookshelfPage")).get()
+        val activity = openShelf()
         assertTrue(AppStart.click(activity, "收藏"))
         val root = activity.window.decorView
         assertNotNull(AppStart.findByIdOrText(root, "River Tales"))
@@ -225,7 +223,7 @@ class BookshelfPageTest {
     @Test
     fun collectTabUncollectsTheSelectedBookOnceConfirmed() {
         serve("bookshelf")
-        val activity = AppStart.launch(KuiklyContainerActivity::class.java.name, listOf("pageName=BookshelfPage")).get()
+        val activity = openShelf()
         assertTrue(AppStart.click(activity, "收藏"))
         assertTrue(AppStart.click(activity, "管理"))
         assertTrue(AppStart.click(activity, "○"))
@@ -239,7 +237,7 @@ class BookshelfPageTest {
     @Test
     fun collectTabWithNothingFromTheServerShowsNoCountsAndEmptyLists() {
         serve("bookshelf-signed-out")
-        val activity = AppStart.launch(KuiklyContainerActivity::class.java.name, listOf("pageName=BookshelfPage")).get()
+        val activity = openShelf()
         assertTrue(AppStart.click(activity, "收藏"))
         val root = activity.window.decorView
         // The books' request failed, which ends the first load before the folders are asked for:
