@@ -10,16 +10,15 @@ import com.lordaren.rif.client.R
 import com.lordaren.rif.client.core.create.base.LiveCreateBaseFragment
 
 /**
- * The create page's video tab (and, with its own title, the interact tab). A video or interact show
- * captures the camera, a device the app's live client does not drive here, so the tab shows its
- * title only; an audio show is created on the audio tab.
+ * The create page's video tab. A video show captures the camera, a device the app's live client
+ * does not drive here, so the tab shows its title only; an audio show is created on the audio tab.
  */
-open class VideoCreateFragment(private val titleRes: Int = R.string.rif_client_create_live_video_title_tx) : LiveCreateBaseFragment() {
+class VideoCreateFragment : LiveCreateBaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         TextView(requireContext()).apply {
             gravity = Gravity.CENTER
-            text = getString(titleRes)
+            text = getString(R.string.rif_client_create_live_video_title_tx)
         }
 
     override fun firstLazyLoadOnResume() {
