@@ -455,6 +455,84 @@ class LiveRoomPanelsTest {
         assertTrue(AppStart.texts(controller.window!!.decorView).containsAll(listOf("Lyrics", "Ear monitor")))
     }
 
+    /** A room whose bar the server gives the buttons of [types], left to right. */
+    private fun openRoomWithButtons(vararg types: Int): Activity = openRoomCopy { data ->
+        File(data, "wns/la.rif.room_down_button_webapp.get_down_button.json").writeText(
+            """{"rif.room_down_button_webapp.get_down_button": {"type": "proto_room_down_button_webapp.DownButtonRsp", "value": {
+              "uAnchorMaxOuterCount": 4, "uAudienceMaxOuterCount": 4, "vecButtons": [${types.mapIndexed { i, t ->
+                """{"emOperationType": $t, "uPriority": ${10 - i}, "strName": "b$t"}""" }.joinToString(",")}]}}}""")
+    }.first
+
+    @Test
+    fun theAnnouncementButtonEditsTheRoomsAnnouncementAndPublishesTheNewText() {
+        val room = openRoomWithButtons(10, 7)
+        val editor = clickOperation(room, 10)
+        assertTrue(editor.isShowing)
+        val text = editor.findViewById<EditText>(R.id.rif_widget_fragment_edit_editor)
+        assertEquals("每晚十点开播", text.text.toString())
+        text.setText("今晚九点开播")
+        editor.findViewById<View>(R.id.rif_widget_fragment_edit_positive).performClick()
+        AppStart.waitFrames()
+        val set = AppStart.backend!!.received.single { it.path == "/wns/la.rif.room.set_announcement" }
+        assertTrue(set.body, set.body.contains("\"strContent\":\"今晚九点开播\"") && set.body.contains("\"strRoomId\":\"r3001\""))
+    }
+
+    @Test
+    fun theMessageButtonShowsADotForUnreadMessages() {
+        val room = openRoomWithButtons(15, 7)
+        val dot = room.findViewById<View>(R.id.rif_business_bottom_operation_panel_item_dot_tips)
+        assertFalse(dot.isShown)
+        dalsanex.ixrovik.commonlib.proxy.live.LiveFragmentProxy.getLiveProxy()!!.setUnreadCount(3)
+        AppStart.waitFrames()
+        AppStart.texts(room.window.decorView)
+        assertTrue(room.findViewById<View>(R.id.rif_business_bottom_operation_panel_item_dot_tips).isShown)
+    }
+
+    /** The song panel of the room the user created, opened from the bar's song button. */
+    private fun openAnchorSongPanel(): Pair<Activity, Dialog> {
+        val data = tmp.newFolder("live")
+        File("src/test/resources/p07/live").copyRecursively(data)
+        val room = AppStart.createLiveRoom(data)
+        return room to clickOperation(room, 4)
+    }
+
+    @Test
+    fun theAnchorsSongSearchFindsSongsByKeyword() {
+        val (_, panel) = openAnchorSongPanel()
+        assertTrue(panel.findViewById<View>(R.id.rif_business_song_panel_player_control_view).isShown)
+        panel.findViewById<View>(R.id.rif_business_song_panel_search_icon).performClick()
+        AppStart.waitFrames()
+        val search = ShadowDialog.getLatestDialog()
+        assertTrue(search !== panel && search.isShowing)
+        val input = search.findViewById<EditText>(R.id.rif_business_song_search_input)
+        input.setText("晴天")
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
+        AppStart.waitFrames()
+        val asked = AppStart.backend!!.received.last { it.path == "/wns/la.rif.sing_song_webapp.search_song" }
+        assertTrue(asked.body, asked.body.contains("\"strWord\":\"晴天\"") && asked.body.contains("\"strShowId\":\"s1001\""))
+        assertTrue(AppStart.texts(search.window!!.decorView).contains("晴天"))
+    }
+
+    @Test
+    fun theAnchorsManageButtonOpensTheSongEditorWithTheRoomsSongs() {
+        val (_, panel) = openAnchorSongPanel()
+        panel.findViewById<View>(R.id.rif_business_song_panel_operate_manage).performClick()
+        AppStart.waitFrames()
+        val editor = ShadowDialog.getLatestDialog()
+        assertTrue(editor !== panel && editor.isShowing)
+        val shown = AppStart.texts(editor.window!!.decorView)
+        assertTrue(shown.toString(), shown.containsAll(listOf("夜空中最亮的星", "平凡之路")))
+    }
+
+    @Test
+    fun theAnchorsPlayButtonWithNothingPlayingFetchesTheFirstSong() {
+        val (_, panel) = openAnchorSongPanel()
+        panel.findViewById<View>(R.id.rif_business_song_panel_operate_play).performClick()
+        AppStart.waitFrames()
+        val media = AppStart.backend!!.received.filter { it.path == "/wns/la.rif.sing_song_webapp.get_song_media" }
+        assertTrue(media.toString(), media.any { it.body.contains("m1") })
+    }
+
     private companion object {
         /** The server's convenient gift: gift 7, a rose of 1 coin, with the reminder asked before it is sent. */
         const val QUICK_GIFT = """{"strPayLink": "https://live.example/pay", "giftVo": {"uGiftId": 7, "strGiftName": "玫瑰", "lGiftPrice": 1},

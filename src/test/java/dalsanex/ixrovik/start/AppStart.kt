@@ -78,11 +78,8 @@ object AppStart {
         }
     }
 
-    /**
-     * Starts the app on [data], signed in as its user 1001, and opens the room [title] from the
-     * live tab, as a finger would; gives the room's activity.
-     */
-    fun openLiveRoom(data: File, title: String): Activity {
+    /** Starts the app on [data] with the live client signed in as its user 1001; gives the home screen. */
+    private fun startSignedIn(data: File): Activity {
         serve(data)
         grantPermissions()
         val home = launch(null).get()
@@ -92,11 +89,46 @@ object AppStart {
             .putString("user", """{"userId":1001,"nickname":"听友小王"}""").commit()
         signInLive()
         check(LiveAccount.getUid() == 1001L) { "live client not signed in" }
+        return home
+    }
+
+    /**
+     * Starts the app on [data], signed in as its user 1001, and opens the room [title] from the
+     * live tab, as a finger would; gives the room's activity.
+     */
+    fun openLiveRoom(data: File, title: String): Activity {
+        val home = startSignedIn(data)
         check(click(home, "直播"))
         waitFrames()
         check(click(home, title)) { "no room $title" }
         waitFrames()
         val room = follow(home)
+        waitFrames()
+        return room
+    }
+
+    /**
+     * Starts the app on [data], signed in as its user 1001, who opened a show before (the create page
+     * keeps that show's cover, a picture in [data], and title, and the agreement read); the user opens
+     * the create page from the app and starts the show, as a finger would; gives the anchor's room.
+     */
+    fun createLiveRoom(data: File): Activity {
+        val home = startSignedIn(data)
+        val cover = File(data, "cover.png")
+        cover.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        // Kept where the create page keeps them (stores that outlive a test in this process).
+        val store = com.lordaren.rif.service.ServiceManager.instance
+            .getRequired(com.lordaren.rif.service.storage.StorageService::class.java).spHelper
+        store.putString("CREATE_COVER_1", cover.absolutePath)
+        store.putString("CREATE_TITLE_1", "小王的读书会")
+        com.blankj.utilcode.util.SPUtils.getInstance().put("READ_USER_AGREEMENT_1001", 1)
+        LiveFragmentProxy.getLiveProxy()!!.openLive(home)
+        waitFrames()
+        val create = follow(home)
+        waitFrames()
+        check(click(create, "开始直播")) { "no create page" }
+        waitFrames()
+        val room = follow(create)
         waitFrames()
         return room
     }
