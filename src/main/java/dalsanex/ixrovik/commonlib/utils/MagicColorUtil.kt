@@ -170,6 +170,26 @@ internal object MagicColorUtil {
         return Pair(Color.HSVToColor(hsv0), color1)
     }
 
+    /** [color] with its HSV saturation and value set to [saturation] and [value], at [alpha] (0..1). */
+    fun adjustColor(alpha: Float, color: Int, saturation: Float, value: Float): Int {
+        val hsv = FloatArray(3)
+        Color.colorToHSV(color, hsv)
+        hsv[1] = saturation
+        hsv[2] = value
+        return Color.HSVToColor((alpha * 255).toInt().coerceIn(0, 255), hsv)
+    }
+
+    /**
+     * As [adjustColor], but the colour keeps its own saturation where it lies within [range]
+     * percent of [saturation] (e.g. 0.4 and 15: 0.25..0.55).
+     */
+    fun adjustColorInRange(alpha: Float, color: Int, saturation: Float, value: Float, range: Float): Int {
+        val hsv = FloatArray(3)
+        Color.colorToHSV(color, hsv)
+        val delta = range / 100f
+        return adjustColor(alpha, color, hsv[1].coerceIn(saturation - delta, saturation + delta), value)
+    }
+
     fun getHighlightColorPair(color0: Int): Pair<Int, Int> {
         val hsv0 = FloatArray(3)
         Color.colorToHSV(color0, hsv0)

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import dalsanex.ixrovik.listen.mediaplayer.ui.widget.FullAiBottomView;
 import dalsanex.ixrovik.listen.mediaplayer.ui.widget.MediaGlobalFreeEnterViewV6;
 import dalsanex.ixrovik.listen.mediaplayer.ui.widget.PatchExtraEntranceView;
-import dalsanex.ixrovik.listen.mediaplayer.ui.widget.PlayerBottomControlView;
+import dalsanex.ixrovik.listen.mediaplayer.ui.widget.PlayerControlsView;
 import dalsanex.ixrovik.listen.mediaplayer.ui.widget.PlayerFunctionViewV6;
 import dalsanex.ixrovik.listen.mediaplayer.ui.widget.PlayerProgressViewV6;
 import dalsanex.ixrovik.listen.mediaplayer.ui.widget.PlayerResourceViewV6;
@@ -63,7 +63,7 @@ public final class FragmentPlayerV6Binding implements ViewBinding {
   public final ConstraintLayout fragmentContainer;
 
   @NonNull
-  public final PlayerBottomControlView controlsView;
+  public final PlayerControlsView controlsView;
 
   @NonNull
   public final PlayerProgressViewV6 progressView;
@@ -106,7 +106,7 @@ public final class FragmentPlayerV6Binding implements ViewBinding {
       @NonNull Space topContainer, @NonNull CircularRevealFrameLayout adPatchContainer,
       @NonNull PatchExtraEntranceView adPatchExtraEntrance, @NonNull ConstraintLayout root,
       @NonNull ConstraintLayout consAdPatchContainer, @NonNull ConstraintLayout fragmentContainer,
-      @NonNull PlayerBottomControlView controlsView, @NonNull PlayerProgressViewV6 progressView,
+      @NonNull PlayerControlsView controlsView, @NonNull PlayerProgressViewV6 progressView,
       @NonNull PlayerResourceViewV6 resourceView, @NonNull RoundTextView tvMoreAi,
       @NonNull TextView tvSeekTime, @NonNull TextView tvTotalTime,
       @NonNull ConstraintLayout viewBottomContainer, @NonNull FullAiBottomView viewFullAiBottom,
@@ -213,7 +213,7 @@ public final class FragmentPlayerV6Binding implements ViewBinding {
       }
 
       id = R.id.player_controll;
-      PlayerBottomControlView controlsView = ViewBindings.findChildViewById(rootView, id);
+      PlayerControlsView controlsView = ViewBindings.findChildViewById(rootView, id);
       if (controlsView == null) {
         break missingId;
       }

@@ -195,6 +195,13 @@ object FlyingPageShowUtil {
 
     fun isFlagSet() = flag
 
+    /** Whether the player page is on screen; the page tells it when it leaves. */
+    private var playerPageShowing = false
+
+    fun setPlayerPageShowing(showing: Boolean) {
+        playerPageShowing = showing
+    }
+
     fun markRecordShown(flyingPageRecord: FlyingPageRecord) {
         flyingPageRecord.showCount += 1
         flyingPageRecord.preShowTime = System.currentTimeMillis()

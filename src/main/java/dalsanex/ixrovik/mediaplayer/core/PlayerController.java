@@ -164,6 +164,13 @@ public interface PlayerController extends SimplePlayerController {
     }
 
     /**
+     * Stops as {@link #stop(boolean)} does, before the current item is played again ({@code replay}).
+     */
+    default void stop(boolean keepQueue, boolean replay) {
+        stop(keepQueue);
+    }
+
+    /**
      * Whether playback was stopped and nothing plays: the item is played anew by {@link #resume()}.
      */
     default boolean isStopped() {

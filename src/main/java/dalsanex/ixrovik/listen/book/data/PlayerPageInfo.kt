@@ -6,5 +6,5 @@ import java.io.Serializable
 class PlayerPageInfo : Serializable {
     var sectionCommentsCount: Long = 0
     var sameTimePlayUsers: Long = 0
-    var bgvList: List<String>? = null
+    var bgvList: List<AiLrcBgInfo>? = null
 }

@@ -94,6 +94,11 @@ class MediaAIViewModel6 : BaseDisposableViewModel() {
         modeLiveData.postValue(mode)
     }
 
+    /** The full-AI bar's font button: the next of the three font sizes (0 small, 1 middle, 2 big). */
+    fun onSettingClick() {
+        setMode(((modeLiveData.value ?: 0) + 1) % 3)
+    }
+
     fun markFinished() {
         finishLiveData.postValue(true)
     }

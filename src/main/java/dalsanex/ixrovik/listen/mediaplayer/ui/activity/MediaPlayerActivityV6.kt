@@ -52,6 +52,7 @@ import dalsanex.ixrovik.listen.book.ui.widget.FixFocusCommonNavigator
 import dalsanex.ixrovik.listen.book.utils.ListenedChapterNumHelper
 import dalsanex.ixrovik.listen.databinding.ActivityMediaplayerV6Binding
 import dalsanex.ixrovik.listen.earning.widget.OnlineEarningSuspendView
+import dalsanex.ixrovik.listen.earning.widget.BaseEarningSuspendView
 import dalsanex.ixrovik.listen.mediaplayer.CurrentMediaHolder
 import dalsanex.ixrovik.listen.mediaplayer.PlayTimeStatisticsImpl
 import dalsanex.ixrovik.listen.mediaplayer.model.PlayerPageSaveStateData
@@ -181,7 +182,7 @@ class MediaPlayerActivityV6 : BaseActivity(), ViewPager.OnPageChangeListener {
 
     val mediaShareViewModel by viewModels<MediaShareViewModel>()
 
-    private var earningSuspendView: OnlineEarningSuspendView? = null
+    private var earningSuspendView: BaseEarningSuspendView? = null
 
     val mDispatchTouchEventLiveData = MutableLiveData<Int>()
 
@@ -553,7 +554,7 @@ class MediaPlayerActivityV6 : BaseActivity(), ViewPager.OnPageChangeListener {
                 viewBinding.rootFl,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
-                object : OnlineEarningSuspendView.Callback {
+                object : BaseEarningSuspendView.Callback {
                     fun rootContainer(): View {
                         return viewBinding.rootFl
                     }
@@ -1067,7 +1068,7 @@ class MediaPlayerActivityV6 : BaseActivity(), ViewPager.OnPageChangeListener {
         override fun show() {
             val param = FlyHippyPageParam(2)
             param.setBizType(1)
-            FlyingPageShowUtil.showPage(3, param)
+            FlyingPageShowUtil.showFlyingPage(3, param)
         }
     }
 }

@@ -38,16 +38,16 @@ class PlayerAiFragmentV6: BaseFragment() {
     private fun initListeners() {
         // When the view is expanded, a blank tap only collapses it. Otherwise, in full mode with
         // no ad showing, it also turns the toggle off. While an ad shows, the tap does nothing.
-        viewBinding.mediaAiV.setOnBlankSpaceClickListener {
-            if (viewBinding.mediaAiV.isExpanded()) {
-                viewBinding.mediaAiV.collapse()
+        viewBinding.aiView.setOnBlankSpaceClickListener {
+            if (viewBinding.aiView.isExpanded()) {
+                viewBinding.aiView.collapse()
             } else if (isFullAi && !adShowing) {
-                viewBinding.mediaAiV.collapse()
+                viewBinding.aiView.collapse()
                 viewModel.setToggle(false)
             }
         }
 
-        viewBinding.mediaAiV.setFontChangeListener {
+        viewBinding.aiView.setFontChangeListener {
             viewModel.setMode(it)
         }
     }
@@ -92,7 +92,7 @@ class PlayerAiFragmentV6: BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        viewBinding.mediaAiV.onPageResume()
+        viewBinding.aiView.onPageResume()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -105,11 +105,11 @@ class PlayerAiFragmentV6: BaseFragment() {
 
     private fun observeViewModel() {
 
-        viewModel.lrcLiveData.observe(viewLifecycleOwner) {
-            viewBinding.mediaAiV.setDataList(it)
+        viewModel.getLrcLiveData().observe(viewLifecycleOwner) {
+            viewBinding.aiView.setDataList(it)
         }
 
-        viewModel.statusLiveData.observe(viewLifecycleOwner) {
+        viewModel.getStatusLiveData().observe(viewLifecycleOwner) {
             // A status of -100 is ignored and leaves the current UI state as it is.
             if(it.first != -100) {
                 updateAiUiState(it.first)
@@ -118,9 +118,9 @@ class PlayerAiFragmentV6: BaseFragment() {
 
         // With no controller, the tick is dropped. The playing flag is true only when the play
         // state equals 3.
-        viewModel.tickLiveData.observe(viewLifecycleOwner) { isAutoScroll ->
+        viewModel.getTickLiveData().observe(viewLifecycleOwner) { isAutoScroll ->
             PlayerManager.getInstance().getController()?.let { controller ->
-                viewBinding.mediaAiV.updatePlayState(
+                viewBinding.aiView.updatePlayState(
                     isAutoScroll,
                     controller.getCurrentPosition(),
                     controller.getPlayState() == 3
@@ -128,11 +128,11 @@ class PlayerAiFragmentV6: BaseFragment() {
             }
         }
 
-        viewModel.progressLiveData.observe(viewLifecycleOwner) {
+        viewModel.getProgressLiveData().observe(viewLifecycleOwner) {
             val startColor = Color.parseColor("#99ffffff")
             val endColor = Color.parseColor("#e6ffffff")
             val magicColor = MagicColorUtil
-            viewBinding.mediaAiV.setColors(
+            viewBinding.aiView.setColors(
                 startColor,
                 endColor,
                 magicColor.adjustColorInRange(1.0f, it.second, 0.4f, 1.0f, 15.0f),
@@ -141,31 +141,31 @@ class PlayerAiFragmentV6: BaseFragment() {
             )
         }
 
-        viewModel.pauseLiveData.observe(viewLifecycleOwner) {
+        viewModel.getPauseLiveData().observe(viewLifecycleOwner) {
             isFullAi = it
             // Every pause change re-reports the page, b16 in full mode and b15 otherwise.
             reportPageView(if(it) "b16" else "b15", true)
         }
 
-        viewModel.visibleLiveData.observe(viewLifecycleOwner) {
+        viewModel.getVisibleLiveData().observe(viewLifecycleOwner) {
             XlogerWrapper.getLogger(Xloger).d("PlayerAiFragmentV6", "mAiPageViewVisibleByAdLiveData:isAdShow=$it")
             adShowing = it
             // INVISIBLE keeps the view's layout space while the ad covers it.
-            viewBinding.mediaAiV.visibility = if (it) View.INVISIBLE else View.VISIBLE
+            viewBinding.aiView.visibility = if (it) View.INVISIBLE else View.VISIBLE
         }
 
-        viewModel.resetLiveData.observe(viewLifecycleOwner) {
-            viewBinding.mediaAiV.resetView()
+        viewModel.getResetLiveData().observe(viewLifecycleOwner) {
+            viewBinding.aiView.resetView()
         }
 
-        viewModel.finishLiveData.observe(viewLifecycleOwner) {
-            viewBinding.mediaAiV.collapse()
+        viewModel.getFinishLiveData().observe(viewLifecycleOwner) {
+            viewBinding.aiView.collapse()
         }
 
         // If the host is not a MediaPlayerActivityV6, no touch observer is registered.
         mediaPlayerActivity?.mDispatchTouchEventLiveData?.observe(viewLifecycleOwner) {
             XlogerWrapper.getLogger(Xloger).d("PlayerAiFragmentV6", "字幕页触摸屏幕事件分发")
-            viewBinding.mediaAiV.onScreenTouched()
+            viewBinding.aiView.onScreenTouched()
         }
     }
 
@@ -173,7 +173,7 @@ class PlayerAiFragmentV6: BaseFragment() {
      * 更新字幕页UI状态
      */
     private fun updateAiUiState(status: Int) {
-        viewBinding.mediaAiV.updateStatus(status) {
+        viewBinding.aiView.updateStatus(status) {
             when (it) {
                 // 重新加载当前章节字幕
                 -103 -> {

@@ -214,8 +214,8 @@ class PlayerFragmentV6 : BaseFragment(), PlayerManager.Listener, MediaCoverAdCom
         override fun onReceive(context: Context, intent: Intent) {
             // Progress and subtitles are reset before the background sound and player info are
             // updated, so no stale lyrics stay on screen for the new item.
-            viewBinding.progressView.resetProgress()
-            mediaAIViewModel.resetLrc()
+            viewBinding.progressView.restartRefresh()
+            mediaAIViewModel.markReset()
             updateBgSoundByIntent(intent)
             updatePlayerByResChange()
         }
@@ -228,7 +228,7 @@ class PlayerFragmentV6 : BaseFragment(), PlayerManager.Listener, MediaCoverAdCom
             viewBinding.viewFullAiBottom.setPlayerBtnIcon(state)
             // State 3 returns early, so the check for 1 or 4 below never runs for it.
             if (state == 3) {
-                viewBinding.controlsView.stopLoadingAnim()
+                viewBinding.controlsView.hideLoadingAnimation()
                 viewBinding.controlsView.setPlayPauseImage(R.drawable.player_suspend_v2)
                 viewBinding.progressView.setProgressViewPatchAdPlay()
                 return
@@ -384,7 +384,7 @@ class PlayerFragmentV6 : BaseFragment(), PlayerManager.Listener, MediaCoverAdCom
         // 全真AI模式底部点击事件
         viewBinding.viewFullAiBottom.setBottomBtnClickListener {
             when (it) {
-                2 -> viewBinding.resourceView.clickDownload()
+                2 -> viewBinding.resourceView.performCommentClick()
                 3 -> viewBinding.controlsView.playPrevious() // 上一集
                 4 -> viewBinding.controlsView.playNext() // 下一集
                 6 -> mediaAIViewModel.onSettingClick()
@@ -470,7 +470,7 @@ class PlayerFragmentV6 : BaseFragment(), PlayerManager.Listener, MediaCoverAdCom
         // the new mode.
         this.isFullAi = isFullAi
         hideAiPageViews()
-        mediaAIViewModel.dismissPopup()
+        mediaAIViewModel.markFinished()
         if (isFullAi) {
             viewBinding.tvMoreAi.visibility = View.GONE
             viewBinding.resourceView.visibility = View.GONE
@@ -532,7 +532,7 @@ class PlayerFragmentV6 : BaseFragment(), PlayerManager.Listener, MediaCoverAdCom
                 override fun onAnimationEnd(animation: Animator) {
                     // The view model and the wake lock switch to full AI only after both
                     // animations have ended.
-                    mediaAIViewModel.setFullAi(true)
+                    mediaAIViewModel.setPaused(true)
                     setWakeLock(true)
                 }
                 override fun onAnimationCancel(p0: Animator) {}
@@ -582,7 +582,7 @@ class PlayerFragmentV6 : BaseFragment(), PlayerManager.Listener, MediaCoverAdCom
                 override fun onAnimationStart(animation: Animator) {}
 
                 override fun onAnimationEnd(animation: Animator) {
-                    mediaAIViewModel.setFullAi(false)
+                    mediaAIViewModel.setPaused(false)
                     setWakeLock(false)
                     // If an ad started during the animation, the resource info, the subtitle
                     // button and the global entry stay hidden.
@@ -696,7 +696,7 @@ class PlayerFragmentV6 : BaseFragment(), PlayerManager.Listener, MediaCoverAdCom
     private fun hideFullAiPageViews() {
         // This syncs the full-AI bottom play icon with the state of the main controls after the
         // progress view's callback.
-        viewBinding.controlsView.refreshPlayState()
+        viewBinding.controlsView.refreshPlayButton()
         viewBinding.viewFullAiBottom.setPlayerBtnIcon(viewBinding.controlsView.getPlayerStates())
     }
 
@@ -836,7 +836,7 @@ class PlayerFragmentV6 : BaseFragment(), PlayerManager.Listener, MediaCoverAdCom
         // cleared on disconnect and in onDestroyView.
         playerController = controller
         viewBinding.controlsView.setPlayerController(controller)
-        viewBinding.progressView.setPlayerController(controller) { hideFullAiPageViews() }
+        viewBinding.progressView.bind(controller) { hideFullAiPageViews() }
         // A parent id of 0 means no resource was passed in, so the page follows whatever the
         // controller is already playing.
         if (parentId == 0L) {
@@ -854,7 +854,7 @@ class PlayerFragmentV6 : BaseFragment(), PlayerManager.Listener, MediaCoverAdCom
                 switchResourceOrChapter(controller)
             }
         }
-        ListenedChapterNumHelper.loadListenedNum(parentId, publishType)
+        ListenedChapterNumHelper.loadListenedNum(parentId, parentType)
     }
 
     private fun playWithoutParent(item: ResourceChapterItem?) {
@@ -974,7 +974,7 @@ class PlayerFragmentV6 : BaseFragment(), PlayerManager.Listener, MediaCoverAdCom
     private fun loadAiVideo(chapterItem: ResourceChapterItem?) {
         Xloger.logger().d(tag, "loadAiVideo:获取视频信息")
         if (chapterItem != null) {
-            mediaAIVideoViewModel.loadAiVideo(chapterItem)
+            mediaAIVideoViewModel.updateUrl(chapterItem)
         }
     }
 
@@ -1122,7 +1122,7 @@ class PlayerFragmentV6 : BaseFragment(), PlayerManager.Listener, MediaCoverAdCom
             if (event.getAction() == 0 && !FeedbackHelper.isShowing(activity)) {
                 DetailDrawerChapterHelper.showDrawer(activity, requireActivity().supportFragmentManager, resources, resourceDetail?.state)
             }
-            val item = CurrentMediaHolder.getCurrentChapter()
+            val item = CurrentMediaHolder.getCurrentChapter() ?: return
             // This mapping must match the event's type: 2 for type 2 parents, otherwise 0.
             val type = if (item.parentType == 2) 2 else 0
             if (event.getType() == type && event.getId() == item.parentId) {
@@ -1303,7 +1303,7 @@ class PlayerFragmentV6 : BaseFragment(), PlayerManager.Listener, MediaCoverAdCom
             if (current != null) {
                 val isSameParent = item != null && current.parentId == item.parentId
                 if (!isSameParent) {
-                    Xloger.logger().d(tag, "updatePlayerByResChange:资源切换，更新播放器信息,parentName=" + item.parentName)
+                    Xloger.logger().d(tag, "updatePlayerByResChange:资源切换，更新播放器信息,parentName=" + item?.parentName)
                     setChapterItem(item)
                     playerViewModel.requestMediaPlayerInfo(1, parentId, parentType, section)
                     loadLrcData(item, true)
@@ -1327,7 +1327,7 @@ class PlayerFragmentV6 : BaseFragment(), PlayerManager.Listener, MediaCoverAdCom
         // full AI mode.
         if (isAiPage) {
             viewBinding.fragmentContainer.showWithAnim(0, 300L, onEnd = {
-                mediaAIViewModel.setAdShowing(false)
+                mediaAIViewModel.setVisible(false)
                 viewBinding.tvMoreAi.visibility = if (!isFullAi) View.VISIBLE else View.GONE
                 viewBinding.resourceView.visibility = if (!isFullAi) View.VISIBLE else View.GONE
                 viewBinding.viewGlobalEnter.visibility =
@@ -1348,7 +1348,7 @@ class PlayerFragmentV6 : BaseFragment(), PlayerManager.Listener, MediaCoverAdCom
 
     private fun showRegionViewByCoverAdClose() {
         if (isAiPage) {
-            mediaAIViewModel.setAdShowing(false)
+            mediaAIViewModel.setVisible(false)
             // In full AI mode these stay hidden, and the global entry moves to the full-AI bottom
             // bar.
             viewBinding.tvMoreAi.visibility = if (!isFullAi) View.VISIBLE else View.GONE
@@ -1368,7 +1368,7 @@ class PlayerFragmentV6 : BaseFragment(), PlayerManager.Listener, MediaCoverAdCom
 
     private fun showRegionViewByPatchClose() {
         if (isAiPage) {
-            mediaAIViewModel.setAdShowing(false)
+            mediaAIViewModel.setVisible(false)
             viewBinding.tvMoreAi.visibility = if (!isFullAi) View.VISIBLE else View.GONE
             viewBinding.resourceView.visibility = if (!isFullAi) View.VISIBLE else View.GONE
             viewBinding.viewGlobalEnter.visibility =
@@ -1463,7 +1463,7 @@ class PlayerFragmentV6 : BaseFragment(), PlayerManager.Listener, MediaCoverAdCom
      * */
     private fun updateAiPageVisibility() {
         if (isAiPage) {
-            mediaAIViewModel.setAdShowing(true)
+            mediaAIViewModel.setVisible(true)
         } else {
             mediaCoverViewModel.setAdShowing(true)
         }
@@ -1719,7 +1719,7 @@ class PlayerFragmentV6 : BaseFragment(), PlayerManager.Listener, MediaCoverAdCom
     }
 
     private fun requestFreeGlobal() {
-        if (FreeGlobalManager.isEnable()) {
+        if (FreeGlobalManager.isFreeModeEnabled()) {
             context?.let { OperationManager.preload(it) }
         }
     }
@@ -1746,7 +1746,7 @@ class PlayerFragmentV6 : BaseFragment(), PlayerManager.Listener, MediaCoverAdCom
         // 蒙层颜色
         playerViewModel.getMaskColorData().observe(viewLifecycleOwner) { pair ->
             mediaCoverViewModel.getMaskColorData().postValue(pair)
-            mediaAIViewModel.getMaskColorData().postValue(pair)
+            mediaAIViewModel.getProgressLiveData().postValue(pair)
             (activity as? MediaPlayerActivityV6)?.setMaskColor(pair)
         }
         // The share view model observes the same mask colour data as the cover and subtitle pages.
@@ -1767,14 +1767,14 @@ class PlayerFragmentV6 : BaseFragment(), PlayerManager.Listener, MediaCoverAdCom
                 val item = CurrentMediaHolder.getCurrentChapter()
                 updateResourceInfo(resourceDetail, item?.parentName, item?.chapterName)
                 viewBinding.controlsView.setResourceData(parentType, resourceDetail)
-                (activity as? MediaPlayerActivityV6)?.setResourceDetail(resourceDetail)
+                (activity as? MediaPlayerActivityV6)?.resourceDetail = resourceDetail
                 viewBinding.viewFunction.setResourceData(parentType, parentId, resourceDetail, item)
                 setCommentCount(info.playerPageInfo?.sectionCommentsCount ?: 0L)
                 mediaCoverViewModel.setSameTimePlayUsers(info.playerPageInfo?.sameTimePlayUsers ?: 0L)
                 mediaCoverViewModel.setResourceDetail(resourceDetail)
-                mediaAIVideoViewModel.setBgvList(info.playerPageInfo?.bgvList, item)
+                mediaAIVideoViewModel.setUrls(info.playerPageInfo?.bgvList, item)
                 // This marks player info as ready for the continue-listening recommendation.
-                mediaRecommendViewModel.setPlayerInfoReady(true)
+                mediaRecommendViewModel.setRecommend(true)
             }
         }
 
@@ -1827,11 +1827,11 @@ class PlayerFragmentV6 : BaseFragment(), PlayerManager.Listener, MediaCoverAdCom
         playerViewModel.getPlayerPageInfoData().observe(viewLifecycleOwner) { info ->
             mediaCoverViewModel.setSameTimePlayUsers(info?.sameTimePlayUsers ?: 0L, isPageLocked())
             setCommentCount(info?.sectionCommentsCount ?: 0L)
-            mediaAIVideoViewModel.setBgvList(info?.bgvList, CurrentMediaHolder.getCurrentChapter())
+            mediaAIVideoViewModel.setUrls(info?.bgvList, CurrentMediaHolder.getCurrentChapter())
         }
 
         // 字幕加载状态
-        mediaAIViewModel.getLrcStateData().observe(viewLifecycleOwner) { state ->
+        mediaAIViewModel.getIndexLiveData().observe(viewLifecycleOwner) { state ->
             if (state == null || state != 0) {
                 // State 0 is ignored; state 5 reloads subtitles and video for the current chapter
                 // before the state is handled.
@@ -1840,12 +1840,12 @@ class PlayerFragmentV6 : BaseFragment(), PlayerManager.Listener, MediaCoverAdCom
                     loadLrcData(item)
                     loadAiVideo(item)
                 }
-                mediaAIViewModel.onLrcStateChanged()
+                mediaAIViewModel.resetIndex()
             }
         }
 
         // 是否有字幕
-        mediaAIViewModel.getAiLrcData().observe(viewLifecycleOwner) { pair ->
+        mediaAIViewModel.getStatusLiveData().observe(viewLifecycleOwner) { pair ->
             if (pair.first != -100) {
                 // A first value of -100 is ignored; 0 and -102 both count as having subtitles.
                 val hasLrc = pair.first == 0 || pair.first == -102
@@ -1858,11 +1858,11 @@ class PlayerFragmentV6 : BaseFragment(), PlayerManager.Listener, MediaCoverAdCom
             }
         }
 
-        mediaAIVideoViewModel.getAiBacStyleData().observe(viewLifecycleOwner) { style ->
+        mediaAIVideoViewModel.getUrlLiveData().observe(viewLifecycleOwner) { style ->
             getMediaPlayerActivity()?.updateAiBacStyle(style)
         }
 
-        mediaAIViewModel.getFontPosData().observe(viewLifecycleOwner) { fontPos ->
+        mediaAIViewModel.getModeLiveData().observe(viewLifecycleOwner) { fontPos ->
             viewBinding.viewFullAiBottom.setFontPos(fontPos)
         }
 
@@ -1871,7 +1871,7 @@ class PlayerFragmentV6 : BaseFragment(), PlayerManager.Listener, MediaCoverAdCom
             getMediaPlayerActivity()?.updateTopAdView(advert)
         }
 
-        mediaAIViewModel.getFullAiData().observe(viewLifecycleOwner) { toFullAi ->
+        mediaAIViewModel.getToggleLiveData().observe(viewLifecycleOwner) { toFullAi ->
             setFullAiMode(toFullAi)
         }
 

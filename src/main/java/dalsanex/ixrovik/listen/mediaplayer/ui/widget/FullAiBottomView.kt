@@ -188,6 +188,14 @@ class FullAiBottomView @JvmOverloads constructor(
         } ?: run { binding.progressBar.progress = 0f }
     }
 
+    /** Small screens: the bar's buttons drawn at 80%. */
+    fun setUiAdapter() {
+        listOf(binding.chapterBtnIv, binding.commentBtnIv, binding.fontChangeIv, binding.ivPlayer).forEach {
+            it.scaleX = 0.8f
+            it.scaleY = 0.8f
+        }
+    }
+
     fun setFontPos(pageStyle: Int) {
         val iconRes = getDirectoryIconRes(pageStyle)
         binding.fontChangeIv.setImageResource(iconRes)

@@ -515,6 +515,15 @@ class PlayerControlsView @JvmOverloads constructor(
         binding.ivPlay.performClick()
     }
 
+    /** The previous and next buttons' taps, with their guards, as another view asks for them. */
+    fun playPrevious() {
+        binding.ivPre.performClick()
+    }
+
+    fun playNext() {
+        binding.ivNext.performClick()
+    }
+
     fun setOnPlayButtonClickCallback(callback: ((Int) -> Unit)?) {
         onPlayButtonClickCallback = callback
     }

@@ -2,6 +2,7 @@ package dalsanex.ixrovik.listen.mediaplayer.ui.activity
 
 import com.alibaba.android.arouter.launcher.ARouter
 import dalsanex.ixrovik.start.AppStart
+import dalsanex.ixrovik.listen.mediaplayer.PlayingChapterHolder
 import org.junit.After
 import dalsanex.ixrovik.listen.mediaplayer.ui.fragment.QualityEffectFragment
 import dalsanex.ixrovik.listen.mediaplayer.utils.PendingQualityEffectManager
@@ -51,6 +52,19 @@ class MediaPlayerActivityTest {
         val root = page.window.decorView
         assertNotNull(AppStart.tree(root), AppStart.findByIdOrText(root, "Seven Seas"))
         assertNotNull(AppStart.tree(root), AppStart.findByIdOrText(root, "Chapter 53"))
+    }
+
+    @Test
+    fun thePlayerSwitchOpensTheV6PageWhichPlaysTheChapter() {
+        // the app's player switch (JumpOldMediaPlayInterceptor) set to the V6 page
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("media_player_route", 0).edit()
+            .putBoolean("redirect_enabled", true).putString("target_class", MediaPlayerActivityV6::class.java.name).commit()
+        val page = openPlayer("src/test/resources/p09/player/book")
+        assertTrue(page is MediaPlayerActivityV6)
+        waitUntil { PlayingChapterHolder.getPlayingChapter()?.chapterSection == 53 }
+        val playing = PlayingChapterHolder.getPlayingChapter()
+        assertEquals(53, playing?.chapterSection)
+        assertEquals("Seven Seas", playing?.parentName)
     }
 
     @Test
