@@ -99,6 +99,17 @@ class MediaPlayerActivityTest {
         assertEquals(1, scene.LoginSceneTracker.lastAction)
     }
 
+    /** Opens the sound panel over [page], then the server answers from [answers] and the theater effect is picked. */
+    private fun clickTheaterInTheQualityPanel(page: FragmentActivity, answers: String) {
+        QualityEffectFragment.newInstance(true, 7, 0, 0, 1053, null).show(page.supportFragmentManager, "quality")
+        repeat(5) { AppStart.idle() }
+        val panel = (page.supportFragmentManager.findFragmentByTag("quality") as QualityEffectFragment).dialog!!.window!!.decorView
+        AppStart.serve(File(answers))
+        var theater: View = AppStart.findByIdOrText(panel, "剧场")!!
+        while (theater.parent !is androidx.recyclerview.widget.RecyclerView) theater = theater.parent as View
+        theater.performClick()
+    }
+
     private fun waitUntil(done: () -> Boolean) {
         for (i in 0 until 100) {
             if (done()) break
@@ -118,15 +129,8 @@ class MediaPlayerActivityTest {
         )
         val row = AppStart.findByIdOrText(page.window.decorView, "iv_effect")!!
         row.isSelected = true
-        QualityEffectFragment.newInstance(true, 7, 0, 0, 1053, null).show(page.supportFragmentManager, "quality")
-        repeat(5) { AppStart.idle() }
-        val panel = (page.supportFragmentManager.findFragmentByTag("quality") as QualityEffectFragment).dialog!!.window!!.decorView
-
         // the server now answers that the listener's membership ran out
-        AppStart.serve(File("src/test/resources/p09/player/quality-expired"))
-        var theater: View = AppStart.findByIdOrText(panel, "剧场")!!
-        while (theater.parent !is androidx.recyclerview.widget.RecyclerView) theater = theater.parent as View
-        theater.performClick()
+        clickTheaterInTheQualityPanel(page, "src/test/resources/p09/player/quality-expired")
         waitUntil { !row.isSelected }
 
         assertNull(QualityEffectUtils.getSelectedEffectItem())
@@ -141,14 +145,7 @@ class MediaPlayerActivityTest {
     fun aSoundEffectTheServerGrantsIsSwitchedOnInTheSoundSdk() {
         val page = openPlayer("src/test/resources/p09/player/quality")
         PendingQualityEffectManager.clearPendingOperations()
-        QualityEffectFragment.newInstance(true, 7, 0, 0, 1053, null).show(page.supportFragmentManager, "quality")
-        repeat(5) { AppStart.idle() }
-        val panel = (page.supportFragmentManager.findFragmentByTag("quality") as QualityEffectFragment).dialog!!.window!!.decorView
-
-        AppStart.serve(File("src/test/resources/p09/player/quality-granted"))
-        var theater: View = AppStart.findByIdOrText(panel, "剧场")!!
-        while (theater.parent !is androidx.recyclerview.widget.RecyclerView) theater = theater.parent as View
-        theater.performClick()
+        clickTheaterInTheQualityPanel(page, "src/test/resources/p09/player/quality-granted")
         val sdkTheater = TmeAudioEffectManager.theater()
         waitUntil { TmeAudioEffectManager.isSuperSoundSelected(sdkTheater.effectType, sdkTheater.effectId) }
 
