@@ -253,16 +253,21 @@ object AppStart {
         }
     }
 
-    /** A fresh playback service's controller, the service created as Android would (the manager's may be an earlier test's). */
-    fun newPlayer(): PlayerController =
-        Robolectric.buildService(MediaPlayerService::class.java).create().get().onBind(null) as PlayerController
+    /**
+     * A fresh playback service's controller, the service created as Android would, after the services
+     * of earlier tests went (a player left playing would broadcast its states into this test).
+     */
+    fun newPlayer(): PlayerController {
+        stopServices()
+        return Robolectric.buildService(MediaPlayerService::class.java).create()
+            .also { startedServices.add(it) }.get().onBind(null) as PlayerController
+    }
 
     /**
      * A fresh playback service (after the services of earlier tests went), its binder registered and
      * bound through the app's PlayerManager, as a screen does; gives the connected controller.
      */
     fun bindPlayer(): PlayerController {
-        stopServices()
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MediaPlayerService::class.java), newPlayer() as IBinder)
         var bound: PlayerController? = null
