@@ -82,15 +82,7 @@ object ServerInterfaceManager {
     ): DataResult<RecommendInterestPageInfo>? =
         getResult(
             "/listen/module/change",
-            params(
-                "type" to requestType,
-                "dataType" to dataType,
-                "id" to moduleId,
-                "referId" to referId,
-                "randomSeed" to randomSeed,
-                "entityType" to entityType,
-                "size" to size
-            )
+            params("type" to requestType) + interestParams(dataType, moduleId, referId, randomSeed, entityType, size)
         )
 
     /** The recommendations that follow a feed page, from the cursor referId. */
@@ -239,16 +231,19 @@ object ServerInterfaceManager {
     fun getRecommendInterests(
         dataType: Int, moduleId: Long, referId: String?, randomSeed: Long, entityType: Int, size: Int
     ): DataResult<RecommendInterestPageInfo>? =
-        getResult(
-            "/listen/recommend/interests",
-            params(
-                "dataType" to dataType,
-                "id" to moduleId,
-                "referId" to referId,
-                "randomSeed" to randomSeed,
-                "entityType" to entityType,
-                "size" to size
-            )
+        getResult("/listen/recommend/interests", interestParams(dataType, moduleId, referId, randomSeed, entityType, size))
+
+    /** The parameters a module's entities are asked by: a swap's and the recommendations'. */
+    private fun interestParams(
+        dataType: Int, moduleId: Long, referId: String?, randomSeed: Long, entityType: Int, size: Int
+    ): Map<String, String> =
+        params(
+            "dataType" to dataType,
+            "id" to moduleId,
+            "referId" to referId,
+            "randomSeed" to randomSeed,
+            "entityType" to entityType,
+            "size" to size
         )
 
     /** The resource's detail page, under the name the player's recommendation dialog calls. */
