@@ -10,4 +10,7 @@ object ResourceIds {
 
     /** Milliseconds after the user scrolled the AI subtitles before they follow playback again. */
     const val LRC_RESET_DELAY = "lrc_reset_delay"
+
+    /** Minutes between two refreshes of the user's VIP info while playing (30 if unset, 5 at least). */
+    const val UPDATE_INTERVAL = "vip_info_update_interval"
 }

@@ -14,6 +14,8 @@ import dalsanex.ixrovik.listen.childrenradio.interceptor.ChildrenRadioRefreshPag
 import dalsanex.ixrovik.listen.childrenradio.interceptor.ChildrenRadioRefreshUrlInterceptor;
 import dalsanex.ixrovik.listen.earning.utils.AudioBroadcastInterceptor;
 import dalsanex.ixrovik.listen.mediaplayer.BookShelfShortNameInterceptor;
+import dalsanex.ixrovik.listen.mediaplayer.DownloadOfflineInterceptor;
+import dalsanex.ixrovik.listen.mediaplayer.UpdateUserVipInfoInterceptor;
 import dalsanex.ixrovik.listen.musicradio.utils.MusicPlaySpeedSetInterceptor;
 
 import java.util.ArrayList;
@@ -40,10 +42,12 @@ public class PlayerManager {
      */
     private final List<Object> interceptors = Collections.unmodifiableList(Arrays.asList(
             new BookShelfShortNameInterceptor(),
+            new UpdateUserVipInfoInterceptor(),
             new MusicPlaySpeedSetInterceptor(),
             new ChildrenPathInterceptor(),
             new ChildrenRadioRefreshUrlInterceptor(),
             new ChildrenRadioRefreshPageInterceptor(),
+            new DownloadOfflineInterceptor(),
             new AudioBroadcastInterceptor()));
     private PlayerController controller;
     private boolean binding;

@@ -26,6 +26,9 @@ class EarlierTestsClosed : TestEnvironmentLifecyclePlugin {
             ixrovik.dalsanex.mediasupport.MediaSessionManager::class.java.getDeclaredField(name)
                 .apply { isAccessible = true }.set(null, null)
         }
+        // So is the time the VIP info was last read: a new process has read none.
+        dalsanex.ixrovik.listen.book.utils.VipInfoManager::class.java.getDeclaredField("lastUpdateTime")
+            .apply { isAccessible = true }.setLong(null, 0L)
         // Only a pool an earlier test made: making one here would make its players before the app.
         val pool = VideoPlayerPool::class.java.getDeclaredField("lazyPool").apply { isAccessible = true }.get(null) as Lazy<*>
         if (pool.isInitialized()) {

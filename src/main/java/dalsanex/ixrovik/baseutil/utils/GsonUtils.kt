@@ -16,6 +16,9 @@ object GsonUtils {
     @JvmStatic
     fun getStackTraceString(throwable: Throwable?): String = android.util.Log.getStackTraceString(throwable)
 
+    @JvmStatic
+    fun toStackTrace(throwable: Throwable?): String = getStackTraceString(throwable)
+
     /** Today's day of the year (device time zone). */
     @JvmStatic
     fun getCurrentDayOfYear(): Int = getDayOfYear(System.currentTimeMillis())

@@ -128,6 +128,14 @@ object PlayerEffectManager {
         KeyValueStore.putInt(LRBridgeModuleExport.KEY_PLAY_QUALITY_MOBILE, 0)
     }
 
+    /** The effect mode playback runs in (the VIP-info step sets 1 for a signed-out user). */
+    @Volatile
+    private var effectMode = 0
+
+    fun setEffectMode(mode: Int) {
+        effectMode = mode
+    }
+
     /** The chosen effect is dropped. */
     fun clearSelectedEffect() {
         sp.SpHelper.putString("selected_effect_item", "")

@@ -19,6 +19,8 @@ public class MusicItem<T> implements Serializable {
     private transient PlayPathSource playPathSource;
     /** The entrance type the play was clicked from; null when none was recorded. */
     private transient Integer tempClickEntranceType;
+    /** What the item is run through the steps for: "preLoad" for a preload, null for a play. */
+    private transient String type;
 
     public MusicItem(String playUrl, int dataType, T data) {
         this.playUrl = playUrl;
@@ -59,6 +61,10 @@ public class MusicItem<T> implements Serializable {
     public boolean isChildrenRadioType() {
         return data instanceof dalsanex.ixrovik.listen.book.data.ResourceChapterItem
                 && ((dalsanex.ixrovik.listen.book.data.ResourceChapterItem) data).isChildrenRadioType();
+    }
+
+    public String getType() {
+        return type;
     }
 
     public Integer getTempClickEntranceType() {

@@ -205,7 +205,7 @@ object ServerInterfaceManager {
      * no data).
      */
     fun checkBookResPlayDown(
-        parentType: Int, parentId: Long, tmeId: Long, chapterId: Long, section: Long, quality: Int, effect: Int
+        parentType: Int, parentId: Long, tmeId: Long, chapterId: Long, section: Number, quality: Int, effect: Int
     ): DataResult<dalsanex.ixrovik.listen.mediaplayer.ui.model.BookResPlayDown> =
         get<DataResult<dalsanex.ixrovik.listen.mediaplayer.ui.model.BookResPlayDown>>(
             "/listen/resource/playDownAuth",

@@ -12,6 +12,7 @@ import dalsanex.ixrovik.lib.download.entity.DownloadAudioBean
 import dalsanex.ixrovik.lib.download.entity.DownloadAudioParent
 import dalsanex.ixrovik.lib.download.entity.DownloadAudioRecord
 import dalsanex.ixrovik.listen.book.data.ResourceChapterItem
+import dalsanex.ixrovik.mediaplayer.base.MusicItem
 import database.DownloadDatabaseHelper
 import downloader.DownloadManager
 import io.reactivex.Observable
@@ -89,6 +90,18 @@ class DownloadTaskService : Service() {
 
         @JvmStatic
         fun findRecord(missionId: String): DownloadAudioRecord? = getDownloadRecord(missionId)
+
+        /**
+         * Whether [item]'s download must pass the offline check before it plays: its resource is
+         * off the shelves or going off ([detail]'s onlineState 1 or waitOffline 1), or its record
+         * is kept as an offline book.
+         */
+        @JvmStatic
+        fun isOfflineAuthRequired(item: MusicItem<*>, detail: dalsanex.ixrovik.listen.book.data.ResourceDetail?): Boolean {
+            val chapter = item.data as? ResourceChapterItem ?: return false
+            val record = getDownloadRecord(DownloadAudioBean.createMissionId(chapter.parentType, chapter.parentId, chapter.chapterId))
+            return detail?.onlineState == 1 || detail?.waitOffline == 1 || record?.isOfflineBook == true
+        }
 
         /** Whether [chapter] is downloaded and its file still on the device. */
         @JvmStatic
