@@ -195,12 +195,8 @@ object FlyingPageShowUtil {
 
     fun isFlagSet() = flag
 
-    /** Whether the player page is on screen; the page tells it when it leaves. */
-    private var playerPageShowing = false
-
-    fun setPlayerPageShowing(showing: Boolean) {
-        playerPageShowing = showing
-    }
+    /** The player page tells when it leaves; kept as the util's [flag], which nothing reads yet. */
+    fun setPlayerPageShowing(showing: Boolean) = updateFlag(showing)
 
     fun markRecordShown(flyingPageRecord: FlyingPageRecord) {
         flyingPageRecord.showCount += 1

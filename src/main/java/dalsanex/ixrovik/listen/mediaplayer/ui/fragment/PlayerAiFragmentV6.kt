@@ -109,6 +109,10 @@ class PlayerAiFragmentV6: BaseFragment() {
             viewBinding.aiView.setDataList(it)
         }
 
+        viewModel.getModeLiveData().observe(viewLifecycleOwner) {
+            viewBinding.aiView.setFontPos(it)
+        }
+
         viewModel.getStatusLiveData().observe(viewLifecycleOwner) {
             // A status of -100 is ignored and leaves the current UI state as it is.
             if(it.first != -100) {

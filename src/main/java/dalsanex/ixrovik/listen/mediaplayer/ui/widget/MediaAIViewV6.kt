@@ -23,7 +23,7 @@ import dalsanex.ixrovik.listen.mediaplayer.ai.view.LrcTextView6
  * playback with the line being played selected and kept in the middle. While the user browses the
  * list (expanded) it stops following, until collapsed or 3 s after the last touch. A status other
  * than loaded shows a line of text in the list's place; tapping it hands the status back to the page.
- * A double tap on the page changes the font size (small, middle, big).
+ * Its font size (small, middle, big) follows the page's font mode ([setFontPos]).
  */
 class MediaAIViewV6 @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0,
@@ -40,7 +40,6 @@ class MediaAIViewV6 @JvmOverloads constructor(
     private var selectBacColor = LrcUtils4.getSelectBacColor()
     private var selectPointColor = LrcUtils4.getPlayColor()
     private var blankSpaceClickListener: (() -> Unit)? = null
-    private var fontChangeListener: ((Int) -> Unit)? = null
 
     private val listView = LrcRecyclerView(context)
     private val statusView = TextView(context)
@@ -52,13 +51,6 @@ class MediaAIViewV6 @JvmOverloads constructor(
                 blankSpaceClickListener?.invoke()
             }
             return false
-        }
-
-        override fun onDoubleTap(e: MotionEvent): Boolean {
-            fontPos = (fontPos + 1) % 3
-            listView.adapter?.notifyDataSetChanged()
-            fontChangeListener?.invoke(fontPos)
-            return true
         }
     })
 
@@ -90,8 +82,15 @@ class MediaAIViewV6 @JvmOverloads constructor(
         blankSpaceClickListener = listener
     }
 
+    /** The listener is told at once of the font size shown (the page's font button changes it through [setFontPos]). */
     fun setFontChangeListener(listener: ((Int) -> Unit)?) {
-        fontChangeListener = listener
+        listener?.invoke(fontPos)
+    }
+
+    /** The font size: 0 small, 1 middle, 2 big. */
+    fun setFontPos(pos: Int) {
+        fontPos = pos.coerceIn(0, 2)
+        listView.adapter?.notifyDataSetChanged()
     }
 
     fun isExpanded(): Boolean = expanded
