@@ -5,7 +5,8 @@ import android.content.Context
 /**
  * The remote-config values the app was sent, kept in the "remote_config" preferences (each value
  * as text under its key); a key never sent gives null. Callers read a value under several names, all
- * the same lookup; config.RemoteConfigUtils and y4.RemoteConfigUtils point here.
+ * the same lookup; config.RemoteConfigUtils, y4.RemoteConfigUtils and the switches'
+ * k.a.p.b.SwitchUtil point here.
  */
 object RemoteConfigUtils {
     private const val PREFS = "remote_config"
@@ -35,4 +36,7 @@ object RemoteConfigUtils {
 
     @JvmStatic
     fun getValue(context: Context, key: String): String? = getParam(context, key)
+
+    @JvmStatic
+    fun getSwitchValue(context: Context, key: String): String? = getParam(context, key)
 }

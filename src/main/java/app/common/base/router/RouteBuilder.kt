@@ -10,8 +10,8 @@ import java.io.Serializable
  * One jump of [router.ActionRouter]: the page type (or route path) and the values handed to the page.
  * Page types the code maps: 100001 a Kuikly page named by "pageName" (its dialog container when
  * "pageType" is "dialog"), 300001 a Kuikly page, 300002 a Kuikly dialog, 123 the user's group purchases,
- * 124 one group purchase (by "id"), 0 and 2 a book's or program's detail page. Any other type goes nowhere
- * and is logged.
+ * 124 one group purchase (by "id"), 0 and 2 a book's or program's detail page, 197 the live-related web
+ * page. Any other type goes nowhere and is logged with its values.
  */
 class RouteBuilder {
     private var type: Int = NO_TYPE
@@ -71,7 +71,7 @@ class RouteBuilder {
     /** Starts the page; returns what ARouter returns, or null when the type has no route. */
     fun navigation(): Any? {
         val target = path ?: routeOf(type, extras) ?: run {
-            Log.w(TAG, "no route for page type $type")
+            Log.w(TAG, "no route for page type $type $extras")
             return null
         }
         return ARouter.getInstance().build(target).with(extras).navigation()
@@ -99,6 +99,11 @@ class RouteBuilder {
             124 -> "/listen/group_purchase/detail"
             // a book (0) or program (2), by its "id", on the detail page of that publish type
             0, 2 -> "/listen/detail/resource_detail".also { if (!extras.containsKey("publish_type")) extras.putInt("publish_type", type) }
+            // the live-related web page of its "url", opened under its publish type
+            197 -> "/common/webview_kw_live_related".also {
+                extras.putInt("publish_type", type)
+                if (!extras.containsKey("key_url")) extras.putString("key_url", extras.getString("url"))
+            }
             else -> null
         }
     }

@@ -8,7 +8,7 @@ import dalsanex.ixrovik.commonlib.baseui.BaseActivity
 
 /** The app's web page: shows the address of "key_url", following its links in place. */
 @Route(path = "/common/webview")
-class WebViewActivity : BaseActivity() {
+open class WebViewActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,0 +1,3 @@
+package k.a
+
+typealias ParseUtil = convert.NumberUtils

@@ -1,0 +1,3 @@
+package k.a.p.b
+
+typealias SwitchUtil = remoteconfig.RemoteConfigUtils
