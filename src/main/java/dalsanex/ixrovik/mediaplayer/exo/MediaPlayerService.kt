@@ -269,8 +269,9 @@ class MediaPlayerService : Service() {
 
         override fun isIdle(): Boolean = getPlayState() == PlayerController.STATE_IDLE
 
+        /** A pause asked from another thread (a server answer's) is handed to the player's main thread. */
         override fun pause() {
-            player.pause()
+            onMain { player.pause() }
         }
 
         override fun pause(reason: Int) {

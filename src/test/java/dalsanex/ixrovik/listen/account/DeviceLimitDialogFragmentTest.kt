@@ -3,19 +3,25 @@ package dalsanex.ixrovik.listen.account
 import android.content.Context
 import android.view.View
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
 import dalsanex.ixrovik.listen.account.ui.activity.LoginDeviceManageActivity
 import dalsanex.ixrovik.listen.account.ui.fragment.DeviceLimitDialogFragment
+import dalsanex.ixrovik.listen.mediaplayer.ui.fragment.QualityEffectFragment
 import dalsanex.ixrovik.start.AppStart
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 /** The dialog shown when the account plays on too many devices at once. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,6 +32,33 @@ class DeviceLimitDialogFragmentTest {
         // ARouter starts pages from its context, which a shared test JVM keeps from its first test.
         Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
             .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
+    }
+
+    @get:Rule
+    val rx = AppStart.rxInline()
+
+    @After
+    fun stopPlayer() = AppStart.stopServices()
+
+    /** On the player's sound panel an effect is picked and the server's play check answers "too many devices" (action 5). */
+    private fun showFromTheSoundPanel(): DeviceLimitDialogFragment {
+        AppStart.serve(File("src/test/resources/p09/player/quality"))
+        val home = AppStart.launch(null).get()
+        ARouter.getInstance().build("/listen/media_player").withLong("id", 7).withInt("publish_type", 84)
+            .withLong("section", 53).navigation(home)
+        AppStart.idle()
+        val page = AppStart.follow(home) as FragmentActivity
+        repeat(5) { AppStart.idle() }
+        QualityEffectFragment.newInstance(true, 7, 0, 0, 1053, null).show(page.supportFragmentManager, "quality")
+        repeat(5) { AppStart.idle() }
+        val panel = (page.supportFragmentManager.findFragmentByTag("quality") as QualityEffectFragment).dialog!!.window!!.decorView
+        AppStart.serve(File("src/test/resources/p11/devicelimit"))
+        var theater: View = AppStart.findByIdOrText(panel, "剧场")!!
+        while (theater.parent !is RecyclerView) theater = theater.parent as View
+        theater.performClick()
+        val shown = { page.supportFragmentManager.findFragmentByTag(DeviceLimitDialogFragment::class.java.name) }
+        AppStart.waitFor { shown() != null }
+        return shown() as DeviceLimitDialogFragment
     }
 
     private fun show(isVip: Boolean): Pair<FragmentActivity, DeviceLimitDialogFragment> {
@@ -41,8 +74,8 @@ class DeviceLimitDialogFragmentTest {
         AppStart.findByIdOrText(dialog.requireDialog().window!!.decorView, text)
 
     @Test
-    fun manageButtonOpensDeviceManagementAndCloses() {
-        val (_, dialog) = show(isVip = true)
+    fun thePlayChecksDeviceLimitShowsItAndManageOpensDeviceManagement() {
+        val dialog = showFromTheSoundPanel()
         assertTrue(shown(dialog, "当前账号同时播放的设备数已达上限，本机将在10分钟后停止播放，可在设备管理中移除其他设备") != null)
         assertNull(shown(dialog, "增加设备数"))
         shown(dialog, "管理设备")!!.performClick()

@@ -5,16 +5,25 @@ import dalsanex.ixrovik.start.AppStart
 import k.a.j.k.RouteConstants
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import router.ActionRouter
 
 @RunWith(RobolectricTestRunner::class)
 class KWLiveRelateActivityTest {
+
+    @Before
+    fun pointRouterAtThisApp() {
+        // ARouter starts pages from its context, which a shared test JVM keeps from its first test.
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
+    }
 
     /** Leaving the live-related page (publish type 197) sends the RIF centre's jump only with the switch on. */
     @Test
