@@ -376,6 +376,29 @@ class LiveRoomPanelsTest {
         assertTrue(box.isClickable)
     }
 
+    @Test
+    fun duringAPKThePKButtonOpensTheConnectionAndTheProgressTheRank() {
+        val (room, group) = openRoomCopy()
+        // The server's PK session: the room's anchor 3001 in a PK (3) against 3004 (its message id
+        // and sequence new to the process, whose live client keeps the room's messages and PK).
+        AppStart.pushRoomMessages(group, """{"iMsgType": 102, "iMsgSubType": 0, "strMsgId": "pkRank",
+            "mapExtByte": {"data": {"stGameCoreVO": {"lSeqId": 100, "emGameType": 2, "strGameSessionId": "pkRank"},
+                "stAnchorInfo1": {"stUserBasicInfo": {"lUserId": 3001, "strNick": "夜读主播阿青"}, "emPKPlayingStatus": 3},
+                "stAnchorInfo2": {"stUserBasicInfo": {"lUserId": 3004, "strNick": "电台主播小鹿"}, "emPKPlayingStatus": 3}}}}""")
+        val connection = clickOperation(room, 5)
+        assertTrue(connection.isShowing)
+        AppStart.texts(connection.window!!.decorView)
+        assertEquals("电台主播小鹿", connection.findViewById<TextView>(R.id.rif_business_pk_info_peer_name_tv).text.toString())
+        connection.dismiss()
+        room.findViewById<View>(R.id.rif_business_pk_progress_left_view).performClick()
+        AppStart.waitFrames()
+        val rank = ShadowDialog.getLatestDialog()
+        assertTrue(rank !== connection && rank.isShowing)
+        assertEquals(1, AppStart.backend!!.received.count { it.path == "/wns/la.rif.game_pk_webapp.paged_get_user_rank" })
+        val shown = AppStart.texts(rank.window!!.decorView)
+        assertTrue(shown.toString(), shown.containsAll(listOf("书虫", "520", "夜猫子", "360")))
+    }
+
     /** The bar's convenient gift (17) of [QUICK_GIFT]. */
     private fun convenientGiftButton(data: File) {
         val bytes = QUICK_GIFT.toByteArray().joinToString(",")
