@@ -5,4 +5,5 @@ data class EquippedCommentBg(
     val decoId: Long,
     val picUrl: String?,
     val name: String?,
+    val announcerName: String? = null,
 )

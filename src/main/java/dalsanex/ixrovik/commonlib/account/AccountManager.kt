@@ -32,6 +32,10 @@ object AccountManager {
         return loadJson()?.let { gson.fromJson(it, User::class.java) } ?: User()
     }
 
+    /** The signed-in user, under the name the SVIP privilege tab reads it by. */
+    @JvmStatic
+    fun accountInfo(): User = getUser()
+
     @JvmStatic
     fun getUserId(): Long = getUser().userId
 

@@ -61,6 +61,7 @@ public class User extends BaseModel {
     private String backCover;
     private String originCover;
     private dalsanex.ixrovik.basedata.account.EquippedHeadPicDecoration equippedHeadPicDecoration; // 挂饰
+    private dalsanex.ixrovik.basedata.account.EquippedCommentBg equippedCommentBg;
     private long registerTime;
     private long createTime;
     private String description; // 描述
@@ -230,6 +231,10 @@ public class User extends BaseModel {
 
     public dalsanex.ixrovik.basedata.account.EquippedHeadPicDecoration getEquippedHeadPicDecoration() {
         return equippedHeadPicDecoration;
+    }
+
+    public dalsanex.ixrovik.basedata.account.EquippedCommentBg getEquippedCommentBg() {
+        return equippedCommentBg;
     }
 
     public long getCreateTime() {

@@ -26,6 +26,7 @@ public class CommentInfoItem implements Serializable {
     private int replyCount;
     private int showMoreState;      // 0: no section title, 1: title, 2: title and "more" link
     private List<CommentInfoItem> replies;
+    private boolean isStickComment; // pinned to the top of the list
 
     public long getCommentId() {
         return commentId;
@@ -93,6 +94,10 @@ public class CommentInfoItem implements Serializable {
 
     public int getIsLike() {
         return isLike;
+    }
+
+    public boolean isStickComment() {
+        return isStickComment;
     }
 
     public void setIsLike(int isLike) {

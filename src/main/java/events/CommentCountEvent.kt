@@ -1,0 +1,3 @@
+package events
+
+typealias CommentCountEvent = comments.CommentCountEvent
