@@ -120,6 +120,12 @@ public class PAGView extends View {
         }
     }
 
+    /** Stops the animation where it stands (PAG tells no listener of a pause). */
+    public void pause() {
+        handler.removeCallbacks(end);
+        playing = false;
+    }
+
     /** Where the animation stands, from 0 (first frame) to 1 (last frame). */
     public double getProgress() {
         return progress;

@@ -34,6 +34,10 @@ object OrderTraceUtil {
     @JvmStatic
     fun traceEntity(resourceId: Long) = saveClickResourceId(resourceId)
 
+    /** The resource a detail page's play button started, under the name that page calls. */
+    @JvmStatic
+    fun recordPlayResource(resourceId: Long) = saveClickResourceId(resourceId)
+
     /** The exposure trace id a view's report data carries ("lr_trace_id"), or null. */
     @JvmStatic
     fun getTraceId(info: dalsanex.ixrovik.basedata.report.DtReportInfo?): String? = info?.params?.get("lr_trace_id")?.toString()

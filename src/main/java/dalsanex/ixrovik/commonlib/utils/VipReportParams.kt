@@ -11,8 +11,8 @@ object VipReportParams {
         entityId: Long,
         mediaType: Int,
         entityName: String,
-        ex1: String,
-        ex2: String,
+        ex1: Any?,
+        ex2: Any?,
     ): Map<String, Any> = linkedMapOf(
         "page_type" to pageType,
         "price" to price.toLong(),
@@ -20,8 +20,8 @@ object VipReportParams {
         "entity_id" to entityId,
         "media_type" to mediaType,
         "entity_name" to entityName,
-        "ex1" to ex1,
-        "ex2" to ex2,
+        "ex1" to (ex1 ?: ""),
+        "ex2" to (ex2 ?: ""),
     )
 
     @JvmStatic

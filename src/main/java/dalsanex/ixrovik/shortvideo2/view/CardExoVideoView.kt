@@ -108,8 +108,25 @@ class CardExoVideoView @JvmOverloads constructor(
         onPlayError = callback
     }
 
-    /** Plays [url] from its start at [volume] (0 mutes it). */
-    fun prepareAndPlay(url: String, volume: Float) {
+    private var widthRatio = 0f
+    private var heightRatio = 0f
+
+    /** Keeps the view's height at [heightRatio]/[widthRatio] of its width (0: as laid out). */
+    fun setDWidthRationAndHeightRatio(widthRatio: Float, heightRatio: Float) {
+        this.widthRatio = widthRatio
+        this.heightRatio = heightRatio
+        requestLayout()
+    }
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        if (widthRatio <= 0f || heightRatio <= 0f) return super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        val height = (MeasureSpec.getSize(widthMeasureSpec) * heightRatio / widthRatio).toInt()
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY))
+    }
+
+    /** Plays [url] from its start at [volume] (0 mutes it); no url, nothing plays. */
+    fun prepareAndPlay(url: String?, volume: Float) {
+        if (url == null) return
         ensurePlayerAlive()
         player?.apply {
             this.volume = volume

@@ -20,4 +20,10 @@ open class RoundFrameLayout @JvmOverloads constructor(context: Context, attrs: A
     fun setBgColor(color: android.content.res.ColorStateList?) {
         setBackgroundColor(color?.defaultColor ?: android.graphics.Color.TRANSPARENT)
     }
+
+    /** Fills the layout with a top-to-bottom gradient of [colors], colour strings joined by commas. */
+    fun setGradientColors(colors: String) {
+        val values = colors.split(",").map { android.graphics.Color.parseColor(it.trim()) }.toIntArray()
+        background = android.graphics.drawable.GradientDrawable(android.graphics.drawable.GradientDrawable.Orientation.TOP_BOTTOM, values)
+    }
 }

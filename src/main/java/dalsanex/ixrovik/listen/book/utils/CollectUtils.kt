@@ -27,6 +27,15 @@ object CollectUtils {
         if (showToast) ToastUtils.show(if (collect) "已收藏" else "已取消收藏")
     }
 
+    /** [toggleCollect] under the name the SVIP detail's collect button calls. */
+    @JvmStatic
+    fun handleCollectClick(context: Context, publishType: Int, detail: ResourceDetail?, src: String, showToast: Boolean) =
+        toggleCollect(context, publishType, detail, src, showToast)
+
+    /** [isCollected] under the name the SVIP detail's view model asks it by. */
+    @JvmStatic
+    fun shouldShowManageDialog(id: Long, categoryId: Int): Boolean = isCollected(id, categoryId)
+
     /** [toggleCollect] under the name the old player page's header calls from its collect button. */
     @JvmStatic
     fun openBuy(context: Context, publishType: Int, detail: ResourceDetail?, src: String, showToast: Boolean) =

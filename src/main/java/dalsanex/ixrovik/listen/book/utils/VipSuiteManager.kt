@@ -34,7 +34,10 @@ object VipSuiteManager {
     class Suite(val suiteId: Int, val suiteGroupId: Int, val discountTotalFee: Long, val totalFee: Long, val productType: Int)
 
     /** The recommendation as the VIP entrances read it: the cheapest VIP suite and the cheapest SVIP suite. */
-    class RecommendInfo(val minPriceVipSuite: Suite?, val minPriceSvipSuite: Suite?)
+    class RecommendInfo(val minPriceVipSuite: Suite?, val minPriceSvipSuite: Suite?) {
+        /** The VIP suite an entrance offers. */
+        val vipSuite: Suite? get() = minPriceVipSuite
+    }
 
     /** The kept recommendation; null when no suite is known. */
     @JvmStatic
@@ -54,6 +57,20 @@ object VipSuiteManager {
     /** The super members' suite's price in fen; 0 when none is known. */
     @JvmStatic
     fun getSvipPrice(): Int = SpHelper.getInt("svip_normal_price", 0)
+
+    /** The kept prices and recommendation under the names the SVIP detail's bottom bar reads. */
+    @JvmStatic
+    fun getCachedSvipPrice(): Int = getSvipPrice()
+
+    @JvmStatic
+    fun getCachedVipPrice(): Int = normalPrice()
+
+    @JvmStatic
+    fun getEnterSuiteRecommend(): RecommendInfo? = getRecommendInfo()
+
+    /** The recommendation as it now stands ([refresh] or not: the app keeps one, no request). */
+    @JvmStatic
+    fun fetchSuiteRecommend(refresh: Boolean): RecommendInfo? = getRecommendInfo()
 
     /** The suites' kinds and cycles (as the report names them); empty when none is known. */
     @JvmStatic

@@ -13,4 +13,11 @@ object PriceFormatter {
     /** A price in fen as yuan: 1990 gives 19.9. */
     @JvmStatic
     fun centsToYuan(price: Int): Double = price / 100.0
+
+    /** [format] and [centsToYuan] under the names the SVIP detail's bottom bar calls. */
+    @JvmStatic
+    fun formatPrice(price: Int): String = format(price)
+
+    @JvmStatic
+    fun toYuan(price: Int): Double = centsToYuan(price)
 }

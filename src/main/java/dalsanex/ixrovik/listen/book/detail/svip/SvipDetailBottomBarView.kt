@@ -182,9 +182,9 @@ class SvipDetailBottomBarView @JvmOverloads constructor(
         refreshJob = scope.launch {
             val latest = VipSuiteManager.fetchSuiteRecommend(true)
             val resolved = if (isSvip) {
-                latest?.minPriceSvipSuite?.discountTotalFee ?: fallbackDiscountPrice
+                latest?.minPriceSvipSuite?.discountTotalFee?.toInt() ?: fallbackDiscountPrice
             } else {
-                latest?.minPriceVipSuite?.discountTotalFee ?: fallbackDiscountPrice
+                latest?.minPriceVipSuite?.discountTotalFee?.toInt() ?: fallbackDiscountPrice
             }
             bindOpenVipState(buildVipState(resolved))
         }
@@ -398,7 +398,7 @@ class SvipDetailBottomBarView @JvmOverloads constructor(
         // The page model's detail is updated with sourceType before it is handed to the purchase
         // panel.
         pageModel?.detail?.publishType = sourceType
-        SvipPurchaseHelper.showPurchasePanel(pageModel?.exclusive?.json, pageModel?.detail)
+        SvipPurchaseHelper.openSvipPurchasePanel(pageModel?.exclusive?.json, pageModel?.detail)
     }
 
     private fun startPlayback() {

@@ -27,7 +27,7 @@ class SvipDetailViewModel : ViewModel() {
             try {
                 // Ebook requests differ only in the last two arguments (1L and 50 instead of 0L
                 // and 0); bitMask is 31, with the five low bits set.
-                val result = ServerInterfaceManager.getResourceDetail(256, id, resType, bitMask, 0, if (isEbook) 1L else 0L, if (isEbook) 50 else 0)
+                val result = ServerInterfaceManager.getResourceDetailPage(256, id, resType, bitMask.toInt(), 0, if (isEbook) 1L else 0L, if (isEbook) 50 else 0)
                 val data = result?.data
                 // A response is emitted only when status is 0 and detail is present; anything else
                 // becomes an error carrying the server message or the fallback text.
@@ -95,20 +95,35 @@ class SvipDetailViewModel : ViewModel() {
 
     private var type = 0
     private val disposables = CompositeDisposable()
-    private val detailData = MutableLiveData<ResourceDetailPageModel>()
+    val detailData = MutableLiveData<ResourceDetailPageModel>()
     val detail: LiveData<ResourceDetailPageModel> get() = detailData
 
     private val loadMessageData = MutableLiveData<String?>()
     val loadMessage: LiveData<String?> get() = loadMessageData
+    val errorMessage: LiveData<String?> get() = loadMessageData
 
     private val errorData = MutableLiveData<Throwable>()
     val error: LiveData<Throwable> get() = errorData
+    val loadError: LiveData<Throwable> get() = errorData
 
     private val manageDialogData = MutableLiveData<Boolean>()
     val manageDialog: LiveData<Boolean> get() = manageDialogData
+    /** Whether the resource is in the collection, under the name the page reads it by. */
+    val collectState: LiveData<Boolean> get() = manageDialogData
 
     var isDetailLoaded = false
         private set
+
+    private var refreshLoad = false
+
+    /** Whether the detail on screen came from [refreshDetail] (after a sign-in or a purchase), not a first load. */
+    fun isRefreshLoad(): Boolean = refreshLoad
+
+    fun refreshDetail(id: Long, type: Int, resType: Int, isAutoFetch: Boolean) {
+        this.type = type
+        refreshLoad = true
+        fetchFromServer(id, type, resType, isAutoFetch)
+    }
 
     override fun onCleared() {
         super.onCleared()
@@ -117,6 +132,7 @@ class SvipDetailViewModel : ViewModel() {
 
     fun loadDetail(id: Long, type: Int, cacheMode: String?, detailSource: String?) {
         this.type = type
+        refreshLoad = false
         loadMessageData.value = null
         val resType = DetailTypeUtil.toResourceType(type)
         // A non-empty value in either argument counts as dispatch prefetch.
