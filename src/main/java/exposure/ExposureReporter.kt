@@ -88,6 +88,10 @@ class ExposureReporter private constructor() {
 
     fun enableExposure(vararg args: Any?) = record("enableExposure", args)
 
+    fun enableElementReport(vararg args: Any?) = record("enableElementReport", args)
+
+    fun markVipEntrance(vararg args: Any?) = record("markVipEntrance", args)
+
     fun report(vararg args: Any?, valueMap: Map<String, Any?>? = null) = record("report", arrayOf(*args, valueMap))
 
     fun setElementExposure(vararg args: Any?) = record("setElementExposure", args)

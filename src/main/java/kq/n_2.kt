@@ -28,6 +28,8 @@ class n_2<T : Any>(private val source: Observable<T>) : Observable<T>() {
     fun i0(onNext: (T) -> Unit, onError: (Throwable) -> Unit): io.reactivex.disposables.Disposable =
         source.subscribe({ onNext(it) }, { onError(it) })
 
+    fun c(onNext: (T) -> Unit, onError: (Throwable) -> Unit): io.reactivex.disposables.Disposable = i0(onNext, onError)
+
     companion object {
         @JvmStatic
         fun <T : Any> k(block: (o_2<T>) -> Unit): n_2<T> = n_2(Observable.create { block(it) })

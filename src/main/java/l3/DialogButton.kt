@@ -12,4 +12,8 @@ class DialogButton(
     val bold: Int = 0,
     val marginDp: Int = 0,
     val onClick: (MessageDialog) -> Unit = { it.dismiss() }
-)
+) {
+    /** A button of [type] (1: the confirming one, in bold), as the SVIP privilege tab's dialogs make them. */
+    constructor(text: String, colorRes: Int, type: Int, onClick: (MessageDialog) -> Unit = { it.dismiss() }) :
+        this(text, colorRes, bold = type, onClick = onClick)
+}

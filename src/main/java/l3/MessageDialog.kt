@@ -16,21 +16,23 @@ class MessageDialog private constructor(context: Context) : Dialog(context) {
 
     class Builder(private val context: Context) {
         private var title: String = ""
+        private var message: String = ""
         private var titleGravity = Gravity.CENTER
         private val buttons = mutableListOf<DialogButton>()
         private var onCancel: (() -> Unit)? = null
         private var style = 0
         private var onDismiss: (() -> Unit)? = null
 
-        fun setTitle(title: String, gravity: Int): Builder = apply {
+        fun setTitle(title: String, gravity: Int = Gravity.CENTER): Builder = apply {
             this.title = title
             titleGravity = gravity
         }
 
         fun addButton(button: DialogButton): Builder = apply { buttons.add(button) }
 
-        /** The same, under the names the short-video rows call (the message stands as the title). */
-        fun setMessage(message: String, gravity: Int): Builder = setTitle(message, gravity)
+        /** A message under the title; without a title the message stands as it (as the short-video rows call it). */
+        fun setMessage(message: String, gravity: Int): Builder =
+            if (title.isEmpty()) setTitle(message, gravity) else apply { this.message = message }
 
         fun addAction(button: DialogButton): Builder = addButton(button)
 
@@ -51,14 +53,16 @@ class MessageDialog private constructor(context: Context) : Dialog(context) {
                 orientation = LinearLayout.VERTICAL
                 setBackgroundColor(0xFFFFFFFF.toInt())
             }
-            root.addView(TextView(context).apply {
-                text = title
-                gravity = titleGravity
-                setTextColor(0xFF000000.toInt())
-                textSize = 17f
-                val pad = (24 * density).toInt()
-                setPadding(pad, pad, pad, pad)
-            })
+            (listOf(title) + listOfNotNull(message.takeIf { it.isNotEmpty() })).forEach { line ->
+                root.addView(TextView(context).apply {
+                    text = line
+                    gravity = titleGravity
+                    setTextColor(0xFF000000.toInt())
+                    textSize = 17f
+                    val pad = (24 * density).toInt()
+                    setPadding(pad, pad, pad, pad)
+                })
+            }
             val row = LinearLayout(context).apply {
                 orientation = if (style == 0) LinearLayout.HORIZONTAL else LinearLayout.VERTICAL
             }

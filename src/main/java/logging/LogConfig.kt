@@ -44,6 +44,9 @@ object LogConfig {
     @JvmField
     val TAG_MONITOR: LogConfig = this
 
+    /** The settings themselves, as the code that names the object's instance reads them. */
+    val INSTANCE: LogConfig get() = this
+
     /** A debug line straight to android.util.Log, for callers that log through the config itself. */
     @JvmStatic
     fun d(tag: String, msg: String) {

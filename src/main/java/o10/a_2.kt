@@ -10,4 +10,8 @@ object a_2 {
 
     @JvmStatic
     fun c(): Scheduler = Schedulers.computation()
+
+    /** The calling thread: a chain subscribed on it has run when the subscribe call returns. */
+    @JvmStatic
+    fun f(): Scheduler = Schedulers.trampoline()
 }

@@ -53,6 +53,10 @@ fun backgroundScope(): CoroutineScope = backgroundCoroutineScope
 fun CoroutineScope.launchAsync(block: suspend CoroutineScope.() -> Unit): Job =
     launch(Dispatchers.IO + CoroutineExceptionHandler { _, e -> Log.e("launchAsync", "coroutine failed", e) }, block = block)
 
+/** Runs block in this scope on the IO dispatcher; an exception it throws is logged. */
+fun CoroutineScope.launchIo(block: suspend CoroutineScope.() -> Unit): Job =
+    launch(Dispatchers.IO + CoroutineExceptionHandler { _, e -> Log.e("launchIo", "coroutine failed", e) }, block = block)
+
 /** Runs block in the background; an exception it throws is logged. */
 fun CoroutineScope.launchTask(block: suspend CoroutineScope.() -> Unit): Job = launchSafely(block)
 

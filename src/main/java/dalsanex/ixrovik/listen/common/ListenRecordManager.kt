@@ -67,6 +67,8 @@ class ListenRecordManager private constructor() {
     /** The program (album) detail kept for [entityType] and [id] as its JSON, or null. */
     fun getProgramDetailCache(entityType: Int, id: Long): String? = queryMiniCache("program_detail_${entityType}_$id")?.jsonData
 
+    fun getMiniDataCache(key: String): MiniDataCache? = queryMiniCache(key)
+
     /** What is kept under [key], or null. */
     fun queryMiniCache(key: String): MiniDataCache? =
         miniCachePrefs.getString(key, null)?.let {

@@ -141,6 +141,30 @@ object PlayerEffectManager {
         sp.SpHelper.putString("selected_effect_item", "")
     }
 
+    /**
+     * The SVIP page's sound switch: quality [type] (labelled [tag], 3 lossless, 4 premium) becomes
+     * the chosen quality, and [currentQualityTag] reads its label back until [clearEffect].
+     */
+    fun applyEffect(type: Int, tag: Int) {
+        saveSelectedQuality(type, tag)
+        KeyValueStore.putInt(KEY_QUALITY_TAG, tag)
+    }
+
+    fun clearEffect() {
+        clearSelectedQuality()
+        KeyValueStore.putInt(KEY_QUALITY_TAG, 0)
+    }
+
+    fun currentQualityTag(): Int = KeyValueStore.getInt(KEY_QUALITY_TAG, 0)
+
+    private const val KEY_QUALITY_TAG = "svip_selected_quality_tag"
+
+    /** [item] plays again from where it is, in the quality and effect now chosen. */
+    fun playItem(item: MusicItem<*>?) {
+        val controller = player.PlayerManager.getInstance().getPlayerController() ?: return
+        item?.let { controller.playAt(controller.getCurrentPosition(), it) }
+    }
+
     /** A quality or effect was used or cancelled: [musicItem] and the playback take it. */
     fun notifyQualityEffectChanged(musicItem: MusicItem<*>?) = updateEffectState(musicItem)
 }

@@ -7,6 +7,8 @@ import dalsanex.ixrovik.basedata.DataResult
 import dalsanex.ixrovik.listen.book.data.AcquireResult
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kq.n_2
 
 /** The account server's decoration requests that the player's super-member banner makes. */
@@ -24,12 +26,28 @@ object LoginServer {
     fun claimDecoration(opType: Int, decoType: Int, decoId: Int): n_2<DataResult<AcquireResult>> =
         post("/account/decoration/claim", opType, decoType, decoId)
 
-    private fun post(path: String, opType: Int, decoType: Int, decoId: Int): n_2<DataResult<AcquireResult>> =
+    /** Claims [decoId] of [decoType] from [sourcePage] (the SVIP privilege tab's nameplate and medals); null without an answer. */
+    suspend fun acquireDecoration(decoType: Int, decoId: Long, sourcePage: String): DataResult<AcquireResult>? =
+        answer(post("/account/decoration/claim", 0, decoType, decoId.toInt(), mapOf("sourcePage" to sourcePage)))
+
+    /** Wears [decoId] of [decoType], as [announcerId]'s (0: no announcer's) and from [sourcePage]. */
+    suspend fun equipDecoration(announcerId: Long, decoType: Int, decoId: Long, sourcePage: String): DataResult<AcquireResult>? =
+        answer(post("/account/decoration/equip", 0, decoType, decoId.toInt(), mapOf("announcerId" to "$announcerId", "sourcePage" to sourcePage)))
+
+    /** Takes off [decoId] of [decoType] (opType 1). */
+    suspend fun unequipDecoration(decoType: Int, decoId: Long): DataResult<AcquireResult>? =
+        answer(post("/account/decoration/equip", 1, decoType, decoId.toInt()))
+
+    private suspend fun answer(request: n_2<DataResult<AcquireResult>>): DataResult<AcquireResult>? =
+        withContext(Dispatchers.IO) { runCatching { request.blockingFirst() }.getOrNull() }
+
+    private fun post(path: String, opType: Int, decoType: Int, decoId: Int, extra: Map<String, String> = emptyMap()): n_2<DataResult<AcquireResult>> =
         n_2(Observable.fromCallable {
             val body = OkHttpUtils.post().url(HOST + path)
                 .addParams("opType", opType.toString())
                 .addParams("decoType", decoType.toString())
                 .addParams("decoId", decoId.toString())
+                .apply { extra.forEach { (k, v) -> addParams(k, v) } }
                 .build().execute() ?: throw IllegalStateException("no answer")
             Gson().fromJson<DataResult<AcquireResult>>(body, object : TypeToken<DataResult<AcquireResult>>() {}.type)
                 ?: throw IllegalStateException("bad answer")

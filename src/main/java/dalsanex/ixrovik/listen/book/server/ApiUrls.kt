@@ -12,4 +12,7 @@ object ApiUrls {
 
     /** The channel page of a listen-bar tab with its channel and module groups (GET, tabChannelId). */
     val TAB_CHANNEL_RECOMMEND = AppConfig.host + "/listen/page/tabChannel"
+
+    /** The player skins (GET, skinIds, contentId, isExclusive 1/0). */
+    val PLAYER_SKIN = AppConfig.host + "/listen/skin/playerSkin"
 }

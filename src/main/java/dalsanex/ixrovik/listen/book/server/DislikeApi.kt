@@ -5,7 +5,12 @@ import com.google.gson.reflect.TypeToken
 import com.zhy.http.okhttp.OkHttpUtils
 import dalsanex.ixrovik.basedata.DataResult
 import dalsanex.ixrovik.listen.mediaplayer.ui.model.QualityEffectListInfo
+import dalsanex.ixrovik.commonlib.utils.UrlUtils
+import dalsanex.ixrovik.listen.common.ListenRecordManager
+import dalsanex.ixrovik.listen.common.MiniDataCache
+import dalsanex.ixrovik.listen.mediaplayer.model.PlayerSkinResponse
 import io.reactivex.Observable
+import kq.n_2
 import io.reactivex.schedulers.Schedulers
 import org.json.JSONException
 import org.json.JSONObject
@@ -59,4 +64,29 @@ object DislikeApi {
             }
             result.data
         }.subscribeOn(Schedulers.io())
+
+    /**
+     * The player skins of [skinIds] (comma-separated), for [contentId] (0: any) and, unless null,
+     * only the exclusive ones or the others. The answer is also kept in the mini data cache under
+     * the request's address, where the skin manager reads it back; [cacheStrategy] is the caller's.
+     */
+    @JvmStatic
+    fun fetchPlayerSkin(skinIds: String?, contentId: Long, isExclusive: Boolean?, cacheStrategy: Int): n_2<DataResult<PlayerSkinResponse>> =
+        n_2(Observable.fromCallable {
+            val params = java.util.TreeMap<String, String>()
+            if (!skinIds.isNullOrEmpty()) params["skinIds"] = skinIds
+            if (contentId > 0) params["contentId"] = contentId.toString()
+            if (isExclusive != null) params["isExclusive"] = if (isExclusive) "1" else "0"
+            val body = OkHttpUtils.get().url(ApiUrls.PLAYER_SKIN).params(params).build().execute()
+                ?: throw IllegalStateException("no answer")
+            val result: DataResult<PlayerSkinResponse> =
+                Gson().fromJson(body, object : TypeToken<DataResult<PlayerSkinResponse>>() {}.type)
+                    ?: throw IllegalStateException("bad answer")
+            if (result.status == 0) {
+                val now = System.currentTimeMillis()
+                val key = UrlUtils.buildUrl(ApiUrls.PLAYER_SKIN, params)
+                ListenRecordManager.getInstance().saveMiniCache(MiniDataCache(key, body, 0L, now, 0L))
+            }
+            result
+        })
 }

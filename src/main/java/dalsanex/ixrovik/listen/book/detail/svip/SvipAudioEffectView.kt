@@ -31,10 +31,10 @@ import cl.LogConfig
 import cl.LogFactory
 import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
-import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
@@ -73,6 +73,7 @@ class SvipAudioEffectView @JvmOverloads constructor(
     private var focusListener: AudioManager.OnAudioFocusChangeListener? = null
     private var hasAudioFocus = false
     private var currentSide: AudioSide? = null
+    private var pausedSide: AudioSide? = null
 
     private var soundView: SoundView? = null
     private var colorString: String? = null
@@ -184,12 +185,12 @@ class SvipAudioEffectView @JvmOverloads constructor(
         releasePlayer()
         currentSide = side
 
-        val bandwidthMeter = DefaultBandwidthMeter()
-        val trackSelector = DefaultTrackSelector(AdaptiveTrackSelection.Factory(bandwidthMeter))
+        val bandwidthMeter = DefaultBandwidthMeter.Builder(context).build()
+        val trackSelector = DefaultTrackSelector(context, AdaptiveTrackSelection.Factory())
         val dataSourceFactory = DefaultDataSourceFactory(context, Util.getUserAgent(context, "Ixrovik"), bandwidthMeter)
-        val mediaSource = ExtractorMediaSource(Uri.parse(url), dataSourceFactory, DefaultExtractorsFactory(), null, null)
+        val mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory, DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(Uri.parse(url)))
 
-        val newPlayer = ExoPlayerFactory.newSimpleInstance(PlayerRenderersFactory(context), trackSelector, DefaultLoadControl())
+        val newPlayer = SimpleExoPlayer.Builder(context, PlayerRenderersFactory(context)).setTrackSelector(trackSelector).setLoadControl(DefaultLoadControl()).build()
         newPlayer.addListener(object : SimplePlayerEventListener() {
             override fun onPlayerStateChanged(playing: Boolean, state: Int) {
                 when (state) {
@@ -199,7 +200,7 @@ class SvipAudioEffectView @JvmOverloads constructor(
                     com.google.android.exoplayer2.Player.STATE_READY -> updateIcon(side, playing)
                 }
             }
-            override fun onPlayerError(error: ExoPlaybackException) { onPlaybackEnded(side) }
+            override fun onPlayerError(error: ExoPlaybackException?) { onPlaybackEnded(side) }
         })
         newPlayer.prepare(mediaSource)
         newPlayer.playWhenReady = true
@@ -274,6 +275,24 @@ class SvipAudioEffectView @JvmOverloads constructor(
 
     private fun dpToPx(dp: Int): Int = DensityUtil.dp2px(context, dp)
     fun resetPreview() = stopPreview()
+
+    /** The page left the screen: the playing preview stops, kept to go on in [resume]. */
+    fun pause() {
+        val side = currentSide ?: return
+        stopPreview()
+        pausedSide = side
+    }
+
+    /** The page is back (or a membership was bought): the label shows the state, and a preview [pause] stopped plays on. */
+    fun resume() {
+        refreshUnlockText()
+        val side = pausedSide ?: return
+        pausedSide = null
+        if (player == null || !requestAudioFocus()) return
+        currentSide = side
+        player?.playWhenReady = true
+        updateIcon(side, true)
+    }
 
     /**
      * A null or unparseable colour string falls back to the same default. Color.parseColor throws

@@ -311,17 +311,17 @@ class SvipPrivilegeFragment : ReportAndroidXFragment() {
                 pagView?.play()
             }
         })
-        // opType matches the typeId passed to equipDecorations: 1 avatar, 2 comment background, 3
-        // player skin, with 4 handled for the medal. A null result is ignored.
+        // typeId is the one passed to equipDecorations: 1 avatar, 2 comment background, 3 player
+        // skin, with 4 handled for the medal; opType 2 took the item off. A null result is ignored.
         privilegeViewModel.decorationResultLiveData.observe(viewLifecycleOwner, Observer { result ->
             if (result == null) return@Observer
-            when (result.opType) {
+            when (result.typeId) {
                 1 -> avatarAccessoryView?.onEquipSucceed()
-                2 -> commentBgView?.setSelectedItem(result.item, result.typeId)
+                2 -> commentBgView?.setSelectedItem(result.item, result.opType)
                 3 -> {
                     // Skin id prefers the section's idStr and falls back to the item id. A missing
                     // resource is sent as 0.
-                    PlayerSkinManager.applySkin(
+                    PlayerSkinManager.syncSkin(
                         playerSkinView?.idStr ?: result.item.id.toString(),
                         resourceDetail?.id ?: 0L,
                         true,
@@ -331,7 +331,7 @@ class SvipPrivilegeFragment : ReportAndroidXFragment() {
                         false,
                         true
                     )
-                    playerSkinView?.setSelectedItem(result.item, result.typeId)
+                    playerSkinView?.setSelectedItem(result.item, result.opType)
                 }
 
                 4 -> medalView?.onEquipSucceed()

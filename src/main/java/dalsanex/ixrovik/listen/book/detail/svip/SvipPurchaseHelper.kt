@@ -13,6 +13,7 @@ import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import o40.JsonSerializer
+import router.RouterFacade
 import y0.OrderTraceUtil
 import z3.LoginSceneTracker
 
@@ -83,6 +84,14 @@ object SvipPurchaseHelper {
      * Only publishType 2 stays 2; null and every other value map to 1.
      */
     fun resolveEntityType(publishType: Int?): Int = if (publishType == 2) 2 else 1
+
+    /** The same, under the name the privilege tab calls before it opens the panel. */
+    fun setPublishType(publishType: Int?): Int = resolveEntityType(publishType)
+
+    /** A signed-out listener is sent to sign in first. */
+    fun gotoLogin() {
+        RouterFacade.getInstance().build("/account/login").navigation()
+    }
 
     fun reportPanelEvent() {
         ActionRouter.getInstance().build(179).navigation()

@@ -20,10 +20,10 @@ data class QualityEffectItem(
     var isSelected: Boolean = false,
     /** Whether the row may be applied now (a quality row is not while the kept effect can't be). */
     val canApply: Boolean = true,
-    /** The sleep row's children: every sleep effect the server sent, the shown one first selected. */
-    val effectTypeList: List<QualityEffectItem>? = null,
     /** On a quality row: whether the chosen effect is kept with it. */
     val selectEffectAvailable: Boolean = false,
+    /** The sleep row's children: every sleep effect the server sent, the shown one first selected. */
+    val effectTypeList: List<QualityEffectItem>? = null,
 ) : Serializable {
 
     /** On the effect title row: the playing quality is above standard (the row then shows a tip). */

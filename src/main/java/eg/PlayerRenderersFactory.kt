@@ -1,0 +1,4 @@
+package eg
+
+/** The players' renderers under the name the SVIP sound preview imports. */
+typealias PlayerRenderersFactory = renderer.AppRenderersFactory

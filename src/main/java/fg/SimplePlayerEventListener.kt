@@ -1,0 +1,4 @@
+package fg
+
+/** The ExoPlayer listener adapter under the name the SVIP sound preview imports. */
+typealias SimplePlayerEventListener = playerevent.PlayerEventAdapter
