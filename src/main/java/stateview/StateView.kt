@@ -11,6 +11,13 @@ import android.view.ViewGroup
 abstract class StateView {
     var view: View? = null
         private set
+    private var paddingTop = 0
+
+    /** Space kept above the state's view (px). */
+    fun setPaddingTop(px: Int) {
+        paddingTop = px
+        view?.setPadding(0, px, 0, 0)
+    }
 
     abstract fun onCreateView(layoutInflater: LayoutInflater, root: ViewGroup?): View?
 
@@ -19,6 +26,7 @@ abstract class StateView {
         val container = view ?: return
         val stateView = this.view ?: onCreateView(LayoutInflater.from(container.context), container)?.also {
             this.view = it
+            if (paddingTop != 0) it.setPadding(0, paddingTop, 0, 0)
         } ?: return
         if (stateView.parent !== container) {
             (stateView.parent as? ViewGroup)?.removeView(stateView)

@@ -20,8 +20,14 @@ class LoadingStateView(private val backgroundColorRes: Int) : StateView() {
 }
 
 /** A state with a line of text; a tap on it calls the listener (a retry). */
-open class TextStateView(private val text: String, private val listener: View.OnClickListener?) : StateView() {
+open class TextStateView(private var text: String, private val listener: View.OnClickListener?) : StateView() {
     private var backgroundColorRes = 0
+
+    /** The state's line of text. */
+    fun setTipText(tip: String) {
+        text = tip
+        (view as? TextView)?.text = tip
+    }
 
     fun setBackgroundColorRes(colorRes: Int) {
         backgroundColorRes = colorRes

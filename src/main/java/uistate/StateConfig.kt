@@ -12,10 +12,17 @@ import android.widget.TextView
  * One page state of a StateLayout: the view it shows.
  */
 abstract class StateConfig : stateview.StateView() {
+    private var backgroundColorRes = 0
+
     abstract fun createView(context: Context): View
 
+    /** The colour resource behind the state's view (0: none). */
+    fun setBackgroundColorRes(colorRes: Int) {
+        backgroundColorRes = colorRes
+    }
+
     override fun onCreateView(layoutInflater: android.view.LayoutInflater, root: android.view.ViewGroup?): View? =
-        createView(layoutInflater.context)
+        createView(layoutInflater.context).apply { if (backgroundColorRes != 0) setBackgroundResource(backgroundColorRes) }
 }
 
 /** A state with a line of text; a tap on it calls [onClick] with the view. */

@@ -10,6 +10,8 @@ class StateLayout private constructor(private val layout: stateview.StateLayout)
 
     fun attach(content: View) = layout.attach(content)
 
+    fun attachTo(content: View) = layout.attach(content)
+
     fun showState(name: String) = layout.showState(name)
 
     fun showContent() = layout.showContent()

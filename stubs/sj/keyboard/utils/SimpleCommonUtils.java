@@ -5,10 +5,17 @@ package sj.keyboard.utils;
 
 import android.content.Context;
 import android.text.SpannableStringBuilder;
+import android.widget.TextView;
 
 public class SimpleCommonUtils {
     public static SpannableStringBuilder translateImoji(Context context, float textSize, String content,
                                                         boolean big, boolean keepUnknown) {
         return new SpannableStringBuilder(content == null ? "" : content);
+    }
+
+    /** The same, for the text view that shows it. */
+    public static SpannableStringBuilder translateImoji(TextView view, float textSize, String content,
+                                                        boolean big, boolean keepUnknown) {
+        return translateImoji(view.getContext(), textSize, content, big, keepUnknown);
     }
 }

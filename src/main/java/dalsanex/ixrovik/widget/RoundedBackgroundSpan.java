@@ -20,6 +20,8 @@ public class RoundedBackgroundSpan extends ReplacementSpan {
     private final int startMargin;
     private final Paint.Style style;
     private final Typeface typeface;
+    private int textOffsetY;
+    private int endMargin;
 
     public RoundedBackgroundSpan(int backgroundColor, int radius, int textSize, int textColor, int paddingHorizontal,
                                  int paddingVertical, int startMargin, Paint.Style style, Typeface typeface) {
@@ -34,6 +36,16 @@ public class RoundedBackgroundSpan extends ReplacementSpan {
         this.typeface = typeface;
     }
 
+    /** Moves the tag's box and text down by the given px (up when negative). */
+    public void setTextOffsetY(int offsetY) {
+        this.textOffsetY = offsetY;
+    }
+
+    /** Space kept after the tag (px). */
+    public void setEndMargin(int endMargin) {
+        this.endMargin = endMargin;
+    }
+
     private Paint tagPaint(Paint paint) {
         Paint tag = new Paint(paint);
         tag.setTextSize(textSize);
@@ -45,7 +57,7 @@ public class RoundedBackgroundSpan extends ReplacementSpan {
 
     @Override
     public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
-        return Math.round(tagPaint(paint).measureText(text, start, end)) + 2 * paddingHorizontal + startMargin;
+        return Math.round(tagPaint(paint).measureText(text, start, end)) + 2 * paddingHorizontal + startMargin + endMargin;
     }
 
     @Override
@@ -55,7 +67,7 @@ public class RoundedBackgroundSpan extends ReplacementSpan {
         Paint.FontMetrics metrics = tag.getFontMetrics();
         float textHeight = metrics.descent - metrics.ascent;
         // The box is centred on the line's text.
-        float centerY = y + (paint.getFontMetrics().descent + paint.getFontMetrics().ascent) / 2f;
+        float centerY = y + (paint.getFontMetrics().descent + paint.getFontMetrics().ascent) / 2f + textOffsetY;
         float left = x + startMargin;
         float width = tag.measureText(text, start, end) + 2 * paddingHorizontal;
         RectF box = new RectF(left, centerY - textHeight / 2f - paddingVertical, left + width,

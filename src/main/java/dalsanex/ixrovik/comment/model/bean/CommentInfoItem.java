@@ -25,6 +25,7 @@ public class CommentInfoItem implements Serializable {
     private String replyNickName;
     private int replyCount;
     private int showMoreState;      // 0: no section title, 1: title, 2: title and "more" link
+    private boolean isStickComment; // pinned to the top of the list
     private List<CommentInfoItem> replies;
 
     public long getCommentId() {
@@ -125,5 +126,9 @@ public class CommentInfoItem implements Serializable {
 
     public List<CommentInfoItem> getReplies() {
         return replies;
+    }
+
+    public boolean isStickComment() {
+        return isStickComment;
     }
 }

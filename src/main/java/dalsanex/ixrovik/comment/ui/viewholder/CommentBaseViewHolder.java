@@ -19,6 +19,10 @@ public class CommentBaseViewHolder extends RecyclerView.ViewHolder {
     public ImageView ivLike;
     public TextView tvLikeCount;
     public TextView tvContent;
+    /** The content under the name some lists read it by. */
+    public TextView tvCommentContent;
+    /** The reply icon (rows that have one). */
+    public ImageView ivComment;
     public TextView tvTime;
     public View moreView;
 
@@ -31,6 +35,8 @@ public class CommentBaseViewHolder extends RecyclerView.ViewHolder {
         ivLike = itemView.findViewById(R.id.iv_like);
         tvLikeCount = itemView.findViewById(R.id.tv_like_count);
         tvContent = itemView.findViewById(R.id.tv_content);
+        tvCommentContent = tvContent;
+        ivComment = itemView.findViewById(R.id.iv_comment);
         tvTime = itemView.findViewById(R.id.tv_time);
         moreView = itemView.findViewById(R.id.iv_more);
     }

@@ -14,6 +14,12 @@ public class CommentListViewHolder extends CommentBaseViewHolder {
     public View dividerView;
     public View moreSplendidView;
     public CommentReplyLayout replyLayout;
+    /** The "more splendid comments" link under the name some lists style it by. */
+    public TextView tvCommentMore;
+    /** The title of the newest comments (rows that have one). */
+    public TextView tvNewCommentsTitle;
+    public int starDrawable;
+    public int emptyStarDrawable;
 
     public CommentListViewHolder(View itemView) {
         super(itemView);
@@ -21,6 +27,14 @@ public class CommentListViewHolder extends CommentBaseViewHolder {
         dividerView = itemView.findViewById(R.id.view_divider);
         moreSplendidView = itemView.findViewById(R.id.tv_more_splendid);
         replyLayout = itemView.findViewById(R.id.reply_layout);
+        tvCommentMore = itemView.findViewById(R.id.tv_more_splendid);
+        tvNewCommentsTitle = itemView.findViewById(R.id.tv_new_comments_title);
+    }
+
+    /** The drawables of a filled and an empty star of the row's rating. */
+    public void setStarDrawables(int star, int emptyStar) {
+        starDrawable = star;
+        emptyStarDrawable = emptyStar;
     }
 
     public static CommentListViewHolder create(LayoutInflater inflater, ViewGroup parent) {

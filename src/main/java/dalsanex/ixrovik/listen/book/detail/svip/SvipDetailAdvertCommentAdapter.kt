@@ -227,8 +227,8 @@ internal class SvipDetailAdvertCommentAdapter(
             if (detailInfo != null) {
                 visibility = View.VISIBLE
                 updateRelaterLayoutMargin(DensityUtil.dip2px(AppContextHolder.getContext(), 13.0))
-                // The second argument is 1 when levelDefinitions is non-zero, otherwise 0.
-                initData(detailInfo!!, if (levelDefinitions != 0) 1 else 0, "", true)
+                // The second argument is 1 when commentType is non-zero, otherwise 0.
+                initData(detailInfo!!, if (commentType != 0) 1 else 0, "", true)
                 applySvipCommentStyle(
                     "#1AFFFFFF",
                     "#FFFFFF",

@@ -66,12 +66,12 @@ internal class SvipDetailCommentFragment : DetailDrawerCommentFragment2New() {
     }
 
     override fun createAdapter(): NewCommentAdapter? {
-        // delegatedProperties is passed in the adapter's commentType slot.
+        // mCommentControlType is passed in the adapter's commentType slot.
         val adapter = SvipDetailAdvertCommentAdapter(
             mCommentItems,
             true,
             showInput,
-            delegatedProperties,
+            mCommentControlType,
             shouldSupportReward()
         )
         setCommentAdapter(adapter)
@@ -161,7 +161,7 @@ internal class SvipDetailCommentFragment : DetailDrawerCommentFragment2New() {
     }
 
     private fun getEmptyText(): String =
-        if (delegatedProperties == 0) {
+        if (mCommentControlType == 0) {
             // These literals are used only when the fragment has no context.
             context?.resources?.getString(R.string.book_detail_txt_comment_empty) ?: "还木有人评论，快来抢沙发"
         } else {
@@ -205,7 +205,7 @@ internal class SvipDetailCommentFragment : DetailDrawerCommentFragment2New() {
         EventCollector.getInstance().onViewClicked(view)
     }
 
-    companion object {
+    companion object FACTORY {
         fun newInstance(
             publishType: Int,
             entityId: Long,

@@ -138,16 +138,8 @@ open class PlayerCommentFragment : Fragment() {
     }
 
     private fun load() {
-        val params = linkedMapOf(
-            "entityType" to entityType.toString(),
-            "entityId" to entityId.toString(),
-            "sectionId" to sectionId.toString(),
-            "pageSize" to PAGE_SIZE.toString(),
-        )
         viewLifecycleOwnerLiveData.value?.lifecycleScope?.launch {
-            val result = withContext(Dispatchers.IO) {
-                request<List<CommentInfoItem>>(OkHttpUtils.get().url(HOST + LIST_PATH).params(params).build().execute(), LIST_TYPE)
-            }
+            val result = withContext(Dispatchers.IO) { requestComments(entityType, entityId, sectionId) }
             val adapter = adapter ?: return@launch
             if (result == null || result.status != 0) {
                 ToastUtils.showToast(result?.msg ?: getString(R.string.comment_load_failed))
@@ -202,15 +194,6 @@ open class PlayerCommentFragment : Fragment() {
         }
     }
 
-    private fun <T> request(body: String?, type: Type): DataResult<T>? {
-        body ?: return null
-        return try {
-            gson.fromJson<DataResult<T>>(body, type)
-        } catch (e: JsonParseException) {
-            null
-        }
-    }
-
     companion object {
         private const val HOST = "https://m.app.example"
         private const val LIST_PATH = "/lrts/cgi/comment/getCommentList"
@@ -221,6 +204,26 @@ open class PlayerCommentFragment : Fragment() {
         private val LIST_TYPE = object : TypeToken<DataResult<List<CommentInfoItem>>>() {}.type
         private val ADD_TYPE = object : TypeToken<DataResult<Long>>() {}.type
         private val DELETE_TYPE = object : TypeToken<DataResult<Any>>() {}.type
+
+        private fun <T> request(body: String?, type: Type): DataResult<T>? {
+            body ?: return null
+            return try {
+                gson.fromJson<DataResult<T>>(body, type)
+            } catch (e: JsonParseException) {
+                null
+            }
+        }
+
+        /** The first page of the comments the server keeps for the entity (and section); blocks. */
+        internal fun requestComments(entityType: Int, entityId: Long, sectionId: Long): DataResult<List<CommentInfoItem>>? {
+            val params = linkedMapOf(
+                "entityType" to entityType.toString(),
+                "entityId" to entityId.toString(),
+                "sectionId" to sectionId.toString(),
+                "pageSize" to PAGE_SIZE.toString(),
+            )
+            return request(OkHttpUtils.get().url(HOST + LIST_PATH).params(params).build().execute(), LIST_TYPE)
+        }
 
         fun newInstance(
             pageType: Int, entityId: Long, entityType: Int, entityName: String?, showInput: Boolean,

@@ -1,0 +1,4 @@
+package dalsanex.ixrovik.comment.model.bean
+
+/** A loaded page of an entity's comments: how many there are, and the comments. */
+class CommentInfo(val count: Int, val list: List<CommentInfoItem>)

@@ -1,0 +1,4 @@
+package netstate
+
+/** The no-network state under the name the SVIP comment tab imports. */
+typealias NetErrorStateView = stateview.NetworkErrorStateView

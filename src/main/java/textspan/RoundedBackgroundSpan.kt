@@ -1,0 +1,4 @@
+package textspan
+
+/** The rounded tag span under the name the SVIP comment list imports. */
+typealias RoundedBackgroundSpan = dalsanex.ixrovik.widget.RoundedBackgroundSpan
