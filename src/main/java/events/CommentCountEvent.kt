@@ -1,3 +1,4 @@
 package events
 
-typealias CommentCountEvent = comments.CommentCountEvent
+/** Posted on the EventBus when a comment list has loaded: how many comments its entity has. */
+class CommentCountEvent(val count: Long)

@@ -286,6 +286,36 @@ object DensityUtil {
         android.graphics.Canvas(bitmap).drawBitmap(blurred, null, android.graphics.Rect(0, 0, bitmap.width, bitmap.height), null)
     }
 
+    /** A transparent status bar over [activity]'s content, with dark or light text. */
+    @JvmStatic
+    fun setTransStatusBar(activity: android.app.Activity, darkText: Boolean) = setStatusBarStyle(activity, darkText, true, false)
+
+    /** What [view] shows now, drawn into a bitmap; null before it is laid out. */
+    @JvmStatic
+    fun captureView(view: android.view.View): android.graphics.Bitmap? {
+        if (view.width <= 0 || view.height <= 0) return null
+        val bitmap = android.graphics.Bitmap.createBitmap(view.width, view.height, android.graphics.Bitmap.Config.ARGB_8888)
+        view.draw(android.graphics.Canvas(bitmap))
+        return bitmap
+    }
+
+    /** [bitmap] scaled by [scale]; null stays null. */
+    @JvmStatic
+    fun scaleBitmap(bitmap: android.graphics.Bitmap?, scale: Float): android.graphics.Bitmap? {
+        if (bitmap == null) return null
+        val width = (bitmap.width * scale).toInt().coerceAtLeast(1)
+        val height = (bitmap.height * scale).toInt().coerceAtLeast(1)
+        return android.graphics.Bitmap.createScaledBitmap(bitmap, width, height, true)
+    }
+
+    /** The image at [url] in the size [suffix] names ("_326x326"), put before the file's extension. */
+    @JvmStatic
+    fun getResizedImageUrl(url: String?, suffix: String): String? {
+        if (url.isNullOrEmpty()) return url
+        val dot = url.lastIndexOf('.')
+        return if (dot > url.lastIndexOf('/')) url.substring(0, dot) + suffix + url.substring(dot) else url + suffix
+    }
+
     /** Writes [bitmap] as a JPEG to [path]; false when it can't be written. */
     @JvmStatic
     fun saveBitmap(bitmap: android.graphics.Bitmap?, path: String?): Boolean {

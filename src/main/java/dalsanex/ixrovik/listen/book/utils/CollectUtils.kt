@@ -24,6 +24,7 @@ object CollectUtils {
         val collect = !isCollected(res.id, type)
         KeyValueStore.putBoolean("collect_${type}_${res.id}", collect)
         EventBus.getDefault().post(CollectChangeEvent(if (collect) 0 else 1, type, res.id))
+        EventBus.getDefault().post(events.PlaybackEvent(if (collect) 0 else 1, type, res.id))
         if (showToast) ToastUtils.show(if (collect) "已收藏" else "已取消收藏")
     }
 

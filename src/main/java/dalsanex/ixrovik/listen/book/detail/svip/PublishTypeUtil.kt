@@ -1,4 +1,13 @@
 package dalsanex.ixrovik.listen.book.detail.svip
 
-/** The publish-type rules under the name this package's files call them by. */
-typealias PublishTypeUtil = dalsanex.ixrovik.commonlib.utils.PublishTypeHelper
+import dalsanex.ixrovik.commonlib.utils.PublishTypeHelper
+
+/** The publish types the SVIP detail tells apart. */
+object PublishTypeUtil {
+    /** The publish type of an e-book (read, not listened to); its comments are of entity type 4. */
+    const val PUBLISH_TYPE_EPUB = 5
+
+    fun isEpub(publishType: Int): Boolean = publishType == PUBLISH_TYPE_EPUB
+
+    fun isBookType(publishType: Int): Boolean = PublishTypeHelper.isBookType(publishType)
+}

@@ -36,10 +36,10 @@ class SvipDetailActivity : BaseActivity() {
         // Measures from here until pauseTracking. Exposure is reported later from
         // onDetailLoadSuccess.
         perfDelegate?.startTracking(
-            resources.getInteger(android.R.integer.config_shortAnimTime)
+            resources.getInteger(android.R.integer.config_shortAnimTime).toLong()
         )
         val extras = intent.extras
-        val fragment = SvipDetailFragment.factory.newInstance(extras)
+        val fragment = SvipDetailFragment.newInstance(extras)
         FragmentUtil.addFragment(supportFragmentManager, R.id.fl_svip_container, fragment)
 
         perfDelegate?.pauseTracking()
@@ -67,7 +67,7 @@ class SvipDetailActivity : BaseActivity() {
     override fun needScaleAnimation(): Boolean =
         true
 
-    override fun setBackgroundTransparent(container: ViewGroup?) {
+    override fun setBackgroundTransparent(container: ViewGroup) {
         container?.setBackgroundColor(Color.TRANSPARENT)
     }
 
