@@ -24,6 +24,10 @@ object DetailPlayHelper {
         callback(holdsIt)
     }
 
+    /** [play] under the name the privilege tab's sound card calls. */
+    @JvmStatic
+    fun playResource(detail: ResourceDetail, publishType: Int, callback: (Boolean) -> Unit) = play(detail, publishType, callback)
+
     /** The page goes away: nothing is held between plays, so there is nothing to let go. */
     @JvmStatic
     fun release() = Unit

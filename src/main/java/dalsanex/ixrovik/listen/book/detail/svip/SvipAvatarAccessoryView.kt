@@ -26,7 +26,7 @@ class SvipAvatarAccessoryView @JvmOverloads constructor(
         else -> "佩戴头像挂件"
     }
 
-    override fun isEquipped2(item: DecorateItemView): Boolean = isEquipped(item)
+    override fun isEquipped2(item: DecorateItemView): Boolean = Companion.isEquipped(item)
 
     companion object {
         /** Whether the account wears [item] as its head-picture accessory. */

@@ -23,5 +23,6 @@ class SvipDetailActShareViewModel : ViewModel() {
 
     val shareNameplate = MutableLiveData<Boolean>()
 
-    val isVipLiveData = MutableLiveData<Boolean>()
+    /** A share of the claimed nameplate asked for, under the name the privilege tab sets it by. */
+    val isVipLiveData: MutableLiveData<Boolean> get() = shareNameplate
 }
