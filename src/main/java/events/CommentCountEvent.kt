@@ -1,4 +1,3 @@
 package events
 
-/** Posted on the EventBus when a comment list has loaded: how many comments its entity has. */
-class CommentCountEvent(val count: Int)
+typealias CommentCountEvent = comments.CommentCountEvent

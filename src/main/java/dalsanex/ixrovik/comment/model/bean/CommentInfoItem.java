@@ -25,8 +25,8 @@ public class CommentInfoItem implements Serializable {
     private String replyNickName;
     private int replyCount;
     private int showMoreState;      // 0: no section title, 1: title, 2: title and "more" link
-    private boolean isStickComment; // pinned to the top of the list
     private List<CommentInfoItem> replies;
+    private boolean isStickComment; // pinned to the top of the list
 
     public long getCommentId() {
         return commentId;
@@ -96,6 +96,10 @@ public class CommentInfoItem implements Serializable {
         return isLike;
     }
 
+    public boolean isStickComment() {
+        return isStickComment;
+    }
+
     public void setIsLike(int isLike) {
         this.isLike = isLike;
     }
@@ -126,9 +130,5 @@ public class CommentInfoItem implements Serializable {
 
     public List<CommentInfoItem> getReplies() {
         return replies;
-    }
-
-    public boolean isStickComment() {
-        return isStickComment;
     }
 }

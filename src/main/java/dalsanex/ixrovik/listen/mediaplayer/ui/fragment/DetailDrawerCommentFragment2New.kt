@@ -136,7 +136,7 @@ abstract class DetailDrawerCommentFragment2New : ReportAndroidXFragment() {
                 return@launch
             }
             val list = result.data.orEmpty()
-            onDataLoaded(CommentInfo(list.size, list))
+            onDataLoaded(CommentInfo().apply { count = list.size.toLong(); this.list = list })
         }
     }
 
