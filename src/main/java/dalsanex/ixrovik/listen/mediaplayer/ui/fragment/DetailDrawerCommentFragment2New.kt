@@ -5,6 +5,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
 import androidx.core.graphics.ColorUtils
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -14,6 +16,8 @@ import dalsanex.ixrovik.comment.model.bean.CommentInfo
 import dalsanex.ixrovik.comment.model.bean.CommentInfoItem
 import dalsanex.ixrovik.comment.ui.adapter.NewCommentAdapter
 import dalsanex.ixrovik.comment.ui.adapter.NewCommentAdapter2
+import dalsanex.ixrovik.comment.util.CommentUtils
+import dalsanex.ixrovik.commonlib.utils.ToastUtils
 import dalsanex.ixrovik.pro.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -26,7 +30,7 @@ import uistate.StateLayout
  * The comment list of a resource in a page's drawer or tab: the comments the server keeps for the
  * entity the arguments name (the app's comment request), in the list a subclass's layout holds
  * (`rv_comment`, inside `fl_list`), with a loading and a retry state over it; `view_comment_bottom`
- * is its input bar, shown when the arguments ask for input.
+ * is its input bar, shown when the arguments ask for input, whose tip opens the box to post a comment.
  */
 abstract class DetailDrawerCommentFragment2New : ReportAndroidXFragment() {
     lateinit var mRootView: View
@@ -67,6 +71,7 @@ abstract class DetailDrawerCommentFragment2New : ReportAndroidXFragment() {
             adapter = this@DetailDrawerCommentFragment2New.adapter
         }
         mRootView.findViewById<View>(R.id.view_comment_bottom)?.visibility = if (showInput) View.VISIBLE else View.GONE
+        mRootView.findViewById<View>(R.id.tv_open_comment_tip)?.setOnClickListener { openInput() }
         initStateView()
         return mRootView
     }
@@ -137,6 +142,36 @@ abstract class DetailDrawerCommentFragment2New : ReportAndroidXFragment() {
             }
             val list = result.data.orEmpty()
             onDataLoaded(CommentInfo().apply { count = list.size.toLong(); this.list = list })
+        }
+    }
+
+    private fun openInput() {
+        val input = EditText(requireContext()).apply { setHint(R.string.comment_input_hint) }
+        AlertDialog.Builder(requireContext())
+            .setView(input)
+            .setPositiveButton(R.string.comment_send) { _, _ -> send(input.text.toString().trim()) }
+            .setNegativeButton(R.string.comment_cancel, null)
+            .show()
+    }
+
+    /** Posts [text] on the entity (a signed-in user's); the list then loads again with it. */
+    private fun send(text: String) {
+        if (text.isEmpty()) {
+            ToastUtils.showToast(R.string.comment_input_empty)
+            return
+        }
+        if (!CommentUtils.isLoginAllowed()) return
+        val entityType = entityType
+        val entityId = entityId
+        val sectionId = sectionId
+        viewLifecycleOwner.lifecycleScope.launch {
+            val result = withContext(Dispatchers.IO) { PlayerCommentFragment.requestAdd(entityType, entityId, sectionId, text) }
+            if (result == null || result.status != 0) {
+                ToastUtils.showToast(result?.msg ?: getString(R.string.comment_send_failed))
+                return@launch
+            }
+            ToastUtils.showToast(R.string.comment_send_success)
+            onRefresh()
         }
     }
 

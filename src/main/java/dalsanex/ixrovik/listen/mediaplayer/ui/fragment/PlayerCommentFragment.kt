@@ -159,16 +159,8 @@ open class PlayerCommentFragment : Fragment() {
             return
         }
         if (!CommentUtils.isLoginAllowed()) return
-        val params = linkedMapOf(
-            "entityType" to entityType.toString(),
-            "entityId" to entityId.toString(),
-            "sectionId" to sectionId.toString(),
-            "commentContent" to text,
-        )
         viewLifecycleOwner.lifecycleScope.launch {
-            val result = withContext(Dispatchers.IO) {
-                request<Long>(OkHttpUtils.post().url(HOST + ADD_PATH).params(params).build().execute(), ADD_TYPE)
-            }
+            val result = withContext(Dispatchers.IO) { requestAdd(entityType, entityId, sectionId, text) }
             if (result == null || result.status != 0) {
                 ToastUtils.showToast(result?.msg ?: getString(R.string.comment_send_failed))
                 return@launch
@@ -223,6 +215,17 @@ open class PlayerCommentFragment : Fragment() {
                 "pageSize" to PAGE_SIZE.toString(),
             )
             return request(OkHttpUtils.get().url(HOST + LIST_PATH).params(params).build().execute(), LIST_TYPE)
+        }
+
+        /** Posts [text] as a comment on the entity (and section); the answer holds its id. Blocks. */
+        internal fun requestAdd(entityType: Int, entityId: Long, sectionId: Long, text: String): DataResult<Long>? {
+            val params = linkedMapOf(
+                "entityType" to entityType.toString(),
+                "entityId" to entityId.toString(),
+                "sectionId" to sectionId.toString(),
+                "commentContent" to text,
+            )
+            return request(OkHttpUtils.post().url(HOST + ADD_PATH).params(params).build().execute(), ADD_TYPE)
         }
 
         fun newInstance(

@@ -1,7 +1,11 @@
 package dalsanex.ixrovik.listen.book.detail.svip
 
+import android.content.Context
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import dalsanex.ixrovik.comment.ui.adapter.NewCommentAdapter2
@@ -22,6 +26,8 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /** The SVIP detail's comment tab on the comments the backend stand-in serves for the book. */
@@ -70,6 +76,26 @@ class SvipCommentTabFragmentTest {
         assertEquals(listOf("置顶  声音太有质感了", "第二季什么时候出"), contents(comments))
         val asked = AppStart.backend!!.received.single { it.path == "/lrts/cgi/comment/getCommentList" }.query!!
         assertTrue(asked, asked.contains("entityType=2") && asked.contains("entityId=88"))
+    }
+
+    private fun editText(view: View): EditText? =
+        view as? EditText ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { editText(group.getChildAt(it)) } }
+
+    @Test
+    fun aSignedInUserPostsFromTheInputBarAndTheListLoadsAgain() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("account", Context.MODE_PRIVATE).edit()
+            .putString("user", """{"userId":7,"nickName":"听友"}""").commit()
+        val comments = openTab()
+
+        comments.requireView().findViewById<View>(R.id.tv_open_comment_tip).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        editText(dialog.window!!.decorView)!!.setText("想听第二季")
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        AppStart.idle(40)
+
+        val posted = AppStart.backend!!.received.single { it.path == "/lrts/cgiw/comment/addComment" }.body
+        assertTrue(posted, posted.contains("entityId=88") && posted.contains("commentContent=%E6%83%B3"))
+        assertEquals(2, AppStart.backend!!.received.count { it.path == "/lrts/cgi/comment/getCommentList" })
     }
 
     @Test
