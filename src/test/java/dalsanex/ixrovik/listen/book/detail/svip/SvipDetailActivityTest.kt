@@ -24,7 +24,7 @@ class SvipDetailActivityTest {
     }
 
     @Test
-    fun aFeedModulesSvipLinkOpensTheSvipDetailPageWithItsTabs() {
+    fun aFeedModulesSvipLinkOpensTheSvipDetailPageWhoseBarOffersTheSvip() {
         // The module's link starts its route from ARouter's context, which a shared test JVM keeps
         // from its first test; pointed at this test's application, as one app process would have.
         Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
@@ -40,6 +40,13 @@ class SvipDetailActivityTest {
         // The served detail has privileges, a poster and the resource: the three tabs, in that order.
         listOf("权益", "详情", "评论").forEach { assertNotNull(it, AppStart.findByIdOrText(root, it)) }
         assertTrue(AppStart.backend!!.received.any { it.path == "/listen/resource/detailPage" })
+        // Only super members may listen (svipOnly 1) and the signed-in listener is none: the bar
+        // offers the SVIP, which opens the purchase panel on the resource.
+        assertTrue(AppStart.click(page, "开通超级会员"))
+        var panel: android.content.Intent? = null
+        for (i in 0 until 200) { AppStart.idle(); panel = org.robolectric.Shadows.shadowOf(page.application).nextStartedActivity; if (panel != null) break; Thread.sleep(25) }
+        assertEquals("popupVipPanel", panel!!.getStringExtra("pageName"))
+        assertEquals(6001L, panel.getLongExtra("entityId", 0L))
     }
 
     @Test
