@@ -1,4 +1,4 @@
 package comments
 
-/** The comment-count event under the name the SVIP detail page subscribes to. */
-typealias CommentCountEvent = events.CommentCountEvent
+/** The SVIP detail's comment tab loaded its comments: how many the resource has. */
+class CommentCountEvent(val count: Long)

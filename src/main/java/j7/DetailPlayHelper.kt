@@ -24,7 +24,7 @@ object DetailPlayHelper {
         callback(holdsIt)
     }
 
-    /** [play] under the name the SVIP audio-effect card calls. */
+    /** [play] under the name the privilege tab's sound card calls. */
     @JvmStatic
     fun playResource(detail: ResourceDetail, publishType: Int, callback: (Boolean) -> Unit) = play(detail, publishType, callback)
 
