@@ -141,7 +141,7 @@ abstract class DetailDrawerCommentFragment2New : ReportAndroidXFragment() {
                 return@launch
             }
             val list = result.data.orEmpty()
-            onDataLoaded(CommentInfo(list.size.toLong(), list))
+            onDataLoaded(CommentInfo().apply { count = list.size.toLong(); this.list = list })
         }
     }
 
