@@ -423,6 +423,8 @@ class SvipDetailBottomBarView @JvmOverloads constructor(
         }
     }
 
+    fun updateCollectState(isCollected: Boolean, detail: ResourceDetail?) = updateCollectButton(isCollected, detail)
+
     private fun updateCollectButton(isCollected: Boolean, detail: ResourceDetail?) {
         if (isCollected) {
             collectIcon.setImageResource(R.drawable.icon_svip_detail_collected)

@@ -283,11 +283,11 @@ class SvipDetailFragment : BaseFragment() {
         // 停止倒计时
         cancelCountdown()
         heroMediaView.release()
-        bottomBarView.release()
-        svipAnimateView?.release()
+        bottomBarView.releaseResources()
+        svipAnimateView?.releaseAll()
         // 释放分享动画
-        shareLottie.o()
-        shareLottie.f()
+        shareLottie.cancelAnimation()
+        shareLottie.removeAllAnimatorListeners()
         HighlightPlayHelper.release()
         super.onDestroyView()
     }
@@ -295,7 +295,7 @@ class SvipDetailFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginEvent(loginEvent: LoginEvent) {
         detailViewModel.refreshDetail(resourceId, publishType, ResourceTypeHelper.toEntityType(publishType), false)
-        OnlineEarningHelper.onLoginChanged(loginEvent.status)
+        OnlineEarningHelper.onLoginStatusChanged(loginEvent.state)
         refreshFloatViews()
     }
 
@@ -306,8 +306,8 @@ class SvipDetailFragment : BaseFragment() {
         // drawer, unless feedback is showing.
         if (playbackEvent.entityId == resourceId && playbackEvent.entityType == publishType) {
             bottomBarView.updateCollectState(playbackEvent.state == 0, detailModel?.detail)
-            if (playbackEvent.state == 0 && !FeedbackHelper.isFeedbackShowing(activity)) {
-                DetailDrawerChapterHelper.showChapterDrawer(
+            if (playbackEvent.state == 0 && !FeedbackHelper.isShowing(activity)) {
+                DetailDrawerChapterHelper.showDrawer(
                     activity,
                     requireActivity().supportFragmentManager,
                     resources,
@@ -328,7 +328,7 @@ class SvipDetailFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPaymentVIPSucceed(vipRefreshEvent: VipRefreshEvent) {
         detailViewModel.refreshDetail(resourceId, publishType, ResourceTypeHelper.toEntityType(publishType), false)
-        bottomBarView.refreshVipState()
+        bottomBarView.refreshVipEntrance()
         refreshFloatViews()
     }
 
@@ -341,7 +341,7 @@ class SvipDetailFragment : BaseFragment() {
         val verify = SvipFreeCountdownHelper.parseVerifyInfo(event.verifyData)
         // Status 2 skips the rule that status 1 needs a stored start time before the countdown is
         // shown.
-        exclusive.setFreeListenStatus(2)
+        exclusive.freeListenStatus = 2
         val countdownKey = SvipFreeCountdownHelper.countdownKey(resourceId)
         // Only the first receipt stores a start time. Later receipts reuse it, so claiming again
         // never extends the expiry.
@@ -353,7 +353,7 @@ class SvipDetailFragment : BaseFragment() {
         // The expiry is in seconds: the start second plus ttl. A start of 1_700_000_000_000 ms
         // with a ttl of 86_400 gives 1_700_086_400. With no ttl the expiry equals the start
         // second, so no time is left and the countdown stays hidden.
-        exclusive.setFreeListenExpireTime(countdownStartTime / 1000 + (verify?.ttl ?: 0L))
+        exclusive.freeListenExpireTime = countdownStartTime / 1000 + (verify?.ttl ?: 0L)
         startFreeLimitCountdown(exclusive)
     }
 
@@ -421,9 +421,9 @@ class SvipDetailFragment : BaseFragment() {
         }
 
         thumbnailContainer = view.findViewById(R.id.svip_thumbnail_container)
-        heroMediaView.setResource(resourceId, publishType)
+        heroMediaView.setMedia(resourceId, publishType)
         heroMediaView.bindThumbnails(thumbnailContainer, view.findViewById<RecyclerView>(R.id.svip_thumbnail_list))
-        heroMediaView.setOnListenAllClick { item -> onListenAllClicked(item) }
+        heroMediaView.onListenAllClick = { item -> onListenAllClicked(item) }
         // 初始化状态栏
         updateStatusBar(false)
         ivProtection = view.findViewById(R.id.iv_svip_protecton)
@@ -436,7 +436,7 @@ class SvipDetailFragment : BaseFragment() {
         tvReviewTitle = view.findViewById(R.id.svip_tv_review_title)
         tvReviewCount = view.findViewById(R.id.svip_tv_review_count)
         hotCommentCarouselView = view.findViewById(R.id.svip_anchor_card)
-        hotCommentCarouselView.setOnManualScrollCallback {
+        hotCommentCarouselView.onManualScrollCallback = {
             updateTabsAndProtection()
         }
         tagStripView = view.findViewById(R.id.svip_tag_strip)
@@ -565,7 +565,7 @@ class SvipDetailFragment : BaseFragment() {
         // An empty number falls back to the placeholder, and that placeholder is what gets marked
         // as shown today.
         val no = if (nameplate.no.isNullOrEmpty()) "No.******" else nameplate.no ?: ""
-        animateView.showClaim(claimMedalPagPath, claimPagPath, no)
+        animateView.playNumberAnimation(claimMedalPagPath, claimPagPath, no)
         // Claiming also marks the number, so the enter animation for the same number is skipped
         // for the rest of the day.
         AdapterWrapper.markShownToday(no)
@@ -586,7 +586,7 @@ class SvipDetailFragment : BaseFragment() {
      * 订阅待支付订单变化，刷新悬浮球
      */
     private fun observePendingOrder() {
-        PendingOrderManager.register(hashCode(), viewLifecycleOwner.lifecycle, object :
+        PendingOrderManager.registerCallback(hashCode(), viewLifecycleOwner.lifecycle, object :
             PendingOrderManager.PendingOrderCallback {
             override fun callback() {
                 if (!canUpdateUi()) {
@@ -615,22 +615,22 @@ class SvipDetailFragment : BaseFragment() {
      */
     private fun showOnlineEarning() {
         if (!canUpdateUi()) return
-        if (!OnlineEarningHelper.isFloatEnabled()) return
+        if (!OnlineEarningHelper.shouldShowEarningWindow()) return
 
         // The height is 0 before layout, so the screen height is used instead.
         val rootViewHeight = rootContainer.height.takeIf { it > 0 }
             ?: DensityUtil.getScreenHeight(requireContext())
         onlineEarningView = OnlineEarningHelper.createSuspendView(rootContainer.context)
-            .bindLifecycle(viewLifecycleOwner, rootViewHeight, 5)
-            .setScene(2, childFragmentManager)
-        onlineEarningView?.attachTo(rootContainer, -2, -2, object : BaseEarningSuspendView.SuspendViewCallback {
-            override fun onCloseClick(closeView: View) {
+            .bind(viewLifecycleOwner, rootViewHeight, 5)
+            .setEntrance(2, childFragmentManager)
+        onlineEarningView?.attach(rootContainer, -2, -2, object : BaseEarningSuspendView.SuspendViewCallback {
+            override fun onCloseButtonAttached(closeView: View) {
             }
 
-            override fun onViewClick(view: View) {
+            override fun onDtViewAttached(dtView: View) {
             }
 
-            override fun onDismiss() {
+            override fun onDismissed() {
             }
         })
     }
@@ -652,7 +652,7 @@ class SvipDetailFragment : BaseFragment() {
             if (this::rootContainer.isInitialized) {
                 rootContainer.removeView(it)
             }
-            it.destroy()
+            it.release()
         }
         onlineEarningView = null
     }
@@ -700,7 +700,7 @@ class SvipDetailFragment : BaseFragment() {
                 releaseFloatViews()
                 return@post
             }
-            HoverBallHelper.requestFloatBall(earningCallback, floatPageId())
+            HoverBallHelper.requestHoverBall(earningCallback, floatPageId())
         }
     }
 
@@ -912,7 +912,7 @@ class SvipDetailFragment : BaseFragment() {
 
         activity?.runOnUiThread {
             if (!isAdded) return@runOnUiThread
-            animateView.playEnter(enterPagPath)
+            animateView.playSingleAnimation(enterPagPath)
             // Marked only after playing, so a failed or empty download lets it try again on the
             // next load.
             AdapterWrapper.markShownToday(nameplate.no ?: "")
@@ -953,7 +953,7 @@ class SvipDetailFragment : BaseFragment() {
                         .setEntityId(detail.id)
                         .setState(detail.state)
                 )
-                .shareType(ClientContent.ShareType.BOOK.getValue())
+                .shareType(ClientContent.ShareType.BOOK.value)
         } else {
             val targetUrl = ShareUrls.SHARE_URL + detail.id + "&type=2"
             clientContent = ShareManager.getInstance().newContent()
@@ -967,7 +967,7 @@ class SvipDetailFragment : BaseFragment() {
                         .setEntityId(detail.id)
                         .setState(detail.state)
                 )
-                .shareType(ClientContent.ShareType.PROGRAM.getValue())
+                .shareType(ClientContent.ShareType.PROGRAM.value)
         }
 
         // The nameplate branch goes to the share page. The other branches open the share sheet
@@ -1139,7 +1139,7 @@ class SvipDetailFragment : BaseFragment() {
         shareAnimating = true
         shareLottie.visibility = View.VISIBLE
         btnShare.visibility = View.INVISIBLE
-        shareLottie.d(object : Animator.AnimatorListener {
+        shareLottie.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationEnd(animation: Animator) {
                 shareLottie.visibility = View.GONE
                 btnShare.visibility = View.VISIBLE
@@ -1151,7 +1151,7 @@ class SvipDetailFragment : BaseFragment() {
 
             override fun onAnimationStart(animation: Animator) {}
         })
-        shareLottie.n()
+        shareLottie.playAnimation()
     }
 
     private fun updateNavBarAlpha() {
@@ -1233,7 +1233,7 @@ class SvipDetailFragment : BaseFragment() {
             val statusBarColor = activity?.window?.statusBarColor
             if (statusBarColor == 0) {
                 updateProtectionVisibility()
-                heroMediaView.setImmersive(isImmersive)
+                heroMediaView.setGradientHidden(isImmersive)
                 return
             }
         }
@@ -1253,7 +1253,7 @@ class SvipDetailFragment : BaseFragment() {
             act.window.statusBarColor = 0
         }
         if (this::heroMediaView.isInitialized) {
-            heroMediaView.setImmersive(isImmersive)
+            heroMediaView.setGradientHidden(isImmersive)
         }
     }
 
@@ -1276,10 +1276,10 @@ class SvipDetailFragment : BaseFragment() {
         reviewMoreBtn.setOnClickListener { view -> onReviewMoreClicked(view) }
         tvReviewTitle.text = AppContextHolder.getContext().resources.getString(R.string.detail_exclusive_recommend_v2)
 
-        hotCommentCarouselView.bind(m) { hasComments -> onCommentsChanged(hasComments) }
+        hotCommentCarouselView.bindData(m) { hasComments -> onCommentsChanged(hasComments) }
 
         applyExclusiveColors(m.exclusive)
-        heroMediaView.bindExclusive(m.exclusive, lrSearchId)
+        heroMediaView.bindDetail(m.exclusive, lrSearchId)
 
         updateTags(m.exclusive)
         startFreeLimitCountdown(m.exclusive)
@@ -1300,7 +1300,7 @@ class SvipDetailFragment : BaseFragment() {
         val detail = detailModel?.detail ?: return
         val activity = activity ?: return
         // Book types open sheet type 0, and all others open type 2.
-        val sheetType = if (PublishTypeHelper.isBookType(publishType)) 0 else 2
+        val sheetType = if (PublishTypeUtil.isBookType(publishType)) 0 else 2
         val fragment = ChapterBottomSheetFragment.newInstance(detail, sheetType, true)
         fragment.arguments?.putInt("click_and_dismiss", 1)
         activity.supportFragmentManager.beginTransaction()
@@ -1312,7 +1312,7 @@ class SvipDetailFragment : BaseFragment() {
      * 更新标签
      */
     private fun updateTags(exclusive: ExclusiveDetail?) {
-        tagStripView.bind(exclusive?.tags, exclusive?.colorModule, resourceId, publishType)
+        tagStripView.bindTags(exclusive?.tags, exclusive?.colorModule, resourceId, publishType)
     }
 
     /**
@@ -1329,7 +1329,7 @@ class SvipDetailFragment : BaseFragment() {
             try {
                 val parsedColor = Color.parseColor(colorBase)
                 rootContainer.setBackgroundColor(parsedColor)
-                heroMediaView.setThemeColor(colorBase)
+                heroMediaView.applyGradientColors(colorBase)
                 if (this::navBarBgView.isInitialized) {
                     navBarBgView.setBackgroundColor(parsedColor)
                 }
@@ -1486,7 +1486,7 @@ class SvipDetailFragment : BaseFragment() {
             tabLayout.setSelectedTabIndicator(TabIndicatorDrawable(requireContext()))
             tabsChanged = true
         } else {
-            tabsChanged = tabPagerAdapter.submitList(newTabs)
+            tabsChanged = tabPagerAdapter.updatePages(newTabs)
         }
         // Tab 列表变化时重建 TabLayout 与 ViewPager 的绑定
         if (tabsChanged) {
@@ -1572,11 +1572,11 @@ class SvipDetailFragment : BaseFragment() {
                 val commentFragment = commentTabFragment ?: SvipCommentTabFragment.newInstance(
                     detail.id,
                     detail.name,
-                    detail.typeId,
+                    detail.typeId.toInt(),
                     publishType,
                     m.exclusive?.colorBase
                 )
-                commentFragment.updateParams(detail.id, detail.name, detail.typeId, publishType, m.exclusive?.colorBase)
+                commentFragment.updateParams(detail.id, detail.name, detail.typeId.toInt(), publishType, m.exclusive?.colorBase)
                 commentTabFragment = commentFragment
                 add(SvipTabItem(2L, commentFragment))
             }

@@ -1,7 +1,6 @@
 package dalsanex.ixrovik.listen.book.detail.svip
 
 import androidx.fragment.app.FragmentActivity
-import dalsanex.ixrovik.listen.book.server.ServerInterfaceManager
 import dalsanex.ixrovik.start.AppStart
 import org.junit.After
 import org.junit.Assert.assertNotNull
@@ -9,7 +8,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 
@@ -21,19 +19,14 @@ class SvipPrivilegeFragmentTest {
         AppStart.serve(null)
     }
 
-    /**
-     * Serves the SVIP book's detail page to its super member, asks for it as the detail page's view
-     * model does and shows the privilege tab with the parts the page hands it.
-     */
+    /** Opens the SVIP book's detail page for its super member and turns to the privilege tab (权益). */
     private fun openPrivilegeTab(): FragmentActivity {
         AppStart.serve(File(javaClass.getResource("/p10/svipprivilege")!!.toURI()))
-        val page = ServerInterfaceManager.getResourceDetailPage(256, 6001, 1, 31, 0, 0L, 0)!!.data!!
-        val exclusive = page.exclusive!!
-        val tab = SvipPrivilegeFragment.newInstance(exclusive.colorModule, exclusive.privileges, exclusive, page.detail, 1, -1, page.svipOnly)
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
-        AppStart.idle()
-        return host
+        val page = AppStart.launch(SvipDetailActivity::class.java.name, listOf("id:long=6001", "publishType:int=0")).get() as FragmentActivity
+        AppStart.waitFor { AppStart.findByIdOrText(page.window.decorView, "权益") != null }
+        assertTrue(AppStart.click(page, "权益"))
+        AppStart.waitFor { AppStart.findByIdOrText(page.window.decorView, "限定尊享勋章") != null }
+        return page
     }
 
     @Test
