@@ -38,6 +38,10 @@ object AnimPathConfig {
     @JvmStatic
     fun getBlurBackgroundPath(): String = File(dir("capture"), "player_blur_bg.jpg").absolutePath
 
+    /** Where a page's share image is written before it is shared. */
+    @JvmStatic
+    fun getShareImagePath(): String = File(dir("capture"), "share_image.jpg").absolutePath
+
     /** The sound-effect SDK's resources. */
     fun audioEffectRootDir(): String = dir("audio_effect")
 

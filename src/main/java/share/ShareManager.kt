@@ -16,6 +16,9 @@ class ShareManager private constructor() {
 
     fun newBuilder(): Builder = Builder()
 
+    /** A whole resource's share, built step by step on the content itself. */
+    fun newContent(): ClientContent = ClientContent()
+
     class Builder {
         var miniProgramPath: String? = null
             private set

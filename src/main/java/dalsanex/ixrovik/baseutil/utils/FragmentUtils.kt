@@ -20,6 +20,12 @@ object FragmentUtils {
     @JvmStatic
     fun hasOnlyOneFragment(fm: FragmentManager): Boolean = fm.fragments.size <= 1
 
+    /** Adds [fragment] into [containerId], as a screen's one fragment. */
+    @JvmStatic
+    fun addFragment(fm: FragmentManager, containerId: Int, fragment: Fragment) {
+        fm.beginTransaction().add(containerId, fragment).commitAllowingStateLoss()
+    }
+
     /** Puts [fragment] over the pages [current] in [containerId], sliding in by [enterAnim]. */
     @JvmStatic
     fun addFragment(fm: FragmentManager, containerId: Int, fragment: Fragment, current: List<Fragment>?, enterAnim: Int, popAnim: Int) {

@@ -24,8 +24,18 @@ object CollectUtils {
         val collect = !isCollected(res.id, type)
         KeyValueStore.putBoolean("collect_${type}_${res.id}", collect)
         EventBus.getDefault().post(CollectChangeEvent(if (collect) 0 else 1, type, res.id))
+        EventBus.getDefault().post(events.PlaybackEvent(if (collect) 0 else 1, type, res.id))
         if (showToast) ToastUtils.show(if (collect) "已收藏" else "已取消收藏")
     }
+
+    /** [toggleCollect] under the name the SVIP detail's collect button calls. */
+    @JvmStatic
+    fun handleCollectClick(context: Context, publishType: Int, detail: ResourceDetail?, src: String, showToast: Boolean) =
+        toggleCollect(context, publishType, detail, src, showToast)
+
+    /** [isCollected] under the name the SVIP detail's view model asks it by. */
+    @JvmStatic
+    fun shouldShowManageDialog(id: Long, categoryId: Int): Boolean = isCollected(id, categoryId)
 
     /** [toggleCollect] under the name the old player page's header calls from its collect button. */
     @JvmStatic

@@ -38,6 +38,12 @@ class ClientExtra(
 
     fun setEntityId(id: Long) = apply { entityId = id }
 
+    /** The resource's state (2 finished), as the share card tells it. */
+    var state: Int = 0
+        private set
+
+    fun setState(state: Int) = apply { this.state = state }
+
     fun setChapterItem(item: Serializable?) {
         chapter = item
     }
