@@ -9,5 +9,6 @@ object PublishTypeUtil {
 
     fun isEpub(publishType: Int): Boolean = publishType == PUBLISH_TYPE_EPUB
 
+    /** A book's publish type ([PublishTypeHelper.isBookType]). */
     fun isBookType(publishType: Int): Boolean = PublishTypeHelper.isBookType(publishType)
 }
