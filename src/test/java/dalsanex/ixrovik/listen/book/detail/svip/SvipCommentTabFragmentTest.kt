@@ -24,13 +24,12 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** The SVIP detail's comment tab on the comments the backend stand-in serves for the book. */
+/** The SVIP detail page's comment tab on the comments the backend stand-in serves for the book. */
 @RunWith(RobolectricTestRunner::class)
 class SvipCommentTabFragmentTest {
     @get:Rule
@@ -41,6 +40,7 @@ class SvipCommentTabFragmentTest {
     @Before
     fun setUp() {
         data = folder.newFolder("data")
+        File("src/test/resources/p10/svipdetail").copyRecursively(data)
         File("src/test/resources/p10c/svipcomment").copyRecursively(data)
         AppStart.serve(data)
     }
@@ -50,12 +50,14 @@ class SvipCommentTabFragmentTest {
         AppStart.serve(null)
     }
 
-    /** Hosts the tab as the detail page does, for book 88 on its dark colour; gives its comment list. */
+    /** Opens the SVIP detail of book 6001 and its comment tab; gives the tab's comment list. */
     private fun openTab(): SvipDetailCommentFragment {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val tab = SvipCommentTabFragment.newInstance(88L, "长夜", 3, 0, "#2A1F33")
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        val page = AppStart.launch(SvipDetailActivity::class.java.name, listOf("id:long=6001")).get() as FragmentActivity
+        AppStart.waitFor { AppStart.findByIdOrText(page.window.decorView, "评论") != null }
+        assertTrue(AppStart.click(page, "评论"))
         AppStart.idle(40)
+        val tab = page.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it }
+            .filterIsInstance<SvipCommentTabFragment>().single()
         return tab.childFragmentManager.findFragmentById(R.id.svip_comment_host) as SvipDetailCommentFragment
     }
 
@@ -75,7 +77,7 @@ class SvipCommentTabFragmentTest {
 
         assertEquals(listOf("置顶  声音太有质感了", "第二季什么时候出"), contents(comments))
         val asked = AppStart.backend!!.received.single { it.path == "/lrts/cgi/comment/getCommentList" }.query!!
-        assertTrue(asked, asked.contains("entityType=2") && asked.contains("entityId=88"))
+        assertTrue(asked, asked.contains("entityType=2") && asked.contains("entityId=6001"))
     }
 
     private fun editText(view: View): EditText? =
@@ -87,6 +89,7 @@ class SvipCommentTabFragmentTest {
             .putString("user", """{"userId":7,"nickName":"听友"}""").commit()
         val comments = openTab()
 
+        val loads = AppStart.backend!!.received.count { it.path == "/lrts/cgi/comment/getCommentList" }
         comments.requireView().findViewById<View>(R.id.tv_open_comment_tip).performClick()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         editText(dialog.window!!.decorView)!!.setText("想听第二季")
@@ -94,8 +97,8 @@ class SvipCommentTabFragmentTest {
         AppStart.idle(40)
 
         val posted = AppStart.backend!!.received.single { it.path == "/lrts/cgiw/comment/addComment" }.body
-        assertTrue(posted, posted.contains("entityId=88") && posted.contains("commentContent=%E6%83%B3"))
-        assertEquals(2, AppStart.backend!!.received.count { it.path == "/lrts/cgi/comment/getCommentList" })
+        assertTrue(posted, posted.contains("entityId=6001") && posted.contains("commentContent=%E6%83%B3"))
+        assertEquals(loads + 1, AppStart.backend!!.received.count { it.path == "/lrts/cgi/comment/getCommentList" })
     }
 
     @Test
