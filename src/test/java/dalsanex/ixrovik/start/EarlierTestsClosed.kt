@@ -29,6 +29,9 @@ class EarlierTestsClosed : TestEnvironmentLifecyclePlugin {
         // So is the time the VIP info was last read: a new process has read none.
         dalsanex.ixrovik.listen.book.utils.VipInfoManager::class.java.getDeclaredField("lastUpdateTime")
             .apply { isAccessible = true }.setLong(null, 0L)
+        // So are the listen-bar pages' refresh times, counted on the clock that each test starts again.
+        (dalsanex.ixrovik.listen.book.controller.helper.FeedRefreshHelper::class.java.getDeclaredField("expireTimes")
+            .apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         // Only a pool an earlier test made: making one here would make its players before the app.
         val pool = VideoPlayerPool::class.java.getDeclaredField("lazyPool").apply { isAccessible = true }.get(null) as Lazy<*>
         if (pool.isInitialized()) {
