@@ -32,6 +32,10 @@ class EarlierTestsClosed : TestEnvironmentLifecyclePlugin {
         // So are the listen-bar pages' refresh times, counted on the clock that each test starts again.
         (dalsanex.ixrovik.listen.book.controller.helper.FeedRefreshHelper::class.java.getDeclaredField("expireTimes")
             .apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        // And the detail pages kept in memory: a new process has none, so a page opens on its own server's detail.
+        for (name in listOf("pageModels", "prices")) {
+            (cache.ResourceDataCache::class.java.getDeclaredField(name).apply { isAccessible = true }.get(null) as android.util.LruCache<*, *>).evictAll()
+        }
         // Only a pool an earlier test made: making one here would make its players before the app.
         val pool = VideoPlayerPool::class.java.getDeclaredField("lazyPool").apply { isAccessible = true }.get(null) as Lazy<*>
         if (pool.isInitialized()) {
