@@ -2,12 +2,10 @@ package k7
 
 /** A detail page's publish type (0 a book, 2 a program) as the detail request's entity type (1 a book, 2 a program). */
 object DetailTypeUtil {
-    /** The entity type the search marks e-books by. */
-    private const val EBOOK = 5
 
     @JvmStatic
     fun toResourceType(publishType: Int): Int = if (publishType == 2) 2 else 1
 
     @JvmStatic
-    fun isEbook(publishType: Int): Boolean = publishType == EBOOK
+    fun isEbook(publishType: Int): Boolean = dalsanex.ixrovik.listen.book.detail.svip.PublishTypeUtil.isEpub(publishType)
 }
