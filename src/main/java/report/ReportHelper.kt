@@ -8,6 +8,10 @@ object ReportHelper {
     @JvmStatic
     fun report(context: Context?, vararg fields: String?) = UmengAnalytics.onEvent(context, *fields)
 
+    /** A click on a search row or tag: its page, keywords and the item clicked. */
+    @JvmStatic
+    fun reportClick(context: Context?, vararg fields: String?) = UmengAnalytics.onEvent(context, "click", *fields)
+
     @JvmStatic
     fun reportCollect(context: Context?, vararg fields: String?) = UmengAnalytics.onEvent(context, "collect", *fields)
 

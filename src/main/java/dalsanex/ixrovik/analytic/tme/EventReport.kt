@@ -64,6 +64,18 @@ class EventReport private constructor() {
             ExposureReporter.reporter().reportElement(info.view, info.elementId, null)
         }
 
+        fun reportResource(info: dalsanex.ixrovik.analytic.tme.model.lr.element.ResReportInfo) {
+            ExposureReporter.reporter().reportElement(info.view, "audio_resource", mapOf("lr_fields" to info.fields))
+        }
+
+        fun reportAnnouncer(info: dalsanex.ixrovik.analytic.tme.model.lr.element.AnnouncerReportInfo) {
+            ExposureReporter.reporter().reportElement(info.view, "announcer", mapOf("lr_fields" to info.fields))
+        }
+
+        fun reportAutoSearchResource(info: dalsanex.ixrovik.analytic.tme.model.lr.element.AutoSearchResourceInfo) {
+            ExposureReporter.reporter().reportElement(info.view, "auto_search_resource", mapOf("lr_fields" to info.fields))
+        }
+
         fun reportAiCaption(info: AiCaptionReportInfo) {
             ExposureReporter.reporter().reportElement(
                 info.view, "ai_caption_button",
@@ -105,6 +117,8 @@ class EventReport private constructor() {
             setPageReport(info.itemView, info.pageId, info.pdid ?: "", info.pageParams)
         }
 
+        fun setPageId(view: View, pageId: String) = setPageReport(view, pageId, "", null)
+
         fun setPageReport(view: View, pageId: String, contentId: String?, params: Map<String, Any?>?) {
             synchronized(pages) { pages[view] = PageReportInfo(pageId, contentId, params) }
             ExposureReporter.reporter().setPageReport(view, pageId, contentId, params)
@@ -126,6 +140,13 @@ class EventReport private constructor() {
         }
     }
 
+    /** Custom events: a search's request and answer. */
+    class CustomReporter internal constructor() {
+        fun report(info: dalsanex.ixrovik.analytic.tme.model.tme.custom.SearchReportInfo) {
+            ExposureReporter.reporter().report("search", valueMap = mapOf("lr_fields" to info.fields))
+        }
+    }
+
     /** Clicks on the live entrances: the room entered, its anchor, the source and the page. */
     class LiveEntranceReporter internal constructor() {
         fun reportLiveEntrance(info: LiveEntranceInfo) {
@@ -140,9 +161,15 @@ class EventReport private constructor() {
 
     private val liveEntranceReporter = LiveEntranceReporter()
 
+    private val customReporter = CustomReporter()
+
     fun getReporter(): ElementReporter = reporter
 
     fun getElementReport(): ElementReporter = reporter
+
+    fun getElementReporter(): ElementReporter = reporter
+
+    fun getCustomReporter(): CustomReporter = customReporter
 
     fun getPageReport(): PageReporter = pageReporter
 

@@ -118,4 +118,28 @@ object DimenUtils {
         val dot = url.lastIndexOf('.')
         return if (dot > url.lastIndexOf('/')) url.substring(0, dot) + suffix + url.substring(dot) else url + suffix
     }
+
+    /** The id a jump url names: its "id" query value, else its last path segment as a number; 0 for none. */
+    @JvmStatic
+    fun parseIdFromUrl(url: String?): Long {
+        if (url.isNullOrEmpty()) return 0
+        val uri = android.net.Uri.parse(url)
+        return (runCatching { uri.getQueryParameter("id") }.getOrNull() ?: uri.lastPathSegment)?.toLongOrNull() ?: 0
+    }
+
+    /** [text] with each place it holds [keyword] (any case) in [color]. */
+    @JvmStatic
+    fun getHighlightText(text: String?, keyword: String?, color: String): CharSequence {
+        val spannable = android.text.SpannableString(text.orEmpty())
+        if (keyword.isNullOrEmpty()) return spannable
+        var start = spannable.indexOf(keyword, ignoreCase = true)
+        while (start >= 0) {
+            spannable.setSpan(
+                android.text.style.ForegroundColorSpan(Color.parseColor(color)), start, start + keyword.length,
+                android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+            )
+            start = spannable.indexOf(keyword, start + keyword.length, ignoreCase = true)
+        }
+        return spannable
+    }
 }

@@ -67,4 +67,12 @@ object StatusBarUtils {
         params.setMargins(left, top, right, bottom)
         view.requestLayout()
     }
+
+    /** Shows or hides the soft keyboard for [view]. */
+    @JvmStatic
+    fun setSoftInputVisible(context: Context?, visible: Boolean, view: View?) {
+        val manager = context?.getSystemService(Context.INPUT_METHOD_SERVICE) as? android.view.inputmethod.InputMethodManager ?: return
+        view ?: return
+        if (visible) manager.showSoftInput(view, 0) else manager.hideSoftInputFromWindow(view.windowToken, 0)
+    }
 }

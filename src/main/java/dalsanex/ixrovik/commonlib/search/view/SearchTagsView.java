@@ -15,9 +15,9 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
 import java.util.List;
 
-import app.core.analytics.report.ListenClickEvent;
-import app.core.common.utils.AppContext;
-import app.core.common.utils.DisplayUtil;
+import dalsanex.ixrovik.baseutil.utils.AppContextHolder;
+import dalsanex.ixrovik.baseutil.utils.DensityUtil;
+import report.ReportHelper;
 
 /**
  * @Description 搜索标签
@@ -32,7 +32,11 @@ public class SearchTagsView extends TagsViewGroup {
     public interface OnItemClickListener {
         void onClick(String content);
 
-        void onDelete(String content, int type);
+        default void onDelete(String content, int type) {
+        }
+
+        default void onItemClick(String content, int pos) {
+        }
     }
 
     public SearchTagsView(Context context) {
@@ -51,9 +55,9 @@ public class SearchTagsView extends TagsViewGroup {
     }
 
     private void init() {
-        ten = DisplayUtil.dpToPx(getContext(), 10);
-        five = DisplayUtil.dpToPx(getContext(), 5);
-        thirty = DisplayUtil.dpToPx(getContext(), 30);
+        ten = DensityUtil.dpToPx(getContext(), 10);
+        five = DensityUtil.dpToPx(getContext(), 5);
+        thirty = DensityUtil.dpToPx(getContext(), 30);
     }
 
     /**
@@ -82,7 +86,7 @@ public class SearchTagsView extends TagsViewGroup {
                         // A tap only searches while the delete button is hidden, so tapping a tag
                         // in delete mode does nothing.
                         if (onclickListener != null && deleteLayout.getVisibility() == GONE) {
-                            ListenClickEvent.report(AppContext.getContext(), "搜索历史", historyName, "", "", "", "", "", "", "");
+                            ReportHelper.reportClick(AppContextHolder.getContext(), "搜索历史", historyName, "", "", "", "", "", "", "");
                             onclickListener.onClick(historyName);
                         }
                         EventCollector.getInstance().onViewClicked(v);

@@ -447,6 +447,22 @@ object ServerInterfaceManager {
             params("type" to type, "page" to page, "size" to size)
         )?.data
 
+    /** The auto-complete rows of [keyword] from row [offset]. Blocking. */
+    @JvmStatic
+    fun getAutoSearch(keyword: String, offset: Int): DataResult<dalsanex.ixrovik.listen.search.data.LiveAutoData>? =
+        getResult("/yyting/search/autoComplete", params("keyword" to keyword, "offset" to offset))
+
+    /** Page [page] ([size] keys) of the hot keys of [requestType]'s cache policy and [hotType]'s page. */
+    @JvmStatic
+    fun getHotKeys(requestType: Int, page: Int, size: Int, hotType: Int): io.reactivex.Observable<dalsanex.ixrovik.commonlib.search.modle.HotKeyDataResult> =
+        io.reactivex.Observable.fromCallable {
+            get<dalsanex.ixrovik.commonlib.search.modle.HotKeyDataResult>(
+                "/yyting/search/hotKeys",
+                params("type" to requestType, "page" to page, "size" to size, "hotType" to hotType),
+                dalsanex.ixrovik.commonlib.search.modle.HotKeyDataResult::class.java
+            ) ?: throw CustomerException(-1, "no answer from /yyting/search/hotKeys")
+        }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+
     private fun getFeed(path: String, id: Long, referId: String?, size: Int, requestType: Int): DataResult<CommonFeedDataResult>? =
         getResult(
             path,

@@ -53,7 +53,7 @@ public class SearchNormalFragment extends BaseSearchFragment {
                 e.onNext(infos);
                 e.onComplete();
             }
-        }).I(AndroidSchedulers.mainThread());
+        }).observeOn(AndroidSchedulers.mainThread());
         DisposableObserver<List<HistoryInfo>> observer = new DisposableObserver<List<HistoryInfo>>() {
             @Override
             public void onComplete() {
@@ -75,17 +75,17 @@ public class SearchNormalFragment extends BaseSearchFragment {
                 historyAdapter.updateHistoryView();
             }
         };
-        observableOnMain.V(observer);
+        observableOnMain.subscribe(observer);
         // Adding the observer to disposable lets onDestroy dispose it. This relies on initView
         // having created disposable already.
-        disposable.b(observer);
+        disposable.add(observer);
     }
 
     /**
      * @param keyword 推荐关键词
      */
     private void loadHotKeys(final String keyword) {
-        Observable<HotKeyDataResult> observableOnMain = ServerInterfaceManager.getHotKeys(0, 1, 50, 1).I(AndroidSchedulers.mainThread());
+        Observable<HotKeyDataResult> observableOnMain = ServerInterfaceManager.getHotKeys(0, 1, 50, 1).observeOn(AndroidSchedulers.mainThread());
         DisposableObserver<HotKeyDataResult> observer = new DisposableObserver<HotKeyDataResult>() {
             @Override
             public void onComplete() {
@@ -115,8 +115,8 @@ public class SearchNormalFragment extends BaseSearchFragment {
                 }
             }
         };
-        observableOnMain.V(observer);
-        disposable.b(observer);
+        observableOnMain.subscribe(observer);
+        disposable.add(observer);
     }
 
     /**
