@@ -187,6 +187,12 @@ class ExposureReporter private constructor() {
     @JvmName("elementReporterOfInstance")
     fun elementReporter(): ExposureReporter = this
 
+    @JvmName("getElementReporterOfInstance")
+    fun getElementReporter(): ExposureReporter = this
+
+    /** The reporter itself, asked for the report data bound to a view ([getReportInfo]). */
+    fun getReportInfoHelper(): ExposureReporter = this
+
     companion object {
         private const val MAX_EVENTS = 500
 

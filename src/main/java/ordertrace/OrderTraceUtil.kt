@@ -34,6 +34,24 @@ object OrderTraceUtil {
     @JvmStatic
     fun traceEntity(resourceId: Long) = saveClickResourceId(resourceId)
 
+    /** The click and resource of a search's top card, under the names that card calls. */
+    @JvmStatic
+    fun recordSource(contentId: String?, resourceId: String, recTraceId: String?, traceId: String?) =
+        saveClickTrace(contentId, resourceId, recTraceId, traceId)
+
+    @JvmStatic
+    fun recordBookId(resourceId: Long) = saveClickResourceId(resourceId)
+
+    /** The search the next order came from (its search id), null when it came from none. */
+    @Volatile
+    var searchId: String? = null
+        private set
+
+    @JvmStatic
+    fun recordSearchId(searchId: String?) {
+        this.searchId = searchId
+    }
+
     /** The resource a detail page's play button started, under the name that page calls. */
     @JvmStatic
     fun recordPlayResource(resourceId: Long) = saveClickResourceId(resourceId)

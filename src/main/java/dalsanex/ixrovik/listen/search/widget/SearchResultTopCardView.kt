@@ -128,12 +128,12 @@ class SearchResultTopCardView @JvmOverloads constructor(
         setupBannerPager()
         setupBenefitsList()
 
-        binding.detailButton.setOnClickListener { view -> onDetailClick(view) }
+        binding.btnDetail.setOnClickListener { view -> onDetailClick(view) }
         // Children are clipped to 8dp rounded corners. The outline reads the view's size each time
         // it is queried.
         binding.contentLayout.outlineProvider = object : ViewOutlineProvider() {
             override fun getOutline(v: View, outline: Outline) {
-                outline.setRoundRect(0, 0, v.width, v.height, outlineRadius)
+                outline.setRoundRect(0, 0, v.width, v.height, outlineRadius.toFloat())
             }
         }
         binding.contentLayout.clipToOutline = true
@@ -313,14 +313,14 @@ class SearchResultTopCardView @JvmOverloads constructor(
 
         bindCarousels(carousels)
 
-        ImageLoader.loadImage(binding.bookNameImage, bookModule.bookNameImage)
-        binding.marketingText.text = bookModule.marketingText.orEmpty().ifBlank { "听好书尊享特权，解锁装扮" }
+        ImageLoader.loadImage(binding.ivBookName, bookModule.bookNameImage)
+        binding.tvMarketingText.text = bookModule.marketingText.orEmpty().ifBlank { "听好书尊享特权，解锁装扮" }
 
         // 重新生成traceId
         traceId = UUID.randomUUID().toString()
         // The adapter receives the traceId generated just above. onBenefitClick reports the same
         // value.
-        benefitAdapter.setReportParams(bookModule.bookId, searchKey.orEmpty(), traceId.orEmpty(), searchId.orEmpty())
+        benefitAdapter.setSearchParams(bookModule.bookId, searchKey.orEmpty(), traceId.orEmpty(), searchId.orEmpty())
         benefitAdapter.submitList(privileges)
         binding.rvBenefits.visibility = if (privileges.isEmpty()) GONE else VISIBLE
 
@@ -405,7 +405,7 @@ class SearchResultTopCardView @JvmOverloads constructor(
 
         // 上报更多按钮曝光
         ExposureReporter.INSTANCE.getElementReporter().reportElement(
-            binding.detailButton,
+            binding.btnDetail,
             "more_button",
             bookModule.bookId.hashCode(),
             reportParams
