@@ -64,4 +64,17 @@ class SearchPagesTest {
         assertEquals("三体全集", activity.findViewById<EditText>(R.id.et_search).text.toString())
         assertTrue(page(activity) is SearchAutoFragment)
     }
+
+    @Test
+    fun unansweredRequestsHideTheHotKeysAndShowNoRows() {
+        // A folder that answers neither the hot keys nor the auto-complete.
+        AppStart.serve(File(javaClass.getResource("/p11/search/yyting/search")!!.toURI()))
+        val activity = AppStart.launch("dalsanex.ixrovik.listen.search.ui.SearchActivity").get() as androidx.fragment.app.FragmentActivity
+        settle()
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.tvg_keywords).visibility)
+        activity.findViewById<EditText>(R.id.et_search).setText("三体")
+        settle()
+        assertTrue(AppStart.backend!!.received.any { it.path == "/yyting/search/autoComplete" })
+        assertEquals(0, activity.findViewById<LinearLayout>(R.id.container_ll).childCount)
+    }
 }
