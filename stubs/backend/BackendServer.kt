@@ -1,6 +1,7 @@
 // Stand-in for the app's backend servers, which can't be had: one small local HTTP server that
 // answers each request path from the JSON files of a data folder that the run names
-// (GET /a/b?x=1 -> <data>/a/b.json), and records each request it was sent.
+// (GET /a/b?x=1 -> <data>/a/b.json; <data>/a/b.sse is sent as an event stream), and records each
+// request it was sent.
 package backend
 
 import com.sun.net.httpserver.HttpServer
@@ -26,7 +27,8 @@ class BackendServer(private val dataDir: File) {
             val file = answerFile(uri.path)
             val (code, bytes) = RoomImServer.answer(dataDir, body)?.let { 200 to it }
                 ?: if (file != null) 200 to file.readBytes() else 404 to ByteArray(0)
-            exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+            val type = if (file?.extension == "sse") "text/event-stream" else "application/json; charset=utf-8"
+            exchange.responseHeaders.add("Content-Type", type)
             exchange.sendResponseHeaders(code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
             if (bytes.isNotEmpty()) exchange.responseBody.use { it.write(bytes) }
             exchange.close()
@@ -44,6 +46,6 @@ class BackendServer(private val dataDir: File) {
     private fun answerFile(path: String): File? {
         val clean = path.trim('/').split('/').filter { it.isNotEmpty() && it != ".." }.joinToString("/")
         if (clean.isEmpty()) return null
-        return listOf(File(dataDir, "$clean.json"), File(dataDir, clean)).firstOrNull { it.isFile }
+        return listOf(File(dataDir, "$clean.json"), File(dataDir, "$clean.sse"), File(dataDir, clean)).firstOrNull { it.isFile }
     }
 }

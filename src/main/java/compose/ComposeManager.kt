@@ -21,6 +21,9 @@ class ComposeManager(private val host: Any) {
     /** Adds each of [composes] in order, as [add] does. */
     fun addComposes(vararg composes: ICompose) = composes.forEach { add(it) }
 
+    /** [addComposes] under the name the AI search tab calls. */
+    fun registerComposes(vararg composes: ICompose) = addComposes(*composes)
+
     /** The compose registered under [name], or null, as [findCompose] gives it. */
     fun getCompose(name: String): ICompose? = findCompose(name)
 

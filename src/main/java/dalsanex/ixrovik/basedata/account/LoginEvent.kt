@@ -4,4 +4,7 @@ package dalsanex.ixrovik.basedata.account
 class LoginEvent(val loginState: Int) {
     /** The new state, under the name the player page reads. */
     val state: Int get() = loginState
+
+    /** The new state, under the name the AI search tab reads (3: logged out). */
+    val type: Int get() = loginState
 }

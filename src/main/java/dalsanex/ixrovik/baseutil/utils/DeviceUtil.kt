@@ -20,6 +20,10 @@ object DeviceUtil {
     @JvmStatic
     fun isTeenagerMode(): Boolean = YoungModeChecker.isYoungModeOn()
 
+    /** Whether young mode is on, under the name the AI search tab asks. */
+    @JvmStatic
+    fun isYoungModeOpen(): Boolean = isTeenagerMode()
+
     /** Young mode is off, so what it started is to stop. */
     @JvmStatic
     fun needStopYoungMode(): Boolean = !YoungModeChecker.isYoungModeOn()

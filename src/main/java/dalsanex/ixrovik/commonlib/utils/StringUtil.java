@@ -14,4 +14,9 @@ public class StringUtil {
     public static boolean isNotEmpty(CharSequence s) {
         return !isEmpty(s);
     }
+
+    /** The MD5 digest of s, as 32 lower-case hex digits. */
+    public static String digest(String s) {
+        return dalsanex.ixrovik.baseutil.utils.HashUtils.hash(s);
+    }
 }

@@ -18,4 +18,16 @@ object AppLogger {
     fun info(tag: String, msg: String) {
         Log.i(tag, msg)
     }
+
+    @JvmStatic
+    fun error(tag: String, msg: String) {
+        Log.e(tag, msg)
+    }
+
+    @JvmStatic
+    fun e(tag: String, msg: String) = error(tag, msg)
+
+    /** A line under the app's own tag. */
+    @JvmStatic
+    fun d(msg: String) = log("AppLogger", msg)
 }

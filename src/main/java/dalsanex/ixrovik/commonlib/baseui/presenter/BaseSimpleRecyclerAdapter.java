@@ -128,15 +128,15 @@ public abstract class BaseSimpleRecyclerAdapter<T> extends RecyclerView.Adapter<
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == VIEW_TYPE_FOOTER) {
-            return new FooterViewHolder(createFooterView(parent));
+            return new LoadMoreFooterViewHolder(createFooterView(parent));
         }
         return onCreateContentViewHolder(parent, viewType);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof FooterViewHolder) {
-            bindFooter((FooterViewHolder) holder);
+        if (holder instanceof LoadMoreFooterViewHolder) {
+            bindFooter((LoadMoreFooterViewHolder) holder);
             return;
         }
         onBindContentViewHolder(holder, position);
@@ -153,7 +153,7 @@ public abstract class BaseSimpleRecyclerAdapter<T> extends RecyclerView.Adapter<
         return text;
     }
 
-    protected void bindFooter(FooterViewHolder holder) {
+    protected void bindFooter(LoadMoreFooterViewHolder holder) {
         if (!(holder.itemView instanceof TextView)) {
             return;
         }
@@ -181,9 +181,9 @@ public abstract class BaseSimpleRecyclerAdapter<T> extends RecyclerView.Adapter<
 
     protected abstract void onBindContentViewHolder(RecyclerView.ViewHolder holder, int position);
 
-    /** The footer's holder. */
-    public static class FooterViewHolder extends RecyclerView.ViewHolder {
-        public FooterViewHolder(View itemView) {
+    /** The load-more footer's holder (named apart from the footer rows subclasses import). */
+    public static class LoadMoreFooterViewHolder extends RecyclerView.ViewHolder {
+        public LoadMoreFooterViewHolder(View itemView) {
             super(itemView);
         }
     }

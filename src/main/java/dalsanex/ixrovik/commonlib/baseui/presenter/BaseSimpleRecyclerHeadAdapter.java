@@ -81,7 +81,7 @@ public abstract class BaseSimpleRecyclerHeadAdapter<T> extends BaseSimpleRecycle
     }
 
     @Override
-    protected void bindFooter(FooterViewHolder holder) {
+    protected void bindFooter(LoadMoreFooterViewHolder holder) {
         if (!customFooter) {
             super.bindFooter(holder);
         } else {

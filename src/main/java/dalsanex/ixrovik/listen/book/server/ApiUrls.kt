@@ -15,4 +15,10 @@ object ApiUrls {
 
     /** The player skins (GET, skinIds, contentId, isExclusive 1/0). */
     val PLAYER_SKIN = AppConfig.host + "/listen/skin/playerSkin"
+
+    /** The AI search's answer to a question (POST JSON content/contentsc/id; a text/event-stream). */
+    val getAISearchMessage = AppConfig.host + "/listen/aisearch/message"
+
+    /** The AI search's default question suggestion (GET). */
+    val getAiAskDefault = AppConfig.host + "/listen/aisearch/askDefault"
 }

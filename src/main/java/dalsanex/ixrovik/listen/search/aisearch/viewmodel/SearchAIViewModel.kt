@@ -254,7 +254,7 @@ class SearchAIViewModel : BaseDisposableViewModel() {
         }
     }
 
-    private fun cancelRequests() {
+    fun cancelRequests() {
         // 取消所有请求
         viewModelScope.coroutineContext.cancelChildren()
         // 重置共享流的回放缓存

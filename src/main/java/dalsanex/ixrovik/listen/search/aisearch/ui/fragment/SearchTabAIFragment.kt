@@ -162,12 +162,12 @@ class SearchTabAIFragment : BaseSearchTabLoadMoreFragment<AIChatItem>() {
             // One frame in whole milliseconds, truncated by toLong: 60 Hz gives 16, 120 Hz gives
             // 8. If the display or its rate is unavailable, setBaseDelayMillis is not called and
             // the view model keeps its own default.
-            aiViewModel.setBaseDelayMillis((1000f / refreshRate).toLong())
+            aiViewModel.baseDelayMillis = (1000f / refreshRate).toLong()
         }
 
         // 收集数据流
         lifecycleScope.launch(Dispatchers.Main) {
-            aiViewModel.getItems().collect { items ->
+            aiViewModel.items.collect { items ->
                 AppLogger.d("collect: $items")
                 // The input compose and adapter get each emission before the scroll manager, so
                 // scrolling works on the updated list.
@@ -178,13 +178,13 @@ class SearchTabAIFragment : BaseSearchTabLoadMoreFragment<AIChatItem>() {
         }
 
         // 观察建议
-        aiViewModel.getSuggest().observe(viewLifecycleOwner) { suggest ->
+        aiViewModel.suggest.observe(viewLifecycleOwner) { suggest ->
             updateInputText(suggest)
         }
 
         // 收集事件流
         lifecycleScope.launch(Dispatchers.IO) {
-            aiViewModel.getAnalyticsEvents().collect { event ->
+            aiViewModel.analyticsEvents.collect { event ->
                 fillTrackParams(event.getParams())
                 SearchReportManager.getInstance().report(event)
             }
@@ -392,7 +392,7 @@ class SearchTabAIFragment : BaseSearchTabLoadMoreFragment<AIChatItem>() {
         return presenter
     }
 
-    override fun createItemDecoration(): RecyclerView.ItemDecoration = AISearchAdapter.createItemDecoration()
+    override fun createItemDecoration(): RecyclerView.ItemDecoration = AISearchAdapter.getItemDecoration()
 
     override fun onLoadMoreComplete(data: MutableList<AIChatItem>?, isClear: Boolean, dataLoaded: Int) {
         // no-op

@@ -1,0 +1,4 @@
+package dimen
+
+/** The dp/px converter under the package the AI search pieces import. */
+typealias DpUtil = zj.DpUtil
