@@ -1,0 +1,4 @@
+package mvp
+
+/** The AI tab's name for a search tab's presenter. */
+typealias ListPresenter = contract.LoadMorePresenter
