@@ -1,0 +1,93 @@
+package dalsanex.ixrovik.listen.search.aisearch
+
+import android.content.Context
+import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentActivity
+import dalsanex.ixrovik.listen.search.aisearch.ui.fragment.SearchTabAIFragment
+import dalsanex.ixrovik.listen.search.ui.fragment.BaseSearchTabLoadMoreFragment
+import dalsanex.ixrovik.start.AppStart
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.io.File
+
+/**
+ * The AI search tab, hosted as the search screen hosts its tabs (a fragment given the keyword), on
+ * the answer stream the backend stand-in serves.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SearchTabAIFragmentTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    @After
+    fun tearDown() {
+        AppStart.serve(null)
+    }
+
+    private fun openTab(data: File, keyword: String): FragmentActivity {
+        AppStart.serve(data)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val tab = SearchTabAIFragment().apply { arguments = bundleOf(BaseSearchTabLoadMoreFragment.ARG_KEYWORD to keyword) }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        return activity
+    }
+
+    private fun texts(activity: FragmentActivity) = AppStart.texts(activity.window.decorView)
+
+    private fun asked() = AppStart.backend!!.received.filter { it.path == "/listen/aisearch/message" }
+        .map { JSONObject(it.body).getString("content") }
+
+    @Test
+    fun theKeywordIsAnsweredAndTheSuggestedQuestionIsSent() {
+        val page = openTab(File("src/test/resources/p11b/aisearch"), "科幻")
+        AppStart.waitFor { "- 本内容由AI生成，仅供参考 -" in texts(page) }
+
+        // The question, the finished status, the thinking, the answer, the book, the guesses, the footer.
+        val shown = texts(page)
+        val expected = listOf("搜索：科幻", "已完成思考", "想听科幻", "推荐《三体》", "三体 广播剧", "三体讲了什么", "还有类似的书吗",
+            "- 本内容由AI生成，仅供参考 -", "有什么好听的悬疑书")
+        assertEquals(expected, shown.filter { it in expected })
+        assertEquals(listOf("科幻"), asked())
+
+        // The input holds the server's suggestion; sending it asks it and hides the guesses.
+        assertTrue(AppStart.click(page, "tv_ai_send"))
+        AppStart.waitFor { asked().size == 2 && texts(page).count { it == "- 本内容由AI生成，仅供参考 -" } == 1 && "已完成思考" in texts(page) }
+        assertEquals(listOf("科幻", "有什么好听的悬疑书"), asked())
+        val after = texts(page)
+        assertEquals(listOf("搜索：科幻", "有什么好听的悬疑书", "三体讲了什么", "还有类似的书吗"),
+            after.filter { it.startsWith("搜索") || it == "有什么好听的悬疑书" || it == "三体讲了什么" || it == "还有类似的书吗" })
+    }
+
+    @Test
+    fun aFailedStreamStopsTheThinkingAndOffersARetry() {
+        val data = folder.newFolder("data")
+        File("src/test/resources/p11b/aisearch/device").copyRecursively(File(data, "device"))
+        val page = openTab(data, "科幻")
+        AppStart.waitFor { "重试" in texts(page) }
+
+        assertTrue(texts(page).containsAll(listOf("搜索：科幻", "网络或服务波动，请重试~", "重试")))
+        assertTrue(AppStart.click(page, "重试"))
+        AppStart.waitFor { asked().size == 2 }
+        // The retry asks the question as the conversation shows it.
+        assertEquals(listOf("科幻", "搜索：科幻"), asked())
+    }
+
+    @Test
+    fun signedOutTheTabShowsTheLoginPageAndAsksNothing() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("account", Context.MODE_PRIVATE).edit().remove("user").commit()
+        val page = openTab(folder.newFolder("empty"), "科幻")
+        AppStart.waitFrames()
+
+        assertTrue(AppStart.findByIdOrText(page.window.decorView, "tv_login")!!.isShown)
+        assertEquals(emptyList<String>(), asked())
+    }
+}
