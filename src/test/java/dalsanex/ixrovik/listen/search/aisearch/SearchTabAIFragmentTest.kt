@@ -67,11 +67,29 @@ class SearchTabAIFragmentTest {
             after.filter { it.startsWith("搜索") || it == "有什么好听的悬疑书" || it == "三体讲了什么" || it == "还有类似的书吗" })
     }
 
-    @Test
-    fun aFailedStreamStopsTheThinkingAndOffersARetry() {
+    /** A signed-in data folder whose answer stream is [events] (type to data), none when empty. */
+    private fun stream(vararg events: Pair<String, String>): File {
         val data = folder.newFolder("data")
         File("src/test/resources/p11b/aisearch/device").copyRecursively(File(data, "device"))
-        val page = openTab(data, "科幻")
+        if (events.isNotEmpty()) File(data, "listen/aisearch/message.sse").apply { parentFile!!.mkdirs() }
+            .writeText(events.joinToString("") { (type, text) -> "data: " + JSONObject().put("type", type).put("data", text) + "\n\n" })
+        return data
+    }
+
+    @Test
+    fun aBlockedAnswerIsWithdrawnForTheServersWord() {
+        val page = openTab(stream("init" to "", "status" to "思考中", "answer" to "这部书", "block" to "换个问题试试"), "科幻")
+        AppStart.waitFor { "换个问题试试" in texts(page) }
+
+        val shown = texts(page)
+        assertTrue(shown.contains("搜索：科幻") && shown.contains("换个问题试试"))
+        assertTrue(shown.toString(), shown.none { it == "这部书" || it == "思考中" })
+        assertEquals(null, AppStart.findByIdOrText(page.window.decorView, "重试"))
+    }
+
+    @Test
+    fun aFailedStreamStopsTheThinkingAndOffersARetry() {
+        val page = openTab(stream(), "科幻")
         AppStart.waitFor { "重试" in texts(page) }
 
         assertTrue(texts(page).containsAll(listOf("搜索：科幻", "网络或服务波动，请重试~", "重试")))
