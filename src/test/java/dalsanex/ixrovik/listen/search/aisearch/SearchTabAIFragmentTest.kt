@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import java.io.File
 
 /**
@@ -28,14 +29,18 @@ class SearchTabAIFragmentTest {
     @get:Rule
     val folder = TemporaryFolder()
 
+    private var host: ActivityController<FragmentActivity>? = null
+
+    /** The host goes with its tab (its event subscriptions and answer stream), as at the end of a screen. */
     @After
     fun tearDown() {
+        host?.pause()?.stop()?.destroy()
         AppStart.serve(null)
     }
 
     private fun openTab(data: File, keyword: String): FragmentActivity {
         AppStart.serve(data)
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().also { host = it }.get()
         val tab = SearchTabAIFragment().apply { arguments = bundleOf(BaseSearchTabLoadMoreFragment.ARG_KEYWORD to keyword) }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
         return activity
