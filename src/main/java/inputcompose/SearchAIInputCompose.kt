@@ -30,8 +30,7 @@ class SearchAIInputCompose : ICompose {
     private var send: TextView? = null
 
     /** An answer is streaming: from its first event to its end, an error or a block. */
-    var isAnswering = false
-        private set
+    private var isAnswering = false
 
     override fun getComposeName(): String = "SearchAIInputCompose"
 

@@ -9,7 +9,7 @@ import mvp.ListPresenter
 
 /**
  * The AI search tab's list presenter. The tab's answers stream from its view model, not in
- * pages, so a refresh asks the tab to search its keyword again and there is no next page.
+ * pages: a refresh only ends the list's refresh, and there is no next page.
  */
 class SearchAIPresenter(
     context: Context?,

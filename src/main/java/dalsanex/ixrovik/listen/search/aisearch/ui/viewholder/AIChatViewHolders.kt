@@ -32,13 +32,15 @@ private fun bubble(color: Int) = GradientDrawable().apply {
     setColor(color)
 }
 
-/** 用户的问题：靠右的气泡 */
+/** 用户的问题：一个气泡 */
 class UserQuestionViewHolder(private val textView: TextView) : RecyclerView.ViewHolder(textView) {
     companion object {
         fun create(parent: ViewGroup): UserQuestionViewHolder {
             val row = rowText(parent, 15f, Color.WHITE).apply {
-                gravity = Gravity.END
                 (layoutParams as ViewGroup.MarginLayoutParams).leftMargin = DpUtil.dpToPx(48)
+                val padding = DpUtil.dpToPx(10)
+                setPadding(padding, padding, padding, padding)
+                background = bubble(Color.parseColor("#FF5F3F"))
             }
             return UserQuestionViewHolder(row)
         }
@@ -47,9 +49,6 @@ class UserQuestionViewHolder(private val textView: TextView) : RecyclerView.View
     fun bindQuestion(item: AIChatItem.UserQuestionItem?) {
         if (item == null) return
         textView.text = item.question
-        textView.background = bubble(Color.parseColor("#FF5F3F"))
-        val padding = DpUtil.dpToPx(10)
-        textView.setPadding(padding, padding, padding, padding)
     }
 }
 
@@ -112,7 +111,7 @@ class AIGuessViewHolder(private val textView: TextView, private val searchId: St
 
     /** 绑定完成后登记曝光：元素带上所属搜索的 id */
     fun onBindFinished() {
-        val params = mapOf<String, Any>("lr_search_id" to (item?.trackData?.get("lr_search_id") ?: searchId), "lr_search_key" to textView.text.toString())
+        val params = mapOf<String, Any>("lr_search_id" to (item?.trackData?.get("lr_search_id") ?: searchId))
         ExposureReporter.getElementReporter().bindElementParams(itemView, "ai_guess_question", params.hashCode(), params)
     }
 }
