@@ -3,9 +3,11 @@ package dalsanex.ixrovik.listen.search.aisearch
 import android.content.Context
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
+import dalsanex.ixrovik.basedata.account.LoginEvent
 import dalsanex.ixrovik.listen.search.aisearch.ui.fragment.SearchTabAIFragment
 import dalsanex.ixrovik.listen.search.ui.fragment.BaseSearchTabLoadMoreFragment
 import dalsanex.ixrovik.start.AppStart
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -105,12 +107,19 @@ class SearchTabAIFragmentTest {
     }
 
     @Test
-    fun signedOutTheTabShowsTheLoginPageAndAsksNothing() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("account", Context.MODE_PRIVATE).edit().remove("user").commit()
+    fun signedOutTheTabShowsTheLoginPageAndAsksOnceSignedIn() {
+        val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("account", Context.MODE_PRIVATE)
+        prefs.edit().remove("user").commit()
         val page = openTab(folder.newFolder("empty"), "科幻")
         AppStart.waitFrames()
 
         assertTrue(AppStart.findByIdOrText(page.window.decorView, "tv_login")!!.isShown)
         assertEquals(emptyList<String>(), asked())
+
+        prefs.edit().putString("user", """{"userId":1001}""").commit()
+        EventBus.getDefault().post(LoginEvent(1))
+        AppStart.waitFor { asked().isNotEmpty() }
+        assertEquals(null, AppStart.findByIdOrText(page.window.decorView, "tv_login"))
+        assertEquals(listOf("科幻"), asked())
     }
 }

@@ -84,6 +84,9 @@ public abstract class BaseSearchTabLoadMoreFragment<T> extends BaseSimpleRecycle
         Bundle args = getArguments();
         if (args != null) {
             searchKeyword = args.getString(ARG_KEYWORD, "");
+            // The host's keyword is the tab's current one from the start (a tab that searches it
+            // its own way, as the AI tab does, searches it again on a reload or a sign-in).
+            mKeyWordCurrent = searchKeyword;
             listenFolderRef = args.getString("lr_last_pgid");
             secondListenFolderRef = args.getString("lr_overall_traceid");
             manageItem = args.getString("lr_search_uniq_id");
