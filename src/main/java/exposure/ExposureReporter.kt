@@ -142,6 +142,12 @@ class ExposureReporter private constructor() {
 
     fun bindPage(vararg args: Any?) = record("bindPage", args)
 
+    fun trackPage(vararg args: Any?) = record("trackPage", args)
+
+    fun reportRes(vararg args: Any?) = record("reportRes", args)
+
+    fun exposeElement(vararg args: Any?) = record("exposeElement", args)
+
     /** The report data bound to [view] ([getReportInfo]). */
     fun findReportInfo(view: View?): DtReportInfo = getReportInfo(view)
 

@@ -9,6 +9,20 @@ import kotlin.math.roundToInt
  */
 object DensityUtil {
 
+    /** [text] with each place it holds [keyword] (any case) in [color]. */
+    @JvmStatic
+    fun highlightKeyword(text: String, keyword: String?, color: String): CharSequence {
+        val spannable = android.text.SpannableString(text)
+        if (keyword.isNullOrEmpty()) return spannable
+        var start = text.indexOf(keyword, ignoreCase = true)
+        while (start >= 0) {
+            spannable.setSpan(android.text.style.ForegroundColorSpan(android.graphics.Color.parseColor(color)),
+                start, start + keyword.length, android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            start = text.indexOf(keyword, start + keyword.length, ignoreCase = true)
+        }
+        return spannable
+    }
+
     /**
      * Shows [text] in [textView] within [maxWidth] pixels and [maxLines] lines, cut to
      * [maxLength] characters with an ellipsis when longer.

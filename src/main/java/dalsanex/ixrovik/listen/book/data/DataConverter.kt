@@ -1,6 +1,8 @@
 package dalsanex.ixrovik.listen.book.data
 
+import dalsanex.ixrovik.lib.download.entity.DownloadAudioBean
 import dalsanex.ixrovik.lib.download.entity.DownloadAudioRecord
+import dalsanex.ixrovik.listen.musicradio.model.MusicModel
 
 /** Turns the app's records of one kind into another. */
 object DataConverter {
@@ -21,5 +23,24 @@ object DataConverter {
         vipPriorityEndTime = record.vipPriorityEndTime
         tmeId = record.tmeId
         this.buy = buy
+    }
+
+    /**
+     * The download task of a song, kept under [parentName]: a song's record is known by its song id
+     * (its missionId), of type 5 (music); null for a song without one.
+     */
+    @JvmStatic
+    fun convertToDownloadAudioBean(music: MusicModel, parentName: String): DownloadAudioBean? {
+        val songMid = music.songMid ?: return null
+        return DownloadAudioBean().apply {
+            missionId = songMid
+            musicRadioSongId = songMid
+            type = 5
+            audioName = music.songName
+            announcer = music.singerName
+            audioCover = music.pic
+            parentCover = music.pic
+            this.parentName = parentName
+        }
     }
 }

@@ -36,6 +36,7 @@ class SearchCombModuleAdapter @JvmOverloads constructor(value: Boolean = false) 
     companion object
 
     var searchId: String? = null
+    var moduleName: String? = null
 
     var searchKey: String = ""
     var srcOrder: Int? = null

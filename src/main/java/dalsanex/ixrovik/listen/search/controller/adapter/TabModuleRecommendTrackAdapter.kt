@@ -141,7 +141,7 @@ class TabModuleRecommendTrackAdapter(
 
         // The element id is the map's hashCode, so two binds with equal map contents produce the
         // same id.
-        ExposureReporter.getReporter().exposeElement(holder.binding.downloadButton, "download_button", extraMap.hashCode(), extraMap)
+        ExposureReporter.getReporter().exposeElement(holder.binding.btnDownload, "download_button", extraMap.hashCode(), extraMap)
     }
 
     fun registerEventBus() {

@@ -173,7 +173,7 @@ class TabModuleSingerAdapter(
     // The element id is the map's hashCode, so identical parameters give the same id.
     ExposureReporter
       .getInstance()
-      .reportElement(holder.binding.downloadButton, "download_button", extraParams.hashCode(), extraParams)
+      .reportElement(holder.binding.btnDownload, "download_button", extraParams.hashCode(), extraParams)
   }
 
   fun registerEventBus() {

@@ -159,7 +159,7 @@ class ItemSearchRecommendTrackViewHolder(viewBinding: SearchItemTabMoudleMusicCh
             syncPlayState(item)
 
             // 4. 设置图片
-            ImageLoader.loadImage(ivPic, item.pic)
+            ImageLoader.loadImage(ivCover, item.pic)
 
             // 5. 设置文字 (高亮关键词)
             val songNameText = DensityUtil.highlightKeyword(item.songName ?: "", keyword, "#fe6c35")

@@ -11,6 +11,12 @@ class ResReportInfo(val view: View?, val dataHashCode: Int, vararg fields: Any?)
     /** 调用方给出的字段，按传入顺序 */
     val fields: List<Any?> = fields.toList()
 
+    /** 歌曲资源：歌曲 mid 与所属电台的 id、名称 */
+    var isSong: Boolean = false
+    var songMid: String? = null
+    var musicRadioId: String? = null
+    var musicRadioName: String? = null
+
     /** 同一资源换一个曝光视图（如深度曝光） */
     fun copy(view: View?): ResReportInfo = ResReportInfo(view, dataHashCode, *fields.toTypedArray())
 }

@@ -1,0 +1,4 @@
+package animvalue
+
+/** Lottie's value callback (a fixed value for a property) under the name part of the code uses. */
+typealias StaticValueCallback<T> = com.airbnb.lottie.value.LottieValueCallback<T>
