@@ -1,4 +1,7 @@
 package animvalue
 
-/** Lottie's value callback (a fixed value for a property) under the name part of the code uses. */
-typealias StaticValueCallback<T> = com.airbnb.lottie.value.LottieValueCallback<T>
+import android.graphics.ColorFilter
+import com.airbnb.lottie.value.LottieValueCallback
+
+/** Lottie's value callback giving one fixed colour filter (of any kind) for a colour-filter property. */
+class StaticValueCallback<T : ColorFilter>(value: T) : LottieValueCallback<ColorFilter>(value)

@@ -150,6 +150,13 @@ public interface PlayerController extends SimplePlayerController {
     /**
      * Moves playback on as {@link #changePlayState(int)} does.
      */
+    default void control(int state) {
+        changePlayState(state);
+    }
+
+    /**
+     * Moves playback on as {@link #changePlayState(int)} does.
+     */
     default void controlPlayback(int state) {
         changePlayState(state);
     }

@@ -7,13 +7,15 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import dalsanex.ixrovik.listen.book.data.SearchMusicInfo
 import dalsanex.ixrovik.listen.book.data.ResourceChapterItem
+import dalsanex.ixrovik.listen.search.controller.adapter.SearchCombModuleAdapter
 import dalsanex.ixrovik.listen.search.controller.adapter.SearchMusicAdapter
+import dalsanex.ixrovik.listen.search.data.SearchCombinationView
 import dalsanex.ixrovik.listen.search.ui.fragment.BaseSearchTabLoadMoreFragment
 import dalsanex.ixrovik.listen.search.ui.fragment.SearchResultFragment
 import dalsanex.ixrovik.listen.search.ui.fragment.SearchTabMusicFragment
-import dalsanex.ixrovik.mediaplayer.PlayerManager
 import dalsanex.ixrovik.pro.R
 import dalsanex.ixrovik.start.AppStart
+import exposure.ExposureReporter
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -101,8 +103,7 @@ class SearchTabMusicTest {
 
         list(tab).getChildAt(1).performClick()
         AppStart.idle(40)
-        assertEquals("s2", (player.currentMusicItem?.data as? ResourceChapterItem)?.musicRadioSongId
-            ?: (PlayerManager.getInstance().controller?.currentMusicItem?.data as ResourceChapterItem).musicRadioSongId)
+        assertEquals("s2", (player.currentMusicItem.data as ResourceChapterItem).musicRadioSongId)
 
         serveSongs(21..22)
         list(tab).scrollToPosition(19)
@@ -131,5 +132,28 @@ class SearchTabMusicTest {
         openMusicTab(onResults = false)
         EventBus.getDefault().post(PlayEvent(5, 10606, "s4"))
         assertEquals(0, ShadowToast.shownToastCount())
+    }
+
+    @Test
+    fun aCombinedModuleCardIsReportedByItsType() {
+        val parent = Robolectric.buildActivity(FragmentActivity::class.java).setup().also { screens.add(it) }.get()
+            .let { android.widget.FrameLayout(it) }
+        val adapter = SearchCombModuleAdapter()
+        adapter.setDataList(listOf(0, 2, 4, 13, 1, 100001, 100001, 7).mapIndexed { i, pt ->
+            SearchCombinationView(pt = pt, id = i.toLong(), name = "卡片$i", isMedal = i == 5)
+        })
+        val reporter = ExposureReporter.getInstance()
+        val reports = (0 until adapter.contentItemCount).map { position ->
+            val before = reporter.events.lastOrNull()
+            adapter.onBindViewHolder(adapter.onCreateViewHolder(parent, 0), position)
+            reporter.events.takeLastWhile { it !== before }.filter { it.action.startsWith("report") }.map { it.elementId ?: it.action }
+        }
+        adapter.unregisterEventBus()
+
+        assertEquals(listOf(
+            listOf("reportResource", "reportDeepResource"), listOf("reportResource", "reportDeepResource"),
+            listOf("announcer"), listOf("collection_folder"), listOf("activity_entrance"),
+            listOf("medal_detail"), emptyList(), emptyList()
+        ), reports)
     }
 }

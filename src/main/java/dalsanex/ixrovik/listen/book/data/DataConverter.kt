@@ -27,11 +27,11 @@ object DataConverter {
 
     /**
      * The download task of a song, kept under [parentName]: a song's record is known by its song id
-     * (its missionId), of type 5 (music); null for a song without one.
+     * (its missionId), of type 5 (music).
      */
     @JvmStatic
-    fun convertToDownloadAudioBean(music: MusicModel, parentName: String): DownloadAudioBean? {
-        val songMid = music.songMid ?: return null
+    fun convertToDownloadAudioBean(music: MusicModel, parentName: String): DownloadAudioBean {
+        val songMid = music.songMid ?: ""
         return DownloadAudioBean().apply {
             missionId = songMid
             musicRadioSongId = songMid
