@@ -59,6 +59,9 @@ class TabModuleSingerAdapter(
   /** 来源名称 */
   var sourceName: String? = null
 
+  /** 上一页面的 id */
+  var pageName: String? = null
+
   /** 模块类型表项 */
   var moduleTypeMap: HashMap<String, Any>? = null
 

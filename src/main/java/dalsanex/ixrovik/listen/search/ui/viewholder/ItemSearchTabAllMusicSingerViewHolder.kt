@@ -45,7 +45,7 @@ class ItemSearchTabAllMusicSingerViewHolder(
             tracks
         }
         // The adapter reports state changes so the play-all icon can follow playback.
-        adapter.setStateCallback { refreshPlayAllButton() }
+        adapter.stateCallback = { refreshPlayAllButton() }
         binding.recyclerView.adapter = adapter
         binding.tvMore.setOnClickListener {
             val singerMid = moduleView?.singer?.singerMid
@@ -140,21 +140,21 @@ class ItemSearchTabAllMusicSingerViewHolder(
         }
         val tempAdapter: TabModuleSingerAdapter? = adapter as? TabModuleSingerAdapter
         tempAdapter?.run {
-            setPageName(lastPageId)
-            setChannelName(channelName)
-            setSourceName(tabName)
-            setKeyword(keyword)
-            setPageName(lastPageId)
-            setSearchId(searchKeyId)
-            setSrcOrder(srcOrder)
+            pageName = lastPageId
+            this.channelName = channelName
+            sourceName = tabName
+            this.keyword = keyword
+            pageName = lastPageId
+            searchId = searchKeyId
+            this.srcOrder = srcOrder
             val typeParams = HashMap<String, Any>()
             typeParams["lr_search_module_type"] = moduleType
             typeParams["lr_search_module_type_name"] = searchModuleTypeName
             if (moduleTypeMap != null) {
                 typeParams.putAll(moduleTypeMap)
             }
-            setModuleTypeParams(typeParams)
-            setModuleName(tabName)
+            this.moduleTypeMap = typeParams
+            moduleName = tabName
         }
         val data = moduleView.tracks!!
         // Refill in place rather than reassigning, so the reference shared with the adapter stays
