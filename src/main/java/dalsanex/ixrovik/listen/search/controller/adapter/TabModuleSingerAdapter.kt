@@ -59,6 +59,9 @@ class TabModuleSingerAdapter(
   /** 来源名称 */
   var sourceName: String? = null
 
+  /** 上一页面的 id */
+  var pageName: String? = null
+
   /** 模块类型表项 */
   var moduleTypeMap: HashMap<String, Any>? = null
 
@@ -173,7 +176,7 @@ class TabModuleSingerAdapter(
     // The element id is the map's hashCode, so identical parameters give the same id.
     ExposureReporter
       .getInstance()
-      .reportElement(holder.binding.downloadButton, "download_button", extraParams.hashCode(), extraParams)
+      .reportElement(holder.binding.btnDownload, "download_button", extraParams.hashCode(), extraParams)
   }
 
   fun registerEventBus() {
