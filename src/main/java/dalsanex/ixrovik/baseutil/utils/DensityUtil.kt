@@ -9,19 +9,10 @@ import kotlin.math.roundToInt
  */
 object DensityUtil {
 
-    /** [text] with each place it holds [keyword] (any case) in [color]. */
+    /** [text] with each place it holds [keyword] (any case) in [color] (DimenUtils.getHighlightText). */
     @JvmStatic
-    fun highlightKeyword(text: String, keyword: String?, color: String): CharSequence {
-        val spannable = android.text.SpannableString(text)
-        if (keyword.isNullOrEmpty()) return spannable
-        var start = text.indexOf(keyword, ignoreCase = true)
-        while (start >= 0) {
-            spannable.setSpan(android.text.style.ForegroundColorSpan(android.graphics.Color.parseColor(color)),
-                start, start + keyword.length, android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-            start = text.indexOf(keyword, start + keyword.length, ignoreCase = true)
-        }
-        return spannable
-    }
+    fun highlightKeyword(text: String, keyword: String?, color: String): CharSequence =
+        dalsanex.ixrovik.commonlib.utils.DimenUtils.getHighlightText(text, keyword, color)
 
     /**
      * Shows [text] in [textView] within [maxWidth] pixels and [maxLines] lines, cut to
