@@ -33,7 +33,7 @@ class SearchHistoryDatabaseHelper private constructor(context: Context) :
             ContentValues().apply {
                 put("name", name)
                 put("type", info.type)
-                put("time", System.nanoTime())
+                put("time", System.currentTimeMillis())
             },
             SQLiteDatabase.CONFLICT_REPLACE
         )
@@ -43,7 +43,7 @@ class SearchHistoryDatabaseHelper private constructor(context: Context) :
     fun queryHistoryInfos(type: Int): MutableList<HistoryInfo> {
         val list = ArrayList<HistoryInfo>()
         readableDatabase.rawQuery(
-            "SELECT name FROM $TABLE WHERE type = ? ORDER BY time DESC", arrayOf(type.toString())
+            "SELECT name FROM $TABLE WHERE type = ? ORDER BY time DESC, rowid DESC", arrayOf(type.toString())
         ).use { cursor ->
             while (cursor.moveToNext()) list.add(HistoryInfo(cursor.getString(0), type))
         }
