@@ -2,6 +2,7 @@ package playback
 
 import dalsanex.ixrovik.listen.book.data.ResourceDetail
 import dalsanex.ixrovik.listen.mediaplayer.PlayingChapterHolder
+import dalsanex.ixrovik.listen.mediaplayer.utils.toPublishType
 import router.RouterFacade
 
 /**
@@ -18,7 +19,7 @@ object HighlightPlayHelper {
         if (!holdsIt) {
             RouterFacade.getInstance().build("/listen/media_player")
                 .withLong("id", detail.id)
-                .withInt("publish_type", if (publishType == 2) 2 else 0)
+                .withInt("publish_type", toPublishType(publishType))
                 .withLong("section", episode.toLong())
                 .withBoolean("auto_play", true)
                 .navigation()

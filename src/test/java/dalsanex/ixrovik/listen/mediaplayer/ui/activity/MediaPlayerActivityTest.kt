@@ -55,6 +55,27 @@ class MediaPlayerActivityTest {
     }
 
     @Test
+    fun aBooksPlayIconOnItsFeedCardOpensThePlayerOnTheBook() {
+        // The icon's jump starts the page from ARouter's context, which a shared test JVM keeps from
+        // its first test; pointed at this test's application, as one app process would have.
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, org.robolectric.RuntimeEnvironment.getApplication())
+        AppStart.serve(File("src/test/resources/p10/listenbar"))
+        val home = AppStart.launch(null).get()
+        waitUntil { AppStart.findByIdOrText(home.window.decorView, "书一") != null }
+        assertTrue(AppStart.click(home, "iv_player_icon_bg"))
+        waitUntil { org.robolectric.Shadows.shadowOf(home.application).peekNextStartedActivity() != null }
+        AppStart.serve(File("src/test/resources/p09/player/book"))
+        val page = AppStart.follow(home)
+        assertTrue(page is MediaPlayerActivity)
+        // the player's publish type of a book, so the book's chapters are asked for
+        assertEquals(84, page.intent.getIntExtra("publish_type", 0))
+        waitUntil { AppStart.backend!!.received.any { it.path == "/listen/book/chapters" } }
+        assertTrue(AppStart.backend!!.received.any { it.path == "/listen/book/chapters" })
+        assertTrue(AppStart.backend!!.received.none { it.path == "/listen/album/audios" })
+    }
+
+    @Test
     fun thePlayerSwitchOpensTheV6PageWhichPlaysTheChapter() {
         // the app's player switch (JumpOldMediaPlayInterceptor) set to the V6 page
         org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("media_player_route", 0).edit()
