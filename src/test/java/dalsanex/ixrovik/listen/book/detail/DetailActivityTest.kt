@@ -79,6 +79,33 @@ class DetailActivityTest {
     }
 
     @Test
+    fun startListeningPlaysTheBookFromItsFirstChapterAndAChapterRowPlaysThatChapter() {
+        // The player opens from ARouter's context, which a shared test JVM keeps from its first test.
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, org.robolectric.RuntimeEnvironment.getApplication())
+        val detail = openBook()
+        val started = org.robolectric.Shadows.shadowOf(detail.application)
+        fun player(): android.content.Intent {
+            repeat(100) { started.nextStartedActivity?.let { return it }; AppStart.idle(1) }
+            throw AssertionError("no player opened")
+        }
+        assertTrue(AppStart.click(detail, "开始收听"))
+        // Nothing listened to yet: the book's player opens at its first chapter.
+        player().let {
+            assertEquals("dalsanex.ixrovik.listen.mediaplayer.ui.activity.MediaPlayerActivity", it.component!!.className)
+            assertEquals(5001L, it.getLongExtra("id", 0))
+            assertEquals(84, it.getIntExtra("publish_type", 0))
+            assertEquals(0L, it.getLongExtra("section", -1))
+        }
+        // The listen button turned to the chapter tab, whose second row plays chapter 2.
+        AppStart.idle()
+        val rows = find(detail.window.decorView, android.widget.ListView::class.java)!!
+        assertNotNull(AppStart.findByIdOrText(rows, "2. 台球  付费"))
+        rows.performItemClick(null, 1, 1L)
+        assertEquals(2L, player().getLongExtra("section", 0))
+    }
+
+    @Test
     fun aGiftPurchaseOfTheBookIsAnsweredUnpaid() {
         val detail = openBook()
         assertTrue(AppStart.click(detail, "赠送"))

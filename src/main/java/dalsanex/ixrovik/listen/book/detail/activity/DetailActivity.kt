@@ -22,10 +22,16 @@ import dalsanex.ixrovik.listen.book.data.ResourceDetail
 import dalsanex.ixrovik.listen.book.server.ServerInterfaceManager
 import dalsanex.ixrovik.listen.book.ui.fragment.BookDetailFragment
 import dalsanex.ixrovik.listen.book.ui.fragment.ResourceDetailFragment
+import dalsanex.ixrovik.listen.mediaplayer.utils.playOtherResByClickIcon
+import dalsanex.ixrovik.listen.mediaplayer.utils.toPublishType
 import dalsanex.ixrovik.pro.R
+import events.ShowListenEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import router.RouterFacade
 
 /**
  * The detail page of a book (publish type 0) or program (2), opened with the resource's "id",
@@ -33,7 +39,9 @@ import kotlinx.coroutines.withContext
  * list. A book's detail tab is [BookDetailFragment] (its presenter loads the detail page
  * request); a program's, for which no detail fragment exists, shows the cover, name, announcer,
  * chapter count and introduction from the same request. [ResourceDetailActivity] is this page
- * under the name the detail fragments and the player start.
+ * under the name the detail fragments and the player start. A chapter row plays that chapter; the
+ * detail tab's listen button ([ShowListenEvent]) plays the resource from the chapter listened to
+ * last, else the first.
  */
 open class DetailActivity : BaseActivity(), ResourceDetailFragment.OnResourceDetailListener {
 
@@ -41,6 +49,8 @@ open class DetailActivity : BaseActivity(), ResourceDetailFragment.OnResourceDet
     private lateinit var detailContainer: FrameLayout
     private lateinit var chapterList: ListView
     private lateinit var chapterAdapter: ArrayAdapter<String>
+    /** Each row's chapter for the player: a book's section, a program's chapter id. */
+    private val chapterSections = ArrayList<Long>()
 
     private var resourceId = 0L
     private var publishType = 0
@@ -62,6 +72,7 @@ open class DetailActivity : BaseActivity(), ResourceDetailFragment.OnResourceDet
         chapterList = ListView(this).apply {
             adapter = chapterAdapter
             visibility = View.GONE
+            setOnItemClickListener { _, _, position, _ -> playChapter(chapterSections[position]) }
             setOnScrollListener(object : AbsListView.OnScrollListener {
                 override fun onScrollStateChanged(view: AbsListView?, scrollState: Int) {}
                 override fun onScroll(view: AbsListView?, first: Int, visible: Int, total: Int) {
@@ -92,6 +103,26 @@ open class DetailActivity : BaseActivity(), ResourceDetailFragment.OnResourceDet
             }
         }
         if (intent.getIntExtra("tabPosition", 0) == 1) showSecondTab()
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
+    @Subscribe
+    fun onShowListen(event: ShowListenEvent) {
+        if (event.id == resourceId) playOtherResByClickIcon(publishType, resourceId)
+    }
+
+    private fun playChapter(section: Long) {
+        RouterFacade.getInstance().build("/listen/media_player")
+            .withBoolean("auto_play", true)
+            .withLong("id", resourceId)
+            .withInt("publish_type", toPublishType(publishType))
+            .withLong("section", section)
+            .navigation()
     }
 
     /** Shows the chapter list (the fragments call it from the cover and the listen button). */
@@ -129,16 +160,17 @@ open class DetailActivity : BaseActivity(), ResourceDetailFragment.OnResourceDet
             chaptersLoading = false
             chapterPage = page
             chaptersEnd = names.size < PAGE_SIZE
-            chapterAdapter.addAll(names)
+            chapterAdapter.addAll(names.map { it.first })
+            chapterSections.addAll(names.map { it.second })
         }
     }
 
-    private fun chapterNames(page: Int): List<String> =
+    private fun chapterNames(page: Int): List<Pair<String, Long>> =
         if (publishType == 0) {
-            ServerInterfaceManager.getBookChapterList(0, resourceId, page, 0, sections, 0).map { chapterText(it.section, it.name, it.payType, it.buy) }
+            ServerInterfaceManager.getBookChapterList(0, resourceId, page, 0, sections, 0).map { chapterText(it.section, it.name, it.payType, it.buy) to it.section.toLong() }
         } else {
             val param = AlbumChapterRequestParam(resourceId, page, PAGE_SIZE, 0)
-            ServerInterfaceManager.getProgramChapterList(0, param).orEmpty().map { chapterText(it.section, it.name, it.payType, it.buy) }
+            ServerInterfaceManager.getProgramChapterList(0, param).orEmpty().map { chapterText(it.section, it.name, it.payType, it.buy) to it.audioId }
         }
 
     private fun chapterText(section: Int, name: String?, payType: Int, buy: Int): String {
