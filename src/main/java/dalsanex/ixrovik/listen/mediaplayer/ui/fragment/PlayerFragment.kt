@@ -30,7 +30,8 @@ import playeraction.PlayerActions
 /**
  * The one page of [MediaPlayerActivity]'s pager. It binds to the playback service, plays (or
  * queues, without autoPlay) the chapter the page was opened with, and shows that chapter's
- * resource and chapter name, its cover page or AI subtitle page, the progress and the controls.
+ * resource and chapter name, its cover page or AI subtitle page (the host's AI button shows once
+ * the chapter's subtitles load), the function row, the progress and the controls.
  * A page opened without a resource (parent id 0) follows whatever the service plays.
  */
 class PlayerFragment : BaseFragment(), PlayerManager.Listener {
@@ -116,6 +117,8 @@ class PlayerFragment : BaseFragment(), PlayerManager.Listener {
         super.onViewCreated(view, savedInstanceState)
         playerViewModel.getMediaPlayerInfoData().observe(viewLifecycleOwner) { info -> info?.let { onMediaPlayerInfo(it) } }
         playerViewModel.getMaskCoverData().observe(viewLifecycleOwner) { cover -> coverViewModel.setMaskCover(cover) }
+        // -100 is still loading; 0 and -102 both count as having subtitles.
+        aiViewModel.getLoadStateLiveData().observe(viewLifecycleOwner) { (state, _) -> if (state != -100) onLrcLoaded(state == 0 || state == -102) }
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(playStateReceiver, PlayerActions.getIntentFilter())
         PlayerManager.getInstance().bindListener(requireContext(), this)
     }
@@ -171,6 +174,7 @@ class PlayerFragment : BaseFragment(), PlayerManager.Listener {
     private fun showChapter(item: ResourceChapterItem?) {
         val title = resourceDetail?.name ?: item?.parentName
         viewBinding.viewTopRes.setTitles(title, item?.chapterName, item?.buy == 1)
+        viewBinding.viewFunction.bindResource(item?.parentType ?: parentType, item?.parentId ?: parentId, resourceDetail, item)
         item?.let { aiViewModel.loadLrc(if (it.parentType == 2) 2 else 1, it.parentId, it, false) }
     }
 
@@ -190,6 +194,12 @@ class PlayerFragment : BaseFragment(), PlayerManager.Listener {
             if (aiPage) hide(cover).show(ai) else hide(ai).show(cover)
         }.commitAllowingStateLoss()
         (activity as? MediaPlayerActivity)?.let { it.changeAiBtnResource(aiPage, it.hasAiLrc) }
+    }
+
+    /** The host's AI button shows with subtitles; without them the cover page comes back. */
+    private fun onLrcLoaded(hasLrc: Boolean) {
+        (activity as? MediaPlayerActivity)?.changeAiBtnResource(aiPage, hasLrc) ?: return
+        if (aiPage && !hasLrc) toggleAiPage()
     }
 
     /** True while the AI subtitle page is the one shown. */

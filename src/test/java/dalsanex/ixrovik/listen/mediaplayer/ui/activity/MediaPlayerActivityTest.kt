@@ -76,6 +76,25 @@ class MediaPlayerActivityTest {
     }
 
     @Test
+    fun theOldPagesFunctionRowOpensTheCommentsAndMoreSheetsOfItsBook() {
+        val page = openPlayer("src/test/resources/p09/player/book") as MediaPlayerActivity
+        waitUntil { page.resourceDetail != null }
+        assertTrue(AppStart.click(page, "tv_comment"))
+        assertNotNull(page.supportFragmentManager.findFragmentByTag("PlayerCommentSheetFragmentV4"))
+        assertTrue(AppStart.click(page, "tv_more"))
+        assertNotNull(page.supportFragmentManager.findFragmentByTag("MoreOperationBottomSheetFragment"))
+    }
+
+    @Test
+    fun theOldPagesAiButtonShowsOnceTheChaptersSubtitlesLoadAndOpensThem() {
+        val page = openPlayer("src/test/resources/p09/player/book") as MediaPlayerActivity
+        waitUntil { AppStart.findByIdOrText(page.window.decorView, "iv_ai_change") != null }
+        assertTrue(AppStart.click(page, "iv_ai_change"))
+        assertTrue(page.isAiPage)
+        assertTrue(page.currentFragment!!.isAiStyle())
+    }
+
+    @Test
     fun thePlayerSwitchOpensTheV6PageWhichPlaysTheChapter() {
         // the app's player switch (JumpOldMediaPlayInterceptor) set to the V6 page
         org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("media_player_route", 0).edit()
