@@ -5,9 +5,10 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 
 /**
- * Shows one of its named states over a content view, or the content alone. attach puts a frame in
- * the content's place in its parent and the content inside it, so the states cover just the
- * content.
+ * Shows one of its named states over a content view, or the content alone. A content that is a
+ * frame itself holds the states on top of its children, staying where it is (a page's root view
+ * stays the one its pager holds); for any other content, attach puts a frame in the content's place
+ * in its parent and the content inside it, so the states cover just the content.
  */
 class StateLayout private constructor(private val states: Map<String, StateView>) {
     private var frame: FrameLayout? = null
@@ -25,6 +26,10 @@ class StateLayout private constructor(private val states: Map<String, StateView>
 
     fun attach(content: View) {
         if (frame != null) {
+            return
+        }
+        if (content is FrameLayout) {
+            frame = content
             return
         }
         val parent = content.parent as? ViewGroup

@@ -68,6 +68,9 @@ class ListenBarNovelTest {
         }
         // The first group's page heads its feed with the group's modules.
         val list = lists().first { (it.adapter?.itemCount ?: 0) > 1 }
+        // The group's page (its refresh layout) stays the view its pager holds, so the pager lays it out.
+        assertTrue((list.parent as android.view.View).parent is androidx.viewpager.widget.ViewPager)
+        assertTrue(list.height > 0 && list.childCount > 0)
         val adapter = list.adapter!!
         val header = adapter.onCreateViewHolder(list, adapter.getItemViewType(0)).itemView as NovelSubHeaderView
         val blocks = (0 until header.childCount).map { header.getChildAt(it) }.filterIsInstance<ListenBarCommonBlockView<*>>()
