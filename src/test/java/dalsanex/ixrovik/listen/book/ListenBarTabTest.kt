@@ -47,6 +47,8 @@ class ListenBarTabTest {
         assertNotNull(AppStart.findByIdOrText(activity.window.decorView, "热门专辑"))
         assertNotNull(AppStart.findByIdOrText(activity.window.decorView, "专辑甲"))
         assertNotNull(AppStart.findByIdOrText(activity.window.decorView, "书一"))
+        // A text card (type 81) with its book and chapter.
+        listOf("一段好文字", "书二", "第1章").forEach { assertNotNull(it, AppStart.findByIdOrText(activity.window.decorView, it)) }
 
         // Another channel loads its own feed when picked; the first one's data is still fresh
         // (600 s), so showing it again asks nothing.
