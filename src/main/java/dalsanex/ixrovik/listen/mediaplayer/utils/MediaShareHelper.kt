@@ -46,9 +46,11 @@ object MediaShareHelper {
     fun getIntentSectionParam(targetUrlSourceId: Long, shareUrlSectionId: Long, parentType: Int): String =
         if (parentType == 2) "&sonId=$shareUrlSectionId" else "&section=$targetUrlSourceId"
 
+    /** The share's extra: its title and type, and the resource's and playing chapter's names for the lyric card. */
     @JvmStatic
     fun buildShareExtra(shareText: String, parentType: Int, detail: ResourceDetail?): ClientExtra =
-        ClientExtra(detail?.name ?: shareText, if (parentType == 2) 2 else 0)
+        ClientExtra(detail?.name ?: shareText, if (parentType == 2) 2 else 0).entityName(detail?.name)
+            .apply { voiceName = PlayingChapterHolder.getCurrentChapter()?.chapterName }
 
     /** The service's controller and its position now (0 without a controller). */
     @JvmStatic

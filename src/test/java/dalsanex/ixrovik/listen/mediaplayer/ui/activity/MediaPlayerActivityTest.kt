@@ -94,12 +94,26 @@ class MediaPlayerActivityTest {
         assertTrue(page.currentFragment!!.isAiStyle())
     }
 
-    @Test
-    fun thePlayerSwitchOpensTheV6PageWhichPlaysTheChapter() {
-        // the app's player switch (JumpOldMediaPlayInterceptor) set to the V6 page
+    /** Opens the V6 page (the player switch, JumpOldMediaPlayInterceptor, set to it) on the book. */
+    private fun openV6Player(): FragmentActivity {
         org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("media_player_route", 0).edit()
             .putBoolean("redirect_enabled", true).putString("target_class", MediaPlayerActivityV6::class.java.name).commit()
-        val page = openPlayer("src/test/resources/p09/player/book")
+        return openPlayer("src/test/resources/p09/player/book")
+    }
+
+    @Test
+    fun theV6PagesShareOpensTheLyricCardWithTheBookAndTheChapterPlaying() {
+        val page = openV6Player() as MediaPlayerActivityV6
+        waitUntil { PlayingChapterHolder.getPlayingChapter()?.chapterSection == 53 && page.resourceDetail != null }
+        assertTrue(AppStart.click(page, "lv_share") || AppStart.click(page, "iv_share"))
+        val card = (AppStart.follow(page) as dalsanex.ixrovik.social.share.ui.ShareLyricVideoActivity).binding.cardLyricVideo
+        assertEquals("Seven Seas", card.bookName.text.toString())
+        assertEquals("Chapter 53", card.chapterName.text.toString())
+    }
+
+    @Test
+    fun thePlayerSwitchOpensTheV6PageWhichPlaysTheChapter() {
+        val page = openV6Player()
         assertTrue(page is MediaPlayerActivityV6)
         waitUntil { PlayingChapterHolder.getPlayingChapter()?.chapterSection == 53 }
         val playing = PlayingChapterHolder.getPlayingChapter()
