@@ -446,13 +446,8 @@ class LiveRoomPanelsTest {
     }
 
     @Test
-    fun aSentGiftPlaysItsBubbleInTheRoom() {
-        val (room, _) = openRoomCopy { data ->
-            File(data, "wns/la.rif.pay_webapp.get_pay_order_id.json").writeText(
-                """{"rif.pay_webapp.get_pay_order_id": {"type": "proto_pay_webapp.GetPayOrderIdRsp", "value": {"strOrderId": "o1"}}}""")
-            File(data, "wns/la.rif.pay_webapp.pay.json").writeText(
-                """{"rif.pay_webapp.pay": {"type": "proto_pay_webapp.PayRsp", "value": {"emResult": 0, "lBalance": 110}}}""")
-        }
+    fun aSentGiftPlaysItsBubbleInTheRoomUntilItEnds() {
+        val room = openRoom()
         val panel = clickOperation(room, 7)
         var gift = AppStart.findByIdOrText(panel.window!!.decorView, "玫瑰")
         while (gift != null && !gift.hasOnClickListeners()) gift = gift.parent as? View
@@ -461,8 +456,12 @@ class LiveRoomPanelsTest {
         panel.findViewById<View>(R.id.rif_business_gift_panel_foot_send_normal_send).performClick()
         AppStart.waitFrames()
         assertTrue(AppStart.backend!!.received.any { it.path == "/wns/la.rif.pay_webapp.pay" })
-        val shown = AppStart.texts(room.window.decorView)
-        assertTrue(shown.toString(), shown.any { it.contains("玫瑰") && it != "玫瑰" })
+        val bubble = room.findViewById<TextView>(R.id.rif_business_anim_gift_bubble_desc)
+        assertTrue(bubble.text.toString(), bubble.isShown && bubble.text.contains("玫瑰"))
+        // The bubble ends its transaction (which lets go of the bubble's listeners) and the room goes on.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        AppStart.waitFrames()
+        assertFalse(bubble.isShown || room.isFinishing)
     }
 
     @Test

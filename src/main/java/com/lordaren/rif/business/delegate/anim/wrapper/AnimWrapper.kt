@@ -54,7 +54,7 @@ class AnimWrapper<Model: PlacementModel>(val placement: BasePlacement<Model>, va
             isRunning = false
             isFinished = true
 
-            listeners?.forEach { it.onAnimEnd() }
+            listeners?.toList()?.forEach { it.onAnimEnd() }
         }
 
         override fun onAnimError(throwable: Throwable?) {
@@ -62,7 +62,7 @@ class AnimWrapper<Model: PlacementModel>(val placement: BasePlacement<Model>, va
             if (!isRunning) return
             isRunning = false
             isFinished = true
-            listeners?.forEach { it.onAnimError(throwable) }
+            listeners?.toList()?.forEach { it.onAnimError(throwable) }
         }
 
         override fun onAnimCancel() {
@@ -70,7 +70,7 @@ class AnimWrapper<Model: PlacementModel>(val placement: BasePlacement<Model>, va
             if (!isRunning) return
             isRunning = false
             isFinished = true
-            listeners?.forEach { it.onAnimCancel() }
+            listeners?.toList()?.forEach { it.onAnimCancel() }
         }
 
         override fun onComplete() {
