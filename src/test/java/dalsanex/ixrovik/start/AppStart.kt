@@ -90,7 +90,7 @@ object AppStart {
     }
 
     /** Starts the app on [data] with the live client signed in as its user 1001; gives the home screen. */
-    private fun startSignedIn(data: File): Activity {
+    fun startSignedIn(data: File): Activity {
         serve(data)
         grantPermissions()
         val home = launch(null).get()
