@@ -17,7 +17,9 @@ import com.tencent.qqlive.module.videoreport.VideoReport
 import com.zaltatro.kuikly.pages.lanren.pager.playerQualityPage.KuiklyPageHarness
 import com.zaltatro.kuikly.pages.lanren.pager.vipLevelPage.VipLevelPage
 import dalsanex.ixrovik.baseutil.utils.KeyValueStore
+import dalsanex.ixrovik.listen.kuikly.KuiklyDialogContainerActivity
 import dalsanex.ixrovik.listen.kuikly.module.LRBridgeModuleExport
+import dalsanex.ixrovik.listen.kuikly.utils.ParcelableMap
 import dalsanex.ixrovik.start.AppStart
 import org.junit.After
 import org.junit.Before
@@ -145,9 +147,11 @@ class P03DialogsTest {
             while (button != null && !button.hasOnClickListeners()) button = button.parent as? View
             button!!.performClick()
             AppStart.idle()
+            // The popup opens in the dialog container with the level's values as its params.
             val next = shadowOf(activity.application).nextStartedActivity
+            assertEquals(KuiklyDialogContainerActivity::class.java.name, next.component?.className)
             assertEquals("VipLevelUpgradePopupView", next.getStringExtra("pageName"))
-            assertTrue(next.getStringExtra("pageData")!!.contains("\"groupId\":\"g5\""))
+            assertEquals("g5", next.getParcelableExtra<ParcelableMap>("pageParams")!!.map["groupId"])
         }
     }
 
@@ -190,7 +194,9 @@ class P03DialogsTest {
         val events = hostEvents()
         val activity = open("WalletPage", dialog = false)
         assertTrue(AppStart.click(activity, "充值记录"))
-        assertEquals("OrderRecordPage", startedPage(activity))
+        AppStart.follow(activity)
+        // The records open on the tab the wallet hands on (initialType 1): the recharges load first.
+        assertTrue(sent().toString(), sent().first { it.startsWith("/yyting/trade/orderRecords") }.contains("type=1"))
         assertTrue(AppStart.click(activity, "统计"))
         assertTrue(events.contains("跳转到钱包统计"))
     }
@@ -205,7 +211,7 @@ class P03DialogsTest {
         assertTrue(AppStart.click(activity, "查看购买明细"))
         val records = shadowOf(activity.application).nextStartedActivity
         assertEquals("OrderRecordPage", records.getStringExtra("pageName"))
-        assertTrue(records.getStringExtra("pageData")!!.contains("\"goodsId\":42"))
+        assertEquals("42", records.getParcelableExtra<ParcelableMap>("pageParams")!!.map["goodsId"].toString())
         clickable(activity.window.decorView).first().performClick()
         AppStart.idle()
         assertTrue(activity.isFinishing)

@@ -3,14 +3,15 @@
 package com.tencent.kuikly.core.render.android.expand.module
 
 import android.content.Context
-import android.content.Intent
 import com.tencent.kuikly.core.render.android.export.KuiklyRenderBaseModule
 import com.tencent.kuikly.core.render.android.export.KuiklyRenderCallback
+import dalsanex.ixrovik.listen.kuikly.KuiklyContainerActivity
 import org.json.JSONObject
 
 /**
- * "openPage" opens the named page in a new container of the same kind as the one showing this
- * page (extra "pageName", page data as the extra "pageData" JSON); "closePage" finishes it.
+ * "openPage" opens the named page through the app's container opener, the entries of its page data
+ * becoming the page's params under their own keys (a "pageType" "dialog" page in the dialog
+ * container); "closePage" finishes the container.
  */
 class KRRouterModule : KuiklyRenderBaseModule() {
     override fun call(method: String, params: Any?, callback: KuiklyRenderCallback?): Any? {
@@ -18,11 +19,9 @@ class KRRouterModule : KuiklyRenderBaseModule() {
         when (method) {
             "openPage" -> {
                 val json = JSONObject(params?.toString() ?: "{}")
-                host.startActivity(
-                    Intent(host, host.javaClass)
-                        .putExtra("pageName", json.optString("pageName"))
-                        .putExtra("pageData", json.optJSONObject("pageData")?.toString() ?: "{}"),
-                )
+                val data = json.optJSONObject("pageData") ?: JSONObject()
+                KuiklyContainerActivity.launch(host, json.optString("pageName"), data.keys().asSequence()
+                    .associateWith { data.get(it).let { v -> if (v is Number || v is Boolean) v else v.toString() } })
             }
             "closePage" -> host.finish()
         }
