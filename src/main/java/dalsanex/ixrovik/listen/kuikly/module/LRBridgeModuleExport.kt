@@ -241,11 +241,14 @@ class LRBridgeModuleExport : KuiklyRenderBaseModule() {
         if (playing.optInt("type") == 3) PlayerManager.getInstance().controller?.resume()
     }
 
-    /** Opens the app screen a page names as "pt=<type>&id=<id>&k=v...", through the app's jump by page type. */
+    /**
+     * Opens the app screen a page names as "pt=<type>&id=<id>&k=v...", through the app's jump by page
+     * type: the id as the long the app's screens read, the other values as text.
+     */
     private fun openPt(query: String) {
         val values = query.split('&').filter { it.contains('=') }.associate { it.substringBefore('=') to it.substringAfter('=') }
         val route = ActionRouter.getInstance().build(values["pt"]?.toIntOrNull() ?: return)
-        values.forEach { (k, v) -> if (k != "pt") route.withString(k, v) }
+        values.forEach { (k, v) -> if (k != "pt") route.withParam(k, if (k == "id") v.toLongOrNull() ?: v else v) }
         route.navigation()
     }
 

@@ -3,6 +3,7 @@ package com.zaltatro.kuikly.pages.lanren.common.collect
 import com.tencent.kuikly.core.manager.PagerManager
 import com.zaltatro.kuikly.pages.lanren.base.BaseEntityType
 import com.zaltatro.kuikly.pages.lanren.base.BasePage
+import com.zaltatro.kuikly.pages.lanren.common.router.PT
 import com.zaltatro.kuikly.pages.lanren.module.LRBridgeModule
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -17,10 +18,14 @@ class ResourceCollectionHelper {
     private fun bridge(): LRBridgeModule? =
         (runCatching { PagerManager.getCurrentPager() }.getOrNull() as? BasePage)?.lrBridgeModule
 
-    /** The app's answer for the resource [id] of [entityType]; false when it answers nothing. */
+    /**
+     * The app's answer for the resource [id] of [entityType], asked under the jump type the pages
+     * collect it by (a book's detail, else a program's); false when it answers nothing.
+     */
     suspend fun isCollected(id: Long, entityType: BaseEntityType): Boolean = suspendCoroutine { cont ->
         val b = bridge() ?: return@suspendCoroutine cont.resume(false)
-        b.getResCollectStatus(mapOf("entityId" to id, "entityType" to entityType.rawValue)) { result ->
+        val pt = if (entityType == BaseEntityType.BOOK) PT.BOOK_DETAIL else PT.PROGRAM_DETAIL
+        b.getResCollectStatus(mapOf("entityId" to id, "entityType" to pt)) { result ->
             val state = result?.optInt("status") == 1 || result?.optBoolean("collected") == true
             collected[id] = state
             cont.resume(state)

@@ -10,6 +10,8 @@ import com.tencent.kuikly.core.views.TextAttr
 import com.tencent.kuikly.core.views.TextView
 import com.zaltatro.kuikly.pages.lanren.pager.userHomePage.trendsPageList.view.UserListenFolderListView
 import com.zaltatro.kuikly.pages.lanren.view.status.PageState
+import dalsanex.ixrovik.listen.book.ui.activity.ResourceDetailActivity
+import dalsanex.ixrovik.listen.kuikly.KuiklyContainerActivity
 import dalsanex.ixrovik.listen.kuikly.module.LRBridgeModuleExport
 import dalsanex.ixrovik.start.AppStart
 import org.junit.After
@@ -19,6 +21,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
@@ -139,6 +142,18 @@ class UserHomePageJobsTest {
         // The answer's status 0 marks the user followed and counts one more fan in the header.
         assertEquals(1, page.anchorInfo!!.isFollow)
         assertTrue(texts(page).toString(), texts(page).contains("13"))
+    }
+
+    @Test
+    fun bookRowOfTheTrendsOpensTheBooksDetailWithItsId() {
+        // The app's jumps start pages from ARouter's context; a shared test JVM keeps its first test's.
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
+        val home = AppStart.launch(KuiklyContainerActivity::class.java.name, listOf("pageName=UserHomePage", "id=7")).get()
+        assertTrue(AppStart.click(home, "Harbour Lights"))
+        val detail = shadowOf(home.application).nextStartedActivity
+        assertEquals(ResourceDetailActivity::class.java.name, detail.component?.className)
+        assertEquals(201L, detail.getLongExtra("id", 0L))
     }
 
     @Test

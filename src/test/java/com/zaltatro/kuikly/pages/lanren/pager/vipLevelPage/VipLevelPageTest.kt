@@ -34,7 +34,7 @@ class VipLevelPageTest {
         assertTrue(VipPagesHost.idleUntil { "每日签到" in VipPagesHost.texts(page) })
         VipPagesHost.calls.clear()
         assertTrue(VipPagesHost.click(page, "去完成"))
-        assertTrue(VipPagesHost.calls.toString(), VipPagesHost.calls.any { it.startsWith("jumpPt") && it.contains("pt=16") })
+        assertTrue(VipPagesHost.calls.toString(), VipPagesHost.calls.any { it.startsWith("jumpPt") && it.contains("pt=179") })
     }
 
     @Test
