@@ -6,6 +6,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import billing.VipPayStandIn
 import com.tencent.kuikly.core.manager.BridgeManager
+import com.tencent.kuikly.core.manager.PagerManager
+import com.zaltatro.kuikly.pages.lanren.base.PageStateType
 import com.zaltatro.kuikly.pages.lanren.pager.Wallet.orderRecordPageList.OrderRecordPage
 import com.zaltatro.kuikly.pages.lanren.pager.pendingPaymentPage.PendingPaymentPage
 import com.zaltatro.kuikly.pages.lanren.pager.vipLevelGrowthPage.VipGrowthFeedPager
@@ -72,6 +74,23 @@ class P03PagesTest {
         AppStart.idle()
         val orders = sent().filter { it.contains("/yyting/trade/orderRecords") }
         assertTrue(orders.any { it.contains("type=2") } && orders.any { it.contains("type=1") })
+    }
+
+    @Test
+    fun refusedOrderListShowsTheFailedStateAndEndsNothing() {
+        val uncaught = mutableListOf<Throwable>()
+        val main = Thread.currentThread()
+        val before = main.uncaughtExceptionHandler
+        main.setUncaughtExceptionHandler { _, e -> uncaught.add(e) }
+        try {
+            // This folder holds no order records: the server answers 404 to both kinds.
+            open("OrderRecordPage", data = "/p03/dialogs")
+            val page = PagerManager.getCurrentPager() as OrderRecordPage
+            assertEquals(PageStateType.LOAD_FAILED, page.accessViewModel().pageState)
+        } finally {
+            main.uncaughtExceptionHandler = before
+        }
+        assertTrue(uncaught.toString(), uncaught.isEmpty())
     }
 
     @Test

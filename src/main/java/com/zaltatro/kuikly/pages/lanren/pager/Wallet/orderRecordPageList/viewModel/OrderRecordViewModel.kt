@@ -56,16 +56,17 @@ class OrderRecordViewModel(private val bridge: LRBridgeModule) {
 
     /**
      * Loads the first page of [type] ([refresh]) or its next one, filtered by [entityType] and
-     * [goodsId] when given; throws a RepException when the server refuses, keeping what was shown.
+     * [goodsId] when given; when the server refuses, [pageState] is LOAD_FAILED and what was shown
+     * stays (the page loads the other kind after each refresh, catching nothing).
      */
     suspend fun loadOrders(type: OrderRecordType, refresh: Boolean, entityType: Int?, goodsId: Long?) {
         val page = if (refresh) 1 else nextPage[type] ?: 1
         pageState = PageStateType.IS_LOADING
         val (items, hasMorePages) = try {
             request(type, page, entityType, goodsId)
-        } catch (e: RepException) {
+        } catch (_: RepException) {
             pageState = PageStateType.LOAD_FAILED
-            throw e
+            return
         }
         val list = getOrders(type)
         if (refresh) list.diffUpdate(items) else list.addAll(items)
