@@ -5,11 +5,16 @@ import android.app.Service
 import android.content.pm.PackageManager
 import android.content.ComponentName
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
+import android.view.WindowManagerGlobal
 import android.widget.TextView
 import backend.BackendServer
 import com.lordaren.rif.client.api.LiveClient
@@ -31,6 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import android.os.IBinder
+import android.os.Environment
 import android.os.Looper
 import java.io.File
 import java.nio.ByteBuffer
@@ -47,7 +53,10 @@ object AppStart {
     var backend: BackendServer? = null
         private set
 
-    /** Serves [dataDir] (if any) and points the app's server calls at it; seeds the device files. */
+    /**
+     * Serves [dataDir] (if any) and points the app's server calls at it; seeds the device files: its
+     * device/ folder into the app's data folder, its sdcard/ folder onto the shared storage.
+     */
     fun serve(dataDir: File?) {
         backend?.stop()
         backend = null
@@ -58,6 +67,7 @@ object AppStart {
         backend = server
         val device = File(dataDir, "device")
         if (device.isDirectory) device.copyRecursively(RuntimeEnvironment.getApplication().dataDir, overwrite = true)
+        File(dataDir, "sdcard").takeIf { it.isDirectory }?.copyRecursively(Environment.getExternalStorageDirectory(), overwrite = true)
         // The app may have read its preferences at its start, before the folder's were copied: reload them.
         File(device, "shared_prefs").listFiles()?.forEach {
             @Suppress("DEPRECATION")
@@ -371,8 +381,19 @@ object AppStart {
         return null
     }
 
+    /**
+     * The windows [activity] shows, bottom first: its own, then each dialog, sheet or popup opened on
+     * it, in the order they were added (the topmost last).
+     */
+    fun windows(activity: Activity): List<View> = listOf(activity.window.decorView) +
+        WindowManagerGlobal.getInstance().windowViews.filter { it !== activity.window.decorView && it.isShown && ownerOf(it.context) === activity }
+
+    private tailrec fun ownerOf(context: Context?): Context? =
+        if (context is ContextWrapper && context !is Activity) ownerOf(context.baseContext) else context
+
+    /** Clicks the view [key] names in [activity]'s topmost window that shows one, as a finger would. */
     fun click(activity: Activity, key: String): Boolean {
-        val view = findByIdOrText(activity.window.decorView, key) ?: return false
+        val view = windows(activity).asReversed().firstNotNullOfOrNull { findByIdOrText(it, key) } ?: return false
         var target: View? = view
         while (target != null && !target.hasOnClickListeners()) target = target.parent as? View
         (target ?: view).performClick()
@@ -401,12 +422,22 @@ object AppStart {
         if (view is ViewGroup) for (i in 0 until view.childCount) appendTree(out, view.getChildAt(i), depth + 1)
     }
 
+    /** Draws [activity]'s windows, each over the one below it, placed as their gravity asks. */
     fun writePng(activity: Activity, file: File) {
         val root = activity.window.decorView
         val width = root.width.takeIf { it > 0 } ?: 1080
         val height = root.height.takeIf { it > 0 } ?: 1920
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
+        val canvas = Canvas(bitmap)
+        for (window in windows(activity)) {
+            val frame = Rect()
+            Gravity.apply((window.layoutParams as? WindowManager.LayoutParams)?.gravity ?: 0,
+                window.width, window.height, Rect(0, 0, width, height), frame)
+            canvas.save()
+            canvas.translate(frame.left.toFloat(), frame.top.toFloat())
+            window.draw(canvas)
+            canvas.restore()
+        }
         file.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
