@@ -1,10 +1,14 @@
 package dalsanex.ixrovik.listen.search
 
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.LinearLayout
 import dalsanex.ixrovik.listen.search.ui.fragment.SearchAutoFragment
+import dalsanex.ixrovik.listen.search.aisearch.ui.fragment.SearchTabAIFragment
 import dalsanex.ixrovik.listen.search.ui.fragment.SearchNormalFragment
+import dalsanex.ixrovik.listen.search.ui.fragment.SearchResultFragment
+import dalsanex.ixrovik.listen.search.ui.fragment.SearchTabMusicFragment
 import dalsanex.ixrovik.pro.R
 import dalsanex.ixrovik.start.AppStart
 import org.junit.After
@@ -14,6 +18,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -28,7 +34,10 @@ class SearchPagesTest {
         activity.supportFragmentManager.findFragmentById(R.id.fl_search_container)
 
     @Test
-    fun aTypedKeywordShowsItsRowsAndAPickedRowJoinsTheHistory() {
+    fun aTypedKeywordShowsItsRowsAndAPickedRowOpensItsBookAndJoinsTheHistory() {
+        // The app's jumps start pages from ARouter's context, which a shared test JVM keeps from its first test.
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
         AppStart.serve(File(javaClass.getResource("/p11/search")!!.toURI()))
         val activity = AppStart.launch("dalsanex.ixrovik.listen.search.ui.SearchActivity").get() as androidx.fragment.app.FragmentActivity
         settle()
@@ -49,8 +58,14 @@ class SearchPagesTest {
         assertEquals(4, rows.childCount)
         assertEquals(listOf("三体全集", "三体小说", "查看更多三体相关书籍"), AppStart.texts(rows))
 
-        // A resource row keeps its name as a search of the history, shown once the box is cleared.
+        // A resource row opens its page by its page type (0: the book's detail, by the id of its url)
+        // and keeps its name as a search of the history, shown once the box is cleared.
         rows.getChildAt(0).performClick()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        AppStart.waitFor { app.peekNextStartedActivity() != null }
+        val opened = app.nextStartedActivity
+        assertEquals("dalsanex.ixrovik.listen.book.ui.activity.ResourceDetailActivity", opened.component?.className)
+        assertEquals(101L, opened.getLongExtra("id", 0))
         AppStart.waitFor { dalsanex.ixrovik.commonlib.advert.data.db.DatabaseHelper.getInstance().queryHistoryInfos(0).isNotEmpty() }
         activity.findViewById<EditText>(R.id.et_search).setText("")
         settle()
@@ -58,11 +73,43 @@ class SearchPagesTest {
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.history_title_tv).visibility)
         assertNotNull(AppStart.findByIdOrText(activity.findViewById(R.id.recycler_view), "三体全集"))
 
-        // A history row searches its keyword again: the box takes it and shows its rows.
+        // A history row searches its keyword again: the box takes it and the results page shows.
         assertTrue(AppStart.click(activity, "三体全集"))
         settle()
         assertEquals("三体全集", activity.findViewById<EditText>(R.id.et_search).text.toString())
+        assertTrue(page(activity) is SearchResultFragment)
+    }
+
+    private fun tab(activity: androidx.fragment.app.FragmentActivity) =
+        page(activity)!!.childFragmentManager.findFragmentById(R.id.search_result_tab_container)
+
+    @Test
+    fun aSearchShowsTheResultsPageOnItsFirstTabAndItsMusicTab() {
+        AppStart.serve(File(javaClass.getResource("/p11/search")!!.toURI()))
+        val activity = AppStart.launch("dalsanex.ixrovik.listen.search.ui.SearchActivity", listOf("keyword=三体")).get() as androidx.fragment.app.FragmentActivity
+        settle()
+        // The "more books" row asks tab type -1, which no tab has: the results open on the first, AI search.
+        assertTrue(AppStart.click(activity, "查看更多三体相关书籍"))
+        settle()
+        assertEquals("三体", (page(activity) as SearchResultFragment).getSearchKeyword())
+        assertTrue(tab(activity) is SearchTabAIFragment)
+        assertEquals("三体", activity.findViewById<EditText>(R.id.et_search).text.toString())
+
+        assertTrue(AppStart.click(activity, "声音"))
+        assertTrue(tab(activity) is SearchTabMusicFragment)
+        assertTrue((page(activity) as SearchResultFragment).isTabSelected(-11))
+        AppStart.waitFor { AppStart.backend!!.received.any { it.path == "/yyting/search/music" } }
+        val asked = AppStart.backend!!.received.first { it.path == "/yyting/search/music" }.query.orEmpty()
+        assertTrue(asked, java.net.URLDecoder.decode(asked, "UTF-8").contains("keyword=三体"))
+
+        // A typed keyword shows its rows; the keyboard's search key searches it.
+        val box = activity.findViewById<EditText>(R.id.et_search)
+        box.setText("晴天")
+        settle()
         assertTrue(page(activity) is SearchAutoFragment)
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        settle()
+        assertEquals("晴天", (page(activity) as SearchResultFragment).getSearchKeyword())
     }
 
     @Test
