@@ -15,7 +15,8 @@ object JumpUtil {
 
     /**
      * Opens a link the server hands out: an app link carrying publishType and publishValue as
-     * that page type with that value, any other address in the app's web page.
+     * that page type with that value, any other address in the app's web page; an app link
+     * without a page type (lazyaudio://system_push_show_ad) opens nothing and is logged.
      */
     @JvmStatic
     fun jump(url: String) {
@@ -23,6 +24,8 @@ object JumpUtil {
         val pt = uri.getQueryParameter("publishType")?.toIntOrNull()
         if (pt != null) {
             handleJump(pt, uri.getQueryParameter("publishValue").orEmpty())
+        } else if (uri.scheme == "lazyaudio") {
+            android.util.Log.w("JumpUtil", "no page for $url")
         } else {
             router.RouterFacade.getInstance().build("/common/webview").withString("key_url", url).navigation()
         }

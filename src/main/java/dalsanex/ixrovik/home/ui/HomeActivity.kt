@@ -7,10 +7,12 @@ import dalsanex.ixrovik.commonlib.baseui.BaseActivity
 import dalsanex.ixrovik.home.utils.MiniBarHelper
 import dalsanex.ixrovik.home.view.HomeTabLayout
 import dalsanex.ixrovik.pro.R
+import jump.DeepLinkHandler
 
 /**
  * The launcher: the tab host of the home screen. Each tab shows its page's fragment; a page
- * whose fragment is not in the app yet stays an empty tab.
+ * whose fragment is not in the app yet stays an empty tab. A link it is started with (the "uri"
+ * extra of a push) opens through the app's link jump.
  */
 @Route(path = "/app/home")
 class HomeActivity : BaseActivity() {
@@ -40,6 +42,7 @@ class HomeActivity : BaseActivity() {
         tabs.select(0)
         // The mini bar of what plays, above the tabs.
         MiniBarHelper.attachMiniBar(this, findViewById(R.id.home_mini_bar_container), null)
+        if (savedInstanceState == null) intent.getStringExtra("uri")?.let(DeepLinkHandler::handle)
     }
 
     /** Back on the home screen, the account's young-mode setting is synced (a change shows its tip). */

@@ -20,11 +20,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import android.os.Looper
 import com.lordaren.push.push.component.receiver.TMEPushReceiver
+import dalsanex.ixrovik.start.AppStart
 import java.io.ByteArrayOutputStream
+import java.io.File
 import java.io.PrintStream
 
 @RunWith(RobolectricTestRunner::class)
@@ -41,6 +44,25 @@ class PushJobsTest {
         val started = shadowOf(activity.application).nextStartedActivity
         assertEquals("lazyaudio://bookstore?publishType=1", started.getStringExtra("uri"))
         assertEquals("dalsanex.ixrovik.home.ui.HomeActivity", started.component?.className)
+    }
+
+    @Test
+    fun thePushedLinkOpensItsPageFromTheLauncher() {
+        AppStart.serve(File("src/test/resources/p10/grouppurchase"))
+        // The app's jumps start pages from ARouter's context, which a shared test JVM keeps from its first test.
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
+        try {
+            val push = AppStart.launch(PushPipelineActivity::class.java.name,
+                listOf("""body={"body":{"custom":"lazyaudio://bookstore?publishType=123"}}""")).get()
+            val home = AppStart.follow(push)
+            assertEquals("dalsanex.ixrovik.home.ui.HomeActivity", home.javaClass.name)
+            // Page type 123: the user's group purchases.
+            assertEquals("dalsanex.ixrovik.listen.grouppurchase.ui.GroupPurchaseMineActivity",
+                AppStart.follow(home).javaClass.name)
+        } finally {
+            AppStart.serve(null)
+        }
     }
 
     @Test

@@ -98,11 +98,14 @@ class SelectInterestGuideTest {
     }
 
     @Test
-    fun splashStartedByNameForwardsToHome() {
+    fun splashStartedByNameForwardsToHomeWithItsExtras() {
         AppStart.serve(data.root)
-        val splash = AppStart.launch("dalsanex.ixrovik.listen.guide.ui.activity.LOGOActivity").get()
+        val splash = AppStart.launch("dalsanex.ixrovik.listen.guide.ui.activity.LOGOActivity", listOf("uri=lazyaudio://bookstore?publishType=1")).get()
         assertTrue(splash.isFinishing)
-        assertEquals("dalsanex.ixrovik.home.ui.HomeActivity", AppStart.follow(splash).javaClass.name)
+        // Home gets the splash's extras: a push's link among them.
+        val home = AppStart.follow(splash)
+        assertEquals("dalsanex.ixrovik.home.ui.HomeActivity", home.javaClass.name)
+        assertEquals("lazyaudio://bookstore?publishType=1", home.intent.getStringExtra("uri"))
     }
 
     @Test
