@@ -52,4 +52,16 @@ class OilingPushNotificationActivityTest {
         val tabs = AppStart.findByIdOrText(home.window.decorView, "分类")!!.parent as HomeTabLayout
         assertEquals(1, tabs.selectedIndex)
     }
+
+    @Test
+    fun channelPushWithoutARankingChannelOpensTheHomeScreen() {
+        // No channel of page type 2: the jump falls back to channel 0, the home screen.
+        AppStart.serve(File("src/test/resources/p11/pushnorank"))
+        ChannelManager.loadChannelData()
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
+        val push = AppStart.launch(OilingPushNotificationActivity::class.java.name, listOf("pt:int=20005")).get()
+        AppStart.idle()
+        assertTrue(AppStart.follow(push) is HomeActivity)
+    }
 }

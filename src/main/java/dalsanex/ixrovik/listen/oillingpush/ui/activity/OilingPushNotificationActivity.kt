@@ -36,7 +36,7 @@ class OilingPushNotificationActivity : BaseActivity() {
                 //查找页面类型为 2 的频道并跳转
                 appScope().launchTask {
                     val rootChannel = ChannelManager.getChannelData()
-                    val channel = rootChannel?.navList?.first { it?.channelInfo?.channelPageType == 2 }
+                    val channel = rootChannel?.navList?.firstOrNull { it?.channelInfo?.channelPageType == 2 }
                     withContext(Dispatchers.Main) {
                         // Falls back to id 0 when channel data or a matching channel is absent.
                         val channelId = channel?.channelInfo?.id ?: 0L
