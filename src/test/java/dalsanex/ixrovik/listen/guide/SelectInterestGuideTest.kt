@@ -79,9 +79,7 @@ class SelectInterestGuideTest {
 
     @Test
     fun contentPageLoadsForTheChosenLabelsAndSavesWhatWasPicked() {
-        File(data.root, "guide/interestContents.json").apply { parentFile.mkdirs() }
-            .writeText("""{"status":0,"data":[{"title":"悬疑","list":[{"id":101,"type":3,"name":"书一"},{"id":102,"type":3,"name":"书二"}]}]}""")
-        AppStart.serve(data.root)
+        AppStart.serve(File("src/test/resources/p11/interest"))
         val home = AppStart.launch(null).get()
         ARouter.getInstance().build("/select/interest/content").withString("labelIds", "11,12").navigation(home)
         AppStart.idle()
@@ -90,7 +88,8 @@ class SelectInterestGuideTest {
         assertEquals(3, page.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
 
         assertTrue(AppStart.click(page, "书二"))
-        assertTrue(AppStart.click(page, page.findViewById<TextView>(R.id.btn_complete).text.toString()))
+        // The finish button shows its word.
+        assertTrue(AppStart.click(page, "完成"))
         Thread.sleep(300)
         val saved = AppStart.backend!!.received.single { it.path == "/guide/saveInterestContents" }
         assertTrue(java.net.URLDecoder.decode(saved.query, "UTF-8").contains("labelIds=[\"3_102_1\",\"3_101_0\"]"))
