@@ -68,11 +68,10 @@ class DownloadDatabaseHelper private constructor(private val appContext: Context
 
     /**
      * The books and programs that have records of state [flag], newest first: each takes its
-     * newest such record's fields, counts and sizes them up, and is downloading while one of its
-     * records is not done.
+     * newest such record's fields and counts and sizes them up (whether it is still downloading,
+     * its callers mark from the unfinished records).
      */
     fun queryParents(flag: Int): MutableList<DownloadAudioParent> {
-        val unfinished = queryRecords(FLAG_UNFINISHED).map { it.parentId }.toSet()
         return queryRecords(flag).filter { it.missionId.contains("_") }.groupBy { it.parentId }.values
             .sortedByDescending { records -> records.maxOf { it.timestep } }
             .map { records ->
@@ -93,7 +92,6 @@ class DownloadDatabaseHelper private constructor(private val appContext: Context
                     albumType = newest.albumType
                     compilationExtraInfo = newest.compilatonExtraInfo
                     seteKey(newest.geteKey())
-                    isDownloadIng = newest.parentId in unfinished
                     totalSize = records.sumOf { it.totalSize }
                 }
             }

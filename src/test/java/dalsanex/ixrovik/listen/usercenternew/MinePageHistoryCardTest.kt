@@ -104,6 +104,16 @@ class MinePageHistoryCardTest {
     }
 
     @Test
+    fun aBookWithDoneAndPausedChaptersIsListedOnceAsDownloading() {
+        saveDownload("0_7003_1", 7003, "半下载的书", DownloadDatabaseHelper.FLAG_DONE)
+        saveDownload("0_7003_2", 7003, "半下载的书", DownloadDatabaseHelper.FLAG_PAUSED)
+        val card = openCard()
+        showTab(card, "下载")
+        assertEquals(1, AppStart.texts(card).count { it == "半下载的书" })
+        assertNotNull(AppStart.findByIdOrText(card, "下载中"))
+    }
+
+    @Test
     fun signedInCardListsTheFollowedAnnouncersAndTheCollectedMusic() {
         RuntimeEnvironment.getApplication().getSharedPreferences("account", Context.MODE_PRIVATE).edit()
             .putString("user", """{"userId":7,"token":"t7"}""").commit()
