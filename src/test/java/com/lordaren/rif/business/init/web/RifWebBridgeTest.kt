@@ -52,7 +52,7 @@ class RifWebBridgeTest {
     }
 
     @Test
-    fun agreementTriggerDropsTheScreensWaitingForIt() {
+    fun agreementTriggerTellsTheScreensWaitingForItOnceAndDropsThem() {
         var heard = 0
         WebRegistry.getWebBusinessNotifyHelper().register(object : WebNotifyHelper {
             override fun onReadAgreement(resultCallback: ((Boolean) -> Unit)?) {
@@ -63,6 +63,6 @@ class RifWebBridgeTest {
         assertTrue(load("rif://event/trigger?data=%7B%22event%22%3A%22readBroadcastAgreement%22%7D#6"))
         WebRegistry.getWebBusinessNotifyHelper().notifyReadAgreement()
 
-        assertEquals(0, heard)
+        assertEquals(1, heard)
     }
 }

@@ -142,7 +142,9 @@ internal class TraditionEventParser: SchemaParser() {
 
         when (eventName) {
             READ_BROADCAST_AGREEMENT -> {
-                // Only clears the helper's callbacks; no response is sent for this trigger.
+                // Tells the screens waiting for the agreement that it was read, then drops them;
+                // no response is sent for this trigger.
+                WebRegistry.getWebBusinessNotifyHelper().notifyReadAgreement()
                 WebRegistry.getWebBusinessNotifyHelper().clearCallbacks()
             }
 
