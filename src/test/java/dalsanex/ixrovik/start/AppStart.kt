@@ -15,6 +15,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.WindowManagerGlobal
+import android.widget.AdapterView
 import android.widget.TextView
 import backend.BackendServer
 import com.lordaren.rif.client.api.LiveClient
@@ -395,8 +396,11 @@ object AppStart {
     fun click(activity: Activity, key: String): Boolean {
         val view = windows(activity).asReversed().firstNotNullOfOrNull { findByIdOrText(it, key) } ?: return false
         var target: View? = view
-        while (target != null && !target.hasOnClickListeners()) target = target.parent as? View
-        (target ?: view).performClick()
+        while (target != null && !target.hasOnClickListeners() && target.parent !is AdapterView<*>) target = target.parent as? View
+        // A row of a list with no click of its own answers through the list's item click, as a tap on it does.
+        val list = target?.takeUnless { it.hasOnClickListeners() }?.parent as? AdapterView<*>
+        if (list != null) list.getPositionForView(target).let { list.performItemClick(target, it, list.getItemIdAtPosition(it)) }
+        else (target ?: view).performClick()
         idle()
         return true
     }

@@ -9,6 +9,7 @@ import dalsanex.ixrovik.home.ui.HomeActivity
 import dalsanex.ixrovik.home.view.HomeTabLayout
 import dalsanex.ixrovik.listen.kuikly.KuiklyContainerActivity
 import dalsanex.ixrovik.listen.setting.ui.activity.DownloadPathActivity
+import dalsanex.ixrovik.listen.usercenter.ui.activity.FileBrowserActivity
 import dalsanex.ixrovik.pro.MainApplication
 import dalsanex.ixrovik.pro.R
 import org.junit.Assert.assertEquals
@@ -75,6 +76,10 @@ class HomeStartTest {
         val printed = startCommand("start.activity" to DownloadPathActivity::class.java.name)
         assertTrue(printed, printed.contains("\"手机存储\""))
         assertEquals("audio", File(Environment.getExternalStorageDirectory(), "ixrovik/夜航船/第1集.mp3").readText())
+        // A list's row is clicked through the list: the local files open the ixrovik folder (their root is
+        // fixed when the app first reads it, maybe another test's storage, so the folder is made there too).
+        File(ConfigConstants.LOCAL_RESOURCE_DIR, "夜航船").mkdirs()
+        assertTrue(startCommand("start.activity" to FileBrowserActivity::class.java.name, "start.click" to "ixrovik").contains("\"夜航船\""))
     }
 
     @Test
