@@ -44,6 +44,7 @@ class LabelPagesTest {
         assertNotNull(AppStart.findByIdOrText(root, "Mystery"))
         assertNotNull(AppStart.findByIdOrText(root, "1.2万人关注 | 30个资源"))
         assertTrue(AppStart.click(activity, "关注"))
+        AppStart.waitFor { sent("/yyting/label/follow").isNotEmpty() }
         val follow = sent("/yyting/label/follow").single()
         assertTrue(follow.body, (follow.query.orEmpty() + follow.body).contains("61"))
     }
@@ -62,6 +63,8 @@ class LabelPagesTest {
         assertEquals("labelId=61", sent("/yyting/label/info").single().query)
         assertTrue(sent("/yyting/label/books").single().query!!.contains("labelIds=31000"))
         assertTrue(AppStart.click(activity, "关注 1234"))
+        // The follow goes out on the network's thread and its answer comes back to the page.
+        AppStart.waitFor { AppStart.findByIdOrText(activity.window.decorView, "已关注 1235") != null }
         val follow = sent("/yyting/label/follow").single()
         val request = follow.query.orEmpty() + follow.body
         assertTrue(request, request.contains("61") && request.contains("opType"))
