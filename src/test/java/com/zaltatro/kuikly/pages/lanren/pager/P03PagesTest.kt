@@ -63,6 +63,7 @@ class P03PagesTest {
         val activity = open("VipGrowthFeedPager", data = "/p03/dialogs")
         assertTrue(screen(activity).contains("重新加载"))
         assertTrue(AppStart.click(activity, "重新加载"))
+        AppStart.waitFor { sent().count { it.contains("/yyting/vip/level/growthFeed") } >= 2 }
         assertEquals(2, sent().count { it.contains("/yyting/vip/level/growthFeed") && it.contains("pageNum=1") })
     }
 
@@ -71,7 +72,7 @@ class P03PagesTest {
         val activity = open("OrderRecordPage")
         assertTrue(screen(activity).containsAll(listOf("VIP月卡", "有声书《三体》")))
         assertTrue(AppStart.click(activity, "充值记录"))
-        AppStart.idle()
+        AppStart.waitFor { sent().count { it.contains("/yyting/trade/orderRecords") } >= 2 }
         val orders = sent().filter { it.contains("/yyting/trade/orderRecords") }
         assertTrue(orders.any { it.contains("type=2") } && orders.any { it.contains("type=1") })
     }

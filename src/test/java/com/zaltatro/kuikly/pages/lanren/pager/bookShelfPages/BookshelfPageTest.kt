@@ -57,6 +57,7 @@ class BookshelfPageTest {
         assertTrue(AppStart.click(activity, "全选"))
         // Not every selected book gets reminders yet, so the button offers to turn them on.
         assertTrue(AppStart.click(activity, "开启更新提醒"))
+        AppStart.waitFor { sent("/yyting/bookshelf/history/receiveUpdate").isNotEmpty() }
         val sentTo = sent("/yyting/bookshelf/history/receiveUpdate").single()
         val request = sentTo.query.orEmpty() + sentTo.body
         // The ended book (3001) is left out.
@@ -215,6 +216,7 @@ class BookshelfPageTest {
         assertTrue(AppStart.click(activity, "全选"))
         assertTrue(AppStart.click(activity, "取消收藏"))
         clickLast(root, "取消收藏")
+        AppStart.waitFor { sent("/yyting/user/operate").isNotEmpty() }
         val operate = sent("/yyting/user/operate").single()
         assertTrue(operate.body, operate.body.contains("c01,c02") && operate.body.contains("6"))
         assertNull(AppStart.findByIdOrText(root, "Harbour Lights"))
@@ -229,6 +231,7 @@ class BookshelfPageTest {
         assertTrue(AppStart.click(activity, "○"))
         assertTrue(AppStart.click(activity, "取消收藏"))
         assertTrue(AppStart.click(activity, "确定"))
+        AppStart.waitFor { sent("/yyting/bookshelf/collect/cancel").isNotEmpty() }
         val cancel = sent("/yyting/bookshelf/collect/cancel").single()
         // The book's id, type and folder go to the server (the page then reloads the list from it).
         assertTrue(cancel.body, cancel.body.contains("5001") && cancel.body.contains("801"))
