@@ -123,7 +123,7 @@ class LiveRoomPanelsTest {
         assertTrue(card.isShowing)
         val shown = AppStart.texts(card.window!!.decorView)
         assertTrue(shown.toString(), shown.containsAll(listOf("夜读主播阿青", "每晚十点，陪你读一本书")))
-        assertTrue(shown.toString(), shown.any { it.endsWith(" fans") && it.startsWith("2") })
+        assertTrue(shown.toString(), shown.any { it.endsWith(" 粉丝") && it.startsWith("2") })
     }
 
     @Test
@@ -474,7 +474,7 @@ class LiveRoomPanelsTest {
         }
         val controller = clickOperation(room, 14)
         assertTrue(controller.isShowing)
-        assertTrue(AppStart.texts(controller.window!!.decorView).containsAll(listOf("Lyrics", "Ear monitor")))
+        assertTrue(AppStart.texts(controller.window!!.decorView).containsAll(listOf("歌词", "耳返")))
     }
 
     /** A room whose bar the server gives the buttons of [types], left to right. */
