@@ -1,7 +1,9 @@
 package dalsanex.ixrovik.live
 
 import android.app.Activity
+import android.app.Application
 import android.app.Dialog
+import android.app.Instrumentation
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -22,6 +24,11 @@ import com.lordaren.rif.business.viewmodel.pk.PKViewModel
 import com.lordaren.rif.framework.core.ui.LiveRoomFragment
 import com.lordaren.rif.framework.viewmodel.BaseViewModel
 import com.lordaren.rif.framework.viewmodel.ViewModelFactory
+import com.lordaren.rif.service.BaseService
+import com.lordaren.rif.service.ServiceManager
+import com.lordaren.rif.service.webpage.WebPageService
+import com.lordaren.rif.service.webpage.core.urlparse.UrlParameterInfo
+import com.lordaren.rif.service.webpage.core.view.WebActivity
 import dalsanex.ixrovik.start.AppStart
 import dalsanex.ixrovik.social.share.helper.ShareHelper
 import dalsanex.ixrovik.social.share.ui.ClientShareActivity
@@ -36,6 +43,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 import java.io.File
 
@@ -462,6 +470,50 @@ class LiveRoomPanelsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
         AppStart.waitFrames()
         assertFalse(bubble.isShown || room.isFinishing)
+    }
+
+    /**
+     * The address of the web page the room opens next, once the network's answer came. Started from
+     * the web service's context: the application of the process's test that set the live client up,
+     * whose main thread's instrumentation keeps the start.
+     */
+    private fun openedWebPage(): String? {
+        val first = (ServiceManager.instance.getRequired(WebPageService::class.java) as BaseService<*>).context
+        val thread = ReflectionHelpers.getField<Any>((first.applicationContext as Application).baseContext, "mMainThread")
+        val instrumentation = shadowOf(ReflectionHelpers.callInstanceMethod<Instrumentation>(thread, "getInstrumentation"))
+        var url: String? = null
+        AppStart.waitFor {
+            val next = ReflectionHelpers.callInstanceMethod<Intent?>(instrumentation, "getNextStartedActivity")
+            if (next?.component?.className == WebActivity::class.java.name) {
+                url = next!!.getParcelableExtra<UrlParameterInfo>(UrlParameterInfo.BUNDLE_URL_PARAMS_INFO_KEY)?.url
+            }
+            url != null
+        }
+        return url
+    }
+
+    @Test
+    fun theGiftPanelsRechargeWordOpensTheServersRechargePage() {
+        val room = openRoom()
+        val panel = clickOperation(room, 7)
+        // The word is the server's, in place of the layout's own.
+        AppStart.findByIdOrText(panel.window!!.decorView, "去充值")!!.performClick()
+        assertEquals("https://live.example/recharge", openedWebPage())
+    }
+
+    @Test
+    fun aGiftRefusedForWantOfBalanceOpensTheRechargePage() {
+        val (room, _) = openRoomCopy { data ->
+            File(data, "wns/la.rif.pay_webapp.pay.json").writeText(
+                """{"rif.pay_webapp.pay": {"type": "proto_pay_webapp.PayRsp", "value": {"emResult": 1, "lBalance": 0}}}""")
+        }
+        val panel = clickOperation(room, 7)
+        var gift = AppStart.findByIdOrText(panel.window!!.decorView, "月光宝盒")
+        while (gift != null && !gift.hasOnClickListeners()) gift = gift.parent as? View
+        gift!!.performClick()
+        AppStart.waitFrames(10)
+        panel.findViewById<View>(R.id.rif_business_gift_panel_foot_send_normal_send).performClick()
+        assertEquals("https://live.example/recharge", openedWebPage())
     }
 
     @Test

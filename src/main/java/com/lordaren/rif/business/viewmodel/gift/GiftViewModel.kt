@@ -147,6 +147,10 @@ class GiftViewModel(context: VMContext) : BaseViewModel(context), GiftListener {
         Logger.info(TAG, "[onPanelReceived] gifts:${gifts.items.size}, props:${props.items.size}")
         panelDataLiveData.value = listOf(gifts)
         pkgPanelDataLiveData.value = if (props.items.isEmpty()) emptyList() else listOf(props)
+        // The panel's recharge page (none without an address), its word and the balance's icon.
+        rsp.strRechargeUrl?.takeIf { it.isNotEmpty() }?.let { rechargeUrlLiveData.value = it }
+        rechargeEntryNameLiveData.value = rsp.strRechargeEntryName ?: ""
+        balanceIconLiveData.value = rsp.strBalanceIcon ?: ""
     }
 
     fun updatePanelVisibility(visibility: GiftPanelVisibility) {
