@@ -80,6 +80,21 @@ class SearchPagesTest {
         assertTrue(page(activity) is SearchResultFragment)
     }
 
+    @Test
+    fun theAnswersHotKeysShowAndATappedOneShowsItsResults() {
+        AppStart.serve(File(javaClass.getResource("/p11/search")!!.toURI()))
+        val activity = AppStart.launch("dalsanex.ixrovik.listen.search.ui.SearchActivity").get() as androidx.fragment.app.FragmentActivity
+        val tags = activity.findViewById<android.view.ViewGroup>(R.id.tvg_keywords)
+        AppStart.waitFor { tags.childCount > 0 }
+        assertEquals(2, tags.childCount)
+        assertNotNull(AppStart.findByIdOrText(tags, "三体"))
+        assertNotNull(AppStart.findByIdOrText(tags, "鬼吹灯"))
+        assertTrue(AppStart.click(activity, "鬼吹灯"))
+        settle()
+        assertEquals("鬼吹灯", (page(activity) as SearchResultFragment).getSearchKeyword())
+        assertEquals("鬼吹灯", activity.findViewById<EditText>(R.id.et_search).text.toString())
+    }
+
     private fun tab(activity: androidx.fragment.app.FragmentActivity) =
         page(activity)!!.childFragmentManager.findFragmentById(R.id.search_result_tab_container)
 

@@ -17,6 +17,8 @@ import dalsanex.ixrovik.commonlib.search.view.SearchTagsView;
 import dalsanex.ixrovik.commonlib.utils.StatusBarUtils;
 import dalsanex.ixrovik.commonlib.utils.StringUtils;
 import dalsanex.ixrovik.listen.book.server.ServerInterfaceManager;
+import dalsanex.ixrovik.listen.search.data.HotKeyTypeSearchInfo;
+import dalsanex.ixrovik.listen.search.data.HotSearchInfo;
 import dalsanex.ixrovik.listen.search.controller.adapter.SearchHistoryAdapter;
 import dalsanex.ixrovik.pro.R;
 
@@ -27,6 +29,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableObserver;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -107,6 +110,16 @@ public class SearchNormalFragment extends BaseSearchFragment {
                 // result hides the tag view and, when bound, the title, the same as onError does.
                 if (result != null && result.getStatus() == 0 && result.getTypes() != null && result.getTypes().size() > 0) {
                     StringUtils.isEmpty(keyword);
+                    List<HistoryInfo> keys = new ArrayList<>();
+                    for (HotKeyTypeSearchInfo type : result.getTypes()) {
+                        if (type.getData() != null) {
+                            for (HotSearchInfo info : type.getData()) {
+                                keys.add(new HistoryInfo(info.getKeywordName()));
+                            }
+                        }
+                    }
+                    keywordsView.setDataList(keys);
+                    keywordsView.setVisibility(View.VISIBLE);
                 } else {
                     keywordsView.setVisibility(View.GONE);
                     if (hotTitleTv != null) {
