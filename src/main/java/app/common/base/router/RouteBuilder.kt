@@ -97,8 +97,12 @@ class RouteBuilder {
             300002 -> KUIKLY_DIALOG
             123 -> "/listen/group_purchase/mine"
             124 -> "/listen/group_purchase/detail"
-            // a book (0) or program (2), by its "id", on the detail page of that publish type
-            0, 2 -> "/listen/detail/resource_detail".also { if (!extras.containsKey("publish_type")) extras.putInt("publish_type", type) }
+            // a book (0) or program (2), by its "id" (else a link's "url" value, "resource id_section id"),
+            // on the detail page of that publish type
+            0, 2 -> "/listen/detail/resource_detail".also {
+                if (!extras.containsKey("publish_type")) extras.putInt("publish_type", type)
+                if (!extras.containsKey("id")) extras.getString("url")?.substringBefore('_')?.toLongOrNull()?.let { extras.putLong("id", it) }
+            }
             // the live-related web page of its "url", opened under its publish type
             197 -> "/common/webview_kw_live_related".also {
                 extras.putInt("publish_type", type)

@@ -52,14 +52,22 @@ class PushJobsTest {
         // The app's jumps start pages from ARouter's context, which a shared test JVM keeps from its first test.
         Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
             .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
-        try {
-            val push = AppStart.launch(PushPipelineActivity::class.java.name,
-                listOf("""body={"body":{"custom":"lazyaudio://bookstore?publishType=123"}}""")).get()
-            val home = AppStart.follow(push)
+        fun pushed(link: String): Activity {
+            val home = AppStart.follow(AppStart.launch(PushPipelineActivity::class.java.name,
+                listOf("""body={"body":{"custom":"$link"}}""")).get())
             assertEquals("dalsanex.ixrovik.home.ui.HomeActivity", home.javaClass.name)
+            return AppStart.follow(home)
+        }
+        try {
             // Page type 123: the user's group purchases.
             assertEquals("dalsanex.ixrovik.listen.grouppurchase.ui.GroupPurchaseMineActivity",
-                AppStart.follow(home).javaClass.name)
+                pushed("lazyaudio://bookstore?publishType=123").javaClass.name)
+            // Page type 0: the detail page of the book whose id leads the link's value ("resource id_section id").
+            AppStart.serve(File("src/test/resources/p10/detail"))
+            pushed("lazyaudio://bookstore?publishType=0&publishValue=9301_2")
+            val asked = { AppStart.backend!!.received.any { it.path == "/listen/resource/detailPage" && it.query.orEmpty().contains("id=9301&") } }
+            AppStart.waitFor(asked)
+            assertTrue(AppStart.backend!!.received.toString(), asked())
         } finally {
             AppStart.serve(null)
         }

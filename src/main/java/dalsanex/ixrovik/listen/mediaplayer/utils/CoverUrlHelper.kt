@@ -67,9 +67,10 @@ object CoverUrlHelper {
     fun getParentName(parentType: Int, detail: ResourceDetail?): String? =
         detail?.name ?: PlayingChapterHolder.getCurrentChapter()?.parentName
 
+    /** The share's extra as [MediaShareHelper.buildShareExtra] builds it (the lyric card's names), with [coverUrl]. */
     @JvmStatic
     fun createClientExtra(coverUrl: String?, parentType: Int, detail: ResourceDetail?): ClientExtra =
-        ClientExtra(detail?.name, if (parentType == 2) 2 else 0).apply { cover = coverUrl }
+        MediaShareHelper.buildShareExtra(detail?.name.orEmpty(), parentType, detail).apply { cover = coverUrl }
 
     @JvmStatic
     fun getPalette(): Pair<Int, Int> = palette

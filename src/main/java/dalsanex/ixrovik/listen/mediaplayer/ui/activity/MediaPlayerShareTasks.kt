@@ -12,8 +12,8 @@ import trace.TraceIdHelper
 /**
  * The older player page's shares of the playing chapter, through the app's share sheet: the link
  * [url], the mini program's path to the resource [parentId] and its chapter ([sectionParam]), the
- * cover from [extra]. The page's palette and SVIP skin style its share card; the share sheet shows
- * the title and link.
+ * title, cover and the lyric card's book and chapter names from [extra]. The palette and SVIP skin
+ * are not handed on: the share screen takes neither.
  */
 fun shareTask(
     parentId: Long,

@@ -94,6 +94,18 @@ class MediaPlayerActivityTest {
         assertTrue(page.currentFragment!!.isAiStyle())
     }
 
+    @Test
+    fun theOldPagesShareOpensTheLyricCardWithTheBookAndTheChapterPlaying() {
+        val page = openPlayer("src/test/resources/p09/player/book") as MediaPlayerActivity
+        waitUntil { PlayingChapterHolder.getPlayingChapter()?.chapterSection == 53 && page.resourceDetail != null }
+        assertTrue(AppStart.click(page, "lv_share") || AppStart.click(page, "iv_share"))
+        // The share is built in a coroutine before the share screen starts.
+        waitUntil { org.robolectric.Shadows.shadowOf(page.application).peekNextStartedActivity() != null }
+        val card = (AppStart.follow(page) as dalsanex.ixrovik.social.share.ui.ShareLyricVideoActivity).binding.cardLyricVideo
+        assertEquals("Seven Seas", card.bookName.text.toString())
+        assertEquals("Chapter 53", card.chapterName.text.toString())
+    }
+
     /** Opens the V6 page (the player switch, JumpOldMediaPlayInterceptor, set to it) on the book. */
     private fun openV6Player(): FragmentActivity {
         org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("media_player_route", 0).edit()
