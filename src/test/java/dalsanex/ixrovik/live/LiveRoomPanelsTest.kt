@@ -10,6 +10,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.media.MediaMetadataRetriever
 import android.os.Looper
 import android.widget.CheckBox
 import android.widget.EditText
@@ -22,6 +23,10 @@ import com.lordaren.rif.business.viewmodel.pk.PKViewModel
 import com.lordaren.rif.framework.core.ui.LiveRoomFragment
 import com.lordaren.rif.framework.viewmodel.BaseViewModel
 import com.lordaren.rif.framework.viewmodel.ViewModelFactory
+import com.lordaren.rif.service.ServiceManager
+import com.lordaren.rif.service.storage.StorageService
+import com.lordaren.rif.service.storage.StorageType
+import com.tencent.qgame.animplayer.AnimView
 import dalsanex.ixrovik.start.AppStart
 import dalsanex.ixrovik.social.share.helper.ShareHelper
 import dalsanex.ixrovik.social.share.ui.ClientShareActivity
@@ -36,6 +41,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import java.time.Duration
 import java.io.File
 
@@ -462,6 +468,29 @@ class LiveRoomPanelsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
         AppStart.waitFrames()
         assertFalse(bubble.isShown || room.isFinishing)
+    }
+
+    @Test
+    fun aSentGiftsFilmPlaysOverTheRoomWithItsBubbleAndBothEnd() {
+        val room = openRoom()
+        val panel = clickOperation(room, 7)
+        var gift = AppStart.findByIdOrText(panel.window!!.decorView, "月光宝盒")
+        while (gift != null && !gift.hasOnClickListeners()) gift = gift.parent as? View
+        gift!!.performClick()
+        AppStart.waitFrames(10)
+        // Its film, video.mp4 in the folder its resource's zip (res/gift/12.zip) is unpacked into, lasts 20 s.
+        val resources = ServiceManager.get(StorageService::class.java)!!.getStoragePath(StorageType.TYPE_EXTERNAL, "resource")
+        ShadowMediaMetadataRetriever.addMetadata(File(resources, "gift/12/video.mp4").path, MediaMetadataRetriever.METADATA_KEY_DURATION, "20000")
+        panel.findViewById<View>(R.id.rif_business_gift_panel_foot_send_normal_send).performClick()
+        val anim = room.findViewById<ViewGroup>(R.id.rif_business_fragment_anim)
+        fun film() = (0 until anim.childCount).map { anim.getChildAt(it) }.singleOrNull { it is AnimView }
+        AppStart.waitFor { film()?.isShown == true }
+        val bubble = room.findViewById<TextView>(R.id.rif_business_anim_gift_bubble_desc)
+        assertTrue(bubble.text.toString(), film()?.isShown == true && bubble.text.contains("月光宝盒"))
+        // Film and bubble end, and so does their transaction (which lets go of the set's listeners); the room goes on.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+        AppStart.waitFrames()
+        assertFalse(film()!!.isShown || bubble.isShown || room.isFinishing)
     }
 
     @Test

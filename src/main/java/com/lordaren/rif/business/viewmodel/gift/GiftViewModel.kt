@@ -37,6 +37,7 @@ import proto_gift_webapp.GetGiftPanelRsp
 import proto_gift_webapp.PanelUpdateIM
 import proto_gift_webapp.SendGiftIM
 import proto_im_webapp.RoomMsg
+import java.io.File
 
 /**
  * The room's gifts: the panel's gift and package groups from the gift module, sending a gift to the
@@ -211,9 +212,10 @@ class GiftViewModel(context: VMContext) : BaseViewModel(context), GiftListener {
         }
         getResourceAsync(ResourceType.RES_GIFT, model.animId, object : ResourceCallback {
             override fun onResult(info: ResourceInfo) {
-                // Without its film (a failed download) the gift still shows its bubble.
+                // Without its film (a failed download) the gift still shows its bubble. The path is
+                // the folder the resource's zip was unpacked into; the film in it is video.mp4.
                 val vap = if (info.ret == ResResultCode.CODE_OK && info.path.isNotEmpty()) {
-                    VapPM(info.path, 1, ResourceType.RES_GIFT, model.animId)
+                    VapPM(File(info.path, "video.mp4").path, 1, ResourceType.RES_GIFT, model.animId)
                 } else null
                 animModule?.enqueue(SendGiftAnimModel(bubble, vap))
             }

@@ -47,7 +47,7 @@ class AnimWrapperSet : AnimController {
             if (!started) {
                 started = true
                 isRunning = true
-                listeners?.forEach { it.onAnimStart() }
+                listeners?.toList()?.forEach { it.onAnimStart() }
             }
             runningWrappers?.add(wrapper)
         }
@@ -60,7 +60,7 @@ class AnimWrapperSet : AnimController {
             // goes to listeners. Otherwise the failure counts as finished.
             if (cancelable) {
                 cancelAll()
-                listeners?.forEach { it.onAnimError(error) }
+                listeners?.toList()?.forEach { it.onAnimError(error) }
             } else {
                 checkState()
             }
@@ -95,7 +95,7 @@ class AnimWrapperSet : AnimController {
             if (!started) {
                 started = true
                 isRunning = true
-                listeners?.forEach { it.onAnimStart() }
+                listeners?.toList()?.forEach { it.onAnimStart() }
             }
             runningWrappers?.add(wrapper)
         }
@@ -106,7 +106,7 @@ class AnimWrapperSet : AnimController {
 
             if (cancelable) {
                 cancelAll()
-                listeners?.forEach { it.onAnimError(error) }
+                listeners?.toList()?.forEach { it.onAnimError(error) }
             } else {
                 checkState()
                 playNext()
@@ -140,12 +140,12 @@ class AnimWrapperSet : AnimController {
                     Logger.i(TAG, "[checkState] all anim end")
                     isRunning = false
                     isFinished = true
-                    listeners?.forEach {
+                    listeners?.toList()?.forEach {
                         it.onAnimEnd()
                     }
                 } else {
                     Logger.i(TAG, "[checkState] all anim complete")
-                    listeners?.forEach {
+                    listeners?.toList()?.forEach {
                         it.onComplete2()
                     }
                 }
@@ -232,7 +232,7 @@ class AnimWrapperSet : AnimController {
             isFinished = true
         }
         // Listeners get onAnimCancel even if nothing had started.
-        listeners?.forEach {
+        listeners?.toList()?.forEach {
             it.onAnimCancel()
         }
     }
