@@ -507,7 +507,7 @@ class LiveRoomPanelsTest {
     }
 
     @Test
-    fun aGiftRefusedForWantOfBalanceOpensTheRechargePage() {
+    fun aGiftRefusedForWantOfBalanceOpensTheRechargePageAndLeavesNoMultiSendButton() {
         val (room, _) = openRoomCopy { data ->
             File(data, "wns/la.rif.pay_webapp.pay.json").writeText(
                 """{"rif.pay_webapp.pay": {"type": "proto_pay_webapp.PayRsp", "value": {"emResult": 1, "lBalance": 0}}}""")
@@ -519,6 +519,8 @@ class LiveRoomPanelsTest {
         AppStart.waitFrames(10)
         panel.findViewById<View>(R.id.rif_business_gift_panel_foot_send_normal_send).performClick()
         assertEquals("https://live.example/recharge", openedWebPage())
+        // The room's own multi-send button (its stub inflated in the room's window, not the panel's dialog) stays hidden.
+        assertFalse(room.findViewById<View?>(R.id.rif_business_gift_panel_foot_send_multi_main)?.isShown == true)
     }
 
     @Test
