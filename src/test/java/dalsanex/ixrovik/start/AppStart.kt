@@ -35,10 +35,12 @@ import org.robolectric.Robolectric
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.android.controller.ActivityController
 import android.os.IBinder
 import android.os.Environment
 import android.os.Looper
+import android.os.SystemClock
 import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -175,6 +177,19 @@ object AppStart {
     fun waitFrames(rounds: Int = 40) = repeat(rounds) {
         Thread.sleep(25)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+    }
+
+    /**
+     * Lets [rounds] times 50 ms of the main thread's time pass and no more, running each task as its
+     * time comes (idling runs a running animation to its end, the clock going along with its frames).
+     */
+    fun pass(rounds: Int = 40) = repeat(rounds) {
+        Thread.sleep(25)
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = SystemClock.uptimeMillis() + 50
+        while (!looper.isIdle && SystemClock.uptimeMillis() < end) looper.runOneTask()
+        val left = end - SystemClock.uptimeMillis()
+        if (left > 0) ShadowSystemClock.advanceBy(Duration.ofMillis(left))
     }
 
     /** The texts [root] shows, after laying it out on a phone's screen. */
@@ -392,8 +407,11 @@ object AppStart {
     private tailrec fun ownerOf(context: Context?): Context? =
         if (context is ContextWrapper && context !is Activity) ownerOf(context.baseContext) else context
 
-    /** Clicks the view [key] names in [activity]'s topmost window that shows one, as a finger would. */
-    fun click(activity: Activity, key: String): Boolean {
+    /**
+     * Clicks the view [key] names in [activity]'s topmost window that shows one, as a finger would;
+     * then, when [settle], runs what is due, animations to their end.
+     */
+    fun click(activity: Activity, key: String, settle: Boolean = true): Boolean {
         val view = windows(activity).asReversed().firstNotNullOfOrNull { findByIdOrText(it, key) } ?: return false
         var target: View? = view
         while (target != null && !target.hasOnClickListeners() && target.parent !is AdapterView<*>) target = target.parent as? View
@@ -401,7 +419,7 @@ object AppStart {
         val list = target?.takeUnless { it.hasOnClickListeners() }?.parent as? AdapterView<*>
         if (list != null) list.getPositionForView(target).let { list.performItemClick(target, it, list.getItemIdAtPosition(it)) }
         else (target ?: view).performClick()
-        idle()
+        if (settle) idle()
         return true
     }
 

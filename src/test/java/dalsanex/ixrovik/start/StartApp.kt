@@ -34,8 +34,8 @@ class StartApp {
             AppStart.signInLive()
             AppStart.waitFrames()
             for (key in System.getProperty("start.click").orEmpty().split(',').filter { it.isNotBlank() }) {
-                println(if (AppStart.click(activity, key.trim())) "clicked: $key" else "not found: $key")
-                AppStart.waitFrames()
+                println(if (AppStart.click(activity, key.trim(), settle = false)) "clicked: $key" else "not found: $key")
+                AppStart.pass()
                 val next = AppStart.follow(activity)
                 if (next !== activity) AppStart.waitFrames()
                 activity = next
