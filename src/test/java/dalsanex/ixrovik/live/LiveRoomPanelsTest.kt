@@ -12,10 +12,12 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.graphics.drawable.GradientDrawable
 import android.media.MediaMetadataRetriever
 import android.os.Looper
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -46,6 +48,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.util.ReflectionHelpers
@@ -542,6 +545,48 @@ class LiveRoomPanelsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
         AppStart.waitFrames()
         assertFalse(film()!!.isShown || bubble.isShown || room.isFinishing)
+    }
+
+    @Test
+    fun aSentComboGiftsRoomButtonSendsItAgainUntilItsCountdownEndsTheCombo() {
+        val room = openRoom()
+        val panel = clickOperation(room, 7)
+        var gift = AppStart.findByIdOrText(panel.window!!.decorView, "流星雨")
+        while (gift != null && !gift.hasOnClickListeners()) gift = gift.parent as? View
+        gift!!.performClick()
+        AppStart.waitFrames(10)
+        fun pays() = AppStart.backend!!.received.filter { it.path == "/wns/la.rif.pay_webapp.pay" }
+        // Each frame of a running animation moves the clock on, so while the button's fan turns one idle would run its
+        // whole countdown: frames move it a millisecond, and once the backend has [paid] pays the main thread's tasks
+        // run one at a time until [what] holds.
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(1))
+        fun stepUntil(paid: Int, what: () -> Boolean) {
+            val end = System.currentTimeMillis() + 10_000
+            while (pays().size < paid && System.currentTimeMillis() < end) Thread.sleep(5)
+            val looper = shadowOf(Looper.getMainLooper())
+            while (!what() && System.currentTimeMillis() < end) if (looper.isIdle) Thread.sleep(5) else looper.runOneTask()
+        }
+        panel.findViewById<View>(R.id.rif_business_gift_panel_foot_send_normal_send).performClick()
+        // The panel closes; the room's button (not the panel's own, in its dialog) shows the gift's icon and the count.
+        val button = { room.findViewById<View>(R.id.rif_business_gift_panel_foot_send_multi_main) }
+        val count = { room.findViewById<TextView>(R.id.rif_business_gift_panel_foot_send_multi_count) }
+        stepUntil(1) { button()?.isShown == true && count().text.toString() == "1" }
+        // 流星雨's icon url is empty: the icon is the gifts' default.
+        val icon = room.findViewById<ImageView>(R.id.rif_business_gift_panel_foot_send_multi_icon).drawable
+        assertTrue(!panel.isShowing && button()!!.isShown && (icon as? GradientDrawable)?.color?.defaultColor == 0xFF00897B.toInt())
+        assertTrue(count().isShown && count().text.toString() == "1")
+        // A tap sends the gift again, as many as the session's count, and counts it.
+        button()!!.performClick()
+        stepUntil(2) { count().text.toString() == "2" }
+        val again = pays().last().body
+        assertTrue(again, pays().size == 2 && again.contains("\"lMerchandiseId\":13") && again.contains("\"lMerchandiseNum\":1"))
+        assertTrue(button()!!.isShown && count().text.toString() == "2")
+        // Its countdown ends: the button hides and the combo ends with its total; the room goes on.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        AppStart.waitFor { AppStart.backend!!.received.any { it.path == "/wns/la.rif.gift_webapp.finish_combo" } }
+        val finish = AppStart.backend!!.received.single { it.path == "/wns/la.rif.gift_webapp.finish_combo" }.body
+        assertTrue(finish, finish.contains("\"uTotalComboCnt\":2"))
+        assertFalse(button()!!.isShown || room.isFinishing)
     }
 
     @Test
