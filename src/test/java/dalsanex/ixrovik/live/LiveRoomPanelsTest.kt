@@ -477,6 +477,39 @@ class LiveRoomPanelsTest {
         assertFalse(bubble.isShown || room.isFinishing)
     }
 
+    @Test
+    fun aComboGiftSentInThePanelSendsAgainFromItsMultiSendButtonUntilItsCountdownEnds() {
+        val panel = clickOperation(openRoom(), 7)
+        var gift = AppStart.findByIdOrText(panel.window!!.decorView, "玫瑰")
+        while (gift != null && !gift.hasOnClickListeners()) gift = gift.parent as? View
+        gift!!.performClick()
+        AppStart.waitFrames(10)
+        val send = panel.findViewById<View>(R.id.rif_business_gift_panel_foot_send_normal_send)
+        val multi = panel.findViewById<View>(R.id.rif_business_gift_panel_foot_send_multi_main)
+        val count = panel.findViewById<TextView>(R.id.rif_business_gift_panel_foot_send_multi_count)
+        fun sent(cmd: String) = AppStart.backend!!.received.filter { it.path == "/wns/la.rif.$cmd" }.map { it.body }
+        fun comboOf(pay: String) = String(Regex("\"vecExt\":\\[([\\d,]+)]").find(pay)!!.groupValues[1].split(',').map { it.toByte() }.toByteArray())
+        val foot = panel.findViewById<com.lordaren.rif.business.delegate.gift.panel.widget.GiftSendLayout>(
+            R.id.rif_business_gift_panel_foot_send_send_layout)
+        send.performClick()
+        // The switch to the multi-send started its countdown, the one the panel hands over when closed.
+        assertTrue(multi.isShown && !send.isShown && foot.getRestCountdown() > 0)
+        // The 3 s countdown runs on the main looper's clock, which the button's animations move on as
+        // it idles: the request is awaited without idling, then its answer shows the session's count.
+        val end = System.currentTimeMillis() + 10_000
+        while (sent("pay_webapp.pay").isEmpty() && System.currentTimeMillis() < end) Thread.sleep(5)
+        AppStart.waitFor { count.text == "2" }
+        assertTrue(count.text.toString(), multi.isShown && count.isShown && count.text == "2")
+        multi.performClick()
+        AppStart.waitFor { sent("pay_webapp.pay").size == 2 && send.isShown && sent("gift_webapp.finish_combo").isNotEmpty() }
+        // The tap sent the gift again in the same combo, its count raised to 4; the countdown's end
+        // switched back to the normal send and finished that combo.
+        val (first, second) = sent("pay_webapp.pay").map { comboOf(it) }
+        assertEquals(first.replace("\"uTotalComboCnt\":2", "\"uTotalComboCnt\":4"), second)
+        assertFalse(multi.isShown)
+        assertTrue(sent("gift_webapp.finish_combo").single().contains(Regex("\"lComboTaskId\":\\d+").find(first)!!.value))
+    }
+
     /**
      * The address of the web page the room opens next, once the network's answer came. Started from
      * the web service's context: the application of the process's test that set the live client up,
