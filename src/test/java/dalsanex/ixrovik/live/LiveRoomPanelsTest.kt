@@ -480,6 +480,21 @@ class LiveRoomPanelsTest {
         assertFalse(bubble.isShown || room.isFinishing)
     }
 
+    private fun pays() = AppStart.backend!!.received.filter { it.path == "/wns/la.rif.pay_webapp.pay" }
+
+    /**
+     * Each frame of a running animation moves the clock on, so while a multi-send button's fan turns one idle would
+     * run its whole countdown: frames move it a millisecond, and once the backend has [paid] pays the main thread's
+     * tasks run one at a time until [what] holds.
+     */
+    private fun stepUntil(paid: Int, what: () -> Boolean) {
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(1))
+        val end = System.currentTimeMillis() + 10_000
+        while (pays().size < paid && System.currentTimeMillis() < end) Thread.sleep(5)
+        val looper = shadowOf(Looper.getMainLooper())
+        while (!what() && System.currentTimeMillis() < end) if (looper.isIdle) Thread.sleep(5) else looper.runOneTask()
+    }
+
     @Test
     fun aComboGiftSentInThePanelSendsAgainFromItsMultiSendButtonUntilItsCountdownEnds() {
         val panel = clickOperation(openRoom(), 7)
@@ -497,11 +512,8 @@ class LiveRoomPanelsTest {
         send.performClick()
         // The switch to the multi-send started its countdown, the one the panel hands over when closed.
         assertTrue(multi.isShown && !send.isShown && foot.getRestCountdown() > 0)
-        // The 3 s countdown runs on the main looper's clock, which the button's animations move on as
-        // it idles: the request is awaited without idling, then its answer shows the session's count.
-        val end = System.currentTimeMillis() + 10_000
-        while (sent("pay_webapp.pay").isEmpty() && System.currentTimeMillis() < end) Thread.sleep(5)
-        AppStart.waitFor { count.text == "2" }
+        // The pay's answer shows the session's count.
+        stepUntil(1) { count.text == "2" }
         assertTrue(count.text.toString(), multi.isShown && count.isShown && count.text == "2")
         multi.performClick()
         AppStart.waitFor { sent("pay_webapp.pay").size == 2 && send.isShown && sent("gift_webapp.finish_combo").isNotEmpty() }
@@ -590,17 +602,6 @@ class LiveRoomPanelsTest {
         while (gift != null && !gift.hasOnClickListeners()) gift = gift.parent as? View
         gift!!.performClick()
         AppStart.waitFrames(10)
-        fun pays() = AppStart.backend!!.received.filter { it.path == "/wns/la.rif.pay_webapp.pay" }
-        // Each frame of a running animation moves the clock on, so while the button's fan turns one idle would run its
-        // whole countdown: frames move it a millisecond, and once the backend has [paid] pays the main thread's tasks
-        // run one at a time until [what] holds.
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(1))
-        fun stepUntil(paid: Int, what: () -> Boolean) {
-            val end = System.currentTimeMillis() + 10_000
-            while (pays().size < paid && System.currentTimeMillis() < end) Thread.sleep(5)
-            val looper = shadowOf(Looper.getMainLooper())
-            while (!what() && System.currentTimeMillis() < end) if (looper.isIdle) Thread.sleep(5) else looper.runOneTask()
-        }
         panel.findViewById<View>(R.id.rif_business_gift_panel_foot_send_normal_send).performClick()
         // The panel closes; the room's button (not the panel's own, in its dialog) shows the gift's icon and the count.
         val button = { room.findViewById<View>(R.id.rif_business_gift_panel_foot_send_multi_main) }
