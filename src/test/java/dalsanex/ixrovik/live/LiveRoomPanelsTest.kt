@@ -461,14 +461,19 @@ class LiveRoomPanelsTest {
         assertTrue(room.findViewById<View>(R.id.rif_business_fragment_bottom_operation_list).isShown)
     }
 
+    /** Taps the gift named [name] in the gift [panel]. */
+    private fun chooseGift(panel: Dialog, name: String) {
+        var gift = AppStart.findByIdOrText(panel.window!!.decorView, name)
+        while (gift != null && !gift.hasOnClickListeners()) gift = gift.parent as? View
+        gift!!.performClick()
+        AppStart.waitFrames(10)
+    }
+
     @Test
     fun aSentGiftPlaysItsBubbleInTheRoomUntilItEnds() {
         val room = openRoom()
         val panel = clickOperation(room, 7)
-        var gift = AppStart.findByIdOrText(panel.window!!.decorView, "玫瑰")
-        while (gift != null && !gift.hasOnClickListeners()) gift = gift.parent as? View
-        gift!!.performClick()
-        AppStart.waitFrames(10)
+        chooseGift(panel, "玫瑰")
         panel.findViewById<View>(R.id.rif_business_gift_panel_foot_send_normal_send).performClick()
         AppStart.waitFrames()
         assertTrue(AppStart.backend!!.received.any { it.path == "/wns/la.rif.pay_webapp.pay" })
@@ -498,10 +503,7 @@ class LiveRoomPanelsTest {
     @Test
     fun aComboGiftSentInThePanelSendsAgainFromItsMultiSendButtonUntilItsCountdownEnds() {
         val panel = clickOperation(openRoom(), 7)
-        var gift = AppStart.findByIdOrText(panel.window!!.decorView, "玫瑰")
-        while (gift != null && !gift.hasOnClickListeners()) gift = gift.parent as? View
-        gift!!.performClick()
-        AppStart.waitFrames(10)
+        chooseGift(panel, "玫瑰")
         val send = panel.findViewById<View>(R.id.rif_business_gift_panel_foot_send_normal_send)
         val multi = panel.findViewById<View>(R.id.rif_business_gift_panel_foot_send_multi_main)
         val count = panel.findViewById<TextView>(R.id.rif_business_gift_panel_foot_send_multi_count)
@@ -561,10 +563,7 @@ class LiveRoomPanelsTest {
                 """{"rif.pay_webapp.pay": {"type": "proto_pay_webapp.PayRsp", "value": {"emResult": 1, "lBalance": 0}}}""")
         }
         val panel = clickOperation(room, 7)
-        var gift = AppStart.findByIdOrText(panel.window!!.decorView, "月光宝盒")
-        while (gift != null && !gift.hasOnClickListeners()) gift = gift.parent as? View
-        gift!!.performClick()
-        AppStart.waitFrames(10)
+        chooseGift(panel, "月光宝盒")
         panel.findViewById<View>(R.id.rif_business_gift_panel_foot_send_normal_send).performClick()
         assertEquals("https://live.example/recharge", openedWebPage())
         // The room's own multi-send button (its stub inflated in the room's window, not the panel's dialog) stays hidden.
@@ -575,10 +574,7 @@ class LiveRoomPanelsTest {
     fun aSentGiftsFilmPlaysOverTheRoomWithItsBubbleAndBothEnd() {
         val room = openRoom()
         val panel = clickOperation(room, 7)
-        var gift = AppStart.findByIdOrText(panel.window!!.decorView, "月光宝盒")
-        while (gift != null && !gift.hasOnClickListeners()) gift = gift.parent as? View
-        gift!!.performClick()
-        AppStart.waitFrames(10)
+        chooseGift(panel, "月光宝盒")
         // Its film, video.mp4 in the folder its resource's zip (res/gift/12.zip) is unpacked into, lasts 20 s.
         val resources = ServiceManager.get(StorageService::class.java)!!.getStoragePath(StorageType.TYPE_EXTERNAL, "resource")
         ShadowMediaMetadataRetriever.addMetadata(File(resources, "gift/12/video.mp4").path, MediaMetadataRetriever.METADATA_KEY_DURATION, "20000")
@@ -598,10 +594,7 @@ class LiveRoomPanelsTest {
     fun aSentComboGiftsRoomButtonSendsItAgainUntilItsCountdownEndsTheCombo() {
         val room = openRoom()
         val panel = clickOperation(room, 7)
-        var gift = AppStart.findByIdOrText(panel.window!!.decorView, "流星雨")
-        while (gift != null && !gift.hasOnClickListeners()) gift = gift.parent as? View
-        gift!!.performClick()
-        AppStart.waitFrames(10)
+        chooseGift(panel, "流星雨")
         panel.findViewById<View>(R.id.rif_business_gift_panel_foot_send_normal_send).performClick()
         // The panel closes; the room's button (not the panel's own, in its dialog) shows the gift's icon and the count.
         val button = { room.findViewById<View>(R.id.rif_business_gift_panel_foot_send_multi_main) }
