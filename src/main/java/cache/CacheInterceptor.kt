@@ -9,7 +9,11 @@ class CacheInterceptor(private val maxSizeKb: Int, private val processor: JsonCa
     override fun intercept(chain: Interceptor.Chain): Response {
         val response = chain.proceed(chain.request())
         if (response.isSuccessful) {
-            processor.process(response.peekBody(maxSizeKb * 1024L).string())
+            val limit = maxSizeKb * 1024L
+            val body = response.peekBody(limit + 1)
+            if (body.contentLength() <= limit) {
+                processor.process(body.string())
+            }
         }
         return response
     }
