@@ -30,7 +30,7 @@ object ColorHelper {
         if (h < 0f) h += 360f
         val s = (if (max == 0f) 0f else d / max) * saturation
         val v = max * brightness
-        val c = v * s.coerceIn(0f, 1f)
+        val c = v.coerceIn(0f, 1f) * s.coerceIn(0f, 1f)
         val x = c * (1 - kotlin.math.abs((h / 60f) % 2f - 1))
         val m = v.coerceIn(0f, 1f) - c
         val (r1, g1, b1) = when {
