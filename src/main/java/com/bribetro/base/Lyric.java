@@ -33,6 +33,7 @@ public class Lyric {
 
     public Lyric(Lyric other) {
         this.type = other.type;
+        this.progress = other.progress;
         for (LyricLine line : other.sentences) {
             sentences.add(line.copy());
         }
