@@ -172,6 +172,7 @@ public class MultiLyricView extends ScrollView
 				else
 					trLyric = null;
 				MultiLyricView.this.scrollToY(0, getSmoothScrollThreshold());
+				requestLayout();
 			}
 		}
 
