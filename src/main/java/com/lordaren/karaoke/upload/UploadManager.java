@@ -149,7 +149,7 @@ public class UploadManager implements NetworkStateListener {
 
     private static native void nativeNotifyQnuRequestResult(final long taskId, final int errorCode, final int errorType, final int responseCode, final String responseText, final byte[] data);
 
-    private static UploadManager INSTANCE = null;
+    private static volatile UploadManager INSTANCE = null;
 
     public static void notifyQnuRequestResult(long taskId, int errorCode, int errorType, int responseCode, String responseText, byte[] data) {
         nativeNotifyQnuRequestResult(taskId, errorCode, errorType, responseCode, responseText, data);
@@ -287,8 +287,9 @@ public class UploadManager implements NetworkStateListener {
         if (INSTANCE == null) {
             synchronized (UploadManager.class) {
                 if (INSTANCE == null) {
-                    INSTANCE = new UploadManager();
-                    INSTANCE.init();
+                    UploadManager manager = new UploadManager();
+                    manager.init();
+                    INSTANCE = manager;
                 }
             }
         }
