@@ -8,7 +8,7 @@ import com.google.gson.GsonBuilder
  */
 object GsonProvider {
 
-    private val GSON: Gson by lazy { buildGson(true, true) }
+    private val GSON: Gson by lazy { buildGson(true, false) }
     private val GSON_DISABLE_HTML_ESCAPING: Gson by lazy { buildGson(true, true) }
     private val GSON_NO_SERIALIZE_NULLS: Gson by lazy { buildGson(false, false) }
 
