@@ -65,7 +65,7 @@ class KuiklyRenderFragmentDelegate : LifecycleObserver, DialogInterface.OnKeyLis
      */
     override fun onKey(dialog: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (!viewDelegate.handleBackPressed()) {
+            if (event?.action != KeyEvent.ACTION_DOWN && !viewDelegate.handleBackPressed()) {
                 fragment.dismiss()
             }
             return true
