@@ -95,9 +95,8 @@ class BusinessFragment : LiveRoomFragment() {
     /**
      * Reads contentView, so first access must come after onCreateView assigns it.
      */
-    private val businessVP2 by lazy {
-        contentView.findViewById<ViewPager2>(R.id.rif_business_fragment_vp2)
-    }
+    private val businessVP2: ViewPager2
+        get() = contentView.findViewById(R.id.rif_business_fragment_vp2)
     private val businessAdapter: BusinessPagerAdapter by lazy {
         BusinessPagerAdapter(businessVP2)
     }
