@@ -125,6 +125,7 @@ class ConvenientGiftBubbleFragment : CardFragment() {
             bubbleDuration = d.duration * 1000L
         }
         // The timeout starts when data arrives, not when the card first appears.
+        handler.removeMessages(1)
         handler.sendEmptyMessageDelayed(1, bubbleDuration)
         nickTv.text = d.aboveTitle
         contentTv.text = d.belowTitle
@@ -179,7 +180,7 @@ class ConvenientGiftBubbleFragment : CardFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        vmAdvert.onAdvertModelReceived.observe(this, openObserver)
+        vmAdvert.onAdvertModelReceived.observe(viewLifecycleOwner, openObserver)
     }
 
     override fun createCardView(inflater: LayoutInflater, container: ViewGroup): View? {
