@@ -373,7 +373,7 @@ class GiftBubbleView @JvmOverloads constructor(
                         return
                     }
                     starLightCancelled = false
-                    this@apply.postDelayed(starLightAnimRunnable, 600)
+                    mainHandler.postDelayed(starLightAnimRunnable, 600)
                 }
             })
             starLightView = this
@@ -401,7 +401,6 @@ class GiftBubbleView @JvmOverloads constructor(
 
                 override fun onAnimationEnd(animation: Animator?) {
                     Logger.info(logTag, "[quit] onAnimationEnd")
-                    listener?.onFinish()
                 }
             })
             start()
@@ -479,6 +478,7 @@ class GiftBubbleView @JvmOverloads constructor(
         animQueue.clear()
         // Listeners are removed first, so cancelling triggers neither onFinish nor the looper;
         // onCancel is reported instead.
+        (currentAnimator as? AnimatorSet)?.childAnimations?.forEach { it.removeAllListeners() }
         currentAnimator?.removeAllListeners()
         currentAnimator?.cancel()
 
@@ -566,6 +566,7 @@ class GiftBubbleView @JvmOverloads constructor(
             currentAnimator?.let { running ->
                 if (running.isRunning) {
                     Logger.warn(logTag, "[show] animatorRunning:$running is running")
+                    (running as? AnimatorSet)?.childAnimations?.forEach { it.removeAllListeners() }
                     running.removeAllListeners()
                     running.cancel()
                 }
