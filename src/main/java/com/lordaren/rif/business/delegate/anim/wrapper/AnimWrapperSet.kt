@@ -25,6 +25,7 @@ class AnimWrapperSet : AnimController {
     override var isRunning = false
         private set
     private var started = false
+    private var completeReported = false
     override var isFinished: Boolean = false
         private set
 
@@ -59,6 +60,8 @@ class AnimWrapperSet : AnimController {
             // With cancelable, one failing child cancels the children still running and the error
             // goes to listeners. Otherwise the failure counts as finished.
             if (cancelable) {
+                isRunning = false
+                isFinished = true
                 cancelAll()
                 listeners?.toList()?.forEach { it.onAnimError(error) }
             } else {
@@ -83,12 +86,13 @@ class AnimWrapperSet : AnimController {
     ) : AnimListenerAdapter() {
 
         override fun onAnimEnd() {
+            val completed = finishedMap?.get(wrapper) == false
             finishedMap?.put(wrapper, true)
             runningWrappers?.remove(wrapper)
             checkState()
-            // Each terminal callback starts the next queued child, so children play one after
-            // another.
-            playNext()
+            // Each child starts the next queued child once, on completion or its first terminal
+            // callback, so children play one after another.
+            if (!completed) playNext()
         }
 
         override fun onAnimStart() {
@@ -105,6 +109,8 @@ class AnimWrapperSet : AnimController {
             runningWrappers?.remove(wrapper)
 
             if (cancelable) {
+                isRunning = false
+                isFinished = true
                 cancelAll()
                 listeners?.toList()?.forEach { it.onAnimError(error) }
             } else {
@@ -134,6 +140,7 @@ class AnimWrapperSet : AnimController {
      * earlier.
      */
     private fun checkState() {
+        if (isFinished) return
         finishedMap?.let {
             if (it.size == wrapperCount) {
                 if (it.values.all { item -> item }) {
@@ -143,7 +150,8 @@ class AnimWrapperSet : AnimController {
                     listeners?.toList()?.forEach {
                         it.onAnimEnd()
                     }
-                } else {
+                } else if (!completeReported) {
+                    completeReported = true
                     Logger.i(TAG, "[checkState] all anim complete")
                     listeners?.toList()?.forEach {
                         it.onComplete2()
@@ -225,6 +233,7 @@ class AnimWrapperSet : AnimController {
 
     override fun cancel() {
         handler.removeCallbacksAndMessages(null)
+        if (isFinished) return
 
         if (started && isRunning) {
             cancelAll()
@@ -238,7 +247,7 @@ class AnimWrapperSet : AnimController {
     }
 
     private fun cancelAll() {
-        runningWrappers?.forEach {
+        runningWrappers?.toList()?.forEach {
             it.cancel()
         }
     }
