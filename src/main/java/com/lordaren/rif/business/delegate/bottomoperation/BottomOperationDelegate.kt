@@ -208,6 +208,7 @@ class BottomOperationDelegate(fragment: LiveRoomFragment) : BaseDelegate(fragmen
                 it.getListener()?.let { listener ->
                     operationAdapter.setTypeListener(it.type, listener)
                 }
+            } else {
                 it.release()
             }
         }
