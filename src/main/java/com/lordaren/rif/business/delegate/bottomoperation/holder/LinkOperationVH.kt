@@ -73,6 +73,7 @@ class LinkOperationVH(val view: View) : OperationViewHolder(view) {
             isClickable = false
         }
         iconIV.apply {
+            clearColorFilter()
             setImageResource(R.drawable.rif_business_bottom_operation_outer_icon_link_disabled)
             // A resource id of 0 removes the background.
             setBackgroundResource(0)
