@@ -59,6 +59,9 @@ class AudioEventVH(view: ViewGroup, callback: CommentCallback) : CommentVH(view,
                     callback.onClickAvatar(bean.commentUserInfo)
                 }
             }
+        } else {
+            ivAvatar.setOnClickListener(null)
+            ivAvatar.isClickable = false
         }
         if (commentAvatar.isAvatarDoubleClickable) {
             val avatarDoubleClickEvent = commentAvatar.avatarDoubleClickEvent
@@ -77,6 +80,8 @@ class AudioEventVH(view: ViewGroup, callback: CommentCallback) : CommentVH(view,
                     }
                 })
             }
+        } else {
+            ivAvatar.setOnTouchListener(null)
         }
         ivAvatar.loadWithCircleCrop(commentAvatar.avatarUrl)
 

@@ -55,6 +55,8 @@ class AudioUserVH(view: ViewGroup, callback: CommentCallback) : CommentVH(view, 
             } ?: GestureBinder.bind(ivAvatar, object : GestureListener(ivAvatar) {
                 override fun onDoubleTap(e: MotionEvent?): Boolean = callback.onDoubleClickAvatar(bean.commentUserInfo)
             })
+        } else {
+            ivAvatar.setOnTouchListener(null)
         }
 
         ivAvatar.loadWithCircleCrop(commentAvatar.avatarUrl)
