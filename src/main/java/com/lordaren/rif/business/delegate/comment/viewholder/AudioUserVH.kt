@@ -45,6 +45,8 @@ class AudioUserVH(view: ViewGroup, callback: CommentCallback) : CommentVH(view, 
             commentAvatar.avatarClickEvent?.let { clickEvent ->
                 ivAvatar.onClick { clickEvent(it, fragment) }
             } ?: ivAvatar.onClick { callback.onClickAvatar(bean.commentUserInfo) }
+        } else {
+            ivAvatar.setOnClickListener(null)
         }
 
         if (commentAvatar.isAvatarDoubleClickable) {
