@@ -59,6 +59,7 @@ internal class AudioSongRecommendVH(view: ViewGroup, callback: CommentCallback) 
 
         bean.backgroundPlaceholderResId =
             R.drawable.rif_business_comment_item_audio_song_recommend_bg
+        clRoot.setBackgroundResource(R.drawable.rif_business_comment_item_audio_song_recommend_bg)
 
         ivAvatar.load(
             bean.commentUserInfo.avatar,

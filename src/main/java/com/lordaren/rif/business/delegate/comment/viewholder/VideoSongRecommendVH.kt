@@ -31,6 +31,7 @@ class VideoSongRecommendVH(
             return
         }
         bean.backgroundPlaceholderResId = R.drawable.rif_business_comment_item_video_song_recommend_bg
+        clRoot.setBackgroundResource(R.drawable.rif_business_comment_item_video_song_recommend_bg)
         ivAlbum.loadWithRoundedCorners(
             bean.albumUrl,
             R.drawable.rif_business_comment_item_song_recommend_album_default,
