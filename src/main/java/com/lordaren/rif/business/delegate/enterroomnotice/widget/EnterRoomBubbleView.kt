@@ -66,6 +66,7 @@ class EnterRoomBubbleView @JvmOverloads constructor(
     private var bubblePm: EnterRoomBubblePM? = null
     private var hideDisposable: Disposable? = null
     private var showDisposable: Disposable? = null
+    private var enterAnimatorSet: AnimatorSet? = null
     private var hideDelayMs: Long = 2000
     private var showDelayMs: Long = 1000
     private var itemMarginLeft = 0f
@@ -118,6 +119,7 @@ class EnterRoomBubbleView @JvmOverloads constructor(
                 startShowTimer()
             } else {
                 if (showingFlag.get()) {
+                    hideDisposable?.dispose()
                     dismiss()
                 }
                 // Read inside post so the layout has a measured width. If the width is 0 the slide
@@ -161,6 +163,7 @@ class EnterRoomBubbleView @JvmOverloads constructor(
                         showWholeView()
                     }
                 })
+                this@EnterRoomBubbleView.enterAnimatorSet = enterAnimatorSet
                 enterAnimatorSet.start()
             }
         }
@@ -300,6 +303,8 @@ class EnterRoomBubbleView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         wholeView?.clearAnimation()
+        enterAnimatorSet?.removeAllListeners()
+        enterAnimatorSet?.cancel()
         wholeView?.visibility = GONE
         // Unlike dismiss, this does not call onCancel. Disposing here stops pending callbacks from
         // touching the view after it is detached.
