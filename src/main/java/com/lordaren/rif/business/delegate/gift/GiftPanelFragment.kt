@@ -21,6 +21,7 @@ import com.lordaren.rif.service.log.Logger
 @DialogRouter(tag = "GiftPanelFragment")
 class GiftPanelFragment : BaseGiftPanelFragment() {
     private var isAdapterInited = false
+    private var isObserversRegistered = false
 
     private val tabLayout by lazy {
         giftPkgContainer.findViewById<TabLayout>(R.id.rif_business_gift_panel_packet_tab)
@@ -101,6 +102,7 @@ class GiftPanelFragment : BaseGiftPanelFragment() {
 
     private fun registerObservers() {
         Logger.info(TAG, "registerObserve")
+        isObserversRegistered = true
 
         giftPanelViewModel.onPkgTabTypeSelected.observe(
             viewLifecycleOwner,
@@ -121,6 +123,7 @@ class GiftPanelFragment : BaseGiftPanelFragment() {
 
     private fun removeObservers() {
         Logger.info(TAG, "removeObserve")
+        isObserversRegistered = false
         giftViewModel.onGiftPkgPanelDataChanged.removeObserver(giftPanelPkgObserver)
         giftPanelViewModel.onPkgTabTypeSelected.removeObserver(giftPkgTabTypeSelectedObserver)
         giftPanelViewModel.onGiftPkgItemSelected.removeObserver(giftItemSelectedObserver)
@@ -193,11 +196,12 @@ class GiftPanelFragment : BaseGiftPanelFragment() {
         }
         updateEmptyState(data)
         containerAdapter.updateData(data)
-        // Called on every data update. The observe calls repeat harmlessly because the observer
-        // instances are the same, but the exposure report and scene type change also run again
-        // each time.
-        registerObservers()
-        giftViewModel.reportOnExposeGiftPkgPanel(containerAdapter.getSelectedItemIndex())
+        // Runs on the first data update after the observers were removed, so the exposure
+        // reports and scene type change are not repeated on later data updates.
+        if (!isObserversRegistered) {
+            registerObservers()
+            giftViewModel.reportOnExposeGiftPkgPanel(containerAdapter.getSelectedItemIndex())
+        }
     }
 
     private fun updateTabDotTips() {
@@ -218,6 +222,7 @@ class GiftPanelFragment : BaseGiftPanelFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         Logger.info(TAG, "[onDestroyView]")
+        isObserversRegistered = false
         // Detaching the adapter lets the ViewPager2 drop its pages with the view; the adapter
         // itself is released only in onDestroy.
         contentVp.adapter = null
