@@ -23,27 +23,19 @@ class GiftPanelFragment : BaseGiftPanelFragment() {
     private var isAdapterInited = false
     private var isObserversRegistered = false
 
-    private val tabLayout by lazy {
-        giftPkgContainer.findViewById<TabLayout>(R.id.rif_business_gift_panel_packet_tab)
-    }
+    private val tabLayout: TabLayout get() = giftPkgContainer.findViewById(R.id.rif_business_gift_panel_packet_tab)
 
-    private val contentVp by lazy {
-        giftPkgContainer.findViewById<ViewPager2>(R.id.rif_business_gift_panel_packet_vp2)
-    }
+    private val contentVp: ViewPager2 get() = giftPkgContainer.findViewById(R.id.rif_business_gift_panel_packet_vp2)
 
-    private val backIv by lazy {
-        giftPkgContainer.findViewById<ImageView>(R.id.rif_business_gift_panel_packet_back)
-    }
+    private val backIv: ImageView get() = giftPkgContainer.findViewById(R.id.rif_business_gift_panel_packet_back)
 
-    private val emptyHintTv by lazy {
-        giftPkgContainer.findViewById<TextView>(R.id.rif_business_gift_panel_packet_empty_hint)
-    }
+    private val emptyHintTv: TextView get() = giftPkgContainer.findViewById(R.id.rif_business_gift_panel_packet_empty_hint)
 
-    private val containerAdapter by lazy {
-        GiftPanelContainerAdapter(requireContext(), tabLayout, contentVp).apply {
+    private var containerAdapterRef: GiftPanelContainerAdapter? = null
+    private val containerAdapter: GiftPanelContainerAdapter
+        get() = containerAdapterRef ?: GiftPanelContainerAdapter(requireContext(), tabLayout, contentVp).apply {
             addSelectGroupListener(itemEventListenerImpl)
-        }
-    }
+        }.also { containerAdapterRef = it }
 
     /**
      * Lazy, so it is created when containerAdapter first registers it as its group selection
@@ -213,7 +205,7 @@ class GiftPanelFragment : BaseGiftPanelFragment() {
     override fun onDestroy() {
         super.onDestroy()
         Logger.info(TAG, "[onDestroy]")
-        containerAdapter.release()
+        containerAdapterRef?.release()
         // Removing an observer that is already gone is a no-op, so this is safe after the back
         // button has removed them.
         removeObservers()
@@ -223,9 +215,12 @@ class GiftPanelFragment : BaseGiftPanelFragment() {
         super.onDestroyView()
         Logger.info(TAG, "[onDestroyView]")
         isObserversRegistered = false
-        // Detaching the adapter lets the ViewPager2 drop its pages with the view; the adapter
-        // itself is released only in onDestroy.
+        isAdapterInited = false
+        // Detaching the adapter lets the ViewPager2 drop its pages with the view; the adapter goes
+        // with the view, and the next view gets a new one.
         contentVp.adapter = null
+        containerAdapterRef?.release()
+        containerAdapterRef = null
     }
 
     override fun onStop() {

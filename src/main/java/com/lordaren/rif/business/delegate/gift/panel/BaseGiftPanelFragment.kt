@@ -49,19 +49,19 @@ open class BaseGiftPanelFragment : CardFragment() {
         ViewModelFactory.get(GiftPanelViewModel::class.java, roomFragment, roomFragment)
     }
 
-    protected val panelContainer: View by lazy { rootView.findViewById(R.id.rif_business_gift_panel_base_main) }
-    protected val giftPkgContainer: View by lazy { rootView.findViewById(R.id.rif_business_gift_panel_base_packet) }
-    private val pkgEntry: View by lazy { rootView.findViewById(R.id.rif_business_gift_panel_base_packet_entry) }
-    private val mainTab: TabLayout by lazy { rootView.findViewById(R.id.rif_business_gift_panel_base_tab) }
-    private val mainVp: ViewPager2 by lazy { rootView.findViewById(R.id.rif_business_gift_panel_base_vp2) }
+    protected val panelContainer: View get() = rootView.findViewById(R.id.rif_business_gift_panel_base_main)
+    protected val giftPkgContainer: View get() = rootView.findViewById(R.id.rif_business_gift_panel_base_packet)
+    private val pkgEntry: View get() = rootView.findViewById(R.id.rif_business_gift_panel_base_packet_entry)
+    private val mainTab: TabLayout get() = rootView.findViewById(R.id.rif_business_gift_panel_base_tab)
+    private val mainVp: ViewPager2 get() = rootView.findViewById(R.id.rif_business_gift_panel_base_vp2)
 
     protected val footProxies = ArrayList<FootProxy>()
 
-    private val mainAdapter by lazy {
-        GiftPanelContainerAdapter(requireContext(), mainTab, mainVp).apply {
+    private var mainAdapterRef: GiftPanelContainerAdapter? = null
+    private val mainAdapter: GiftPanelContainerAdapter
+        get() = mainAdapterRef ?: GiftPanelContainerAdapter(requireContext(), mainTab, mainVp).apply {
             addSelectGroupListener(mainItemListener)
-        }
-    }
+        }.also { mainAdapterRef = it }
 
     private val mainItemListener = object : GiftPanelAdapter.GiftItemActionCallback {
         override fun onItemClick(item: GiftItemModel, holder: GiftItemVH) {
@@ -119,6 +119,7 @@ open class BaseGiftPanelFragment : CardFragment() {
         footProxies.clear()
         mainAdapter.release()
         mainVp.adapter = null
+        mainAdapterRef = null
     }
 
     override fun onDestroy() {
