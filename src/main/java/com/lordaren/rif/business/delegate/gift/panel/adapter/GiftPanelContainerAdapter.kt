@@ -317,6 +317,8 @@ class GiftPanelContainerAdapter(
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         tabMediator.detach()
+        tabLayout.removeOnTabSelectedListener(tabSelectListener)
+        viewPager.unregisterOnPageChangeCallback(pageChangeCallback)
         pendingRunnable?.let { viewPager.removeCallbacks(it) }
     }
 
