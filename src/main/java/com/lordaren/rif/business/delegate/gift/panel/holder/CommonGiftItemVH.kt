@@ -74,6 +74,7 @@ open class CommonGiftItemVH(view: View) : GiftItemVH(view) {
         iconView.load(model.icon, R.drawable.rif_business_gift_panel_item_icon_default)
         titleView.text = model.name
         valueView.text = model.price.toString()
+        countView.visibility = View.GONE
         model.packagePropsInfo?.let {
             val count = it.uToalNum
             // Counts above 999 are shown as "999+". The view is made visible here only when the
@@ -155,6 +156,7 @@ open class CommonGiftItemVH(view: View) : GiftItemVH(view) {
 
     override fun onRelease() {
         Logger.i("CommonGiftItemVH", "[onRelease]")
+        handler.removeCallbacksAndMessages(null)
         // 清除背景描边
         bgView.setBackgroundColor(
             Color.TRANSPARENT
@@ -168,6 +170,7 @@ open class CommonGiftItemVH(view: View) : GiftItemVH(view) {
         // Removing listeners afterwards keeps the old set from acting again.
         slideAnimator?.cancel()
         slideAnimator?.removeAllListeners()
+        setStopped(false)
         // One cycle: slide in over 0–1 s, hold, slide out over 4–5 s, then restart 3 s after the
         // end, at 8 s.
         val animator = AnimatorSet().apply {
