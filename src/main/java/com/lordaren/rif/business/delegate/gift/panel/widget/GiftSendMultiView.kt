@@ -60,6 +60,7 @@ class GiftSendMultiView @JvmOverloads constructor(
 
     private var isCountingDown = false
     private var startTime = 0L
+    private var runningCountdown = 0L
     internal var countdown: Long = DEFAULT_COUNTDOWN_DURATION
     internal var alias: String = ""
     internal var eventListener: EventListener? = null
@@ -82,8 +83,8 @@ class GiftSendMultiView @JvmOverloads constructor(
             val pass: Long = (System.currentTimeMillis() - startTime)
             // Anything outside 0..countdown (clock set back, or the end runnable not yet run)
             // reads as -1. Example: countdown 3000, 1200 ms passed, so 1800 is returned.
-            return (if (pass in 0..countdown) {
-                countdown - pass
+            return (if (pass in 0..runningCountdown) {
+                runningCountdown - pass
             } else {
                 -1
             }).apply {
@@ -113,6 +114,7 @@ class GiftSendMultiView @JvmOverloads constructor(
         isCountingDown = true
         // restCountdown measures from this moment.
         startTime = System.currentTimeMillis()
+        runningCountdown = countdown
     }
 
     fun startWithCountdown(restCountdown: Long = countdown) {
