@@ -69,11 +69,11 @@ class GiftItemView @JvmOverloads constructor(
             val stack = Stack<Int>()
             var value = count
             // E.g. 305 pushes 5, 0, 3 and pops 3, 0, 5, so digits are added left to right. A count
-            // of 0 pushes nothing and leaves the row empty.
-            while (value > 0) {
+            // of 0 pushes a single 0.
+            do {
                 stack.push((value % 10).toInt())
                 value /= 10
-            }
+            } while (value > 0)
             while (!stack.isEmpty()) {
                 val num = stack.pop()
                 // num is always 0..9 and setResource only stores resources with ten ids, so this
