@@ -215,6 +215,7 @@ class InfoCardPanelFragment : CardFragment() {
         // on go only to the More popup.
         val size = operateList.size
         operateList.forEachIndexed { index, operation ->
+            operation.subOpt = false
             when (index) {
                 0 -> {
                     negativeLayout.visibility = View.VISIBLE
@@ -443,6 +444,9 @@ class InfoCardPanelFragment : CardFragment() {
         fansAndConcernsLayout.visibility = View.GONE
         descText.visibility = View.GONE
         peerLivingTipsText.visibility = View.GONE
+        negativeLayout.visibility = View.GONE
+        neutralLayout.visibility = View.GONE
+        positiveLayout.visibility = View.GONE
         privilegeLayout.removeAllViews()
         // Skin info is obtained before any view is filled in.
         InfoCardSkinInfo.obtain(info)
