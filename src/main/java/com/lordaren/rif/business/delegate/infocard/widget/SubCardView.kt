@@ -139,6 +139,7 @@ class SubCardView @JvmOverloads constructor(
             // read earlier it would still be 0.
             post {
                 progressCl?.layoutParams?.width = (temp * width).toInt()
+                progressCl?.requestLayout()
             }
         }
     }
