@@ -99,10 +99,13 @@ class AudioLinkBlurEffectHelper(
             return
         }
         // Only one update runs at a time. updating is cleared by reapplyBackground, a panel height
-        // change, or a failed crop. After a successful one it stays set.
+        // change, a failed load or a failed crop. After a successful one it stays set.
         if (updating) {
             Logger.w(TAG, "[updateLinkPanelBlurBackground]updated: $updating")
             return
+        }
+        if (!url.isNullOrEmpty() && url != backgroundUrl) {
+            cachedBitmapRef = null
         }
         backgroundUrl = url
         disposable?.dispose()
@@ -125,6 +128,7 @@ class AudioLinkBlurEffectHelper(
                     ): Boolean {
                         // Returning false lets Glide finish its normal handling; submit() has no
                         // view target.
+                        updating = false
                         return false
                     }
 
