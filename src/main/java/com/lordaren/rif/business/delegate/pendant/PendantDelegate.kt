@@ -298,6 +298,7 @@ class PendantDelegate(fragment: LiveRoomFragment) : BaseDelegate(fragment) {
                 listener.getListener()?.apply {
                     nativeAdapter.setTypeListener(listener.type, this)
                 }
+            } else {
                 listener.onRelease()
             }
         }
