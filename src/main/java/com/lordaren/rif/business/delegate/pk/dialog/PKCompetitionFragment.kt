@@ -48,6 +48,7 @@ class PKCompetitionFragment : CardFragment(), PKViewContract {
         // Swiping pages moves the tab indicator to match.
         viewPager?.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
         tabLayout?.addOnTabSelectedListener(TabSelectedListener())
+        viewPager?.let { tabLayout?.addOnTabSelectedListener(TabLayout.ViewPagerOnTabSelectedListener(it)) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
