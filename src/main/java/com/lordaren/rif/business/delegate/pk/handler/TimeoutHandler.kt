@@ -110,6 +110,7 @@ class TimeoutHandler {
             task.setCallback(timeoutCallback)
             return task
         }
+        cancelTask(task)
         val timerTask = TimeoutTimerTask(timeoutCallback, timeOutCount)
         synchronized(lock) {
             tasks[type] = timerTask
