@@ -74,6 +74,7 @@ class FriendPKFragment : ReportAndroidXFragment() {
             ?.subscribe(
                 { candidateList ->
                     val isEnd = candidateList.pageInfo?.hasMore == false
+                    pageInfo = candidateList.pageInfo
                     // 过滤当前主播及已经存在的主播
                     val filtered = ArrayList<GameCenterCandidateUser>()
                     // Items already shown are skipped using equals on GameCenterCandidateUser.
