@@ -253,7 +253,7 @@ class LivePKProgressView @JvmOverloads constructor(
                     leftMargin = DisplayUtil.dp2px(context, 12F)
                 }
                 (rightContributeList.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
-                    leftMargin = DisplayUtil.dp2px(context, 12F)
+                    rightMargin = DisplayUtil.dp2px(context, 12F)
                 }
                 (leftContributeEmptyView.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
                     leftMargin = DisplayUtil.dp2px(context, 12F)
@@ -541,6 +541,7 @@ class LivePKProgressView @JvmOverloads constructor(
     }
 
     fun updateStatusView(pkViewStatus: Int, info: PKConnInfo?) {
+        tipAnimatorSet?.cancel()
         when {
             // pkViewStatus 4 is checked before info.pkStatus, so it wins when both match.
             pkViewStatus == 4 -> {
