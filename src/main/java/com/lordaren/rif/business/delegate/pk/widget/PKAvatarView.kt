@@ -20,6 +20,7 @@ import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.request.FutureTarget
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
@@ -38,6 +39,7 @@ class PKAvatarView @JvmOverloads constructor(
 
     private var useCache: Boolean = true
     private var loadedUrl: String? = null
+    private var pendingTarget: FutureTarget<Drawable>? = null
 
     private val glideRequestManager: RequestManager by lazy {
         Glide.with(this)
@@ -127,8 +129,9 @@ class PKAvatarView @JvmOverloads constructor(
         try {
             // Set before submitting, so a second call with this URL during the load hits the early
             // return above.
+            pendingTarget?.let { glideRequestManager.clear(it) }
             loadedUrl = url
-            glideRequestManager
+            pendingTarget = glideRequestManager
                 .load(url)
                 .placeholder(defaultResId)
                 .listener(loadListener)
@@ -136,7 +139,8 @@ class PKAvatarView @JvmOverloads constructor(
                 .submit()
         } catch (e: Exception) {
             e.printStackTrace()
-            Logger.debug(TAG, "[loadWithCircleCrop] ${Unit}")
+            loadedUrl = null
+            Logger.warn(TAG, "[loadWithCircleCrop]ex: $e")
         }
         postInvalidate()
     }
