@@ -172,6 +172,7 @@ class PKWinnerAnimView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     fun showWinner(avatar: String?) {
         avatarView.loadWithCircleCrop(avatar)
+        entryAnimatorSet?.cancel()
         // Reset must come before the animations start, or the set would begin from the last run's
         // faded state.
         resetAvatarState()
