@@ -18,7 +18,8 @@ import com.lordaren.rif.widget.utils.hitregion.HitRegionHelper
 
 class RankDelegate(fragment: LiveRoomFragment) : BaseDelegate(fragment) {
 
-    private val rankBubbleView: RankBubbleView? by lazy { findViewById(R.id.rif_business_rank_bubble) }
+    private val rankBubbleView: RankBubbleView?
+        get() = findViewById(R.id.rif_business_rank_bubble)
 
     init {
         // test whether there is a leaked viewmodel in fragment
