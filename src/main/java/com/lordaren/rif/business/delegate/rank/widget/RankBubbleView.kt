@@ -204,7 +204,6 @@ class RankBubbleView @JvmOverloads constructor(
                     width = contentWidth.toInt()
                 }
                 tvContent.setFocused(false)
-                tvContent.text = ""
             }
 
             loadLeftIcon()
