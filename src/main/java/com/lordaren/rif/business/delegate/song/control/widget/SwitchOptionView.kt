@@ -160,11 +160,11 @@ class SwitchOptionView @JvmOverloads constructor(
                     else -> OptionState.Enable
                 }
             }
-
-            typedArray.recycle()
         } catch (e: RuntimeException) {
             // Values read before the error are kept, and the rest stay at their defaults.
             Logger.info("SwitchOptionView", "[initAttr] ${e.message}")
+        } finally {
+            typedArray.recycle()
         }
     }
 
