@@ -232,6 +232,7 @@ class SongSearchFragment : BaseDialogFragment() {
                     clearFocus() // 先取消焦点
                     KeyboardUtils.hideSoftInput(this)
                     keyword = text.toString()
+                    mainHandler.removeCallbacksAndMessages(null)
                     resultList?.loadData(true) // 执行默认搜索
                     true
                 } else {
@@ -291,6 +292,7 @@ class SongSearchFragment : BaseDialogFragment() {
      */
     override fun onDestroyView() {
         super.onDestroyView()
+        mainHandler.removeCallbacksAndMessages(null)
         listener = null
         viewModel.clearSelectedSongs()
     }
