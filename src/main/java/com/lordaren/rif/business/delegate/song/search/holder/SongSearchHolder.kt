@@ -54,8 +54,13 @@ class SongSearchHolder(
         downloadedView.visibility =
             if (SongDownloader.instance.isDownloaded(song)) View.VISIBLE else View.GONE
 
-        // Live-list rows get no click handler from this bind.
-        if (inLiveList) return
+        // Live-list rows get no click handler; any left from a previous bind is cleared.
+        if (inLiveList) {
+            itemView.setOnClickListener(null)
+            selectCheckBox.setOnClickListener(null)
+            selectCheckBox.isClickable = false
+            return
+        }
 
         // Shared by the check box and the whole row; at 10 selected songs the listener is notified instead
         val clickListener = View.OnClickListener { clickedView ->
@@ -75,6 +80,8 @@ class SongSearchHolder(
             EventCollector.getInstance().onViewClicked(clickedView)
         }
         selectCheckBox.setOnClickListener(clickListener)
+        // The box does not take taps itself, so it cannot toggle before the listener runs; the row handles them.
+        selectCheckBox.isClickable = false
         itemView.setOnClickListener(clickListener)
     }
 }
