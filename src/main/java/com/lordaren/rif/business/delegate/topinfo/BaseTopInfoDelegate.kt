@@ -523,6 +523,7 @@ class BaseTopInfoDelegate(fragment: LiveRoomFragment) : BaseDelegate(fragment) {
      */
     private fun updateHeatOrGiftValue(heat: Long) {
         if (heat == heatValue) {
+            nextHeatValue = heat
             return
         } else if (heatValue == HEAT_INITIAL_VALUE) {
             // 第一次更新
