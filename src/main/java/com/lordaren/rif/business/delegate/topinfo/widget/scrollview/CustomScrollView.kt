@@ -198,7 +198,7 @@ class CustomScrollView @JvmOverloads constructor(
         // Without animation the content is replaced at once, reusing the current view when the
         // type matches.
         if (!withAnim) {
-            animator?.cancel()
+            stopAnimation()
             // bind to first view
             if (currentItem?.model == null || currentItem?.model?.type != model.type) {
                 removeAllViews()
