@@ -100,10 +100,12 @@ class OnParser : SchemaParser() {
         when {
             (eventName == "hhh" || eventName == "hello") -> {
                 val ifilter = IntentFilter("INTENT_FILTER_VISIBILITY_CHANGED")
-                 visibilityReceiver = VisibilityReceiver(this)
                 // With no WebView context the receiver is never registered, yet the page is still
                 // answered with success.
-                context?.registerReceiver(visibilityReceiver, ifilter)
+                if (visibilityReceiver == null && context != null) {
+                    visibilityReceiver = VisibilityReceiver(this)
+                    context.registerReceiver(visibilityReceiver, ifilter)
+                }
                 visibilityReceiver?.getEvents()?.add(eventName)
                 callback?.onResponse(true)
             }
