@@ -42,6 +42,7 @@ class ProfileParser : SchemaParser() {
         } else {
             Logger.e("ProfileParser", "[parseJsRequest] context is null")
             callback?.onResponse(false)
+            return true
         }
         callback?.onResponse(true)
 
