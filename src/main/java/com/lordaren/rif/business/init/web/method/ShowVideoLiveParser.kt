@@ -66,10 +66,14 @@ class ShowVideoLiveParser : SchemaParser() {
             // Reached only when not living and showId is empty.
             activity?.let { liveClientProxy.createShow(it) }
             callback?.respond(true)
+        } else {
+            // 在直播，观众，showId为空
+            Logger.w("ShowVideoLiveParser", "[parseJsRequest] audience without showId")
+            callback?.respond(false)
         }
 
         // While living, a non-anchor with an empty showId that differs from the current show
-        // matches no branch; the callback is never answered, yet true is returned.
+        // falls to the last branch and is answered false.
         return true
     }
 
