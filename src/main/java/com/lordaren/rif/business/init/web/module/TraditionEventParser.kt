@@ -80,10 +80,12 @@ internal class TraditionEventParser: SchemaParser() {
         when (eventName) {
             "visibilityChange" -> {
                 val intentFilter = IntentFilter(INTENT_FILTER_VISIBILITY_CHANGED)
-                // Each "on" builds a fresh receiver with an empty event set and replaces the
-                // field, so a later "off" only unregisters this newest instance.
-                visibilityReceiver = VisibilityReceiver(this)
-                registerAppReceiver(visibilityReceiver, intentFilter)
+                // A receiver that is already listening is kept; otherwise a fresh receiver with an
+                // empty event set is registered and replaces the field.
+                if (visibilityReceiver?.events?.contains(eventName) != true) {
+                    visibilityReceiver = VisibilityReceiver(this)
+                    registerAppReceiver(visibilityReceiver, intentFilter)
+                }
                 // onReceive ignores broadcasts until this name is in the set, so it must be added
                 // for the receiver to forward anything.
                 visibilityReceiver?.events?.add(eventName)
@@ -92,8 +94,10 @@ internal class TraditionEventParser: SchemaParser() {
 
             "beforeWebviewClose" -> {
                 val intentFilter = IntentFilter(INTENT_FILTER_BEFORE_WEB_VIEW_CLOSE)
-                beforeCloseReceiver = WebViewBeforeCloseReceiver(this)
-                registerAppReceiver(beforeCloseReceiver, intentFilter)
+                if (beforeCloseReceiver == null) {
+                    beforeCloseReceiver = WebViewBeforeCloseReceiver(this)
+                    registerAppReceiver(beforeCloseReceiver, intentFilter)
+                }
                 responseCallback?.finish(true)
             }
 
@@ -120,13 +124,15 @@ internal class TraditionEventParser: SchemaParser() {
         when (eventName) {
             "visibilityChange" -> {
                 // Android throws IllegalArgumentException when unregistering a receiver that is
-                // not registered, for example "off" without a prior "on" or sent twice.
-                context?.unregisterReceiver(visibilityReceiver)
-                visibilityReceiver?.events?.remove(eventName)
+                // not registered, so only a receiver still listening since "on" is unregistered.
+                if (visibilityReceiver?.events?.remove(eventName) == true) {
+                    context?.unregisterReceiver(visibilityReceiver)
+                }
             }
 
             "beforeWebviewClose" -> {
-                context?.unregisterReceiver(beforeCloseReceiver)
+                beforeCloseReceiver?.let { context?.unregisterReceiver(it) }
+                beforeCloseReceiver = null
             }
 
             else -> {
