@@ -156,7 +156,7 @@ internal class AnimModule : BaseModule<AnimListener, IAnimModule>(), IAnimModule
                     result = true
                 }
             }
-            return result
+            return result || models.any { contains(it) }
         }
     }
 }
