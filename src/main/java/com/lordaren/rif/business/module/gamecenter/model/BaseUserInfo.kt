@@ -26,7 +26,7 @@ data class BaseUserInfo(var uin: Long = 0) {
      */
     fun isSameLogo(userInfo: BaseUserInfo?): Boolean {
         // A matching unique key or a matching URL is enough to count as the same logo.
-        return userInfo?.logoUniqueKey == logoUniqueKey || userInfo?.logo == logo
+        return userInfo != null && ((!logoUniqueKey.isNullOrEmpty() && userInfo.logoUniqueKey == logoUniqueKey) || userInfo.logo == logo)
     }
 
     companion object {
