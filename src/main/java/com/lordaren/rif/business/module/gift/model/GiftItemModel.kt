@@ -3,6 +3,7 @@ package com.lordaren.rif.business.module.gift.model
 import com.lordaren.rif.common.utils.JsonUtils
 import proto_gift_webapp.GiftVO
 import proto_props_package_webapp.PackagePropsInfoList
+import java.util.Objects
 import java.util.UUID
 
 /**
@@ -103,6 +104,11 @@ abstract class GiftItemModel(vo: GiftVO) {
         } else {
             false
         }
+    }
+
+    override fun hashCode(): Int {
+        return Objects.hash(id, type, icon, name, price, label, typeMask, countOptions,
+            packagePropsInfo?.uToalNum, packagePropsInfo?.strMinExpiredTime)
     }
 
     override fun toString(): String {
