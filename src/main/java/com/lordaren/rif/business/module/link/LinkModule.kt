@@ -139,6 +139,7 @@ class LinkModule : BaseModule<LinkListener, ILinkModule>(), ILinkModule, IMHandl
         curOperateType = 2
 
         if (!connectRoom(curLinkRoomInfo)) {
+            curOperateType = 0
             syncLinkException()
         }
     }
@@ -230,6 +231,9 @@ class LinkModule : BaseModule<LinkListener, ILinkModule>(), ILinkModule, IMHandl
         // join in any other status just marks the connection and turns on echo cancellation.
         if (retCode == 0) {
             isRTCConnecting = true
+            if (curOperateType == 2) {
+                curOperateType = 0
+            }
             // 同意加入房间
             if (curLinkRoomInfo?.linkStatus == 3) {
                 // 同意连线
