@@ -58,6 +58,7 @@ class LyricModule : BaseModule<LyricListener, ILyricModule>(), ILyricModule {
 
     override fun syncLyricInfo(songInfo: RifSongInfo) {
         // Fetched on the IO scheduler and delivered on the main thread, so listeners run on main.
+        lyricInfoDisposable?.dispose()
         lyricInfoDisposable = LyricResourceHelper.instance.getLyric(songInfo, context.platformId())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -75,6 +76,7 @@ class LyricModule : BaseModule<LyricListener, ILyricModule>(), ILyricModule {
     }
 
     override fun syncLyricInfoAndProgress(songInfo: RifSongInfo) {
+        lyricInfoDisposable?.dispose()
         lyricInfoDisposable = LyricResourceHelper.instance.getLyric(songInfo, context.platformId())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
