@@ -82,8 +82,8 @@ internal class LyricLocalSrcImpl : LyricSrcBase(), LyricLocalSrc {
 
         try {
             val parent = file.parentFile
-            if (parent == null || parent.isDirectory && !parent.exists()) {
-                file.mkdirs()
+            if (parent != null && !parent.exists()) {
+                parent.mkdirs()
             }
             // createNewFile returns false if something recreated the file after the delete.
             return file.createNewFile()
@@ -168,7 +168,7 @@ internal class LyricLocalSrcImpl : LyricSrcBase(), LyricLocalSrc {
         val filePath = buildLyricPath(song, expireTime)
         Logger.i(TAG, "[getLyricLocalPath] song: ${song.strSongName}, find local path:$filePath ")
 
-        return getLyricInfoByFile(filePath).toMaybe()
+        return getLyricInfoByFile(filePath).toMaybe().onErrorComplete { it is NoSuchElementException }
     }
 
     override fun refreshLyricInfoCache(
@@ -251,7 +251,11 @@ internal class LyricLocalSrcImpl : LyricSrcBase(), LyricLocalSrc {
         val isReady = prepareFile(newFilePath);
 
         // The write and the expire-map update happen only here.
-        return realSaveLyricContent(song, lyricContent)
+        val savedPath = realSaveLyricContent(song, lyricContent)
+        if (savedPath != null && lastExpireTime != 0L) {
+            File(buildLyricPath(song, lastExpireTime)).delete()
+        }
+        return savedPath
     }
 
     /**
