@@ -235,7 +235,7 @@ class PendantModule :
                                 it.addAll(list)
                                 it.addAll(nativePendantModels.filter { it.sourceType != 0 })
                                 it.sortWith(NativePendantComparator)
-                                addNativePendants(it)
+                                addNativePendants(it.take(maxNativePendantCount))
                             }
                         }
                         // Both success and failure call scheduleUpdate, so an error does not end
