@@ -64,6 +64,14 @@ abstract class NativePendantModel(info: PendantInfo) {
             false
         }
 
+    override fun hashCode(): Int {
+        var result = id
+        result = 31 * result + type
+        result = 31 * result + priority
+        result = 31 * result + duration
+        return result
+    }
+
     /**
      * Null when the key is absent from the extras.
      */
