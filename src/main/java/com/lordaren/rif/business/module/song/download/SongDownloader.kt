@@ -11,6 +11,7 @@ import com.lordaren.rif.service.storage.StorageService
 import com.lordaren.rif.service.thread.RxSchedulers
 import io.reactivex.Completable
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
@@ -78,7 +79,7 @@ internal object SongDownloader : DownloadListener, CoroutineScope {
             .forEach {
                 fileSize += it.value?.getTotalBytes() ?: 0L
             }
-        if (fileSize < limit) {
+        if (fileSize < limit * 1024L * 1024L) {
             Logger.i(TAG, "[trimDownloadSpace] not reach cache limit.")
             return
         }
@@ -95,7 +96,7 @@ internal object SongDownloader : DownloadListener, CoroutineScope {
                     // Skips the remaining entries once enough is freed. Example: total 500, limit
                     // 300, entries 150, 100, 200: the first two are deleted (500, then 350, both ≥
                     // 300); 250 < 300 stops before the third.
-                    if (fileSize - deletedSize < limit) {
+                    if (fileSize - deletedSize < limit * 1024L * 1024L) {
                         return@forEach
                     }
                     deletedSize += it.value?.getTotalBytes() ?: 0L
@@ -163,6 +164,7 @@ internal object SongDownloader : DownloadListener, CoroutineScope {
                 )
             ).doFinally(DisposeAndResetAction)
         } else {
+            clearing.set(false)
             Completable.complete()
         }
     }
@@ -235,12 +237,18 @@ internal object SongDownloader : DownloadListener, CoroutineScope {
                     emPlatformId = platformId
                     vecSongMids = arrayListOf(song.strMid)
                 }
-                notifyDisposables.add(
-                    DownloadCallbackRequester().create(req).subscribe(
+                var notifyDisposable: Disposable? = null
+                val disposable = DownloadCallbackRequester().create(req)
+                    .doFinally { notifyDisposable?.let { d -> notifyDisposables.delete(d) } }
+                    .subscribe(
                         DownloadNotifySuccessConsumer(song),
                         DownloadNotifyErrorConsumer(song)
                     )
-                )
+                notifyDisposable = disposable
+                notifyDisposables.add(disposable)
+                if (disposable.isDisposed) {
+                    notifyDisposables.delete(disposable)
+                }
             }
         }
     }
@@ -361,15 +369,21 @@ internal object SongDownloader : DownloadListener, CoroutineScope {
             }
         }
         req.vecSongMids = mids
+        var inquiryDisposable: Disposable? = null
         val disposable = LiveRequester.requestSingle(
             "*.rif.sing_song_webapp.get_song_media", req, LiveCommSongMediaURLRsp::class.java, true, null
         )
             .subscribeOn(RxSchedulers.backgroundScheduler)
+            .doFinally { inquiryDisposable?.let { d -> inquiryDisposables.delete(d) } }
             .subscribe(
                 MediaUrlResponseConsumer(helper),
                 InquiryErrorConsumer(songs)
             )
+        inquiryDisposable = disposable
         inquiryDisposables.add(disposable)
+        if (disposable.isDisposed) {
+            inquiryDisposables.delete(disposable)
+        }
     }
 
     private const val TAG = "SongDownloader"
