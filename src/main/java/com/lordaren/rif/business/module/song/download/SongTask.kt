@@ -195,15 +195,15 @@ class SongTask(val song: RifSongInfo, private val listener: SongStateListener) :
         // 分别接收 song\accompany 中报告的进度
         // 通知前端时为 (song + accompany) / 2
         if (url == songUrl) {
-            // Each part's progress is 0–100, e.g. 512 of 1024 bytes gives 50. A total of 0 gives
-            // NaN or Infinity, which toInt turns into 0 or Int.MAX_VALUE.
-            songProgress = (downloaded.toFloat() / total * 100).toInt()
+            // Each part's progress is 0–100, e.g. 512 of 1024 bytes gives 50. An unknown total
+            // (0 or less) gives 0.
+            songProgress = if (total > 0) (downloaded.toFloat() / total * 100).toInt().coerceIn(0, 100) else 0
             if (totalBytes != total) {
                 totalBytes = total
             }
         }
         if (url == accompanyUrl) {
-            accompanyProgress = (downloaded.toFloat() / total * 100).toInt()
+            accompanyProgress = if (total > 0) (downloaded.toFloat() / total * 100).toInt().coerceIn(0, 100) else 0
             if (accompanyTotalBytes != total) {
                 accompanyTotalBytes = total
             }
