@@ -386,11 +386,11 @@ class SongModule : BaseModule<SongListener, ISongModule>(), ISongModule, Downloa
     }
 
     override fun play(song: RifSongInfo?, replay: Boolean) {
-        // Listeners get a list holding null before playingSong is cleared.
+        // Listeners get the stopped song before playingSong is cleared.
         if (song == null) {
             Logger.i(TAG, "[play] nothing to play, stop playing.")
             stop()
-            notifySongStateChange(arrayListOf(song))
+            notifySongStateChange(arrayListOf(playingSong))
             this.playingSong = null
             return
         }
@@ -491,11 +491,11 @@ class SongModule : BaseModule<SongListener, ISongModule>(), ISongModule, Downloa
             removeLiveSong(it, false)
         }
         // Songs are removed locally without requests, then one request covers them all: clear if
-        // the list ended empty, else delete with every given song.
+        // the list ended empty, else delete with the given songs no longer in the list.
         if (liveSongList.isEmpty()) {
             operateSongList(3, ArrayList())
         } else {
-            operateSongList(2, songs)
+            operateSongList(2, songs.filterNot { liveSongList.contains(it) })
         }
     }
 
@@ -600,7 +600,9 @@ class SongModule : BaseModule<SongListener, ISongModule>(), ISongModule, Downloa
         // decoded chunk.
         override fun onDecodeFinish() {
             bgmProvider?.addEmptyDataToSendQueue()
-            bgmProvider?.start()
+            if (isPlaying()) {
+                bgmProvider?.start()
+            }
         }
     }
 
