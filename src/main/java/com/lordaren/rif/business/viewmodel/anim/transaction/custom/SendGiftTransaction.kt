@@ -161,6 +161,8 @@ class SendGiftTransaction(data: SendGiftAnimModel) : AnimTransaction<SendGiftAni
         handler.removeCallbacksAndMessages(null)
         runningAnim?.removeAllListeners()
         runningAnim?.cancel()
+        vapWrapper?.removeAllListeners()
+        vapWrapper?.cancel()
     }
 
     inner class VapAnimListener(private val pm: VapPM) : AnimListener2() {
