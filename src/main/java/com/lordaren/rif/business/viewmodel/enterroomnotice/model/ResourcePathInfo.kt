@@ -25,7 +25,7 @@ class ResourcePathInfo {
     fun getResourcePath(): String {
         return when (pathType) {
             LOCAL -> {
-                return if (!a_2.e("")) pathRemote else ""
+                return if (a_2.e(pathLocal)) pathLocal else ""
             }
             REMOTE -> pathRemote
             else -> ""
