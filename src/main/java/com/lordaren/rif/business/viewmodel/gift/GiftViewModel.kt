@@ -173,13 +173,14 @@ class GiftViewModel(context: VMContext) : BaseViewModel(context), GiftListener {
             Logger.error(TAG, "[sendNormalGift] no gift module")
             return
         }
-        val total = totalCount + count
+        totalCount += count
+        val total = totalCount
+        val taskId = comboTaskId
         Logger.info(TAG, "[sendNormalGift] model:$model, count:$count, total:$total, scene:$giftSceneType")
         module.sendGift(anchorUid, model, count, model.price * count, comboTaskId, total, giftSceneType)
             ?.subscribeOn(RxSchedulers.backgroundScheduler)
             ?.observeOn(RxSchedulers.mainThreadScheduler)
             ?.subscribe({
-                totalCount = total
                 totalCountLiveData.value = total
                 if (giftSceneType == GiftSceneType.GIFT_PACKAGE) {
                     onPackageGiftSent(model, count)
@@ -187,6 +188,7 @@ class GiftViewModel(context: VMContext) : BaseViewModel(context), GiftListener {
                 playSentGift(model, total)
             }, { e ->
                 Logger.error(TAG, "[sendNormalGift] failed: $e")
+                if (taskId == comboTaskId) totalCount -= count
                 normalGiftSendFailedLiveData.value = SendNormalGiftFailedBean(model, e).apply { scene = giftSceneType }
             })
             ?.let { addDisposable(it) }
