@@ -8,6 +8,10 @@ data class GiftPanelTabDotTips(val type: Int, val visible: Boolean) {
         return other is GiftPanelTabDotTips && type == other.type
     }
 
+    override fun hashCode(): Int {
+        return type.hashCode()
+    }
+
     override fun toString(): String {
         return StringBuilder("GiftPanelTabDotTips(")
             .append("type=$type,")
