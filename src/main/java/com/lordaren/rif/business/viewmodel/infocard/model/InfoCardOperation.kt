@@ -20,7 +20,8 @@ class InfoCardOperation(
     override fun toString(): String {
         return StringBuilder("InfoCardOperation(")
             .append("text=$text")
-            .append("subOpt=$subOpt")
+            .append(", subOpt=$subOpt")
+            .append(")")
             .toString()
     }
 
