@@ -11,7 +11,8 @@ import androidx.annotation.IntDef
     PanelLinkState.IDLE,
     PanelLinkState.INVITING,
     PanelLinkState.INVITED,
-    PanelLinkState.CONNECTED
+    PanelLinkState.CONNECTED,
+    PanelLinkState.EXCEPTION
 )
 annotation class PanelLinkState {
     companion object {
