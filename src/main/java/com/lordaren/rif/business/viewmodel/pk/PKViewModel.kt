@@ -555,9 +555,8 @@ class PKViewModel(context: VMContext): BaseViewModel(context),
     fun requestRankList(isMine: Boolean, pageInfo: CandidateListPageInfo? = null) {
         // 确定请求目标的 uin
         val uin = if (isMine) {
-            // A missing own anchor info still sends the request, while a missing peer anchor
-            // returns without sending anything.
-            getPKInfo()?.mineAnchorInfo?.getUin()
+            // A missing own or peer anchor info returns without sending anything.
+            (getPKInfo()?.mineAnchorInfo ?: return).getUin()
         } else {
             (getPKInfo()?.peerAnchorInfo ?: return).getUin()
         }
