@@ -20,8 +20,8 @@ class LiveImpl : ILive {
     }
 
     /**
-     * Unsynchronized list. Subscribing or unsubscribing inside onEnterRoom or onExitRoom throws
-     * ConcurrentModificationException during forEach.
+     * Unsynchronized list. Notifications iterate over a snapshot, so listeners may subscribe or
+     * unsubscribe inside onEnterRoom or onExitRoom.
      */
     private val globalEventListeners: ArrayList<LiveGlobalEvent> = ArrayList()
 
@@ -120,14 +120,14 @@ class LiveImpl : ILive {
 
     internal fun notifyRoomEntered() {
         Logger.i(TAG, "[notifyRoomEntered]")
-        globalEventListeners.forEach {
+        globalEventListeners.toList().forEach {
             it.onEnterRoom()
         }
     }
 
     internal fun notifyRoomExited() {
         Logger.i(TAG, "[notifyRoomExited]")
-        globalEventListeners.forEach {
+        globalEventListeners.toList().forEach {
             it.onExitRoom()
         }
     }
