@@ -284,7 +284,7 @@ class LiveCreateFragmentVM(application: Application) : BaseCreateLiveVM(applicat
                 // doOnSuccess属于MainThread
                 // 记录和主播权限相关的信息
                 val platformId =
-                    rsp?.vctItems?.first { it.emPlatformId != 0 }?.let {  it.emPlatformId}
+                    rsp?.vctItems?.firstOrNull { it.emPlatformId != 0 }?.let {  it.emPlatformId}
                         ?: LiveAppInfo.getPlatformId2()
                 // This runs on the main thread before subscribe's success callback, so the
                 // platform id and notice info are saved before the create pages are shown.
@@ -317,6 +317,7 @@ class LiveCreateFragmentVM(application: Application) : BaseCreateLiveVM(applicat
     // 检查是否已有直播，用来给用户一个恢复直播的入口
     fun reqCreateAvailableByType(roomType: Int) {
         Logger.i(TAG, "[reqCreateAvailableByType] roomType:${roomType} ")
+        createAvailableDisposable?.dispose()
         createAvailableDisposable = createControllerImpl.checkCreateAvailableFlow(roomType)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
