@@ -37,9 +37,9 @@ class LivePageCallback(private val liveAdapter: LiveAdapter, vp2: ViewPager2) : 
     override fun onPageChangedWithDirection(position: Int, direction: Int) {
         Logger.info("LivePageCallback", "[onItemSelected] position:$position")
         val swipedFragment = getFragmentAt(position)
-        // A page reached with no prior swipe (no entry, or 0) gets onVisible before onSelected. An
-        // already visible page is not told again.
-        if (!stateMap.contains(position) || stateMap[position] == 0) {
+        // A page reached with no prior swipe (no entry, or marked invisible) gets onVisible before
+        // onSelected. An already visible page is not told again.
+        if (!stateMap.contains(position) || stateMap[position] == 4) {
             stateMap[position] = 1
             swipedFragment?.onVisible()
         }
