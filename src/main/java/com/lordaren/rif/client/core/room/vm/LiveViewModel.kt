@@ -79,6 +79,7 @@ class LiveViewModel: ViewModel() {
 
         // Disposes any paging request still in flight.
         disposables.dispose()
+        roomManager.unregisterLiveUICallback(liveUICallback)
     }
 
     // 每个委托的生产者，传入把各模块实现的生产者代理
