@@ -148,8 +148,10 @@ object GalleryUtil {
                 return
             }
             val context = context ?: return
+            var openedIn: InputStream? = null
+            var openedOut: FileOutputStream? = null
             try {
-                val inputStream = context.contentResolver?.openInputStream(inUri) ?: return
+                val inputStream = (context.contentResolver?.openInputStream(inUri) ?: return).also { openedIn = it }
                 val outputFile = File(outUri?.path)
                 // Any existing output is replaced. It is recreated empty before any bytes are
                 // copied.
@@ -158,7 +160,10 @@ object GalleryUtil {
                 }
                 outputFile.createNewFile()
                 val out: FileOutputStream? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    FileOutputStream(outputFile).also { copyStreamInternal(inputStream, it) }
+                    FileOutputStream(outputFile).also {
+                        openedOut = it
+                        if (!copyStreamInternal(inputStream, it)) throw IOException("copy to $outputFile did not complete")
+                    }
                 } else {
                     val bo = ByteArrayOutputStream()
                     val b: ByteArray = ByteArray(10240)
@@ -174,7 +179,7 @@ object GalleryUtil {
                     bo.close()
                     val finalFileContent = bo.toByteArray()
                     if (finalFileContent.isNotEmpty()) {
-                        FileOutputStream(outputFile).also { it.write(finalFileContent) }
+                        FileOutputStream(outputFile).also { openedOut = it; it.write(finalFileContent) }
                     } else null
                 }
 
@@ -195,6 +200,9 @@ object GalleryUtil {
                 inputStream.close()
             } catch (e: IOException) {
                 e.printStackTrace()
+            } finally {
+                DataUtils.closeDataObject(openedOut)
+                DataUtils.closeDataObject(openedIn)
             }
         }
 
@@ -334,9 +342,7 @@ object GalleryUtil {
             val kbSrcFileSize: Int = srcBytes?.size?.div(1024) ?: 0
             if (kbSrcFileSize > limitMaxSizeKb) {//这里做重压缩
                 val srcBitmap = ImageUtils.bytes2Bitmap(srcBytes)
-                val compressedBitmap = ImageUtils.bytes2Bitmap(ImageUtils.compressByQuality(srcBitmap, (limitMaxSizeKb * 1024).toLong()))
-
-                val bytes = ImageUtils.bitmap2Bytes(compressedBitmap, Bitmap.CompressFormat.JPEG, 100)
+                val bytes = ImageUtils.compressByQuality(srcBitmap, (limitMaxSizeKb * 1024).toLong())
                 Log.w(
                     "GalleryUtil", "[zipFile] origin:" + kbSrcFileSize + "KB, file over than " +
                         "" + limitMaxSizeKb + "KB," +
@@ -344,7 +350,7 @@ object GalleryUtil {
                 )
                 val baos = ByteArrayOutputStream()
                 //压缩位图
-                compressedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos)
+                baos.write(bytes)
                 //创建目标文件
                 val targetFile = File(uri?.path)
                 try {
@@ -354,10 +360,10 @@ object GalleryUtil {
                         targetFile.delete()
                     }
                     //将压缩数据写入目标文件
-                    val fos = FileOutputStream(targetFile)
-                    fos.write(baos.toByteArray())
-                    fos.flush()
-                    fos.close()
+                    FileOutputStream(targetFile).use { fos ->
+                        fos.write(baos.toByteArray())
+                        fos.flush()
+                    }
                     if (deleteSrcOnZipComplete) {
                         // The source is deleted through its uri path, which only names a real file
                         // for file uris.
@@ -420,6 +426,7 @@ object GalleryUtil {
             // RESULT_CANCELED goes to onCancel(). Any other non-OK code is passed to onError() as
             // the error code.
             if (resultCode == Activity.RESULT_CANCELED) {
+                if (requestCode != REQUEST_CROP) publicUri?.let { context?.contentResolver?.delete(it, null, null) }
                 listener?.onCancel()
                 return
             } else if (resultCode != Activity.RESULT_OK) {
@@ -444,6 +451,7 @@ object GalleryUtil {
                         if (!(cropRatioX < 0 || cropRatioY < 0)) {
                             startCrop(inUri)
                         } else {
+                            publicUri?.let { context?.contentResolver?.delete(it, null, null) }
                             listener?.onUriSelected(inUri?.let { compressUri(it, maxFileSize) })
                         }
                     }
@@ -471,9 +479,13 @@ object GalleryUtil {
         ) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults)
             if (requestCode == PERMISSION_REQUEST_CODE) {
-                // performSelect() runs again whatever the grant results were. It re-checks
-                // permissions and asks again if any are still missing.
-                performSelect()
+                // performSelect() runs again only when every permission was granted. Otherwise the
+                // selection ends as cancelled.
+                if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
+                    performSelect()
+                } else {
+                    listener?.onCancel()
+                }
             }
         }
 
