@@ -24,8 +24,7 @@ object NetworkHelper {
 
     /**
      * Returns NETWORK_UNAVAILABLE unless the active network is present, available and connected.
-     * The NR radio check runs before the transport type is read, so NETWORK_5G is returned
-     * whatever info.type is.
+     * A mobile active network on an NR radio gives NETWORK_5G before the subtype is read.
      */
     fun getNetType(context: Context): NetType {
         var type = NetType.NETWORK_UNAVAILABLE
@@ -35,7 +34,9 @@ object NetworkHelper {
         if (isNetworkAvailable(context)) {
             if (info != null && info.isAvailable) {
                 //先判断是否5G网络
-                if (telephonyManager.networkType == TelephonyManager.NETWORK_TYPE_NR) {
+                if (info.type == ConnectivityManager.TYPE_MOBILE
+                    && telephonyManager.networkType == TelephonyManager.NETWORK_TYPE_NR
+                ) {
                     return NetType.NETWORK_5G
                 }
                 // Known mobile subtypes map straight to a generation. Unlisted subtypes fall back
