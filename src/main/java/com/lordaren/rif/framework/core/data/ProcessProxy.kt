@@ -78,7 +78,9 @@ class ProcessProxy(private val uuid: String) : IProcessProxy {
                 else -> null
             })?.apply {
                 handler.post {
-                    this()
+                    if (callbacks.contains(callback)) {
+                        this()
+                    }
                 }
             }
         }
@@ -149,7 +151,7 @@ class ProcessProxy(private val uuid: String) : IProcessProxy {
             stateList.add(STATE_ENTER_FAILED)
             state = STATE_ENTER_FAILED
             error = e
-            callbacks.forEach {
+            callbacks.toList().forEach {
                 it.onEnterRoomFailed(roomInfo, e)
             }
         }
@@ -164,7 +166,7 @@ class ProcessProxy(private val uuid: String) : IProcessProxy {
         runOnMainThread {
             stateList.add(STATE_ENTER_START)
             state = STATE_ENTER_START
-            callbacks.forEach {
+            callbacks.toList().forEach {
                 it.onEnterRoomStart(info)
             }
         }
@@ -179,7 +181,7 @@ class ProcessProxy(private val uuid: String) : IProcessProxy {
             startTime = System.currentTimeMillis()
             stateList.add(STATE_ENTER_SUCCESSFUL)
             state = STATE_ENTER_SUCCESSFUL
-            callbacks.forEach {
+            callbacks.toList().forEach {
                 it.onEnterRoomSuccessful(info)
             }
         }
@@ -194,7 +196,7 @@ class ProcessProxy(private val uuid: String) : IProcessProxy {
             // Exit failures are kept apart from error, so replaying an enter failure or room error
             // is not affected by them.
             ignoredError = e
-            callbacks.forEach {
+            callbacks.toList().forEach {
                 it.onExitRoomFailed(roomInfo, e)
             }
         }
@@ -212,7 +214,7 @@ class ProcessProxy(private val uuid: String) : IProcessProxy {
             stateList.remove(STATE_FIRST_FRAME)
             stateList.add(STATE_EXIT_START)
             state = STATE_EXIT_START
-            callbacks.forEach {
+            callbacks.toList().forEach {
                 it.onExitRoomStart(roomInfo)
             }
         }
@@ -223,7 +225,7 @@ class ProcessProxy(private val uuid: String) : IProcessProxy {
         runOnMainThread {
             stateList.add(STATE_EXIT_SUCCESSFUL)
             state = STATE_EXIT_SUCCESSFUL
-            callbacks.forEach {
+            callbacks.toList().forEach {
                 it.onExitRoomSuccessful(roomInfo)
             }
         }
@@ -234,7 +236,7 @@ class ProcessProxy(private val uuid: String) : IProcessProxy {
         runOnMainThread {
             // First frame is recorded for replay but leaves state unchanged.
             stateList.add(STATE_FIRST_FRAME)
-            callbacks.forEach {
+            callbacks.toList().forEach {
                 it.onFirstFrameReceived()
             }
         }
@@ -249,7 +251,7 @@ class ProcessProxy(private val uuid: String) : IProcessProxy {
             stateList.add(STATE_ERROR)
             state = STATE_ERROR
             error = e
-            callbacks.forEach {
+            callbacks.toList().forEach {
                 it.onRoomError(roomInfo, e)
             }
         }
@@ -261,7 +263,7 @@ class ProcessProxy(private val uuid: String) : IProcessProxy {
         runOnMainThread {
             stateList.add(STATE_SHOW_INFO_RECEIVED)
             state = STATE_SHOW_INFO_RECEIVED
-            callbacks.forEach {
+            callbacks.toList().forEach {
                 it.onShowInfoReceived()
             }
         }
