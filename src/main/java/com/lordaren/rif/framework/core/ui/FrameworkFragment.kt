@@ -63,7 +63,8 @@ class FrameworkFragment : LiveRoomFragment() {
         super.onViewCreated(view, savedInstanceState)
         vmLiveRoom.onBizFragmentLoad.observe(viewLifecycleOwner) { load ->
             if (load && bizFragment == null) {
-                bizFragment = vmLiveRoom.createBizFragment()?.also {
+                bizFragment = (childFragmentManager.findFragmentById(R.id.rif_framework_fragment_business) as? LiveRoomFragment)
+                    ?: vmLiveRoom.createBizFragment()?.also {
                     childFragmentManager.beginTransaction()
                         .replace(R.id.rif_framework_fragment_business, it)
                         .commitNowAllowingStateLoss()
