@@ -125,7 +125,7 @@ class LiveRoomViewModel : ViewModel(), ContextProvider, RoomProcessCallback {
 
         Logger.info(
             getLogTag(),
-            "[parseArgs] isAnchor:$isAnchor, uuid:$roomUuid, liveRoom:${liveRoom}"
+            "[parseArgs] isAnchor:$isAnchor, uuid:$roomUuid, liveRoom:${if (this::liveRoom.isInitialized) liveRoom else null}"
         )
 
         // Anchors always start with horizontal scrolling off.
@@ -142,7 +142,9 @@ class LiveRoomViewModel : ViewModel(), ContextProvider, RoomProcessCallback {
         super.onCleared()
         // Undoes the registration made by obtainRoom so the room stops calling back into a cleared
         // view model.
-        liveRoom.removeCallback(this)
+        if (this::liveRoom.isInitialized) {
+            liveRoom.removeCallback(this)
+        }
     }
 
     override fun onEnterRoomSuccessful(info: RoomInfo?) {
