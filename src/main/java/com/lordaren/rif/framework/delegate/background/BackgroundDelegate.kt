@@ -18,6 +18,9 @@ class BackgroundDelegate(fragment: LiveRoomFragment) : BaseDelegate(fragment) {
 
     private val vmBackground by ViewModelFactory.provideViewModel(BackgroundViewModel::class.java, this.fragment)
 
+    // The only url load whose result may still be shown; null once a local background is posted.
+    private var bgTarget: CustomTarget<Drawable>? = null
+
     override fun onCreate(args: Bundle?) {
         super.onCreate(args)
         vmBackground.onCreate()
@@ -25,16 +28,19 @@ class BackgroundDelegate(fragment: LiveRoomFragment) : BaseDelegate(fragment) {
 
     override fun onViewCreated() {
         super.onViewCreated()
-        vmBackground.onBgDrawableChanged.observe(viewLifecycleOwner) { contentView.background = it }
-        vmBackground.onBgResIdChanged.observe(viewLifecycleOwner) { contentView.setBackgroundResource(it) }
+        vmBackground.onBgDrawableChanged.observe(viewLifecycleOwner) { bgTarget = null; contentView.background = it }
+        vmBackground.onBgResIdChanged.observe(viewLifecycleOwner) { bgTarget = null; contentView.setBackgroundResource(it) }
         vmBackground.onBgUrlChanged.observe(viewLifecycleOwner) { url ->
-            Glide.with(fragment).load(url).into(object : CustomTarget<Drawable>() {
+            val target = object : CustomTarget<Drawable>() {
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
+                    if (bgTarget !== this) return
                     contentView.background = resource
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {}
-            })
+            }
+            bgTarget = target
+            Glide.with(fragment).load(url).into(target)
         }
     }
 }
