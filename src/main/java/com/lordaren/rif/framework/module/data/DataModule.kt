@@ -107,7 +107,7 @@ class DataModule : BaseModule<DataListener, IDataModule>(), IDataModule {
         updateBalanceDisposable?.dispose()
         requestBalance()
             .subscribeOn(RxSchedulers.backgroundScheduler)
-            .subscribeOn(RxSchedulers.mainThreadScheduler)
+            .observeOn(RxSchedulers.mainThreadScheduler)
             .subscribe(
                 Consumer {
                     Logger.info(TAG,
