@@ -61,7 +61,9 @@ class HeartbeatModule : BaseModule<HeartbeatListener, IHeartbeatModule>(), IHear
             }
 
             override fun onSubscribe(d: Disposable) {
-                aliveDisposable = d
+                synchronized(this@HeartbeatModule) {
+                    if (heartbeatStopped) d.dispose() else aliveDisposable = d
+                }
             }
         }
     }
@@ -85,7 +87,9 @@ class HeartbeatModule : BaseModule<HeartbeatListener, IHeartbeatModule>(), IHear
             }
 
             override fun onSubscribe(d: Disposable) {
-                businessDisposable = d
+                synchronized(this@HeartbeatModule) {
+                    if (heartbeatStopped) d.dispose() else businessDisposable = d
+                }
             }
         }
     }
@@ -95,6 +99,8 @@ class HeartbeatModule : BaseModule<HeartbeatListener, IHeartbeatModule>(), IHear
     private var businessDisposable: Disposable? = null
 
     private var roomClosedError: Throwable? = null
+
+    private var heartbeatStopped = false
 
 
     private fun scheduleNextAliveHeartbeat(nextInterval: Long) {
@@ -141,6 +147,7 @@ class HeartbeatModule : BaseModule<HeartbeatListener, IHeartbeatModule>(), IHear
     }
 
     override fun onEnterRoomSuccessful(info: RoomInfo?) {
+        roomClosedError = null
         startHeartbeat(context.identity())
     }
 
@@ -150,6 +157,9 @@ class HeartbeatModule : BaseModule<HeartbeatListener, IHeartbeatModule>(), IHear
 
     override fun startHeartbeat(identity: Int) {
         Logger.i(TAG, "[startHeartbeat] ")
+        synchronized(this) {
+            heartbeatStopped = false
+        }
         // Zero delay, so the first request of each loop goes out immediately.
         scheduleNextAliveHeartbeat(0)
         scheduleNextBusinessHeartbeat(0)
@@ -159,8 +169,11 @@ class HeartbeatModule : BaseModule<HeartbeatListener, IHeartbeatModule>(), IHear
         Logger.i(TAG, "[stopHeartbeat] ")
         // Each round is started only by the previous round's callback, so disposing the pending
         // round ends both loops.
-        aliveDisposable?.dispose()
-        businessDisposable?.dispose()
+        synchronized(this) {
+            heartbeatStopped = true
+            aliveDisposable?.dispose()
+            businessDisposable?.dispose()
+        }
     }
 
     override fun addListener(listener: HeartbeatListener) {
