@@ -259,6 +259,9 @@ class BackgroundViewModel(context: VMContext) : BaseViewModel(context), Backgrou
             }, { error ->
                 Logger.error(TAG, "[uploadPicWithSingle] failed :$error")
                 onError?.invoke(error)
+            }, {
+                Logger.error(TAG, "[uploadPicWithSingle] url is empty")
+                onError?.invoke(IllegalStateException("upload url is empty"))
             })?.apply {
                 addDisposable(this)
             }
