@@ -80,7 +80,7 @@ internal open class BluetoothHeadSetSCOHelper(context: Context) : BluetoothHelpe
                 audioManager?.stopBluetoothSco()
             }
             delay(500L)
-            openSco()
+            openSco(maxRetryTimes, scoListener)
             ++retryCount
         }
     }
