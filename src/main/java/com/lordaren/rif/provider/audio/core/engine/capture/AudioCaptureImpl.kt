@@ -185,6 +185,14 @@ class AudioCaptureImpl(val context: Context) : AudioCapture, OnRecordListener, C
             // always creates a recorder.
             if (recordState != 0 && recordState != 1) {
                 lifecycle?.onCreating()
+                if (recordState == -1) {
+                    try {
+                        recorder?.stop()
+                        recorder?.removeOnRecordListener(this@AudioCaptureImpl)
+                    } catch (e: Exception) {
+                        Logger.d("AudioCaptureImpl", "[createCapture] stop previous recorder failed. exception:$e")
+                    }
+                }
                 recorder = createRealRecorder()
                 val initResult = recorder?.init(object : OnSingErrorListener {
                     override fun onError(error: Int) {
