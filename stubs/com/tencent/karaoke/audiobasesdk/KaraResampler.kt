@@ -49,6 +49,12 @@ class KaraResampler {
         return outFrames * 2 * outChannels
     }
 
+    /** Lets the resampler go; it resamples nothing until [init] again. */
+    fun release() {
+        inRate = 0
+        inChannels = 0
+    }
+
     private fun lerp(input: ByteArray, i0: Int, i1: Int, channel: Int, frac: Double): Int {
         val a = Pcm16.read(input, (i0 * inChannels + channel) * 2)
         val b = Pcm16.read(input, (i1 * inChannels + channel) * 2)

@@ -81,6 +81,8 @@ class AudioFrameComposer : Handler.Callback, AudioCaptureCallback {
         // the next startTakeFrame.
         flushExtraData()
         stopTakeFrame()
+        resampler?.release()
+        resampler = null
     }
 
     //分割帧
@@ -160,6 +162,7 @@ class AudioFrameComposer : Handler.Callback, AudioCaptureCallback {
 
     private fun onStart() {
         Logger.info(TAG, "[onStart] ")
+        resampler?.release()
         resampler = KaraResampler()
         val inResampler =
             resampler!!.init(AUDIO_IN_DEFAULT_SAMPLERATE, AUDIO_CHANNELPOLICY, AUDIO_OUT_DEFAULT_SAMPLERATE, AUDIO_CHANNELPOLICY, AUDIO_SCALE_MODE)
@@ -201,6 +204,9 @@ class AudioFrameComposer : Handler.Callback, AudioCaptureCallback {
     }
 
     fun startTakeFrame() {
+        if (resampler == null) {
+            onStart()
+        }
         isTakingFrames = true
         // Dispose any earlier timer so only one subscription polls frames. An initial delay of 0
         // sends the first frame at once.
