@@ -167,15 +167,29 @@ object KEarRecordManager : BluetoothStateListener {
     }
 
     /**
-     * In RecordError nothing is stopped or unregistered, and the state stays RecordError. In every
-     * other state the full teardown runs.
+     * In RecordError the recorder stop is attempted on its own, so the listeners are still removed
+     * if it throws. In every other state the full teardown runs.
      */
     internal suspend fun stopRecorder() {
         Logger.i(TAG, "[stopKRecorder] recordState：$recordState")
         withContext(Dispatchers.Main) {
             when (recordState) {
                 RecordState.RecordError -> {
-                    Logger.e(TAG, "[stopKRecorder] recordState:$recordState,intercepted")
+                    Logger.e(TAG, "[stopKRecorder] recordState:$recordState")
+                    try {
+                        try {
+                            karaRecorder?.stop()
+                        } catch (e: Exception) {
+                            Logger.e(TAG, "[stopEarRecorder] recorder stop failed. exception:$e")
+                        }
+                        turnLoopBack(false)
+                        karaRecorder?.removeOnRecordListener(recordListener)
+                        EarBackModule.removeHeadPhoneStatusListener(headPhoneListener)
+                        BluetoothConnectionManager.unregister(this@KEarRecordManager)
+                        recordState = RecordState.RecordStop
+                    } catch (e: Exception) {
+                        Logger.e(TAG, "[stopEarRecorder] failed. exception:$e")
+                    }
                 }
 
                 else -> {
