@@ -41,6 +41,8 @@ internal class BgmProviderImpl(context: Context) :
     private val mixConfig: MixConfig by lazy { MixConfig() }
 
     private var pcmResample: KaraResampler? = null
+    private var resampleRate = 0
+    private var resampleChannels = 0
     private var volumeScaler: KaraVolumeScaler? = null
 
     /**
@@ -119,9 +121,10 @@ internal class BgmProviderImpl(context: Context) :
         if (sampleRate != 48000 ||
             channels != 2
         ) {
-            // The resampler is built from the first input format seen. Later calls reuse it even
-            // if rate or channels change.
-            if (pcmResample == null) {
+            // The resampler is rebuilt whenever the input rate or channels change.
+            if (pcmResample == null || sampleRate != resampleRate || channels != resampleChannels) {
+                resampleRate = sampleRate
+                resampleChannels = channels
                 pcmResample = KaraResampler()
                 pcmResample?.init(
                     sampleRate,
@@ -151,6 +154,10 @@ internal class BgmProviderImpl(context: Context) :
                 // put to queue
                 putDecodedDataToQueue(finalData, length)
             }
+        } else {
+            val finalData = decodePool.getBuf(decodedData.size)
+            System.arraycopy(decodedData, 0, finalData, 0, decodedData.size)
+            putDecodedDataToQueue(finalData, decodedData.size)
         }
     }
 
