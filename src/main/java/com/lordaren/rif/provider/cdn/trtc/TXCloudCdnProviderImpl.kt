@@ -54,7 +54,7 @@ class TXCloudCdnProviderImpl : CdnProviderImpl<TXCloudCdnProvider>, TXCloudCdnPr
 
         // An unknown type still returns an error after the player exists, but startPlay is not
         // called.
-        when (type) {
+        val ret = when (type) {
             CdnProvider.STREAM_TYPE_FLV -> {
                 streamPlayer?.startPlay(streamUrl, TXLivePlayer.PLAY_TYPE_LIVE_FLV)
             }
@@ -66,6 +66,10 @@ class TXCloudCdnProviderImpl : CdnProviderImpl<TXCloudCdnProvider>, TXCloudCdnPr
             else -> {
                 return Single.error(CdnError(CdnError.ERROR_CODE_INVALID_PARAM, "stream type:$type"))
             }
+        }
+
+        if (ret != null && ret != 0) {
+            return Single.error(CdnError(CdnError.ERROR_CODE_INVALID_PARAM, "startPlay ret:$ret"))
         }
 
         // Counts only setup and the startPlay call, not time to the first frame.
