@@ -3,6 +3,7 @@ package com.lordaren.rif.provider.faceverify
 import android.Manifest
 import android.app.Activity
 import android.content.Context
+import android.os.Build
 import com.tencent.could.huiyansdk.api.HuiYanAuth
 import com.tencent.could.huiyansdk.entity.AuthConfig
 import com.lordaren.rif.config.ConfigManager
@@ -20,10 +21,14 @@ internal class FaceVerifyProviderImpl(context: Context) : BaseProvider<FaceVerif
         private const val TAG = "FaceVerifyProvider"
     }
 
-    private val permissions = arrayOf(
-        Manifest.permission.CAMERA,
-        Manifest.permission.WRITE_EXTERNAL_STORAGE
-    )
+    private val permissions = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+        arrayOf(
+            Manifest.permission.CAMERA,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
+        )
+    } else {
+        arrayOf(Manifest.permission.CAMERA)
+    }
 
     override fun release() {
         Logger.info(TAG, "release")
