@@ -380,12 +380,16 @@ class IMProviderImpl(context: Context) : BaseProvider<IMProvider>(context), IMPr
     private fun startPollingTask() {
         Logger.info(TAG, "[startPollingTask]")
         pollStopped.set(false)
+        // A request still in flight belongs to the previous join, so it is dropped and polling
+        // starts again for the current group.
+        pollingDisposable?.dispose()
+        isPolling.set(false)
         // The thread is reused across restarts, but a new Handler is bound each time.
         if (pollingThread == null) {
             pollingThread = HandlerThread(RIF_POLLING_THREAD).apply { start() }
         }
         pollingHandler = Handler(pollingThread?.looper)
-        // Posts at once unless a request is still marked in flight.
+        // Posts at once.
         getMessage(0)
     }
 
