@@ -141,10 +141,12 @@ class ResourceProviderImpl(context: Context): BaseProvider<ResourceProvider>(con
         val models = cachedResModel?.get(c)
         if (models == null) {
             Logger.w(TAG, "[clearResource] type:$c has no cached models.")
+            deletingType.remove(c)
             return Completable.complete()
         }
 
         // Nothing is deleted until the returned Completable is subscribed.
+        var task: Disposable? = null
         return Completable.create { t ->
             deleteDisposable?.add(Observable.fromIterable(models.values)
                 .subscribeOn(RxSchedulers.backgroundScheduler)
@@ -161,8 +163,10 @@ class ResourceProviderImpl(context: Context): BaseProvider<ResourceProvider>(con
                         }
                         resFile.delete()
                     }
-                }, { t ->
-                    Logger.e(TAG, "[clearResource] clear type:$c err:$t")
+                }, { err ->
+                    Logger.e(TAG, "[clearResource] clear type:$c err:$err")
+                    deletingType.remove(c)
+                    t.onError(err)
                 }, {
                     // The emptied map stays registered under the type. Later lookups for its ids
                     // miss and fetch again.
@@ -170,10 +174,9 @@ class ResourceProviderImpl(context: Context): BaseProvider<ResourceProvider>(con
                     Logger.i(TAG, "[clearResource] type:$c has cleared.")
                     deletingType.remove(c)
                     t.onComplete()
-                }))
+                }).also { task = it })
         }.doFinally {
-            deleteDisposable?.dispose()
-            deleteDisposable = CompositeDisposable()
+            task?.let { deleteDisposable?.remove(it) }
         }
     }
 
@@ -377,7 +380,7 @@ class ResourceProviderImpl(context: Context): BaseProvider<ResourceProvider>(con
 
                 val resFile = File(it.resPath)
                 if (resFile.exists()) {
-                    resFile.delete()
+                    resFile.deleteRecursively()
                 }
 
                 val dao = resourceDB.resourceDao()
