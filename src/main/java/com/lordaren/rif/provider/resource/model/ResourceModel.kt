@@ -195,7 +195,7 @@ class ResourceModel {
             if (it.isNotEmpty()) {
                 val f = File(it)
                 if (f.exists()){
-                    f.delete()
+                    f.deleteRecursively()
                 }
             }
         }
