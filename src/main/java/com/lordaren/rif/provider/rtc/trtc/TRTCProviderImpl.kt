@@ -493,6 +493,7 @@ class TRTCProviderImpl(context: Context) : RtcProviderImpl<TRTCProvider>(context
                         ""
                     )
                 )
+                enterSubject = null
             }
         }
 
@@ -522,8 +523,8 @@ class TRTCProviderImpl(context: Context) : RtcProviderImpl<TRTCProvider>(context
                                     ""
                                 )
                             )
-                            // enterSubject is cleared only when the bracketed code parsed; the
-                            // fallback below leaves it set.
+                            // enterSubject is cleared here once the bracketed code parsed; the
+                            // fallback below clears it too.
                             enterSubject = null
                             return
                         } catch (e: NumberFormatException) {
@@ -533,6 +534,7 @@ class TRTCProviderImpl(context: Context) : RtcProviderImpl<TRTCProvider>(context
             }
             val e = RtcError(errCode, errMsg)
             enterSubject?.onError(e)
+            enterSubject = null
         }
 
         override fun onUserAudioAvailable2(userId: String?, available: Boolean) {
