@@ -7,6 +7,7 @@ import com.tencent.trtc.TRTCCloudDef
 import com.tencent.trtc.TRTCCloudListener
 import com.lordaren.rif.service.log.Logger
 import java.util.ArrayList
+import java.util.Collections
 
 /**
  * One room of the real-time audio/video client: keeps the room's status and settings, hands the
@@ -34,7 +35,7 @@ class TRTCCloudWrapper(private val cloud: TRTCCloud?) : TRTCCloudAction {
     private var delegate: CloudListener? = null
     private var audioFrameCallback: CloudListener.AudioFrameCallback? = null
     private var volumeCallback: CloudListener.VoiceVolumeCallback? = null
-    private val mutedRemoteUsers = HashSet<String>()
+    private val mutedRemoteUsers: MutableSet<String> = Collections.synchronizedSet(HashSet<String>())
 
     private val cloudListener = object : TRTCCloudListener() {
         override fun onEnterRoom(result: Long) {
