@@ -54,16 +54,17 @@ internal object DefaultDB {
 
     fun delete(ids: List<ReportCacheData>): Int {
         Logger.d(TAG, "delete: ${ids.size}")
+        var deleted = 0
         try {
             // Rows are deleted one id at a time. An exception stops the loop, so the remaining ids
             // stay stored.
             ids.forEach {
-                getDatabase()?.getReportDao()?.delete(it.id)
+                getDatabase()?.getReportDao()?.delete(it.id)?.let { deleted++ }
             }
         } catch (e: Exception) {
             Logger.e(TAG, "delete failed: ${e.cause}")
         }
-        return ids.size
+        return deleted
     }
 
     fun delete(tsBefore: Long) {
