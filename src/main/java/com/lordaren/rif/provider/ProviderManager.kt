@@ -107,8 +107,10 @@ object ProviderManager : LiveGlobalEvent {
     }
 
     override fun onEnterRoom() {
-        // Entering a room is not forwarded to providers.
         super.onEnterRoom()
+        providerMap.keys.forEach {
+            getProvider(it)?.onEnterRoom()
+        }
     }
 
     override fun onExitRoom() {

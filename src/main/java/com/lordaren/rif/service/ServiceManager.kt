@@ -88,6 +88,9 @@ object ServiceManager : LiveGlobalEvent {
 
     override fun onEnterRoom() {
         super.onEnterRoom()
+        for (clazz in serviceMap.keys) {
+            get(clazz)?.onEnterRoom()
+        }
     }
 
     override fun onExitRoom() {
