@@ -67,6 +67,7 @@ class AccountInfoStore : AccountHelper, CoroutineScope {
             // Compared before the map step replaces the field, so this is also true when nothing
             // was held in memory yet.
             val isUidDifferent = this@AccountInfoStore.accountInfo?.uid != accountInfo.uid
+            var syncFailed = false
             flow { emit(accountInfo) }
                 .map {
                     // Memory is updated first, then the same object is written to the cache as
@@ -78,6 +79,7 @@ class AccountInfoStore : AccountHelper, CoroutineScope {
                 .flowOn(Dispatchers.IO)
                 .catch {
                     Logger.warn(TAG, "[syncAccountInfo] infoJson fail")
+                    syncFailed = true
                     loggedIn = false
                     callback?.invoke(false)
                     actionListeners.forEach { listener ->
@@ -85,6 +87,7 @@ class AccountInfoStore : AccountHelper, CoroutineScope {
                     }
                 }
                 .onCompletion {
+                    if (syncFailed) return@onCompletion
                     Logger.info(TAG, "[syncAccountInfo] infoJson succ")
                     loggedIn = true
                     callback?.invoke(true)
