@@ -28,7 +28,7 @@ class DecodeServiceImpl(context: Context) : BaseService<DecodeService>(context),
      * Cleared when the decode runnable starts and set again in its finally; stopDecode sets it so
      * the loop exits before the next chunk.
      */
-    private val isStopped = AtomicBoolean(false)
+    private val isStopped = AtomicBoolean(true)
     /**
      * Copy-on-write lets the decode thread iterate callbacks while others add or remove them.
      */
@@ -141,7 +141,7 @@ class DecodeServiceImpl(context: Context) : BaseService<DecodeService>(context),
         decodeHandler?.removeCallbacksAndMessages(null)
         decodeHandler = null
 
-        decodeThread?.interrupt()
+        decodeThread?.quit()
         decodeThread = null
     }
 
@@ -153,19 +153,21 @@ class DecodeServiceImpl(context: Context) : BaseService<DecodeService>(context),
      * */
     private fun originDecode(songPath: String, offset: Long) {
         // Init, info and seek run on the caller's thread; only the chunk loop is posted. Each call
-        // replaces the previous decoder.
-        originDecoder = M4aDecoder()
-        // A null decoder falls back to -1; any negative init result reports ERR_DECODING.
-        val decodeInit = originDecoder?.init(songPath) ?: -1
+        // replaces the previous decoder on the decode thread, after any earlier run has ended.
+        val decoder = M4aDecoder()
+        // Any negative init result reports ERR_DECODING.
+        val decodeInit = decoder.init(songPath)
         if (decodeInit < 0) {
+            decoder.release()
             callbacks.forEach {
                 it.onDecodeError(songPath, DecodeService.ERR_DECODING, "init fail.")
             }
             return
         }
 
-        val decodeInfo = originDecoder?.audioInformation
+        val decodeInfo = decoder.audioInformation
         if (decodeInfo == null) {
+            decoder.release()
             callbacks.forEach {
                 it.onDecodeError(songPath, DecodeService.ERR_DECODING, "info fail.")
             }
@@ -178,9 +180,12 @@ class DecodeServiceImpl(context: Context) : BaseService<DecodeService>(context),
         }
 
         // toInt() truncates an offset beyond Int range.
-        originDecoder?.seekTo(offset.toInt())
+        decoder.seekTo(offset.toInt())
 
-        decodeHandler?.post(decodeRunnable)
+        decodeHandler?.post {
+            originDecoder = decoder
+            decodeRunnable.run()
+        }
     }
 
     private val decodeRunnable = object : Runnable {
