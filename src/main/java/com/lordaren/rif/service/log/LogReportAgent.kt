@@ -73,6 +73,6 @@ object LogReportAgent {
         val reportDuration = if (durationInMillis <= 0L) 24 * 60 * 60 * 1000L else durationInMillis
         // Flushed first so buffered entries are written before the log file is collected.
         WnsClientLog.getInstance().flush()
-        sendLogReport(reportDuration, onResult)
+        sendLogReport(System.currentTimeMillis() - reportDuration, onResult)
     }
 }
