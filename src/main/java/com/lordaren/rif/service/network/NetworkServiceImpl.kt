@@ -53,8 +53,8 @@ class NetworkServiceImpl(context: Context) : BaseService<NetworkService>(context
         pack: Boolean,
         callback: ResponseCallback2<JceRsp>,
     ): Int {
-        // Only cmds starting with "*" are sent. Any other cmd returns -1 without calling callback,
-        // so a waiting Single receives no result.
+        // Only cmds starting with "*" are sent. Any other cmd reports an error to callback and
+        // returns -1.
         return if (cmd.startsWith("*")) {
             // replace substitutes every "*", not just the leading one. For example, prefix "abc."
             // and cmd "*live.get" give "abc.live.get".
@@ -126,6 +126,7 @@ class NetworkServiceImpl(context: Context) : BaseService<NetworkService>(context
 
         } else {
             Logger.debug(TAG, "[request] invalid cmd: $cmd")
+            callback.onError(-1, -1, "invalid cmd: $cmd", null)
             -1
         }
     }
