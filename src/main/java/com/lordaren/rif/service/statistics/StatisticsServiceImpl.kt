@@ -12,15 +12,19 @@ import com.lordaren.rif.service.BaseService
 class StatisticsServiceImpl(context: Context): BaseService<StatisticsService>(context), StatisticsService {
 
     /**
-     * Pauses and resumes ReportManager from activity visibility. These calls are per activity, not
-     * per process: every activity start stops it, and every activity stop starts it.
+     * Pauses and resumes ReportManager from app visibility. Started activities are counted: the
+     * first activity start stops it, and the stop of the last started activity starts it.
      */
     private class ActivityCallbacks: Application.ActivityLifecycleCallbacks {
+        private var startedCount = 0
+
         override fun onActivityCreated(activity: Activity?, bundle: Bundle?) {
         }
 
         override fun onActivityStarted(activity: Activity?) {
-            ReportManager.stop()
+            if (startedCount++ == 0) {
+                ReportManager.stop()
+            }
         }
 
         override fun onActivityResumed(activity: Activity?) {
@@ -30,7 +34,9 @@ class StatisticsServiceImpl(context: Context): BaseService<StatisticsService>(co
         }
 
         override fun onActivityStopped(activity: Activity?) {
-            ReportManager.start()
+            if (startedCount > 0 && --startedCount == 0) {
+                ReportManager.start()
+            }
         }
 
         override fun onActivitySaveInstanceState(activity: Activity?, bundle: Bundle?) {
