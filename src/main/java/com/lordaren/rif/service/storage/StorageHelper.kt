@@ -176,7 +176,7 @@ class StorageHelper (val context: Context) {
         intentFilter.addAction(Intent.ACTION_MEDIA_MOUNTED);
         intentFilter.addAction(Intent.ACTION_MEDIA_REMOVED);
         intentFilter.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
-        intentFilter.addDataScheme("scheme");
+        intentFilter.addDataScheme("file");
         try {
             context.applicationContext?.registerReceiver(receiver, intentFilter)
         } catch (error: IllegalArgumentException) {
