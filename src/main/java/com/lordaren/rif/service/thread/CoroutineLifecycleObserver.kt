@@ -18,7 +18,7 @@ class CoroutineLifecycleObserver : LifecycleObserver {
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun cancelCoroutine() {
-        if (!job.isCancelled) {
+        if (::job.isInitialized && !job.isCancelled) {
             job.cancel()
         }
     }
