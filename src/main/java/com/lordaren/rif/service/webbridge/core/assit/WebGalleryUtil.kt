@@ -137,8 +137,10 @@ object WebGalleryUtil {
             if (inUri == null) {
                 return
             }
+            var inStream: InputStream? = null
+            var outStream: FileOutputStream? = null
             try {
-                val inStream = hostContext?.contentResolver?.openInputStream(inUri)
+                inStream = hostContext?.contentResolver?.openInputStream(inUri)
                         ?: return
                 val outFile = File(outUri?.path)
                 // Deleting and recreating makes sure the output starts empty even if the copy
@@ -147,8 +149,6 @@ object WebGalleryUtil {
                     outFile.delete()
                 }
                 outFile.createNewFile()
-
-                var outStream: FileOutputStream? = null
 
                 // Below R the whole input is buffered in memory first, and the output file is only
                 // written when at least one byte was read. On R and above it is streamed, and
@@ -169,7 +169,9 @@ object WebGalleryUtil {
                     }
                 } else {
                     outStream = FileOutputStream(outFile)
-                    WebGalleryUtil.copyStreamImpl(inStream, outStream)
+                    if (!WebGalleryUtil.copyStreamImpl(inStream, outStream)) {
+                        throw IOException("stream copy incomplete")
+                    }
                 }
                 val realPath = UriUtil.getRealPathFromURI(hostContext!!, inUri)
                 // When the resolved source file cannot be deleted directly, the publicUri row is
@@ -182,6 +184,10 @@ object WebGalleryUtil {
                 inStream.close()
             } catch (e: IOException) {
                 e.printStackTrace()
+                privateUri = null
+            } finally {
+                DataUtils.closeDataObject(outStream)
+                DataUtils.closeDataObject(inStream)
             }
         }
 
@@ -297,14 +303,14 @@ object WebGalleryUtil {
             // untouched, while 10,486,784 bytes gives 10241 and is compressed.
             if (thumbImageSizeKB > limitMaxSizeKb) {
                 // The target passed here is in bytes, so 10240 KB becomes 10,485,760.
-                val bBytes = ImageUtils.bytes2Bitmap(ImageUtils.compressByQuality(ImageUtils.bytes2Bitmap(bytes), (limitMaxSizeKb * 1024).toLong()))
+                val zipBytes = ImageUtils.compressByQuality(ImageUtils.bytes2Bitmap(bytes), (limitMaxSizeKb * 1024).toLong())
+                val bBytes = ImageUtils.bytes2Bitmap(zipBytes)
                 // bytes1 is only used for the log line below.
                 val bytes1 = ImageUtils.bitmap2Bytes(bBytes, Bitmap.CompressFormat.JPEG, 100)
                 Log.w("WebGalleryUtil", "[zipFile] origin:${thumbImageSizeKB}KB, file over than ${limitMaxSizeKb}KB,compressed fileSize:${bytes1.size}Byte,${bytes1.size / 1024}KB ")
                 val baos = ByteArrayOutputStream()
-                // The compressed bitmap is re-encoded at quality 100, and that is what gets
-                // written to dstUri.
-                bBytes.compress(Bitmap.CompressFormat.JPEG, 100, baos)
+                // The compressed bytes are written to dstUri as they are.
+                baos.write(zipBytes)
                 //输出到文件中
                 val targetFile = File(dstUri?.path)
                 var fos: FileOutputStream? = null
@@ -331,6 +337,8 @@ object WebGalleryUtil {
                     e.printStackTrace()
                     // A failed write yields null rather than the uncompressed source.
                     return null
+                } finally {
+                    DataUtils.closeDataObject(fos)
                 }
             } else {
                 Log.i("WebGalleryUtil", "[zipFile] it doesn't need compress,due to it's size < $limitMaxSizeKb KB(target limit size)，it's size:$thumbImageSizeKB Byte ")
@@ -369,14 +377,18 @@ object WebGalleryUtil {
                     requestStoragePermissions()
                     return this
                 }
-                prepareOutputUris()
+                if (aspectX >= 0 && aspectY >= 0) {
+                    prepareOutputUris()
+                }
                 startGalleryPick()
             } else if (galleryMode && cameraMode) {
                 if (!hasStoragePermission()) {
                     requestStoragePermissions()
                     return this
                 }
-                prepareOutputUris()
+                if (aspectX >= 0 && aspectY >= 0) {
+                    prepareOutputUris()
+                }
                 startGalleryPick()
             } else {
                 Log.w("WebGalleryUtil", "[select] not match any mode to select pic")
@@ -446,8 +458,12 @@ object WebGalleryUtil {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults)
             when (requestCode) {
                 REQUEST_CODE_PERMISSION -> {
-                    // Re-runs startSelect, which checks the permissions again itself; grantResults
-                    // are not read.
+                    // A denied permission reports onCancel; otherwise startSelect is re-run, which
+                    // checks the permissions again itself.
+                    if (grantResults.isEmpty() || grantResults.any { it != PackageManager.PERMISSION_GRANTED }) {
+                        callback?.onCancel()
+                        return
+                    }
                     startSelect()
                 }
             }
