@@ -72,9 +72,9 @@ class InnerJsDispatchConfigBridge: BaseBridge() {
             return true
         }
 
-        // Other prompts are routed by url, not by message. Returning false leaves the prompt to
+        // Other prompts are routed by message. Returning false leaves the prompt to
         // the WebView's default handling.
-        return if (engine?.processFromJsRequest(view, url, true) == true) {
+        return if (engine?.processFromJsRequest(view, message, true) == true) {
             result?.confirm()
             true
         } else {
