@@ -130,8 +130,10 @@ class WebFragment : ReportAndroidXFragment(), PageTrackable {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Only the agent is released here; webAgent keeps its reference.
+        // The agent is released with the view; the next view loads again on its first resume.
         webAgent?.destroy()
+        webAgent = null
+        isFirstLoad = true
     }
 
     override fun onPause() {
@@ -143,7 +145,7 @@ class WebFragment : ReportAndroidXFragment(), PageTrackable {
 
     override fun onResume() {
         super.onResume()
-        // Loading is deferred to the first resume and runs once per fragment instance; later
+        // Loading is deferred to the first resume and runs once per created view; later
         // resumes only broadcast visibility.
         if (isFirstLoad) {
             isFirstLoad = false
@@ -190,14 +192,16 @@ class WebFragment : ReportAndroidXFragment(), PageTrackable {
     }
 
     private fun goBack() {
-        if (webWv?.canGoBack() == true) {
+        val backWv = if (isUseCustom && injectWebView != null) injectWebView else webWv
+        if (backWv?.canGoBack() == true) {
             Logger.d(TAG, "[goBack] canGoBack")
-            webWv?.goBack()
+            backWv?.goBack()
         } else {
             // Disable first, or dispatcher.onBackPressed would call this same callback again; with
             // it off, the press goes to the next enabled callback or the activity.
             callback?.isEnabled = false
             dispatcher?.onBackPressed()
+            callback?.isEnabled = true
         }
     }
     // ==========================  监听返回键 end  ==========================
