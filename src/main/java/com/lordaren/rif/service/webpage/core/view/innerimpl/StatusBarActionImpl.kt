@@ -81,7 +81,7 @@ class StatusBarActionImpl(activity: WebActivity): IStatusBarAction {
                     window.statusBarColor = Color.TRANSPARENT
                     // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists only from API 23 (M).
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                        window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                     }
                 }
             }
@@ -98,17 +98,19 @@ class StatusBarActionImpl(activity: WebActivity): IStatusBarAction {
             when (hideType) {
                 StatusBarHideMode.HIDE_SCROLL_HIDE -> {
                     window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+                    window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
                 }
-                // Same steps as setStatusBarTransparent(1). HIDE_SCROLL_HIDE matches
-                // setStatusBarTransparent(0).
+                // Same steps as setStatusBarTransparent(1), plus hiding the status bar.
+                // HIDE_SCROLL_HIDE matches setStatusBarTransparent(0) and shows the bar again.
                 StatusBarHideMode.HIDE_GONE -> {
                     window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                     window.statusBarColor = Color.TRANSPARENT
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                        window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                     }
+                    window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
                 }
             }
         }
