@@ -90,7 +90,6 @@ class TestActionImpl constructor(activity: WebActivity, private val actionRegist
                 if (headerHideType == 4) {
                     headerHideType = 0
                 }
-                headerHideType = (0..4).random()
                 titleAction?.setTitleBgHide(headerHideType)
             }
 
