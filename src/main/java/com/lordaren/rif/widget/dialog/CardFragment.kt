@@ -88,7 +88,7 @@ abstract class CardFragment : BaseDialogFragment() {
         // Does nothing while the dialog or its window does not exist yet.
         val window = dialog?.window
         window?.decorView?.let {
-            it.systemUiVisibility += View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+            it.systemUiVisibility = it.systemUiVisibility or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
         }
     }
 
