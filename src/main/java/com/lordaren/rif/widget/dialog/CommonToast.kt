@@ -36,7 +36,7 @@ object CommonToast {
     }
 
     /**
-     * Guarded by lock. showToast always resets it to null in its finally block.
+     * Guarded by lock. showToast resets it to null when building the toast fails.
      */
     private var currentToast: Toast? = null
 
@@ -77,9 +77,9 @@ object CommonToast {
                 currentToast?.show()
             } catch (e: Exception) {
                 Logger.error("CommonToast", "showToast: $e")
+                currentToast = null
             } catch (e: OutOfMemoryError) {
                 Logger.error("CommonToast", "showToast: $e")
-            } finally {
                 currentToast = null
             }
         }
