@@ -78,6 +78,11 @@ class EditFragment : BaseDialogFragment() {
         return contentView
     }
 
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        callback = parentFragment as? EditCallback ?: context as? EditCallback
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A missing or wrong-typed "KEY_EDIT" argument falls back to default EditParams instead of
