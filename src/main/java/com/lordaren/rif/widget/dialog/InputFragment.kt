@@ -147,7 +147,7 @@ abstract class InputFragment : BaseDialogFragment(), View.OnClickListener {
                     0
                 }
             }
-        tvOperate.setText(title)
+        if (title != 0) tvOperate.setText(title)
         // Keeps the keyboard from switching to a full-screen extract editor, for example in
         // landscape.
         etInput.imeOptions = imeAction or EditorInfo.IME_FLAG_NO_FULLSCREEN
