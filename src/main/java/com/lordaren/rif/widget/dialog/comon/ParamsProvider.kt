@@ -70,13 +70,19 @@ open class ParamsProvider() : Parcelable, Serializable {
         private set
 
     /**
-     * Reads three ints in order: layoutRes, width, dialogAnimationRes. Every other field keeps its
-     * default, e.g. cancelable false and dimAmount 0.
+     * Reads in write order: layoutRes, height, width, dimAmount, gravity, tag, ids, the
+     * outside-cancel flag, orientation. Every other field keeps its default, e.g. cancelable false.
      */
     constructor(parcel: Parcel) : this() {
         layoutRes = parcel.readInt()
+        height = parcel.readInt()
         width = parcel.readInt()
-        dialogAnimationRes = parcel.readInt()
+        dimAmount = parcel.readFloat()
+        gravity = parcel.readInt()
+        tag = parcel.readString()
+        ids = parcel.createIntArray() ?: IntArray(0)
+        isCancelableOutside = parcel.readByte() != 0.toByte()
+        orientation = parcel.readInt()
     }
 
     class ParamsBuilder {
