@@ -97,7 +97,7 @@ internal class CustomMenuPopupWindow private constructor() : PopupWindow(WRAP_CO
         var textColor: Int = 0xFF000000.toInt()
 
         //文本大小
-        var textSize: Float = DisplayUtils.dpToPx(14f).toFloat()
+        var textSize: Float = 14f
 
         //背景
         val background: Drawable? = null
