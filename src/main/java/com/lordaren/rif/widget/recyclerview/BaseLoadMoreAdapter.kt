@@ -141,9 +141,9 @@ abstract class BaseLoadMoreAdapter<T>(context: Context) : RecyclerView.Adapter<R
         if (list.isEmpty()) {
             return
         }
-        val lastSize = dataCount - 1
+        val lastSize = dataCount
         resultList.addAll(list)
-        notifyItemRangeInserted(lastSize, list.size)
+        notifyItemRangeInserted(lastSize, if (lastSize == 0) list.size + 1 else list.size)
     }
 
     fun update(item: T): Boolean {
