@@ -77,7 +77,7 @@ object RtfBuilderFactory {
                 is TextNode -> appendText(ctx, node, text)
                 is ImageNode -> appendImage(ctx, node, text, view, start, running)
             }
-            if (text.length > start && node.onClickEvent != null) {
+            if (text.length > start && (node.onClickEvent != null || node.onDoubleClickEvent != null)) {
                 hasClick = true
                 text.setSpan(NodeClickSpan(node, fragment), start, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
