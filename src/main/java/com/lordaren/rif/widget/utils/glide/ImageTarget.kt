@@ -25,7 +25,9 @@ class ImageTarget(private val context: Context, view: View, private val placehol
         if (placeholderRes != 0) view.setBackgroundResource(placeholderRes)
     }
 
-    override fun onResourceCleared(placeholder: Drawable?) {}
+    override fun onResourceCleared(placeholder: Drawable?) {
+        view.background = placeholder
+    }
 
     fun cancel() {
         Glide.with(context).clear(this)
