@@ -50,7 +50,9 @@ class NinePatchViewTarget(view: View) : CustomViewTarget<View, Bitmap>(view) {
 
     override fun onLoadFailed(errorDrawable: Drawable?) {}
 
-    override fun onResourceCleared(placeholder: Drawable?) {}
+    override fun onResourceCleared(placeholder: Drawable?) {
+        view.background = placeholder
+    }
 
     private companion object {
         const val NO_COLOR = 1
