@@ -35,6 +35,7 @@ class CircleProgressBar @JvmOverloads constructor(
 
     fun setMax(max: Int) {
         this.max = max.coerceAtLeast(1)
+        this.progress = progress.coerceAtMost(this.max)
         invalidate()
     }
 
