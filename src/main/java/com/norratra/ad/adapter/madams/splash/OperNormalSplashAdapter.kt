@@ -427,6 +427,10 @@ class OperNormalSplashAdapter(context: Context, entry: AdNetworkEntry, params: A
                 attaSelectReport(AttaReporter.AttaStage.NO_ADS, "-1")
                 return
             }
+            if (timeout.get()) {
+                AdLogger.log(TAG, "已超时返回")
+                return
+            }
             attaSelectReport(AttaReporter.AttaStage.SELECT_FIRST)
             // 兜底选广
             var showType = madSplashAdapter?.fetchDefaultAdType() ?: SplashShowType.NO_AD
