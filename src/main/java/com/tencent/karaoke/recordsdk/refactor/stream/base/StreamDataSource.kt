@@ -107,10 +107,12 @@ class StreamDataSource(val srcUrl:String, val tkmFilePath:String){
             // After the header is parsed, each chunk checks whether the pre-download target is
             // reached. The first chunk after Prepared moves the status to DataDownloading. The
             // status is updated before the chunk goes to the parser and the file saver.
-            if(streamDataSourceStatus == Status.HeaderDownloaded && sDownloadedStreamPos.toLong() >= sExpectDownloadPos ){
-                notifyHeadParseSuccess()
-            }else if(streamDataSourceStatus == Status.Prepared){
-                streamDataSourceStatus = Status.DataDownloading
+            synchronized(this@StreamDataSource) {
+                if(streamDataSourceStatus == Status.HeaderDownloaded && sDownloadedStreamPos.toLong() >= sExpectDownloadPos ){
+                    notifyHeadParseSuccess()
+                }else if(streamDataSourceStatus == Status.Prepared){
+                    streamDataSourceStatus = Status.DataDownloading
+                }
             }
 
             mp4ParseThread.process_in(byteArray,len,jobType)
@@ -170,14 +172,16 @@ class StreamDataSource(val srcUrl:String, val tkmFilePath:String){
                 sExpectDownloadPos = defFileSize.coerceAtLeast(sExpectDownloadPos)
             }
 
-            streamDataSourceStatus = Status.HeaderDownloaded
+            synchronized(this@StreamDataSource) {
+                streamDataSourceStatus = Status.HeaderDownloaded
 
-            // If enough is already buffered, the source is prepared at once. Otherwise the
-            // listener is told how many more bytes are needed.
-            if(sExpectDownloadPos <= sDownloadedStreamPos){
-                notifyHeadParseSuccess()
-            } else {
-                notifyPreDownload(sExpectDownloadPos - sDownloadedStreamPos,sDownloadSpeedBytesPerSecond,sPlayerSpeedBytesPerSecond)
+                // If enough is already buffered, the source is prepared at once. Otherwise the
+                // listener is told how many more bytes are needed.
+                if(sExpectDownloadPos <= sDownloadedStreamPos){
+                    notifyHeadParseSuccess()
+                } else {
+                    notifyPreDownload(sExpectDownloadPos - sDownloadedStreamPos,sDownloadSpeedBytesPerSecond,sPlayerSpeedBytesPerSecond)
+                }
             }
         }
 
