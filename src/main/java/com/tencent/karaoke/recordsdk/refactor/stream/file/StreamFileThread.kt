@@ -288,6 +288,9 @@ class StreamFileThread(val tkmFileSavePath: String) : HandlerThread("FileThread"
                 }
             } else if (msg.what == msg_finish) {
                 log("file save thread receive msg_finish,now finish this")
+                if (mJobState == JobState.Stop) {
+                    return
+                }
                 // Stop is set before closing, so any write message still queued is dropped instead
                 // of writing to a closed file.
                 mJobState = JobState.Stop
