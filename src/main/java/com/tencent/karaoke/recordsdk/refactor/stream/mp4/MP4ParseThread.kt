@@ -305,10 +305,10 @@ class MP4ParseThread(private val isEncrypt: Boolean) : HandlerThread(TAG) {
 
                         // Each job opens a fresh source from byte 0, so the extractor reparses the
                         // header from the start rather than resuming.
-                        val dataSpec = DataSpec(Uri.fromFile(tempMp4File), 0L, mDecryptOffset.toLong(), "StreamParse")
+                        val dataSpec = DataSpec(Uri.fromFile(tempMp4File), 0L, (mDecryptOffset + job.reallen).toLong(), "StreamParse")
                         val dataSource = FileDataSource()
                         dataSource.open(dataSpec)
-                        val extractorInput = DefaultExtractorInput(dataSource, 0L, mDecryptOffset.toLong())
+                        val extractorInput = DefaultExtractorInput(dataSource, 0L, (mDecryptOffset + job.reallen).toLong())
                         val positionHolder = PositionHolder()
                         positionHolder.position = 0L
 
@@ -316,6 +316,7 @@ class MP4ParseThread(private val isEncrypt: Boolean) : HandlerThread(TAG) {
 
                         if (sniffRet) {
                             extractorInput.resetPeekPosition()
+                            mp4Extractor.seek(0L, 0L)
 
                             var readResult: Int = Extractor.RESULT_CONTINUE
                             try {
@@ -423,8 +424,8 @@ class MP4ParseThread(private val isEncrypt: Boolean) : HandlerThread(TAG) {
 
         // Takes the text after the last '.', e.g. "/a/song.tkm" gives "tkm" and a temp path of
         // "/a/song.stream".
-        val suffix = tkmFilePath.substring(tkmFilePath.indexOfLast { it == '.' } + 1)
-        mp4ExtractorTempPath = tkmFilePath.replace(suffix, "stream")
+        val suffix = File(tkmFilePath).name.substringAfterLast('.', "")
+        mp4ExtractorTempPath = if (File(tkmFilePath).name.contains('.')) tkmFilePath.removeSuffix(suffix) + "stream" else "$tkmFilePath.stream"
 
         "suffix = $suffix,mp4ExtractorTempPath = $mp4ExtractorTempPath".log()
 
@@ -432,7 +433,9 @@ class MP4ParseThread(private val isEncrypt: Boolean) : HandlerThread(TAG) {
         try {
             mp4ExtractorTempFile = RandomAccessFile(mp4ExtractorTempPath, "rw")
         }catch(error : Exception){
-            mp4HeadParseEvent?.error(Const.error_crypt, "error for open mp4 extrator temp file")
+            mKaraMediaCrypto?.java_release()
+            mKaraMediaCrypto = null
+            mp4HeadParseEvent?.error(Const.error_file, "error for open mp4 extrator temp file")
            return false
         }
 
@@ -443,7 +446,10 @@ class MP4ParseThread(private val isEncrypt: Boolean) : HandlerThread(TAG) {
             mp4ExtractorTempFile.setLength(0L)
         } catch (e: IOException) {
             "io error for extrator seek operation".log()
-            mp4HeadParseEvent?.error(Const.error_crypt, "error for seek or setLength fun for mp4 extrator")
+            Util.closeQuietly(mp4ExtractorTempFile)
+            mKaraMediaCrypto?.java_release()
+            mKaraMediaCrypto = null
+            mp4HeadParseEvent?.error(Const.error_file, "error for seek or setLength fun for mp4 extrator")
             return false
         }
         // The extractor must be bound to its output before any job reaches read().
