@@ -15,7 +15,7 @@ import com.tencent.wns.debug.WnsTracer;
 public class WnsClientLog extends WnsTracer {
   private static final String MAIN_THREAD_PREFIX = "[UI]";
 
-  public static WnsClientLog instance;
+  public static volatile WnsClientLog instance;
   private static HandlerThreadEx logWorker;
 
   private static Handler.Callback logWorkerCallback;
