@@ -2,6 +2,7 @@ package dalsanex.ixrovik.listen.kuikly.module
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.net.Uri
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import cl.LogConfig
@@ -246,7 +247,7 @@ class LRBridgeModuleExport : KuiklyRenderBaseModule() {
      * type: the id as the long the app's screens read, the other values as text.
      */
     private fun openPt(query: String) {
-        val values = query.split('&').filter { it.contains('=') }.associate { it.substringBefore('=') to it.substringAfter('=') }
+        val values = query.split('&').filter { it.contains('=') }.associate { it.substringBefore('=') to Uri.decode(it.substringAfter('=')) }
         val route = ActionRouter.getInstance().build(values["pt"]?.toIntOrNull() ?: return)
         values.forEach { (k, v) -> if (k != "pt") route.withParam(k, if (k == "id") v.toLongOrNull() ?: v else v) }
         route.navigation()

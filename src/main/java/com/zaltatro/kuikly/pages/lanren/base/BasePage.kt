@@ -61,8 +61,22 @@ abstract class BasePage : Pager(), RouterInfoPager {
     /** Opens the app screen of jump type [pt] (see PT) for [id]. */
     fun openPage(pt: Int, id: Long = 0L, params: Map<String, Any?> = emptyMap()) {
         val query = StringBuilder("pt=").append(pt).append("&id=").append(id)
-        params.forEach { (k, v) -> if (v != null) query.append('&').append(k).append('=').append(v) }
+        params.forEach { (k, v) -> if (v != null) query.append('&').append(k).append('=').append(encodeQueryValue(v.toString())) }
         lrBridgeModule.openPtUrl(query.toString())
+    }
+
+    /** Percent-encodes [value] (UTF-8) for use as a query parameter value. */
+    private fun encodeQueryValue(value: String): String {
+        val sb = StringBuilder()
+        value.encodeToByteArray().forEach { b ->
+            val c = b.toInt() and 0xFF
+            if (c in 0x30..0x39 || c in 0x41..0x5A || c in 0x61..0x7A || c == '-'.code || c == '.'.code || c == '_'.code || c == '~'.code) {
+                sb.append(c.toChar())
+            } else {
+                sb.append('%').append("0123456789ABCDEF"[c shr 4]).append("0123456789ABCDEF"[c and 0xF])
+            }
+        }
+        return sb.toString()
     }
 
     /** Opens the Kuikly page registered as [pageName] with [params]. */
