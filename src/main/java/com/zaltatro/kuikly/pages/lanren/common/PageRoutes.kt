@@ -27,7 +27,7 @@ fun Pager.navigateWithParams(pt: Int, query: String) = LRRouter.route(this, pt, 
 /** Opens [url]: an app jump ("pt=...&...") or a web page. */
 fun Pager.openUrl(url: String) {
     if (url.startsWith("pt=") || url.contains("?pt=")) {
-        (this as BasePage).lrBridgeModule.openPtUrl(url.substringAfter('?'))
+        (this as BasePage).lrBridgeModule.openPtUrl(if (url.startsWith("pt=")) url else url.substringAfter('?'))
     } else {
         LRRouter.navigate(this, PT.INNER_ACTIVITY, url = url)
     }
