@@ -13,8 +13,8 @@ internal class WalletListInit(
 ) : (ListView<*, *>) -> Unit {
     override fun invoke(list: ListView<*, *>) {
         list.attr(WalletListAttr)
-        com.zaltatro.kuikly.pages.lanren.pager.Wallet.view.WalletBalanceCardView(WalletBalanceCardInit(page))
-        // Children follow call order: header, spacer, item container, then the bottom spacer,
+        list.WalletBalanceCardView(WalletBalanceCardInit(page))
+        // Children follow call order: balance card, header, spacer, item container, then the bottom spacer,
         // which must stay last.
         list.View(WalletListHeaderInit(page))
         list.View(WalletListSpacerInit)
