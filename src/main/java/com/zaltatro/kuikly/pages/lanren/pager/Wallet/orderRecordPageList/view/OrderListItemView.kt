@@ -79,12 +79,12 @@ class OrderListItemView : ComposeView<OrderListItemViewAttr, OrderListItemViewEv
 
         val hasDiscount = !order.discountTotalFee.isNullOrEmpty() && discountFee > 0 && discountFee > originalPrice
         val actualPrice = if (hasDiscount && !order.discountTotalFee.isNullOrEmpty()) {
-            (order.discountTotalFee!!.toInt() - order.totalFee.toInt()) / 100.0
+            (discountPrice - totalFee) / 100.0
         } else {
             0.0
         }
 
-        val priceText = discountFee.toString()
+        val priceText = (if (hasDiscount) discountFee else originalPrice).toString()
 
         return {
             View {
