@@ -101,7 +101,7 @@ class WalletBalanceCardView : ComposeView<WalletBalanceCardViewAttr, WalletBalan
                 }
 
                 // 懒人币余额（小尺寸）
-                vif({ attr.coinBalance.toInt() != 0 }) {
+                vif({ attr.coinBalance != 0.0 }) {
                     Text {
                         attr {
                             text("(${formatCoinBalance(attr.coinBalance)}懒人币)")
