@@ -225,6 +225,7 @@ class LRBookshelfCollectBookViewModel(val bridge: LRBridgeModule) {
             val request = BaseRequest(bridge).withTarget(req)
             request.execute { response ->
                 if (response == null) {
+                    if (isMineCreated) loadingMineFolder = false else loadingOtherFolder = false
                     continuation.resumeWithException(
                         Exception("请求失败，response is null")
                     )
@@ -238,6 +239,7 @@ class LRBookshelfCollectBookViewModel(val bridge: LRBridgeModule) {
                     )
 
                     if (apiResponse.status != 0) {
+                        if (isMineCreated) loadingMineFolder = false else loadingOtherFolder = false
                         continuation.resumeWithException(
                             Exception("请求失败，status is ${apiResponse.status}")
                         )
@@ -327,6 +329,9 @@ class LRBookshelfCollectBookViewModel(val bridge: LRBridgeModule) {
     }
 
     suspend fun loadInitialBooks() {
+        if (isLoadingBooks) {
+            return
+        }
         // Resetting to page 1 makes the next load replace the list instead of appending to it.
         currentBookPage = 1
         loadMoreBooks()
@@ -448,7 +453,7 @@ class LRBookshelfCollectBookViewModel(val bridge: LRBridgeModule) {
     // 辅助方法：移除已删除资源的容错处理
     private fun removeResourcesFromFolders(deletedResources: List<ILRBookshelfResource>) {
         // 记录删除的资源ID，用于容错处理
-        val deletedResourceIds = deletedResources.map { it.res_id }.toSet()
+        val deletedResourceIds = deletedResources.map { "${it.res_id}_${it.res_type}" }.toSet()
 
         // 从所有文件夹的resList中移除已删除的资源
         for (folderModel in mineFolderList) {
@@ -456,7 +461,7 @@ class LRBookshelfCollectBookViewModel(val bridge: LRBridgeModule) {
             if (folderModel is LRBookshelfListenFolderModel) {
                 // 移除已删除的资源
                 val removedResources = folderModel.resList.filter {
-                    deletedResourceIds.contains(it.res_id)
+                    deletedResourceIds.contains("${it.res_id}_${it.res_type}")
                 }
                 if (removedResources.isNotEmpty()) {
                     folderModel.resList.removeAll(removedResources)
