@@ -41,6 +41,7 @@ class LRBookshelfCollectPage : LRBookshelfBasePageList<LRBookshelfCollectAttr, L
     private var bookPageRef: ViewRef<LRBookshelfCollectBookPage>? = null
     private var musicListRef: ViewRef<LRBookshelfMusicListView>? = null
     private var alertDialogRef: ViewRef<AlertDialogView>? = null
+    private var uncollectDialogBuilt = false
     private val notifyManager = NotifyManager()
     // 取消收藏操作回调
     private var uncollectAction: (Int) -> Unit = {}
@@ -94,11 +95,9 @@ class LRBookshelfCollectPage : LRBookshelfBasePageList<LRBookshelfCollectAttr, L
 
     override fun darkModeChanged() {
         super.darkModeChanged()
-        // The icon is refreshed only in edit mode, when the bottom bar that shows it is visible.
-        if (isEditMode()) {
-            uncollectItem.icon =
-                ImageUri.pageAssets(ImageAssetHelper.resolveAsset("bookshelf_edit_uncollect.webp", isDarkMode))
-        }
+        // The icon is refreshed on every theme change so the bottom bar shows the current theme.
+        uncollectItem.icon =
+            ImageUri.pageAssets(ImageAssetHelper.resolveAsset("bookshelf_edit_uncollect.webp", isDarkMode))
     }
 
     override fun onPageShow() {
@@ -336,7 +335,10 @@ class LRBookshelfCollectPage : LRBookshelfBasePageList<LRBookshelfCollectAttr, L
 
     override fun onPageAppear() {
         super.onPageAppear()
-        showUncollectConfirmDialog()
+        if (!uncollectDialogBuilt) {
+            uncollectDialogBuilt = true
+            showUncollectConfirmDialog()
+        }
         bookPageRef?.view?.onPageAppear()
     }
 
