@@ -38,6 +38,7 @@ class LRBookshelfCollectViewModel(private val bridge: LRBridgeModule) {
     
     private var page = 1
     private val pageSize = 30
+    private var loadGeneration = 0
     
     fun refreshPageBars(feelEnabled: Boolean) {
         val tempList = mutableListOf<PageBarItem>().apply {
@@ -72,9 +73,10 @@ class LRBookshelfCollectViewModel(private val bridge: LRBridgeModule) {
      * @param page 页码
      */
     private suspend fun loadMusicList(page: Int) {
-        // Checked again here because reload skips the guard in loadMore. A call made while a
-        // request is in flight returns without requesting.
-        if (isLoading) return
+        // Checked again here because reload skips the guard in loadMore. A later-page call made while a
+        // request is in flight returns without requesting; a first-page load supersedes it.
+        if (isLoading && page != 1) return
+        val generation = ++loadGeneration
         
         isLoading = true
         // This only warns the user. The request is still sent.
@@ -84,6 +86,7 @@ class LRBookshelfCollectViewModel(private val bridge: LRBridgeModule) {
         
         try {
             val result = requestCollectMusicList(page, pageSize)
+            if (generation != loadGeneration) return
             
             if (result.status == 0 && result.data != null) {
                 val newList = result.data.items.map { music ->
@@ -120,11 +123,11 @@ class LRBookshelfCollectViewModel(private val bridge: LRBridgeModule) {
             }
         } catch (e: Exception) {
             LogUtils.e(logTag, "loadMusicList异常: ${e.message}")
-            hasMoreData = false
+            if (generation == loadGeneration) hasMoreData = false
         } finally {
-            // Cleared on every path, including exceptions. Otherwise later loads would stay
+            // Cleared on every path of the latest load, including exceptions. Otherwise later loads would stay
             // blocked.
-            isLoading = false
+            if (generation == loadGeneration) isLoading = false
         }
     }
     
