@@ -16,6 +16,6 @@ internal class PageListAttrConfig(private val page: LRBookshelfCollectBookPage) 
         // The empty state needs a finished load with zero items, so it stays off until
         // otherFolderLoaded2 is set.
         attr.setOtherFolderEmpty(page.viewModel.otherFolderLoaded2 && page.viewModel.otherFolderList2.isEmpty())
-        attr.setLoadingMore(page.viewModel.loadingOtherFolder2 && page.viewModel.otherFolderList2.isEmpty())
+        attr.setLoadingMore(page.viewModel.loadingOtherFolder2 && page.viewModel.otherFolderList2.isNotEmpty())
     }
 }
