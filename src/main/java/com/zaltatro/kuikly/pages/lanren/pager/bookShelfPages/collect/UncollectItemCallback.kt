@@ -54,7 +54,7 @@ internal class UncollectItemCallback(
                     GlobalScope.launch {
                         // This runs in GlobalScope, so the dialog closes right away without
                         // waiting for the uncollect to finish.
-                        uncollectSelectedMusic(page, selectedMusicList)
+                        page.uncollectSelectedMusic(selectedMusicList)
                     }
                 }
             } else {
