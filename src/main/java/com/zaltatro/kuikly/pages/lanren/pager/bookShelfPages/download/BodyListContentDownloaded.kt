@@ -23,7 +23,7 @@ class BodyListContentDownloaded(
                 }
                 flex(1f)
                 padding()
-                visible(page.selectedCount == 0 && page.isAllSelected)
+                visible(page.selectedCount == 0 || page.isAllSelected)
                 secondPageBarList= page.viewModel.secondPageBarList2
                 downloadedBookList= page.viewModel.downloadedBookList2
                 downloadedMusicList= page.viewModel.downloadedMusicList2
