@@ -311,11 +311,9 @@ class LRBookshelfDownloadPage : LRBookshelfBasePageList<PageAttr, PageEvent>() {
 
     override fun darkModeChanged() {
         super.darkModeChanged()
-        if (isEditing()) {
-            deleteItem.updateIcon(
-                ImageUri.pageAssets(ImageAssetHelper.assetName("bookshelf_edit_delete.webp", isDarkMode()))
-            )
-        }
+        deleteItem.updateIcon(
+            ImageUri.pageAssets(ImageAssetHelper.assetName("bookshelf_edit_delete.webp", isDarkMode()))
+        )
     }
 
     override fun onPageDisappear() {
