@@ -215,10 +215,14 @@ class LRBookshelfFollowPage : LRBaseComposeView<LRBookshelfFollowAttr, LRBookshe
                 // Dynamics are shown only for a tab that has follows, so an empty follow strip
                 // always pairs with an empty dynamic list.
                 if (announcerList.isNotEmpty()) {
-                    announcerDynamicList.addAll(announcerResponse?.list ?: emptyList())
+                    announcerDynamicList.diffUpdate(announcerResponse?.list ?: emptyList()) { old, new ->
+                        old.entityId == new.entityId
+                    }
                 }
                 if (labelList.isNotEmpty()) {
-                    labelDynamicList.addAll(labelResponse?.list ?: emptyList())
+                    labelDynamicList.diffUpdate(labelResponse?.list ?: emptyList()) { old, new ->
+                        old.entityId == new.entityId
+                    }
                 }
                 announcerDynamicReferId = announcerResponse?.cursor ?: ""
                 labelDynamicReferId = labelResponse?.cursor ?: ""
@@ -351,9 +355,12 @@ class LRBookshelfFollowPage : LRBaseComposeView<LRBookshelfFollowAttr, LRBookshe
             try {
                 val response = infoViewModel?.loadFollowInfo(null)
                 dataList = response
-                dataList!!.items?.let { announcerList.addAll(it.take(10)) }
+                dataList!!.items?.let { announcerList.diffUpdate(it.take(10)) { old, new -> old.id == new.id } }
+                    ?: announcerList.diffUpdate(emptyList())
                 dataList!!.labels?.let {
-                    labelList.addAll(it.take(20))
+                    labelList.diffUpdate(it.take(20)) { old, new -> old.id == new.id }
+                } ?: run {
+                    labelList.diffUpdate(emptyList())
                 }
                 dataList!!.announcerCount?.let { announcerCount = it.toInt() }
 
@@ -374,6 +381,7 @@ class LRBookshelfFollowPage : LRBaseComposeView<LRBookshelfFollowAttr, LRBookshe
                     return@safeLaunch
                 }
                 initTabList()
+                announcerDynamicReferId = ""
                 getPager().lifecycleScope.safeLaunch {
                     loadMoreAnnouncerDynamic()
                 }
@@ -593,13 +601,13 @@ class LRBookshelfFollowPage : LRBaseComposeView<LRBookshelfFollowAttr, LRBookshe
         }
         // 优先按记录的播放位置直接更新
         val selection = currentPlayingItem
-        if (selection != null && selection.entityId == entityId) {
+        if (selection != null && selection.entityId == entityId && selectionRowMatches(selection, entityId)) {
             val type = selection.type
             val index = selection.index
             if (type == "announcer") {
                 // The stored index can be out of date after the list has been refreshed or shrunk.
-                // The size check stops it from indexing past the end; it does not confirm the row
-                // at that index still has the same entityId.
+                // The size check stops it from indexing past the end; the row's entityId is
+                // confirmed before this branch is taken.
                 if (index < this.announcerDynamicList.size) {
                     val item = this.announcerDynamicList[index]
                     item.isPlaying = isPlaying
@@ -636,6 +644,15 @@ class LRBookshelfFollowPage : LRBaseComposeView<LRBookshelfFollowAttr, LRBookshe
             }
         }
 
+    }
+
+    private fun selectionRowMatches(selection: PlayingItemInfo, entityId: Long?): Boolean {
+        val list = when (selection.type) {
+            "announcer" -> announcerDynamicList
+            "label" -> labelDynamicList
+            else -> return true
+        }
+        return selection.index < list.size && list[selection.index].entityId == entityId
     }
 
     internal var loadFollowDataState: PageStateType by observable(PageStateType.IS_LOADING)
