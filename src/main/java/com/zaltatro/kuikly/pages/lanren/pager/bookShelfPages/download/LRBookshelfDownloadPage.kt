@@ -306,7 +306,9 @@ class LRBookshelfDownloadPage : LRBookshelfBasePageList<PageAttr, PageEvent>() {
 
     override fun onAppear() {
         super.onAppear()
-        deleteConfirmDialog()
+        if (alertDialogRef == null) {
+            deleteConfirmDialog()
+        }
     }
 
     override fun darkModeChanged() {

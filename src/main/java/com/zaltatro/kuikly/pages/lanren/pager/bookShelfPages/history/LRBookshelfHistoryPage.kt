@@ -105,15 +105,16 @@ class LRBookshelfHistoryPage : LRBookshelfBasePageList<
 
     override fun darkModeChanged() {
         super.darkModeChanged()
-        if (isEditMode()) {
-            // Icons are re-resolved for the new theme only while in edit mode.
-            receiveUpdateItem.icon = ImageUri.pageAssets(
-                assetUri("bookshelf_edit_close_update.webp", isDarkMode())
+        // Icons are re-resolved for the new theme, in and out of edit mode.
+        receiveUpdateItem.icon = ImageUri.pageAssets(
+            assetUri(
+                if (receiveUpdateItem.checked) "bookshelf_edit_receive_update.webp" else "bookshelf_edit_close_update.webp",
+                isDarkMode()
             )
-            deleteItem.icon = ImageUri.pageAssets(
-                assetUri("bookshelf_edit_delete.webp", isDarkMode())
-            )
-        }
+        )
+        deleteItem.icon = ImageUri.pageAssets(
+            assetUri("bookshelf_edit_delete.webp", isDarkMode())
+        )
     }
 
 
@@ -322,7 +323,9 @@ class LRBookshelfHistoryPage : LRBookshelfBasePageList<
 
     override fun onPageAppear() {
         super.onPageAppear()
-        showDeleteConfirmDialog()
+        if (deleteDialogRef == null) {
+            showDeleteConfirmDialog()
+        }
     }
 
     private fun setupPlayerBridge() {
