@@ -99,13 +99,17 @@ class ChildrenIpPageViewModel(private val bridge: LRBridgeModule) {
                 // returns no data keeps the content already on screen.
                 if (childrenIpPageResult == null) {
                     loadModelState = PageStateType.IS_NO_DATA
+                } else if (showLoading) {
+                    loadModelState = PageStateType.LOAD_SUCCESS
                 }
                 completion?.invoke(false)
             } else if (intValue == failedCode) {
-                // Same rule for failures: an earlier result stays visible and the state is left
-                // unchanged.
+                // Same rule for failures: an earlier result stays visible, and a loading state
+                // shown for this request returns to loaded.
                 if (childrenIpPageResult == null) {
                     loadModelState = PageStateType.LOAD_FAILED
+                } else if (showLoading) {
+                    loadModelState = PageStateType.LOAD_SUCCESS
                 }
                 completion?.invoke(false)
             }
