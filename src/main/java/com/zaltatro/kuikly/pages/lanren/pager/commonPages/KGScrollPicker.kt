@@ -95,6 +95,14 @@ class KGScrollPickerView(private val items: Array<String>, start: Int) :
                 attr {
                     flex(1f)
                 }
+                event {
+                    scrollEnd { ctx.select((it.offsetY / ctx.attr.itemHeight + 0.5f).toInt()) }
+                }
+                View {
+                    attr {
+                        size(ctx.attr.itemWidth, ctx.attr.itemHeight * (ctx.attr.countPerScreen / 2))
+                    }
+                }
                 vforIndex({ ctx.rows }) { value, index, _ ->
                     View {
                         attr {
@@ -112,6 +120,11 @@ class KGScrollPickerView(private val items: Array<String>, start: Int) :
                         event {
                             click { ctx.select(index) }
                         }
+                    }
+                }
+                View {
+                    attr {
+                        size(ctx.attr.itemWidth, ctx.attr.itemHeight * (ctx.attr.countPerScreen / 2))
                     }
                 }
             }
