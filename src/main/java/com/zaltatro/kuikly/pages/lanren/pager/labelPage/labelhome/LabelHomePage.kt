@@ -144,13 +144,15 @@ class LabelHomePage : BasePage() {
                 }
 
             } catch (e: Exception) {
-                // The network state is checked again: a failure while still online is only logged,
-                // and loadState stays as it was.
+                // The network state is checked again: the toast shows only when offline, and either
+                // way loadState becomes an error state so the retry view shows.
                 if (!NetworkMonitor.isNetworkAvailable()) {
                     setLoadState(PageStateType.NETWORK_ERROR)
                     PageContextHelper.bridgeModule(this@LabelHomePage).showToast(
                         "当前无网络，请检查网络设置"
                     )
+                } else {
+                    setLoadState(PageStateType.NETWORK_ERROR)
                 }
                 LogUtils.d("LabelHomePage", "数据初始化失败: ${e.message}")
             }
@@ -244,6 +246,7 @@ class LabelHomePage : BasePage() {
                     this.filterSelectIndex = filterItemIndex
                 }
             }
+            refreshData(true)
 
             // 悬停状态下重新展开筛选面板，并滚动到列表对应位置
             if (isHover) {
@@ -278,7 +281,7 @@ class LabelHomePage : BasePage() {
                 // a login. The flag is cleared first so it runs only once.
                 if (isLogin && isCilkFollow) {
                     isCilkFollow = false
-                    addFollow(0)
+                    addFollow(1)
                 }
             }
     }
@@ -299,6 +302,7 @@ class LabelHomePage : BasePage() {
             try {
 
                 viewModel.requestRankings(labelId, labelIdsString) { resp ->
+                    if (isClear && resp != null) resourceItems.diffUpdate(resp.books)
                 }
 
             } catch (e: Exception) {
