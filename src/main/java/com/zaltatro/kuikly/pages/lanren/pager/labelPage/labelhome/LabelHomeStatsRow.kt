@@ -49,7 +49,7 @@ internal class LabelHomeStatsRow(private val page: LabelHomePage) : (DivView) ->
         }
 
         // Follower count and resource count summary
-        Text {
+        view.Text {
             attr {
                 margin(top = 15f, left = 12f, right = 12f)
                 text(buildString {
@@ -65,7 +65,7 @@ internal class LabelHomeStatsRow(private val page: LabelHomePage) : (DivView) ->
         }
 
         // Shown only when the label text is non-empty
-        vif({
+        view.vif({
             // Yields null when the detail or its label is null, and false for an empty label.
             page.readLabelDetail()?.label?.let { it.length > 0 }
         }) {
