@@ -7,12 +7,12 @@ internal class SubRankingGroupCallback(private val page: SubRankingPage) : (List
     override fun invoke(groupListItem: List<RankGroup>) {
         // Only the first group is read; an empty list counts as a network error.
         if (groupListItem.isNotEmpty()) {
-            page.rankingList.addAll(groupListItem[0].rankings)
+            page.rankingsList.addAll(groupListItem[0].rankings)
 
             // Only select a ranking when a group id was requested
             if (page.groupId != null) {
                 // indexOfFirst yields -1 when no ranking has that id.
-                page.defaultIndex = page.rankingList.indexOfFirst { it.id == page.groupId }
+                page.defaultIndex = page.rankingsList.indexOfFirst { it.id == page.groupId }
             }
 
             page.bgImageNames = groupListItem[0].bgImageNames
