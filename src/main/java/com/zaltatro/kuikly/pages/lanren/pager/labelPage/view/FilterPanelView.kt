@@ -21,6 +21,9 @@ class FilterPanelView : ComposeView<FilterPanelViewAttr, FilterPanelViewEvent>()
 
     var selectedIndex by observable(0)
 
+    // Set once the initial selection from attr.selected has been applied.
+    private var selectionInitialized = false
+
     override fun body(): ViewBuilder {
         // Keeps a handle on this panel, because inside the nested DSL blocks `this` is the child
         // view.
@@ -67,7 +70,10 @@ class FilterPanelView : ComposeView<FilterPanelViewAttr, FilterPanelViewEvent>()
                                 )
                             }
                             willAppear {
-                                ctx.selectedIndex = ctx.attr.selected
+                                if (!ctx.selectionInitialized) {
+                                    ctx.selectionInitialized = true
+                                    ctx.selectedIndex = ctx.attr.selected
+                                }
                             }
                         }
                         Text {
