@@ -75,12 +75,13 @@ class RankingItemView : ComposeView<RankingItemViewAttr, RankingItemViewEvent>()
                     pageNum++
                 }
             } catch (e: Exception) {
-                // Only an offline failure switches to the error view; any other exception is
-                // logged and the state is left as it was.
+                // A failure offline, or of the first page, switches to the error view, which offers
+                // a retry; the exception is also logged.
                 if (!NetworkMonitor.isConnected()) {
                     loadState = PageStateType.NETWORK_ERROR
                     labelFooterRefreshRef?.view?.endLoading()
                 }
+                if (pageNum == 1) loadState = PageStateType.NETWORK_ERROR
                 LogUtils.d("RankingListView", "数据初始化失败: ${e.message}")
             }
         }
@@ -229,8 +230,8 @@ class RankingItemView : ComposeView<RankingItemViewAttr, RankingItemViewEvent>()
             } catch (e: Exception) {
                 if(!NetworkMonitor.isConnected()){
                     loadState = PageStateType.NETWORK_ERROR
-                    refreshRef?.view?.endRefresh()
                 }
+                refreshRef?.view?.endRefresh()
                 LogUtils.d("RankingItemView", "数据刷新失败: ${e.message}")
             }
         }
