@@ -5,12 +5,14 @@ import com.zaltatro.kuikly.pages.lanren.pager.labelPage.models.RankingItem
 
 class RankingListRefreshCallback(private val view: RankingItemView) : (List<RankingItem>) -> Unit {
     override fun invoke(it: List<RankingItem>) {
-            // An empty refresh result changes nothing: old items stay and endRefresh is not
-            // called.
+            // An empty refresh result keeps the old items; only the refresh indicator is
+            // ended.
             if (it.isNotEmpty()) {
                 view.rankingsList.diffUpdate(it)
                 view.loadState = PageStateType.LOAD_SUCCESS
-                view.refreshRef?.view?.endRefresh()
+            }
+            view.refreshRef?.view?.endRefresh()
+            if (it.isNotEmpty()) {
                 view.labelFooterRefreshRef?.view?.resetFooter()
             }
     }
