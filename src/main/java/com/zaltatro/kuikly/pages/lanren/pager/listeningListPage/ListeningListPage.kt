@@ -80,9 +80,10 @@ class ListeningListPage : BasePage() {
                     viewModel.setPageState(PageStateType.NETWORK_ERROR)
                 }
                 LogUtils.error("ListeningListPage", "数据初始化失败: ${e.message}")
+            } finally {
+                refreshRef?.view?.endRefresh()
             }
         }
-        refreshRef?.view?.endRefresh()
         // cachedIndex only takes pendingIndex on a refresh that gets past the connection check.
         cachedIndex = pendingIndex
     }
