@@ -8,8 +8,7 @@ import com.tencent.kuikly.core.directives.ConditionView
  */
 internal object ConditionLoadingLambda : (ConditionView) -> Unit {
     override fun invoke(condition: ConditionView) {
-        // The condition argument is never read; each call builds one loading view styled by
-        // LoadingViewLambda.
-        com.zaltatro.kuikly.pages.lanren.pager.commonPages.LoadingView(LoadingViewLambda)
+        // Each call adds one loading view, styled by LoadingViewLambda, to the condition view.
+        condition.LoadingView(LoadingViewLambda)
     }
 }
