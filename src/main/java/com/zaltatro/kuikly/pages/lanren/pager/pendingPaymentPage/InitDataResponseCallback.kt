@@ -12,19 +12,21 @@ class InitDataResponseCallback(private val dialog: PendingPaymentRetainDialog) :
         // A null response or nonzero status skips parsing but still ends in SUCCESS.
         if (response != null && response.optInt("status") == 0) {
             try {
-                // a response without "data" leaves the page state untouched
-                val dataObject = response.optJSONObject("data") ?: return
-                val retentionVipResource = JsonCodec.fromJson(RetentionVipResourceListView, dataObject.toString())
-                val recommendList = retentionVipResource.list
-                // An empty or missing list keeps the current resList rather than clearing it.
-                if (!recommendList.isNullOrEmpty()) {
-                    dialog.resList.diffUpdate(recommendList)
+                // a response without "data" skips parsing
+                val dataObject = response.optJSONObject("data")
+                if (dataObject != null) {
+                    val retentionVipResource = JsonCodec.fromJson(RetentionVipResourceListView, dataObject.toString())
+                    val recommendList = retentionVipResource.list
+                    // An empty or missing list keeps the current resList rather than clearing it.
+                    if (!recommendList.isNullOrEmpty()) {
+                        dialog.resList.diffUpdate(recommendList)
+                    }
                 }
             } catch (e: Exception) {
                 LogUtils.error("PendingPaymentRetainDialog", "initData error: $e")
             }
         }
-        // Parse errors also reach here; only a missing "data" returns first.
+        // Parse errors and a missing "data" also reach here.
         dialog.pageState = PageState.SUCCESS
     }
 }
