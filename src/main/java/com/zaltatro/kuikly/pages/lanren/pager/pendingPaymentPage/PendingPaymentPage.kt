@@ -355,6 +355,8 @@ class PendingPaymentPage : BasePage() {
         lifecycleScope.launchTask {
             viewModel.cancelOrderRequest(orderId).also {
                 if (it) {
+                    orderStatus = 1
+                    countdownJob?.stop()
                     getPageContext().showToast("退款成功")
                 } else {
                     getPageContext().showToast("退款失败，请稍后再试")
