@@ -107,19 +107,17 @@ internal class PlayerQualitySettingPage : BasePage() {
                 attr {
                     flex(1f)
                 }
-                // Rows are matched to the selection by tag, not by item equality.
+                // Rows are matched to the selection by item equality, not by tag.
                 ctx.viewModel.effectModel?.qualityList?.forEach { item ->
-                    val isSelected = if (ctx.isWiFi) {
-                        ctx.wifiSelectedQuality?.tag == item.tag
-                    } else {
-                        ctx.nonWifiSelectedQuality?.tag == item.tag
+                    val isSelected = {
+                        if (ctx.isWiFi) ctx.wifiSelectedQuality == item else ctx.nonWifiSelectedQuality == item
                     }
 
                     QualityRow {
                         attr {
                             qualityType = item.finalQuality.selectedText
                             itemTag = item.tag
-                            selected = isSelected
+                            selected = isSelected()
                             isWiFI = ctx.isWiFi
                             height(66f)
                         }
@@ -144,17 +142,15 @@ internal class PlayerQualitySettingPage : BasePage() {
                     flex(1f)
                 }
                 ctx.viewModel.effectModel?.qualityList?.forEach { item ->
-                    val isSelected = if (ctx.isWiFi) {
-                        ctx.wifiSelectedQuality?.tag == item.tag
-                    } else {
-                        ctx.nonWifiSelectedQuality?.tag == item.tag
+                    val isSelected = {
+                        if (ctx.isWiFi) ctx.wifiSelectedQuality == item else ctx.nonWifiSelectedQuality == item
                     }
 
                     QualityRow {
                         attr {
                             qualityType = item.finalQuality.selectedText
                             itemTag = item.tag
-                            selected = isSelected
+                            selected = isSelected()
                             isWiFI = ctx.isWiFi
                             height(66f)
                         }
