@@ -145,6 +145,7 @@ class SearchUserWorkList : ComposeView<SearchUserWorkListAttr, SearchUserWorkLis
                 error.message?.let {
                     PageContextHelper.bridgeModule(this@SearchUserWorkList).showToast(it)
                 }
+                refreshFooterRef?.view?.finishLoadMore()
             }
         }
     }
@@ -317,8 +318,8 @@ class SearchUserWorkList : ComposeView<SearchUserWorkListAttr, SearchUserWorkLis
 
     fun loadData(changeKWord: String) {
         if (!checkNetWorkAvailable()) return
-        // Shows the loading view before the request starts. On failure only a toast appears and
-        // the status is left as the view model sets it.
+        // Shows the loading view before the request starts. On failure a toast appears and the
+        // error view with retry is shown.
         viewModel.setLayoutStatus(4)
         GlobalScope.launch {
             try {
@@ -331,6 +332,7 @@ class SearchUserWorkList : ComposeView<SearchUserWorkListAttr, SearchUserWorkLis
                 error.message?.let {
                     PageContextHelper.bridgeModule(this@SearchUserWorkList).showToast(it)
                 }
+                viewModel.setLayoutStatus(3)
             }
         }
     }
