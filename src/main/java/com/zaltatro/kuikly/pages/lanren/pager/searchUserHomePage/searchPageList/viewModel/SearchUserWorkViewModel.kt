@@ -103,6 +103,7 @@ class SearchUserWorkViewModel() {
     suspend fun loadNextPage(kWord: String?, sId: String?) {
         return suspendCoroutine { con ->
             loadNext(kWord, sId, pageIndex + 1) {
+                if (it.isSuccess) pageIndex++
                 con.resumeWith(it)
             }
         }
