@@ -108,6 +108,19 @@ class GiftViewModelTest {
     }
 
     @Test
+    fun aSecondSendBeforeTheFirstAnswerCountsTheFirst() {
+        settle { viewModel.onGiftPanelDataChanged.value != null }
+        val rose = viewModel.onGiftPanelDataChanged.value!!.single().items.single()
+
+        viewModel.sendNormalGift(rose, 1)
+        viewModel.sendNormalGift(rose, 1)
+        settle { viewModel.onTotalCountUpdated.value == 2L }
+
+        assertEquals(2L, module.sent[1][4])
+        assertEquals(2L, viewModel.onTotalCountUpdated.value)
+    }
+
+    @Test
     fun failedSendReportsTheGiftAndItsScene() {
         settle { viewModel.onGiftPanelDataChanged.value != null }
         val rose = viewModel.onGiftPanelDataChanged.value!!.single().items.single()
