@@ -5,6 +5,7 @@ import android.app.Application
 import android.app.Dialog
 import android.app.Instrumentation
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -34,6 +35,7 @@ import com.lordaren.rif.service.storage.StorageType
 import com.lordaren.rif.service.webpage.WebPageService
 import com.lordaren.rif.service.webpage.core.urlparse.UrlParameterInfo
 import com.lordaren.rif.service.webpage.core.view.WebActivity
+import com.lordaren.rif.widget.recyclerview.LoadMoreRecycleView
 import com.tencent.qgame.animplayer.AnimView
 import dalsanex.ixrovik.start.AppStart
 import dalsanex.ixrovik.social.share.helper.ShareHelper
@@ -273,6 +275,12 @@ class LiveRoomPanelsTest {
         assertTrue(bridge(web, "rif://default/showVideoLive?${args("""{"showId":"s3004"}""")}#9").contains("(9,{\"code\":0"))
         val join = AppStart.backend!!.received.filter { it.path == "/wns/la.rif.room_webapp.join_room" }.drop(joins).single()
         assertTrue(join.body, join.body.contains("\"strShowId\":\"s3004\""))
+    }
+
+    @Test
+    fun aShowCallWithoutAShowIdIsAnswered() {
+        val (_, _, web) = openOnlinePage()
+        assertTrue(bridge(web, "rif://default/showVideoLive?${args("{}")}#10").contains("(10,{\"code\":"))
     }
 
     /**
