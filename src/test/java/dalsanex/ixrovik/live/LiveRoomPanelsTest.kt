@@ -369,6 +369,19 @@ class LiveRoomPanelsTest {
         assertEquals(4, pkInfo(room)!!.pkConnStatus)
     }
 
+    @Test
+    fun thePKPanelsNextPageOfAnchorsAsksForThePageAfterTheFirst() {
+        val (_, panel) = openPKPanel { data ->
+            val list = File(data, "wns/la.rif.game_center_webapp.get_candidate_list.json")
+            list.writeText(list.readText().replace("\"bHasMore\": false, \"strPassBack\": \"\"", "\"bHasMore\": true, \"strPassBack\": \"p2\""))
+        }
+        // What scrolling the list to its end asks for.
+        panel.findViewById<LoadMoreRecycleView>(R.id.rif_business_pk_entertainment_rv).loadData(false)
+        AppStart.waitFrames()
+        val asked = AppStart.backend!!.received.filter { it.path == "/wns/la.rif.game_center_webapp.get_candidate_list" }
+        assertTrue(asked.toString(), asked.size == 2 && asked[1].body.contains("\"strPassBack\":\"p2\""))
+    }
+
     /** The PK panel's "accept invitations" box, after the server said whether PK invitations are off. */
     private fun invitationSwitch(panel: Dialog) = panel.findViewById<CheckBox>(R.id.rif_business_pk_accept_invitation_cb)
 
