@@ -711,6 +711,26 @@ class LiveRoomPanelsTest {
     }
 
     @Test
+    fun tappingAFoundSongsBoxSelectsIt() {
+        val (_, panel) = openAnchorSongPanel()
+        panel.findViewById<View>(R.id.rif_business_song_panel_search_icon).performClick()
+        AppStart.waitFrames()
+        val search = ShadowDialog.getLatestDialog()
+        val input = search.findViewById<EditText>(R.id.rif_business_song_search_input)
+        input.setText("晴天")
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
+        AppStart.waitFrames()
+        val box = search.findViewById<CheckBox>(R.id.rif_business_song_search_item_check)
+        val row = box.parent as View
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            row.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, box.left + box.width / 2f, box.top + box.height / 2f, 0))
+        }
+        AppStart.waitFrames()
+        assertTrue(box.isChecked)
+        assertTrue(search.findViewById<View>(R.id.rif_business_song_search_add_confirm).isEnabled)
+    }
+
+    @Test
     fun theAnchorsManageButtonOpensTheSongEditorWithTheRoomsSongs() {
         val (_, panel) = openAnchorSongPanel()
         panel.findViewById<View>(R.id.rif_business_song_panel_operate_manage).performClick()
