@@ -78,6 +78,19 @@ class BookshelfPageTest {
     }
 
     @Test
+    fun historyShownAgainAsksForDeleteConfirmationOnce() {
+        serve("bookshelf")
+        val activity = openShelf()
+        val root = activity.window.decorView
+        assertTrue(AppStart.click(activity, "收藏"))
+        assertTrue(AppStart.click(activity, "历史"))
+        assertTrue(AppStart.click(activity, "管理"))
+        assertTrue(AppStart.click(activity, "全选"))
+        clickLast(root, "删除")
+        assertEquals(1, shown(root, "确定删除?"))
+    }
+
+    @Test
     fun followTabShowsWhatTheUserFollows() {
         serve("bookshelf")
         val activity = openShelf()
@@ -252,6 +265,11 @@ class BookshelfPageTest {
         assertTrue(AppStart.click(activity, "自建听单"))
         assertNotNull(AppStart.findByIdOrText(root, "暂无听单"))
     }
+
+    /** How many shown text views read [text]. */
+    private fun shown(root: android.view.View, text: String): Int =
+        if (root is android.widget.TextView) (if (root.isShown && root.text?.toString() == text) 1 else 0)
+        else if (root is android.view.ViewGroup) (0 until root.childCount).sumOf { shown(root.getChildAt(it), text) } else 0
 
     /** Clicks the last view showing [text] (a dialog's button, added after the page's own views). */
     private fun clickLast(root: android.view.View, text: String) {
