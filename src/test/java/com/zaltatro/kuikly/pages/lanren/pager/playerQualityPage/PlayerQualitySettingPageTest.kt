@@ -36,4 +36,17 @@ class PlayerQualitySettingPageTest {
         assertEquals(2, KeyValueStore.getInt(LRBridgeModuleExport.KEY_PLAY_QUALITY_WIFI, 0))
         KuiklyPageHarness.close("pq1")
     }
+
+    @Test
+    fun theTappedQualityTakesTheHighlight() {
+        AppStart.serve(File(javaClass.getResource("/p02")!!.toURI()))
+        KuiklyPageHarness.signIn(System.currentTimeMillis() + 86_400_000L)
+        val params = JSONObject().put("selected_wifi_quality_type", 1).put("selected_no_wifi_quality_type", 1)
+        val page = KuiklyPageHarness.open("PlayerQualitySettingPage", "pq2", params) { PlayerQualitySettingPage() }
+
+        KuiklyPageHarness.click("pq2", KuiklyPageHarness.find<QualityRow>(page)[1])
+
+        assertEquals(listOf(false, true, false), KuiklyPageHarness.find<QualityRow>(page).take(3).map { it.attr.selected })
+        KuiklyPageHarness.close("pq2")
+    }
 }
