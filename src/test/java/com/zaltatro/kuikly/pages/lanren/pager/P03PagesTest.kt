@@ -102,4 +102,13 @@ class P03PagesTest {
         AppStart.idle()
         assertEquals(1, VipPayStandIn.requests.count { it.contains("\"orderId\":77") })
     }
+
+    @Test
+    fun aCancelledOrderNoLongerOffersToPay() {
+        val activity = open("PendingPaymentPage")
+        (PagerManager.getCurrentPager() as PendingPaymentPage).cancelOrder()
+        AppStart.idle(40)
+        // The cancelled order offers no pay button any more.
+        assertTrue(!screen(activity).contains("立即支付"))
+    }
 }
