@@ -3,6 +3,9 @@ package com.zaltatro.kuikly.pages.lanren.pager.labelPage
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import com.tencent.kuikly.core.manager.PagerManager
+import com.zaltatro.kuikly.pages.lanren.pager.playerQualityPage.KuiklyPageHarness
+import com.zaltatro.kuikly.pages.lanren.pager.searchUserHomePage.searchPageList.view.SearchUserWorkList
 import dalsanex.ixrovik.listen.kuikly.KuiklyContainerActivity
 import dalsanex.ixrovik.start.AppStart
 import org.junit.After
@@ -104,6 +107,19 @@ class LabelPagesTest {
         input.setText("")
         AppStart.idle(40)
         assertNotNull(AppStart.findByIdOrText(activity.window.decorView, "River"))
+    }
+
+    @Test
+    fun searchUserWorksAskForTheNextPagesInTurn() {
+        val activity = open("pageName=SearchUserHomePage", "url=id=7&name=Ann", data = "search-user")
+        val input = all(activity.window.decorView).filterIsInstance<EditText>().single()
+        input.setText("River")
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
+        AppStart.idle(40)
+        val list = KuiklyPageHarness.find<SearchUserWorkList>(PagerManager.getCurrentPager()).single()
+        repeat(2) { list.loadMore(); AppStart.idle(40) }
+        val pages = sent("/yyting/search/user/works").map { it.query.orEmpty() }
+        assertTrue(pages.toString(), pages[1].contains("page=2") && pages[2].contains("page=3"))
     }
 
     /** Wi-Fi on or off, as the app's LRBridgeModule reads the network for the pages. */
