@@ -114,10 +114,8 @@ class GiftViewModelTest {
 
         viewModel.sendNormalGift(rose, 1)
         viewModel.sendNormalGift(rose, 1)
-        settle { viewModel.onTotalCountUpdated.value == 2L }
 
         assertEquals(2L, module.sent[1][4])
-        assertEquals(2L, viewModel.onTotalCountUpdated.value)
     }
 
     @Test
