@@ -429,10 +429,10 @@ object AppStart {
         null
     }
 
-    /** The view tree: class, id name, text, visibility, one view a line. */
-    fun tree(root: View): String = StringBuilder().also { appendTree(it, root, 0) }.toString()
+    /** The view tree: class, id name, text, visibility, one view a line; with [bounds], each view's place and size in px. */
+    fun tree(root: View, bounds: Boolean = false): String = StringBuilder().also { appendTree(it, root, 0, bounds) }.toString()
 
-    private fun appendTree(out: StringBuilder, view: View, depth: Int) {
+    private fun appendTree(out: StringBuilder, view: View, depth: Int, bounds: Boolean) {
         out.append("  ".repeat(depth)).append(view.javaClass.name)
         idName(view)?.let { out.append(" #").append(it) }
         if (view is TextView && !view.text.isNullOrEmpty()) out.append(" \"").append(view.text).append('"')
@@ -440,8 +440,9 @@ object AppStart {
             View.GONE -> out.append(" [gone]")
             View.INVISIBLE -> out.append(" [invisible]")
         }
+        if (bounds) IntArray(2).also { view.getLocationOnScreen(it) }.let { out.append(" @${it[0]},${it[1]} ${view.width}x${view.height}") }
         out.append('\n')
-        if (view is ViewGroup) for (i in 0 until view.childCount) appendTree(out, view.getChildAt(i), depth + 1)
+        if (view is ViewGroup) for (i in 0 until view.childCount) appendTree(out, view.getChildAt(i), depth + 1, bounds)
     }
 
     /** Draws [activity]'s windows, each over the one below it, placed as their gravity asks. */

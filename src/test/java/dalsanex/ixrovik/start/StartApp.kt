@@ -4,6 +4,7 @@ import android.os.Environment
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
@@ -13,11 +14,12 @@ import java.io.File
  * the extras of -Dstart.extras ("name=value;name:int=1"), the backend stand-in serving the folder of
  * -Dstart.data; clicks each view of -Dstart.click (id names or texts, comma-separated), letting a
  * second or two of the main thread's time pass after the start and each click; prints the view tree
- * of each window (the topmost last) and what the backend was sent; writes the screen to -Dstart.png
- * (target/screen.png).
+ * of each window (the topmost last), each view's place and size, and what the backend was sent; writes
+ * the screen to -Dstart.png (target/screen.png). The screen is a phone's, 360 by 740 dp.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp-xxhdpi")
 class StartApp {
 
     @Test
@@ -41,7 +43,7 @@ class StartApp {
                 activity = next
             }
             println("activity: ${activity.javaClass.name}")
-            AppStart.windows(activity).forEachIndexed { i, window -> print((if (i > 0) "window ${i + 1}:\n" else "") + AppStart.tree(window)) }
+            AppStart.windows(activity).forEachIndexed { i, window -> print((if (i > 0) "window ${i + 1}:\n" else "") + AppStart.tree(window, bounds = true)) }
             AppStart.backend?.received?.toList()?.forEach { println("backend got: ${it.method} ${it.path}${it.query?.let { q -> "?$q" } ?: ""}") }
             val png = File(System.getProperty("start.png")?.takeIf { it.isNotBlank() } ?: "target/screen.png")
             AppStart.writePng(activity, png)
