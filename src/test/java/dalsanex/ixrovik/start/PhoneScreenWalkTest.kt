@@ -41,37 +41,53 @@ class PhoneScreenWalkTest {
     @Test
     fun eachControlWithinThreeTouchesOfTheStartShowsAndTakesATouch() {
         val faults = mutableListOf<String>()
-        walk("p10/listenbar", faults, "iv_player_icon_bg")
-        walk("p07/live", faults, "直播", "夜读时光", "rif_business_bottom_operation_list_item_icon")
-        walk("p11/mine", faults, "我的")
+        walk("p10/listenbar", faults, "iv_player_icon_bg", "书一,目录", "发现")
+        walk("p10/children", faults, "儿童")
+        walk("p10/novelbar", faults)
+        walk("p07/live", faults, "直播,夜读时光,rif_business_bottom_operation_list_item_icon")
+        walk("p11/mine", faults, "我的,iv_setting")
         walk("p06/vip", faults, "会员")
         assertTrue(faults.joinToString("\n"), faults.isEmpty())
     }
 
-    /** Starts the app on the data folder [data] as the start command does, then touches each of [keys] in turn, checking each screen. */
-    private fun walk(data: String, faults: MutableList<String>, vararg keys: String) {
+    /**
+     * Starts the app on the data folder [data] as the start command does, then follows each of [ways]
+     * from the first screen: the views it names (comma-separated) touched in turn, each screen checked;
+     * the screens a way opened go before the next.
+     */
+    private fun walk(data: String, faults: MutableList<String>, vararg ways: String) {
         AppStart.closeScreens()
         AppStart.serve(File("src/test/resources/$data"))
         AppStart.grantPermissions()
-        var activity = AppStart.launch(null).get()
+        val home = AppStart.launch(null).get()
         AppStart.signInLive()
         AppStart.waitFrames()
-        var screen = data
-        check(activity, screen, faults)
-        for (key in keys) {
-            screen += " > $key"
-            val window = AppStart.windows(activity).asReversed().firstOrNull { AppStart.findByIdOrText(it, key) != null }
-            val view = window?.let { AppStart.findByIdOrText(it, key) }
-            if (view == null) {
-                faults += "$screen: nothing shows $key"
-                return
+        check(home, data, faults)
+        for (way in ways) {
+            var activity = home
+            var screen = data
+            for (key in way.split(',')) {
+                screen += " > $key"
+                val window = AppStart.windows(activity).asReversed().firstOrNull { AppStart.findByIdOrText(it, key) != null }
+                val view = window?.let { AppStart.findByIdOrText(it, key) }
+                if (view == null) {
+                    faults += "$screen: nothing shows $key"
+                    break
+                }
+                val reached = touched(window, view)
+                if (!reaches(reached, view)) faults += "$screen: the touch lands on ${describe(reached)}"
+                tap(window, view)
+                AppStart.pass()
+                val next = AppStart.follow(activity)
+                if (next !== activity) {
+                    AppStart.waitFrames()
+                    activity.takeIf { it !== home }?.finish()
+                }
+                activity = next
+                check(activity, screen, faults)
             }
-            tap(window, view)
-            AppStart.pass()
-            val next = AppStart.follow(activity)
-            if (next !== activity) AppStart.waitFrames()
-            activity = next
-            check(activity, screen, faults)
+            activity.takeIf { it !== home }?.finish()
+            AppStart.idle()
         }
     }
 
@@ -103,11 +119,8 @@ class PhoneScreenWalkTest {
                 scrollers(view).any { !inside(view, it) } -> Unit // a list, pager or scroller brings it to the screen
                 !inside(view, window) -> faults += "$name is off the screen $place"
                 else -> {
-                    val (x, y) = middle(view)
-                    val reached = touched(window, x, y)
-                    if (reached == null || !(reached === view || isAncestor(reached, view) || isAncestor(view, reached) ||
-                            clickOf(reached) === clickOf(view)))
-                        faults += "$name is not reached by a touch $place: it lands on ${reached?.let { "${it.javaClass.simpleName} ${AppStart.idName(it) ?: ""}" }}"
+                    val reached = touched(window, view)
+                    if (!reaches(reached, view)) faults += "$name is not reached by a touch $place: it lands on ${describe(reached)}"
                 }
             }
         }
@@ -130,6 +143,15 @@ class PhoneScreenWalkTest {
         val at = IntArray(2).also { area.getLocationInWindow(it) }
         return x >= at[0] && y >= at[1] && x < at[0] + area.width && y < at[1] + area.height
     }
+
+    /** The view a touch on the middle of [view] reaches in its [window]. */
+    private fun touched(window: View, view: View): View? = middle(view).let { (x, y) -> touched(window, x, y) }
+
+    /** Whether a touch that [reached] a view reaches [view]: it, a view holding it or in it, or one that answers the same. */
+    private fun reaches(reached: View?, view: View): Boolean = reached != null &&
+        (reached === view || isAncestor(reached, view) || isAncestor(view, reached) || clickOf(reached) === clickOf(view))
+
+    private fun describe(view: View?): String = view?.let { "${it.javaClass.simpleName} ${AppStart.idName(it) ?: ""}" }.toString()
 
     /** The view a touch at ([x], [y]) of the window reaches: the topmost view there that takes touches, as ViewGroup hands it down. */
     private fun touched(view: View, x: Float, y: Float): View? {
