@@ -45,7 +45,7 @@ class PhoneScreenWalkTest {
         walk("p10/children", faults, "儿童")
         walk("p10/novelbar", faults)
         walk("p07/live", faults, "直播,夜读时光,rif_business_bottom_operation_list_item_icon")
-        walk("p11/mine", faults, "我的,iv_setting")
+        walk("p11/mine", faults, "我的,本地资源")
         walk("p06/vip", faults, "会员")
         assertTrue(faults.joinToString("\n"), faults.isEmpty())
     }
