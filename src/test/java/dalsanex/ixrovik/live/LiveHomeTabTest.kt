@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import dalsanex.ixrovik.start.AppStart
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -39,5 +40,16 @@ class LiveHomeTabTest {
         val requests = AppStart.backend!!.received.filter { it.path == "/yyting/live/liveCenterPage.action" }
         // The home request, then one per label page.
         assertTrue(requests.any { it.query!!.contains("labelId=7") })
+    }
+
+    @Test
+    fun theRoomListsFooterTakesAWholeRow() {
+        AppStart.serve(File("src/test/resources/p07/live"))
+        val activity = AppStart.launch(null).get()
+        assertTrue(AppStart.click(activity, "直播"))
+        AppStart.waitFrames()
+        val footer = AppStart.findByIdOrText(activity.window.decorView, "正在加载…")!!
+        val list = generateSequence(footer.parent as View) { it.parent as? View }.first { it is RecyclerView }
+        assertTrue("${footer.width} of ${list.width}", footer.width > list.width / 2)
     }
 }

@@ -24,7 +24,8 @@ public abstract class BaseSimpleRecyclerAdapter<T> extends RecyclerView.Adapter<
     /** The last page is shown. */
     public static final int FOOTER_STATE_NO_MORE = 2;
 
-    protected static final int VIEW_TYPE_FOOTER = Integer.MIN_VALUE + 1;
+    /** The footer's view type, 999: lists laid in a grid give the type 999 a whole row. */
+    protected static final int VIEW_TYPE_FOOTER = 999;
 
     protected List<T> mDataList = new ArrayList<>();
     protected boolean hasLoadMoreFunction;
