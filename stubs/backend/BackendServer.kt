@@ -8,13 +8,13 @@ import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
-import java.util.Collections
+import java.util.concurrent.CopyOnWriteArrayList
 
 class BackendServer(private val dataDir: File) {
 
     data class Received(val method: String, val path: String, val query: String?, val body: String)
 
-    val received: MutableList<Received> = Collections.synchronizedList(ArrayList())
+    val received: MutableList<Received> = CopyOnWriteArrayList()
     private var server: HttpServer? = null
 
     /** Starts the server on a free port of this machine; returns its base URL. */

@@ -7,6 +7,8 @@ import android.app.Instrumentation
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
+import android.view.WindowManager
+import android.view.Gravity
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.content.BroadcastReceiver
@@ -86,6 +88,13 @@ class LiveRoomPanelsTest {
         assertTrue(panel.isShowing)
         val shown = AppStart.texts(panel.window!!.decorView)
         assertTrue(shown.toString(), shown.containsAll(listOf("玫瑰", "月光宝盒")))
+    }
+
+    @Test
+    fun thePanelOpensAsASheetAcrossTheRoomsBottom() {
+        val attributes = clickOperation(openRoom(), 7).window!!.attributes
+        assertEquals(Gravity.BOTTOM, attributes.gravity)
+        assertEquals(WindowManager.LayoutParams.MATCH_PARENT, attributes.width)
     }
 
     @Test

@@ -1,15 +1,16 @@
 package com.lordaren.mlive.mui.hostingdialog
 
+import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
 import com.lordaren.rif.service.log.Logger
 
 /**
  * One named dialog of a host's fragment manager: [show] shows it (created from [RouterMap] by its
- * name the first time, handed the new [arguments] when it is already there), [dismiss] and [hide]
- * act on the one shown.
+ * name the first time and given its window's setup from its builder, handed the new [arguments]
+ * when it is already there), [dismiss] and [hide] act on the one shown.
  */
-class DialogRequest internal constructor(private val fragmentManager: FragmentManager, val name: String) {
+class DialogRequest internal constructor(private val fragmentManager: FragmentManager, val name: String, private val context: Context) {
 
     var arguments: Bundle? = null
 
@@ -58,7 +59,7 @@ class DialogRequest internal constructor(private val fragmentManager: FragmentMa
             return null
         }
         return try {
-            loadClass(className).getDeclaredConstructor().newInstance() as BaseDialogFragment
+            (loadClass(className).getDeclaredConstructor().newInstance() as BaseDialogFragment).create(context)
         } catch (e: ReflectiveOperationException) {
             Logger.e(TAG, "[newDialog] $name: $e")
             null

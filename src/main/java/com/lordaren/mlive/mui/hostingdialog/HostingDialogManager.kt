@@ -12,9 +12,9 @@ class HostingDialogManager private constructor() {
 
     val manager: HostingDialogManager get() = this
 
-    fun create(fragment: Fragment, name: String): DialogRequest = DialogRequest(fragment.childFragmentManager, name)
+    fun create(fragment: Fragment, name: String): DialogRequest = DialogRequest(fragment.childFragmentManager, name, fragment.requireContext())
 
-    fun create(activity: FragmentActivity, name: String): DialogRequest = DialogRequest(activity.supportFragmentManager, name)
+    fun create(activity: FragmentActivity, name: String): DialogRequest = DialogRequest(activity.supportFragmentManager, name, activity)
 
     fun request(fragment: Fragment, name: String): DialogRequest = create(fragment, name)
 
