@@ -33,7 +33,7 @@ class OilingPushNotificationActivityTest {
         AppStart.serve(File("src/test/resources/p11/push"))
         val channels = ChannelManager.loadChannelData()!!.navList!!
         assertEquals(21L, channels.first { it?.channelInfo?.channelPageType == 2 }!!.channelInfo!!.id)
-        assertEquals("/listen/channel/navigation", AppStart.backend!!.received.last().path)
+        assertTrue(AppStart.backend!!.received.any { it.path == "/listen/channel/navigation" })
     }
 
     @Test

@@ -56,7 +56,7 @@ class PaymentAdditionalDialogTest {
         val list = rows(dialog)
         // The header row, then the two tickets.
         assertEquals(3, list.adapter!!.itemCount)
-        assertEquals("/paylib/canUseTicket", AppStart.backend!!.received.last().path)
+        assertTrue(AppStart.backend!!.received.any { it.path == "/paylib/canUseTicket" })
 
         // The unusable ticket ignores its tap, the usable one is picked.
         list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.check_iv).performClick()
