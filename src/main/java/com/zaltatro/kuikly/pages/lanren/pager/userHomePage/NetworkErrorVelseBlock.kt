@@ -11,6 +11,6 @@ internal class NetworkErrorVelseBlock(
      * Else branch of the loading condition: shows the network error view with reload.
      */
     override fun invoke(conditionView: ConditionView) {
-        com.zaltatro.kuikly.pages.lanren.view.status.NetworkErrorView(NetworkErrorViewBlock(page))
+        conditionView.NetworkErrorView(NetworkErrorViewBlock(page))
     }
 }
