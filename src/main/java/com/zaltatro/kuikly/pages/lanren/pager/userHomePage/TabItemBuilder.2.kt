@@ -10,8 +10,8 @@ import com.tencent.kuikly.core.directives.LoopDirectivesView
  * Builds one pager page for each item in the tab list; the view type depends on the item's tab
  * type.
  */
-class TabItemBuilder(private val page: UserHomePage) : (LoopDirectivesView, Any?, Int, Int) -> Unit {
-    override fun invoke(view: LoopDirectivesView, pageItem: Any?, index: Int, loopCount: Int) {
+class TabItemBuilder(private val page: UserHomePage) : (LoopDirectivesView<*>, Any?, Int, Int) -> Unit {
+    override fun invoke(view: LoopDirectivesView<*>, pageItem: Any?, index: Int, loopCount: Int) {
         // Throws ClassCastException if the loop supplies anything other than a TabItemModel,
         // including null.
         val pageItem = pageItem as TabItemModel
