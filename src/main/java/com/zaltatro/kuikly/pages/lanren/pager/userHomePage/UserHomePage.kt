@@ -632,6 +632,7 @@ class UserHomePage : BasePage() {
             prepageOffsetYMap[0] = -1f
             prepageOffsetYMap[1] = -1f
             preMainListBarOffsetY = -1f
+            isInit = true
             if (syncHeader) {
                 toggleHeaderScroll()
             }
