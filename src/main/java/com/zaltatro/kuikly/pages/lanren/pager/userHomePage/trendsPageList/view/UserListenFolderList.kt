@@ -92,6 +92,7 @@ internal class UserListenFolderList : LRBaseComposeView<UserListenFolderListAttr
         // loadMore checks connectivity up front and bails out with a toast. loadData does not,
         // because its offline failure is surfaced through the error view.
         if (!checkNetWorkAvailable()) {
+            refreshFooterRef?.view?.finishLoadMore()
             return
         }
         LogUtils.log("userlistfolder", "加载更多听单数据2")
@@ -101,6 +102,7 @@ internal class UserListenFolderList : LRBaseComposeView<UserListenFolderListAttr
                     vm.fetchFolders()
                     updateFooterState()
                 } catch (e: Exception) {
+                    refreshFooterRef?.view?.finishLoadMore()
                     e.message?.let { message ->
                         pageContextOf(this@UserListenFolderList).showToast(message)
                     }
