@@ -389,19 +389,19 @@ class UserPageTrendsViewModel(
     suspend fun loadData(isReloadLoad: Boolean = false) {
         handleRequest { requestCB->
             val referId = if(isReloadLoad) null else getCurrentReferId()
-            val curTab = this.curTab?: return@handleRequest
+            val curTab = this.curTab?: return@handleRequest requestCB(Result.success(Unit))
             when (curTab) {
                 UserPageTrendsTab.RECENT_RELEASE -> {
                     withReferId(referId, ::requestPublish)(requestCB)
                 }
 
                 UserPageTrendsTab.COMMENT -> withReferId(
-                    commentModel.referId,
+                    referId,
                     ::requestComment
                 )(requestCB)
 
                 UserPageTrendsTab.LISTEN_GROUP -> withReferId(
-                    listenGroupModel.referId,
+                    referId,
                     ::requestListenGroup
                 )(requestCB)
             }
@@ -455,6 +455,7 @@ class UserPageTrendsViewModel(
                     // handleCommentModel suspends, so it runs in a launched task. The success
                     // callback fires only after the merge is done.
                     CoroutineUtils.launchTask(GlobalScope) {
+                        if (referId == null && it != null) commentModel = UserTrendsCommentModel()
                         handleCommentModel(it)
                         callback(Result.success(Unit))
                     }
@@ -477,6 +478,7 @@ class UserPageTrendsViewModel(
                     UserTrendsListenGroupModel.decode(json)
                 },
                 {
+                    if (referId == null && it != null) listenGroupModel = UserTrendsListenGroupModel()
                     handleListenGroupModel(it)
                     callback(Result.success(Unit))
                 }
@@ -495,6 +497,7 @@ class UserPageTrendsViewModel(
             },{ json ->
                 UserTrendsPublishModel.decode(json)
             },{
+                if (referId == null && it != null) publishModel = UserTrendsPublishModel()
                 handlePublishModel(it){
                     callback(Result.success(Unit))
                 }
