@@ -7,6 +7,6 @@ import com.tencent.kuikly.core.base.ContainerAttr
  */
 internal object OverflowHiddenContainerAttr : (ContainerAttr) -> Unit {
     override fun invoke(attr: ContainerAttr) {
-        attr.overflow(false)
+        attr.overflow(true)
     }
 }
