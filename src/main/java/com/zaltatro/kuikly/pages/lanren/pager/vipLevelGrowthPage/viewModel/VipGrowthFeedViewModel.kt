@@ -51,9 +51,7 @@ internal class VipGrowthFeedViewModel(private val page: BasePage) {
             pageState = if (list.isEmpty()) PageStateType.IS_NO_DATA else PageStateType.LOAD_SUCCESS
         } catch (e: RepException) {
             // What is on screen stays when a refresh fails.
-            if (items.isEmpty()) {
-                pageState = PageStateType.LOAD_FAILED
-            }
+            pageState = if (items.isEmpty()) PageStateType.LOAD_FAILED else PageStateType.LOAD_SUCCESS
         }
     }
 
