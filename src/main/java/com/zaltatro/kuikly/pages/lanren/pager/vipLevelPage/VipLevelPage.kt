@@ -323,6 +323,7 @@ class VipLevelPage : BasePage() {
                 LogUtils.info("VipLevelPage", "load data success")
             } else {
                 CountFormatter.showToast("获取数据失败，请稍后重试")
+                pageBarRef?.view?.endRefresh()
                 callback?.invoke(false)
                 LogUtils.error("VipLevelPage", "load data failure")
                 if (showLoading) {
