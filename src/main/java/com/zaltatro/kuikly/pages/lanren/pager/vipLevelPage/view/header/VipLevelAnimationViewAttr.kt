@@ -90,6 +90,7 @@ class VipLevelAnimationViewAttr : ComposeAttr() {
     fun scrollEnd(slideoverPage: Boolean) {
         if (slideoverPage && scale != 1F) {
             scale = 1F
+            opacity = 1F
         }
     }
 
