@@ -55,9 +55,9 @@ class UserInfoRightsView(private val ctx: VipPage, private val traceId: String) 
                     }
                 }
                 vif({
-                    // This branch adds the fade only when the width equals maxWidth exactly. The
-                    // PAG branch adds it only when the width is wider.
-                    ctx.pagerData.pageViewWidth == ctx.maxWidth
+                    // This branch, like the PAG branch, adds the fade only when the width is
+                    // wider than maxWidth.
+                    ctx.pagerData.pageViewWidth > ctx.maxWidth
                 }) {
                     LogUtils.log(
                         "VipPage",
