@@ -23,7 +23,7 @@ internal class VipButtonWithRedBagContent(
     override fun invoke(root: DivView) {
         root.attr(VipButtonWithRedBagDivAttr)
 
-        com.zaltatro.kuikly.pages.lanren.pager.vipPage.view.VipButtonView {
+        root.VipButtonView {
             attr {
                 btnWidth = 255f
                 btnHeight = 40f
