@@ -574,6 +574,7 @@ class VipPage : BasePage() {
         refreshVipPageNotifyKey?.let {
             notifyModule().removeNotify("LR_EVENT_REFRESH_VIP_PAGE", it)
         }
+        clearCountdownTimer()
     }
 
     // The page's members under the names its body pieces read them by.
