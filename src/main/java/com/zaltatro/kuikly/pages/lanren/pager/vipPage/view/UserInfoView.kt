@@ -110,7 +110,7 @@ internal class UserInfoView : LRBaseComposeView<UserInfoViewAttr, UserInfoViewEv
                                     lines(1)
                                     maxWidth(100f)
                                     textOverFlowTail()
-                                    text(ctx.attr.userInfo?.nickname.toString())
+                                    text(ctx.attr.userInfo?.nickname ?: "")
                                     TextStyles.applyFontSize(this, 16f)
                                     fontWeight600()
                                     color(Color.WHITE)
@@ -121,7 +121,7 @@ internal class UserInfoView : LRBaseComposeView<UserInfoViewAttr, UserInfoViewEv
                         velse {
                             Text {
                                 attr {
-                                    text(ctx.attr.userInfo?.nickname.toString())
+                                    text(ctx.attr.userInfo?.nickname ?: "")
                                     TextStyles.applyFontSize(this, 16f)
                                     fontWeight600()
                                     color(Color.WHITE)
