@@ -66,9 +66,9 @@ class UserInfoViewV2 : LRBaseComposeView<UserInfoViewV2Attr, UserInfoViewV2Event
                                     lines(1)
                                     maxWidth(100f)
                                     textOverFlowTail()
-                                    // If userInfo or its nickname is null, Kotlin's toString on a
-                                    // nullable value renders the literal text "null".
-                                    text(ctx.attr.userInfo?.nickname.toString())
+                                    // If userInfo or its nickname is null, an empty text is
+                                    // rendered.
+                                    text(ctx.attr.userInfo?.nickname?.toString() ?: "")
                                     scaledFontSize(16f)
                                     fontWeight600()
                                     color(Color.BLACK)
@@ -79,7 +79,7 @@ class UserInfoViewV2 : LRBaseComposeView<UserInfoViewV2Attr, UserInfoViewV2Event
                         velse {
                             Text {
                                 attr {
-                                    text(ctx.attr.userInfo?.nickname.toString())
+                                    text(ctx.attr.userInfo?.nickname?.toString() ?: "")
                                     scaledFontSize(18f)
                                     fontWeight700()
                                     color(Color.fromHex("#000000"))
