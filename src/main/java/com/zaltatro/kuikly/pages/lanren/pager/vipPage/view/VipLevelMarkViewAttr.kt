@@ -69,13 +69,13 @@ class VipLevelMarkViewAttr : ComposeAttr() {
             pagName = ""
             lightPagName = ""
             pagReplaceName = ""
-        } else if (vipModel?.svipExpireTime != 0L) {
+        } else if ((vipModel?.svipExpireTime ?: 0L) != 0L) {
             markIcon = "svip_level_mark_expire.webp"
             pagName = ""
             lightPagName = ""
             pagReplaceName = ""
             tempLevel = 0
-        } else if (vipModel?.expireTime == 0L) {
+        } else if ((vipModel?.expireTime ?: 0L) == 0L) {
             markIcon = ""
             tempLevel = tempVipLevel
             pagName = ""
