@@ -6,11 +6,10 @@ internal class FadeWhilePressingViewImpDidInit2(
     private val `this$0`: FadeWhilePressingViewImp
 ) : Function1<TouchParams, Unit> {
     /**
-     * Refreshes the press state before the opacity, passing null to both.
+     * Refreshes the press state before the opacity, passing the owning view to both.
      */
     public override fun invoke(it: TouchParams) {
-        FadeWhilePressingViewImp.refreshPressState(null)
-        FadeWhilePressingViewImp.refreshOpacity(null)
-        throw NullPointerException()
+        FadeWhilePressingViewImp.refreshPressState(`this$0`)
+        FadeWhilePressingViewImp.refreshOpacity(`this$0`)
     }
 }
