@@ -30,5 +30,10 @@ class ResReportInfo(val view: View?, val dataHashCode: Int, vararg fields: Any?)
     fun setMusicRadioName(name: String?) { musicRadioName = name }
 
     /** 同一资源换一个曝光视图（如深度曝光） */
-    fun copy(view: View?): ResReportInfo = ResReportInfo(view, dataHashCode, *fields.toTypedArray())
+    fun copy(view: View?): ResReportInfo = ResReportInfo(view, dataHashCode, *fields.toTypedArray()).also {
+        it.isSong = isSong
+        it.songMid = songMid
+        it.musicRadioId = musicRadioId
+        it.musicRadioName = musicRadioName
+    }
 }
