@@ -249,12 +249,13 @@ object DensityUtil {
             return
         }
         val size = view.textSize.toInt()
-        drawable.setBounds(0, 0, size * drawable.intrinsicWidth.coerceAtLeast(1) / drawable.intrinsicHeight.coerceAtLeast(1), size)
+        val gap = dp2px(view.context, spaceDp)
+        val icon = android.graphics.drawable.InsetDrawable(drawable, gap, 0, 0, 0)
+        icon.setBounds(0, 0, gap + size * drawable.intrinsicWidth.coerceAtLeast(1) / drawable.intrinsicHeight.coerceAtLeast(1), size)
         val builder = android.text.SpannableStringBuilder(text ?: "").append(" ")
         val start = builder.length
         builder.append("\uFFFC")
-        builder.setSpan(android.text.style.ImageSpan(drawable), start, builder.length, android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        view.compoundDrawablePadding = dp2px(view.context, spaceDp)
+        builder.setSpan(android.text.style.ImageSpan(icon), start, builder.length, android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         view.text = builder
     }
 
