@@ -166,7 +166,12 @@ object ImageLoader {
     @JvmStatic
     fun cacheBitmap(url: String?) {
         if (url.isNullOrEmpty() || getCachedBitmap(url) != null) return
-        val bitmap = Glide.with(AppContextHolder.getContext()).asBitmap().load(url).submit().get()
-        ImageMemoryCache.getInstance().put(url, bitmap.copy(bitmap.config, false))
+        val target = Glide.with(AppContextHolder.getContext()).asBitmap().load(url).submit()
+        try {
+            val bitmap = target.get()
+            ImageMemoryCache.getInstance().put(url, bitmap.copy(bitmap.config, false))
+        } finally {
+            Glide.with(AppContextHolder.getContext()).clear(target)
+        }
     }
 }
