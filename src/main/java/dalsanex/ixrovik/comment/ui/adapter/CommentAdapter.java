@@ -259,7 +259,7 @@ public class CommentAdapter extends BaseRecyclerAdapter {
         // negative ids in 0–9.
         if (StringUtils.isEmpty(item.getCover())) {
             if (item.getUserId() != -1) {
-                item.setCover("http://images.example/default_user_head_0.png".replace("0", "" + Math.abs((int) item.getUserId() % 10)));
+                item.setCover("http://images.example/default_user_head_0.png".replace("0", "" + Math.abs(item.getUserId() % 10)));
             } else {
                 item.setCover("http://images.example/default_user_head_0.png");
             }
@@ -470,11 +470,16 @@ public class CommentAdapter extends BaseRecyclerAdapter {
                 spannableStringBuilder.append(contentData);
             }
 
-            // Emoji translation runs on a copy. The URL scan below reads that copy but edits the
-            // original builder.
+            // Emoji translation runs on a copy. That copy keeps the colour spans and replaces the
+            // builder, and the URL scan below reads and edits it.
             SpannableStringBuilder  spannableStringBuilder1 = SimpleCommonUtils.translateImoji(context, textSize, spannableStringBuilder.toString(), true, true);
 
             String commentContent = spannableStringBuilder1.toString();
+            for (ForegroundColorSpan colorSpan : spannableStringBuilder.getSpans(0, spannableStringBuilder.length(), ForegroundColorSpan.class)) {
+                spannableStringBuilder1.setSpan(colorSpan, spannableStringBuilder.getSpanStart(colorSpan),
+                        spannableStringBuilder.getSpanEnd(colorSpan), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            }
+            spannableStringBuilder = spannableStringBuilder1;
             if (!StringUtils.isEmpty(commentContent)) {
                 Matcher url_macher = urlPattern.matcher(commentContent);
                 while (url_macher.find()) {
