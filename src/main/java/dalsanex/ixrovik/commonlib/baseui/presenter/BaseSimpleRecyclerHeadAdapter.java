@@ -2,6 +2,7 @@ package dalsanex.ixrovik.commonlib.baseui.presenter;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -55,7 +56,10 @@ public abstract class BaseSimpleRecyclerHeadAdapter<T> extends BaseSimpleRecycle
     @Override
     protected RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent, int viewType) {
         if (viewType == VIEW_TYPE_HEAD) {
-            return new RecyclerView.ViewHolder(headView) {};
+            FrameLayout container = new FrameLayout(parent.getContext());
+            container.setLayoutParams(new RecyclerView.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            return new RecyclerView.ViewHolder(container) {};
         }
         return onCreateContentsViewHolder(parent, viewType);
     }
@@ -63,6 +67,14 @@ public abstract class BaseSimpleRecyclerHeadAdapter<T> extends BaseSimpleRecycle
     @Override
     protected void onBindContentViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (position < getHeadCount()) {
+            ViewGroup container = (ViewGroup) holder.itemView;
+            if (container.getChildCount() == 0 || container.getChildAt(0) != headView) {
+                container.removeAllViews();
+                if (headView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) headView.getParent()).removeView(headView);
+                }
+                container.addView(headView);
+            }
             return;
         }
         onBindContentsViewHolder(holder, position - getHeadCount(), getItemViewType(position));
