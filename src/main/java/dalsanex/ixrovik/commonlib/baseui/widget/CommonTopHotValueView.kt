@@ -14,6 +14,8 @@ open class CommonTopHotValueView @JvmOverloads constructor(
     defStyleAttr: Int = android.R.attr.textViewStyle
 ) : CommonHotValueView(context, attrs, defStyleAttr) {
 
+    private val defaultTextColors = textColors
+
     @JvmOverloads
     fun setTopHotValueData(hot: Long, color: String?, firstTag: Int = 0, style: Int = 0, scene: Int = 0) {
         setHotValueData(hot, firstTag, 0, 1, style, scene)
@@ -22,6 +24,6 @@ open class CommonTopHotValueView @JvmOverloads constructor(
         } catch (e: IllegalArgumentException) {
             null
         }
-        parsed?.let { setTextColor(it) }
+        if (parsed != null) setTextColor(parsed) else setTextColor(defaultTextColors)
     }
 }
