@@ -278,11 +278,11 @@ object FreeGlobalManager {
             LogFactory.getLogger(LogConfig.DEFAULT).w("LrLog_Global_Free_Model", "[FreeGlobalManager]：costInfo is empty,isUserGlobalFreeMode=${isGlobalFreeUser()},userMode=${AccountManager.getUser()?.userMode},info=${getInfo()}")
         }
         val infoJson = FreeGlobalApi.getGlobalAbtest(costInfo, from)
-        this.infoJson = infoJson
 
         val infoData = JsonSerializer().fromJson(infoJson, object : TypeToken<GlobalFreeModeAbTestView>() {}.type) as GlobalFreeModeAbTestView?
 
         if(infoData != null){
+            this.infoJson = infoJson
             val flag = getInfo()?.freeModeInfo?.flag
             // True when the new flag differs from the stored one, including when nothing was
             // stored before (null vs a server flag).
@@ -696,7 +696,7 @@ object FreeGlobalManager {
         ).subscribeWithComposite(
             notifyManager,
             { v -> handleUnlockSuccess(unlockCallback, unlockType, extraPrevent, !hasFreeAudio, this, v) },
-            { e -> handleUnlockError(unlockCallback, unlockType, allowHippy, this, e) }
+            { e -> handleUnlockError(unlockCallback, unlockType, extraPrevent, this, e) }
         )
         return unlockCallback
     }
