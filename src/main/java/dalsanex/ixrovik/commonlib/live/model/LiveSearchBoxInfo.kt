@@ -21,4 +21,8 @@ data class LiveSearchBoxInfo(
         }
         return other.searchKeywords == searchKeywords && other.showKeywords == showKeywords
     }
+
+    override fun hashCode(): Int {
+        return 31 * (searchKeywords?.hashCode() ?: 0) + (showKeywords?.hashCode() ?: 0)
+    }
 }
