@@ -39,6 +39,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        Cursor c = null;
         try {
             long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
             // Only downloads registered through addPendingDownload are handled. A missing extra
@@ -54,7 +55,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
             DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
             DownloadManager.Query query = new DownloadManager.Query();
             query.setFilterById(downloadId);
-            Cursor c = downloadManager.query(query);
+            c = downloadManager.query(query);
             // An empty cursor means the download row no longer exists, so handling ends quietly.
             if (!c.moveToFirst()) {
                 return;
@@ -90,6 +91,10 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
             pendingFileNames.remove(downloadId);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
     }
 }
