@@ -15,6 +15,9 @@ class DelayStatisticsManager {
 
     private val pending: MutableMap<Any, MutableList<() -> Unit>> = ConcurrentHashMap()
 
+    /** One token a key for its posted reports: the handler matches tokens by identity, not equals. */
+    private val tokens: MutableMap<Any, Any> = ConcurrentHashMap()
+
     private val handler by lazy { Handler(Looper.getMainLooper()) }
 
     /**
@@ -29,13 +32,13 @@ class DelayStatisticsManager {
      * waits for the next start of the key.
      */
     fun schedule(key: Any, report: () -> Unit) {
-        handler.postDelayed({
+        handler.postAtTime({
             if (conditions[key]?.invoke() != false) {
                 report()
             } else {
                 pending.getOrPut(key) { ArrayList() }.add(report)
             }
-        }, EXPOSURE_DELAY_MS)
+        }, tokens.getOrPut(key) { Any() }, SystemClock.uptimeMillis() + EXPOSURE_DELAY_MS)
     }
 
     /**
@@ -50,6 +53,7 @@ class DelayStatisticsManager {
         startTimes.remove(key)
         pending.remove(key)
         conditions.remove(key)
+        tokens.remove(key)?.let { handler.removeCallbacksAndMessages(it) }
     }
 
     companion object {
