@@ -93,6 +93,7 @@ public abstract class HotKeySearchTabFragment extends BaseFragment implements Ho
         Bundle bundle = getArguments();
         if (bundle != null) {
             if (bundle.containsKey(dataKey)) {
+                searchInfos.clear();
                 try {
                     Gson gson = new Gson();
                     // Only malformed JSON is caught. In that case the list stays empty and
