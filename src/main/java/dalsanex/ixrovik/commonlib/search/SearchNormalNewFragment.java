@@ -113,6 +113,9 @@ public abstract class SearchNormalNewFragment extends BaseFragment implements Vi
         // Set before loading so that onRefresh knows the view exists. A refresh before this point
         // is ignored.
         initialized = true;
+        if (disposable != null) {
+            disposable.dispose();
+        }
         disposable = new a_2();
         // On a pad, neither history nor hot keys are loaded, matching the hidden sections in
         // initViews.
@@ -361,8 +364,9 @@ public abstract class SearchNormalNewFragment extends BaseFragment implements Vi
 
     public void onRefresh() {
         FragmentManager fragmentManager = getFragmentManager();
-        // Skips a refresh when the fragment manager is gone or the view has not been created yet.
-        if (fragmentManager == null || fragmentManager.isDestroyed() || !initialized)
+        // Skips a refresh when the fragment manager is gone, the view has not been created yet, or
+        // on a pad.
+        if (fragmentManager == null || fragmentManager.isDestroyed() || !initialized || PadUtils.isPad())
             return;
         refreshHotKeys(true);
     }
