@@ -21,7 +21,7 @@ class ReceivableTicketsCallback(val emitter: o_2<ReceivableTicketsInfo>, type: R
             emitter.onError(ServerErrors.toException(response))
             return
         }
-        emitter.onNext(response.data!!)
+        response.data?.let { emitter.onNext(it) }
         emitter.onComplete()
     }
 }
