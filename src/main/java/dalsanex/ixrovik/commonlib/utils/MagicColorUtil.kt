@@ -39,7 +39,7 @@ internal object MagicColorUtil {
         // This path always scales, even images smaller than 10 pixels, which are enlarged.
         val bitmap = source.scaleBitmap(10)
         val colorPair = getMagicColorPair(bitmap)
-        bitmap.recycle()
+        if (bitmap !== source) bitmap.recycle()
         return dimColorPair(colorPair.first, colorPair.second)
     }
 
