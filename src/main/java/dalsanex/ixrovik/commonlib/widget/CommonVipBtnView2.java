@@ -580,10 +580,12 @@ public class CommonVipBtnView2 extends LinearLayout implements VipPayViewUtils.I
 
         List<VipRecallSuitsInfo> recallSuitsInfos = VipPayViewUtils.getRecallSuitsList(recallInfo, goodsSuitsInfos);
 
-        // An empty or null recall list leaves recallSuitsInfo as it was. So goods mode below
-        // depends on whether a recall suit was ever set.
+        // An empty or null recall list clears recallSuitsInfo. So goods mode below depends on
+        // whether this data offers a recall suit.
         if (recallSuitsInfos != null && recallSuitsInfos.size() > 0) {
             recallSuitsInfo = recallSuitsInfos.get(0);
+        } else {
+            recallSuitsInfo = null;
         }
 
         chooseGoodsView.setVipRecallSuitsInfo(recallSuitsInfos);
@@ -777,6 +779,7 @@ public class CommonVipBtnView2 extends LinearLayout implements VipPayViewUtils.I
      */
     public final void loadPayTypes() {
         payTypes = PaymentConfig.getPaymentTypes(getContext(), "pay_type_vip");
+        coinFreePayTypes.clear();
         if (!ListUtils.isEmpty(payTypes)) {
             // Subscription goods cannot be paid with coins
             for (PaymentType payType : payTypes) {
