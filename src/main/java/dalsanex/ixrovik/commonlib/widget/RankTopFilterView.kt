@@ -186,6 +186,8 @@ class RankTopFilterView @JvmOverloads constructor(
         rank_url: String?
     ) {
         this.rangeType = rankType
+        rankUrl = rank_url
+        rankLabel = tagStr
         // The name lookup happens here, but selectedRanking only changes when the range row is
         // shown.
         val timeRanking = DimenUtils.getTimeRanking(rankings, rankType)
@@ -193,8 +195,8 @@ class RankTopFilterView @JvmOverloads constructor(
         if (StringUtils.isNotEmpty(tagStr)) {
             viewBinding.tvRankLabel.visibility = View.VISIBLE
             viewBinding.tvRankLabel.text = tagStr
-            // rankUrl and rankLabel are only overwritten when both the tag and the URL are
-            // non-empty. Otherwise the earlier values stay and still drive the label click.
+            // rankUrl and rankLabel always take the values passed in, so the label click uses the
+            // current URL.
             if (StringUtils.isNotEmpty(rank_url)) {
                 viewBinding.rankLabelArrow.visibility = View.VISIBLE
                 rankUrl = rank_url
@@ -272,9 +274,9 @@ class RankTopFilterView @JvmOverloads constructor(
 
         // Each report runs after its update, so it sees the selection just computed.
         updateRankView(rangeType_, rankLabel_, rankUrl_)
-        ReportHelperProvider.getProvider().reportRankRangeView(viewBinding.tvRankTop, 4, selectedRanking?.name)
+        ReportHelperProvider.getProvider().reportRankRangeView(viewBinding.tvRankTop, rangeType_, selectedRanking?.name)
         updateFilterType(filterType_)
-        ReportHelperProvider.getProvider().reportFilterTypeView(viewBinding.tvRankFilter, 2, selectedFilterType?.name)
+        ReportHelperProvider.getProvider().reportFilterTypeView(viewBinding.tvRankFilter, filterType_, selectedFilterType?.name)
     }
 
     fun setRankRangeClickListener(rankRangeClickListener: RankRangeClickListener?) {
