@@ -85,7 +85,7 @@ class TabTitleAdapter(titles: List<String?>?, private val viewPager: ViewPager?)
     override fun getTitleView(context: Context, index: Int): View = TextView(context).apply {
         text = titles[index]
         gravity = Gravity.CENTER
-        setPadding(paddingLeft, 0, paddingRight, 0)
+        setPadding(this@TabTitleAdapter.paddingLeft, 0, this@TabTitleAdapter.paddingRight, 0)
         layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT).apply {
             if (index == 0) leftMargin = this@TabTitleAdapter.leftMargin
             if (index == titles.size - 1) rightMargin = this@TabTitleAdapter.rightMargin
