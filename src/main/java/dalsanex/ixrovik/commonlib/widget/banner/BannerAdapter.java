@@ -228,7 +228,7 @@ public class BannerAdapter extends PagerAdapter {
 
         TextView tvTag = view.findViewById(R.id.tag_tv);
         TextView tvAdTag = view.findViewById(R.id.ad_tag_tv);
-        String tagText = (isAdMate && !AdMateManager.getInstance().isAdValid(thirdAdAdvert)) || AdvertTypeUtils.isThirdPartyType(entity.sourceType) ? "广告" : entity.tagText;// 聚合广告和第三方广告，角标文本处理成这样
+        String tagText = (isAdMate && AdMateManager.getInstance().isAdValid(thirdAdAdvert)) || AdvertTypeUtils.isThirdPartyType(entity.sourceType) ? "广告" : entity.tagText;// 聚合广告和第三方广告，角标文本处理成这样
         if (hideTag || TextUtils.isEmpty(tagText)) {
             tvTag.setVisibility(View.GONE);
             tvAdTag.setVisibility(View.GONE);
