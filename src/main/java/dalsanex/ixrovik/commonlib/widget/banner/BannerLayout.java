@@ -289,7 +289,7 @@ public class BannerLayout extends FrameLayout {
         // A non-null list equal to the current one is ignored, so the same data keeps its page and
         // timer.
         if (data == null || !data.equals(bannerData)) {
-            bannerData = data;
+            bannerData = data != null ? data : new ArrayList<BannerEntity>();
             this.listener = listener;
             // Listener, flags, placeholder, radius and advert key are captured here. Later setter
             // calls affect only the next rebuild.
