@@ -20,6 +20,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -32,6 +33,8 @@ public class BannerRootBackGround extends FrameLayout {
     public ImageView backgroundImage;
 
     public final CompositeDisposable disposables = new CompositeDisposable();
+
+    private Disposable pendingLoad;
 
     public BannerRootBackGround(@NonNull Context context) {
         this(context, null);
@@ -59,7 +62,7 @@ public class BannerRootBackGround extends FrameLayout {
         super.onDetachedFromWindow();
         // Disposing on detach keeps a pending load from setting a bitmap on a view that is no
         // longer shown.
-        if (disposables != null) disposables.dispose();
+        if (disposables != null) disposables.clear();
     }
 
     /**
@@ -70,13 +73,14 @@ public class BannerRootBackGround extends FrameLayout {
     public void setBaseImg(String imageUrl) {
         // An empty URL leaves the current background as it is.
         if (StringUtil.isEmpty(imageUrl)) return;
+        if (pendingLoad != null) disposables.remove(pendingLoad);
         Bitmap bitmap = ImageLoader.getCachedBitmap(imageUrl);
         // A cached bitmap is applied at once. Otherwise it is fetched into the cache on an io
         // thread and applied on the main thread.
         if (bitmap != null) {
             DimenUtils.setImageBitmap(backgroundImage, bitmap);
         } else {
-            disposables.add(Observable.create(new ObservableOnSubscribe<Integer>() {
+            disposables.add(pendingLoad = Observable.create(new ObservableOnSubscribe<Integer>() {
                 @Override
                 public void subscribe(@NonNull ObservableEmitter<Integer> emitter) throws Exception {
                     ImageLoader.cacheBitmap(imageUrl);
