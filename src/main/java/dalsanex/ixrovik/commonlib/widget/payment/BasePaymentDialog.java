@@ -236,13 +236,13 @@ public abstract class BasePaymentDialog<D, T> extends BaseDialog implements IPay
         mOfflineTips = findViewById(R.id.tv_offline_tips);// 无网或弱网提示
         mAutoBuyLayout = findViewById(R.id.layout_autobuy); // 自动购买开关布局
         mCheckBox = findViewById(R.id.cb_auto);  // 自动购买开关
-        // Consumes every touch, so dragging never toggles the switch directly. Lifting or
-        // cancelling the touch is turned into a single click, and the click handler is the only
-        // place the state changes.
+        // Consumes every touch, so dragging never toggles the switch directly. Lifting the touch
+        // is turned into a single click, and the click handler is the only place the state
+        // changes.
         mCheckBox.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     mCheckBox.performClick();
                 }
                 return true;
@@ -357,6 +357,7 @@ public abstract class BasePaymentDialog<D, T> extends BaseDialog implements IPay
         }
 
         coinPay = new LRCoinPay();
+        addContextLifecycleObserver();
 
         // Marks a payment as in progress so that SDK responses in onMessageEvent(BaseResp) are
         // acted on.
@@ -1041,12 +1042,14 @@ public abstract class BasePaymentDialog<D, T> extends BaseDialog implements IPay
     }
 
     /**
-     * One timer is reused and restarted on each call. It runs 62 minutes and ticks each minute,
+     * The previous timer is cancelled and a new one started on each call. It runs 62 minutes and ticks each minute,
      * with the first tick at start. Each tick works from discountEndTime rather than the timer,
      * and clears the text once that time has passed.
      */
     private void startFreeTimer(final String tipMessage, final long discountEndTime, final int showType) {
-        if (mCountDownTimer == null) {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
             mCountDownTimer = new CountDownTimer(62 * 60 * 1000L, 1000 * 60 * 1) {
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -1063,9 +1066,6 @@ public abstract class BasePaymentDialog<D, T> extends BaseDialog implements IPay
                 public void onFinish() {
                 }
             };
-        } else {
-            mCountDownTimer.cancel();
-        }
         mCountDownTimer.start();
     }
 
