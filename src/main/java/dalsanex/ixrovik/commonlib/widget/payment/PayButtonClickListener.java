@@ -37,9 +37,7 @@ public class PayButtonClickListener implements View.OnClickListener {
         if (!AccountUtil.isLogin()) {
             dialog.dismiss();
             ARouter.getInstance().build("/account/login").navigation();
-        }
-
-        if (!NetworkUtil.isNetworkAvailable(view.getContext())) {
+        } else if (!NetworkUtil.isNetworkAvailable(view.getContext())) {
             ToastUtil.showToast(R.string.common_pay_network_error_tip);
         } else if (OrderTypeUtil.isMember(dialog.paymentOrderParams.getType()) &&
                 StringUtil.isBlank(AccountUtil.getString("phone", ""))) { // 必须绑定手机号
