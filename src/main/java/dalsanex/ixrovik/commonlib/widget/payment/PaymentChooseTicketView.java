@@ -180,8 +180,8 @@ public class PaymentChooseTicketView extends LinearLayout implements Destroyable
         this.sourceId = sourceId;
         this.ticketLimit = ticketLimit;
         // Header text: contentType 2 uses the program string and 1 or 3 the book string, both only
-        // when ticketLimit is above 0. Any other case hides the title, and nothing here makes it
-        // visible again.
+        // when ticketLimit is above 0. Any other case hides the title until a later call shows it.
+        headerTitleView.setVisibility(VISIBLE);
         if (ticketLimit > 0 && contentType == 2) {
             headerTitleView.setText(getResources().getString(R.string.common_pay_dialog_ticket_limit_program, NumberFormatUtil.formatNumber(ticketLimit)));
         } else if (ticketLimit > 0 && (contentType == 1 || contentType == 3)) {
