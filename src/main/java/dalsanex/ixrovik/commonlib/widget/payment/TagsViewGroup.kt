@@ -48,11 +48,13 @@ open class TagsViewGroup @JvmOverloads constructor(context: Context, attrs: Attr
         var y = paddingTop
         var lineHeight = 0
         var lines = 1
+        var full = false
         for (i in 0 until childCount) {
             val child = getChildAt(i)
             if (child.visibility == GONE) continue
-            if (x > 0 && x + child.measuredWidth > width) {
-                if (maxLine > 0 && lines == maxLine) {
+            if (full || x > 0 && x + child.measuredWidth > width) {
+                if (full || maxLine > 0 && lines == maxLine) {
+                    full = true
                     // Past the last line: laid out nowhere, so not shown.
                     child.layout(0, 0, 0, 0)
                     continue
