@@ -398,11 +398,9 @@ class AudioMinibarPlayerDataHandle : MinibarDataHandle {
             MiniBarPlayerView.printLog("minibar 获取当前正在播放的数据")
             updateParamFromChapter(chapter, false)
             setUi(minibarView)
-            if (updatePlayStateCallback != null) {
-                updatePlayStateCallback.invoke(PlayerManager.getInstance().getPlayerController().isPlaying())
-                fetchDetailIfNeeded(minibarView)
-                return
-            }
+            updatePlayStateCallback?.invoke(PlayerManager.getInstance().getPlayerController()?.isPlaying() == true)
+            fetchDetailIfNeeded(minibarView)
+            return
         }
         if (ShortVideoHelper.isBlockMinibar()) {
             Logger2.log("猜你想听数据获取结束")
