@@ -25,6 +25,7 @@ class PagePerfTracker(
     fun start() {
         startAt = SystemClock.elapsedRealtime()
         pausedAt = 0L
+        firstDrawAt = 0L
         cancelled = false
         finished = false
     }
