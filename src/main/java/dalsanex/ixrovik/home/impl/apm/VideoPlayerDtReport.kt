@@ -80,13 +80,13 @@ object VideoPlayerDtReport {
                 val getPlayUrlTime = currentParams["lr_get_path_time"] as? Long ?: 0L
                 val resourceTime = currentParams["lr_get_resource_time"] as? Long ?: 0L
                 val authTime = currentParams["lr_auth_time"] as? Long ?: 0L
-                val readyTimeStart = currentParams["lr_ready_time_start"] as? Long ?: 0L
+                val readyTimeStart = currentParams["lr_ready_time_start"] as? Long
                 currentParams.clear()
                 currentParams["lr_cus_set_play_url_time"] = elapsedTime()
                 currentParams["lr_get_path_time"] = getPlayUrlTime
                 currentParams["lr_get_resource_time"] = resourceTime
                 currentParams["lr_auth_time"] = authTime
-                currentParams["lr_ready_time_start"] = readyTimeStart
+                putParam("lr_ready_time_start", readyTimeStart, currentParams)
             } else {
                 currentParams.remove("lr_last_error")
                 currentParams.remove("lr_play_result")
@@ -338,8 +338,8 @@ object VideoPlayerDtReport {
         val targetParams = selectParams(key, "null")
         targetParams["lr_int_version"] = getAppVersionCode()
         targetParams["lr_buf_cnt"] = 1
-        targetParams["lr_buf_time"] = costTime
-        targetParams["lr_first_buf_time"] = costTime
+        putParam("lr_buf_time", costTime, targetParams)
+        putParam("lr_first_buf_time", costTime, targetParams)
         targetParams["lr_cache_type"] = getCacheType(targetParams)
         targetParams["lr_play_result"] = 1
         targetParams["lr_last_resp_code"] = responseCode
@@ -489,7 +489,7 @@ object VideoPlayerDtReport {
             }
             val cacheType = valuesMap["lr_cache_type"]
             if (isSecBufCacheType(cacheType)) {
-                val sec_buf_count = valuesMap["lr_sec_buf_cnt"] as? Int
+                val sec_buf_count = valuesMap["lr_sec_buf_cnt"]?.let { NumberParser.parseInt(it.toString()) }
                 valuesMap["lr_cus_downloaded_last_sec_buff_cnt"] = sec_buf_count ?: 0
             }
             valuesMap.remove("lr_cus_retry")
