@@ -90,7 +90,7 @@ class LoggerUploadTTCallback : PlayerCallbackRegistry.PlayerCallback, UploadCall
                 )
                 // The interval is in minutes because intervalMs is 60,000. The default 660 means
                 // 39,600,000 ms (11 hours), and 30 means 1,800,000 ms.
-                if (timeC - uploadTime < (uploadParam.interval ?: 660) * intervalMs) {
+                if (timeC >= uploadTime && timeC - uploadTime < (uploadParam.interval ?: 660) * intervalMs) {
                     return@withContext
                 }
                 logStatus(tag, "准备上传播放日志")
