@@ -188,11 +188,10 @@ class HomeActivityCompose : ICompose {
         getBirthdayViewModel()?.updateBirthday(birthday)
         LogKit.logger().d("BIRTHDAY_TAG", "延迟10s后从服务器刷新生日信息")
         // 延迟10秒从服务器请求生日信息
-        backgroundScope().launchCoroutine {
-            delay(10000L)
+        handler.postDelayed({
             getBirthdayViewModel()?.requestBirthdayInfo(true)
             getBirthdayViewModel()?.applyScreenSizeTheme()
-        }
+        }, 10000L)
     }
 
     private fun refreshFreeListen() {
