@@ -319,7 +319,7 @@ class HomeIncentiveBarAdCompose : ComposeCallback {
             throw RuntimeException("首页激励条广告已经显示，不重复加载")
         }
         // 激励条容器被隐藏时不展示
-        if (incentiveBarLayout.visibility == View.INVISIBLE) {
+        if (incentiveBarLayout.visibility != View.VISIBLE) {
             throw RuntimeException("激励条已被隐藏，跳过此次展示时机")
         }
 
