@@ -348,7 +348,7 @@ object MiniBarHelper {
             }
             // 覆盖 priceInfo 数据，优先取 priceInfoCache 的数据
             detailPageModel?.detail?.priceInfo =
-                ResourceDataCache.getPriceInfo(miniParam.resourceType, miniParam.resourceId)
+                ResourceDataCache.getPriceInfo(miniParam.resourceType, miniParam.resourceId) ?: detailPageModel?.detail?.priceInfo
             if (PriceUtil.isPaidResource(detailPageModel?.detail)) {
                 // Paid resources refetch the price unless the user is a global free user.
                 // isForcePullPrice overrides that exception.
