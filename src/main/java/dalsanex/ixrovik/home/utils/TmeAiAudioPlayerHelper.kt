@@ -58,6 +58,7 @@ class TmeAiAudioPlayerHelper {
     private var tmeId: String? = null
     private var exoPlayer: ExoPlayer? = null
     private var progressJob: Job? = null
+    private var validPlayReported = false
 
     private var adObject: Any? = null
     private var focusListener: AudioManager.OnAudioFocusChangeListener? = null
@@ -137,8 +138,9 @@ class TmeAiAudioPlayerHelper {
                 }"
             )
             exoPlayer?.playWhenReady = false
-            // Playback time up to the pause is reported with playType 1.
-            reportPlayTime(1)
+            // Playback time up to the pause is reported with playType 1. A ready player reports it
+            // through the listener.
+            if (exoPlayer?.playbackState != Player.STATE_READY) reportPlayTime(1)
             TmeAiAudioAdHelper.instance.logAiAudio("ai音频 focus loss:$focusChange")
         } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN || focusChange == AudioManager.AUDIOFOCUS_GAIN_TRANSIENT) {
             // 获得完全或临时焦点, 继续播放
@@ -190,9 +192,10 @@ class TmeAiAudioPlayerHelper {
         // millisecond positions.
         val adSkipDelay = TmeAiAudioAdHelper.instance.getFreeChapterCount()
         val playPosition = playerPosition()
-        // If playback has already passed the threshold, for example on a resume, no new job is
-        // started. Any earlier job was cancelled above.
-        if (playPosition > adSkipDelay * 1000) return
+        // If this clip's valid play was already reported or playback has already passed the
+        // threshold, for example on a resume, no new job is started. Any earlier job was cancelled
+        // above.
+        if (validPlayReported || playPosition > adSkipDelay * 1000) return
 
         var count = 0
         TmeAiAudioAdHelper.instance.logAiAudio("startProgressUpdate getAdSkipDelay=$adSkipDelay")
@@ -210,6 +213,7 @@ class TmeAiAudioPlayerHelper {
                 }
                 TmeAiAudioAdHelper.instance.logAiAudio("startProgressUpdate count=$count playPos=${playPositionJob} adSkipDelay=$adSkipDelay isValid=${isValid}")
                 if (isValid) {
+                    validPlayReported = true
                     // 上报有效播放
                     reportValidPlay()
                     // 取消协程
@@ -239,6 +243,7 @@ class TmeAiAudioPlayerHelper {
         }
         adObject = null
         startPlayPosition = 0L
+        validPlayReported = false
         TmeAiAudioAdHelper.instance.logAiAudio(
             "stopPlay"
         )
