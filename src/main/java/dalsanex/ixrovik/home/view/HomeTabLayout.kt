@@ -24,6 +24,7 @@ class HomeTabLayout @JvmOverloads constructor(
 
     fun setTabs(titles: List<String>, onSelected: (Int) -> Unit) {
         removeAllViews()
+        selectedIndex = -1
         listener = onSelected
         titles.forEachIndexed { index, title ->
             addView(TextView(context).apply {
