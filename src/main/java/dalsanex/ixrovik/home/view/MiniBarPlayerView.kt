@@ -375,6 +375,7 @@ class MiniBarPlayerView @JvmOverloads constructor(
     }
 
     private fun unBindMediaServiceCallback() {
+        VideoPlayerManager.unregisterCallback(AppContextHolder.provide(), videoServiceCallback)
         PlayerManager.getInstance().unregister(AppContextHolder.provide(), mediaServiceCallback)
     }
 

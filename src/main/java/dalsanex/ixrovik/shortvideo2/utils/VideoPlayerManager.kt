@@ -65,4 +65,10 @@ object VideoPlayerManager {
             binding = app.bindService(Intent(app, VideoPlayerService::class.java), connection, Context.BIND_AUTO_CREATE)
         }
     }
+
+    /** Forgets [callback]; the service stays bound for the others. */
+    @JvmStatic
+    fun unregisterCallback(context: Context, callback: PlaybackCallback) {
+        callbacks.remove(callback.getServiceKey())
+    }
 }
