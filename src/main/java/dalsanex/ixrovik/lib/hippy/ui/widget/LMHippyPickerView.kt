@@ -172,6 +172,8 @@ class LMHippyPickerView : LinearLayout, HippyViewBase {
         val items: MutableList<PickerData> = ArrayList(datas.size)
         for (i in datas.indices) {
             val list = datas[i]
+            // A column with no rows has no selection, so the result is empty.
+            if (list.isEmpty()) return listOf()
             val position = positions[i]
             // A position past the end is clamped to the last row. For example, position 7 in a
             // 3-item list returns index 2.
