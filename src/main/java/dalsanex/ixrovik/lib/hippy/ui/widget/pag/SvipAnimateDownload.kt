@@ -227,6 +227,7 @@ object SvipAnimateDownload {
             if (e !is CancellationException) {
                 LogConfig.fileLogger().e(TAG, "[doDownload]:下载异常 $fileName, error=$e")
             }
+            if (e is CancellationException) throw e
             return null
         } finally {
             // 未成功时删除残留的目标文件
