@@ -327,7 +327,7 @@ object PageOpenMetricReporter {
     // 初始化耗时 = 8项求和
     internal fun calcInitTime(data: Map<String, Long>): Long {
         // Any missing key counts as 0, so an empty map gives 0.
-        return (data["initViewCost"] ?: 0) +
+        return (data["initRenderViewCost"] ?: 0) +
                 (data["preloadClassCost"] ?: 0) +
                 (data["fetchContextCodeCost"] ?: 0) +
                 (data["initRenderCoreCost"] ?: 0) +
