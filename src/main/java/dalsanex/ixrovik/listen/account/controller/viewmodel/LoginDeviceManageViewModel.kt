@@ -32,6 +32,7 @@ import uistate.StateLayout
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * 登录设备管理页面 ViewModel
@@ -128,7 +129,7 @@ class LoginDeviceManageViewModel : BaseUIStateViewModel() {
                 result.msg = baseModel.msg
                 // 如果删除成功，从当前列表中移除该设备
                 if (baseModel.status == 0) {
-                    removeDeviceFromList(uuid, recordId)
+                    withContext(Dispatchers.Main) { removeDeviceFromList(uuid, recordId) }
                 }
                 deleteLoginDeviceData.postValue(result)
             }
@@ -163,7 +164,7 @@ class LoginDeviceManageViewModel : BaseUIStateViewModel() {
             onlineDeviceInfos = newOnlineList,
             historyDeviceInfos = newHistoryList
         )
-        loginDeviceListData.postValue(newData)
+        loginDeviceListData.value = newData
     }
 
     /**
