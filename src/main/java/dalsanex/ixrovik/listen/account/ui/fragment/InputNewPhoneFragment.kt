@@ -46,6 +46,7 @@ class InputNewPhoneFragment : ReportAndroidXFragment() {
         get() = _binding!!
     private val viewModel: ChangePhoneViewModel by activityViewModels()
     private var fromSocialVerify: Boolean = false
+    private var selectedAreaCode: AreaCodeModel? = null
 
     /**
      * Registered as a property initializer so the launcher exists before the fragment is created,
@@ -59,6 +60,7 @@ class InputNewPhoneFragment : ReportAndroidXFragment() {
                 val selectedCountry = result.data?.getSerializableExtra("data") as? AreaCodeModel
                 if (selectedCountry != null) {
                     viewModel.setAreaCode(selectedCountry)
+                    selectedAreaCode = selectedCountry
                     binding.tvAreaCode.text = "${selectedCountry.regionDesc} ${selectedCountry.regionCode}"
                 }
             }
@@ -102,6 +104,8 @@ class InputNewPhoneFragment : ReportAndroidXFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Missing arguments or a missing key both mean the normal flow.
         fromSocialVerify = arguments?.getBoolean("arg_from_social_verify", false) ?: false
+        selectedAreaCode = selectedAreaCode
+            ?: (savedInstanceState?.getSerializable("state_area_code") as? AreaCodeModel)?.also(viewModel::setAreaCode)
         initViews()
         initData()
     }
@@ -116,6 +120,7 @@ class InputNewPhoneFragment : ReportAndroidXFragment() {
             // exactly once. For example, "3/4" plus the layout text.
             binding.tvStep.text = "3/4" + binding.tvStep.text
         }
+        selectedAreaCode?.let { binding.tvAreaCode.text = "${it.regionDesc} ${it.regionCode}" }
         binding.layoutAreaCode.setOnClickListener { view ->
             EventCollector.getInstance().onViewClickedBefore(view)
             val intent = Intent(context, AreaCodeSelectActivity::class.java)
@@ -145,6 +150,11 @@ class InputNewPhoneFragment : ReportAndroidXFragment() {
         // The tip is read once when the view is set up. Later changes to changePhoneTipState are
         // not shown.
         binding.tvTip.text = viewModel.changePhoneTipState.value ?: ""
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        selectedAreaCode?.let { outState.putSerializable("state_area_code", it) }
     }
 
     private fun initData() {}
