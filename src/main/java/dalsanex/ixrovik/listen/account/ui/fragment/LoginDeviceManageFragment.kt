@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.whenResumed
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -108,7 +108,9 @@ class LoginDeviceManageFragment : BaseFragment() {
         initRecyclerView(view)
         observeViewModel()
         registerCaptchaObserver()
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
     }
 
     /**
@@ -505,11 +507,11 @@ class LoginDeviceManageFragment : BaseFragment() {
         if (getScene() == 2) {
             LogFactory.getLogger(LogConfig.DEFAULT).d("LoginDeviceManageFragment", "购买会员成功，开始获取长期token")
             showProgressDialog("登录中...")
-            viewLifecycleOwner.lifecycleScope.launch {
-                // The block runs again each time the view lifecycle returns to RESUMED, so
-                // confirmLogin is called on every resume until the view is destroyed. The "登录中..."
+            lifecycleScope.launch {
+                // The block runs once, when the fragment is next RESUMED, so confirmLogin is
+                // called once per event. The "登录中..."
                 // dialog shown above is dismissed in onLoginCheckResult.
-                viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                whenResumed {
                     viewModel.confirmLogin(getAuthToken())
                 }
             }
