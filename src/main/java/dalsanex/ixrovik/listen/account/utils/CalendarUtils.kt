@@ -191,7 +191,7 @@ object CalendarUtils {
         }
         //查找已存在的事件id
         val projection = arrayOf(CalendarContract.Events._ID)
-        val selection = "calendar_id=? AND title=? AND description=?"
+        val selection = "calendar_id=? AND title=? AND description=? AND deleted=0"
         val args = arrayOf(calendarId.toString(), title, description)
         return try {
             // If several events match, the one the provider returns first is used. Sort order is
@@ -274,7 +274,7 @@ object CalendarUtils {
         if (eventId == null || eventId <= 0) return false
         return try {
             val projection = arrayOf(CalendarContract.Events._ID)
-            val selection = "_id=?"
+            val selection = "_id=? AND deleted=0"
             val args = arrayOf(eventId.toString())
 
             ContentResolverHelper.query(
