@@ -376,6 +376,9 @@ object TmeAiAudioAdHelper {
                                 paramList["lrAdType"] = param.getAdType() ?: ""
                                 paramList["thirdId"] = tmeAdUnId
                                 helper.loadAiAudioAd(activity, tmeAdUnId, paramList, adLoader)
+                            } else {
+                                adLoader.setLoading(false)
+                                callbackRef.get()?.onLoadFailed()
                             }
                         } else {
                             callbackRef.get()?.onLoadFailed()
