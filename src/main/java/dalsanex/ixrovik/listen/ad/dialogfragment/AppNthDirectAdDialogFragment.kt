@@ -95,8 +95,12 @@ class AppNthDirectAdDialogFragment : FreeTimeAdDialogFragment<DialogAdPopupNthBi
             pausedDurationMs += System.currentTimeMillis() - pauseStartMillis
             LogFactory.create(LogConfig.PlayerModule)
                 .i("AppNthDirectAdDialogFragment", "弹窗恢复可见，继续倒计时，暂停累计=${pausedDurationMs}ms")
-            // onPause removed the pending tick, so the chain has to be restarted here.
-            tickCountdown()
+            // onPause removed the pending tick or retry, so the chain has to be restarted here.
+            if (audioDurationMs > 0) {
+                tickCountdown()
+            } else if (retryCount < 10) {
+                fetchAudioDuration()
+            }
         }
     }
 
