@@ -164,6 +164,8 @@ public class CommonModuleRectangleHorizontalAdapter extends ListenBarBaseInnerAd
         } else if (info.getActivityType() == 40) {
             if (showShareButton) {
                 viewHolder.shareView.setVisibility(View.VISIBLE);
+                viewHolder.priceView.setVisibility(View.GONE);
+                viewHolder.discountView.setVisibility(View.GONE);
                 viewHolder.shareView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
