@@ -38,7 +38,7 @@ object BlockLayoutHelper {
     fun createMultiBlockView(context: Context, itemSpace: Int, topMargin: Int, bottomMargin: Int, style: Int): ListenBarCommonBlockView<CommonModuleEntityInfo> =
         ListenBarCommonBlockView<CommonModuleEntityInfo>(context).apply {
             setAllMargin(itemSpace, topMargin, itemSpace, bottomMargin)
-            layout(spanCount = 3, maxCount = if (style > 0) style else Int.MAX_VALUE, itemSpace = itemSpace)
+            layout(spanCount = 3, maxCount = 3, itemSpace = itemSpace)
         }
 
     /** Space around the block's cells: [left] and [right] at its sides, [top] and [bottom] over and under. */
