@@ -245,8 +245,8 @@ class ListenListDetailPresenter(
                 .map { info -> buildDetailBundle(isSpecial, folderId, this, info) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : DisposableObserver<Bundle>() {
-                    // If the bundle carries neither status 3 nor resultDetail, only
-                    // refreshComplete runs. The state layout stays where it was.
+                    // If the bundle carries neither status 3 nor resultDetail, a first load
+                    // shows the error state. A refresh keeps the current content.
                     override fun onNext(t: Bundle) {
                         listenListDetailView.refreshComplete()
                         if (t.getInt("status") == 3) {
@@ -264,6 +264,8 @@ class ListenListDetailPresenter(
 
                             // 加载合集列表
                             loadCollectList(true)
+                        } else if (!isRefresh) {
+                            statusLayout.showState("error")
                         }
                     }
 
