@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.ScrollView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import cache.ResourceDataCache
 import com.google.android.material.tabs.TabLayout
@@ -67,7 +68,9 @@ open class DetailActivity : BaseActivity(), ResourceDetailFragment.OnResourceDet
             addTab(newTab().setText(R.string.listen_detail_tab_detail))
             addTab(newTab().setText(R.string.listen_detail_tab_chapters))
         }
-        detailContainer = FrameLayout(this).apply { id = View.generateViewId() }
+        detailContainer = FrameLayout(this).apply {
+            id = savedInstanceState?.getInt(KEY_CONTAINER_ID)?.takeIf { it != 0 } ?: View.generateViewId()
+        }
         chapterAdapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, ArrayList())
         chapterList = ListView(this).apply {
             adapter = chapterAdapter
@@ -93,7 +96,7 @@ open class DetailActivity : BaseActivity(), ResourceDetailFragment.OnResourceDet
             override fun onTabUnselected(tab: TabLayout.Tab) {}
             override fun onTabReselected(tab: TabLayout.Tab) {}
         })
-        if (savedInstanceState == null) {
+        if (publishType != 0 || savedInstanceState == null) {
             if (publishType == 0) {
                 supportFragmentManager.beginTransaction()
                     .replace(detailContainer.id, BookDetailFragment.newInstance(0, resourceId))
@@ -109,6 +112,11 @@ open class DetailActivity : BaseActivity(), ResourceDetailFragment.OnResourceDet
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
         super.onDestroy()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_CONTAINER_ID, detailContainer.id)
     }
 
     @Subscribe
@@ -155,9 +163,13 @@ open class DetailActivity : BaseActivity(), ResourceDetailFragment.OnResourceDet
         val page = chapterPage + 1
         lifecycleScope.launch {
             val names = withContext(Dispatchers.IO) {
-                runCatching { chapterNames(page) }.getOrDefault(emptyList())
+                runCatching { chapterNames(page) }.getOrNull()
             }
             chaptersLoading = false
+            if (names == null) {
+                Toast.makeText(this@DetailActivity, R.string.tips_data_error, Toast.LENGTH_SHORT).show()
+                return@launch
+            }
             chapterPage = page
             chaptersEnd = names.size < PAGE_SIZE
             chapterAdapter.addAll(names.map { it.first })
@@ -165,12 +177,15 @@ open class DetailActivity : BaseActivity(), ResourceDetailFragment.OnResourceDet
         }
     }
 
-    private fun chapterNames(page: Int): List<Pair<String, Long>> =
+    /** A page of chapters, or null when it can't be had (an empty book page short of [sections] counts as failed). */
+    private fun chapterNames(page: Int): List<Pair<String, Long>>? =
         if (publishType == 0) {
-            ServerInterfaceManager.getBookChapterList(0, resourceId, page, 0, sections, 0).map { chapterText(it.section, it.name, it.payType, it.buy) to it.section.toLong() }
+            ServerInterfaceManager.getBookChapterList(0, resourceId, page, 0, sections, 0)
+                .takeIf { it.isNotEmpty() || (page - 1) * PAGE_SIZE >= sections }
+                ?.map { chapterText(it.section, it.name, it.payType, it.buy) to it.section.toLong() }
         } else {
             val param = AlbumChapterRequestParam(resourceId, page, PAGE_SIZE, 0)
-            ServerInterfaceManager.getProgramChapterList(0, param).orEmpty().map { chapterText(it.section, it.name, it.payType, it.buy) to it.audioId }
+            ServerInterfaceManager.getProgramChapterList(0, param)?.map { chapterText(it.section, it.name, it.payType, it.buy) to it.audioId }
         }
 
     private fun chapterText(section: Int, name: String?, payType: Int, buy: Int): String {
@@ -220,5 +235,6 @@ open class DetailActivity : BaseActivity(), ResourceDetailFragment.OnResourceDet
 
     private companion object {
         const val PAGE_SIZE = 50
+        const val KEY_CONTAINER_ID = "detail_container_id"
     }
 }
