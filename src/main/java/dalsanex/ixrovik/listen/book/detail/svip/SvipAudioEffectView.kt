@@ -109,7 +109,10 @@ class SvipAudioEffectView @JvmOverloads constructor(
         this.svipState = AccessContext(vipType)
         applyCardBackground()
         applyUnlockStyle()
-        // Only the icons are reset here; the player, if any, is left as it is.
+        // The player, audio focus and any paused side are dropped, and the icons are reset.
+        releasePlayer()
+        abandonAudioFocus()
+        pausedSide = null
         stopAllPreviews()
         refreshUnlockText()
         trackExposure(resourceDetail, soundView?.id)
