@@ -935,8 +935,8 @@ class SvipDetailFragment : BaseFragment() {
 
         // 生成分享图片
         val bitmap = DensityUtil.captureView(rootView)
-        DensityUtil.scaleBitmap(bitmap, 0.8f)
-        DensityUtil.saveBitmap(bitmap, AnimPathConfig.getShareImagePath())
+        val scaledBitmap = DensityUtil.scaleBitmap(bitmap, 0.8f)
+        DensityUtil.saveBitmap(scaledBitmap, AnimPathConfig.getShareImagePath())
 
         // 创建分享内容
         val clientContent: ClientContent
@@ -1086,6 +1086,7 @@ class SvipDetailFragment : BaseFragment() {
     private fun updateCommentCount(commentCount: Long) {
         // The comment tab's position depends on which earlier tabs exist, so it is found by id 2.
         // Without a comment tab the badge reference is cleared.
+        if (!this::tabPagerAdapter.isInitialized) return
         val commentTabIndex = tabPagerAdapter.indexOfItemId(2L)
         if (commentTabIndex < 0) {
             clearCommentCountView()
