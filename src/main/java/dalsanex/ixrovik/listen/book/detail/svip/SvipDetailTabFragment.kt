@@ -55,8 +55,8 @@ class SvipDetailTabFragment : ReportAndroidXFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // A missing argument becomes "", which skips loading.
-        imageUrl = arguments?.getString(ARG_IMAGE_URL) ?: ""
+        // A missing argument keeps the current URL, which starts as "" and then skips loading.
+        imageUrl = arguments?.getString(ARG_IMAGE_URL) ?: imageUrl
     }
 
     override fun onCreateView(
@@ -249,6 +249,7 @@ class SvipDetailTabFragment : ReportAndroidXFragment() {
      */
     fun setImageUrl(url: String?) {
         this.imageUrl = url ?: ""
+        arguments?.putString(ARG_IMAGE_URL, this.imageUrl)
         // Without a view, only the URL is stored; onViewCreated loads it later.
         view ?: return
         updateImage(scrollToTop = true)
