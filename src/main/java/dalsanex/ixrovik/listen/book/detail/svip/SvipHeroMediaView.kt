@@ -308,6 +308,7 @@ class SvipHeroMediaView @JvmOverloads constructor(
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
                 cancelHide()
+                cancelProgress()
                 // The thumbnail shows as paused while dragging; the player itself keeps playing.
                 wasPlayingBeforeSeek = svipVideoView.player?.playWhenReady == true
                 if (wasPlayingBeforeSeek) {
@@ -614,6 +615,7 @@ class SvipHeroMediaView @JvmOverloads constructor(
 
     private fun onPlayError() {
         // Returns to the cover but keeps the item selected so play can retry it.
+        abandonAudioFocus()
         resetPlayback(showThumbnail = true, clearCurrent = false)
         Toast.makeText(context, "视频播放失败", Toast.LENGTH_SHORT).show()
         PlaybackTracker.onPlayError()
