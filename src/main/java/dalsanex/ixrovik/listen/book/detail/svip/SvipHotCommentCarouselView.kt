@@ -64,7 +64,7 @@ internal class SvipHotCommentCarouselView @JvmOverloads constructor(
     /** 是否处于竖向跟手阶段；为 true 时 [dispatchTouchEvent] 自行消费事件。 */
     private var isDragging = false
 
-    /** 跟手阶段上一帧的手指原始 Y；用于求 dY，控制上推量。 */
+    /** 跟手阶段已同步给 AppBarLayout 的手指原始 Y（保留不足一像素的余量）；用于求 dY，控制上推量。 */
     private var lastRawY = 0f
 
     private val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
@@ -125,7 +125,7 @@ internal class SvipHotCommentCarouselView @JvmOverloads constructor(
                     // Raw coordinates are used because the view itself may move while the app bar
                     // scrolls. Moving the finger up gives a positive dy, which collapses the bar.
                     val dy = lastRawY - ev.rawY
-                    lastRawY = ev.rawY
+                    lastRawY -= dy.toInt()
                     scrollAppBarBy(dy)
                     // While dragging, MOVE events never reach the children.
                     return true
