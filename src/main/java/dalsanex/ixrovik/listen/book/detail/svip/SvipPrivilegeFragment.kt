@@ -769,8 +769,8 @@ class SvipPrivilegeFragment : ReportAndroidXFragment() {
         this.nameplate = nameplate
         val view = PAGView(context)
         updatePagView(view, nameplate)
-        pagView?.play()
         pagView = view
+        if (isResumed) view.play()
         return view
     }
 
