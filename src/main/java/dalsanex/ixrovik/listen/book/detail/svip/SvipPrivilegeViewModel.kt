@@ -118,7 +118,7 @@ class SvipPrivilegeViewModel : ViewModel() {
                 if (model?.status == 34) {
                     noVipLiveData.value = true
                 } else if (model?.status == 0) {
-                    item.isEquipped = true
+                    item.isEquipped = opType != 2
                     equipByType(item, typeId, opType)
                     decorationResultLiveData.value = DecorationActionResult(typeId, item, opType)
                     ToastUtil.showText(if (opType == 2) "操作成功" else "佩戴成功")
