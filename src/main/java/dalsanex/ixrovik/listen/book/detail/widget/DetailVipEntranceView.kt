@@ -49,9 +49,9 @@ class DetailVipEntranceView @JvmOverloads constructor(
                 "",
                 ""
             )
-            // This relies on setData having run with a non-null detail, because setData is the
+            // Nothing opens until setData has run with a non-null detail, because setData is the
             // only place resourceDetail is set.
-            VipDetailHelper.handleVipEntranceClick(resourceDetail!!, position)
+            resourceDetail?.let { VipDetailHelper.handleVipEntranceClick(it, position) }
         }
     }
 
