@@ -143,7 +143,7 @@ class BigPicAdapter : RecyclerView.Adapter<BigPicViewHolder>() {
             "lr_media_id" to info.id.toString(),
             "lr_media_type" to MediaType.mediaTypeOf(info.type),
             "lr_media_name" to info.name,
-            "lr_trace_id" to UUID.randomUUID().toString(),
+            "lr_trace_id" to traceId,
             "lr_src_type" to info.moduleSrcType.toString(),
             "lr_pt" to info.type.toPublishType().toString(),
             "lr_source_type" to info.sourceType
@@ -325,7 +325,7 @@ class BigPicAdapter : RecyclerView.Adapter<BigPicViewHolder>() {
                 } else {
                     adapter.startPlay(info)
                 }
-            }
+            } ?: adapter.startPlay(info)
             EventCollector.getInstance().onViewClicked(view)
         }
 
