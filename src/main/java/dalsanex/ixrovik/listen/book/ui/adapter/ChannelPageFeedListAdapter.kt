@@ -147,6 +147,9 @@ open class ChannelPageFeedListAdapter(
                     notifyItemRangeInserted(preCount, contentItemCount - preCount)
                 } ?: run { notifyDataSetChanged() }
                 contentCount = contentItemCount
+            } else {
+                notifyDataSetChanged()
+                contentCount = contentItemCount
             }
         } catch (e: Throwable) {
             LogFactory.get(LogConfig).d(
@@ -165,7 +168,7 @@ open class ChannelPageFeedListAdapter(
         list?.let {
             try {
                 mDataList.addAll(it)
-                notifyItemRangeInserted(mDataList.size, it.size)
+                notifyItemRangeInserted(withHeaderOffset(mDataList.size - it.size), it.size)
                 contentCount = contentItemCount
             } catch (e: Throwable) {
                 LogFactory.get(LogConfig).d(
@@ -244,7 +247,7 @@ open class ChannelPageFeedListAdapter(
         when (viewType) {
             67 -> {
                 val recommendCardInfo = data.recommendCardInfo
-                if (recommendCardInfo?.list?.isEmpty() == true) return
+                if (recommendCardInfo?.list.isNullOrEmpty()) return
                 bindRecommendCard(holder as RecommendCardViewHolder, recommendCardInfo!!)
             }
 
@@ -255,7 +258,7 @@ open class ChannelPageFeedListAdapter(
 
             10 -> {
                 val ranking = data.ranking
-                if (ranking?.list?.isEmpty() == true) return
+                if (ranking == null || ranking.list?.isEmpty() == true) return
                 bindRanking(holder as RecommendRankViewHolder, ranking!!, i, data.type)
             }
 
