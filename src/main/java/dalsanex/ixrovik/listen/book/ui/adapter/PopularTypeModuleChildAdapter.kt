@@ -187,7 +187,7 @@ class PopularTypeModuleChildAdapter: ModuleReportBaseAdapter<PopularTypeModuleCh
                     if (maxWidth < labelContainer.width) {
                         val labelWidth =
                             textView.paint.measureText(labelValue).toInt() + labelPaddingWidth
-                        val labelCpntinuesWidth = labelMargin
+                        val labelCpntinuesWidth = labelPaddingH
                         // The first label is always added and ellipsized to one line. A later
                         // label is dropped if it would reach the container width. For example,
                         // with a 300px container, a 200px first label and a 120px second label,
