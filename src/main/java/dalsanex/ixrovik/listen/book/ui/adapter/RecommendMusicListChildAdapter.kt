@@ -39,10 +39,8 @@ class RecommendMusicListChildAdapter(private val itemLongClick: NoArgAction<Unit
 
     fun setData(dataList: MutableList<out MusicModel>?) {
         mMusicList.clear()
-        // A null list still clears the items, but it returns before notifyDataSetChanged, so old
-        // rows stay on screen until the next refresh.
-        dataList?: return
-        mMusicList.addAll(dataList)
+        // A null list just clears the items.
+        dataList?.let { mMusicList.addAll(it) }
         notifyDataSetChanged()
     }
 
