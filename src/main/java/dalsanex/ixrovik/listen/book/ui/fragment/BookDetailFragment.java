@@ -137,6 +137,9 @@ public class BookDetailFragment extends ResourceDetailFragment<BookDetailPageMod
         loadRelatedVideos(resourceDetail.id, 1);
         // advertBuilder is created in onCreateView, so this relies on the view having been created
         // before data arrives.
+        if (advertManager != null) {
+            advertManager.release();
+        }
         advertManager = advertBuilder.setParams(0, resourceId, 0L, 0)
                 .setControlType(resourceDetail.advertControlType).build();
         advertManager.resume();
