@@ -115,8 +115,8 @@ class CommonFeedPageFragment : ListenBarRecommendNavigationFragmentByLazyV2<Page
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: FragmentEvent) {
-        // This checks the type, not the instance, so every registered feed page handles the event.
-        if (event.fragment is CommonFeedPageFragment) {
+        // This checks the instance, so only the targeted feed page handles the event.
+        if (event.fragment === this) {
             viewBinding.recyclerView.scrollToPosition(0)
             // Expanding brings the offset back to 0, which the offset listener needs in order to
             // allow refreshing.
