@@ -84,7 +84,7 @@ class ListenBarCommonFeedFragment : BaseFragment(), RefreshCallbackOwner {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(eventFragment: FragmentEvent) {
-        if (eventFragment.fragment is ListenBarCommonFeedFragment) {
+        if (eventFragment.fragment === this) {
             resetSubFragment()
             // The bar is expanded without animation, and refresh is re-enabled directly, since the
             // offset listener may have disabled it while collapsed.
