@@ -101,6 +101,8 @@ class ListenBarNovelFragment : BaseFragment(), ListenBarPageContract, RefreshCal
 
     private var skipFirstResume = true
 
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
+
     private val novelCache = TraceSession("listen_bar_novel")
 
     fun startDanmaku() {
@@ -252,6 +254,8 @@ class ListenBarNovelFragment : BaseFragment(), ListenBarPageContract, RefreshCal
             }
         }
         adapter.notifyDataSetChanged()
+        pageChangeListener?.let { viewBinding.viewPager.removeOnPageChangeListener(it) }
+        pageChangeListener = onPageChangeListener
         viewBinding.viewPager.apply {
             setAdapter(adapter)
             addOnPageChangeListener(onPageChangeListener)
@@ -265,12 +269,14 @@ class ListenBarNovelFragment : BaseFragment(), ListenBarPageContract, RefreshCal
 
     private fun createChannelFragment(position: Int): Fragment {
         // The prefetched module groups go only to the page at pageIndex, and only the first time
-        // it is created. Both fields are cleared right after, so a later recreation of any page
-        // gets null and must load its own data.
+        // it is created. Both fields are cleared once that page is created, so a later recreation
+        // of any page gets null and must load its own data.
         val firstGroupInfoData = if (position == pageIndex) JsonParser().toJson(moduleGroups) else null
         // 预取的模块数据只交给第一次创建的对应页面
-        pageIndex = -1
-        moduleGroups = null
+        if (position == pageIndex) {
+            pageIndex = -1
+            moduleGroups = null
+        }
         // The pull flag is passed only to the page currently shown; pages created beside it always
         // get false.
         val pull = if (viewBinding.viewPager.currentItem == position) isPull else false
@@ -335,7 +341,7 @@ class ListenBarNovelFragment : BaseFragment(), ListenBarPageContract, RefreshCal
 
     override fun onResume() {
         super.onResume()
-        startDanmaku()
+        if (!isHidden && userVisibleHint) startDanmaku()
         // Only pages hosted in ListenBarFragment check expiry on resume and show; others load once
         // in onViewCreated.
         if (!isLazyLoad()) return
