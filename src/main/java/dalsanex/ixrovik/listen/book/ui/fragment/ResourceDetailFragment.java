@@ -1284,7 +1284,6 @@ public abstract class ResourceDetailFragment<D> extends BaseFragment implements 
     public final ClientAdvert getUnlockAdvert(ResourceDetail resourceDetail) {
         ClientAdvert advert = null;
         if (resourceDetail != null) {
-            PlayerController.instance().stop();
             if (UnlockAdvertHelper.getInstance().shouldShowUnlockAdvert(resourceDetail.priceInfo, resourceDetail.advertControlType)) {
                 advert = parseAdvert(ConfigHelper.getParam(context, "unlock_chapter_text_ad_content"));
             }
