@@ -60,6 +60,7 @@ class PageRecommendModuleVideoViewHolder(val itemViews: View) : RecyclerView.Vie
     private var pendingRunnable: Runnable? = null
 
     fun bind(videoInfo: VideoCollectionManga) {
+        currentVideo = videoInfo
         ImageLoader.loadImage(coverImage, videoInfo.cover)
         // The plain cover shows first and is replaced by a blurred copy once the bitmap arrives; a
         // null bitmap or blur falls back to the plain cover.
@@ -72,7 +73,9 @@ class PageRecommendModuleVideoViewHolder(val itemViews: View) : RecyclerView.Vie
                 )
             }
 
-            if (blurBitmap != null) {
+            if (currentVideo !== videoInfo) {
+                // The holder now shows another item; its own cover is left as it is.
+            } else if (blurBitmap != null) {
                 Glide.with(coverImage.context)
                     .asBitmap()
                     .load(blurBitmap)
@@ -85,7 +88,6 @@ class PageRecommendModuleVideoViewHolder(val itemViews: View) : RecyclerView.Vie
         }
         nameText.text = videoInfo.name
         setupPlayer(videoInfo)
-        currentVideo = videoInfo
         isReady = false
         // Loads the cache entry, or clears the resume state when there is none, so a recycled
         // holder does not reuse the previous item's position.
