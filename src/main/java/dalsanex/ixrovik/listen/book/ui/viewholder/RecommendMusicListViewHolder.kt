@@ -172,7 +172,7 @@ class RecommendMusicListViewHolder(
 
         // 通过 post 延迟获取 spanIndex，确保 layoutParams 已被 StaggeredGridLayoutManager 解析
         val rootView = binding.root
-        val spanIndex = resolveSpanIndex(rootView)
+        val spanIndex = (rootView.layoutParams as StaggeredGridLayoutManager.LayoutParams).spanIndex
         if (spanIndex >= 0) {
             // spanIndex 已可用，直接绑定子列表
             songAdapter.setChannelInfo(tabData, itemIndex, spanIndex, moduleSrcType)
