@@ -42,7 +42,7 @@ class RecommendMusicSingleViewHolder(
         // Both states are set so a recycled view does not keep the previous item's visibility.
         binding.touchView.visibility = if (musicModel.isShowLongTouchView) View.VISIBLE else View.GONE
         // 通过 post 延迟获取 spanIndex，确保 layoutParams 已被 StaggeredGridLayoutManager 解析
-        val spanIndex = resolveSpanIndex(binding.root)
+        val spanIndex = (binding.root.layoutParams as StaggeredGridLayoutManager.LayoutParams).spanIndex
         if (spanIndex >= 0) {
             // The report uses this bind's itemIndex and column, and it runs on every bind of the
             // holder.
