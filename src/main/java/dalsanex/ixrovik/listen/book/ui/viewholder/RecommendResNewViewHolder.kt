@@ -23,6 +23,7 @@ class RecommendResNewViewHolder(itemViews: View) : RecommendResBaseViewHolder(it
 
     private val attrView: TextView = itemViews.findViewById(R.id.res_attribute)
     private val tagLayout: LinearLayout = itemViews.findViewById(R.id.ll_tags)
+    private var pendingTagFill: Runnable? = null
 
     fun applyTheme(color: Int, info: BookAlbumEntityInfo) {
         this.style = 3
@@ -106,7 +107,8 @@ class RecommendResNewViewHolder(itemViews: View) : RecommendResBaseViewHolder(it
         // INVISIBLE rather than GONE keeps the layout's slot, so it can still be measured to a
         // width.
         tagLayout.visibility = View.INVISIBLE
-        tagLayout.removeCallbacks(null)
+        pendingTagFill?.let { tagLayout.removeCallbacks(it) }
+        pendingTagFill = null
 
         if (info.attractTagList.isNullOrEmpty()) {
             tagLayout.removeAllViews()
@@ -119,7 +121,8 @@ class RecommendResNewViewHolder(itemViews: View) : RecommendResBaseViewHolder(it
             tagLayout.visibility = if (tagLayout.childCount > 0) View.VISIBLE else View.INVISIBLE
         } else {
             // 布局尚未测量，等测量完成后再填充标签
-            tagLayout.post {
+            val fill = Runnable {
+                pendingTagFill = null
                 // The holder may be unbound by the time this runs. It fills only while it still
                 // has an adapter position and a measured width.
                 if (bindingAdapterPosition != RecyclerView.NO_POSITION && tagLayout.width > 0) {
@@ -127,6 +130,8 @@ class RecommendResNewViewHolder(itemViews: View) : RecommendResBaseViewHolder(it
                     tagLayout.visibility = if (tagLayout.childCount > 0) View.VISIBLE else View.INVISIBLE
                 }
             }
+            pendingTagFill = fill
+            tagLayout.post(fill)
         }
     }
 
