@@ -184,6 +184,7 @@ class RecommendTextCardViewHolder private constructor(view: View) : RecyclerView
         quoteIcon.isVisible = false
         mainText.isVisible = false
         bottomInfo.isVisible = false
+        decorationLine.isVisible = false
         
         // 隐藏普通播放按钮
         playBtnBg.isVisible = false
