@@ -57,7 +57,8 @@ class CommonFeedChannelSubViewModel(@JvmField val savedStateHandle: SavedStateHa
         doWork(Dispatchers.IO + CoroutineName("commonFeedSubLoadMoreData")) {
             val dataResult = try {
                 ServerInterfaceManager.getCommonFeedData(currentListenBarId, referId, pageSize, 0).also {
-                    referId = it?.data?.referId
+                    val data = it?.data
+                    if (it?.status == 0 && data != null) referId = data.referId
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
