@@ -225,7 +225,7 @@ class NovelSubChannelViewModel(
             return
         }
         if (showError) {
-            showState("empty")
+            showState("error")
             loadMoreStateLiveData.postValue(false)
         } else {
             ToastUtil.show(R.string.tips_data_error)
@@ -373,7 +373,7 @@ class NovelSubChannelViewModel(
             ToastUtil.show(R.string.tips_net_error)
             return
         }
-        addDisposable(DislikeApi.dislike(entityId, entityType).subscribe())
+        addDisposable(DislikeApi.dislike(entityId, entityType).subscribe({ }, { it.printStackTrace() }))
     }
 
     /** 判断是否下拉刷新态，读取后清除该标记 */
