@@ -217,12 +217,12 @@ class ChildrenRadioBannerView @JvmOverloads constructor(
     }
 
     fun updateItemPlayState() {
-        val realPosition = max(0, childrenRecommendBinding.recommendPager.currentItem - 1)
+        val realPosition = childrenRecommendBinding.recommendPager.currentItem % max(1, recommendAdapter?.realItemCount() ?: 0)
         recommendAdapter?.updatePlayState(realPosition)
     }
 
     fun updateItemScrollText(item: ChildrenRadioApiItem) {
-        val realPosition = max(0, childrenRecommendBinding.recommendPager.currentItem - 1)
+        val realPosition = childrenRecommendBinding.recommendPager.currentItem % max(1, recommendAdapter?.realItemCount() ?: 0)
         recommendAdapter?.updateScrollText(item, realPosition)
     }
 
