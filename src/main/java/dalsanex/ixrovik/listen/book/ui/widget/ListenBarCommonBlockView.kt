@@ -50,6 +50,7 @@ class ListenBarCommonBlockView<T> @JvmOverloads constructor(
     private val cellAdapter = CellAdapter()
     private var modulePos = 0
     private var publishData: CommonModuleGroupItem? = null
+    private var squareCovers = false
 
     init {
         orientation = VERTICAL
@@ -95,7 +96,7 @@ class ListenBarCommonBlockView<T> @JvmOverloads constructor(
         list: List<T>?,
         modules: List<CommonModuleGroupItem>? = null
     ): ListenBarCommonBlockView<T> {
-        if (squareCover) coverRatio = 1f
+        squareCovers = squareCover
         binding.commonChangeBottomLl.visibility =
             if (changeModuleId >= 0 && changeType >= 0) View.VISIBLE else View.GONE
         cellAdapter.items = modules ?: list.orEmpty()
@@ -231,7 +232,7 @@ class ListenBarCommonBlockView<T> @JvmOverloads constructor(
             texts.addView(name)
             texts.addView(desc)
             val width = if (coverWidth > 0) coverWidth else ViewGroup.LayoutParams.MATCH_PARENT
-            val height = if (coverWidth > 0) (coverWidth * coverRatio).toInt() else ViewGroup.LayoutParams.WRAP_CONTENT
+            val height = if (coverWidth > 0) (coverWidth * (if (squareCovers) 1f else coverRatio)).toInt() else ViewGroup.LayoutParams.WRAP_CONTENT
             cell.addView(cover, LayoutParams(width, height))
             cell.addView(texts, LayoutParams(if (showDesc) 0 else width, ViewGroup.LayoutParams.WRAP_CONTENT, if (showDesc) 1f else 0f))
             return CellHolder(cell, cover, name, desc)
