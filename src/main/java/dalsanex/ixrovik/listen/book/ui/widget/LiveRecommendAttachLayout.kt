@@ -145,10 +145,11 @@ class LiveRecommendAttachLayout @JvmOverloads constructor(
         if (mSearchInfoList.size - 1 == searchInfoList.size) {
             var index = 0
             for (info in searchInfoList) {
-                index = searchInfoList.indexOf(info)
-                mSearchInfoList[index].equals(info)
+                if (!mSearchInfoList[index].equals(info))
+                    break
+                index++
             }
-            if (index == searchInfoList.size - 1)
+            if (index == searchInfoList.size)
                 needUpdate = false
         }
         return needUpdate
@@ -201,6 +202,8 @@ class LiveRecommendAttachLayout @JvmOverloads constructor(
         } else {
             LogUtil.log(Log.INFO, TAG, "changeColor:不存在皮肤")
             setSearchBoxBackgroundColor("#eeeeee")
+            viewBinging.ivMine.clearColorFilter()
+            viewBinging.ivSearch.setColorFilter(Color.parseColor("#999999"))
             viewBinging.ivMine.setImageResource(R.drawable.icon_live_mine)
             viewBinging.ivSearch.setImageResource(R.drawable.icon_search_homepage)
             viewBinging.tvScrollView.setSearchTextColor("#878787")
@@ -251,6 +254,8 @@ class LiveRecommendAttachLayout @JvmOverloads constructor(
     fun onResume() {
         // Only resumes once updateText has shown an entry at least once.
         if (mLiveSearchInfo != null) {
+            removeCallbacks(mUpdateTextAction)
+            removeCallbacks(mRequestTextAction)
             postDelayed(mUpdateTextAction, UPDATE_INTERVAL)
             postDelayed(mRequestTextAction, mRequestInterval)
         }
@@ -265,6 +270,7 @@ class LiveRecommendAttachLayout @JvmOverloads constructor(
                 LogUtil.log(Log.INFO, TAG, "获取搜索数据失败: code = $code,message = $message")
                 viewBinging.tvScrollView.setText(resources.getString(R.string.search_plz_input_hint))
                 // Failures retry after the same interval as successes.
+                removeCallbacks(mRequestTextAction)
                 postDelayed(mRequestTextAction, mRequestInterval)
             }
 
