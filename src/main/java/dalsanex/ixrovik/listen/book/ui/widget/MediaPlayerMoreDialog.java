@@ -38,6 +38,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import callback.Callback;
@@ -375,7 +376,16 @@ public class MediaPlayerMoreDialog extends BaseDialog {
                             // emits; it only runs the call on the io scheduler.
                             ServerInterfaceManager.urgeBook(resourceType == 0 ? 1 : 2, resourceId);
                         }
-                    }).subscribeOn(Schedulers.io()).subscribe();
+                    }).subscribeOn(Schedulers.io()).subscribe(new Consumer<Void>() {
+                        @Override
+                        public void accept(Void aVoid) throws Exception {
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            // A failed request is ignored; the saved urge state stays as set above.
+                        }
+                    });
                     compositeDisposable.add(dis);
                 } else {
                     ToastUtils.showToast("每天只有一次催更机会哦~");
