@@ -145,6 +145,7 @@ class NovelIndicatorView @JvmOverloads constructor(
             oldBottom: Int
         ) {
             if (!this@NovelIndicatorView::viewBinding.isInitialized) return
+            if (!this@NovelIndicatorView::commonNavigator.isInitialized) return
             // This only recomputes when the indicator's width differs from the stored
             // indicatorWidth. A zero width, before the first measure, is skipped.
             if (indicatorWidth != viewBinding.magicIndicator.width) {
