@@ -77,6 +77,10 @@ class RecommendGlobalFreeEntranceNew @JvmOverloads constructor(
     private var rewardSequenceJob: Job? = null
     private var rewardBurstAnimator: ValueAnimator? = null
     /**
+     * Elevations held before promoteHostAboveSiblings raised them, restored when the task ends.
+     */
+    private val promotedElevations = mutableMapOf<View, Float>()
+    /**
      * Incremented once per showTaskStyle. Any delayed step holding an older value stops.
      */
     internal var activeTaskToken = 0
@@ -501,6 +505,7 @@ class RecommendGlobalFreeEntranceNew @JvmOverloads constructor(
                     // In a LinearLayout, bringToFront would move the child to the end and so
                     // change its place in the layout. Raising elevation by 10dp keeps the order
                     // and still draws it above lower siblings.
+                    promotedElevations.getOrPut(child) { child.elevation }
                     child.elevation = TEXT_TRANSLATION_DP.dp().toFloat()
                 }
                 else -> {
@@ -1187,6 +1192,8 @@ class RecommendGlobalFreeEntranceNew @JvmOverloads constructor(
     private fun lerp(start: Float, end: Float, progress: Float): Float = start + (end - start) * progress
 
     private fun resetElevationAfterTask() {
+        promotedElevations.forEach { (view, original) -> view.elevation = original }
+        promotedElevations.clear()
         elevation = 0f
     }
 
