@@ -29,6 +29,9 @@ class RecommendSearchWordView @JvmOverloads constructor(
     // 推荐词字体色
     private var recommendationColor = resources.getColor(R.color.color_33000000_33ffffff)
 
+    // Bumped on every loadIcon call, so a posted check from an earlier call can tell it is stale.
+    private var iconToken = 0
+
     // 测量宽度
     fun measureWidth(): Int {
         // UNSPECIFIED in both axes gives the content's natural width, not capped by any parent, so
@@ -41,6 +44,7 @@ class RecommendSearchWordView @JvmOverloads constructor(
      * 设置 Icon
      * */
     private fun loadIcon(iconUrl: String?) {
+        val token = ++iconToken
         if (iconUrl.isNullOrEmpty()) {
             viewBinding.iconImage.visibility = View.GONE
         } else {
@@ -50,6 +54,7 @@ class RecommendSearchWordView @JvmOverloads constructor(
             // The visible rect is only known after layout, so the check waits a pass. INVISIBLE
             // keeps the icon's space so its clipped width can be measured, which GONE would not.
             viewBinding.iconImage.post {
+                if (token != iconToken) return@post
                 val rect = Rect()
                 // 获取图标的可见区域
                 viewBinding.iconImage.getLocalVisibleRect(rect)
@@ -103,6 +108,7 @@ class RecommendSearchWordView @JvmOverloads constructor(
     private fun setSearchWord(searchWord: String?) {
         viewBinding.searchWordText.apply {
             if (searchWord.isNullOrBlank()) {
+                this.text = ""
                 this.visibility = View.GONE
             } else {
                 this.visibility = View.VISIBLE
@@ -124,7 +130,7 @@ class RecommendSearchWordView @JvmOverloads constructor(
     }
 
     /**
-     * Never null. It is empty until a search word has been set.
+     * Never null. It is empty while no search word is set.
      */
     fun getSearchWord(): String? = viewBinding.searchWordText.text.toString()
 }
