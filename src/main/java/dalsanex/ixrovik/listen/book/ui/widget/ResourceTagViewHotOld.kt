@@ -25,7 +25,7 @@ class ResourceTagViewHotOld @JvmOverloads constructor(
 
     override fun setStyleByPage(page: Int) {
         if (page == 3) {
-            binding.ivHotTag.visibility = View.GONE
+            binding.ivHotTag.visibility = View.VISIBLE
             binding.tagRoot.apply {
                 changeBorderStrokeColor(ContextCompat.getColor(context, R.color.color_1a000000))
                 changeBgColor(ContextCompat.getColor(context, R.color.color_26000000))
