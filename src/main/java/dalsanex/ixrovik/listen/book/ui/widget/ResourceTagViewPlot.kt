@@ -40,7 +40,7 @@ class ResourceTagViewPlot @JvmOverloads constructor(
                     val px = DensityUtil.dp2px(AppContextHolder.getAppContext(), 2.0)
                     changeCornerRadius(px, px, px, px)
                 }
-                viewBinding.tvTag.setTextColor(resources.getColor(R.color.color_1a000000))
+                viewBinding.tvTag.setTextColor(ContextCompat.getColor(context, R.color.color_e6ffffff))
             } else {
                 viewBinding.rclContainer.run {
                     changeBorderStrokeWidth(resources.getDimensionPixelSize(R.dimen.dimen_0_6))
