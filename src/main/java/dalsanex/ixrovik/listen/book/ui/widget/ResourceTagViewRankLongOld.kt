@@ -84,7 +84,7 @@ class ResourceTagViewRankLongOld @JvmOverloads constructor(
             VISIBLE
         }
         // A listener is set only when there is a callback or a URL. Otherwise, any listener from
-        // an earlier call stays in place.
+        // an earlier call is removed.
         if (oc != null || !StringUtil.isEmpty(url))  {
             setOnClickListener {
                 // The before and after reports bracket both the callback and the URL opening.
@@ -93,6 +93,9 @@ class ResourceTagViewRankLongOld @JvmOverloads constructor(
                 CoverUrlHelper.openUrl(url)
                 EventCollector.getInstance().onViewClicked(it)
             }
+        } else {
+            setOnClickListener(null)
+            isClickable = false
         }
     }
 }
