@@ -110,7 +110,11 @@ object PreListenPathHelper {
         }
         .v { pathData -> savePathCache(pathData) }
         .d0(kp.a_2.c())
-        .X())
+        .e0(object : c_2<PreListenPathCacheData>() {
+            override fun onNext(pathData: PreListenPathCacheData) {}
+            override fun onComplete() {}
+            override fun onError(e: Throwable) {}
+        }))
     }
 
     private class PrefetchNextPageObserver(
