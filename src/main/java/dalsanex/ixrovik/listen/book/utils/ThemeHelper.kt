@@ -83,8 +83,10 @@ object ThemeHelper {
 
                         // Clearing first means no theme is kept when none of the new list matches
                         // now, and it forces a fresh image check.
-                        clearCurrentTheme()
-                        pickCurrentTheme(dataResult.data)
+                        synchronized(ThemeHelper) {
+                            clearCurrentTheme()
+                            pickCurrentTheme(dataResult.data)
+                        }
                         LogFactory.getLogger().debug("ThemeHelper", "从服务器获取到皮肤数据 = $skinJsonData")
 
                         preloadImages(dataResult.data)
@@ -160,7 +162,7 @@ object ThemeHelper {
         }
 
         // The check runs once per theme. Later calls return the stored flag, whatever themeInfo is
-        // passed, until clearCurrentTheme sets needsCheck again.
+        // passed, until clearCurrentTheme sets needsCheck again or an image was still missing.
         if (needsCheck) {
             needsCheck = false
             themeReady = false
@@ -177,8 +179,8 @@ object ThemeHelper {
                         val uri = DensityUtil.parseUri(url)
                         if (!GlideUtils.isInDiskCache(uri)) {
                             // Stops at the first image missing from the disk cache. themeReady
-                            // stays false and needsCheck is already false, so it is not rechecked
-                            // until the next clear.
+                            // stays false and needsCheck is set again, so a later call rechecks.
+                            needsCheck = true
                             return themeReady
                         }
                     }
