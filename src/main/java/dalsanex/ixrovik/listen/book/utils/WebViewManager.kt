@@ -285,14 +285,12 @@ object WebViewManager {
         }
         log("openVipPageWebViewReady view.tag=${webView.tag}  webview.hashCode=${webView.hashCode()}")
 
-        // Data fetched before any page reported ready is flushed here and the buffer cleared. Only
-        // when nothing is buffered is dataReady set, so later preloadData results go straight to
-        // the WebViews.
+        // Data fetched before any page reported ready is flushed here, each entry removed from the
+        // buffer as it is sent. dataReady is set first, so later preloadData results go straight
+        // to the WebViews.
+        dataReady = true
         if (pendingData.isNotEmpty()) {
-            pendingData.keys.forEach { methodName -> notifyWebData(methodName, pendingData[methodName]) }
-            pendingData.clear()
-        } else {
-            dataReady = true
+            pendingData.keys.forEach { methodName -> pendingData.remove(methodName)?.let { notifyWebData(methodName, it) } }
         }
     }
 
@@ -324,6 +322,7 @@ object WebViewManager {
                         // Null or empty results are never buffered. When dataReady is true, a null
                         // result is still sent, as an empty string.
                         if (!data.isNullOrEmpty()) pendingData[key] = data
+                        if (dataReady) pendingData.remove(key)?.let { notifyWebData(key, it) }
                     }
                 }
                 // After one full pass the flag drops back to false, so results from the next
