@@ -55,6 +55,11 @@ class ChildrenPathInterceptor : MusicInterceptor {
                     }
                     // path was checked non-empty above, so data is non-null here.
                     data?.playUrl = playPathResult.data!!.path
+                    data?.dnsExtData?.let {
+                        if (it.originPath.isNullOrEmpty()) {
+                            it.originPath = path
+                        }
+                    }
                     callback?.onSuccess(data)
                 }
             }
