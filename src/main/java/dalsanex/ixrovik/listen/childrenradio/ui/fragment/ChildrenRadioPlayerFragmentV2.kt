@@ -167,9 +167,6 @@ class ChildrenRadioPlayerFragmentV2 : BaseFragment() {
 
         // 注册 EventBus
         EventBus.getDefault().register(this)
-
-        // 注册时间定时器
-        TimeTicker.addListener("children_time_ticker", timeTickerListener)
     }
 
     override fun onCreateView(
@@ -185,6 +182,9 @@ class ChildrenRadioPlayerFragmentV2 : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+
+        // 注册时间定时器
+        TimeTicker.addListener("children_time_ticker", timeTickerListener)
 
         // 初始化 radioId（在所有后续调用之前）
         radioId = resolveRadioId()
@@ -994,8 +994,8 @@ class ChildrenRadioPlayerFragmentV2 : BaseFragment() {
     private fun scrollToSection(sectionItem: ChildrenRadioSectionItem, position: Int) {
         val layoutManager = viewBinding.layoutList.rvList.layoutManager as? LinearLayoutManager
         // 判断RecyclerView是否可滚动 + 布局管理器是否就绪
-        if (viewBinding.layoutList.rvList.canScrollVertically(1) && layoutManager != null) {
-            // When the list cannot scroll further down, a time-axis tap does not move it.
+        if ((viewBinding.layoutList.rvList.canScrollVertically(1) || viewBinding.layoutList.rvList.canScrollVertically(-1)) && layoutManager != null) {
+            // When the list cannot scroll in either direction, a time-axis tap does not move it.
             layoutManager.scrollToPositionWithOffset(position, 0)
         }
     }
