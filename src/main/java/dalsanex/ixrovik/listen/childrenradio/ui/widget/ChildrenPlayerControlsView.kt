@@ -87,6 +87,9 @@ class ChildrenPlayerControlsView @JvmOverloads constructor(
 
     private var sleepTimer: CountDownHelper? = null
 
+    // Set when the countdown was cancelled on detach, so it is restored on the next attach.
+    private var sleepTimerDetached = false
+
     private fun showSleepSettings() {
         getActivity()?.let { it ->
             SleepSettingBottomSheetFragment.newInstance(2).show(
@@ -250,9 +253,19 @@ class ChildrenPlayerControlsView @JvmOverloads constructor(
         stopDrawable = ContextCompat.getDrawable(context, R.drawable.children_radio_stop)
     }
     
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (sleepTimerDetached) {
+            sleepTimerDetached = false
+            restoreSleepTimer()
+        }
+    }
+
     // 清理工作
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        sleepTimer?.cancel()
+        sleepTimerDetached = true
         // Pending icon switches are dropped on detach so they never touch the view after it leaves
         // the window.
         handler.removeCallbacksAndMessages(null)
