@@ -94,6 +94,8 @@ class ChildrenPlayerProgressView @JvmOverloads constructor(
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
+        // 尺寸变化后在子 View 布局完成时重新应用进度
+        post { updateProgressView() }
     }
 
     override fun onDraw(canvas: Canvas) {
