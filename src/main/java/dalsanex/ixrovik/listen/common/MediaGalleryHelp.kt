@@ -259,7 +259,7 @@ class MediaGalleryHelp @JvmOverloads constructor(
     private fun getFileBaseName(fileName: String?): String? = fileName?.split(Regex("\\."))?.first()
 
     private fun buildFileName(url: String, defExtension: String): String {
-        val extension = getFileExtension(Uri.parse(url).lastPathSegment).let {
+        val extension = getFileExtension(Uri.parse(url).lastPathSegment?.takeIf { it.contains('.') }).let {
             if (it.isNullOrEmpty()) defExtension else it
         }
 
