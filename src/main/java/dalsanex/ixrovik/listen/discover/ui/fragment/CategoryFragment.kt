@@ -106,7 +106,8 @@ class CategoryFragment : BaseFragment() {
 
         // These params are read once, when the view is created. Later changes reach the page only
         // through the events below.
-        val fragment = KuiklyContainerFragment.newInstance(pageName, buildKuiklyParams(), null, null)
+        val existingFragment = childFragmentManager.findFragmentById(innerViewKey) as? KuiklyContainerFragment
+        val fragment = existingFragment ?: KuiklyContainerFragment.newInstance(pageName, buildKuiklyParams(), null, null)
         fragment.setPageLoadListener(object : KuiklyContainerFragment.PageLoadListener{
             override fun onPageLoaded() {
                 // Replays the held event now that the page can receive it, then clears it so it is
@@ -120,7 +121,9 @@ class CategoryFragment : BaseFragment() {
         })
         // The child fragment is placed in innerView by its id. The commit is asynchronous, so the
         // page is not loaded yet.
-        childFragmentManager.beginTransaction().add(innerView.id, fragment).commit()
+        if (existingFragment == null) {
+            childFragmentManager.beginTransaction().add(innerView.id, fragment).commit()
+        }
         // Set right away so events that arrive before the page loads are held in pendingRankEvent
         // rather than dropped.
         kuiklyFragment = fragment
