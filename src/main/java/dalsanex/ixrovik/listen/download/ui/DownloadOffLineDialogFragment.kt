@@ -45,6 +45,7 @@ import dalsanex.ixrovik.listen.download.repo.DownloadRepository
 import dalsanex.ixrovik.pro.R
 import event.VipRefreshEvent
 import io.reactivex.observers.c_2
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
@@ -187,6 +188,8 @@ class DownloadOffLineDialogFragment : BaseDialogFragment2() {
                 // 超时处理：提示用户并关闭弹窗
                 ToastUtil.showToast("网络较慢，加载超时，请稍后重试")
                 dismissSafely()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 ToastUtil.showToast("加载失败，请稍后重试")
                 dismissSafely()
