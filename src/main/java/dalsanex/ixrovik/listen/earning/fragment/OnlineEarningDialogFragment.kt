@@ -16,16 +16,26 @@ import dalsanex.ixrovik.lib.hippy.ui.fragment.HippyCommonFragment
  */
 class OnlineEarningDialogFragment : BaseDialogFragment2() {
 
+    private var pageContainerId = PAGE_CONTAINER_ID
+
     override fun getGravity(): Int = Gravity.BOTTOM
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        FrameLayout(inflater.context).apply { id = PAGE_CONTAINER_ID }
+        FrameLayout(inflater.context).apply {
+            pageContainerId = savedInstanceState?.getInt(KEY_PAGE_CONTAINER_ID, pageContainerId) ?: pageContainerId
+            id = pageContainerId
+        }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_PAGE_CONTAINER_ID, pageContainerId)
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (savedInstanceState == null) {
             childFragmentManager.beginTransaction()
-                .replace(PAGE_CONTAINER_ID, HippyCommonFragment.getInstance(Bundle(requireArguments())))
+                .replace(pageContainerId, HippyCommonFragment.getInstance(Bundle(requireArguments())))
                 .commitAllowingStateLoss()
         }
     }
@@ -37,6 +47,7 @@ class OnlineEarningDialogFragment : BaseDialogFragment2() {
 
     companion object {
         private val PAGE_CONTAINER_ID = View.generateViewId()
+        private const val KEY_PAGE_CONTAINER_ID = "pageContainerId"
 
         @JvmStatic
         @JvmOverloads
