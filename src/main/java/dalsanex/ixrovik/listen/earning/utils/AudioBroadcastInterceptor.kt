@@ -167,6 +167,7 @@ class AudioBroadcastInterceptor : Interceptor {
                 val reportAd = TmeAiAudioAdHelper.getAdRequestKey()
                 if (reportAd == null) {
                     TmeAiAudioAdHelper.logAiAudio("canPlayAiAudio tmeReportAd为空")
+                    callback?.proceed(item)
                     return@launchSafely
                 }
 
