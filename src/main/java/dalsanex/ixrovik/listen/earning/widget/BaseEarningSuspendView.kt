@@ -12,6 +12,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import dalsanex.ixrovik.analytic.tme.model.lr.element.OnlineEarningReportInfo
 import dalsanex.ixrovik.basedata.model.Integral
@@ -246,7 +247,7 @@ open class BaseEarningSuspendView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         EventBus.getDefault().unregister(this)
-        release()
+        animatorSet?.cancel()
     }
 
     /**
@@ -402,7 +403,7 @@ open class BaseEarningSuspendView @JvmOverloads constructor(
     }
 
     /**
-     * Runs on detach. It cancels the animation and drops the parent, callback, views and
+     * Runs when the bound owner is destroyed. It cancels the animation and drops the parent, callback, views and
      * FragmentManager so none outlive the window.
      */
     open fun release() {
@@ -543,6 +544,9 @@ open class BaseEarningSuspendView @JvmOverloads constructor(
         initCloseButton()
         observeDismissRequest(owner)
         preloadAd(owner)
+        owner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) release()
+        })
         return this
     }
 
@@ -653,8 +657,8 @@ open class BaseEarningSuspendView @JvmOverloads constructor(
         // While hasAllPlayerFlags is set the progress always stays 0.
         if (!helper.hasAllPlayerFlags()) {
             inter = calculateInterval(
-                lastIntegral,
-                nextIntegral
+                nextIntegral,
+                lastIntegral
             )
         }
         return inter
