@@ -589,6 +589,12 @@ class OnlineEarningSuspendViewV2 @JvmOverloads constructor(
         findViewTreeLifecycleOwner()?.lifecycle?.removeObserver(lifecycleObserver)
     }
 
+    override fun release() {
+        super.release()
+        animHandler.removeCallbacksAndMessages(null)
+        cancelTimeoutTimer()
+    }
+
     /**
      * 更新悬浮球的最大Y偏移
      */
@@ -780,9 +786,9 @@ class OnlineEarningSuspendViewV2 @JvmOverloads constructor(
             logDebug("关闭已展开的气泡条")
             // Drops the pending auto-close and any width step still queued, so they cannot run
             // against this close.
+            currentAnimator?.cancel()
             animHandler.removeCallbacksAndMessages(null)
             isExpandChildShown = false
-            currentAnimator?.cancel()
             closeBubble(true)
         }
         // The expand is always scheduled, even when no panel was open. autoExpandRunnable
@@ -930,7 +936,7 @@ class OnlineEarningSuspendViewV2 @JvmOverloads constructor(
             }
             animHandler.postDelayed(
                 {
-                    shrinkPanelStep(false)
+                    shrinkPanelStep(delayHide)
                 }, 10
             )
         } else {
