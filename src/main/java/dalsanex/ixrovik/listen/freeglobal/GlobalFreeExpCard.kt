@@ -22,6 +22,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
+import java.util.Calendar
 import account.ServerTime
 import player.PlayerManager
 import remoteconfig.RemoteConfigUtils
@@ -335,7 +336,9 @@ object GlobalFreeExpCard {
     private fun isSameDay(time: Long): Boolean {
         val curYearDay = GsonUtils.getCurrentDayOfYear()
         val yearDay = GsonUtils.getDayOfYear(time)
-        return yearDay == curYearDay
+        val curYear = Calendar.getInstance().get(Calendar.YEAR)
+        val year = Calendar.getInstance().apply { timeInMillis = time }.get(Calendar.YEAR)
+        return year == curYear && yearDay == curYearDay
     }
 
     private fun logInfo(content: String, isFreeGlobalLog: Boolean = true) {
