@@ -152,7 +152,8 @@ public class SelectInterestLabelActivity extends BaseActivity implements Interes
             public void onClick(View v) {
                 // When loading failed or returned nothing, the button goes straight home without
                 // saving or checking the follow count.
-                if (errorLayout.getVisibility() == View.VISIBLE || noDataLayout.getVisibility() == View.VISIBLE) {
+                if (errorLayout.getVisibility() == View.VISIBLE || netErrorLayout.getVisibility() == View.VISIBLE
+                        || noDataLayout.getVisibility() == View.VISIBLE) {
                     ARouter.getInstance().build("/app/home").navigation(activity);
                     finish();
                 } else {
