@@ -167,8 +167,8 @@ class KuiklyContainerDialogFragment : ReportAndroidXDialogFragment() {
     }
 
     private fun readArguments() {
-        // Both views stay hidden until attachKuiklyView makes the page visible.
-        progressBar?.setVisibility(View.GONE)
+        // The progress bar shows and the page stays hidden until attachKuiklyView makes the page visible.
+        progressBar?.setVisibility(View.VISIBLE)
         kuiklyView?.setVisibility(View.INVISIBLE)
         pageName = arguments?.getString(EXTRA_PAGE_NAME) ?: ""
         // Copied into a new mutable map, so adding device keys leaves the Bundle's map untouched.
@@ -219,11 +219,12 @@ class KuiklyContainerDialogFragment : ReportAndroidXDialogFragment() {
         when (mode) {
             LaunchMode.SHIPLY, LaunchMode.HOT_RELOAD -> {
                 // Downloaded code is used only when the assets are cached and the code validates.
-                // Otherwise both paths are cleared, so onAttach gets empty paths just as in LOCAL
-                // mode. The last argument is true when assets and code share one path.
+                // Otherwise both paths are cleared and the launch falls back to LOCAL mode. The
+                // last argument is true when assets and code share one path.
                 val isValid = AssetCache.exists("Assets", assetsPath) &&
                         AssetCache.validate("Code", codePath, assetsPath == codePath)
                 if (!isValid) {
+                    launchMode = LaunchMode.LOCAL
                     assetsPath = ""
                     codePath = ""
                 }
