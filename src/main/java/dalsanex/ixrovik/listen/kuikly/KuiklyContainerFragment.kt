@@ -170,7 +170,7 @@ class KuiklyContainerFragment : BaseFragment() {
         }
 
         // 设置背景色
-        view?.setBackgroundColor(Color.WHITE)
+        if (!halfScreen) this.container?.setBackgroundColor(Color.WHITE)
         AndroidXFragmentCollector.onAndroidXFragmentViewCreated(this, this.container)
         return this.container
     }
