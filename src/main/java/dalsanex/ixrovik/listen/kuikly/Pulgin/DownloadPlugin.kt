@@ -546,10 +546,10 @@ class DownloadPlugin : KuiklyPlugin {
     private fun loadMusicRecordList(downloadManager: DownloadManager, flag: Int, callback: ((Any?) -> Unit)?) {
         ensureDisposables()
         disposables.add(
-            Observable.fromCallable<Map<String, Any>?> {
+            Observable.fromCallable<Map<String, Any>> {
                 val records = downloadManager.getRecords(flag, "")
                 if (records.isNullOrEmpty()) {
-                    null
+                    emptyMap<String, Any>()
                 } else {
                     // Music records are sorted by timestep in ascending order.
                     val sortedRecords = records.sortedBy { it.timestep }
@@ -562,7 +562,7 @@ class DownloadPlugin : KuiklyPlugin {
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ result ->
-                    if (result == null) {
+                    if (result.isEmpty()) {
                         callback?.invoke(KuiklyResult.build(-1001, "", mutableMapOf()))
                     } else {
                         callback?.invoke(KuiklyResult.build(0, "", result))
