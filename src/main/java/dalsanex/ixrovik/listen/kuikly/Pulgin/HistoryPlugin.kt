@@ -87,7 +87,7 @@ class HistoryPlugin : KuiklyPlugin {
             /**
              * On success every id that parses to a Long is removed from ReaderDataManager,
              * including ids that had no history in markHistoryDeleted. ErrorReporter receives the
-             * id whenever isHistoryExist is false after deleteHistory.
+             * id whenever isHistoryExist is still true after deleteHistory.
              */
             private fun handleDeleteResult(success: Boolean) {
                 if (success) {
@@ -99,7 +99,7 @@ class HistoryPlugin : KuiklyPlugin {
                         }
                     }.forEach { bookId ->
                         ReaderDataManager.getInstance().deleteHistory(bookId)
-                        if (!ReaderDataManager.getInstance().isHistoryExist(bookId)) {
+                        if (ReaderDataManager.getInstance().isHistoryExist(bookId)) {
                             ErrorReporter.report(bookId.toString())
                         }
                     }
