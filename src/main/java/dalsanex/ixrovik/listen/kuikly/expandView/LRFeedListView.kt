@@ -39,6 +39,8 @@ class LRFeedListView(context: Context) : FrameLayout(context), IKuiklyRenderView
     // Fragment状态管理
     @Volatile private var fragmentReady = false
     private val pendingProps = mutableMapOf<String, Any>()
+    private val knownProps = mutableMapOf<String, Any>()
+    private val containerId = View.generateViewId()
     
     companion object {
         private var instanceCount = 0
@@ -51,11 +53,11 @@ class LRFeedListView(context: Context) : FrameLayout(context), IKuiklyRenderView
         
         // 加载布局并设置唯一ID
         LayoutInflater.from(context).inflate(R.layout.layout_kuikly_expand_view, this, true)
-        // The inflated container is given this id so every later lookup, and the fragment replace,
+        // The inflated container is given a generated id so every later lookup, and the fragment replace,
         // targets it instead of fragment_container.
-        findViewById<ViewGroup>(R.id.fragment_container)?.id = R.id.kuikly_feed_list_view_id
+        findViewById<ViewGroup>(R.id.fragment_container)?.id = containerId
         
-        LogFactory.d(LogConfig.defaultConfig).d("LRFeedListView", "[$instanceId] Container ID set to: ${R.id.kuikly_feed_list_view_id}")
+        LogFactory.d(LogConfig.defaultConfig).d("LRFeedListView", "[$instanceId] Container ID set to: $containerId")
     }
     
     // The click handling is bracketed by the collector's before and after callbacks.
@@ -77,6 +79,7 @@ class LRFeedListView(context: Context) : FrameLayout(context), IKuiklyRenderView
                 // Before the fragment is ready, values are cached by key. A later value for the
                 // same key overwrites the earlier one, so only the last is applied. pageTopHeight
                 // must arrive as a Float and the flags as Boolean, or the cast throws.
+                knownProps[propKey] = propValue
                 if (fragmentReady) {
                     // Fragment已就绪，直接设置
                     when(propKey) {
@@ -91,6 +94,7 @@ class LRFeedListView(context: Context) : FrameLayout(context), IKuiklyRenderView
                 return true
             }
             "text", "moduleText", "buttonText" -> {
+                knownProps[propKey] = propValue
                 if (fragmentReady) {
                     // Fragment已就绪，直接设置
                     when(propKey) {
@@ -136,6 +140,7 @@ class LRFeedListView(context: Context) : FrameLayout(context), IKuiklyRenderView
                     // An empty result is neither applied nor cached, so an earlier cached dtParams
                     // is kept.
                     if (paramsMap.isNotEmpty()) {
+                        knownProps[propKey] = paramsMap
                         if (fragmentReady) {
                             setDtParams(paramsMap)
                         } else {
@@ -167,7 +172,7 @@ class LRFeedListView(context: Context) : FrameLayout(context), IKuiklyRenderView
             return
         }
         
-        val container = findViewById<ViewGroup>(R.id.kuikly_feed_list_view_id)
+        val container = findViewById<ViewGroup>(containerId)
         if (container == null) {
             LogFactory.d(LogConfig.defaultConfig).e("LRFeedListView", "[$instanceId] Cannot reload, container is null.")
             return
@@ -230,8 +235,8 @@ class LRFeedListView(context: Context) : FrameLayout(context), IKuiklyRenderView
                 return
             }
             
-            val container = findViewById<ViewGroup>(R.id.kuikly_feed_list_view_id)
-            // Replace targets container.id, which init renamed to kuikly_feed_list_view_id.
+            val container = findViewById<ViewGroup>(containerId)
+            // Replace targets container.id, which init set to containerId.
             // commitNow attaches the fragment synchronously, so the setters that applyPendingProps
             // calls reach a live fragment.
             if (container != null && container.parent != null) {
@@ -265,7 +270,7 @@ class LRFeedListView(context: Context) : FrameLayout(context), IKuiklyRenderView
         // A view detached while a transaction failed must not inflate into its container.
         if (viewDestroyed) return // 如果视图已销毁，直接返回
         
-        val container = findViewById<ViewGroup>(R.id.kuikly_feed_list_view_id)
+        val container = findViewById<ViewGroup>(containerId)
         if (container == null) {
             LogFactory.d(LogConfig.defaultConfig).e("LRFeedListView", "[$instanceId] Cannot show error layout, container is null.")
             return
@@ -352,6 +357,7 @@ class LRFeedListView(context: Context) : FrameLayout(context), IKuiklyRenderView
         // 清理状态
         fragmentReady = false
         pendingProps.clear()
+        pendingProps.putAll(knownProps)
         discoverFragment = null
     }
     
