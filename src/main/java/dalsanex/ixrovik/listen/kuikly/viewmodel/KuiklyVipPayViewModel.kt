@@ -354,7 +354,10 @@ class KuiklyVipPayViewModel : ViewModel() {
         PhoneAccountServer
             .fetchUser()
             .flatMap { fetchVipInfo(it) }
-            .subscribe()
+            .subscribe({ }, { e ->
+                LogFactory.getLogger(LogConfig)
+                    .e(TAG, "[KuiklyVipPayViewModel:onPaymentVipSucceedEvent]：refresh vip info error:$e")
+            })
         payCallback?.invoke(ResultFactory.create(
             0,
             "支付成功",
