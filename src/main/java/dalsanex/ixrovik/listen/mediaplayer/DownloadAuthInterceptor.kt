@@ -38,6 +38,7 @@ import dalsanex.ixrovik.pro.R
 import event.DownloadAuthEvent
 import interceptor.MediaInterceptor
 import json.JsonSerializer
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.LogModule
@@ -261,7 +262,14 @@ class DownloadAuthInterceptor : MediaInterceptor {
             }
 
             val missionId = DownloadAudioBean.createMissionId(chapterItem.parentType, chapterItem.parentId, chapterItem.chapterId)
-            val downloadAudioRecord: DownloadAudioRecord? = DownloadTaskService.getDownloadRecord(missionId)
+            val downloadAudioRecord: DownloadAudioRecord? = try {
+                DownloadTaskService.getDownloadRecord(missionId)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                callback?.onError(-1, "鉴权失败")
+                return@launchCatching
+            }
             // Only records with flag 10605 go to the server. Any other record, or no record at
             // all, passes through.
             if (downloadAudioRecord != null && downloadAudioRecord.flag == 10605) {
@@ -297,8 +305,16 @@ class DownloadAuthInterceptor : MediaInterceptor {
                 item.extraMap["quality"] = qualityType
 
                 // This request runs on the coroutine; the result is handled on Main.
-                val result: DataResult<BookResPlayDown>? = ServerInterfaceManager.checkBookResPlayDown(parentType, id, tmeId, chapterId, chapterSection, qualityType, storeQuality)
-                LogModule.traceLogger().d("LrLog_Quality_Effect_Trace", "[QualityEffectUtils.checkBookResPlayDown]:" + JsonSerializer().toJson(result))
+                val result: DataResult<BookResPlayDown>? = try {
+                    ServerInterfaceManager.checkBookResPlayDown(parentType, id, tmeId, chapterId, chapterSection, qualityType, storeQuality).also {
+                        LogModule.traceLogger().d("LrLog_Quality_Effect_Trace", "[QualityEffectUtils.checkBookResPlayDown]:" + JsonSerializer().toJson(it))
+                    }
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    callback?.onError(-1, "鉴权失败")
+                    return@launchCatching
+                }
                 withContext(Dispatchers.Main) {
                     // A missing or failed response or empty data falls back to the local rules on
                     // Main.
