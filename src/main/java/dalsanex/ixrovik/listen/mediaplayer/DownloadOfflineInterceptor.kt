@@ -77,7 +77,9 @@ class DownloadOfflineInterceptor : Interceptor {
             }
             if (needAuth) {
                 if (!NetWorkUtil.isNetworkAvailable()) {
-                    applyOfflineState(item, data, callback, detail)
+                    withContext(Dispatchers.Main) {
+                        applyOfflineState(item, data, callback, detail)
+                    }
                 } else {
                     checkOfflineAuth(item, data, callback, detail)
                 }
@@ -128,7 +130,9 @@ class DownloadOfflineInterceptor : Interceptor {
             // Without read permission, the item proceeds with none of the offline flags set.
             if (ContextCompat.checkSelfPermission(AppContextHolder.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 LogFactory.getLogger(LogConfig).d("LrLog_Quality_Effect_Trace", "[GetDownloadedMediaEffectQualityAuthInterceptor.apiAuth]>>>，尝试优先从下载资源中播放，但是没有读取权限")
-                callback?.proceed(item)
+                withContext(Dispatchers.Main) {
+                    callback?.proceed(item)
+                }
                 return@launchCoroutine
             }
 
@@ -136,7 +140,9 @@ class DownloadOfflineInterceptor : Interceptor {
             val record = DownloadTaskService.getRecord(missionId)
             //仅该下载标记的记录需要调用接口鉴权
             if (record == null || record.flag != 10605) {
-                callback?.proceed(item)
+                withContext(Dispatchers.Main) {
+                    callback?.proceed(item)
+                }
                 return@launchCoroutine
             }
 
