@@ -76,8 +76,10 @@ class GetLrcPrePlayInterceptor : PrePlayInterceptor {
                         "[GetLrcPrePlayInterceptor]:获取到的音乐歌词数据与当前loadId不一致，跳过，loadId=$id,CurrentLoadId=$currentLoadId"
                     )
                 }
-                lrcFetching = false
-                MediaSessionLrcManager.setLrcLoading(false)
+                if (currentLoadId == id) {
+                    lrcFetching = false
+                    MediaSessionLrcManager.setLrcLoading(false)
+                }
             }
         } else {
             // Audiobook lyrics load only when the resource supports them and the switch is on.
@@ -111,8 +113,10 @@ class GetLrcPrePlayInterceptor : PrePlayInterceptor {
                         "[GetLrcPrePlayInterceptor]:获取到的听书歌词数据与当前loadId不一致，跳过，loadId=$id,CurrentLoadId=$currentLoadId"
                     )
                 }
-                lrcFetching = false
-                MediaSessionLrcManager.setLrcLoading(false)
+                if (currentLoadId == id) {
+                    lrcFetching = false
+                    MediaSessionLrcManager.setLrcLoading(false)
+                }
             }
         }
     }
