@@ -24,8 +24,8 @@ class PlayerMusicItemImpl : PlayerInterceptor {
 
     override fun preLoad(musicItem: MusicItem<*>, callback: InterceptorCallback) {
         try {
-            // A non-ResourceChapterItem payload throws here. The catch below only logs it, so the
-            // callback is never invoked.
+            // A non-ResourceChapterItem payload throws here. The catch below logs it and reports
+            // it through the callback.
             val data = musicItem.data as ResourceChapterItem
 
             //下载过的，就不需要走预加载了
@@ -44,9 +44,11 @@ class PlayerMusicItemImpl : PlayerInterceptor {
                 isUseCache = true
             )
         } catch (e: Exception) {
-            // The callback is not notified on failure. The error is only logged, falling back
+            // The callback is notified on failure. The error is logged, falling back
             // through the message, then the cause's message, then a fixed text.
-            AppLogger.error("preLoad", e.message ?: e.cause?.message ?: "empty error message")
+            val message = e.message ?: e.cause?.message ?: "empty error message"
+            AppLogger.error("preLoad", message)
+            callback.onError(-1, message)
         }
     }
 
