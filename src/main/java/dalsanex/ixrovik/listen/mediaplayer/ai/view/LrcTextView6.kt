@@ -295,11 +295,14 @@ class LrcTextView6 @JvmOverloads constructor(context: Context, attr: AttributeSe
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
+        canvas.save()
+        canvas.translate(totalPaddingLeft.toFloat(), totalPaddingTop.toFloat())
         if (isSelectEdit) {
             drawSelectEdit(canvas)
         } else {
             drawTopPlayText(canvas)
         }
+        canvas.restore()
     }
 
     fun setData(lrcInfo: LrcInfo4, isSelect: Boolean, isSelectEdit: Boolean, isPlaying: Boolean) {
