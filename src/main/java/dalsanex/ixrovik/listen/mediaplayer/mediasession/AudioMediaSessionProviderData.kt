@@ -83,7 +83,7 @@ class AudioMediaSessionProviderData : MediaSessionProvider {
                 LogFactory.getLogger(LogConfig.instance).d("LrLog_Play_Trace", " AudioMediasession bitmap.width=${bitmap?.width} height=${bitmap?.height} size=${bitmap?.byteCount}")
 
                 // 仅在 Bitmap 有效时更新元数据
-                if (bitmap != null) {
+                if (bitmap != null && getCurrentItem()?.chapterId == currentItem.chapterId) {
                     // The session's existing metadata is the base, so keys that buildItemMetadata
                     // does not write, such as the user rating, survive when the album art is
                     // added.
@@ -100,8 +100,8 @@ class AudioMediaSessionProviderData : MediaSessionProvider {
                     } else {
                         MediaMetadataCompat.Builder()
                     }
-                    // This uses the item captured before the bitmap load started, not whatever is
-                    // playing when the load finishes.
+                    // This uses the item captured before the bitmap load started, which is still
+                    // the one playing when the load finishes.
                     buildItemMetadata(currentItem, updatedBuilder)
 
                     updatedBuilder.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, bitmap)
