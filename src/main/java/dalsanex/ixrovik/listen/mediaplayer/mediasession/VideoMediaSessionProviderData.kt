@@ -54,7 +54,7 @@ class VideoMediaSessionProviderData : MediaSessionProvider
                 appScope().safeLaunch {
                     val bitmap = CoverBitmapLoader.load(coverUrl)
                     LogFactory.getLogger(LogConfig).d("LrLog_Play_Trace", " AudioMediasession bitmap.width=${bitmap?.width} height=${bitmap?.height} size=${bitmap?.byteCount}")
-                    if (bitmap != null) {
+                    if (bitmap != null && PlayerManager.getPlayerController()?.getCurrentPlayItem()?.data === item) {
                         var metadata: MediaMetadataCompat? = null
                         try {
                             // Start from the session's current metadata so that keys this class
@@ -117,11 +117,11 @@ class VideoMediaSessionProviderData : MediaSessionProvider
         val item = getCurrentVideoItem() ?: return null
         val builder = fillMetadata(item)
         val videoItem = PlayerManager.getPlayerController()?.getCurrentPlayItem()?.data
-        var totalTime: Long = (videoItem as? VideoItem)?.episodeInfo?.duration?.toLong() ?: 0L
+        var totalTime: Long = (videoItem as? VideoItem)?.episodeInfo?.duration?.toLong()?.times(1000L) ?: 0L
         if (totalTime == 0L) {
             val duration = PlayerManager.getPlayerController()?.getDuration() ?: 0L
             if (duration != 0L) {
-                (videoItem as? VideoItem)?.episodeInfo?.duration = (duration).toInt()
+                (videoItem as? VideoItem)?.episodeInfo?.duration = (duration / 1000L).toInt()
                 totalTime = duration
             }
         }
