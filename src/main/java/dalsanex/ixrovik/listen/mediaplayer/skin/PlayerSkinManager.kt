@@ -72,11 +72,11 @@ object PlayerSkinManager {
                     if (cachedResp == null) {
                         LogFactory.getLogger(LogConfig).d("PlayerSkin", "[PlayerSkinManager:syncSkin]: 读取接口缓存失败")
                         launch(Dispatchers.Main) { onCacheReady.invoke(null) }
-                        return@launch
+                    } else {
+                        val skinId = cachedResp.playerSkin?.activeSkin?.id ?: 0L
+                        val cache = if (skinId > 0) getCachedSkin(skinId) else null
+                        launch(Dispatchers.Main) { onCacheReady.invoke(cache) }
                     }
-                    val skinId = cachedResp.playerSkin?.activeSkin?.id ?: 0L
-                    val cache = if (skinId > 0) getCachedSkin(skinId) else null
-                    launch(Dispatchers.Main) { onCacheReady.invoke(cache) }
                 } catch (e: Exception) {
                     // A failure here is only logged: onCacheReady is not called, and the remote
                     // fetch still proceeds unless cacheOnly is set.
