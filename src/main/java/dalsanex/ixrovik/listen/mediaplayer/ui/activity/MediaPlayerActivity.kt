@@ -221,7 +221,7 @@ class MediaPlayerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
         // The earning ball is never shown during SVIP playback or for a downloaded resource. At
         // most one earning view exists, because creation only happens while earningView is null.
         override fun onEarningShow() {
-            pendingAnimView = null
+            dismissPendingPagView()
             if (isSvipPlaying()) {
                 HoverBallHelper.log("播放器页 当前为尊享听且用户是 VIP/SVIP，不展示网赚悬浮球")
                 removeOnlineEarningView()
