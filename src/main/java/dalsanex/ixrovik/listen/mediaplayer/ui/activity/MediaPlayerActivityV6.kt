@@ -755,7 +755,11 @@ class MediaPlayerActivityV6 : BaseActivity(), ViewPager.OnPageChangeListener {
         }
     }
 
-    private val showEarningViewTask = Runnable { showOnlineEarningView() }
+    private val showEarningViewTask = Runnable {
+        if (earningSuspendView == null) {
+            showOnlineEarningView()
+        }
+    }
 
     private fun scheduleShowEarningView() {
         // Posted so it runs after rootFl has been laid out and bind() receives its measured
