@@ -20,6 +20,7 @@ import dalsanex.ixrovik.comment.util.CommentUtils
 import dalsanex.ixrovik.commonlib.utils.ToastUtils
 import dalsanex.ixrovik.pro.R
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import uistate.ErrorStateView
@@ -47,6 +48,7 @@ abstract class DetailDrawerCommentFragment2New : ReportAndroidXFragment() {
     private var entityType = 0
     private var sectionId = 0L
     private var bgColorText = ""
+    private var loadJob: Job? = null
 
     abstract fun getLayoutId(): Int
 
@@ -132,7 +134,8 @@ abstract class DetailDrawerCommentFragment2New : ReportAndroidXFragment() {
         val entityType = entityType
         val entityId = entityId
         val sectionId = sectionId
-        viewLifecycleOwnerLiveData.value?.lifecycleScope?.launch {
+        loadJob?.cancel()
+        loadJob = viewLifecycleOwnerLiveData.value?.lifecycleScope?.launch {
             val result = withContext(Dispatchers.IO) {
                 PlayerCommentFragment.requestComments(entityType, entityId, sectionId)
             }
