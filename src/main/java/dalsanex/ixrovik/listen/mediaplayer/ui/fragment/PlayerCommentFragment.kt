@@ -25,6 +25,7 @@ import dalsanex.ixrovik.pro.R
 import event.CommentDeleteEvent
 import event.CommentPushEvent
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
@@ -39,6 +40,7 @@ import java.lang.reflect.Type
 open class PlayerCommentFragment : Fragment() {
     private var comments = ArrayList<CommentInfoItem>()
     private var adapter: CommentAdapter? = null
+    private var loadJob: Job? = null
 
     private val args get() = requireArguments()
     private val entityId get() = args.getLong("entityId")
@@ -138,7 +140,8 @@ open class PlayerCommentFragment : Fragment() {
     }
 
     private fun load() {
-        viewLifecycleOwnerLiveData.value?.lifecycleScope?.launch {
+        loadJob?.cancel()
+        loadJob = viewLifecycleOwnerLiveData.value?.lifecycleScope?.launch {
             val result = withContext(Dispatchers.IO) { requestComments(entityType, entityId, sectionId) }
             val adapter = adapter ?: return@launch
             if (result == null || result.status != 0) {
