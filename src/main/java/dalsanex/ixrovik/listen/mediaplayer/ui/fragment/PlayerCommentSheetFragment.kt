@@ -30,6 +30,7 @@ class PlayerCommentSheetFragment : BaseBottomSheetFragment(), SheetHeightObserva
     var sectionId: Long = 0L
     var commentFragment: PlayerCommentFragment? = null
     private var heightListener: ((Int) -> Unit)? = null
+    private var sheetCallback: BottomSheetBehavior.BottomSheetCallback? = null
 
     override fun createContentFragment(): Fragment? {
         // A missing or non-ResourceDetail argument yields no content fragment, and the fields are
@@ -124,6 +125,7 @@ class PlayerCommentSheetFragment : BaseBottomSheetFragment(), SheetHeightObserva
             behavior.state = BottomSheetBehavior.STATE_EXPANDED
             behavior.skipCollapsed = false
             behavior.isDraggable = true
+            sheetCallback?.let { behavior.removeBottomSheetCallback(it) }
             behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onSlide(sheetView: View, slideOffset: Float) {
                     val rootView = bottomSheet.rootView
@@ -153,7 +155,7 @@ class PlayerCommentSheetFragment : BaseBottomSheetFragment(), SheetHeightObserva
                         }
                     }
                 }
-            })
+            }.also { sheetCallback = it })
             val peekHeight = getPeekHeight()
             // The peek height is reported right away. The posted block runs after layout and
             // replaces it with the measured height.
@@ -200,6 +202,13 @@ class PlayerCommentSheetFragment : BaseBottomSheetFragment(), SheetHeightObserva
             commentFragment?.reload(
                 85, detail?.id ?: 0L, 2, detail?.name, true, detail?.commentControlType ?: 0,
                 detail?.typeId ?: 0, type, CurrentSectionUtils.getCurrentSectionId(0L), 0L,
+                resourceDetail?.rewarded == 1
+            )
+        } else if (type == 63) {
+            val detail = resourceDetail
+            commentFragment?.reload(
+                274, detail?.id ?: 0L, 63, detail?.name, true, detail?.commentControlType ?: 0,
+                detail?.typeId ?: 0, type, sectionId, 0L,
                 resourceDetail?.rewarded == 1
             )
         } else {
