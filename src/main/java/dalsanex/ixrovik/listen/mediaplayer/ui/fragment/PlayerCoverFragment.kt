@@ -176,10 +176,10 @@ class PlayerCoverFragment : BaseFragment() {
      */
     private fun updateListenCount(pair: Pair<Long, Boolean>) {
         val hasSkin = skinViewModel.skinBackground.value != null
-        // Below 10 listeners the view is hidden. At 10 or more the flag is set even when a skin or
-        // pair.second keeps the view hidden for now.
+        // Below 10 listeners the view is hidden. At 10 or more the flag follows pair.second and is
+        // set even when a skin keeps the view hidden for now.
         if (pair.first >= 10) {
-            listenCountVisible = true
+            listenCountVisible = !pair.second
             viewBinding.viewListenCount.visibility = if (hasSkin || pair.second) View.GONE else View.VISIBLE
             viewBinding.viewListenCount.setSameTimePlayUsers(pair.first)
         } else {
