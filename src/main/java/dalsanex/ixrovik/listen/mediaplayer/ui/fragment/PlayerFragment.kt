@@ -77,13 +77,19 @@ class PlayerFragment : BaseFragment(), PlayerManager.Listener {
     private var resourceDetail: ResourceDetail? = null
     private var aiPage = false
     private var hostVisible = true
+    private var shownParentId = 0L
 
     /** Every play-state broadcast redraws the play button and the chapter's names while the host shows. */
     private val playStateReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             if (!::viewBinding.isInitialized || !hostVisible) return
             viewBinding.playerControll.refreshPlayButton()
-            showChapter(PlayingChapterHolder.getPlayingChapter())
+            val playing = PlayingChapterHolder.getPlayingChapter()
+            if (playing != null && shownParentId != 0L && playing.parentId != shownParentId) {
+                resourceDetail = null
+                playerViewModel.requestMediaPlayerInfo(1, playing.parentId, playing.parentType, section)
+            }
+            showChapter(playing)
         }
     }
 
@@ -172,6 +178,7 @@ class PlayerFragment : BaseFragment(), PlayerManager.Listener {
     }
 
     private fun showChapter(item: ResourceChapterItem?) {
+        item?.let { shownParentId = it.parentId }
         val title = resourceDetail?.name ?: item?.parentName
         viewBinding.viewTopRes.setTitles(title, item?.chapterName, item?.buy == 1)
         viewBinding.viewFunction.bindResource(item?.parentType ?: parentType, item?.parentId ?: parentId, resourceDetail, item)
