@@ -581,6 +581,7 @@ class MediaAiLrcView @JvmOverloads constructor(
             0
         )
         binding.lrcList.dispatchTouchEvent(motionEvent)
+        motionEvent.recycle()
         // The jump back to the playing line is not animated.
         adapter.scrollToCurrent(false)
     }
