@@ -134,12 +134,14 @@ class PlayerBottomControlView @JvmOverloads constructor(
 
     private fun onPrevClick(view: View) {
         LogFactory.getLogger(LogConfig.DEFAULT).d("LrLog_Play_Trace", "PlayerBottomControlView -> 点击上一章")
-        playerController?.playPrevious()
+        val controller = playerController ?: PlayerManager.getInstance().currentController()
+        controller?.playPrevious()
     }
 
     private fun onNextClick(view: View) {
         LogFactory.getLogger(LogConfig.DEFAULT).d("LrLog_Play_Trace", "PlayerBottomControlView -> 点击下一章")
-        playerController?.playNext(false)
+        val controller = playerController ?: PlayerManager.getInstance().currentController()
+        controller?.playNext(false)
     }
 
     private fun onPlayPauseClick(view: View) {
@@ -162,10 +164,8 @@ class PlayerBottomControlView @JvmOverloads constructor(
     }
 
     fun updatePlayPauseIcon() {
-        // Keeps the fallback controller in the field, so later prev/next clicks act on it too.
-        // Prev/next never query PlayerManager themselves.
-        playerController = playerController ?: PlayerManager.getInstance().currentController();
-        val controller = playerController
+        // With no controller set, the current global controller is used for this refresh only.
+        val controller = playerController ?: PlayerManager.getInstance().currentController()
         when {
             // Only the playing state shows the pause icon. Paused, active, loading and no
             // controller all show the play icon.
@@ -179,7 +179,8 @@ class PlayerBottomControlView @JvmOverloads constructor(
     }
 
     private fun reportButtonExposure() {
-        val itemData = playerController?.currentMusicItem()?.getData()
+        val controller = playerController ?: PlayerManager.getInstance().currentController()
+        val itemData = controller?.currentMusicItem()?.getData()
 
         // Items that are not chapters report no exposure at all.
         if (itemData !is ResourceChapterItem) {
@@ -208,7 +209,7 @@ class PlayerBottomControlView @JvmOverloads constructor(
             put("lr_audio_contentid", itemData.chapterId)
         }
 
-        val isPlaying = playerController?.isPlaying() ?: false
+        val isPlaying = controller?.isPlaying() ?: false
         val p5 = HashMap(baseParams).apply {
             // The play button reports 1 while playing and 0 otherwise, so its params change with
             // playback state.
