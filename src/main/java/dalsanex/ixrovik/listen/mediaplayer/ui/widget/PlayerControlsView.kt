@@ -101,9 +101,9 @@ class PlayerControlsView @JvmOverloads constructor(
             val musicItems = controller?.getPlayList()
             if (controller != null && musicItems != null && !musicItems.isEmpty() && controller.getCurrentMusicItem() != null) {
                 val currentIndex = musicItems.indexOf(controller.getCurrentMusicItem())
-                if (currentIndex >= 0 && currentIndex < musicItems.size - 1) {
+                if (currentIndex >= 0 && currentIndex < musicItems.size) {
                     val chapterSwitchIndex = if (isClickNext) currentIndex + 1 else currentIndex - 1
-                    if (chapterSwitchIndex >= 0 && chapterSwitchIndex < musicItems.size - 1) {
+                    if (chapterSwitchIndex >= 0 && chapterSwitchIndex < musicItems.size) {
                         musicItems[chapterSwitchIndex]?.apply {
                             extraMap?.put("click_change_chapter_btn", true)
                         }
