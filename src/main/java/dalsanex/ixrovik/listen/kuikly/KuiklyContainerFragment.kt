@@ -376,9 +376,9 @@ class KuiklyContainerFragment : BaseFragment() {
     /* -------------------------------------------------- */
 
     private fun loadArguments() {
-        // The progress bar and Kuikly view stay hidden until a launch mode is resolved and
-        // `attachKuiklyView` shows the view.
-        progressBar?.visibility = View.GONE
+        // The progress bar shows and the Kuikly view stays hidden until a launch mode is resolved
+        // and `attachKuiklyView` shows the view.
+        progressBar?.visibility = View.VISIBLE
         kuiklyView?.visibility = View.INVISIBLE
 
         pageName = arguments?.getString("pageName") ?: ""
@@ -448,8 +448,9 @@ class KuiklyContainerFragment : BaseFragment() {
                     resourceManager.verifyResource("Code", codePath, assetsPath == codePath)
 
                 // Both paths are cleared together, so `onAttach` never receives code without its
-                // matching assets.
+                // matching assets, and the launch falls back to LOCAL mode.
                 if (!assetsOk || !codeOk) {
+                    launchMode = LaunchMode.LOCAL
                     assetsPath = ""
                     codePath = ""
                 }
