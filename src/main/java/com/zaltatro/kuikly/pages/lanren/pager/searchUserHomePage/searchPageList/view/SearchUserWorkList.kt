@@ -133,7 +133,10 @@ class SearchUserWorkList : ComposeView<SearchUserWorkListAttr, SearchUserWorkLis
     }
 
     internal fun loadMore() {
-        if (!checkNetWorkAvailable()) return
+        if (!checkNetWorkAvailable()) {
+            refreshFooterRef?.view?.finishLoadMore()
+            return
+        }
         GlobalScope.launch {
             try {
                 // A trace id is fetched for each request and passed along with the keyword.
