@@ -13,7 +13,7 @@ internal class MaskStyle(private val ctx: VipLevelPage) : (DivAttr) -> Unit {
     attr.right(0f)
     attr.bottom(0f)
     // Only an upper bound applies; a negative value passes through unchanged.
-    attr.backgroundColor(Color.fromHex(if (ctx.isDarkMode) "#FFFFFF" else "#0B0B0B"))
+    attr.backgroundColor(Color.fromHex(if (ctx.isDarkMode) "#0B0B0B" else "#FFFFFF"))
     // Opacity is capped at fully opaque
     attr.opacity(minOf(1f, ctx.getMaskOpacity()))
   }
