@@ -5,6 +5,6 @@ import com.tencent.kuikly.core.directives.ConditionView
 
 class RightsListBlock(private val ctx: VipPage) : (ConditionView) -> Unit {
   override fun invoke(it: ConditionView) {
-    com.zaltatro.kuikly.pages.lanren.pager.vipPage.view.VipRightsListView(RightsListBuilder(ctx))
+    it.VipRightsListView(RightsListBuilder(ctx))
   }
 }
