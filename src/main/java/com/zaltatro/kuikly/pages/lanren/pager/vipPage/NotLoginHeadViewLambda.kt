@@ -13,7 +13,7 @@ class NotLoginHeadViewLambda(private val page: VipPage) : (DivView)->Unit {
     override fun invoke(self: DivView) {
         self.Image(NotLoginHeadImageLambda(page))
 
-        com.zaltatro.kuikly.pages.lanren.pager.vipPage.view.VipRightsView(NotLoginRightsLambda(page))
+        self.VipRightsView(NotLoginRightsLambda(page))
 
         // buildTipText returns a builder that must be invoked on self to attach the tip.
         page.buildTipText("登录最高享15元特惠",15).invoke(self)
