@@ -8,6 +8,6 @@ class OrderListItemLoopBuilder (private val ctx: OrderRecordPage): (LoopDirectiv
 
     override fun invoke(containerView: LoopDirectivesView<OrderItem>, element: OrderItem, index: Int, count: Int) {
         val order = element
-        com.zaltatro.kuikly.pages.lanren.pager.Wallet.orderRecordPageList.view.OrderListItemView(OrderListItemInit(order, ctx, index))
+        containerView.OrderListItemView(OrderListItemInit(order, ctx, index))
     }
 }
