@@ -13,7 +13,7 @@ internal class PurchaseItemRenderer(
         index: Int,
         count: Int
     ) {
-        com.zaltatro.kuikly.pages.lanren.pager.Wallet.purchasePageList.view.PurchaseItemView {
+        loopView.PurchaseItemView {
             attr {
                 PurchaseItemAttr(item). asAttr(this)
             }
