@@ -1,5 +1,7 @@
 package com.zaltatro.kuikly.pages.lanren.pager.vipLevelPage
 
+import com.tencent.kuikly.core.views.RefreshView
+import com.tencent.kuikly.core.views.RefreshViewState
 import com.zaltatro.kuikly.pages.lanren.pager.VipPagesHost
 import dalsanex.ixrovik.start.AppStart
 import org.junit.After
@@ -45,5 +47,15 @@ class VipLevelPageTest {
         AppStart.serve(File("src/test/resources/p06/vip"))
         assertTrue(VipPagesHost.click(page, "加载失败，点击重试"))
         assertTrue(VipPagesHost.idleUntil { "每日签到" in VipPagesHost.texts(page) })
+    }
+
+    @Test
+    fun failedPullToRefreshEndsTheRefresh() {
+        val page = VipPagesHost.open("VipLevelPage", { VipLevelPage() })
+        assertTrue(VipPagesHost.idleUntil { "每日签到" in VipPagesHost.texts(page) })
+        AppStart.serve(File("src/test/resources/p06/none"))
+        val refresh = VipPagesHost.first(page) { it is RefreshView } as RefreshView
+        refresh.setState(RefreshViewState.REFRESHING)
+        assertTrue(VipPagesHost.idleUntil { refresh.refreshState == RefreshViewState.IDLE })
     }
 }
