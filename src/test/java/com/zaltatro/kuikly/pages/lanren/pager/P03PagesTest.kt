@@ -68,6 +68,16 @@ class P03PagesTest {
     }
 
     @Test
+    fun growthFeedKeepsItsRecordsWhenALoadingReloadFails() {
+        val activity = open("VipGrowthFeedPager")
+        AppStart.serve(File(javaClass.getResource("/p03/dialogs")!!.toURI()))
+        (PagerManager.getCurrentPager() as VipGrowthFeedPager).loadData(showLoading = true)
+        AppStart.waitFor { sent().any { it.contains("/yyting/vip/level/growthFeed") } }
+        AppStart.idle()
+        assertTrue(screen(activity).contains("听书30分钟"))
+    }
+
+    @Test
     fun orderRecordsListBothKindsAndSwitchTabs() {
         val activity = open("OrderRecordPage")
         assertTrue(screen(activity).containsAll(listOf("VIP月卡", "有声书《三体》")))
