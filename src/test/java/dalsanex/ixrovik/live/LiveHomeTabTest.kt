@@ -5,8 +5,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import dalsanex.ixrovik.commonlib.proxy.live.DelayStatisticsManager
 import dalsanex.ixrovik.start.AppStart
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,5 +53,18 @@ class LiveHomeTabTest {
         val footer = AppStart.findByIdOrText(activity.window.decorView, "正在加载…")!!
         val list = generateSequence(footer.parent as View) { it.parent as? View }.first { it is RecyclerView }
         assertTrue("${footer.width} of ${list.width}", footer.width > list.width / 2)
+    }
+
+    @Test
+    fun aMenuExposureDueAfterThePageIsClosedIsNotReported() {
+        val delays = DelayStatisticsManager()
+        // A view's hash code, as the live home keys its menu: boxed anew at each call.
+        val key = 0x5eed
+        var reported = false
+        delays.register(key) { true }
+        delays.schedule(key) { reported = true }
+        delays.stop(key)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertFalse(reported)
     }
 }
