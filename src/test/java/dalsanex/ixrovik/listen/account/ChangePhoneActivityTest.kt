@@ -177,6 +177,30 @@ class ChangePhoneActivityTest {
     }
 
     @Test
+    fun theChosenAreaCodeIsStillShownBackFromTheNewPhonesCodeStep() {
+        answer("account/changePhone/checkLimit", """{"status":0}""")
+        answer("account/changePhone/verifyOldPhone", """{"status":0,"data":{"changePhoneToken":"tok-7"}}""")
+        val activity = AppStart.launch(ChangePhoneActivity::class.java.name).get() as ChangePhoneActivity
+        AppStart.click(activity, "tvChangePhone")
+        AppStart.idle(60)
+        activity.findViewById<EditText>(R.id.et_otp).setText("1234")
+        AppStart.click(activity, "tv_next_step")
+        AppStart.idle(60)
+        AppStart.click(activity, "layout_area_code")
+        val request = shadowOf(activity).nextStartedActivityForResult
+        val chooser = Robolectric.buildActivity(AreaCodeSelectActivity::class.java, request.intent).setup().get()
+        (chooser.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ListView).performItemClick(null, 1, 1L)
+        shadowOf(activity).receiveResult(request.intent, shadowOf(chooser).resultCode, shadowOf(chooser).resultIntent)
+        activity.findViewById<EditText>(R.id.et_phone).setText("61234567")
+        AppStart.click(activity, "tv_next_step")
+        AppStart.idle(60)
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        AppStart.idle()
+        assertEquals("中国香港 +852", activity.text(R.id.tv_area_code))
+    }
+
+    @Test
     fun refusedOrUnansweredCodeRequestsFailWithTheServersTextOrTheFallback() {
         answer("account/sendVerifyCode", """{"status":1,"msg":"发送太频繁"}""")
         val refused = ChangePhoneViewModel()
