@@ -125,4 +125,20 @@ class AdDialogsTest {
         assertTrue(complete, complete.contains("taskId=8001") && complete.contains("verifyContent=proof-n"))
         assertEquals("已领到30分钟畅听时长", ShadowToast.getTextOfLatestToast())
     }
+
+    @Test
+    fun theNthChapterPopupWaitingForItsAudioStaysOpenAfterAPause() {
+        AppStart.serve(File("src/test/resources/p12/ad"))
+        val host = AppStart.launch(null).get() as FragmentActivity
+        TmeAiAudioAdHelper.clearAdConfig()
+        TmeAiAudioAdHelper.checkGlobalFreeTaskListByLogin()
+        waitFor { TmeAiAudioAdHelper.getTaskInfoByAdType("everyNth_aiAudioAd") != null }
+        // With a countdown but no audio playing yet, the popup keeps asking for the audio's length.
+        TmeAiAudioAdHelper.showAdDialog(TMENativeAdAsset(title = "听书节"), "60060101", true, true)
+        AppStart.idle()
+        val popup = host.supportFragmentManager.fragments.single { it is AppNthDirectAdDialogFragment }
+
+        AppStart.pauseAndResume(host)
+        assertTrue(popup.isAdded)
+    }
 }
