@@ -548,8 +548,8 @@ class ListenBarNovelFragment : BaseFragment(), ListenBarPageContract, RefreshCal
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: FragmentEvent) {
-        // Matches any ListenBarNovelFragment in the event, not only this instance.
-        if (event.fragment is ListenBarNovelFragment) {
+        // Only the event aimed at this instance refreshes the page.
+        if (event.fragment === this) {
             postCurrentTab();
             viewBinding.appBarLayout.setExpanded(true, false)
             viewBinding.refreshLayout.setRefreshEnabled(true)
