@@ -366,10 +366,10 @@ class ListenBarChildrenFragment : ListenBarRecommendNavigationFragmentByLazyV2<P
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(events: FragmentEvent) {
-        // FragmentEvent is a bus-wide event. Only events whose sender is a
-        // ListenBarChildrenFragment reset this page. The refresh is enabled before it is
-        // triggered, because the AppBar listener may have turned it off while collapsed.
-        if (events.fragment is ListenBarChildrenFragment) {
+        // FragmentEvent is a bus-wide event. Only an event aimed at this instance resets this
+        // page. The refresh is enabled before it is triggered, because the AppBar listener may
+        // have turned it off while collapsed.
+        if (events.fragment === this) {
             viewBinding.refreshLayout.setRefreshEnabled(true)
             viewBinding.recyclerView.scrollToPosition(0)
             viewBinding.appBarLayout.setExpanded(true, false)
