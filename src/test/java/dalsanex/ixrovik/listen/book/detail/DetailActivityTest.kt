@@ -106,6 +106,17 @@ class DetailActivityTest {
     }
 
     @Test
+    fun aRecreatedBookPageKeepsItsDetailTab() {
+        AppStart.serve(File(javaClass.getResource("/p10/detail")!!.toURI()))
+        val screen = AppStart.launch(ResourceDetailActivity::class.java.name, listOf("id:long=5001", "publish_type:int=0"))
+        // A rotation: the detail tab comes back into the recreated page's container.
+        screen.recreate()
+        AppStart.idle()
+        val detail = screen.get() as DetailActivity
+        assertNotNull(detail.supportFragmentManager.fragments.single { it is BookDetailFragment }.view?.parent)
+    }
+
+    @Test
     fun aGiftPurchaseOfTheBookIsAnsweredUnpaid() {
         val detail = openBook()
         assertTrue(AppStart.click(detail, "赠送"))
