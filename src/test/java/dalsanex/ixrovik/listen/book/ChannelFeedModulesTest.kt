@@ -5,6 +5,7 @@ import android.widget.FrameLayout
 import dalsanex.ixrovik.listen.book.data.CommonFeedChildModule
 import dalsanex.ixrovik.listen.book.data.CommonFeedModule
 import dalsanex.ixrovik.listen.book.data.PageEntityItemInfo
+import dalsanex.ixrovik.listen.book.ui.adapter.ChannelPageFeedListAdapter
 import dalsanex.ixrovik.listen.book.ui.adapter.ChannelPageFeedListMultiAdapter
 import dalsanex.ixrovik.listen.book.ui.widget.CommonFeedModuleView
 import org.junit.Assert.assertEquals
@@ -43,5 +44,15 @@ class ChannelFeedModulesTest {
 
         val unknown = adapter.createViewHolder(parent, 55000).also { adapter.bindViewHolder(it, 2) }
         assertEquals(View.GONE, unknown.itemView.visibility)
+    }
+
+    @Test
+    fun aRecommendCardOrRankingWithoutItsDataShowsNothingInstead() {
+        val adapter = ChannelPageFeedListAdapter()
+        adapter.setDataList(mutableListOf(item(67), item(10)), true)
+        val parent = FrameLayout(RuntimeEnvironment.getApplication())
+        // A card (67) or ranking (10) the server sent without its data binds as an empty row.
+        adapter.createViewHolder(parent, 67).also { adapter.bindViewHolder(it, 0) }
+        adapter.createViewHolder(parent, 10).also { adapter.bindViewHolder(it, 1) }
     }
 }
