@@ -529,7 +529,6 @@ class ChildrenRadioPlayerFragment : BaseFragment() {
         // Registered here and unregistered in onDestroy, so events can arrive while the view is
         // being rebuilt.
         EventBus.getDefault().register(this)
-        TimeTickerManager.register("children_time_ticker", tickListener)
     }
 
     override fun onCreateView(
@@ -619,6 +618,7 @@ class ChildrenRadioPlayerFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        TimeTickerManager.register("children_time_ticker", tickListener)
         radioId = getRadioIdArg()
         initViews()
         observeViewModel()
