@@ -87,7 +87,7 @@ class ResourceTagViewRankLong @JvmOverloads constructor(
             VISIBLE
         }
         // A listener is set only when there is a callback or a URL. Otherwise, any listener from
-        // an earlier call stays in place.
+        // an earlier call is removed.
         if (oc != null || !StringUtil.isEmpty(url))  {
             setOnClickListener {
                 // The before and after reports bracket both the callback and the URL opening.
@@ -96,6 +96,9 @@ class ResourceTagViewRankLong @JvmOverloads constructor(
                 CoverUrlHelper.openUrl(url)
                 EventCollector.getInstance().onViewClicked(it)
             }
+        } else {
+            setOnClickListener(null)
+            isClickable = false
         }
     }
 }
