@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import dalsanex.ixrovik.listen.book.controller.helper.FeedRefreshHelper
+import dalsanex.ixrovik.listen.book.ui.widget.ChildrenRadioBannerView
 import dalsanex.ixrovik.listen.childrenradio.ui.activity.ChildrenRadioPlayerActivity
 import dalsanex.ixrovik.listen.childrenradio.viewModel.ChildRadioPlayerViewModel
 import dalsanex.ixrovik.mediaplayer.PlayerManager
@@ -80,6 +81,17 @@ class ChildrenRadioPlayerTest {
         val home = childrenChannel(experiment = false)
         assertTrue(AppStart.click(home, "早安电台"))
         assertNull(shadowOf(home.application).nextStartedActivity)
+    }
+
+    @Test
+    fun theBannerFocusesTheCardOfTheRadioItStartsAt() {
+        val home = childrenChannel(experiment = true)
+        // Nothing plays and no age is kept: the banner starts at the first radio, whose period scrolls.
+        val card = generateSequence(AppStart.findByIdOrText(home.window.decorView, "早安电台")) { it.parent as? View }
+            .first { it.findViewById<View>(R.id.tv_radio_period) != null }
+        assertTrue(card.findViewById<View>(R.id.tv_radio_period).isSelected)
+        // A banner given no radios takes a play-state change without harm.
+        ChildrenRadioBannerView(home).updateItemPlayState()
     }
 
     private fun radioPlayer(): ChildrenRadioPlayerActivity {
