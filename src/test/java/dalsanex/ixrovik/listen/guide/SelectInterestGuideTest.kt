@@ -47,9 +47,9 @@ class SelectInterestGuideTest {
         AppStart.serve(data.root)
     }
 
-    private fun openByRoute(): android.app.Activity {
+    private fun openByRoute(fromGuide: Boolean = false): android.app.Activity {
         val home = AppStart.launch(null).get()
-        ARouter.getInstance().build("/select/interest/label").navigation(home)
+        ARouter.getInstance().build("/select/interest/label").withBoolean("fromGuide", fromGuide).navigation(home)
         AppStart.idle()
         val next = shadowOf(home.application).peekNextStartedActivity()
         assertEquals("dalsanex.ixrovik.listen.guide.ui.activity.SelectInterestLabelActivity", next.component?.className)
@@ -115,5 +115,15 @@ class SelectInterestGuideTest {
         assertEquals(View.GONE, page.findViewById<View>(R.id.net_error_layout).visibility)
         assertEquals(View.GONE, page.findViewById<View>(R.id.loading_layout).visibility)
         assertEquals(View.GONE, page.findViewById<View>(R.id.app_bar_layout).visibility)
+    }
+
+    @Test
+    fun offlineInTheGuideTheCompleteButtonStillGoesHome() {
+        serveLabels(null)
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        val page = openByRoute(fromGuide = true)
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.net_error_layout).visibility)
+        assertTrue(AppStart.click(page, "完成"))
+        assertTrue(page.isFinishing)
     }
 }
