@@ -55,6 +55,21 @@ class MediaPlayerActivityTest {
     }
 
     @Test
+    fun theOldPageShowsTheNextBooksNameWhenThePlayerMovesOnToIt() {
+        val data = kotlin.io.path.createTempDirectory().toFile()
+        File("src/test/resources/p09/player/book").copyRecursively(data)
+        val page = openPlayer(data.path) as MediaPlayerActivity
+        waitUntil { PlayingChapterHolder.getPlayingChapter()?.chapterSection == 53 && page.resourceDetail != null }
+        File(data, "listen/resource/detailPage.json").writeText("""{"status":0,"msg":"","data":{"detail":{"id":8,"name":"Eight Bells"}}}""")
+        val other = dalsanex.ixrovik.listen.book.data.ResourceChapterItem().apply { parentId = 8; chapterId = 801; chapterName = "Bell 1" }
+        dalsanex.ixrovik.mediaplayer.PlayerManager.getInstance().controller
+            .playList(listOf(dalsanex.ixrovik.mediaplayer.base.MusicItem(AppStart.wav("b1.wav", 3000).absolutePath, 1, other)), 0)
+        val name = page.findViewById<android.widget.TextView>(dalsanex.ixrovik.pro.R.id.tv_res_name)
+        waitUntil { name.text.toString() == "Eight Bells" }
+        assertEquals("Eight Bells", name.text.toString())
+    }
+
+    @Test
     fun aBooksPlayIconOnItsFeedCardOpensThePlayerOnTheBook() {
         // The icon's jump starts the page from ARouter's context, which a shared test JVM keeps from
         // its first test; pointed at this test's application, as one app process would have.
