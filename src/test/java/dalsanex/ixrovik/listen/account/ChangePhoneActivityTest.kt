@@ -110,12 +110,7 @@ class ChangePhoneActivityTest {
         answer("account/sendVerifyCode", """{"status":0}""")
         answer("account/changePhone/verifyOldPhone", """{"status":0,"data":{"changePhoneToken":"tok-7"}}""")
         answer("account/changePhone/bindNewPhone", """{"status":0}""")
-        val activity = AppStart.launch(ChangePhoneActivity::class.java.name).get() as ChangePhoneActivity
-        AppStart.click(activity, "tvChangePhone")
-        AppStart.idle(60)
-        activity.findViewById<EditText>(R.id.et_otp).setText("1234")
-        AppStart.click(activity, "tv_next_step")
-        AppStart.idle(60)
+        val activity = openAtTheNewPhonesStep()
 
         // The new phone's step shows the tip the limit check gave.
         assertEquals("每30天可更换一次", activity.text(R.id.tv_tip))
@@ -180,12 +175,7 @@ class ChangePhoneActivityTest {
     fun theChosenAreaCodeIsStillShownBackFromTheNewPhonesCodeStep() {
         answer("account/changePhone/checkLimit", """{"status":0}""")
         answer("account/changePhone/verifyOldPhone", """{"status":0,"data":{"changePhoneToken":"tok-7"}}""")
-        val activity = AppStart.launch(ChangePhoneActivity::class.java.name).get() as ChangePhoneActivity
-        AppStart.click(activity, "tvChangePhone")
-        AppStart.idle(60)
-        activity.findViewById<EditText>(R.id.et_otp).setText("1234")
-        AppStart.click(activity, "tv_next_step")
-        AppStart.idle(60)
+        val activity = openAtTheNewPhonesStep()
         AppStart.click(activity, "layout_area_code")
         val request = shadowOf(activity).nextStartedActivityForResult
         val chooser = Robolectric.buildActivity(AreaCodeSelectActivity::class.java, request.intent).setup().get()
@@ -219,5 +209,16 @@ class ChangePhoneActivityTest {
             RuntimeEnvironment.getApplication().getString(R.string.change_phone_otp_send_failed),
             failure.exceptionOrNull()?.message
         )
+    }
+
+    /** Opens the page and passes the old phone's code step with code 1234. */
+    private fun openAtTheNewPhonesStep(): ChangePhoneActivity {
+        val activity = AppStart.launch(ChangePhoneActivity::class.java.name).get() as ChangePhoneActivity
+        AppStart.click(activity, "tvChangePhone")
+        AppStart.idle(60)
+        activity.findViewById<EditText>(R.id.et_otp).setText("1234")
+        AppStart.click(activity, "tv_next_step")
+        AppStart.idle(60)
+        return activity
     }
 }

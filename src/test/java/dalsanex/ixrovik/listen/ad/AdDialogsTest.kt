@@ -97,12 +97,7 @@ class AdDialogsTest {
 
     @Test
     fun theNthChapterPopupShowsTheServersTaskAndRewardsOnlyAFullLandingPageVisit() {
-        AppStart.serve(File("src/test/resources/p12/ad"))
-        val host = AppStart.launch(null).get() as FragmentActivity
-        // The AI-audio ad's tasks come from the earning server; the popup takes its every-n-th task.
-        TmeAiAudioAdHelper.clearAdConfig()
-        TmeAiAudioAdHelper.checkGlobalFreeTaskListByLogin()
-        waitFor { TmeAiAudioAdHelper.getTaskInfoByAdType("everyNth_aiAudioAd") != null }
+        val host = startWithTheEarningServersTasks()
         val ad = TMENativeAdAsset(title = "听书节", description = "新用户福利", verifyContent = "proof-n")
 
         TmeAiAudioAdHelper.showAdDialog(ad, "60060101", true, false)
@@ -128,11 +123,7 @@ class AdDialogsTest {
 
     @Test
     fun theNthChapterPopupWaitingForItsAudioStaysOpenAfterAPause() {
-        AppStart.serve(File("src/test/resources/p12/ad"))
-        val host = AppStart.launch(null).get() as FragmentActivity
-        TmeAiAudioAdHelper.clearAdConfig()
-        TmeAiAudioAdHelper.checkGlobalFreeTaskListByLogin()
-        waitFor { TmeAiAudioAdHelper.getTaskInfoByAdType("everyNth_aiAudioAd") != null }
+        val host = startWithTheEarningServersTasks()
         // With a countdown but no audio playing yet, the popup keeps asking for the audio's length.
         TmeAiAudioAdHelper.showAdDialog(TMENativeAdAsset(title = "听书节"), "60060101", true, true)
         AppStart.idle()
@@ -140,5 +131,15 @@ class AdDialogsTest {
 
         AppStart.pauseAndResume(host)
         assertTrue(popup.isAdded)
+    }
+
+    /** Starts the app; the AI-audio ad's tasks come from the earning server, the popup takes its every-n-th task. */
+    private fun startWithTheEarningServersTasks(): FragmentActivity {
+        AppStart.serve(File("src/test/resources/p12/ad"))
+        val host = AppStart.launch(null).get() as FragmentActivity
+        TmeAiAudioAdHelper.clearAdConfig()
+        TmeAiAudioAdHelper.checkGlobalFreeTaskListByLogin()
+        waitFor { TmeAiAudioAdHelper.getTaskInfoByAdType("everyNth_aiAudioAd") != null }
+        return host
     }
 }
