@@ -31,7 +31,6 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector
 
 import report.ExposureReporter
 
-import java.util.UUID
 
 import player.PlayerManager
 

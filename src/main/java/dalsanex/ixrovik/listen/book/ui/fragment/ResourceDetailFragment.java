@@ -67,7 +67,6 @@ import dalsanex.ixrovik.listen.book.utils.DiscountUtils;
 import dalsanex.ixrovik.listen.listenclub.data.LCDetailInfo;
 import dalsanex.ixrovik.listen.rebate.PaySuccessNewDialogActivity;
 import dalsanex.ixrovik.listen.webview.WebViewActivity;
-import dalsanex.ixrovik.mediaplayer.PlayerController;
 import dalsanex.ixrovik.pro.R;
 import dalsanex.ixrovik.shortvideoui.activity.RelationVideoBundleBuilder;
 import dalsanex.ixrovik.shortvideoui.model.RelationVideoListModel;
