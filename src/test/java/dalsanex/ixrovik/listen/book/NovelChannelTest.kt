@@ -55,7 +55,8 @@ class NovelChannelTest {
         assertNull(page!!.channelGroup)
         assertNull(page.moduleGroup)
         assertNull(page.textLinks)
-        val paths = AppStart.backend!!.received.map { it.path }
+        // The reporter's timed upload of tracking data may land at any moment.
+        val paths = AppStart.backend!!.received.map { it.path }.filterNot { it.endsWith("data_report.report") }
         assertEquals(listOf("/listen/novel/channel"), paths)
     }
 }

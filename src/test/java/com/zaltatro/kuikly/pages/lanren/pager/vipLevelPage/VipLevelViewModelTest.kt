@@ -32,7 +32,8 @@ class VipLevelViewModelTest {
     @After
     fun stop() = AppStart.serve(null)
 
-    private fun paths() = AppStart.backend?.received?.map { it.path }.orEmpty()
+    /** The reporter's timed upload of tracking data may land at any moment, so it is left out. */
+    private fun paths() = AppStart.backend?.received?.map { it.path }?.filterNot { it.endsWith("data_report.report") }.orEmpty()
 
     private fun complete(task: VipLevelTask): Boolean {
         val page = VipPagesHost.open("RedBagPage", { RedBagPage() }) as BasePage
@@ -50,7 +51,7 @@ class VipLevelViewModelTest {
         assertTrue(complete(signIn))
         assertEquals(VipLevelTaskStatus.FINISHED, signIn.status)
         assertEquals(listOf("/yyting/vip/level/signIn", "/yyting/vip/level/taskReward", "/yyting/vip/level/tasks"), paths())
-        assertTrue(Regex("taskId\\W+101").containsMatchIn(AppStart.backend!!.received[1].body))
+        assertTrue(Regex("taskId\\W+101").containsMatchIn(AppStart.backend!!.received.single { it.path == "/yyting/vip/level/taskReward" }.body))
 
         AppStart.backend!!.received.clear()
         val pending = VipLevelTask(id = 102, type = VipLevelTaskType.ACTIVE, status = VipLevelTaskStatus.PENDING)
