@@ -9,8 +9,8 @@ import java.io.IOException
 
 /**
  * Moves the downloaded files from the download folder in use (ConfigConstants.appDownloadPath) to
- * a new one, on a thread of its own. The listener hears the file count when the move starts and
- * each file done, from that thread; the end (the new folder) or the failure on the main thread.
+ * a new one, on a thread of its own. The listener hears, on the main thread and in this order, the
+ * file count when the move starts, each file done, and the end (the new folder) or the failure.
  * Nothing is moved when the new storage has too little free space.
  */
 class RemoveDataTask(private val context: Context, private val listener: OnRemoveListener) {
@@ -44,7 +44,7 @@ class RemoveDataTask(private val context: Context, private val listener: OnRemov
             val needed = files.sumOf { it.length() }
             val free = File(rootPath ?: targetPath).usableSpace
             if (needed > 0 && free < needed) throw IOException("not enough space: $free < $needed")
-            listener.onStart(files.size)
+            main.post { listener.onStart(files.size) }
             files.forEachIndexed { index, file ->
                 val dest = File(target, file.relativeTo(source).path)
                 dest.parentFile?.mkdirs()
@@ -52,7 +52,7 @@ class RemoveDataTask(private val context: Context, private val listener: OnRemov
                     file.copyTo(dest, overwrite = true)
                     file.delete()
                 }
-                listener.onProgress(index + 1)
+                main.post { listener.onProgress(index + 1) }
             }
             target.mkdirs()
             main.post { listener.onComplete(targetPath) }
