@@ -51,9 +51,13 @@ class MiniBarTest {
         assertTrue(pressedWhilePlaying.shown)
         assertEquals("Chapter One", bar.viewBinding.tvMiniBarChapterName.text.toString())
         assertEquals(PlayerController.STATE_PAUSE, pressedWhilePlaying.stateAfter)
+        // The test audio may run through between two looks, so the resumed state is caught as it is told.
+        val resumed = ActiveWhenTold()
+        EventBus.getDefault().register(resumed)
         bar.viewBinding.viewPlayController.performClick()
-        AppStart.waitFor { controller.isActive() }
-        assertTrue(controller.isActive())
+        AppStart.waitFor { resumed.active }
+        EventBus.getDefault().unregister(resumed)
+        assertTrue(resumed.active)
         controller.pause()
         shadowOf(Looper.getMainLooper()).idle()
         // Leaving the home screen takes the bar off the window, which lets go of the player's events.
@@ -75,6 +79,16 @@ class MiniBarTest {
             pressed = true
             bar.viewBinding.viewPlayController.performClick()
             stateAfter = PlayerManager.getInstance().getController()!!.getPlayState()
+        }
+    }
+
+    /** Notes whether the bar's player was loading or playing when a play state was told. */
+    class ActiveWhenTold {
+        var active = false
+
+        @Subscribe
+        fun onPlayState(event: dg.PlayStateChangedEvent) {
+            if (PlayerManager.getInstance().getController()?.isActive() == true) active = true
         }
     }
 }
