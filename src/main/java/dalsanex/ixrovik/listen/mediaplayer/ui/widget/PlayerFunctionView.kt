@@ -499,13 +499,15 @@ class PlayerFunctionView @JvmOverloads constructor(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: PlayStateEvent) {
         // A pending effect request opens the fragment only once playback is playing and no effect
-        // fragment is open. The sticky event is then removed so the next attach, through
-        // checkStickyEvent or sticky delivery, does not mark it pending again.
+        // fragment is open. Once it has opened, the sticky event is removed so the next attach,
+        // through checkStickyEvent or sticky delivery, does not mark it pending again.
         if (event.isPlaying() && effectEventPending && !effectFragmentOpen) {
             showEffectFragment()
-            effectEventPending = false
-            val sticky = EventBus.getDefault().getStickyEvent(QualityEffectEvent::class.java)
-            if (sticky != null) EventBus.getDefault().removeStickyEvent(sticky)
+            if (effectFragmentOpen) {
+                effectEventPending = false
+                val sticky = EventBus.getDefault().getStickyEvent(QualityEffectEvent::class.java)
+                if (sticky != null) EventBus.getDefault().removeStickyEvent(sticky)
+            }
         }
     }
 
