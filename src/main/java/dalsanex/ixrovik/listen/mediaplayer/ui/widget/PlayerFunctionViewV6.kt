@@ -412,6 +412,7 @@ class PlayerFunctionViewV6 @JvmOverloads constructor(
         // On detach, the pending tip dismissal and the countdown are stopped, so they do not
         // update views after detach.
         removeCallbacks(hideSoundTipsRunnable)
+        soundTipsWindow?.dismiss()
         countDownTimer?.cancel()
         disposables.clear()
     }
@@ -542,7 +543,7 @@ class PlayerFunctionViewV6 @JvmOverloads constructor(
         val disposable = Observable.create<Pair<Boolean, ResourceBgSoundInfo?>>({ emitter ->
             val bgSoundInfo =
                 DatabaseHelper.getInstance()
-                    .queryBgSoundInfo(resourceChapterItem!!.parentId, resourceChapterItem!!.chapterId)
+                    .queryBgSoundInfo(resourceChapterItem?.parentId ?: 0L, resourceChapterItem?.chapterId ?: 0L)
             // 判断是否下载
             val record = findDownloadRecord(resourceChapterItem)
             val isDownloaded = record?.flag == 10605
