@@ -70,7 +70,7 @@ class PlayerProgressView @JvmOverloads constructor(
     
     private var firstProgressText: TextView? = null
     private var secondProgressText: TextView? = null
-    // Last progress shown by a touch or step seek, in seconds
+    // Last progress shown on the bar, in seconds
     private var lastProgress: Int? = 0
     // Current text color of the progress indicators
     private var progressTextColor: String? = null
@@ -308,6 +308,7 @@ class PlayerProgressView @JvmOverloads constructor(
         // The position can run past the chapter length, so the indicator text is clamped to the
         // max while the bar itself gets the raw progress.
         val safeProgress = if (progress > maxProgress) maxProgress else progress
+        lastProgress = safeProgress
         binding.seekBar.updateIndicatorText(safeProgress, maxProgress)
         binding.cpsSeekbarTouch.updateIndicatorText(safeProgress, maxProgress)
         // The listener receives the raw position in milliseconds, not the seconds shown on the
@@ -340,7 +341,7 @@ class PlayerProgressView @JvmOverloads constructor(
         // as 115 and sought to 115000 ms.
         if (controller.isPaused()) {
             // Step in seconds from the last shown progress
-            val currentProgress = lastProgress?.toLong() ?: controller.getCurrentPosition()
+            val currentProgress = lastProgress?.toLong() ?: (controller.getCurrentPosition() / 1000)
             val step = 15L
             val newProgress = if (forward) currentProgress + step else currentProgress - step
             updateProgressDisplay(newProgress.toInt(), (controller.duration / 1000).toInt())
