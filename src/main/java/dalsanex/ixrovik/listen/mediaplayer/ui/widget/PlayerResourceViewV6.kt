@@ -154,7 +154,7 @@ class PlayerResourceViewV6 @JvmOverloads constructor(
 
     /**
      * A count of 0 or less hides the number and uses the no-count icon whatever isCollect is. The
-     * stored count then keeps its previous value.
+     * stored count is then set to 0.
      */
     fun setCollectView(isCollect: Boolean, collectCount: Long = 0) {
         viewBinding.ivCollect.visibility = VISIBLE
@@ -165,6 +165,7 @@ class PlayerResourceViewV6 @JvmOverloads constructor(
             setCollectedIcon(isCollect)
             setCollectedTextColor(isCollect)
         } else {
+            this.collectCount = 0
             viewBinding.tvCollectCount.visibility = INVISIBLE
             viewBinding.ivCollect.setImageResource(R.drawable.player_uncollect_no_count)
         }
