@@ -123,6 +123,7 @@ class PlayerSkinMediaView @JvmOverloads constructor(
         when (source.type) {
             PlayerSkinViewModel.SkinMediaType.VIDEO -> {
                 exoPlayer?.playWhenReady = false
+                if (pagView.visibility == View.VISIBLE) pagView.pauseAnimation()
             }
 
             PlayerSkinViewModel.SkinMediaType.PAG -> {
@@ -143,6 +144,7 @@ class PlayerSkinMediaView @JvmOverloads constructor(
         when (source.type) {
             PlayerSkinViewModel.SkinMediaType.VIDEO -> {
                 exoPlayer?.playWhenReady = true
+                if (pagView.visibility == View.VISIBLE) pagView.resumeAnimation()
             }
 
             PlayerSkinViewModel.SkinMediaType.PAG -> {
@@ -328,8 +330,9 @@ class PlayerSkinMediaView @JvmOverloads constructor(
         playerListener = object : Player.Listener {
             override fun onPlayerError(error: PlaybackException) {
                 LogFactory.get(LogConfig.DEFAULT).e("PlayerSkin", "[showVideo] playback error: ${error?.message}")
+                val erroredPlayer = exoPlayer
                 post {
-                    handleVideoPlaybackError(source)
+                    if (erroredPlayer != null && erroredPlayer === exoPlayer) handleVideoPlaybackError(source)
                 }
             }
         }
@@ -510,7 +513,7 @@ class PlayerSkinMediaView @JvmOverloads constructor(
                 // Results come back through post, so handleUpdate and the view changes run on the
                 // view's thread.
                 post {
-                    if (w > 0 && h > 0) {
+                    if (w > 0 && h > 0 && needUpdatePath == filePath) {
                         // For example, a 1080×1920 image gives 0.5625, which onMeasure turns into
                         // a height of width / 0.5625.
                         handleUpdate((w.toFloat()) / h)
@@ -535,7 +538,7 @@ class PlayerSkinMediaView @JvmOverloads constructor(
                     val w = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)?.toIntOrNull() ?: 0
                     val h = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)?.toIntOrNull() ?: 0
                     post {
-                        if (w > 0 && h > 0) {
+                        if (w > 0 && h > 0 && needUpdatePath == filePath) {
                             handleUpdate((w.toFloat()) / h)
                         }
                     }
@@ -561,7 +564,7 @@ class PlayerSkinMediaView @JvmOverloads constructor(
                 val w = pagFile?.width() ?: 0
                 val h = pagFile?.height() ?: 0
                 post {
-                    if (w > 0 && h > 0) {
+                    if (w > 0 && h > 0 && needUpdatePath == filePath) {
                         handleUpdate((w.toFloat()) / h)
                     }
                 }
