@@ -243,6 +243,7 @@ class PlayerTextLinkAdViewFlipper @JvmOverloads constructor(
         // Skips the append when the pending-order callback passes allInfos back in, so the list is
         // never added to itself.
         if (advertList !== allInfos) {
+            allInfos.clear()
             allInfos.addAll(advertList)
         }
 
