@@ -155,12 +155,13 @@ class PlayerTopResourceView @JvmOverloads constructor(
             binding.tvCollectCount.visibility = View.VISIBLE
             binding.ivCollect.visibility = View.VISIBLE
             binding.tvCollectTitle.text = this.resources.getString(R.string.listen_collect)
-            // A count of 0 shows the no-count icon and leaves the count text as it was.
+            // A count of 0 shows the no-count icon and clears the count text.
             if (statsCollect > 0) {
                 binding.ivCollect.setImageResource(R.drawable.player_uncollect_has_count)
                 binding.tvCollectCount.text = formatCount(statsCollect)
             } else {
                 binding.ivCollect.setImageResource(R.drawable.player_uncollect_no_count)
+                binding.tvCollectCount.text = ""
             }
         }
 
