@@ -106,7 +106,7 @@ class VideoPlayExtDtReportImpl : VideoPlayExtDtReport {
                             casePos = state.status
                             state.playPos = 0
                         } else {
-                            if (state.secondBufferPos < 0) {
+                            if (state.secondBufferPos == 0L) {
                                 // 发送二缓
                                 state.secondBufferPos = currentTimeMs()
                                 VideoPlayerDtReport.reportSecondBufferStart(videoData)
