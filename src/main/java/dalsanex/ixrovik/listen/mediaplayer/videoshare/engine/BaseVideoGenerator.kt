@@ -83,19 +83,20 @@ abstract class BaseVideoGenerator<R : VideoRequest> {
             // Reached for every non-interrupt exception, even after cancel(). A cancel caught at
             // the loop check ends in the InterruptedException branch, which calls no listener.
             listener.onError(e)
+        } finally {
+            release()
         }
     }
 
     /**
      * 取消当前生成任务。
-     * 设置标志位让主循环在下一帧退出，并立即释放资源。
+     * 设置标志位让主循环在下一帧退出，资源由生成线程释放。
      */
     fun cancel() {
-        // The flag is set before release(). If the loop then fails on a freed resource, generate
-        // sees cancelled and logs that failure at debug level.
+        // Only the flag is set here. The generating thread exits at the next frame check and
+        // releases the resources in generate.
         cancelled = true
-        release()
-        LogFactory.getLogger(LogConfig).d("VideoShare", "[BaseVideoGenerator:cancel]: 已中断生成，资源已释放")
+        LogFactory.getLogger(LogConfig).d("VideoShare", "[BaseVideoGenerator:cancel]: 已请求中断生成")
     }
 
     // ====== 通用渲染流程 ======
@@ -279,7 +280,7 @@ abstract class BaseVideoGenerator<R : VideoRequest> {
      */
     private fun release() {
         // Each release is isolated, so one failure does not skip the others. The fields are nulled
-        // so a second call, such as cancel() after completion, does nothing.
+        // so a second call, such as the one in generate after completion, does nothing.
         try { audioExtractor?.release() } catch (_: Exception) {}
         try { layerRenderer?.release() } catch (_: Exception) {}
         try { frameCompositor?.release() } catch (_: Exception) {}
