@@ -181,10 +181,12 @@ class AudioFileChecker {
         // 确保预下载器已就绪
         ListenPlayerPreloadUtil.ensurePreloadInit()
         val preloadManager = ListenPlayerPreloadUtil.getPreloadManager()
-        // This runs on the IO coroutine from checkFileExists, so this onFailure is not delivered
-        // on Main, unlike the timeout failure.
+        // This runs on the IO coroutine from checkFileExists, so this onFailure is posted to Main,
+        // like the timeout failure.
         if (preloadManager == null) {
-            listener.onFailure(IllegalStateException("PreloadManager 未初始化"))
+            getAppScope().launch(Dispatchers.Main) {
+                listener.onFailure(IllegalStateException("PreloadManager 未初始化"))
+            }
             return
         }
 
@@ -229,8 +231,10 @@ class AudioFileChecker {
             }
         } catch (e: Exception) {
             LogFactory.getLogger(LogConfig).e("VideoShare", "[AudioFileChecker:startPreloadAndPoll]: 预加载异常, $e")
-            // This is also delivered on the calling IO thread, not Main.
-            listener.onFailure(e)
+            // This is also posted to Main.
+            getAppScope().launch(Dispatchers.Main) {
+                listener.onFailure(e)
+            }
             return
         }
         // 启动轮询
