@@ -74,9 +74,9 @@ class PreviewUiViewModel : BaseDisposableViewModel() {
         releasePlayer()
 
         try {
-            // The field is set only after apply finishes, so if any step throws, _mediaPlayer
-            // stays null.
-            _mediaPlayer = ReportMediaPlayer().apply {
+            // The field is set as soon as the player is created, so if any step throws, the
+            // catch below can release and detach it.
+            _mediaPlayer = ReportMediaPlayer().also { _mediaPlayer = it }.apply {
                 // 手动设置AudioTrackManager
                 AudioTrackManager.attachPlayer(this)
 
@@ -106,6 +106,7 @@ class PreviewUiViewModel : BaseDisposableViewModel() {
         } catch (e: Exception) {
             LogFactory.getLogger(LogConfig.VIDEO_SHARE_LOG_TAG).e(TAG,
                 "[setupPlayer]: 初始化播放器失败, path=$videoPath, error=$e")
+            releasePlayer()
             onError.invoke(e.message ?: "未知错误")
         }
     }
