@@ -74,7 +74,7 @@ class VideoShareViewModel : BaseDisposableViewModel() {
     val generateProgress: StateFlow<Int> = _generateProgress.asStateFlow()
 
     /** 生成错误事件，null 表示重置 */
-    private val _generationError = MutableSharedFlow<Throwable?>()
+    private val _generationError = MutableSharedFlow<Throwable?>(extraBufferCapacity = 1)
     val generationError: SharedFlow<Throwable?> = _generationError.asSharedFlow()
 
     /** 生成完成后的视频文件路径 */
@@ -98,6 +98,7 @@ class VideoShareViewModel : BaseDisposableViewModel() {
         _generateProgress.value = -1
         _generationError.tryEmit(null)
         // 清除视频路径并回收首帧 Bitmap
+        _videoPath.value?.let { File(it).delete() }
         _videoPath.value = null
         // The flow is cleared before the bitmap is recycled, so the recycled bitmap is no longer
         // its current value.
@@ -185,6 +186,8 @@ class VideoShareViewModel : BaseDisposableViewModel() {
 
     override fun onCleared() {
         super.onCleared()
+        activeGenerator?.cancel()
+        activeGenerator = null
         // 释放音频检查器
         audioFileChecker.release()
         // 释放持有的 Bitmap 资源
@@ -241,7 +244,7 @@ class VideoShareViewModel : BaseDisposableViewModel() {
                     audioPath = audioFile.absolutePath, outputPath = outputFile.absolutePath,
                     lines = subtitles, cover = cover, logo = logo,
                     title = chapterItem?.chapterName.orEmpty(),
-                    bookName = clientContent?.extraData?.entityNameShort?.ifBlank { clientContent?.extraData?.entityName }
+                    bookName = clientContent?.extraData?.entityNameShort.orEmpty().ifBlank { clientContent?.extraData?.entityName }
                         .orEmpty(),
                     backgroundColor = backgroundColor, config = config
                 ), object : GenerateListener {
@@ -302,7 +305,7 @@ class VideoShareViewModel : BaseDisposableViewModel() {
                 generator.generate(PlainGenerateParams(
                     audioPath = audioFile.absolutePath, outputPath = outputFile.absolutePath, cover = cover, logo = logo,
                     title = chapterItem?.chapterName.orEmpty(),
-                    bookName = clientContent?.extraData?.entityNameShort?.ifBlank { clientContent?.extraData?.entityName }
+                    bookName = clientContent?.extraData?.entityNameShort.orEmpty().ifBlank { clientContent?.extraData?.entityName }
                         .orEmpty(),
                     curPlayPos = clientContent?.curPlayPos ?: 0L,
                     backgroundColor = backgroundColor, config = config
