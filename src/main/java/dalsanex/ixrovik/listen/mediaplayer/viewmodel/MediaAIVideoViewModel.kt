@@ -102,12 +102,14 @@ class MediaAIVideoViewModel : BaseDisposableViewModel() {
             if (filePath == null || filePath.isEmpty()) {
                 // Both failures reach postNullPath, so observers get null rather than a stale
                 // path.
+                response.close()
                 emitter.onError(Throwable())
             } else {
                 emitter.onNext(filePath)
                 emitter.onComplete()
             }
         } else {
+            response?.close()
             emitter.onError(Throwable())
         }
     }
