@@ -105,6 +105,7 @@ class MediaAIVideoViewModel6 : BaseDisposableViewModel() {
         // A missing or unsuccessful response ends as an error, and so as a null URL.
         if (response?.isSuccessful == true) {
             val path = saveStreamToFile(url, response.body?.byteStream())
+            response.close()
             // An empty stream or a failed write or rename both come back here as null.
             if (path.isNullOrEmpty()) {
                 emitter.onError(Throwable())
@@ -113,6 +114,7 @@ class MediaAIVideoViewModel6 : BaseDisposableViewModel() {
                 emitter.onComplete()
             }
         } else {
+            response?.close()
             emitter.onError(Throwable())
         }
     }
@@ -120,7 +122,7 @@ class MediaAIVideoViewModel6 : BaseDisposableViewModel() {
     private fun openVideoResponse(url: String): Response? {
         val client = HttpClientConfigurator.configure(HttpClientProvider.getInstance().getClient(), url)
         val request = Request.Builder().url(url).build()
-        request.newBuilder()
+        val headedRequest = request.newBuilder()
             .addHeader("range", "bytes=0-")
             .addHeader(
                 "User-Agent",
@@ -129,7 +131,7 @@ class MediaAIVideoViewModel6 : BaseDisposableViewModel() {
                     AccountHelper.getAccountInfo()
             )
             .build()
-        return client.newCall(request).execute()
+        return client.newCall(headedRequest).execute()
     }
 
     private fun buildFilePath(url: String): String {
