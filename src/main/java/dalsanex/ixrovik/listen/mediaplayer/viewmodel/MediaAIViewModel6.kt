@@ -221,6 +221,7 @@ class MediaAIViewModel6 : BaseDisposableViewModel() {
         if (response?.status == 0) {
             addUrgedCache(chapter)
         }
+        emitter.onComplete()
     }
 
     private fun addUrgedCache(chapter: ResourceChapterItem) {
