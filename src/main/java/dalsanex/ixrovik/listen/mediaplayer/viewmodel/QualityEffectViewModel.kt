@@ -179,9 +179,9 @@ class QualityEffectViewModel : BaseUIStateViewModel() {
         // 1001: quality module
         val qualityModuleInfo = QualityEffectModuleInfo(1001, qualityItems, info.limitFreeTime, info.limitFreeExpirationTime)
         val effectModuleInfo = QualityEffectModuleInfo(1002, effectItems, info.limitFreeTime, info.limitFreeExpirationTime)
-        // This checks only that a type-4 quality row exists, not whether it is selected. If one
-        // exists, the quality module always comes first.
-        val is4kSelected = qualityItems.any { it.childStyle == 2003 && it.type == 4 }
+        // This checks that a type-4 quality row is selected. If one is, the quality module always
+        // comes first.
+        val is4kSelected = qualityItems.any { it.childStyle == 2003 && it.type == 4 && it.isSelected }
         if (showQualityFirst && !is4kSelected) {
             moduleInfos.add(effectModuleInfo)
             moduleInfos.add(qualityModuleInfo)
