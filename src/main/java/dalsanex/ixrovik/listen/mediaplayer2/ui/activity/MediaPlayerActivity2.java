@@ -720,7 +720,7 @@ public class MediaPlayerActivity2 extends BaseActivity implements ViewPager.OnPa
             // selects the last tab.
             viewPager.setCurrentItem(selectedTabIndex);
             viewPager.addOnPageChangeListener(this);
-            reportTabExposure(0, PlayingChapterHelper.getCurrentChapter());
+            reportTabExposure(viewPager.getCurrentItem(), PlayingChapterHelper.getCurrentChapter());
             firstSetup= true;
         } else {
             pagerAdapter.setSourceSwitched(switchedBetweenOnlineAndDownload);
@@ -1092,7 +1092,7 @@ public class MediaPlayerActivity2 extends BaseActivity implements ViewPager.OnPa
                 EventBus.getDefault().post(new ReaderChapterEvent(ValueMapper.INSTANCE.mapChapterId(chapterItem.chapterId)));
             } else if(canNotifyAdvert && fragment instanceof AdvertCommentFragment && expanded) {
                 EventBus.getDefault().post(new LoadCommentAdEvent());
-                canNotifyAdvert = true;
+                canNotifyAdvert = false;
             } else if(fragment instanceof WebViewFragment) {
                 WebViewFragment webFragment = (WebViewFragment) fragment;
                 webFragment.onTabSelected();
