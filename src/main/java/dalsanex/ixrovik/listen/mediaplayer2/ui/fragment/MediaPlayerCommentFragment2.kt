@@ -185,7 +185,7 @@ class MediaPlayerCommentFragment2 : CommentFragment(), FeedAdListener {
             override fun onComplete() {}
         }
         detailObservable.subscribeWith(observer)
-        // This ties the subscription to the view, since disposables is disposed in onDestroyView.
+        // This ties the subscription to the view, since disposables is cleared in onDestroyView.
         disposables.add(observer)
     }
 
@@ -350,7 +350,7 @@ class MediaPlayerCommentFragment2 : CommentFragment(), FeedAdListener {
     override fun onDestroyView() {
         super.onDestroyView()
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(chapterChangeReceiver)
-        disposables.dispose()
+        disposables.clear()
         mediaPlayerAdapter?.onDestroy()
         feedVideoAdvertHelper?.release(0, true)
     }
