@@ -169,7 +169,7 @@ open class MediaPlayerFragment2 : BaseMediaPlayerFragment(), ListenPaymentWholeD
             }
             (hostContext as? MediaPlayerActivity2)?.onGetResourceDetail(sourceType, resourceDetail)
         } else {
-            (hostContext as MediaPlayerActivity2).onGetResourceDetail(sourceType, null)
+            (hostContext as? MediaPlayerActivity2)?.onGetResourceDetail(sourceType, null)
             // A failed load still notifies the host with null and resets the reward state.
             updateRewardState(0)
         }
@@ -550,9 +550,9 @@ open class MediaPlayerFragment2 : BaseMediaPlayerFragment(), ListenPaymentWholeD
         EventBus.getDefault().unregister(this)
         dismissPaymentDialog()
         playerPresenter.onDestroy()
-        // Once disposed, a CompositeDisposable disposes anything added to it later, so
-        // subscriptions added after this point never deliver.
-        disposables.dispose()
+        // Clearing disposes the current subscriptions while keeping the container usable when
+        // the view is created again.
+        disposables.clear()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -930,7 +930,7 @@ open class MediaPlayerFragment2 : BaseMediaPlayerFragment(), ListenPaymentWholeD
                 titleBar.setControlAlpha(1f)
                 titleBar.setControlVisibility(VISIBLE)
             } else if (controller.isPlaying()) {
-                setPlaying(false)
+                setPlaying(true)
                 playPauseIcon.setImageDrawable(pauseIcon)
                 playPauseIcon.contentDescription = resources.getString(R.string.tba_tips_player_pause)
             } else {
@@ -1205,7 +1205,7 @@ open class MediaPlayerFragment2 : BaseMediaPlayerFragment(), ListenPaymentWholeD
                         }
                     }
 
-                }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe {
+                }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
                     val dialogBuyInfo = PaymentListenBuyChapterInfo(
                             41,
                             resourceDetail!!.id,
@@ -1221,7 +1221,9 @@ open class MediaPlayerFragment2 : BaseMediaPlayerFragment(), ListenPaymentWholeD
                             this,
                             ReportKeys.pageNames.get(if(sourceType == 0) 84 else 85)
                     ))
-                }.let {
+                }, {
+                    it.printStackTrace()
+                }).let {
                     // This is added to disposables so the query result cannot reach a dialog after
                     // onDestroyView.
                     disposables.add(it)
