@@ -119,6 +119,7 @@ class MediaPlayerFunctionView3
             chapter: ResourceChapterItem?,
         ) {
             // Later download observers are added to this; it is disposed in onDetachedFromWindow.
+            disposables?.dispose()
             disposables = CompositeDisposable()
             sourceType = type
             resourceId = id
