@@ -31,6 +31,7 @@ class SchemaToMusicPlayerActivity: BaseActivity() {
     fun openMusicPlayer(intent: Intent) {
         if (!NetWorkUtil.isNetworkAvailable()) {
             finish()
+            return
         }
 
         // Missing extras fall back to 0 for id and delay and to an empty string for sub_id, and
