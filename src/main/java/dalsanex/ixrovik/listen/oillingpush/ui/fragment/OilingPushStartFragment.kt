@@ -101,7 +101,7 @@ class OilingPushStartFragment : BaseFragment() {
         // to Main because they touch fragments.
         backgroundScope().launchTask {
             val channelList = ChannelManager.loadChannelData()?.navList
-            val recommendChannel = channelList?.first { item ->
+            val recommendChannel = channelList?.firstOrNull { item ->
                 item?.channelInfo?.isRecommendFeedPage == true
             }
 
