@@ -26,6 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
@@ -319,13 +320,14 @@ object PendingOrderManager {
             .d("LrLog_PendingOrder", "我的页-倒计时")
         // The job clears countDownJob itself when it ends, so cancelCountDown only has work while
         // the countdown is live.
+        countDownJob?.cancel()
         countDownJob = safeLaunch(
             appScope()
         ) {
             val result = getPendingOrder()
             val isValid = isPendingOrderValid(result)
             if (!isValid) {
-                countDownJob = null
+                if (countDownJob === currentCoroutineContext()[Job]) countDownJob = null
                 //不显示倒计时
                 LogFactory.obtain(LogConfig.bridge)
                     .d("LrLog_PendingOrder", "我的页-倒计时-没有有待支付信息")
@@ -363,7 +365,7 @@ object PendingOrderManager {
 
             }
 
-            countDownJob = null
+            if (countDownJob === currentCoroutineContext()[Job]) countDownJob = null
             if (hasCountedDown) {
                 withContext(Dispatchers.Main) {
                     timeView.visibility = View.GONE
