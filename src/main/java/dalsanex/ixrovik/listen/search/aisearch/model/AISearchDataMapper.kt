@@ -263,8 +263,9 @@ class AISearchDataMapper(
         val targetIndex = currentItems.indexOfLast { it is AIChatItem.UserQuestionItem }
         if (targetIndex >= 0) {
             // Keeps the last item
+            val removedCount = currentItems.lastIndex - (targetIndex + 1)
             currentItems.subList(targetIndex + 1, currentItems.lastIndex).clear()
-            aiSearchAdapter.notifyItemRangeRemoved(targetIndex + 1, currentItems.lastIndex)
+            aiSearchAdapter.notifyItemRangeRemoved(targetIndex + 1, removedCount)
         }
     }
 
