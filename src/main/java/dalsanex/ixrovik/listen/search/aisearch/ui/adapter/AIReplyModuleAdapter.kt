@@ -187,7 +187,7 @@ class AIReplyModuleAdapter : BaseSimpleRecyclerAdapter<AIReplyModule>(false) {
         if (content.isNullOrEmpty()) return
         // Only the tail row is checked. While the answer is the last row, each chunk updates it in
         // place. Once another row follows it, the next chunk adds a new answer row.
-        if (getData().last() is AIReplyModule.AnswerModule) {
+        if (getData().lastOrNull() is AIReplyModule.AnswerModule) {
             (getData().last() as AIReplyModule.AnswerModule).message = content
             notifyItemChanged(getData().lastIndex, Bundle().apply {
                 putString("update_answer", content)
