@@ -166,7 +166,7 @@ class SearchTabAIFragment : BaseSearchTabLoadMoreFragment<AIChatItem>() {
         }
 
         // 收集数据流
-        lifecycleScope.launch(Dispatchers.Main) {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             aiViewModel.items.collect { items ->
                 AppLogger.d("collect: $items")
                 // The input compose and adapter get each emission before the scroll manager, so
@@ -183,7 +183,7 @@ class SearchTabAIFragment : BaseSearchTabLoadMoreFragment<AIChatItem>() {
         }
 
         // 收集事件流
-        lifecycleScope.launch(Dispatchers.IO) {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             aiViewModel.analyticsEvents.collect { event ->
                 fillTrackParams(event.getParams())
                 SearchReportManager.getInstance().report(event)
@@ -419,6 +419,7 @@ class SearchTabAIFragment : BaseSearchTabLoadMoreFragment<AIChatItem>() {
         // The first keyword after creation or after an AIChatResetEvent goes through the
         // recommended path. Later keywords take the direct path below.
         if (!isQueryStarted) {
+            mKeyWordCurrent = keyword
             searchKeywordWhenReady(keyword)
             return
         }
