@@ -184,17 +184,14 @@ class SearchMusicAdapter(val fragment: Fragment) : BaseSearchFilterAdapter<Searc
                 )
                 when (event.flag) {
                     10605 -> {
-                        // Every item whose songMid matches is marked downloaded, but only one
-                        // position is notified. That is the index found for the last match, or 0
-                        // when nothing matches.
-                        var updatePosition = 0
-                        mDataList.forEach {
+                        // Every item whose songMid matches is marked downloaded and its position
+                        // is notified. Nothing is notified when nothing matches.
+                        mDataList.forEachIndexed { updatePosition, it ->
                             if (it?.songMid == event.missionId) {
                                 it?.downloaded = true
-                                updatePosition = mDataList.indexOf(it)
+                                notifyItemChanged(updatePosition)
                             }
                         }
-                        notifyItemChanged(updatePosition)
                     }
 
                     10606 -> {
