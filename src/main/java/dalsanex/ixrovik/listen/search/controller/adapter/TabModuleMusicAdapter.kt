@@ -187,17 +187,15 @@ class TabModuleMusicAdapter(enableLoadMore: Boolean = false, var keyword: String
         LogFactory.preferences(LogConfig.bridge).d("LrLog_Music",
             "TabModuleMusicAdapter:flag=${event.flag},missionId=${event.missionId}")
         when (event.flag) {
-            // Every row whose songMid equals missionId is marked downloaded. index ends at the
-            // last match.
+            // Every row whose songMid equals missionId is marked downloaded, and each such row is
+            // rebound.
             10605 -> {
-                var index = 0
-                mDataList.forEach {
-                    if (it?.songMid == event.missionId) {
-                        it?.downloaded = true
-                        index = mDataList.indexOf(it)
+                mDataList.forEachIndexed { index, info ->
+                    if (info?.songMid == event.missionId) {
+                        info?.downloaded = true
+                        notifyItemChanged(index)
                     }
                 }
-                notifyItemChanged(index)
             }
 
             10606 -> {
