@@ -171,16 +171,14 @@ class TabModuleRecommendTrackAdapter(
         when (event.flag) {
             // download succeeded
             10605 -> {
-                // If no songMid matches, index stays 0 and row 0 is refreshed. If several match,
-                // all are marked downloaded, but only the last index found is refreshed.
-                var index = 0
-                mDataList.forEach {
+                // Every row whose songMid matches is marked downloaded and refreshed; with no
+                // match nothing is refreshed.
+                mDataList.forEachIndexed { index, it ->
                     if (it?.songMid == event.missionId) {
                         it?.isDownloaded = true
-                        index = mDataList.indexOf(it)
+                        notifyItemChanged(index)
                     }
                 }
-                notifyItemChanged(index)
             }
 
             // download failed
