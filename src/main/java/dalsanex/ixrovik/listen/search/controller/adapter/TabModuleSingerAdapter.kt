@@ -202,16 +202,14 @@ class TabModuleSingerAdapter(
           .d("LrLog_Music", "TabModuleMusicAdapter:flag=${event.flag},missionId=${event.missionId}")
         when (event.flag) {
           10605 -> { // 下载完成
-            var position = 0
-            // Every item whose songMid equals missionId is marked downloaded before the row at
-            // position is refreshed.
-            for (data in mDataList) {
+            // Every item whose songMid equals missionId is marked downloaded and its row is
+            // refreshed.
+            for ((index, data) in mDataList.withIndex()) {
               if (data?.songMid == event.missionId) {
                 data?.isDownloaded = true
-                position = mDataList.indexOf(data)
+                notifyItemChanged(index)
               }
             }
-            notifyItemChanged(position)
           }
           10606 -> {
             // The failure toast shows only while the all tab fragment is showing.
