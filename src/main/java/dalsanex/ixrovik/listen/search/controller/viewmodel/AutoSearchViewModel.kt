@@ -26,6 +26,7 @@ class AutoSearchViewModel : ViewModel() {
 
     fun loadAutoSearch(keyword: String?, offset: Int) {
         this.keyword = keyword
+        disposables.clear()
         val start = SystemClock.elapsedRealtime()
         disposables.add(
             io.reactivex.Observable.fromCallable {
