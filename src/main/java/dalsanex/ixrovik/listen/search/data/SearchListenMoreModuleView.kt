@@ -12,6 +12,6 @@ data class SearchListenMoreModuleView(
     var referId: String? = null,
 ) : Serializable {
     companion object {
-        private const val serialVersionUID: Int = 109872
+        private const val serialVersionUID: Long = 109872L
     }
 }
