@@ -60,6 +60,9 @@ public class SearchActivity extends BaseActivity {
       search(typed, 0, 0);
       return true;
     });
+    if (savedInstanceState != null) {
+      return;
+    }
     String keyword = getIntent().getStringExtra(BaseSearchFragment.KEY_KEYWORD);
     if (keyword != null && !keyword.trim().isEmpty()) {
       searchInput.setText(keyword);
