@@ -109,8 +109,10 @@ public class SearchNormalFragment extends BaseSearchFragment {
                 // The hot-key section is kept only for status 0 with at least one type. Any other
                 // result hides the tag view and, when bound, the title, the same as onError does.
                 if (result != null && result.getStatus() == 0 && result.getTypes() != null && result.getTypes().size() > 0) {
-                    StringUtils.isEmpty(keyword);
                     List<HistoryInfo> keys = new ArrayList<>();
+                    if (!StringUtils.isEmpty(keyword)) {
+                        keys.add(new HistoryInfo(keyword));
+                    }
                     for (HotKeyTypeSearchInfo type : result.getTypes()) {
                         if (type.getData() != null) {
                             for (HotSearchInfo info : type.getData()) {
