@@ -35,7 +35,15 @@ open class SearchResultFragment : BaseFragment(), SearchActivity.SearchPageHost 
         if (savedInstanceState == null) {
             val (_, type, page) = tabs.firstOrNull { it.second == arguments?.getInt(KEY_TAB_TYPE) } ?: tabs.first()
             showTab(type, newTab(page()))
+        } else {
+            selectedTabType = if (savedInstanceState.containsKey(KEY_SELECTED_TAB_TYPE)) savedInstanceState.getInt(KEY_SELECTED_TAB_TYPE) else null
+            tabs.forEach { view.findViewById<View>(it.first).isSelected = it.second == selectedTabType }
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        selectedTabType?.let { outState.putInt(KEY_SELECTED_TAB_TYPE, it) }
     }
 
     private fun newTab(tab: Fragment) = tab.apply { arguments = Bundle(this@SearchResultFragment.arguments ?: Bundle.EMPTY) }
@@ -54,6 +62,7 @@ open class SearchResultFragment : BaseFragment(), SearchActivity.SearchPageHost 
     companion object {
         const val KEY_TAB_TYPE = "tab_type"
         const val TAB_MUSIC = -11
+        private const val KEY_SELECTED_TAB_TYPE = "selected_tab_type"
 
         /** The results page, opening on the tab of [tabType] when it has one. */
         @JvmStatic
