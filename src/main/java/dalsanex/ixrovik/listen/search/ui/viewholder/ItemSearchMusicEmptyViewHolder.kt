@@ -39,7 +39,7 @@ class ItemSearchMusicEmptyViewHolder(private val binding: SearchItemTabMoudleMus
         val holder = PlayerManager.getInstance().getPlayerController()
         val playRecordMusic = PlayingChapterHolder.getPlayingChapter()
         if (playRecordMusic != null && playRecordMusic.musicRadioSongId == songMid) {
-            showPlayingState(holder.isPlaying)
+            showPlayingState(holder?.isPlaying == true)
         } else {
             showStoppedState()
         }
