@@ -46,7 +46,7 @@ class ItemSearchMusicViewHolder(
         val holder = PlayerManager.getInstance().getPlayerController()
         val playRecordMusic = PlayingChapterHolder.getPlayingChapter()
         if (playRecordMusic != null && playRecordMusic.musicRadioSongId == songMid) {
-            showPlayingState(holder.isPlaying)
+            showPlayingState(holder?.isPlaying == true)
         } else {
             showPausedState()
         }
