@@ -131,8 +131,8 @@ class ItemSearchTabAllMusicSingerViewHolder(
         channelName: String?
     ) {
         val tracks = moduleView.tracks
-        // Only an empty list hides the module content. The singer row stays visible either way.
-        if (tracks != null && tracks.isEmpty()) {
+        // A missing or empty list hides the module content. The singer row stays visible either way.
+        if (tracks.isNullOrEmpty()) {
             setContentVisible(false)
             return
         } else {
