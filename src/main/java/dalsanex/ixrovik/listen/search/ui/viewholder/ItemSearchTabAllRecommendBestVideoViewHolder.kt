@@ -166,8 +166,8 @@ class ItemSearchTabAllRecommendBestVideoViewHolder(
                 binding.collectIcon.visibility = View.VISIBLE
             }
         }
-        // On bind, the reported status is 1 when already collected and 0 otherwise.
-        reportCollectButton(video?.id ?: 0, 63, video?.name ?: "", if (isCollect) 1 else 0, true)
+        // On bind, the reported status is 0 when already collected and 1 otherwise.
+        reportCollectButton(video?.id ?: 0, 63, video?.name ?: "", if (isCollect) 0 else 1, true)
 
         binding.collectBg.setOnClickListener { view ->
             EventCollector.getInstance().onViewClickedBefore(view)
@@ -192,13 +192,6 @@ class ItemSearchTabAllRecommendBestVideoViewHolder(
                     // favorite.
                     LoginManager.addListener(tag, CollectLoginCallback(this)) // 添加登录回调
                 } else {
-                    reportCollectButton(
-                        video?.id ?: 0L,
-                        63,
-                        video?.name ?: "",
-                        if (isFavorite) 0 else 1,
-                        true
-                    )
                     toggleCollect() // 处理收藏/取消
                 }
             }
@@ -321,6 +314,7 @@ class ItemSearchTabAllRecommendBestVideoViewHolder(
             binding.videoPlayer.prepareAndPlay(videoUrl, 0f)
             // If no ready callback arrives within 5000 ms, the preview is treated as failed and
             // falls back to the blurred cover.
+            loadTimeoutRunnable?.let { binding.videoPlayer.removeCallbacks(it) }
             val timeoutRunnable = createLoadTimeoutRunnable()
             loadTimeoutRunnable = timeoutRunnable
             binding.videoPlayer.postDelayed(timeoutRunnable, 5000)
