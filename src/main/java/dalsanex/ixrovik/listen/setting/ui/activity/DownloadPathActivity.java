@@ -81,9 +81,9 @@ public class DownloadPathActivity extends BaseActivity {
                     internalStorage.setStoragePath(internalPath+ ConfigConstants.downloadDirSuffix);
                     internalStorage.setRootPath(internalPath);
                     internalStorage.setStorageType(ExternalStorageFile.SDCard.INTERNAL);
-                    // An entry is marked selected when its root appears anywhere inside the
-                    // current download path. For example, root "/a" matches "/a/x/dl".
-                    if (ConfigConstants.appDownloadPath.contains(internalStorage.getRootPath()))//选中当前路径
+                    // An entry is marked selected when its root appears as whole path components
+                    // inside the current download path. For example, root "/a" matches "/a/x/dl".
+                    if (isOnRoot(internalStorage.getRootPath()))//选中当前路径
                         internalStorage.setStorageSelect(true);
                     FileUtils.createDirs(internalStorage.getStoragePath());//自动创建文件夹
                     externalStorageArrayList.add(internalStorage);
@@ -97,7 +97,7 @@ public class DownloadPathActivity extends BaseActivity {
                         externalStorage.setStoragePath(info.getAppPath() + ConfigConstants.downloadDirSuffix);
                         externalStorage.setRootPath(info.getRootPath());
                         externalStorage.setStorageType(ExternalStorageFile.SDCard.EXTERNAL);
-                        if (ConfigConstants.appDownloadPath.contains(externalStorage.getRootPath()))//选中当前路径
+                        if (isOnRoot(externalStorage.getRootPath()))//选中当前路径
                             externalStorage.setStorageSelect(true);
                         FileUtils.createDirs(externalStorage.getStoragePath());//自动创建文件夹
                         externalStorageArrayList.add(externalStorage);
@@ -126,7 +126,7 @@ public class DownloadPathActivity extends BaseActivity {
             }
             @Override
             public void onError(Throwable e) {
-
+                LogUtil.log(Log.ERROR, null, "load storage list failure=" + e);
             }
             @Override
             public void onNext(List<ExternalStorage> list) {
@@ -141,6 +141,11 @@ public class DownloadPathActivity extends BaseActivity {
         });
     }
 
+
+    private static boolean isOnRoot(String root) {
+        String path = ConfigConstants.appDownloadPath;
+        return path.endsWith(root) || path.contains(root.endsWith("/") ? root : root + "/");
+    }
 
     /**
      * 初始化页面
@@ -158,7 +163,7 @@ public class DownloadPathActivity extends BaseActivity {
             public void onClick(View v) {
                 final ExternalStorage storage = (ExternalStorage) v.getTag();
                 // Tapping the entry already in use does nothing.
-                if (ConfigConstants.appDownloadPath.contains(storage.getRootPath())) {//当前路径
+                if (isOnRoot(storage.getRootPath())) {//当前路径
                     return;
                 }
                 showConfirmDialog(storage);
@@ -446,7 +451,7 @@ public class DownloadPathActivity extends BaseActivity {
 
                 // The current entry shows the actual download path rather than the derived storage
                 // path.
-                if (ConfigConstants.appDownloadPath.contains(storage.getRootPath())) {//当前路径
+                if (isOnRoot(storage.getRootPath())) {//当前路径
                     storagePathTv.setText(ConfigConstants.appDownloadPath);
                     storageSelectIv.setVisibility(View.VISIBLE);
                 }
