@@ -173,7 +173,7 @@ object BackgroundCheckManager {
     private fun isBatteryOptimized(isExecuteStart: Boolean): Boolean {
         val result = checker.isIgnoringBatteryOptimizations(AppContextHolder.provide())
         if (!isExecuteStart) {
-            if (result) {
+            if (!result) {
                 // The pending tip is recorded only for non-start checks made while the app is in
                 // the background, to be shown by showPendingTip later.
                 if (isInBackground()) KeyValueStore.preferences().putInt(
