@@ -23,8 +23,6 @@ class TencentCosBatchUploadHelper(val bizType: Int) {
 
     private val logTag = "TencentCosBatchUploadHelper"
 
-    private val uploadedUrls = mutableListOf<String>()
-
     fun uploadFiles(filePaths: List<String?>, callback: UploadCallback) {
         if (filePaths.isEmpty()) {
             Logger.i(logTag, "文件路径为空")
@@ -56,9 +54,8 @@ class TencentCosBatchUploadHelper(val bizType: Int) {
                 callback.onFailure("")
                 return@launchInScope
             }
-            // The list lives on the helper, so it is cleared before each batch to drop keys from
-            // an earlier call.
-            uploadedUrls.clear()
+            // Each batch keeps its own list, so keys from another call on this helper never mix in.
+            val uploadedUrls = mutableListOf<String>()
             var errorMsg: String? = null
             var errorPath: String? = null
             try {
