@@ -408,13 +408,16 @@ class KuiklyTestActivity : BaseActivity() {
                     connectTimeout = 3000
                     readTimeout = 3000
                 }
-                conn.connect()
-                // A HEAD to port 8899 counts as reachable for codes 200 to 399. A 4xx or 5xx means
-                // the server answered but is treated as unreachable.
-                val code = conn.responseCode
-                conn.disconnect()
-                // 成功条件: 200-3xx
-                reachable = code in 200..399
+                try {
+                    conn.connect()
+                    // A HEAD to port 8899 counts as reachable for codes 200 to 399. A 4xx or 5xx means
+                    // the server answered but is treated as unreachable.
+                    val code = conn.responseCode
+                    // 成功条件: 200-3xx
+                    reachable = code in 200..399
+                } finally {
+                    conn.disconnect()
+                }
             }
         } catch (e: Exception) {
             // Exceptions are logged and swallowed, so reachable stays false and the callback still
