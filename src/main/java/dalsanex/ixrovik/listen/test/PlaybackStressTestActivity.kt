@@ -844,7 +844,7 @@ class PlaybackStressTestActivity : AppCompatActivity() {
                 seekJitter(i)
                 jitterVideoSeek(i)
                 if (focusJitterSwitch.isChecked) scheduleFocusJitter(i)
-                if (routeJitterSwitch.isChecked) jitterRoute(i)
+                if (routeJitterSwitch.isChecked && !isDestroyed) jitterRoute(i)
             }, i * 120L)
         }
     }
