@@ -378,6 +378,7 @@ object FlyingPageShowUtil {
             decorLayout.addView(customView, ViewGroup.LayoutParams(-1, -2))
             if (!customView.isContainerExist()) {
                 LogFactory.debugLogger(LogConfig).d("FlyingPageShowUtil", "addPushHippyView id不存在")
+                decorLayout.removeView(customView)
                 return
             }
             LogFactory.debugLogger(LogConfig).d(
