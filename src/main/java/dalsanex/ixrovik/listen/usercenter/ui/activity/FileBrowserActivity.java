@@ -122,7 +122,7 @@ public class FileBrowserActivity extends BaseActivity {
                         map.put("musicpos", -1);
                     }
                 } else {
-                    if (file.getName().endsWith(".mp3") || file.getName().endsWith(".MP3") || file.getName().endsWith("")) {
+                    if (file.getName().endsWith(".mp3") || file.getName().endsWith(".MP3") || file.getName().endsWith(".wma") || file.getName().endsWith(".WMA")) {
                         // musicpos is this row's index into musicItems, so rows and playlist stay
                         // aligned. Every row without a track uses -1.
                         map.put("musicpos", musicItems.size());
@@ -384,7 +384,7 @@ public class FileBrowserActivity extends BaseActivity {
                 } else {
                     int musicpos = (Integer) item.get("musicpos");
                     // Guards against -1 on non-playable rows.
-                    if (musicItems.size() > musicpos) {
+                    if (musicpos >= 0 && musicItems.size() > musicpos) {
                         // The player is null until the service connects or after it disconnects.
                         // Playback is then skipped, but the player screen still opens.
                         if (player != null) {
