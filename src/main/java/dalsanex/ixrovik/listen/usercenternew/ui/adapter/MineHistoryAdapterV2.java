@@ -79,6 +79,7 @@ public class MineHistoryAdapterV2 extends HorizontalBaseRecyclerAdapter<SyncRece
     }
 
     public final void bindCover(UserCenterRecentListenViewHolderV2 viewHolder, SyncRecentListen recentListen) {
+        viewHolder.cover.setTag(recentListen);
         int entityType = recentListen.getEntityType();
         if (entityType == 10) {
             viewHolder.cover.setPlaceholderImage(R.drawable.pic_default_cover_square);
@@ -100,7 +101,9 @@ public class MineHistoryAdapterV2 extends HorizontalBaseRecyclerAdapter<SyncRece
             // Loads the cover as a bitmap first so it can be blurred before display with rounded
             // corners of dimen_4.
             GlideUtils.loadBitmap(viewHolder.cover.getContext(), recentListen.getCover(),
-                    bitmap -> applyBlurredCover(viewHolder, options, bitmap));
+                    bitmap -> viewHolder.cover.getTag() == recentListen
+                            ? applyBlurredCover(viewHolder, options, bitmap)
+                            : Unit.INSTANCE);
         } else {
             // Requests the cover with the "_326x326" suffix.
             ImageLoader.loadImageWithSuffix(viewHolder.cover, recentListen.getCover(), "_326x326");
