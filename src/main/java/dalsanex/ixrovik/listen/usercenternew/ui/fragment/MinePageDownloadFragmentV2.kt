@@ -138,7 +138,7 @@ class MinePageDownloadFragmentV2 : AbstractHorizontalMoreRecyclerFragment<Downlo
         // setEnabled.
         switchButton.setCheckedNoEvent(AutoDeleteDownload.isEnabled())
         // 监听自动删除状态变化
-        AutoDeleteDownload.observe(this) {
+        AutoDeleteDownload.observe(viewLifecycleOwner) {
             syncAutoDeleteSwitch(switchButton, it)
         }
         view.findViewById<View>(R.id.auto_delete_tv).setOnClickListener { onAutoDeleteClick(switchButton, it) }
