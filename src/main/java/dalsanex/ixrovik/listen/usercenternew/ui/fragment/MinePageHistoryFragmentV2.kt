@@ -43,12 +43,13 @@ class MinePageHistoryFragmentV2 : AbstractHorizontalMoreRecyclerFragment<SyncRec
     }
 
     /**
-     * Created on first use and needs the RecyclerView, so the first use must come after the view
-     * exists.
+     * Created on first use for each view and needs the RecyclerView, so the first use must come
+     * after the view exists.
      */
-    private val presenter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        MinePageHistoryPresenter(context, this, getRecyclerView())
-    }
+    private var presenterInstance: MinePageHistoryPresenter? = null
+    private val presenter: MinePageHistoryPresenter
+        @Synchronized get() = presenterInstance
+            ?: MinePageHistoryPresenter(context, this, getRecyclerView()).also { presenterInstance = it }
     private val historyTracker = TraceSession("mine_history")
     private var callback: HistoryCallback? = null
 
@@ -66,6 +67,7 @@ class MinePageHistoryFragmentV2 : AbstractHorizontalMoreRecyclerFragment<SyncRec
     override fun onDestroyView() {
         super.onDestroyView()
         historyTracker.release()
+        synchronized(this) { presenterInstance = null }
     }
 
     override fun createItemDecoration(): RecyclerView.ItemDecoration {
