@@ -133,6 +133,7 @@ class FlyingPageHippyView @JvmOverloads constructor(
                     // a time.
                     unregisterFragmentLifecycleCallbacksIfNeed(fragmentManager)
                     val existingFragment = fragmentManager.findFragmentByTag(FLYING_PAGE_TAG)
+                        ?: currentFragment?.takeIf { it.fragmentManager == fragmentManager }
                     val fragmentTransaction = fragmentManager.beginTransaction()
                         .setReorderingAllowed(true)
                     existingFragment?.let { fragment ->
