@@ -223,6 +223,7 @@ class MineNewVipCardView @JvmOverloads constructor(context: Context, attrs: Attr
             uri
         )
         viewBinding.nickName.text = loginText
+        viewBinding.ivUserIdentify.visibility = View.INVISIBLE
         viewBinding.listenAssets.setVipLabelView()
         viewBinding.viewRecharge.initUnLoginView()
         viewBinding.tvVipCenter.setTextColor(
@@ -244,7 +245,7 @@ class MineNewVipCardView @JvmOverloads constructor(context: Context, attrs: Attr
         if (rightDrawable != null) {
             val wrappedDrawable = DrawableCompat.wrap(rightDrawable).mutate()
             DrawableCompat.setTint(wrappedDrawable, ContextCompat.getColor(context, rightColor))
-            viewBinding.tvVipCenter.setCompoundDrawablesRelative(
+            viewBinding.tvVipCenter.setCompoundDrawables(
                 viewBinding.tvVipCenter.compoundDrawables[0],
                 viewBinding.tvVipCenter.compoundDrawables[1],
                 wrappedDrawable,
@@ -520,6 +521,7 @@ class MineNewVipCardView @JvmOverloads constructor(context: Context, attrs: Attr
      * Every refresh re-reports both VIP-entrance exposures, in addition to re-rendering.
      */
     fun initVipCardView() {
+        viewBinding.nickName.paint.shader = null
         if (AccountManager.isLogin()) {
             initLoginView()
         } else {
