@@ -216,9 +216,7 @@ class MinePageHistoryView @JvmOverloads constructor(
                 showHistoryTabRedPoint()
             }
             TYPE_FOLLOW -> {
-                if (isFollowHasTabRedPoint) {
-                    viewBinding.viewRedPoint.isVisible = true
-                }
+                viewBinding.viewRedPoint.isVisible = isFollowHasTabRedPoint
             }
             else -> {
                 // Collect and download tabs never show the dot.
