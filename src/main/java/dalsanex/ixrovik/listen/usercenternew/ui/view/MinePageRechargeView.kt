@@ -117,8 +117,8 @@ class MinePageRechargeView @JvmOverloads constructor(
         if (isLowPrice) {
             if (needFlipAnim(newPrice, newOriginalPrice)) {
                 // Set before the views are built. Later refreshes hitting the low-price, no-flip
-                // branch return early instead of replacing the flip views. It is cleared only by
-                // the MoneyFlipView end listener.
+                // branch return early instead of replacing the flip views. It is cleared by the
+                // MoneyFlipView end listener or when the view is detached.
                 isAniming = true
                 // Stores today's stamp when the flip is prepared, not when it plays, so
                 // isDayChange turns false and every later refresh today takes the plain-text
@@ -552,6 +552,7 @@ class MinePageRechargeView @JvmOverloads constructor(
         // Drops a prepared flip so that a startAnim after reattach does not run against views from
         // the earlier state.
         this.pendingAnimRunnable = null
+        this.isAniming = false
     }
 
     fun startAnim() {
