@@ -38,6 +38,7 @@ object BirthdayInfoLocalStorage {
     /**
      * 存储生日信息到本地
      */
+    @Synchronized
     fun saveBirthdayInfo(info: BirthdayInfo) {
         info.let {
             KeyValueStore.getInstance().putString(buildBirthdayInfoKey(), GsonUtils.toJson(it))
@@ -64,6 +65,7 @@ object BirthdayInfoLocalStorage {
     }
 
     //用户获取过后缓存登录用户获取到的生日信息的时间串
+    @Volatile
     private var cachedDate: Long = 0
 
     private fun buildBirthdayInfoKey(): String {
@@ -74,12 +76,14 @@ object BirthdayInfoLocalStorage {
         return KeyValueStore.SpKeys.BIRTHDAY_CACHED_DATE_KEY + "_" + AccountManager.getUserId()
     }
 
+    @Synchronized
     fun saveCachedDate(date: Long = GsonUtils.currentDate()) {
         KeyValueStore.getInstance().putLong(buildCachedDateKey(), date)
         cachedDate = date
     }
 
     //用户第一次获取生日信息，存内存一份
+    @Volatile
     private var memoryBirthdayInfo: BirthdayInfo? = null
 
     fun getBirthdayInfo(): BirthdayInfo? {
@@ -92,8 +96,10 @@ object BirthdayInfoLocalStorage {
         // The reload runs asynchronously. Until it finishes, getBirthdayInfo falls back to the
         // store and isCachedToday uses the previous date.
         defaultScope().launchSafely {
-            memoryBirthdayInfo = loadBirthdayInfo()
-            cachedDate = readSavedDate()
+            synchronized(BirthdayInfoLocalStorage) {
+                memoryBirthdayInfo = loadBirthdayInfo()
+                cachedDate = readSavedDate()
+            }
         }
     }
 
