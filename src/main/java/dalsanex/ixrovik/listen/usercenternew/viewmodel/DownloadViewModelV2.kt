@@ -43,6 +43,11 @@ class DownloadViewModelV2: BaseDisposableViewModel() {
 
     val disposables by lazy { CompositeDisposable() }
 
+    override fun onCleared() {
+        super.onCleared()
+        disposables.clear()
+    }
+
     private fun fillParentDetails(downloadAudioParents: List<DownloadAudioParent>): List<DownloadAudioParent> {
         downloadAudioParents.forEach {
             // Type 2 looks up detail type 2. Every other type looks up type 1.
