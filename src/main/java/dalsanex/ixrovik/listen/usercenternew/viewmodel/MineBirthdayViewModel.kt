@@ -170,7 +170,10 @@ class MineBirthdayViewModel : BaseDisposableViewModel() {
      * - 交由 VapDataDownload 获取或下载数据源
      */
     fun preloadOpenAnimation() {
-        val birthdayInfo = getBirthdayInfo()
+        preloadOpenAnimation(getBirthdayInfo())
+    }
+
+    private fun preloadOpenAnimation(birthdayInfo: BirthdayInfo?) {
         // A missing or empty vapUrl means there is nothing to preload, so no download is started.
         val vapUrl = birthdayInfo?.openAnimation?.vapUrl ?: return
         if (vapUrl.isEmpty()) return
@@ -222,7 +225,7 @@ class MineBirthdayViewModel : BaseDisposableViewModel() {
 
                 // 预加载开屏动画资源
                 if (isPreloadOpenAnimation) {
-                    preloadOpenAnimation()
+                    preloadOpenAnimation(birthdayInfo)
                 }
             } catch (e: Exception) {
                 LogFactory.getLogger(LogConfig.tag).e("BIRTHDAY_TAG", "从服务器获取生日特权失败:${GsonUtils.getStackTraceString(e, callStacktrace)}")
