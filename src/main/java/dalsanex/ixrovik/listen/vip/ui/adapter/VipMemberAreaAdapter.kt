@@ -25,7 +25,7 @@ class VipMemberAreaAdapter protected constructor() : MemberAreaAdapter(null, 0, 
         return if (headerView != null && position == 0) {
             MEMBER_AREA_HEADER_ITEM
         } else {
-            super.getContentItemViewType(position)
+            super.getContentItemViewType(if (headerView != null) position - 1 else position)
         }
     }
 
@@ -34,7 +34,7 @@ class VipMemberAreaAdapter protected constructor() : MemberAreaAdapter(null, 0, 
             // The header view is supplied ready-made, so there is nothing to bind.
             return
         }
-        super.onBindChildViewHolder(viewHolder, groupPosition, position)
+        super.onBindChildViewHolder(viewHolder, groupPosition, if (headerView != null) position - 1 else position)
     }
 
     override fun onCreateChildViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
