@@ -111,6 +111,9 @@ class VipSymbolView @JvmOverloads constructor(context: Context, attrs: Attribute
     // 扫光任务引用（用于取消）
     private var sweepTask: Runnable? = null
 
+    // 扫光结束回调任务引用（用于取消）
+    private var endTask: Runnable? = null
+
     // ===== 动画相关字段和方法 =====
     private var lastType: Int = -1
     private var endCallback: (() -> Unit)? = null
@@ -229,7 +232,9 @@ class VipSymbolView @JvmOverloads constructor(context: Context, attrs: Attribute
                     animate().scaleX(1.0f).setDuration(167)
                         .withEndAction {
                             // 1秒后开始全局扫光
-                            this@VipSymbolView.postDelayed({ playSweep(global = true) }, 1000L)
+                            val task = Runnable { playSweep(global = true) }
+                            this@VipSymbolView.postDelayed(task, 1000L)
+                            scheduledTask = task
                         }
                         .start()
                 }
@@ -400,9 +405,11 @@ class VipSymbolView @JvmOverloads constructor(context: Context, attrs: Attribute
 
         // Every animation path ends here. The end callback fires after the given duration whether
         // or not the sweep view finished drawing.
-        postDelayed({
+        val task = Runnable {
             endCallback?.invoke()
-        }, duration)
+        }
+        postDelayed(task, duration)
+        endTask = task
     }
 
 
@@ -554,11 +561,16 @@ class VipSymbolView @JvmOverloads constructor(context: Context, attrs: Attribute
         setClipChildrenForGroup(true)
         binding.tvContent.animate().cancel()
         binding.tvContent2.animate().cancel()
+        binding.ivIcon.animate().cancel()
+        binding.ivSvipBac.animate().cancel()
+        binding.clContentContainer.animate().cancel()
         binding.clRoot.stopSweep()
         binding.clContentContainer.stopSweep()
         cancelScheduled()
         sweepTask?.let { binding.clContentContainer.removeCallbacks(it) }
         sweepTask = null
+        endTask?.let { removeCallbacks(it) }
+        endTask = null
     }
 
     fun applyFont() {
