@@ -97,6 +97,7 @@ object YoungModeListenUtilKotlin {
                                 // Same opt-out rule for leaving the mode. State is cleared and
                                 // services stopped before the event and the tip.
                                 if (autoExit == 0) {
+                                    KeyValueStore.getInstance().putInt("pref_key_open_teenager_mode", 1)
                                     GlobalVariableUtil.getInstance().getYoungModeConfig().enable = newEnable
                                     GlobalVariableUtil.getInstance().getYoungModeConfig().close()
                                     stopYoungModeServices()
