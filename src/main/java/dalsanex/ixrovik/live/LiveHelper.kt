@@ -707,7 +707,8 @@ class LiveHelper : LiveProxy {
         val activeAnchorInfo = LiveClient.live().getActiveAnchorInfoLiveData()?.value
         val currentUser = AccountHelper.getUser()
         // False when not living, when there is no anchor info or user, or when the ids differ.
-        return isLiving() && activeAnchorInfo?.anchorUid == currentUser?.userId
+        return isLiving() && activeAnchorInfo != null && currentUser != null &&
+                activeAnchorInfo.anchorUid == currentUser.userId
     }
 
     override fun setElementInfo(liveElementInfo: LiveElementInfo?) {
