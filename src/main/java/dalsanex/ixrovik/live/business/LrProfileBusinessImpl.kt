@@ -17,9 +17,10 @@ class LrProfileBusinessImpl : BusinessFactory<ProfileBusiness>(), ProfileBusines
         // 点主播 自己还是不跳转
         val anchorInfoLiveData: LiveData<AnchorInfo>? =
             LiveClient.live().getActiveAnchorInfoLiveData()
-        // Null equals null here, so when neither anchor info nor a logged-in user exists, this
-        // also returns.
-        if (anchorInfoLiveData?.value?.anchorUid == AccountHelper.getUser()?.userId) return
+        // Only returns when an anchor uid is present and matches the logged-in user.
+        anchorInfoLiveData?.value?.anchorUid?.let {
+            if (it == AccountHelper.getUser()?.userId) return
+        }
 
         // Otherwise only a tracking event carrying the profile id is sent; no page is opened.
         val event = PageTrackManager.getInstance().createEvent(4)
