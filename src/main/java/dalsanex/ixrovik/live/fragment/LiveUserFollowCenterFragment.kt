@@ -64,12 +64,12 @@ class LiveUserFollowCenterFragment : BaseSimpleRecyclerFragment<LiveFollowContai
     override fun onResume() {
         super.setPageVisible(true, null)
         super.onResume()
-        (adapter as? LiveHomeRoomAdapter)?.updateBannerPlayback(mRecyclerView, true)
+        (mRecyclerView.adapter as? LiveHomeRoomAdapter)?.updateBannerPlayback(mRecyclerView, true)
     }
 
     override fun onPause() {
         super.onPause()
-        (adapter as? LiveHomeRoomAdapter)?.updateBannerPlayback(mRecyclerView, false)
+        (mRecyclerView.adapter as? LiveHomeRoomAdapter)?.updateBannerPlayback(mRecyclerView, false)
     }
 
     companion object {
