@@ -228,7 +228,7 @@ class LiveHomeRoomAdapter constructor(tabName: String? = null, tabId: Long = 0L,
     }
 
     override fun onBindContentsViewHolder(vh: RecyclerView.ViewHolder, pos: Int, posItem: Int) {
-        if (getContentItemViewType(pos) == 666) {
+        if (posItem == 666) {
             val itemView = vh.itemView
             if (itemView is LiveLittleBannerView) {
                 // 小banner位置
@@ -255,6 +255,11 @@ class LiveHomeRoomAdapter constructor(tabName: String? = null, tabId: Long = 0L,
 
         loadImage(holder, holder.coverView, holder.topMaskView, item.cover, 1)
         holder.frameView.visibility = if (item.frame.isNullOrEmpty()) View.GONE else View.VISIBLE
+        if (item.frame.isNullOrEmpty()) {
+            holder.leftPlaceView.visibility = View.GONE
+            holder.rightPlaceView.visibility = View.GONE
+            holder.frameExtraView.visibility = View.GONE
+        }
         loadImage(holder, holder.topLeftLabelView, null, item.cornerMask?.topLeft, 2)
         loadImage(holder, holder.bottomLeftLabelView, null, item.cornerMask?.bottomLeft, 2)
 
