@@ -142,7 +142,7 @@ class LiveHomeViewModel : BaseUiServiceViewModel() {
         var emptyUiState: EmptyState = EmptyState(EmptyClickListener(callback))
         emptyUiState.setText(context.getResources().getString(R.string.live_no_anchor_living), "")
         emptyUiState.setTopMargin(DensityUtils.dp2px(context, 87.0))
-        emptyUiState.setImage(if (useSmallIcon) R.drawable.pic_no_data else R.drawable.pic_small_no_data)
+        emptyUiState.setImage(if (useSmallIcon) R.drawable.pic_small_no_data else R.drawable.pic_no_data)
         var errorUiState: RetryState = RetryState(ErrorClickListener(callback))
         var netErrorUiState: NetworkErrorState = NetworkErrorState(NetErrorClickListener(callback))
         var loadingUiState: LoadingState = LoadingState()
