@@ -131,6 +131,7 @@ class LiveHomeMenuView@JvmOverloads constructor(
         }
 
         // Copied into the field because filterMenus removes items in place.
+        visibility = View.VISIBLE
         this.menuList.clear()
         this.menuList.addAll(menuList!!)
         filterMenus(this.menuList, singleType)
