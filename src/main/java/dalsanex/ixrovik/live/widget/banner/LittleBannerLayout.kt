@@ -266,7 +266,9 @@ class LittleBannerLayout @JvmOverloads constructor(
 
                 ViewPager2.SCROLL_STATE_IDLE -> {
                     Log.d("banner=","onPageScrollStateChanged")
-                    this@LittleBannerLayout?.startAutoScroll()
+                    if(checkVisibleOnScreen()){
+                        this@LittleBannerLayout?.startAutoScroll()
+                    }
                 }
             }
 
