@@ -30,6 +30,7 @@ object AudioBroadcastHelper {
 
     private var onlineEarningUrl: String? = null
     private var player: MediaPlayer? = null
+    private var playerCallback: Callback? = null
 
     fun updateTempOnlineEarningUrl(url: String?) {
         onlineEarningUrl = url
@@ -47,7 +48,9 @@ object AudioBroadcastHelper {
             callback?.onFinished(false)
             return
         }
+        val previous = if (player != null) playerCallback else null
         stop()
+        previous?.onFinished(false)
         val url = urlOf(code)
         val mediaPlayer = MediaPlayer()
         try {
@@ -71,6 +74,7 @@ object AudioBroadcastHelper {
             mediaPlayer.prepare()
             mediaPlayer.start()
             player = mediaPlayer
+            playerCallback = callback
             callback?.onPlayReady(code)
         } catch (e: Exception) {
             LogFactory.getLogger(LogConfig).d(TAG, "play $code failed: ${e.message}")
@@ -117,7 +121,10 @@ object AudioBroadcastHelper {
     }
 
     private fun release(mediaPlayer: MediaPlayer) {
-        if (player === mediaPlayer) player = null
+        if (player === mediaPlayer) {
+            player = null
+            playerCallback = null
+        }
         mediaPlayer.release()
     }
 }
