@@ -67,6 +67,10 @@ public class MusicItem<T> implements Serializable {
         return type;
     }
 
+    public void setType(String type) {
+        this.type = type;
+    }
+
     public Integer getTempClickEntranceType() {
         return tempClickEntranceType;
     }
