@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.ResultReceiver;
+import android.os.SystemClock;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.RatingCompat;
 import android.support.v4.media.session.MediaSessionCompat;
@@ -421,8 +422,12 @@ public class HicarCallback extends MediaSessionCompat.Callback implements MediaS
         // state is left alone.
         if (iPlayer != null && iPlayer.isPlaying()) {
             iPlayer.pause(2);
-            long position = this.mediaSession.getController().getPlaybackState().getPosition();
-            // Keeps the position the session last reported. State 2 is
+            PlaybackStateCompat lastState = this.mediaSession.getController().getPlaybackState();
+            long position = lastState.getPosition();
+            if (lastState.getState() == PlaybackStateCompat.STATE_PLAYING) {
+                position += (long) ((SystemClock.elapsedRealtime() - lastState.getLastPositionUpdateTime()) * lastState.getPlaybackSpeed());
+            }
+            // Advances the last reported position by the time played since then. State 2 is
             // PlaybackStateCompat.STATE_PAUSED, at speed 1.0.
             this.playbackState = new PlaybackStateCompat.Builder().setState(2, position, 1.0f).build();
             try {
