@@ -20,6 +20,6 @@ data class PlaybackState(val state: State, val extra: Any? = null) {
         STATE_PAUSE(4),
 
         /** The player has reached the end of its media. 播放至当前片源文件的末尾*/
-        STATE_ENDED(1);
+        STATE_ENDED(5);
     }
 }
