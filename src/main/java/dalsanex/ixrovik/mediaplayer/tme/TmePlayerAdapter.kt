@@ -33,6 +33,9 @@ import ig.PlayerAdapter
 import ig.PlayerConfig
 import ig.PlayerHelper
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.withTimeout
 
 import ixrovik.dalsanex.mediasupport.MediaSessionManager
@@ -618,9 +621,12 @@ class TmePlayerAdapter : PlayerAdapter, ITMEAudioPlayerListener {
         // lastPosition. The new value shows up on later calls.
         appScope().launchTask {
             try {
-                val pos = withTimeout(readTimeoutMs()) {
+                val read = CoroutineScope(Dispatchers.IO).async {
                     // With no player, the last known position is kept rather than dropping to 0.
                     player?.currentPositionMs ?: lastPosition
+                }
+                val pos = withTimeout(readTimeoutMs()) {
+                    read.await()
                 }
                 // On timeout or error this assignment is skipped, and the earlier position stays.
                 lastPosition = pos
