@@ -118,7 +118,8 @@ object ExoCacheUtil {
             withContext(Dispatchers.IO) {
                 try {
                     cache?.let {
-                        it.getCachedSpans(key).forEach { span ->
+                        it.getCachedSpans(key).forEachIndexed { index, span ->
+                            if (index == 0) totalLength = 0L
                             totalLength += span.length
                         }
                         AppLogger.log("LrVideo", "hasCachedWithTimeOut totalLength=$totalLength resName=$url")
@@ -435,6 +436,7 @@ object ExoCacheUtil {
         allPeriodEnabled = null
         preloadSection = null
         timeRatio = null
+        preloadMusicEnabled = null
         loadControlParam = null
         cacheFailUrls.clear()
     }
