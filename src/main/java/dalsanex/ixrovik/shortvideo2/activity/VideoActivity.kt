@@ -354,8 +354,8 @@ class VideoActivity : BaseActivity() {
                 0
             ) { onCollectConfirmed(it) }
         ).onCancel { onCollectDialogDismissed() }.setStyle(0).build().show()
-        // While the count is above zero, rotation is blocked. Only a cancel resets it; both
-        // buttons lead to finish().
+        // While the count is above zero, rotation is blocked. A cancel or either button resets
+        // it.
         DialogManager.markShown()
     }
 
@@ -370,6 +370,7 @@ class VideoActivity : BaseActivity() {
      * 取消收藏时直接退出页面
      */
     private fun finishOnCancel(dialog: MessageDialog) {
+        DialogManager.reset()
         finish()
     }
 
@@ -377,6 +378,7 @@ class VideoActivity : BaseActivity() {
      * 确认收藏后执行登录校验与收藏动作
      */
     private fun onCollectConfirmed(dialog: MessageDialog) {
+        DialogManager.reset()
         ensureLoginThenCollect()
     }
 
