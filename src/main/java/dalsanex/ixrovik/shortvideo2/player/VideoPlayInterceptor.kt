@@ -44,6 +44,6 @@ class VideoPlayInterceptor<T>(
     }
 
     fun cancel() {
-        scope.cancel()
+        job?.cancel()
     }
 }
