@@ -79,6 +79,7 @@ class VideoPlayerPool(
     @Synchronized
     fun clearIdlePlayersExcept(activeKey: String?) {
         defaultScope().launchTask {
+            synchronized(this@VideoPlayerPool) {
             // Iterates over a copy, because removing from availablePlayers while looping over it
             // would throw ConcurrentModificationException.
             val iterator = availablePlayers.toList()
@@ -98,6 +99,7 @@ class VideoPlayerPool(
                     Logger2.log("play释放 item.name=$name")
                     it.controller.release()
                     busyPlayers.remove(it)
+                    removeFromMap(it)
                 } else {
                     it.controller.clearVideoSurface()
                 }
@@ -117,9 +119,9 @@ class VideoPlayerPool(
                 }
             }
 
-            // Every key is dropped, so each player must be acquired again before it can be reused
-            // by key.
-            entryByKey.clear()
+            // Every key but the active one is dropped, so each other player must be acquired again
+            // before it can be reused by key.
+            entryByKey.keys.retainAll { it == activeKey }
 
             // 移除无效的players
             busyPlayers.removeAll {
@@ -133,6 +135,7 @@ class VideoPlayerPool(
             launchUi {
                // Index falls back to 1 when there is no current controller.
                ListenerProvider.listener?.onCurrentPlay(PlayerManager.currentController()?.index ?: 1, PlayerManager.currentController()?.playItem)
+            }
             }
 
         }
@@ -172,6 +175,7 @@ class VideoPlayerPool(
         return controller.hashCode() != currentController.hashCode()
     }
 
+    @Synchronized
     fun release(playKey: String) {
 
         Logger2.log("VideoPlayerPool", "11 归还播放器 key=$playKey ava.size=${availablePlayers.size} busy.size=${busyPlayers.size} thread=${Thread.currentThread()}")
