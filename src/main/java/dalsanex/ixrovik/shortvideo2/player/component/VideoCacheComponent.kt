@@ -28,6 +28,7 @@ import ig.PlayerAdapter
 import jg.PlayerComponent
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import kotlinx.coroutines.Job
@@ -63,7 +64,7 @@ class VideoCacheComponent : PlayerComponent {
          * Used both as the thread count of the preload pool and as the number of tracked tasks
          * before the oldest one is evicted.
          */
-        private val poolSize = Runtime.getRuntime().availableProcessors() / 2
+        private val poolSize = (Runtime.getRuntime().availableProcessors() / 2).coerceAtLeast(1)
 
         private val executor: ExecutorService = Executors.newFixedThreadPool(
             poolSize, NamedThreadFactory("Video-Cache-Dispatcher")
@@ -155,7 +156,7 @@ class VideoCacheComponent : PlayerComponent {
             // A standalone scope, so the job is stopped only through releaseTask, not by the
             // caller's scope.
             val createScope = CoroutineScope(dispatcher)
-            val doValue = createScope.launch {
+            val doValue = createScope.launch(start = CoroutineStart.LAZY) {
                 var error: String? = ""
                 try {
                     Logger2.log("开始预加载 tag=${tag} url=${it} thread=${Thread.currentThread()}")
@@ -174,7 +175,7 @@ class VideoCacheComponent : PlayerComponent {
                                     it,
                                     cacheKey,
                                     startPosition,
-                                    startPosition + increaseSegment
+                                    increaseSegment
                                 )
                                 //每次缓存5k
                                 CacheUtil.cache(
@@ -209,7 +210,16 @@ class VideoCacheComponent : PlayerComponent {
                 } finally {
                     // Runs on success, error or cancel, so the finished task is always taken off
                     // the list and its data source closed.
-                    cancelCache(it, "${tag} finally:${error}")
+                    val selfJob = coroutineContext[Job]
+                    launchCoroutine(globalScope()) {
+                        mutex.withLock {
+                            tasks.firstOrNull { task -> task.job == selfJob }?.let { task ->
+                                tasks.remove(task)
+                                releaseTask(task)
+                            }
+                        }
+                    }
+                    Logger2.log("cancelCache tag=${tag} finally:${error} url=${it}")
                 }
             }
             val task = PreLoadTask(
@@ -218,6 +228,7 @@ class VideoCacheComponent : PlayerComponent {
             mutex.withLock {
                 tasks.add(task)
             }
+            doValue.start()
             Logger2.log("cache size:${tasks.size} tag=${tag}")
         }
     }
