@@ -96,7 +96,11 @@ object VideoCacheComponentV2 : CacheComponent {
     override fun restartCache() {
         AppLogger.log("LrVideo====", "预加载 reStartCache curTag=$curTag")
         // The 0 is only used in the log line in prepareNextUrl.
-        prepareNextUrl(0)
+        mainScope().launchTask {
+            // The current load did not finish, so it must not be recorded as completed.
+            curLoadUrl = null
+            prepareNextUrl(0)
+        }
     }
 
     override fun cancelCache(url: String?, tag: String?) {
@@ -110,6 +114,13 @@ object VideoCacheComponentV2 : CacheComponent {
                 Logger2.log("VideoCacheComponentV2 取消预加载-终止正在预加载的 tag:$tag， 并开始下一个预加载")
                 preLoadPlayer.run { stop(); clearMediaItems() }
                 resetState()
+                if (preLoadQueue.isNotEmpty()) {
+                    val nextTask = preLoadQueue.removeAt(0)
+                    curLoadUrl = nextTask.url
+                    curTag = nextTask.tag
+                    loadSize = nextTask.loadSize
+                    preloadUrl(nextTask.url)
+                }
             } else {
                 // indexOfFirst gives -1 when nothing matches. In that case the queue is left
                 // unchanged.
