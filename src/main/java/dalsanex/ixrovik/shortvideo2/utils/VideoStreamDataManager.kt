@@ -119,7 +119,7 @@ object VideoStreamDataManager {
      * 加载下一页
      */
     fun loadNextAndPreload() {
-        if (!getHasNextPage()) {
+        if (!getHasNextPage() && !hasMoreRecommend()) {
             Logger2.log("LrVideo===", "无下一页数据和推荐数据，无需加载")
             return
         }
@@ -128,8 +128,8 @@ object VideoStreamDataManager {
             val currentItem = controller.getCurrentItem()?.data as? VideoItem
             playControllerPrepareEpisode(controller, currentItem)
             // hasNextPage is read again here because playControllerPrepareEpisode may have just
-            // set it false; the early return above means recommendations load only once the
-            // episode fetch reports no further page.
+            // set it false; recommendations load only once the episode fetch reports no further
+            // page.
             if (!hasNextPage && currentItem != null) {
                 playControllerPrepareRecommend(controller, currentItem)
             }
