@@ -101,7 +101,7 @@ open class VideoControlView @JvmOverloads constructor(context: Context, attrs: A
 
     fun onLongPressCancelled() {
         binding.flDoubleSpeed.visibility = View.GONE
-        binding.clBottomArea.visibility = View.VISIBLE
+        binding.clBottomArea.visibility = if (rowAdapter?.invoke()?.visible == true) View.GONE else View.VISIBLE
     }
 
     /** Listening has no picture: the buttons that skip 15 s back and ahead take its place. */
