@@ -36,7 +36,7 @@ class WebtoonDramaExoVideoView @JvmOverloads constructor(
     }
 
     /**
-     * Taken from PlayerManager at construction and replaced only by updateKeep.
+     * Taken from PlayerManager at construction and on re-attach, and otherwise replaced only by updateKeep.
      */
     var playController: PlayerController2<VideoPlayItem<*>> =
         PlayerManager.obtainController(
@@ -49,6 +49,8 @@ class WebtoonDramaExoVideoView @JvmOverloads constructor(
     private val registry = LifecycleRegistry(this)
 
     private var keepController = false // 是否保留controller
+
+    private var videoListener: VideoListener? = null
 
     init {
         Logger2.log("WebtoonDramaExoVideoView初始化 hashcode=${playController.hashCode()}")
@@ -120,6 +122,9 @@ class WebtoonDramaExoVideoView @JvmOverloads constructor(
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        if (registry.currentState == Lifecycle.State.DESTROYED) {
+            playController = PlayerManager.obtainController(AppContextHolder.provide())
+        }
         bindVideoViewToPlayer()
         registry.currentState = Lifecycle.State.CREATED
         observe()
@@ -175,9 +180,10 @@ class WebtoonDramaExoVideoView @JvmOverloads constructor(
     }
 
     override fun setPlayer(player: Player?) {
+        videoListener?.let { getPlayer()?.videoComponent?.removeVideoListener(it) }
         super.setPlayer(player)
-        // A new listener is added on every setPlayer call.
-        player?.videoComponent?.addVideoListener(object : VideoListener {
+        // The previous listener is removed and a new listener is added on every setPlayer call.
+        videoListener = object : VideoListener {
             override fun onVideoSizeChanged(
                 width: Int,
                 height: Int,
@@ -201,7 +207,7 @@ class WebtoonDramaExoVideoView @JvmOverloads constructor(
             override fun onRenderedFirstFrame() {
                 Logger2.log("onRenderedFirstFrame ")
             }
-        })
+        }.also { player?.videoComponent?.addVideoListener(it) }
     }
 
     fun updateKeep(keep: Boolean) {
@@ -209,9 +215,11 @@ class WebtoonDramaExoVideoView @JvmOverloads constructor(
         PlayerManager.currentController()?.let { newController ->
             Logger2.log("updateKeep keepController=$keepController getCurrPlayerState=${playController.playerState()}")
             // The view switches only when keeping and when the manager's current controller is not
-            // IDLE. The old controller is released before the view rebinds to the new one.
+            // IDLE. The old controller, if it differs, is released before the view rebinds to the new one.
             if (keepController && newController.playerState() != Player.STATE_IDLE) {
-                playController.release()
+                if (newController !== playController) {
+                    playController.release()
+                }
                 playController = newController
                 newController.bindPlayerView(this)
             }
