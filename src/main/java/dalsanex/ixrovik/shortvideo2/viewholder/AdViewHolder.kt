@@ -381,7 +381,7 @@ class AdViewHolder(
                 videoHeight: Int,
                 adInfo: AdBinder?
             ) {
-                if (resumed) return
+                if (resumed || !cont.isActive) return
                 Logger2.log(TAG, "responseAdParam, adBinder@${adInfo?.hashCode() ?: 0}")
                 // Storing the binder on the item lets a later bind take the reuse path instead of
                 // requesting a new ad.
