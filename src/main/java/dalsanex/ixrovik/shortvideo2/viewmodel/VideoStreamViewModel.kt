@@ -44,6 +44,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import logging.LogConfig
 import metadatarefresh.MetadataRefreshRegistry
@@ -77,6 +79,8 @@ class VideoStreamViewModel : ViewModel() {
     private var fetchingRecommend: Boolean = false;
     //推荐集的获取id, END 表示推荐集没有数据了
     private var recommendReferId = ""
+    private val recommendMutex = Mutex()
+    private val prepareMutex = Mutex()
 
     //已插入广告的videoid
     private val insertedAds = mutableMapOf<Long, AdItem>()
@@ -137,29 +141,34 @@ class VideoStreamViewModel : ViewModel() {
      * 返回的集合,依次追加到 recommendEpisodes 和播放流中
      */
     suspend fun prepareRecommend(item: VideoStreamItem?) {
-        val param = PrepareRecommendEpisodeParam(
-            item,
-            recommendReferId,
-            hasNextPage,
-            fetchingRecommend,
-            _mixListState.value,
-        ).apply {
-            setBlock {
-                isFetchingRecommend = true
+        if (!recommendMutex.tryLock()) return
+        try {
+            val param = PrepareRecommendEpisodeParam(
+                item,
+                recommendReferId,
+                hasNextPage,
+                fetchingRecommend,
+                _mixListState.value,
+            ).apply {
+                setBlock {
+                    isFetchingRecommend = true
+                }
             }
-        }
-        val result = VideoStreamDataManager.prepareRecommend(
-            param
-        )
-        // The flag and refer id come back from the data manager's result and replace the local
-        // values.
-        fetchingRecommend = result.isFetchingRecommend
-        recommendReferId = result.recommendReferId
-        result.recommendEpisodeList?.let {
-            // Kept both in recommendEpisodes, for later remixes, and appended to the live mix list
-            // now.
-            recommendEpisodes.addAll(it)
-            appendRecommendEpisodes(it)
+            val result = VideoStreamDataManager.prepareRecommend(
+                param
+            )
+            // The flag and refer id come back from the data manager's result and replace the local
+            // values.
+            fetchingRecommend = result.isFetchingRecommend
+            recommendReferId = result.recommendReferId
+            result.recommendEpisodeList?.let {
+                // Kept both in recommendEpisodes, for later remixes, and appended to the live mix list
+                // now.
+                recommendEpisodes.addAll(it)
+                appendRecommendEpisodes(it)
+            }
+        } finally {
+            recommendMutex.unlock()
         }
     }
 
@@ -352,10 +361,12 @@ class VideoStreamViewModel : ViewModel() {
         // recommendations, then preloading against the resulting mix list.
         viewModelScope.launch(Dispatchers.IO) {
             val item = _mixListState.value.getOrNull(pos)
-            prepareEpisode(item)
-            insertAdIfNeeded(item)
-            prepareRecommend(item)
-            preparePlayerResource(item)
+            prepareMutex.withLock {
+                prepareEpisode(item)
+                insertAdIfNeeded(item)
+                prepareRecommend(item)
+                preparePlayerResource(item)
+            }
         }
     }
 
@@ -426,6 +437,9 @@ class VideoStreamViewModel : ViewModel() {
         }
 
         val currentPos = episodeList.indexOfFirst { it.episodeInfo.videoId == currentVideoId }
+        if(currentPos < 0) {
+            return null
+        }
         // Adjacency is judged by episodeList order, which has no ads.
         if(Math.abs(nextPos - currentPos) > 1) {
             Logger2.i("LrVideoAd",
@@ -541,13 +555,14 @@ class VideoStreamViewModel : ViewModel() {
 
     suspend fun initPlayByCollectionId(collectionId: Long, episodeId: Long, direction: Int) {
         val targetId = if (episodeId == -1L) null else episodeId
-        val result = fetchEpisodeListById(collectionId, targetId, direction)
+        val result = fetchEpisodeListById(collectionId, targetId)
         // Paging flags are left as they were; only the list and series info are replaced.
         this.currentSeriesInfo = result.first
         this.episodeList.clear()
         this.episodeList.addAll(result.second ?: emptyList())
 
         // Falls back to collectionId for the ad manager when the series info has no id.
+        seriesAdManager?.release()
         seriesAdManager = SeriesAdManager.create2(currentSeriesInfo?.info?.id ?: collectionId)
         seriesAdManager?.preloadAd()
 
@@ -597,6 +612,7 @@ class VideoStreamViewModel : ViewModel() {
             seriesAdManager?.preloadAd()
             hasPrevPage = videoListPage.first?.hasPrevPage ?: false
             hasNextPage = videoListPage.first?.hasNextPage ?: false
+            remixStreamList(false)
 
             // 用完整剧集信息补齐极速启动条目的元数据
             val fullEp = videoList.firstOrNull()?.episodeInfo ?: return@launch
@@ -631,6 +647,7 @@ class VideoStreamViewModel : ViewModel() {
         } else {
             // 没有缓存，重新查询
             Logger2.d("recover play failed, init play. seriesId: $seriesId, mixListSize: ${_mixListState.value.size}")
+            resetSeriesState()
             initPlay(seriesId, curEpisodeId)
         }
     }
@@ -1050,8 +1067,11 @@ class VideoStreamViewModel : ViewModel() {
     suspend fun loadNextForLocalState(state: LocalSeriesPagingState, pageSize: Int): Boolean {
         return withContext(Dispatchers.IO) {
             val seriesInfo = fetchSeriesInfo(state.seriesId) ?: return@withContext false
-            val page = fetchEpisodePage(seriesInfo, state.views.lastOrNull()?.videoId, pageSize)
-            val items = page.second ?: emptyList()
+            val anchorId = episodeList.lastOrNull { it.episodeInfo.collectionId == state.seriesId }?.episodeInfo?.videoId
+                ?: state.views.lastOrNull()?.videoId
+            val page = fetchEpisodePage(seriesInfo, anchorId, pageSize)
+            val loadedIds = episodeList.map { it.episodeInfo.videoId }.toSet() + state.views.map { it.videoId }
+            val items = page.second?.filter { !loadedIds.contains(it.episodeInfo.videoId) } ?: emptyList()
             // Loaded items go straight into episodeList; the state's hasNext is updated from the
             // page.
             episodeList.addAll(items)
@@ -1275,6 +1295,7 @@ class VideoStreamViewModel : ViewModel() {
     override fun onCleared() {
         super.onCleared()
         releaseResources()
+        seriesAdManager?.release()
     }
 
     data class PendingMetadataRefresh(
