@@ -152,7 +152,10 @@ class ShareLyricVideoActivity : BaseShareActivity() {
     override fun share(channelSdk: Int) {
         when (channelSdk) {
             9 -> {
-                if (getShareHelper().getShareContent() == null) finish()
+                if (getShareHelper().getShareContent() == null) {
+                    finish()
+                    return
+                }
 
                 startActivity(Intent(this, ShareMomentActivity::class.java).apply {
                     putExtra("data", getShareHelper().getShareContent())
@@ -182,8 +185,8 @@ class ShareLyricVideoActivity : BaseShareActivity() {
             }
         }
 
-        // Every channel except a blocked 10 to 12 reaches here, including 9 and the video
-        // channels.
+        // Every channel except a blocked 10 to 12, or 9 with no content, reaches here, including
+        // 9 and the video channels.
         super.share(channelSdk)
         var needAnim = false
 
