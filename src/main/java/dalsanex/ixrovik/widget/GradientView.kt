@@ -19,6 +19,8 @@ class GradientView @JvmOverloads constructor(
             colors?.split(",")?.map { Color.parseColor(it.trim()) }
         } catch (e: IllegalArgumentException) {
             null
+        } catch (e: IndexOutOfBoundsException) {
+            null
         } ?: return
         background = if (parsed.size == 1) {
             GradientDrawable().apply { setColor(parsed[0]) }
