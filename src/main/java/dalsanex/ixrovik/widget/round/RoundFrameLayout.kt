@@ -23,7 +23,8 @@ open class RoundFrameLayout @JvmOverloads constructor(context: Context, attrs: A
 
     /** Fills the layout with a top-to-bottom gradient of [colors], colour strings joined by commas. */
     fun setGradientColors(colors: String) {
-        val values = colors.split(",").map { android.graphics.Color.parseColor(it.trim()) }.toIntArray()
+        val parsed = colors.split(",").map { android.graphics.Color.parseColor(it.trim()) }
+        val values = (if (parsed.size == 1) parsed + parsed else parsed).toIntArray()
         background = android.graphics.drawable.GradientDrawable(android.graphics.drawable.GradientDrawable.Orientation.TOP_BOTTOM, values)
     }
 }
