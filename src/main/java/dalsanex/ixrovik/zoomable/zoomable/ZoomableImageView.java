@@ -51,6 +51,12 @@ public class ZoomableImageView extends AppCompatImageView {
         });
 
     gestureDetector = new GestureDetector(context, new ZoomGestureListener(this));
+
+    final Drawable initialDrawable = getDrawable();
+    if (initialDrawable != null) {
+      this.contentRect.set(
+          0, 0, initialDrawable.getIntrinsicWidth(), initialDrawable.getIntrinsicHeight());
+    }
   }
 
   public ZoomController getZoomableController() {
@@ -113,6 +119,10 @@ public class ZoomableImageView extends AppCompatImageView {
   @Override
   public void setImageDrawable(@Nullable Drawable drawable) {
     super.setImageDrawable(drawable);
+    if (zoomController == null) {
+      // Called from the superclass constructor; the constructor below picks up the drawable.
+      return;
+    }
 
     if (drawable != null) {
       this.contentRect.set(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
