@@ -28,7 +28,7 @@ object DialogHelper {
             val slots = when (buttons.size) {
                 1 -> listOf(AlertDialog.BUTTON_POSITIVE)
                 2 -> listOf(AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE)
-                else -> listOf(AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL, AlertDialog.BUTTON_POSITIVE)
+                else -> listOf(AlertDialog.BUTTON_NEUTRAL, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE)
             }
             buttons.take(3).forEachIndexed { i, (text, onClick) ->
                 val listener = android.content.DialogInterface.OnClickListener { _, _ -> onClick(dialog) }
