@@ -105,7 +105,13 @@ class DownloadManager private constructor(private val context: Context) {
         stopped.add(missionId)
         val record = database.getRecord(missionId) ?: return
         database.deleteRecord(missionId)
-        if (deleteFile && record.audioPath.isNotEmpty()) File(record.audioPath).delete()
+        if (deleteFile) File(record.audioPath.ifEmpty { partialPath(record) }).delete()
+    }
+
+    /** Where [run] writes the file of [record] while it is fetched. */
+    private fun partialPath(record: DownloadAudioRecord): String {
+        val name = DownloadPathResolver.resolveFileName(record.audioUrl)?.substringAfterLast('.', "mp3") ?: "mp3"
+        return File(downloadDir(), "${record.missionId}.$name.download").path
     }
 
     /** Removes every task not done, with what it fetched. */
