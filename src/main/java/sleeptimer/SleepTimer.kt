@@ -28,6 +28,12 @@ object SleepTimerStore {
         this.mode = mode
         this.endTime = endTime
         this.count = count
+        if (mode == 0 && endTime == 0L && count == 0) {
+            getPreferences().edit()
+                .putBoolean(KeyValueStore.Keys.SLEEP_TIMER_ON, false)
+                .putInt(KeyValueStore.Keys.SLEEP_TIMER_MODE, 0)
+                .apply()
+        }
     }
 
     fun getEndTime(): Long = endTime
