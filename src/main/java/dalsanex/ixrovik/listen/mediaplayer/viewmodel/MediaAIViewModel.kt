@@ -256,6 +256,7 @@ class MediaAIViewModel : BaseDisposableViewModel() {
         if (urgeModel?.status == 0) {
             cacheUrge(resourceChapterItem)
         }
+        emitter.onComplete()
     }
 
     private fun cacheUrge(resourceChapterItem: ResourceChapterItem) {
