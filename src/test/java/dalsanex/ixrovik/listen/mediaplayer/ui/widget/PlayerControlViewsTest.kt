@@ -64,4 +64,15 @@ class PlayerControlViewsTest {
         view.findViewById<android.view.View>(R.id.iv_rewind).performClick()
         assertEquals(0L, controller.getCurrentPosition())
     }
+
+    @Test
+    fun theOldProgressRowJumps15SecondsFromWhereThePausedPlayerStands() {
+        val controller = AppStart.newPlayer()
+        queuePaused(controller, listOf(MusicItem(AppStart.wav("o1.wav", 120000).absolutePath, 3, "o")))
+        controller.seek(60000)
+        val view = PlayerProgressView(Robolectric.buildActivity(Activity::class.java).setup().get())
+        view.bind(controller) {}
+        view.findViewById<android.view.View>(R.id.tv_forward).performClick()
+        assertEquals(75000L, controller.getCurrentPosition())
+    }
 }
