@@ -75,4 +75,12 @@ class PlayerControlViewsTest {
         view.findViewById<android.view.View>(R.id.tv_forward).performClick()
         assertEquals(75000L, controller.getCurrentPosition())
     }
+
+    @Test
+    fun theV6FunctionRowLoadsWithNoChapterAndHidesTheBackgroundSoundButton() {
+        val view = PlayerFunctionViewV6(Robolectric.buildActivity(Activity::class.java).setup().get())
+        view.setResourceData(0, 7L, null, null)
+        AppStart.waitFor { view.binding.ivSound.visibility == android.view.View.GONE }
+        assertEquals(android.view.View.GONE, view.binding.ivSound.visibility)
+    }
 }
