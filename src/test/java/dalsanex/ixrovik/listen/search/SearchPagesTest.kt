@@ -128,6 +128,26 @@ class SearchPagesTest {
     }
 
     @Test
+    fun aRecreatedScreenKeepsItsResultsOnTheSelectedTab() {
+        AppStart.serve(File(javaClass.getResource("/p11/search")!!.toURI()))
+        val screen = AppStart.launch("dalsanex.ixrovik.listen.search.ui.SearchActivity")
+        val activity = screen.get() as androidx.fragment.app.FragmentActivity
+        settle()
+        assertTrue(AppStart.click(activity, "鬼吹灯"))
+        settle()
+        assertTrue(AppStart.click(activity, "声音"))
+        settle()
+
+        // As after a rotation: the results of the keyword come back on the tab that was selected.
+        val again = screen.recreate().get() as androidx.fragment.app.FragmentActivity
+        settle()
+        val results = page(again) as SearchResultFragment
+        assertEquals("鬼吹灯", results.getSearchKeyword())
+        assertTrue(tab(again) is SearchTabMusicFragment)
+        assertTrue(results.isTabSelected(-11))
+    }
+
+    @Test
     fun unansweredRequestsHideTheHotKeysAndShowNoRows() {
         // A folder that answers neither the hot keys nor the auto-complete.
         AppStart.serve(File(javaClass.getResource("/p11/search/yyting/search")!!.toURI()))
