@@ -2,6 +2,7 @@ package dalsanex.ixrovik.shortvideo2
 
 import android.app.Activity
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import dalsanex.ixrovik.listen.common.ListenRecordManager
 import dalsanex.ixrovik.listen.usercenter.data.SyncRecentListen
 import dalsanex.ixrovik.shortvideo2.activity.VideoActivity
@@ -43,10 +44,10 @@ class VideoScreenTest {
         AppStart.serve(data)
     }
 
-    private fun openSeries(): Activity {
+    private fun openSeries(firstSectionUrl: String? = null, firstSectionVideoId: String? = null): Activity {
         // Started from a screen of the app, as the app's entries do.
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        ShortVideoJumpUtils.jumpToCollection(5L, "test", activity = host)
+        ShortVideoJumpUtils.jumpToCollection(5L, "test", firstSectionUrl, firstSectionVideoId, activity = host)
         AppStart.idle()
         val intent = shadowOf(host).nextStartedActivity
         assertEquals(VideoActivity::class.java.name, intent.component!!.className)
@@ -76,6 +77,15 @@ class VideoScreenTest {
         assertEquals(11L, (controller.getCurrentItem() as? dalsanex.ixrovik.mediaplayer.videocomic.model.VideoPlayItem<*>)?.let { (it.data as VideoItem).episodeId })
         val exo = (controller.playerAdapter as ExoPlayerAdapter).player!!
         assertEquals("http://media.example/5/11.mp4", exo.currentMediaItem!!.localConfiguration!!.uri.toString())
+    }
+
+    @Test
+    fun aFastStartShowsEverySeriesEpisodeOnceTheFirstPageArrives() {
+        serve()
+        val activity = openSeries("http://media.example/5/11.mp4", "11")
+
+        val rows = AppStart.findByIdOrText(activity.window.decorView, "rv_playlist") as RecyclerView
+        assertEquals(3, rows.adapter!!.itemCount)
     }
 
     @Test
