@@ -15,6 +15,7 @@ import dalsanex.ixrovik.shortvideo2.viewmodel.VideoStreamViewModel
 import dalsanex.ixrovik.start.AppStart
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -156,6 +157,17 @@ class VideoScreenTest {
         viewModel.onSnapped(3)
         AppStart.idle(20)
         assertEquals(asked, AppStart.backend!!.received.count { it.path == "/shortvideo/episodeList" })
+    }
+
+    @Test
+    fun noAdRowLiesBetweenAnEpisodeAndARecommendedOneOfAnotherSeries() {
+        serve()
+        val viewModel = VideoStreamViewModel()
+        viewModel.initPlay(5L)
+        AppStart.idle(40)
+
+        // 99 is a recommended episode, not in the series' list.
+        assertNull(viewModel.getAdPosition(11L, 99L))
     }
 
     private companion object {
