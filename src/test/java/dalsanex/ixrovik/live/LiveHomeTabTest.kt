@@ -6,11 +6,16 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import dalsanex.ixrovik.commonlib.proxy.live.DelayStatisticsManager
+import dalsanex.ixrovik.live.widget.LiveHomeMenuView
 import dalsanex.ixrovik.start.AppStart
+import dalsanex.ixrovik.widget.refreshview.PtrFrameLayout
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -19,6 +24,9 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class LiveHomeTabTest {
+
+    @get:Rule
+    val tmp = TemporaryFolder()
 
     @After
     fun stopBackend() = AppStart.serve(null)
@@ -53,6 +61,25 @@ class LiveHomeTabTest {
         val footer = AppStart.findByIdOrText(activity.window.decorView, "正在加载…")!!
         val list = generateSequence(footer.parent as View) { it.parent as? View }.first { it is RecyclerView }
         assertTrue("${footer.width} of ${list.width}", footer.width > list.width / 2)
+    }
+
+    @Test
+    fun menusThatARefreshBringsAreShown() {
+        val data = tmp.newFolder("live")
+        File("src/test/resources/p07/live").copyRecursively(data)
+        AppStart.serve(data)
+        val activity = AppStart.launch(null).get()
+        assertTrue(AppStart.click(activity, "直播"))
+        AppStart.waitFrames()
+        // The folder's only menu has no icon: the menu row is hidden.
+        val menus = activity.findViewById<LiveHomeMenuView>(R.id.menu_live_home)
+        assertEquals(View.GONE, menus.visibility)
+        val page = File(data, "yyting/live/liveCenterPage.action.json")
+        // A pull refresh brings the menu with its icon.
+        page.writeText(page.readText().replace("\"icon\": \"\",", "\"icon\": \"https://img.example/rank.png\", \"showNav\": 1, \"endTime\": 4102444800000,"))
+        generateSequence(menus.parent as View) { it.parent as? View }.filterIsInstance<PtrFrameLayout>().first().autoRefresh(false)
+        AppStart.waitFrames()
+        assertEquals(View.VISIBLE, menus.visibility)
     }
 
     @Test
