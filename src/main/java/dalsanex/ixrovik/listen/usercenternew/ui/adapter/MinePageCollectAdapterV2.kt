@@ -204,6 +204,7 @@ class MinePageCollectAdapterV2 : HorizontalBaseRecyclerAdapter<SyncFavoriteBook>
         collectInfo: SyncFavoriteBook,
         viewHolder: UserCenterRecentListenViewHolderV2
     ) {
+        viewHolder.cover.tag = collectInfo
         if (collectInfo.name == AppContextHolder.getContext().getString(R.string.my_collect_listen)) {
             ImageLoader.setImageResource(viewHolder.cover, R.drawable.mine_love_book_v2)
         } else if (collectInfo.name == AppContextHolder.getContext().getString(R.string.music_audio_collection_name)) {
@@ -217,7 +218,7 @@ class MinePageCollectAdapterV2 : HorizontalBaseRecyclerAdapter<SyncFavoriteBook>
                 viewHolder.itemView.resources.getDimensionPixelSize(R.dimen.dimen_4)
             )
             GlideUtils.loadBitmapIfAlive(viewHolder.cover.context, collectInfo.cover){ resource ->
-                applyRoundedCover(viewHolder, imageOptions, resource)
+                if (viewHolder.cover.tag === collectInfo) applyRoundedCover(viewHolder, imageOptions, resource)
             }
         } else {
             ImageLoader.loadImage(
