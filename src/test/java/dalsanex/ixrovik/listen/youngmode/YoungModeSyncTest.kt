@@ -94,4 +94,25 @@ class YoungModeSyncTest {
         assertEquals(0, youngModeSwitch())
         assertEquals(1, KeyValueStore.getInstance().getInt("pref_key_open_teenager_mode_not_sync_exit", 0))
     }
+
+    @Test
+    fun modeLeftAfterItWasTurnedOffElsewhereStaysOff() {
+        answerEnabled(true)
+        val controller = AppStart.launch(null)
+        AppStart.idle(60)
+        val activity = controller.get() as HomeActivity
+        activity.shown<YoungModeEnterTipDialogFragment>()!!.dismissAllowingStateLoss()
+
+        answerEnabled(false)
+        controller.pause().resume()
+        AppStart.idle(60)
+        activity.shown<YoungModeExitTipDialogFragment>()!!.requireView().findViewById<View>(R.id.tv_young_mode_exit).performClick()
+        AppStart.idle()
+        assertEquals(1, youngModeSwitch())
+
+        // The next return to the home screen keeps the mode off.
+        controller.pause().resume()
+        AppStart.idle(60)
+        assertFalse(GlobalVariableUtil.getInstance().getYoungModeConfig().enable)
+    }
 }
