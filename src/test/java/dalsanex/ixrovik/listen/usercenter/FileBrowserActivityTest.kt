@@ -47,4 +47,17 @@ class FileBrowserActivityTest {
         assertEquals(listOf("返回上一级", "第一章", "返回根目录"), names(activity))
         assertTrue(activity.findViewById<TextView>(R.id.tv_current_path).text.endsWith("/books"))
     }
+
+    @Test
+    fun aFileThatIsNoAudioIsNotListed() {
+        val root = File(ConfigConstants.LOCAL_RESOURCE_DIR).parentFile!!.apply { listFiles()?.forEach { it.deleteRecursively() } }
+        File(root, "a.mp3").apply { parentFile!!.mkdirs(); writeText("x") }
+        File(root, "notes.txt").writeText("x")
+
+        val home = AppStart.launch(null).get()
+        ARouter.getInstance().build("/usercenter/download/localresource").navigation(home)
+        AppStart.idle()
+        val activity = AppStart.follow(home).also { AppStart.idle() }
+        assertEquals(listOf("a"), names(activity))
+    }
 }
