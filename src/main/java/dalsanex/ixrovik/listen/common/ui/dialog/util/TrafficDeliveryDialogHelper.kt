@@ -28,6 +28,7 @@ import dalsanex.ixrovik.listen.musicradio.model.MusicModel
 import event.MoneyPopupEvent
 import event.NewUserEvent
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.async
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
@@ -198,8 +199,9 @@ object TrafficDeliveryDialogHelper {
         // stays null.
         val timeout = (if (isColdStart) 10 else 1) * 1000L
         try {
+            val info = ioScope().async { getInfoOnFirstLaunch(schema, isInnerSchema) }
             withTimeout(timeout) {
-                param = getInfoOnFirstLaunch(schema, isInnerSchema)
+                param = info.await()
             }
         } catch (e: Exception) {
             LogFactory.logger(LogConfig.DEFAULT).d(TAG, "超时1秒")
