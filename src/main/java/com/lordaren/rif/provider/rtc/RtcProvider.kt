@@ -2,7 +2,7 @@ package com.lordaren.rif.provider.rtc
 
 import android.graphics.Bitmap
 import com.lordaren.rif.provider.BaseProvider2
-import io.reactivex.w
+import io.reactivex.Single
 
 /**
  * Most calls take targetSdkAppId and roomId to choose the app and room they act on.
@@ -43,12 +43,12 @@ interface RtcProvider : BaseProvider2 {
         roomId: String,
         userSig: String,
         role: Int
-    ): w<Long>
+    ): Single<Long>
 
     /**
      * 退出Rtc房间
      */
-    fun exitRoom(targetSdkAppId: Int = 0, roomId: String = ""): w<Long>
+    fun exitRoom(targetSdkAppId: Int = 0, roomId: String = ""): Single<Long>
 
     /**
      * PK连线

@@ -1,7 +1,7 @@
 package com.lordaren.rif.business.module.advert
 
 import com.lordaren.rif.framework.module.BaseModule
-import io.reactivex.w
+import io.reactivex.Single
 import proto_toast_webapp.ToastAdvertReq
 import proto_toast_webapp.ToastAdvertRsp
 
@@ -9,7 +9,7 @@ internal class AdvertModule : BaseModule<AdvertListener, IAdvertModule>(), IAdve
     /**
      * Builds the request from the current context on every call, with the uid sent as a string.
      */
-    override fun requestAdvertData(): w<ToastAdvertRsp> {
+    override fun requestAdvertData(): Single<ToastAdvertRsp> {
         val req = ToastAdvertReq()
         req.emPlatformId = context.platformId()
         req.strShowId = context.showId()

@@ -2,7 +2,7 @@ package com.lordaren.rif.business.module.advert
 
 import com.lordaren.rif.framework.module.ListenableModule
 import com.lordaren.rif.framework.module.ModuleListener
-import io.reactivex.w
+import io.reactivex.Single
 import proto_toast_webapp.ToastAdvertRsp
 
 internal interface IAdvertModule : ListenableModule<AdvertListener> {
@@ -12,5 +12,5 @@ internal interface IAdvertModule : ListenableModule<AdvertListener> {
     override fun addListener(listener: AdvertListener)
     override fun removeListener(listener: AdvertListener)
 
-    fun requestAdvertData(): w<ToastAdvertRsp>
+    fun requestAdvertData(): Single<ToastAdvertRsp>
 }

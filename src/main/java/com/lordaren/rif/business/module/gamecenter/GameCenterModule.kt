@@ -7,8 +7,8 @@ import com.lordaren.rif.business.module.gamecenter.model.GameCenterCandidateList
 import com.lordaren.rif.business.module.gamecenter.model.GameCenterSwitchStatus
 import com.lordaren.rif.framework.module.BaseModule
 import com.lordaren.rif.service.thread.RxSchedulers
+import io.reactivex.Single
 import io.reactivex.functions.Function
-import io.reactivex.w
 import proto_game_center_webapp.GameCenterAnchorSwitchReq
 import proto_game_center_webapp.GameCenterAnchorSwitchRsp
 import proto_game_center_webapp.GameCenterGetCandidateListReq
@@ -25,16 +25,16 @@ class GameCenterModule : BaseModule<GameCenterListener, IGameCenterModule>(), IG
      */
     private var gameCenterSwitchStatus: GameCenterSwitchStatus? = null
 
-    override fun queryGameCenterSwitchStatus(): w<GameCenterSwitchStatus> {
+    override fun queryGameCenterSwitchStatus(): Single<GameCenterSwitchStatus> {
         // Uses the defaults: type 0, and isEnable false, so bFlag is sent as true.
         return enableGameCenterType()
     }
 
-    override fun enableAnchorLink(isEnable: Boolean): w<GameCenterSwitchStatus> {
+    override fun enableAnchorLink(isEnable: Boolean): Single<GameCenterSwitchStatus> {
         return enableGameCenterType(type = 1, isEnable)
     }
 
-    override fun enableAnchorPK(isEnable: Boolean): w<GameCenterSwitchStatus> {
+    override fun enableAnchorPK(isEnable: Boolean): Single<GameCenterSwitchStatus> {
         return enableGameCenterType(type = 2, isEnable)
     }
 
@@ -62,18 +62,18 @@ class GameCenterModule : BaseModule<GameCenterListener, IGameCenterModule>(), IG
         return !isForbiddenOpen
     }
 
-    override fun getLinkCandidateList(pageInfo: CandidateListPageInfo?): w<GameCenterCandidateList> {
+    override fun getLinkCandidateList(pageInfo: CandidateListPageInfo?): Single<GameCenterCandidateList> {
         return getCandidateList(type = 1, pageInfo)
     }
 
-    override fun getPKCandidateList(pageInfo: CandidateListPageInfo?): w<GameCenterCandidateList> {
+    override fun getPKCandidateList(pageInfo: CandidateListPageInfo?): Single<GameCenterCandidateList> {
         return getCandidateList(type = 2, pageInfo)
     }
 
     private fun enableGameCenterType(
         type: Int = 0,
         isEnable: Boolean = false
-    ): w<GameCenterSwitchStatus> {
+    ): Single<GameCenterSwitchStatus> {
         val request = GameCenterAnchorSwitchReq()
         // bFlag carries the inverse of isEnable, matching the read side, where true means
         // disabled.
@@ -91,7 +91,7 @@ class GameCenterModule : BaseModule<GameCenterListener, IGameCenterModule>(), IG
         }).observeOn(RxSchedulers.mainThreadScheduler).doOnError(EnableTypeErrorConsumer(type))
     }
 
-    private fun getCandidateList(type: Int, pageInfo: CandidateListPageInfo?): w<GameCenterCandidateList> {
+    private fun getCandidateList(type: Int, pageInfo: CandidateListPageInfo?): Single<GameCenterCandidateList> {
         val request = GameCenterGetCandidateListReq()
         request.emExtraGameType = type
         // A null pageInfo or strPassBack sends an empty pass-back.

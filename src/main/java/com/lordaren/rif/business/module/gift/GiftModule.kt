@@ -7,7 +7,7 @@ import com.lordaren.rif.framework.module.data.IDataModule
 import com.lordaren.rif.framework.module.data.PayRspWrapper
 import com.lordaren.rif.provider.im.IMHandler
 import com.lordaren.rif.service.log.Logger
-import io.reactivex.w
+import io.reactivex.Single
 import proto_gift_webapp.GetGiftPanelReq
 import proto_gift_webapp.GetGiftPanelRsp
 import proto_gift_webapp.GiftFinishComboReq
@@ -108,7 +108,7 @@ internal class GiftModule : BaseModule<GiftListener, IGiftModule>(), IGiftModule
         unsubscribeIm(this)
     }
 
-    override fun requestGiftData(): w<GetGiftPanelRsp>? {
+    override fun requestGiftData(): Single<GetGiftPanelRsp>? {
         val req = GetGiftPanelReq()
             .also {
                 it.emPlatformId = context.platformId()
@@ -129,7 +129,7 @@ internal class GiftModule : BaseModule<GiftListener, IGiftModule>(), IGiftModule
         taskId: Long,
         totalComboCount: Long,
         scene: Int,
-    ): w<PayRspWrapper<PaySendGiftExtraData>>? {
+    ): Single<PayRspWrapper<PaySendGiftExtraData>>? {
         Logger.info(TAG, "[sendGift] uid:$receiverUid,model:$model,cnt:$count,tCnt:$totalComboCount")
         val commonData = PayCommonData()
             .also {
@@ -168,7 +168,7 @@ internal class GiftModule : BaseModule<GiftListener, IGiftModule>(), IGiftModule
         model: GiftItemModel,
         taskId: Long,
         totalComboCount: Long,
-    ): w<GiftFinishComboRsp> {
+    ): Single<GiftFinishComboRsp> {
         Logger.info(TAG, "[stopSendingCombo] model:$model,tCnt:$totalComboCount")
         val req = GiftFinishComboReq()
             .also {

@@ -4,7 +4,7 @@ import com.lordaren.rif.business.module.gift.model.GiftItemModel
 import com.lordaren.rif.business.module.gift.model.GiftSceneType
 import com.lordaren.rif.framework.module.ListenableModule
 import com.lordaren.rif.framework.module.data.PayRspWrapper
-import io.reactivex.w
+import io.reactivex.Single
 import proto_gift_webapp.GetGiftPanelRsp
 import proto_gift_webapp.GiftFinishComboRsp
 import proto_pay_rsp_extra_webapp.PaySendGiftExtraData
@@ -21,7 +21,7 @@ interface IGiftModule : ListenableModule<GiftListener> {
     /**
      * 礼物面板数据请求
      */
-    fun requestGiftData() : w<GetGiftPanelRsp>?
+    fun requestGiftData() : Single<GetGiftPanelRsp>?
 
     /**
      * 发送礼物
@@ -33,10 +33,10 @@ interface IGiftModule : ListenableModule<GiftListener> {
      * @param totalComboCount 礼物combo次数
      * @param scene 送礼场景
      */
-    fun sendGift(receiverUid : Long, model: GiftItemModel, count: Long, totalPrice: Long, taskId: Long, totalComboCount: Long, @GiftSceneType scene: Int) : w<PayRspWrapper<PaySendGiftExtraData>>?
+    fun sendGift(receiverUid : Long, model: GiftItemModel, count: Long, totalPrice: Long, taskId: Long, totalComboCount: Long, @GiftSceneType scene: Int) : Single<PayRspWrapper<PaySendGiftExtraData>>?
     /**
      * 停止发送combo
      */
-    fun stopSendingCombo(model: GiftItemModel, taskId: Long, totalComboCount: Long) : w<GiftFinishComboRsp>
+    fun stopSendingCombo(model: GiftItemModel, taskId: Long, totalComboCount: Long) : Single<GiftFinishComboRsp>
 
 }

@@ -3,7 +3,7 @@ package com.lordaren.rif.business.module.infocard
 import com.lordaren.rif.framework.module.ListenableModule
 import com.lordaren.rif.framework.module.ModuleListener
 
-import io.reactivex.w
+import io.reactivex.Single
 
 import proto_across_follow.GuildFollowPopUpRsp
 import proto_across_follow.UserInfoCardRsp
@@ -16,7 +16,7 @@ interface IInfoCardModule : ListenableModule<InfoCardListener> {
      * Takes no arguments, because the room, show and anchor ids are read from the module's
      * context.
      */
-    fun requestFollowCard(): w<GuildFollowPopUpRsp>
+    fun requestFollowCard(): Single<GuildFollowPopUpRsp>
 
     /**
      * 用户信息卡
@@ -26,5 +26,5 @@ interface IInfoCardModule : ListenableModule<InfoCardListener> {
         targetPlatformId: Int,
         userInfoCardScene: Int,
         encryptUid: String
-    ): w<UserInfoCardRsp>
+    ): Single<UserInfoCardRsp>
 }

@@ -3,7 +3,7 @@ package com.lordaren.rif.business.module.infocard
 import com.lordaren.rif.framework.module.BaseModule
 import com.lordaren.rif.service.log.Logger
 
-import io.reactivex.w
+import io.reactivex.Single
 
 import proto_across_follow.GuildFollowPopUpReq
 import proto_across_follow.GuildFollowPopUpRsp
@@ -26,7 +26,7 @@ class InfoCardModule : BaseModule<InfoCardListener, IInfoCardModule>(), IInfoCar
         Logger.b(TAG, "onDestroy")
     }
 
-    override fun requestFollowCard(): w<GuildFollowPopUpRsp> {
+    override fun requestFollowCard(): Single<GuildFollowPopUpRsp> {
         Logger.b(TAG, "[requestFollowCard] ")
         // Ids are read from the context at call time, so each request targets whichever room and
         // show are current.
@@ -43,7 +43,7 @@ class InfoCardModule : BaseModule<InfoCardListener, IInfoCardModule>(), IInfoCar
         targetPlatformId: Int,
         userInfoCardScene: Int,
         encryptUid: String
-    ): w<UserInfoCardRsp> {
+    ): Single<UserInfoCardRsp> {
         Logger.b(TAG, "[requestInfoCard] ")
         // lUid is the target user, not the caller; the caller appears only through
         // opUserPlatformId.

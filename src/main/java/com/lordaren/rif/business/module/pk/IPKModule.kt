@@ -5,7 +5,7 @@ import com.lordaren.rif.business.module.pk.model.PKConnInfo
 import com.lordaren.rif.business.module.pk.model.PKRankList
 import com.lordaren.rif.framework.module.ListenableModule
 import com.lordaren.rif.framework.module.ModuleListener
-import io.reactivex.w
+import io.reactivex.Single
 
 /**
  * Callbacks are PKListener, but addListener and removeListener take any ModuleListener.
@@ -66,7 +66,7 @@ interface IPKModule : ListenableModule<PKListener> {
         anchorId: String,
         pageInfo: CandidateListPageInfo?,
         gameType: Int
-    ): w<PKRankList>?
+    ): Single<PKRankList>?
 
     override fun addListener(listener: PKListener)
 

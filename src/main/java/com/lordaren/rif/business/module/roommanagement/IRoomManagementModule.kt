@@ -2,7 +2,7 @@ package com.lordaren.rif.business.module.roommanagement
 
 import com.lordaren.rif.business.viewmodel.infocard.model.KickOptionalInfo
 import com.lordaren.rif.framework.module.ListenableModule
-import io.reactivex.w
+import io.reactivex.Single
 import proto_across_right_operation.AcrossBanTalkRsp
 import proto_across_right_operation.AcrossKickUserRsp
 import proto_across_right_operation.AcrossSetAdminRsp
@@ -15,9 +15,9 @@ import proto_room.SetAnnouncementRsp
  */
 interface IRoomManagementModule : ListenableModule<RoomManagementListener> {
 
-    fun getAnnouncement(): w<GetAnnouncementRsp>
+    fun getAnnouncement(): Single<GetAnnouncementRsp>
 
-    fun setAnnouncement(content: String): w<SetAnnouncementRsp>
+    fun setAnnouncement(content: String): Single<SetAnnouncementRsp>
 
     /**
      * 踢人
@@ -27,15 +27,15 @@ interface IRoomManagementModule : ListenableModule<RoomManagementListener> {
         targetPlatformId: Int,
         operation: Int,
         optional: KickOptionalInfo,
-    ): w<AcrossKickUserRsp>
+    ): Single<AcrossKickUserRsp>
 
     /**
      * 禁言
      */
-    fun requestMutingUser(targetUid: Long, targetPlatformId: Int, operation: Int): w<AcrossBanTalkRsp>
+    fun requestMutingUser(targetUid: Long, targetPlatformId: Int, operation: Int): Single<AcrossBanTalkRsp>
 
     /**
      * 设置用户房管理
      */
-    fun requestUserRoomManagement(targetUid: Long, targetPlatformId: Int, operation: Int): w<AcrossSetAdminRsp>
+    fun requestUserRoomManagement(targetUid: Long, targetPlatformId: Int, operation: Int): Single<AcrossSetAdminRsp>
 }

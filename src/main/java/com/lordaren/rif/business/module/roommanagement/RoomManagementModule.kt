@@ -7,7 +7,7 @@ import com.lordaren.rif.framework.module.BaseModule
 import com.lordaren.rif.provider.im.IMHandler
 import com.lordaren.rif.service.log.Logger
 
-import io.reactivex.w
+import io.reactivex.Single
 
 import proto_across_right_operation.AcrossBanTalkReq
 import proto_across_right_operation.AcrossBanTalkRsp
@@ -58,7 +58,7 @@ internal class RoomManagementModule : BaseModule<RoomManagementListener, IRoomMa
     // endregion
 
     override fun requestKickingUser(targetUid: Long, targetPlatformId: Int,
-                                    operation: Int, optional: KickOptionalInfo): w<AcrossKickUserRsp> {
+                                    operation: Int, optional: KickOptionalInfo): Single<AcrossKickUserRsp> {
         Logger.debug(TAG, "[requestKickUser]")
 
         val req = AcrossKickUserReq()
@@ -74,7 +74,7 @@ internal class RoomManagementModule : BaseModule<RoomManagementListener, IRoomMa
         return kickWaiter
     }
 
-    override fun requestMutingUser(targetUid: Long, targetPlatformId: Int, operation: Int): w<AcrossBanTalkRsp> {
+    override fun requestMutingUser(targetUid: Long, targetPlatformId: Int, operation: Int): Single<AcrossBanTalkRsp> {
         Logger.debug(TAG, "[requestMuteUser]")
 
         val req = AcrossBanTalkReq()
@@ -88,7 +88,7 @@ internal class RoomManagementModule : BaseModule<RoomManagementListener, IRoomMa
         return muteWaiter
     }
 
-    override fun requestUserRoomManagement(targetUid: Long, targetPlatformId: Int, operation: Int): w<AcrossSetAdminRsp> {
+    override fun requestUserRoomManagement(targetUid: Long, targetPlatformId: Int, operation: Int): Single<AcrossSetAdminRsp> {
         Logger.debug(TAG, "[requestUserRoomManagement]")
 
         val req = AcrossSetAdminReq()
@@ -102,7 +102,7 @@ internal class RoomManagementModule : BaseModule<RoomManagementListener, IRoomMa
         return adminWaiter
     }
 
-    override fun getAnnouncement(): w<GetAnnouncementRsp> {
+    override fun getAnnouncement(): Single<GetAnnouncementRsp> {
         Logger.debug(TAG, "[getAnnouncement]")
 
         val req = GetAnnouncementReq()
@@ -112,7 +112,7 @@ internal class RoomManagementModule : BaseModule<RoomManagementListener, IRoomMa
         return getWaiter
     }
 
-    override fun setAnnouncement(content: String): w<SetAnnouncementRsp> {
+    override fun setAnnouncement(content: String): Single<SetAnnouncementRsp> {
         Logger.debug(TAG, "[setAnnouncement]")
 
         val req = SetAnnouncementReq()

@@ -4,7 +4,7 @@ import com.lordaren.rif.business.module.share.model.ShareData
 import com.lordaren.rif.framework.module.ListenableModule
 import com.lordaren.rif.framework.module.ModuleListener
 
-import io.reactivex.w
+import io.reactivex.Single
 
 import proto_share_webapp.SharedCallbackRsp
 
@@ -25,10 +25,10 @@ interface IShareModule : ListenableModule<ShareListener> {
     /**
      * Report Action to server
      */
-    fun reportEvent(type: Int): w<SharedCallbackRsp>
+    fun reportEvent(type: Int): Single<SharedCallbackRsp>
 
     /**
      * mapping share data from room info
      */
-    fun requestShareData(): w<ShareData>
+    fun requestShareData(): Single<ShareData>
 }

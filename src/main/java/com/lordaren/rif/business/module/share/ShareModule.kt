@@ -3,7 +3,7 @@ package com.lordaren.rif.business.module.share
 import com.lordaren.rif.business.module.share.model.ShareData
 import com.lordaren.rif.framework.module.BaseModule
 
-import io.reactivex.w
+import io.reactivex.Single
 
 import proto_share_webapp.GetShareMsgReq
 import proto_share_webapp.SharedCallbackReq
@@ -15,7 +15,7 @@ import proto_share_webapp.SharedCallbackRsp
  */
 internal class ShareModule : BaseModule<ShareListener, IShareModule>(), IShareModule {
 
-    override fun reportEvent(type: Int): w<SharedCallbackRsp> {
+    override fun reportEvent(type: Int): Single<SharedCallbackRsp> {
         val req = SharedCallbackReq()
         req.emPlatformId = context.platformId()
         req.strShowId = context.showId()
@@ -25,7 +25,7 @@ internal class ShareModule : BaseModule<ShareListener, IShareModule>(), IShareMo
         return w
     }
 
-    override fun requestShareData(): w<ShareData> {
+    override fun requestShareData(): Single<ShareData> {
 
         // A fresh ShareData is built on every call. The mapper fills in and returns this same
         // instance, so it must not be shared between calls.

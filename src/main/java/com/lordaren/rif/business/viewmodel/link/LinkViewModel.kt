@@ -21,7 +21,7 @@ import com.lordaren.rif.framework.viewmodel.BaseViewModel
 import com.lordaren.rif.service.log.Logger
 import com.lordaren.rif.service.network.NetworkError
 import com.lordaren.rif.service.statistics.builder.EventBuilder
-import io.reactivex.w
+import io.reactivex.Single
 
 class LinkViewModel(context: VMContext) :
     BaseViewModel(context),
@@ -105,15 +105,15 @@ class LinkViewModel(context: VMContext) :
 
     fun getForbiddenTips(): LiveData<String> = forbiddenLiveData
 
-    fun getLinkCandidateList(pageInfo: CandidateListPageInfo?): w<GameCenterCandidateList>? {
+    fun getLinkCandidateList(pageInfo: CandidateListPageInfo?): Single<GameCenterCandidateList>? {
         return gameCenterModule?.getLinkCandidateList(pageInfo)
     }
 
-    fun queryGameCenterSwitchStatus(): w<GameCenterSwitchStatus>? {
+    fun queryGameCenterSwitchStatus(): Single<GameCenterSwitchStatus>? {
         return gameCenterModule?.queryGameCenterSwitchStatus()
     }
 
-    fun enableAnchorLink(isEnable: Boolean): w<GameCenterSwitchStatus>? {
+    fun enableAnchorLink(isEnable: Boolean): Single<GameCenterSwitchStatus>? {
         return gameCenterModule?.enableAnchorLink(isEnable)
     }
 

@@ -24,7 +24,7 @@ import com.lordaren.rif.framework.viewmodel.BaseViewModel
 import com.lordaren.rif.service.log.Logger
 import com.lordaren.rif.service.network.NetworkError
 import com.lordaren.rif.service.statistics.builder.EventBuilder
-import io.reactivex.w
+import io.reactivex.Single
 import kotlin.Pair
 
 class PKViewModel(context: VMContext): BaseViewModel(context),
@@ -173,7 +173,7 @@ class PKViewModel(context: VMContext): BaseViewModel(context),
      * 主播设置PK开关
      * @param isEnable 是否开启PK
      */
-    fun enableAnchorPK(isEnable: Boolean): w<GameCenterSwitchStatus>? {
+    fun enableAnchorPK(isEnable: Boolean): Single<GameCenterSwitchStatus>? {
         return gameCenterModule?.enableAnchorPK(isEnable)
     }
 
@@ -181,7 +181,7 @@ class PKViewModel(context: VMContext): BaseViewModel(context),
      * 请求PK候选列表
      * @param pageInfo 分页信息
      */
-    fun getPKCandidateList(pageInfo: CandidateListPageInfo?): w<GameCenterCandidateList>? {
+    fun getPKCandidateList(pageInfo: CandidateListPageInfo?): Single<GameCenterCandidateList>? {
         return gameCenterModule?.getPKCandidateList(pageInfo)
     }
 
@@ -454,7 +454,7 @@ class PKViewModel(context: VMContext): BaseViewModel(context),
     /**
      * 查询当前游戏中心允许状态
      */
-    fun queryGameCenterSwitchStatus(): w<GameCenterSwitchStatus>? {
+    fun queryGameCenterSwitchStatus(): Single<GameCenterSwitchStatus>? {
         return gameCenterModule?.queryGameCenterSwitchStatus()
     }
 

@@ -10,7 +10,6 @@ import com.lordaren.rif.framework.core.data.VMContext
 import com.lordaren.rif.framework.module.data.PayError
 import com.lordaren.rif.framework.module.data.PayRspWrapper
 import io.reactivex.Single
-import io.reactivex.w
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,15 +34,15 @@ class GiftViewModelTest {
         override var convenientGiftSendState = false
         override fun addListener(listener: GiftListener) {}
         override fun removeListener(listener: GiftListener) {}
-        override fun requestGiftData(): w<GetGiftPanelRsp> = Single.just(panel)
+        override fun requestGiftData(): Single<GetGiftPanelRsp> = Single.just(panel)
         override fun sendGift(
             receiverUid: Long, model: GiftItemModel, count: Long, totalPrice: Long,
             taskId: Long, totalComboCount: Long, scene: Int
-        ): w<PayRspWrapper<PaySendGiftExtraData>> {
+        ): Single<PayRspWrapper<PaySendGiftExtraData>> {
             sent += listOf(receiverUid, model.id, count, totalPrice, totalComboCount)
             return failure?.let { Single.error(it) } ?: Single.just(PayRspWrapper(PaySendGiftExtraData()))
         }
-        override fun stopSendingCombo(model: GiftItemModel, taskId: Long, totalComboCount: Long): w<GiftFinishComboRsp> =
+        override fun stopSendingCombo(model: GiftItemModel, taskId: Long, totalComboCount: Long): Single<GiftFinishComboRsp> =
             Single.just(GiftFinishComboRsp())
     }
 
