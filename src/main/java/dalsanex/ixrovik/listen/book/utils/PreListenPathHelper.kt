@@ -50,7 +50,7 @@ object PreListenPathHelper {
 
     private var picVerifyObserver: Observer<CallCaptchaData>? = null
 
-    private val disposables = io.reactivex.disposables.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     /** 日志过滤标签 */
     private const val logTag = "prePath==="

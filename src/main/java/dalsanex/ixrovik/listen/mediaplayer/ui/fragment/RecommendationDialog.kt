@@ -26,6 +26,7 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector
 import d10.n_2
 import d10.s_2
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import jump.JumpUtil
 import report.ExposureReporter
@@ -34,7 +35,7 @@ class RecommendationDialog : BaseDialogFragment2() {
 
     private lateinit var viewBinding: DialogRecommendationBinding
 
-    private val disposables: io.reactivex.disposables.a_2 by lazy { io.reactivex.disposables.a_2() }
+    private val disposables: CompositeDisposable by lazy { CompositeDisposable() }
 
     // 章节id
     private var sectionId: Long = 0L

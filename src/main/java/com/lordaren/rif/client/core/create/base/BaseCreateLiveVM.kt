@@ -5,10 +5,10 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.lordaren.rif.client.core.create.home.model.SaveCreateInfoHelper
-import io.reactivex.disposables.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 abstract class BaseCreateLiveVM(application: Application) : AndroidViewModel(application) {
-    private val compositeDisposable = a_2()
+    private val compositeDisposable = CompositeDisposable()
     private val _titleLiveData = MutableLiveData<String>()
     private val _coverLiveData = MutableLiveData<String>()
     /**
