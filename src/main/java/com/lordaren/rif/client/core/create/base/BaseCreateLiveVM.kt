@@ -41,6 +41,6 @@ abstract class BaseCreateLiveVM(application: Application) : AndroidViewModel(app
 
     override fun onCleared() {
         super.onCleared()
-        compositeDisposable.d()
+        compositeDisposable.dispose()
     }
 }
