@@ -165,8 +165,8 @@ class LiveViewModel: ViewModel() {
         }
 
         slidingDisposable = RoomFeedService().create(request)
-            .s(RxSchedulers.backgroundScheduler)
-            .q({ rsp ->
+            .subscribeOn(RxSchedulers.backgroundScheduler)
+            .subscribe({ rsp ->
                 val list = rsp.vctFeeds?.mapNotNull {
                     // Only feed type 1 is read as CellLive. Other types and cell info that fails
                     // to parse are dropped by mapNotNull.
@@ -199,7 +199,7 @@ class LiveViewModel: ViewModel() {
                     }
                 }
             }, ErrorConsumer)
-            .apply { disposables.b(this) }
+            .apply { disposables.add(this) }
     }
 
     /**
