@@ -78,7 +78,7 @@ class LiveUserCenterViewModel : BaseUiServiceViewModel() {
             }, { code, msg ->
                 emitter.onError(Throwable())
             })
-        }).h0(Schedulers.io()).V(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         subscribe(observable, {
             clearState()
             mutableAccessToken.postValue(it)

@@ -116,8 +116,8 @@ class LiveUserFollowViewModel : BaseUiServiceViewModel() {
                     },
                     { _, _ -> emitter.onError(Throwable()) }
                 )
-            }.h0(Schedulers.io())
-                .V(AndroidSchedulers.mainThread()),
+            }.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()),
             { data ->
                 val roomItems = arrayListOf<RoomItemData>()
                 roomItems.addAll(data)
@@ -209,8 +209,8 @@ class LiveUserFollowViewModel : BaseUiServiceViewModel() {
                         { _, _ -> emitter.onError(Throwable()) }
                     )
                 }
-            }.h0(Schedulers.io())
-                .V(AndroidSchedulers.mainThread()),
+            }.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()),
             { data ->
                 followLiveData.postValue(LiveCommonData(data,
                     hasMore = isNotEnd(lastReferId),
@@ -283,8 +283,8 @@ class LiveUserFollowViewModel : BaseUiServiceViewModel() {
                     },
                     { _, _ -> emitter.onError(Throwable()) }
                 )
-            }.h0(Schedulers.io())
-                .V(AndroidSchedulers.mainThread()),
+            }.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()),
             { data ->
                 if (data.isNullOrEmpty()) {
                     // An empty first load, counting both lists, shows recommended anchors instead
