@@ -44,7 +44,9 @@ import dalsanex.ixrovik.listen.download.manager.DownloadRightManager
 import dalsanex.ixrovik.listen.download.repo.DownloadRepository
 import dalsanex.ixrovik.pro.R
 import event.VipRefreshEvent
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.observers.c_2
+import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.launch
@@ -680,8 +682,8 @@ class DownloadOffLineDialogFragment : BaseDialogFragment2() {
             // The callback runs only from onComplete. onError shows a toast and does not continue
             // to the download.
             DownloadHelper.deleteRecords(allDownloadAudioList)
-                .m0(o10.a_2.c())
-                .Z(f10.a_2.a())
+                .m0(Schedulers.computation())
+                .Z(AndroidSchedulers.mainThread())
                 .subscribe(object : c_2<Int>() {
                     override fun onNext(t: Int) {}
 

@@ -32,7 +32,9 @@ import event.RecentListenRefreshEvent
 
 import executor.BackgroundExecutor
 
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.observers.c_2
+import io.reactivex.schedulers.Schedulers
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -402,8 +404,8 @@ class HistoryPlugin : KuiklyPlugin {
             }
             n_2.t<List<History>> { emitter ->
                 emitReadHistory(limit, emitter)
-            }.m0(o10.a_2.c())
-                .Z(f10.a_2.a())
+            }.m0(Schedulers.computation())
+                .Z(AndroidSchedulers.mainThread())
                 .subscribe(QueryReadHistoryObserver(callback))
         } catch (e: Exception) {
             LogFactory.getLogger(LogConfig.config).e("HistoryPlugin", "queryReadHistory error: ${e.message}")
@@ -926,8 +928,8 @@ class HistoryPlugin : KuiklyPlugin {
             }
             n_2.t<Any> { emitter ->
                 markHistoryDeleted(list, emitter)
-            }.m0(o10.a_2.c())
-                .Z(f10.a_2.a())
+            }.m0(Schedulers.computation())
+                .Z(AndroidSchedulers.mainThread())
                 .subscribe(DeleteReadHistoryObserver(list, callback))
         } catch (e: Exception) {
             LogFactory.getLogger(LogConfig.config).e("HistoryPlugin", "deleteReadHistory error: ${e.message}")
@@ -1009,8 +1011,8 @@ class HistoryPlugin : KuiklyPlugin {
                 LocalRecentListenServer.getRecentListens()
             }
 
-            observable.m0(o10.a_2.c())
-                .Z(f10.a_2.a())
+            observable.m0(Schedulers.computation())
+                .Z(AndroidSchedulers.mainThread())
                 .X { list -> limitList(limit, list) }
                 .X { list -> refreshRecentListenInfo(list) }
                 .i0({ list ->

@@ -12,13 +12,13 @@ import dalsanex.ixrovik.listen.mediaplayer.model.PlayerSkinInfo
 import dalsanex.ixrovik.listen.mediaplayer.model.PlayerSkinResponse
 import clock.ServerTime
 import com.google.gson.reflect.TypeToken
+import io.reactivex.schedulers.Schedulers
 import json.JsonParser
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import logging.LogConfig
 import logging.LogFactory
-import o10.a_2
 import prefs.SpHelper
 import java.util.TreeMap
 
@@ -211,7 +211,7 @@ object PlayerSkinManager {
             // result is non-null only if the success callback has already run, with status 0, by
             // the time the chain returns.
             DislikeApi.fetchPlayerSkin(skinIds, contentId, isExclusive, 272)
-                .m0(a_2.f())
+                .m0(Schedulers.trampoline())
                 .c(
                     { dataResult ->
                         if (dataResult.status == 0) {

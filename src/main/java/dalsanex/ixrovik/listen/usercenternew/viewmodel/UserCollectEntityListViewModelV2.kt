@@ -14,6 +14,8 @@ import dalsanex.ixrovik.listen.common.ListenRecordManager
 import dalsanex.ixrovik.listen.usercenter.data.SyncFavoriteBook
 import dalsanex.ixrovik.pro.R
 import d10.n_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import loadingstate.LoadingPlaceholder
 import resourcecache.ResourceDataCache
 import statebinding.UIStateBinder
@@ -72,8 +74,8 @@ class UserCollectEntityListViewModelV2: BaseDisposableViewModel() {
                 (it as MutableList<SyncFavoriteBook>).add(0, myListenBook)
             }
             .D { prependMusicCollectBook(it) }
-            .m0(o10.a_2.a())
-            .Z(f10.a_2.a())
+            .m0(Schedulers.io())
+            .Z(AndroidSchedulers.mainThread())
             .h0 { dataList ->
                 uiStateLiveData.showContent()
                 // The last flag is always true here, because the "my listen list" entry was added

@@ -10,7 +10,9 @@ import cl.LogConfig
 import cl.LogFactory
 import d10.n_2
 import d10.o_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import j7.ResourceDataCache
 import k7.DetailPrefetcher
 import k7.DetailRecorder
@@ -160,8 +162,8 @@ class SvipDetailViewModel : ViewModel() {
 
     private fun fetchFromCache(id: Long, type: Int, resType: Int) {
         n_2.t<ResourceDetailPageModel> { emitter -> readCache(resType, id, emitter) }
-            .m0(o10.a_2.c())
-            .Z(f10.a_2.a())
+            .m0(Schedulers.computation())
+            .Z(AndroidSchedulers.mainThread())
             .i0(
                 { handleCacheHit(this, id, type, resType, it) },
                 { e -> handleCacheMiss(this, id, type, resType, e) }
@@ -172,8 +174,8 @@ class SvipDetailViewModel : ViewModel() {
     private fun fetchFromServer(id: Long, type: Int, resType: Int, isAutoFetch: Boolean) {
         val isEbook = DetailTypeUtil.isEbook(type)
         n_2.t<ResourceDetailPageModel> { emitter -> fetchDetail(resType, id, isEbook, emitter) }
-            .m0(o10.a_2.c())
-            .Z(f10.a_2.a())
+            .m0(Schedulers.computation())
+            .Z(AndroidSchedulers.mainThread())
             .i0(
                 { handleDetailLoaded(resType, id, type, this, it) },
                 { e -> handleLoadError(isAutoFetch, this, e) }

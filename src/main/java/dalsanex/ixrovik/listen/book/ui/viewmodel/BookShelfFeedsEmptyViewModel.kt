@@ -21,6 +21,8 @@ import logger.LogFactory
 import com.tencent.qqlive.module.videoreport.collect.EventCollector
 
 import d10.n_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 import uistate.EmptyStateConfig
 import uistate.ErrorStateConfig
@@ -170,8 +172,8 @@ class BookShelfFeedsEmptyViewModel : BaseUIStateViewModel() {
                     emitter.onError(Throwable("数据返回为空"))
                 }
             }
-            .m0(o10.a_2.c())
-            .Z(f10.a_2.a())
+            .m0(Schedulers.computation())
+            .Z(AndroidSchedulers.mainThread())
         val disposable = subscribeWithComposite(
             observable,
             { result: PageEntityInfo? ->

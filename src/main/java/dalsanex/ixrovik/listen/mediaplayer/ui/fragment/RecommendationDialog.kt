@@ -26,7 +26,9 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector
 import d10.n_2
 import d10.s_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import jump.JumpUtil
 import report.ExposureReporter
 
@@ -178,8 +180,8 @@ class RecommendationDialog : BaseDialogFragment2() {
                 e.onError(CustomerException(-1, "获取详情失败"))
             }
         }
-            .m0(o10.a_2.c())
-            .Z(f10.a_2.a())
+            .m0(Schedulers.computation())
+            .Z(AndroidSchedulers.mainThread())
             .n0(object : s_2<ResourceDetailPageModel> {
                 override fun onNext(model: ResourceDetailPageModel) {
                     Log.d("RecommendationDialog", "onNext: ${model.detail?.name}")

@@ -22,6 +22,7 @@ import router.ActionRouter
 import d10.n_2
 import numbers.NumberParser
 import event.DecorationUpdateEvent
+import io.reactivex.android.schedulers.AndroidSchedulers
 import org.greenrobot.eventbus.EventBus
 import svip.ServerTime
 import prefs.SpHelper
@@ -236,7 +237,7 @@ class SvipBannerController {
         }
 
         observable
-            .Z(f10.a_2.a())
+            .Z(AndroidSchedulers.mainThread())
             .i0(
                 { result -> handleMarketingResult(actionType, item, this, actionId, result) },
                 { error -> handleMarketingError(error) }
