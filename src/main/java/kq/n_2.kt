@@ -1,6 +1,7 @@
 package kq
 
 import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 import io.reactivex.Observer
 
 /**
@@ -32,9 +33,9 @@ class n_2<T : Any>(private val source: Observable<T>) : Observable<T>() {
 
     companion object {
         @JvmStatic
-        fun <T : Any> k(block: (o_2<T>) -> Unit): n_2<T> = n_2(Observable.create { block(it) })
+        fun <T : Any> k(block: (ObservableEmitter<T>) -> Unit): n_2<T> = n_2(Observable.create { block(it) })
 
         @JvmStatic
-        fun <T : Any> t(block: (o_2<T>) -> Unit): n_2<T> = k(block)
+        fun <T : Any> t(block: (ObservableEmitter<T>) -> Unit): n_2<T> = k(block)
     }
 }

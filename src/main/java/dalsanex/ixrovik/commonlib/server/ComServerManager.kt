@@ -15,7 +15,7 @@ import com.zhy.http.okhttp.request.RequestCall
 import java.util.TreeMap
 
 import kq.n_2
-import kq.o_2
+import io.reactivex.ObservableEmitter
 
 import codec.ParamEncoder
 
@@ -52,7 +52,7 @@ object ComServerManager {
         return originScheme
     }
 
-    private fun emitReceiveTickets(entityType: Int, entityId: Long, orderAmount: Int, emitter: o_2<List<UseTicketListInfo>>) {
+    private fun emitReceiveTickets(entityType: Int, entityId: Long, orderAmount: Int, emitter: ObservableEmitter<List<UseTicketListInfo>>) {
         // A TreeMap keeps the query parameters in key order: entityId, entityType, orderAmount.
         val params = TreeMap<String, String>()
         params["entityType"] = entityType.toString()
@@ -65,7 +65,7 @@ object ComServerManager {
             .execute(ReceiveTicketsCallback(emitter, ReceiveTicketsPageType()))
     }
 
-    private fun emitReceivableTickets(entityType: Int, entityId: Long, queryFlag: Long, emitter: o_2<ReceivableTicketsInfo>) {
+    private fun emitReceivableTickets(entityType: Int, entityId: Long, queryFlag: Long, emitter: ObservableEmitter<ReceivableTicketsInfo>) {
         val params = TreeMap<String, String>()
         params["entityType"] = entityType.toString()
         params["entityId"] = entityId.toString()
@@ -101,7 +101,7 @@ object ComServerManager {
             }
     }
 
-    private fun emitVipDrawerPage(type: Int, sceneId: String, emitter: o_2<VipDrawerPage>) {
+    private fun emitVipDrawerPage(type: Int, sceneId: String, emitter: ObservableEmitter<VipDrawerPage>) {
         OkHttpUtils.get()
             .url(ServerUrls.vipDrawerPageUrl)
             .addParams("type", type.toString())
@@ -110,7 +110,7 @@ object ComServerManager {
             .execute(VipDrawerPageCallback(emitter, SceneVipDrawerPageType()))
     }
 
-    private fun emitIntegral(id: Long, point: Int, emitter: o_2<dalsanex.ixrovik.basedata.DataResult<Integral>>) {
+    private fun emitIntegral(id: Long, point: Int, emitter: ObservableEmitter<dalsanex.ixrovik.basedata.DataResult<Integral>>) {
         OkHttpUtils.get()
             .url(ServerUrls.integralUrl)
             .addParams("id", id.toString())
@@ -120,7 +120,7 @@ object ComServerManager {
             .execute(IntegralCallback(emitter, IntegralType()))
     }
 
-    private fun emitTradeTicket(type: Int, id: String?, verifyCode: String?, orderNo: String?, phoneNum: String?, emitter: o_2<TradeTicketInfo>) {
+    private fun emitTradeTicket(type: Int, id: String?, verifyCode: String?, orderNo: String?, phoneNum: String?, emitter: ObservableEmitter<TradeTicketInfo>) {
         buildTradeTicketCall(type, id, verifyCode, orderNo, phoneNum).execute(TradeTicketCallback(emitter, TradeTicketType()))
     }
 

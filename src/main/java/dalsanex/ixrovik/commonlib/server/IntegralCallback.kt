@@ -3,13 +3,13 @@ package dalsanex.ixrovik.commonlib.server
 import dalsanex.ixrovik.basedata.DataResult
 import dalsanex.ixrovik.basedata.model.Integral
 
-import kq.o_2
+import io.reactivex.ObservableEmitter
 
 import okhttp3.Call
 
 import callback.TypeTokenCallback
 
-class IntegralCallback(val emitter: o_2<DataResult<Integral>>, type: IntegralType) : TypeTokenCallback<DataResult<Integral>>(type) {
+class IntegralCallback(val emitter: ObservableEmitter<DataResult<Integral>>, type: IntegralType) : TypeTokenCallback<DataResult<Integral>>(type) {
     override fun onError(call: Call, e: Exception, id: Int) {
         emitter.onError(e)
     }

@@ -3,13 +3,13 @@ package dalsanex.ixrovik.commonlib.server
 import dalsanex.ixrovik.basedata.DataResult
 import dalsanex.ixrovik.commonlib.payment.data.ReceivableTicketsInfo
 
-import kq.o_2
+import io.reactivex.ObservableEmitter
 
 import okhttp3.Call
 
 import callback.TypeTokenCallback
 
-class ReceivableTicketsCallback(val emitter: o_2<ReceivableTicketsInfo>, type: ReceivableTicketsInfoType) : TypeTokenCallback<DataResult<ReceivableTicketsInfo>>(type) {
+class ReceivableTicketsCallback(val emitter: ObservableEmitter<ReceivableTicketsInfo>, type: ReceivableTicketsInfoType) : TypeTokenCallback<DataResult<ReceivableTicketsInfo>>(type) {
     override fun onError(call: Call, e: Exception, id: Int) {
         emitter.onError(e)
     }

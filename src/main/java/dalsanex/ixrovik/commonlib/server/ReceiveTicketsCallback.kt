@@ -4,13 +4,13 @@ import dalsanex.ixrovik.basedata.DataResult
 import dalsanex.ixrovik.commonlib.payment.data.ReceiveTicketsPage
 import dalsanex.ixrovik.paylib.data.UseTicketListInfo
 
-import kq.o_2
+import io.reactivex.ObservableEmitter
 
 import okhttp3.Call
 
 import callback.TypeTokenCallback
 
-class ReceiveTicketsCallback(val emitter: o_2<List<UseTicketListInfo>>, type: ReceiveTicketsPageType) : TypeTokenCallback<DataResult<ReceiveTicketsPage>>(type) {
+class ReceiveTicketsCallback(val emitter: ObservableEmitter<List<UseTicketListInfo>>, type: ReceiveTicketsPageType) : TypeTokenCallback<DataResult<ReceiveTicketsPage>>(type) {
     override fun onError(call: Call, e: Exception, id: Int) {
         emitter.onError(e)
     }

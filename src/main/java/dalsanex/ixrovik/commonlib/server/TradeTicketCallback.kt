@@ -3,13 +3,13 @@ package dalsanex.ixrovik.commonlib.server
 import dalsanex.ixrovik.basedata.DataResult
 import dalsanex.ixrovik.basedata.model.TradeTicketInfo
 
-import kq.o_2
+import io.reactivex.ObservableEmitter
 
 import okhttp3.Call
 
 import callback.TypeTokenCallback
 
-class TradeTicketCallback(val emitter: o_2<TradeTicketInfo>, type: TradeTicketType) : TypeTokenCallback<DataResult<TradeTicketInfo>>(type) {
+class TradeTicketCallback(val emitter: ObservableEmitter<TradeTicketInfo>, type: TradeTicketType) : TypeTokenCallback<DataResult<TradeTicketInfo>>(type) {
     override fun onError(call: Call?, e: Exception?, id: Int) {
         e?.let { emitter.onError(it) }
     }

@@ -3,13 +3,13 @@ package dalsanex.ixrovik.commonlib.server
 import dalsanex.ixrovik.basedata.DataResult
 import dalsanex.ixrovik.commonlib.payment.data.VipDrawerPage
 
-import kq.o_2
+import io.reactivex.ObservableEmitter
 
 import okhttp3.Call
 
 import callback.TypeTokenCallback
 
-class VipDrawerPageCallback(val emitter: o_2<VipDrawerPage>, type: SceneVipDrawerPageType) : TypeTokenCallback<DataResult<VipDrawerPage>>(type) {
+class VipDrawerPageCallback(val emitter: ObservableEmitter<VipDrawerPage>, type: SceneVipDrawerPageType) : TypeTokenCallback<DataResult<VipDrawerPage>>(type) {
     override fun onError(call: Call, e: Exception, id: Int) {
         emitter.onError(e)
     }

@@ -26,12 +26,12 @@ import cache.ProgramDetailParser
 import com.lordaren.kuikly.common.knative.b_2
 
 import d10.n_2
-import d10.o_2
 
 import event.RecentListenRefreshEvent
 
 import executor.BackgroundExecutor
 
+import io.reactivex.ObservableEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.observers.c_2
 import io.reactivex.schedulers.Schedulers
@@ -170,7 +170,7 @@ class HistoryPlugin : KuiklyPlugin {
          * Exceptions from the read are sent as onError, so QueryReadHistoryObserver answers -1
          * instead of the error escaping.
          */
-        private fun emitReadHistory(limit: Int, emitter: o_2<List<History>>) {
+        private fun emitReadHistory(limit: Int, emitter: ObservableEmitter<List<History>>) {
             try {
                 val histories = ReaderDataManager.getInstance().getRecentHistories(limit)
                 emitter.onNext(histories)
@@ -192,7 +192,7 @@ class HistoryPlugin : KuiklyPlugin {
          * stored history are skipped. If none are found, the result is true without calling
          * HistorySyncHelper, so the observer still removes the requested ids locally.
          */
-        private fun markHistoryDeleted(list: List<Any>, emitter: o_2<Any>) {
+        private fun markHistoryDeleted(list: List<Any>, emitter: ObservableEmitter<Any>) {
             try {
                 val ids = list.mapNotNull {
                     when (it) {

@@ -9,7 +9,7 @@ import dalsanex.ixrovik.listen.book.utils.ResourceUtil
 import cl.LogConfig
 import cl.LogFactory
 import d10.n_2
-import d10.o_2
+import io.reactivex.ObservableEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -25,7 +25,7 @@ class SvipDetailViewModel : ViewModel() {
         @JvmField
         val bitMask = "11111".toInt(2).toLong()
 
-        private fun fetchDetail(resType: Int, id: Long, isEbook: Boolean, emitter: o_2<ResourceDetailPageModel>) {
+        private fun fetchDetail(resType: Int, id: Long, isEbook: Boolean, emitter: ObservableEmitter<ResourceDetailPageModel>) {
             try {
                 // Ebook requests differ only in the last two arguments (1L and 50 instead of 0L
                 // and 0); bitMask is 31, with the five low bits set.
@@ -69,7 +69,7 @@ class SvipDetailViewModel : ViewModel() {
             LogFactory.create(LogConfig.DEFAULT).d(TAG, "loadDetail error: $e")
         }
 
-        private fun readCache(resType: Int, id: Long, emitter: o_2<ResourceDetailPageModel>) {
+        private fun readCache(resType: Int, id: Long, emitter: ObservableEmitter<ResourceDetailPageModel>) {
             val cached = ResourceDataCache.load(resType, id)
             if (cached?.detail != null) {
                 emitter.onNext(cached)
