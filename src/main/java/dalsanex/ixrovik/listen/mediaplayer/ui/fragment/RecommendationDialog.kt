@@ -25,7 +25,7 @@ import dalsanex.ixrovik.pro.R
 import com.tencent.qqlive.module.videoreport.collect.EventCollector
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector
 import d10.n_2
-import d10.s_2
+import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -182,7 +182,7 @@ class RecommendationDialog : BaseDialogFragment2() {
         }
             .m0(Schedulers.computation())
             .Z(AndroidSchedulers.mainThread())
-            .n0(object : s_2<ResourceDetailPageModel> {
+            .n0(object : Observer<ResourceDetailPageModel> {
                 override fun onNext(model: ResourceDetailPageModel) {
                     Log.d("RecommendationDialog", "onNext: ${model.detail?.name}")
                     model.detail?.let {
