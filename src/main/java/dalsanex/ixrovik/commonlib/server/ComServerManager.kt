@@ -14,7 +14,7 @@ import com.zhy.http.okhttp.request.RequestCall
 
 import java.util.TreeMap
 
-import kq.n_2
+import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 
 import codec.ParamEncoder
@@ -77,11 +77,11 @@ object ComServerManager {
             .execute(ReceivableTicketsCallback(emitter, ReceivableTicketsInfoType()))
     }
 
-    fun getReceiveTicketList(entityType: Int, entityId: Long, orderAmount: Int): n_2<List<UseTicketListInfo>> {
+    fun getReceiveTicketList(entityType: Int, entityId: Long, orderAmount: Int): Observable<List<UseTicketListInfo>> {
         // Every ticket is set to canUse = 1 and status = 5 before subscribers see it, whatever the
         // server sent.
-        return n_2.k<List<UseTicketListInfo>> { emitReceiveTickets(entityType, entityId, orderAmount, it) }
-            .Q { tickets ->
+        return Observable.create<List<UseTicketListInfo>> { emitReceiveTickets(entityType, entityId, orderAmount, it) }
+            .map { tickets ->
                 tickets.forEach {
                     it.canUse = 1
                     it.status = 5
@@ -90,9 +90,9 @@ object ComServerManager {
             }
     }
 
-    fun getReceiveTicketList2(entityType: Int, entityId: Long, queryFlag: Long): n_2<ReceivableTicketsInfo> {
-        return n_2.k<ReceivableTicketsInfo> { emitReceivableTickets(entityType, entityId, queryFlag, it) }
-            .Q { ticketsInfo ->
+    fun getReceiveTicketList2(entityType: Int, entityId: Long, queryFlag: Long): Observable<ReceivableTicketsInfo> {
+        return Observable.create<ReceivableTicketsInfo> { emitReceivableTickets(entityType, entityId, queryFlag, it) }
+            .map { ticketsInfo ->
                 ticketsInfo.tickets?.forEach {
                     it?.canUse = 1
                     it?.status = 5
@@ -142,12 +142,12 @@ object ComServerManager {
         return bean.data
     }
 
-    fun observeVipDrawerPage(type: Int, sceneId: String): n_2<VipDrawerPage> {
-        return n_2.k { emitVipDrawerPage(type, sceneId, it) }
+    fun observeVipDrawerPage(type: Int, sceneId: String): Observable<VipDrawerPage> {
+        return Observable.create { emitVipDrawerPage(type, sceneId, it) }
     }
 
-    fun observeIntegral(id: Long, point: Int): n_2<dalsanex.ixrovik.basedata.DataResult<Integral>> {
-        return n_2.k { emitIntegral(id, point, it) }
+    fun observeIntegral(id: Long, point: Int): Observable<dalsanex.ixrovik.basedata.DataResult<Integral>> {
+        return Observable.create { emitIntegral(id, point, it) }
     }
 
     /**
@@ -155,8 +155,8 @@ object ComServerManager {
      * string.
      */
     fun observeTradeTicket(type: Int, id: String?, verifyCode: String? = "", orderNo: String? = "", phoneNum: String? = ""):
-            n_2<TradeTicketInfo> {
-        return n_2.k { emitTradeTicket(type, id, verifyCode, orderNo, phoneNum, it) }
+            Observable<TradeTicketInfo> {
+        return Observable.create { emitTradeTicket(type, id, verifyCode, orderNo, phoneNum, it) }
     }
 
     /**

@@ -9,7 +9,6 @@ import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import kq.n_2
 
 /** The account server's decoration requests that the player's super-member banner makes. */
 object LoginServer {
@@ -18,12 +17,12 @@ object LoginServer {
 
     /** Wears the decoration [decoId] of [decoType] (1 head-picture frame, 2 comment background, 3 player skin). */
     @JvmStatic
-    fun equipDecoration(opType: Int, decoType: Int, decoId: Int): n_2<DataResult<AcquireResult>> =
+    fun equipDecoration(opType: Int, decoType: Int, decoId: Int): Observable<DataResult<AcquireResult>> =
         post("/account/decoration/equip", opType, decoType, decoId)
 
     /** Claims the badge or medal [decoId] of [decoType] (5 badge, 6 medal). */
     @JvmStatic
-    fun claimDecoration(opType: Int, decoType: Int, decoId: Int): n_2<DataResult<AcquireResult>> =
+    fun claimDecoration(opType: Int, decoType: Int, decoId: Int): Observable<DataResult<AcquireResult>> =
         post("/account/decoration/claim", opType, decoType, decoId)
 
     /** Claims [decoId] of [decoType] from [sourcePage] (the SVIP privilege tab's nameplate and medals); null without an answer. */
@@ -38,11 +37,11 @@ object LoginServer {
     suspend fun unequipDecoration(decoType: Int, decoId: Long): DataResult<AcquireResult>? =
         answer(post("/account/decoration/equip", 1, decoType, decoId.toInt()))
 
-    private suspend fun answer(request: n_2<DataResult<AcquireResult>>): DataResult<AcquireResult>? =
+    private suspend fun answer(request: Observable<DataResult<AcquireResult>>): DataResult<AcquireResult>? =
         withContext(Dispatchers.IO) { runCatching { request.blockingFirst() }.getOrNull() }
 
-    private fun post(path: String, opType: Int, decoType: Int, decoId: Int, extra: Map<String, String> = emptyMap()): n_2<DataResult<AcquireResult>> =
-        n_2(Observable.fromCallable {
+    private fun post(path: String, opType: Int, decoType: Int, decoId: Int, extra: Map<String, String> = emptyMap()): Observable<DataResult<AcquireResult>> =
+        Observable.fromCallable {
             val body = OkHttpUtils.post().url(HOST + path)
                 .addParams("opType", opType.toString())
                 .addParams("decoType", decoType.toString())
@@ -51,5 +50,5 @@ object LoginServer {
                 .build().execute() ?: throw IllegalStateException("no answer")
             Gson().fromJson<DataResult<AcquireResult>>(body, object : TypeToken<DataResult<AcquireResult>>() {}.type)
                 ?: throw IllegalStateException("bad answer")
-        }.subscribeOn(Schedulers.io()))
+        }.subscribeOn(Schedulers.io())
 }

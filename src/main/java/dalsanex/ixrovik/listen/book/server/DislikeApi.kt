@@ -10,7 +10,6 @@ import dalsanex.ixrovik.listen.common.ListenRecordManager
 import dalsanex.ixrovik.listen.common.MiniDataCache
 import dalsanex.ixrovik.listen.mediaplayer.model.PlayerSkinResponse
 import io.reactivex.Observable
-import kq.n_2
 import io.reactivex.schedulers.Schedulers
 import org.json.JSONException
 import org.json.JSONObject
@@ -71,8 +70,8 @@ object DislikeApi {
      * the request's address, where the skin manager reads it back; [cacheStrategy] is the caller's.
      */
     @JvmStatic
-    fun fetchPlayerSkin(skinIds: String?, contentId: Long, isExclusive: Boolean?, cacheStrategy: Int): n_2<DataResult<PlayerSkinResponse>> =
-        n_2(Observable.fromCallable {
+    fun fetchPlayerSkin(skinIds: String?, contentId: Long, isExclusive: Boolean?, cacheStrategy: Int): Observable<DataResult<PlayerSkinResponse>> =
+        Observable.fromCallable {
             val params = java.util.TreeMap<String, String>()
             if (!skinIds.isNullOrEmpty()) params["skinIds"] = skinIds
             if (contentId > 0) params["contentId"] = contentId.toString()
@@ -88,5 +87,5 @@ object DislikeApi {
                 ListenRecordManager.getInstance().saveMiniCache(MiniDataCache(key, body, 0L, now, 0L))
             }
             result
-        })
+        }
 }

@@ -25,12 +25,11 @@ import cache.ProgramDetailParser
 
 import com.lordaren.kuikly.common.knative.b_2
 
-import d10.n_2
-
 import event.RecentListenRefreshEvent
 
 import executor.BackgroundExecutor
 
+import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.observers.c_2
@@ -402,10 +401,10 @@ class HistoryPlugin : KuiklyPlugin {
             if (sync) {
                 SyncScheduler.getInstance().sync(false, AccountManager.getUserId())
             }
-            n_2.t<List<History>> { emitter ->
+            Observable.create<List<History>> { emitter ->
                 emitReadHistory(limit, emitter)
-            }.m0(Schedulers.computation())
-                .Z(AndroidSchedulers.mainThread())
+            }.subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(QueryReadHistoryObserver(callback))
         } catch (e: Exception) {
             LogFactory.getLogger(LogConfig.config).e("HistoryPlugin", "queryReadHistory error: ${e.message}")
@@ -926,10 +925,10 @@ class HistoryPlugin : KuiklyPlugin {
                 callback?.invoke(BridgeHelper.result(-1, "删除列表为空", emptyMap<String, Any>()))
                 return
             }
-            n_2.t<Any> { emitter ->
+            Observable.create<Any> { emitter ->
                 markHistoryDeleted(list, emitter)
-            }.m0(Schedulers.computation())
-                .Z(AndroidSchedulers.mainThread())
+            }.subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(DeleteReadHistoryObserver(list, callback))
         } catch (e: Exception) {
             LogFactory.getLogger(LogConfig.config).e("HistoryPlugin", "deleteReadHistory error: ${e.message}")
@@ -1011,11 +1010,11 @@ class HistoryPlugin : KuiklyPlugin {
                 LocalRecentListenServer.getRecentListens()
             }
 
-            observable.m0(Schedulers.computation())
-                .Z(AndroidSchedulers.mainThread())
-                .X { list -> limitList(limit, list) }
-                .X { list -> refreshRecentListenInfo(list) }
-                .i0({ list ->
+            observable.subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map { list -> limitList(limit, list) }
+                .map { list -> refreshRecentListenInfo(list) }
+                .subscribe({ list ->
                     buildAudioBookHistoryResult(callback, isChildMode, list)
                 }, { e ->
                     handleQueryAudioError(callback, e)

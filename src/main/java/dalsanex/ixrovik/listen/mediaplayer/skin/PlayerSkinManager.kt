@@ -211,8 +211,8 @@ object PlayerSkinManager {
             // result is non-null only if the success callback has already run, with status 0, by
             // the time the chain returns.
             DislikeApi.fetchPlayerSkin(skinIds, contentId, isExclusive, 272)
-                .m0(Schedulers.trampoline())
-                .c(
+                .subscribeOn(Schedulers.trampoline())
+                .subscribe(
                     { dataResult ->
                         if (dataResult.status == 0) {
                             result = dataResult.data

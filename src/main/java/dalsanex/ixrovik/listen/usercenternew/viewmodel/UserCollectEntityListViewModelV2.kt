@@ -13,7 +13,7 @@ import dalsanex.ixrovik.listen.book.server.ServerInterfaceManager
 import dalsanex.ixrovik.listen.common.ListenRecordManager
 import dalsanex.ixrovik.listen.usercenter.data.SyncFavoriteBook
 import dalsanex.ixrovik.pro.R
-import d10.n_2
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import loadingstate.LoadingPlaceholder
@@ -52,7 +52,7 @@ class UserCollectEntityListViewModelV2: BaseDisposableViewModel() {
         // A refresh keeps the current view, so only a first load shows the loading placeholder.
         if (!isRefresh) uiStateLiveData.showState("loading")
 
-        val disposable = n_2.t<List<SyncFavoriteBook>> { e ->
+        val disposable = Observable.create<List<SyncFavoriteBook>> { e ->
             // 资源订阅
             val bookList = ListenRecordManager.getInstance().getFavoritesBookList()
             // 视频订阅
@@ -65,18 +65,18 @@ class UserCollectEntityListViewModelV2: BaseDisposableViewModel() {
             // insert entries at index 0.
             e.onNext(finalList.sortedWith(CollectTimeComparator()).toMutableList())
             e.onComplete()
-        }.X { fillFolderInfo(it) }
-            .D {
+        }.map { fillFolderInfo(it) }
+            .doOnNext {
                 // The "my listen list" entry goes in at index 0 first, and the music entry is
                 // prepended after it. The final order is music, then my listen list, then the
                 // sorted favorites.
                 val myListenBook = createMyListenBook()
                 (it as MutableList<SyncFavoriteBook>).add(0, myListenBook)
             }
-            .D { prependMusicCollectBook(it) }
-            .m0(Schedulers.io())
-            .Z(AndroidSchedulers.mainThread())
-            .h0 { dataList ->
+            .doOnNext { prependMusicCollectBook(it) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { dataList ->
                 uiStateLiveData.showContent()
                 // The last flag is always true here, because the "my listen list" entry was added
                 // unconditionally.

@@ -8,7 +8,7 @@ import dalsanex.ixrovik.listen.book.server.ServerInterfaceManager
 import dalsanex.ixrovik.listen.book.utils.ResourceUtil
 import cl.LogConfig
 import cl.LogFactory
-import d10.n_2
+import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -161,10 +161,10 @@ class SvipDetailViewModel : ViewModel() {
     }
 
     private fun fetchFromCache(id: Long, type: Int, resType: Int) {
-        n_2.t<ResourceDetailPageModel> { emitter -> readCache(resType, id, emitter) }
-            .m0(Schedulers.computation())
-            .Z(AndroidSchedulers.mainThread())
-            .i0(
+        Observable.create<ResourceDetailPageModel> { emitter -> readCache(resType, id, emitter) }
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { handleCacheHit(this, id, type, resType, it) },
                 { e -> handleCacheMiss(this, id, type, resType, e) }
             )
@@ -173,10 +173,10 @@ class SvipDetailViewModel : ViewModel() {
 
     private fun fetchFromServer(id: Long, type: Int, resType: Int, isAutoFetch: Boolean) {
         val isEbook = DetailTypeUtil.isEbook(type)
-        n_2.t<ResourceDetailPageModel> { emitter -> fetchDetail(resType, id, isEbook, emitter) }
-            .m0(Schedulers.computation())
-            .Z(AndroidSchedulers.mainThread())
-            .i0(
+        Observable.create<ResourceDetailPageModel> { emitter -> fetchDetail(resType, id, isEbook, emitter) }
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { handleDetailLoaded(resType, id, type, this, it) },
                 { e -> handleLoadError(isAutoFetch, this, e) }
             )

@@ -20,7 +20,7 @@ import logger.LogFactory
 
 import com.tencent.qqlive.module.videoreport.collect.EventCollector
 
-import d10.n_2
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -147,8 +147,8 @@ class BookShelfFeedsEmptyViewModel : BaseUIStateViewModel() {
         pageStateLayout?.showState("loading")
         // Always requests the first page: offset 0, empty refer id and 30 items, filtered by the
         // current rankModuleParams.
-        val observable = n_2
-            .t<BaseModel> { emitter ->
+        val observable = Observable
+            .create<BaseModel> { emitter ->
                 val result = BookApiClient.getFeedList(
                     0,
                     "",
@@ -172,8 +172,8 @@ class BookShelfFeedsEmptyViewModel : BaseUIStateViewModel() {
                     emitter.onError(Throwable("数据返回为空"))
                 }
             }
-            .m0(Schedulers.computation())
-            .Z(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
         val disposable = subscribeWithComposite(
             observable,
             { result: PageEntityInfo? ->

@@ -24,7 +24,7 @@ import dalsanex.ixrovik.listen.mediaplayer.PlayingChapterHolder
 import dalsanex.ixrovik.pro.R
 import com.tencent.qqlive.module.videoreport.collect.EventCollector
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector
-import d10.n_2
+import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -163,7 +163,7 @@ class RecommendationDialog : BaseDialogFragment2() {
     private fun loadResourceDetail() {
         // Must match the mapping in the detail button handler: 84 becomes 1 here, anything else 2.
         val detailPublishType = if (publishType == 84) 1 else 2
-        n_2.t<ResourceDetailPageModel> { e ->
+        Observable.create<ResourceDetailPageModel> { e ->
             val httpResult = ServerInterfaceManager.getResourceDetail(
                 256,
                 resourceId,
@@ -180,8 +180,8 @@ class RecommendationDialog : BaseDialogFragment2() {
                 e.onError(CustomerException(-1, "获取详情失败"))
             }
         }
-            .m0(Schedulers.computation())
-            .Z(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
             .n0(object : Observer<ResourceDetailPageModel> {
                 override fun onNext(model: ResourceDetailPageModel) {
                     Log.d("RecommendationDialog", "onNext: ${model.detail?.name}")

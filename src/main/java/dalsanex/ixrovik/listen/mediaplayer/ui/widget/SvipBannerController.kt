@@ -19,7 +19,7 @@ import dalsanex.ixrovik.pro.R
 import logging.LogConfig
 import logging.LogFactory
 import router.ActionRouter
-import d10.n_2
+import io.reactivex.Observable
 import numbers.NumberParser
 import event.DecorationUpdateEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -223,7 +223,7 @@ class SvipBannerController {
 
         // Types 1-3 equip and types 5-6 claim, and 4 has no branch. Kotlin toInt keeps only the
         // low 32 bits of actionId.
-        val observable: n_2<DataResult<AcquireResult>> = when (actionType) {
+        val observable: Observable<DataResult<AcquireResult>> = when (actionType) {
             BANNER_ACTION_EQUIP_AVATAR,
             BANNER_ACTION_EQUIP_COMMENT_BG,
             BANNER_ACTION_EQUIP_PLAYER_SKIN ->
@@ -237,8 +237,8 @@ class SvipBannerController {
         }
 
         observable
-            .Z(AndroidSchedulers.mainThread())
-            .i0(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { result -> handleMarketingResult(actionType, item, this, actionId, result) },
                 { error -> handleMarketingError(error) }
             )
