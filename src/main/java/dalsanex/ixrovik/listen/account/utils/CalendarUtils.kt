@@ -140,9 +140,9 @@ object CalendarUtils {
         // Before the boundary no request is made.
         if (now < boundary) return
         LogFactory.getLogger(LogConfig).d("CalendarUtils", "已超过28天，去发送请求")
-        compositeDisposable.c(
-            PhoneAccountServer.getUserCalendarSignConfigs().m0(RxSchedulers.scheduler()).Z(RxSchedulers.scheduler()).o0(1L)
-                .n0(CalendarSignObserver(context, calendarId, title, description))
+        compositeDisposable.add(
+            PhoneAccountServer.getUserCalendarSignConfigs().subscribeOn(RxSchedulers.scheduler()).observeOn(RxSchedulers.scheduler()).retry(1L)
+                .subscribeWith(CalendarSignObserver(context, calendarId, title, description))
         )
     }
 
