@@ -129,7 +129,7 @@ class SvipDetailViewModel : ViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        disposables.e()
+        disposables.dispose()
     }
 
     fun loadDetail(id: Long, type: Int, cacheMode: String?, detailSource: String?) {
@@ -168,7 +168,7 @@ class SvipDetailViewModel : ViewModel() {
                 { handleCacheHit(this, id, type, resType, it) },
                 { e -> handleCacheMiss(this, id, type, resType, e) }
             )
-            .let { disposables.c(it) }
+            .let { disposables.add(it) }
     }
 
     private fun fetchFromServer(id: Long, type: Int, resType: Int, isAutoFetch: Boolean) {
@@ -180,7 +180,7 @@ class SvipDetailViewModel : ViewModel() {
                 { handleDetailLoaded(resType, id, type, this, it) },
                 { e -> handleLoadError(isAutoFetch, this, e) }
             )
-            .let { disposables.c(it) }
+            .let { disposables.add(it) }
     }
 
     private fun showDetail(detail: ResourceDetailPageModel) {
