@@ -30,9 +30,9 @@ object SyncOnlineEarningHelp {
             if (AccountManager.isLogin()) {
                 LogFactory.getLogger(LogConfig).d("SyncOnlineEarningHelp", "从服务端拉取金币开关配置")
                 try {
-                    // b() blocks this coroutine until the response arrives. Any exception it
-                    // throws goes to the catch below and sets the same failure flag.
-                    val response = PhoneAccountServer.getUserEarnNotifyConfigs().b()
+                    // blockingFirst() blocks this coroutine until the response arrives. Any
+                    // exception it throws goes to the catch below and sets the same failure flag.
+                    val response = PhoneAccountServer.getUserEarnNotifyConfigs().blockingFirst()
                     // Only status 0 counts as success. A success with null data writes nothing and
                     // leaves the failure flag unset.
                     if (response.status == 0) {
