@@ -182,7 +182,7 @@ class RecommendationDialog : BaseDialogFragment2() {
         }
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
-            .n0(object : Observer<ResourceDetailPageModel> {
+            .subscribeWith(object : Observer<ResourceDetailPageModel> {
                 override fun onNext(model: ResourceDetailPageModel) {
                     Log.d("RecommendationDialog", "onNext: ${model.detail?.name}")
                     model.detail?.let {
@@ -200,7 +200,7 @@ class RecommendationDialog : BaseDialogFragment2() {
                 }
 
                 override fun onSubscribe(d: Disposable) {
-                    disposables.c(d)
+                    disposables.add(d)
                 }
             })
     }
