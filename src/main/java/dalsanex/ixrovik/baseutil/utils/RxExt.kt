@@ -2,7 +2,7 @@ package dalsanex.ixrovik.baseutil.utils
 
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
-import io.reactivex.observers.c_2
+import io.reactivex.observers.DisposableObserver
 
 /**
  * Subscribes with an observer kept in [manager]; [onNext] and [onError] run with that observer as
@@ -10,10 +10,10 @@ import io.reactivex.observers.c_2
  */
 fun <T : Any> Observable<T>.subscribeWithComposite(
     manager: CompositeDisposableManager,
-    onNext: c_2<T>.(T) -> Unit,
-    onError: c_2<T>.(Throwable) -> Unit,
+    onNext: DisposableObserver<T>.(T) -> Unit,
+    onError: DisposableObserver<T>.(Throwable) -> Unit,
 ): Disposable {
-    val observer = object : c_2<T>() {
+    val observer = object : DisposableObserver<T>() {
         override fun onNext(t: T) = onNext(this, t)
         override fun onError(e: Throwable) = onError(this, e)
         override fun onComplete() {}

@@ -41,7 +41,7 @@ import freeevent.GlobalFreeUnlockEvent
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.observers.c_2
+import io.reactivex.observers.DisposableObserver
 import io.reactivex.schedulers.Schedulers
 
 import kotlinx.coroutines.CoroutineName
@@ -615,7 +615,7 @@ object FreeGlobalManager {
     private fun handleUnlockError(cb: UnlockCallback,
                                   unlockType: Int,
                                   extraPrevent: Boolean,
-                                  subscriber: c_2<*>,
+                                  subscriber: DisposableObserver<*>,
                                   error: Throwable) {
         // Results that arrive after the subscription is disposed are dropped without calling the
         // callback.
@@ -656,7 +656,7 @@ object FreeGlobalManager {
                                     unlockType: Int,
                                     extraPrevent: Boolean,
                                     allowHippy: Boolean,
-                                    subscriber: c_2<*>,
+                                    subscriber: DisposableObserver<*>,
                                     infoWrap: GlobalFreeModeAbTestViewWrap) {
         if (subscriber.isDisposed) return
         cb.complete(null, infoWrap.data, infoWrap.jsonData) {
@@ -746,12 +746,12 @@ object FreeGlobalManager {
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
-    private fun handleHippyUnlockSuccess(unlockCallback: UnlockCallback,disposed: c_2<*>,infoWrap: GlobalFreeModeAbTestViewWrap) {
+    private fun handleHippyUnlockSuccess(unlockCallback: UnlockCallback,disposed: DisposableObserver<*>,infoWrap: GlobalFreeModeAbTestViewWrap) {
         if (disposed.isDisposed) return
         unlockCallback.complete(null, infoWrap.data, infoWrap.jsonData, null)
     }
 
-    private fun handleHippyUnlockError(unlockCallback: UnlockCallback,subscriber: c_2<*>,error: Throwable) {
+    private fun handleHippyUnlockError(unlockCallback: UnlockCallback,subscriber: DisposableObserver<*>,error: Throwable) {
         if (subscriber.isDisposed) return
         LogFactory.getLogger(LogConfig.DEFAULT).d("LrLog_Global_Free_Model", "[FreeGlobalManager.unlockHippyGlobalFreeMode]>error:$error")
         unlockCallback.complete(error, null, null, null)

@@ -11,7 +11,7 @@ import logging.LogFactory
 import java.util.concurrent.TimeUnit
 
 class CalendarSignObserver(val context: Context, val calendarId: Long, val title: String, val description: String) :
-    io.reactivex.observers.c<DataResult<UserCalendarSignConfigs>>() {
+    io.reactivex.observers.DisposableObserver<DataResult<UserCalendarSignConfigs>>() {
 
     /**
      * Null data or writeCalendar false leaves the event unchanged. Otherwise the series restarts

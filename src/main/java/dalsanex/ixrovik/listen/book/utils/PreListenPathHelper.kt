@@ -29,7 +29,7 @@ import dalsanex.ixrovik.xlog.XlogerWrapper
 
 import com.google.gson.reflect.TypeToken
 
-import io.reactivex.observers.c_2
+import io.reactivex.observers.DisposableObserver
 
 import jsonutil.JsonHelper
 
@@ -110,7 +110,7 @@ object PreListenPathHelper {
         }
         .v { pathData -> savePathCache(pathData) }
         .d0(kp.a_2.c())
-        .e0(object : c_2<PreListenPathCacheData>() {
+        .e0(object : DisposableObserver<PreListenPathCacheData>() {
             override fun onNext(pathData: PreListenPathCacheData) {}
             override fun onComplete() {}
             override fun onError(e: Throwable) {}
@@ -120,7 +120,7 @@ object PreListenPathHelper {
     private class PrefetchNextPageObserver(
         private val mChapterList: MutableList<ResourceChapterItem>?,
         private val item: ResourceChapterItem
-    ) : c_2<List<MusicItem<*>>>() {
+    ) : DisposableObserver<List<MusicItem<*>>>() {
         override fun onNext(mNextPageList: List<MusicItem<*>>) {
             log("翻页成功")
             val mChapterList = mChapterList ?: return
@@ -510,7 +510,7 @@ object PreListenPathHelper {
     private class PrefetchResultObserver(
             private val chapterItem: ResourceChapterItem,
             private val chapterList: List<ResourceChapterItem>
-    ) : c_2<DataResult<Any>>() {
+    ) : DisposableObserver<DataResult<Any>>() {
         override fun onNext(response: DataResult<Any>) {
             // Only status 0 from verification retries, and it uses the original chapter list. Any
             // other status or an error drops the prefetch without a log.

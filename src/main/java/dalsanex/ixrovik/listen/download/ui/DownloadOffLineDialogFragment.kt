@@ -45,7 +45,7 @@ import dalsanex.ixrovik.listen.download.repo.DownloadRepository
 import dalsanex.ixrovik.pro.R
 import event.VipRefreshEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.observers.c_2
+import io.reactivex.observers.DisposableObserver
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.TimeoutCancellationException
@@ -684,7 +684,7 @@ class DownloadOffLineDialogFragment : BaseDialogFragment2() {
             DownloadHelper.deleteRecords(allDownloadAudioList)
                 .m0(Schedulers.computation())
                 .Z(AndroidSchedulers.mainThread())
-                .subscribe(object : c_2<Int>() {
+                .subscribe(object : DisposableObserver<Int>() {
                     override fun onNext(t: Int) {}
 
                     override fun onError(e: Throwable) {

@@ -1,7 +1,7 @@
 package dalsanex.ixrovik.listen.kuikly.Pulgin
 
 import dalsanex.ixrovik.lib.download.entity.DownloadAudioParent
-import io.reactivex.observers.c_2
+import io.reactivex.observers.DisposableObserver
 import logger.LogConfig
 import logger.LogFactory
 import result.ResultBuilder
@@ -13,7 +13,7 @@ internal class AlbumRecordsObserver(
     private val startTime: Long,
     private val callback: ((Any?) -> Unit)?,
     private val plugin: DownloadPlugin
-) : c_2<List<DownloadAudioParent>>() {
+) : DisposableObserver<List<DownloadAudioParent>>() {
     override fun onError(e: Throwable) {
         val costTime = System.currentTimeMillis() - startTime
         LogFactory.getLogger(LogConfig.DEFAULT).e("DownloadPlugin", "getAllAlbumRecordsAndCount onError: ${e.message}, costTime=${costTime}ms")

@@ -1,6 +1,6 @@
 package dalsanex.ixrovik.listen.kuikly.Pulgin
 
-import io.reactivex.observers.c_2
+import io.reactivex.observers.DisposableObserver
 import logger.LogConfig
 import logger.LogFactory
 import result.ResultBuilder
@@ -11,7 +11,7 @@ import result.ResultBuilder
 class RecordListObserver(
     private val callback: ((Any?) -> Unit)?,
     private val resourceType: String
-) : c_2<Map<String, Any?>>() {
+) : DisposableObserver<Map<String, Any?>>() {
     /**
      * Failures reach the callback as code -1001 with an empty data map. A null message becomes an
      * empty string.

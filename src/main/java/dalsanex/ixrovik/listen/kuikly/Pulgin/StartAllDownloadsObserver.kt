@@ -3,7 +3,7 @@ package dalsanex.ixrovik.listen.kuikly.Pulgin
 import dalsanex.ixrovik.lib.download.entity.DownloadAudioRecord
 import com.lordaren.kuikly.common.knative.NativeContext
 import download.DownloadHelper
-import io.reactivex.observers.c_2
+import io.reactivex.observers.DisposableObserver
 import logging.LogConfig
 import logging.LogFactory
 import result.PluginResult
@@ -11,7 +11,7 @@ import result.PluginResult
 internal class StartAllDownloadsObserver(private val plugin: DownloadPlugin,
                                          private val context: NativeContext,
                                          private val helper: DownloadHelper?,
-                                         private val callback: ((Any?) -> Unit)?) : c_2<List<DownloadAudioRecord>>() {
+                                         private val callback: ((Any?) -> Unit)?) : DisposableObserver<List<DownloadAudioRecord>>() {
 
     override fun onNext(downloadRecords: List<DownloadAudioRecord>) {
         // helper must be non-null by the time records arrive, or this throws.

@@ -32,7 +32,7 @@ import executor.BackgroundExecutor
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.observers.c_2
+import io.reactivex.observers.DisposableObserver
 import io.reactivex.schedulers.Schedulers
 
 import kotlinx.coroutines.Dispatchers
@@ -83,7 +83,7 @@ class HistoryPlugin : KuiklyPlugin {
         private class DeleteReadHistoryObserver(
             private val ids: List<Any>,
             private val callback: ((Any?) -> Unit)?
-        ) : c_2<Any>() {
+        ) : DisposableObserver<Any>() {
 
             /**
              * On success every id that parses to a Long is removed from ReaderDataManager,
@@ -129,7 +129,7 @@ class HistoryPlugin : KuiklyPlugin {
 
         private class QueryReadHistoryObserver(
             private val callback: ((Any?) -> Unit)?
-        ) : c_2<List<History>>() {
+        ) : DisposableObserver<List<History>>() {
 
             override fun onNext(histories: List<History>) {
                 try {

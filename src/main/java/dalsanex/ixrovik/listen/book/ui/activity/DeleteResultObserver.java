@@ -5,13 +5,13 @@ import dalsanex.ixrovik.commonlib.utils.ToastUtils;
 import dalsanex.ixrovik.pro.R;
 import dalsanex.ixrovik.widget.dialog.CommonDialog;
 
-import io.reactivex.observers.c;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Shows the outcome of deleting the selected items. Whatever the result, it leaves edit mode and
  * closes the dialog.
  */
-class DeleteResultObserver extends c<DataResult> {
+class DeleteResultObserver extends DisposableObserver<DataResult> {
     final CommonDialog dialog;
     final DeleteConfirmListener confirmListener;
 
