@@ -29,6 +29,7 @@ import dalsanex.ixrovik.xlog.XlogerWrapper
 
 import com.google.gson.reflect.TypeToken
 
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.observers.DisposableObserver
 
 import jsonutil.JsonHelper
@@ -50,7 +51,7 @@ object PreListenPathHelper {
 
     private var picVerifyObserver: Observer<CallCaptchaData>? = null
 
-    private val disposables = io.reactivex.disposables.a_2()
+    private val disposables = CompositeDisposable()
 
     /** 日志过滤标签 */
     private const val logTag = "prePath==="

@@ -29,7 +29,7 @@ import dalsanex.ixrovik.widget.dialog.CommonDialog;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.Serializable;
 import java.util.List;
@@ -46,7 +46,7 @@ public class ListenCollectDetailActivity extends BaseListenCollectDetailActivity
     private boolean firstStart = true;
     private ListenCollectDetailInfo detailInfo;
 
-    a_2 disposable;
+    CompositeDisposable disposable;
     private Dialog deleteDialog;
     private BindPhoneDialog bindPhoneDialog;
 
@@ -85,7 +85,7 @@ public class ListenCollectDetailActivity extends BaseListenCollectDetailActivity
     protected void initData(Bundle savedInstanceState) {
         // Created before anything can start a delete, because DeleteConfirmListener adds its
         // subscription to it. onDestroy disposes it.
-        disposable = new a_2();
+        disposable = new CompositeDisposable();
         presenter = new ListenCollectDetailPresenter(this, this,
                 findViewById(R.id.base_container_fl), refreshLayout);
         // Must run after the presenter is created, since it reads the collected state from the

@@ -27,6 +27,7 @@ import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCol
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import jump.JumpUtil
@@ -36,7 +37,7 @@ class RecommendationDialog : BaseDialogFragment2() {
 
     private lateinit var viewBinding: DialogRecommendationBinding
 
-    private val disposables: io.reactivex.disposables.a_2 by lazy { io.reactivex.disposables.a_2() }
+    private val disposables: CompositeDisposable by lazy { CompositeDisposable() }
 
     // 章节id
     private var sectionId: Long = 0L
