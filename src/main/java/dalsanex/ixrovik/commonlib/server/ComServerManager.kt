@@ -14,8 +14,8 @@ import com.zhy.http.okhttp.request.RequestCall
 
 import java.util.TreeMap
 
-import kq.n_2
-import kq.o_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 
 import codec.ParamEncoder
 
@@ -52,7 +52,7 @@ object ComServerManager {
         return originScheme
     }
 
-    private fun emitReceiveTickets(entityType: Int, entityId: Long, orderAmount: Int, emitter: o_2<List<UseTicketListInfo>>) {
+    private fun emitReceiveTickets(entityType: Int, entityId: Long, orderAmount: Int, emitter: ObservableEmitter<List<UseTicketListInfo>>) {
         // A TreeMap keeps the query parameters in key order: entityId, entityType, orderAmount.
         val params = TreeMap<String, String>()
         params["entityType"] = entityType.toString()
@@ -65,7 +65,7 @@ object ComServerManager {
             .execute(ReceiveTicketsCallback(emitter, ReceiveTicketsPageType()))
     }
 
-    private fun emitReceivableTickets(entityType: Int, entityId: Long, queryFlag: Long, emitter: o_2<ReceivableTicketsInfo>) {
+    private fun emitReceivableTickets(entityType: Int, entityId: Long, queryFlag: Long, emitter: ObservableEmitter<ReceivableTicketsInfo>) {
         val params = TreeMap<String, String>()
         params["entityType"] = entityType.toString()
         params["entityId"] = entityId.toString()
@@ -77,11 +77,11 @@ object ComServerManager {
             .execute(ReceivableTicketsCallback(emitter, ReceivableTicketsInfoType()))
     }
 
-    fun getReceiveTicketList(entityType: Int, entityId: Long, orderAmount: Int): n_2<List<UseTicketListInfo>> {
+    fun getReceiveTicketList(entityType: Int, entityId: Long, orderAmount: Int): Observable<List<UseTicketListInfo>> {
         // Every ticket is set to canUse = 1 and status = 5 before subscribers see it, whatever the
         // server sent.
-        return n_2.k<List<UseTicketListInfo>> { emitReceiveTickets(entityType, entityId, orderAmount, it) }
-            .Q { tickets ->
+        return Observable.create<List<UseTicketListInfo>> { emitReceiveTickets(entityType, entityId, orderAmount, it) }
+            .map { tickets ->
                 tickets.forEach {
                     it.canUse = 1
                     it.status = 5
@@ -90,9 +90,9 @@ object ComServerManager {
             }
     }
 
-    fun getReceiveTicketList2(entityType: Int, entityId: Long, queryFlag: Long): n_2<ReceivableTicketsInfo> {
-        return n_2.k<ReceivableTicketsInfo> { emitReceivableTickets(entityType, entityId, queryFlag, it) }
-            .Q { ticketsInfo ->
+    fun getReceiveTicketList2(entityType: Int, entityId: Long, queryFlag: Long): Observable<ReceivableTicketsInfo> {
+        return Observable.create<ReceivableTicketsInfo> { emitReceivableTickets(entityType, entityId, queryFlag, it) }
+            .map { ticketsInfo ->
                 ticketsInfo.tickets?.forEach {
                     it?.canUse = 1
                     it?.status = 5
@@ -101,7 +101,7 @@ object ComServerManager {
             }
     }
 
-    private fun emitVipDrawerPage(type: Int, sceneId: String, emitter: o_2<VipDrawerPage>) {
+    private fun emitVipDrawerPage(type: Int, sceneId: String, emitter: ObservableEmitter<VipDrawerPage>) {
         OkHttpUtils.get()
             .url(ServerUrls.vipDrawerPageUrl)
             .addParams("type", type.toString())
@@ -110,7 +110,7 @@ object ComServerManager {
             .execute(VipDrawerPageCallback(emitter, SceneVipDrawerPageType()))
     }
 
-    private fun emitIntegral(id: Long, point: Int, emitter: o_2<dalsanex.ixrovik.basedata.DataResult<Integral>>) {
+    private fun emitIntegral(id: Long, point: Int, emitter: ObservableEmitter<dalsanex.ixrovik.basedata.DataResult<Integral>>) {
         OkHttpUtils.get()
             .url(ServerUrls.integralUrl)
             .addParams("id", id.toString())
@@ -120,7 +120,7 @@ object ComServerManager {
             .execute(IntegralCallback(emitter, IntegralType()))
     }
 
-    private fun emitTradeTicket(type: Int, id: String?, verifyCode: String?, orderNo: String?, phoneNum: String?, emitter: o_2<TradeTicketInfo>) {
+    private fun emitTradeTicket(type: Int, id: String?, verifyCode: String?, orderNo: String?, phoneNum: String?, emitter: ObservableEmitter<TradeTicketInfo>) {
         buildTradeTicketCall(type, id, verifyCode, orderNo, phoneNum).execute(TradeTicketCallback(emitter, TradeTicketType()))
     }
 
@@ -142,12 +142,12 @@ object ComServerManager {
         return bean.data
     }
 
-    fun observeVipDrawerPage(type: Int, sceneId: String): n_2<VipDrawerPage> {
-        return n_2.k { emitVipDrawerPage(type, sceneId, it) }
+    fun observeVipDrawerPage(type: Int, sceneId: String): Observable<VipDrawerPage> {
+        return Observable.create { emitVipDrawerPage(type, sceneId, it) }
     }
 
-    fun observeIntegral(id: Long, point: Int): n_2<dalsanex.ixrovik.basedata.DataResult<Integral>> {
-        return n_2.k { emitIntegral(id, point, it) }
+    fun observeIntegral(id: Long, point: Int): Observable<dalsanex.ixrovik.basedata.DataResult<Integral>> {
+        return Observable.create { emitIntegral(id, point, it) }
     }
 
     /**
@@ -155,8 +155,8 @@ object ComServerManager {
      * string.
      */
     fun observeTradeTicket(type: Int, id: String?, verifyCode: String? = "", orderNo: String? = "", phoneNum: String? = ""):
-            n_2<TradeTicketInfo> {
-        return n_2.k { emitTradeTicket(type, id, verifyCode, orderNo, phoneNum, it) }
+            Observable<TradeTicketInfo> {
+        return Observable.create { emitTradeTicket(type, id, verifyCode, orderNo, phoneNum, it) }
     }
 
     /**

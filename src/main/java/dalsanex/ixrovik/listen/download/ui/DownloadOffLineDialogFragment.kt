@@ -44,7 +44,9 @@ import dalsanex.ixrovik.listen.download.manager.DownloadRightManager
 import dalsanex.ixrovik.listen.download.repo.DownloadRepository
 import dalsanex.ixrovik.pro.R
 import event.VipRefreshEvent
-import io.reactivex.observers.c_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.observers.DisposableObserver
+import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.launch
@@ -680,9 +682,9 @@ class DownloadOffLineDialogFragment : BaseDialogFragment2() {
             // The callback runs only from onComplete. onError shows a toast and does not continue
             // to the download.
             DownloadHelper.deleteRecords(allDownloadAudioList)
-                .m0(o10.a_2.c())
-                .Z(f10.a_2.a())
-                .subscribe(object : c_2<Int>() {
+                .m0(Schedulers.computation())
+                .Z(AndroidSchedulers.mainThread())
+                .subscribe(object : DisposableObserver<Int>() {
                     override fun onNext(t: Int) {}
 
                     override fun onError(e: Throwable) {

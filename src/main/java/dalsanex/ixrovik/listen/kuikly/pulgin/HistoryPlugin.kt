@@ -25,14 +25,15 @@ import cache.ProgramDetailParser
 
 import com.lordaren.kuikly.common.knative.b_2
 
-import d10.n_2
-import d10.o_2
-
 import event.RecentListenRefreshEvent
 
 import executor.BackgroundExecutor
 
-import io.reactivex.observers.c_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.observers.DisposableObserver
+import io.reactivex.schedulers.Schedulers
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -82,7 +83,7 @@ class HistoryPlugin : KuiklyPlugin {
         private class DeleteReadHistoryObserver(
             private val ids: List<Any>,
             private val callback: ((Any?) -> Unit)?
-        ) : c_2<Any>() {
+        ) : DisposableObserver<Any>() {
 
             /**
              * On success every id that parses to a Long is removed from ReaderDataManager,
@@ -128,7 +129,7 @@ class HistoryPlugin : KuiklyPlugin {
 
         private class QueryReadHistoryObserver(
             private val callback: ((Any?) -> Unit)?
-        ) : c_2<List<History>>() {
+        ) : DisposableObserver<List<History>>() {
 
             override fun onNext(histories: List<History>) {
                 try {
@@ -168,7 +169,7 @@ class HistoryPlugin : KuiklyPlugin {
          * Exceptions from the read are sent as onError, so QueryReadHistoryObserver answers -1
          * instead of the error escaping.
          */
-        private fun emitReadHistory(limit: Int, emitter: o_2<List<History>>) {
+        private fun emitReadHistory(limit: Int, emitter: ObservableEmitter<List<History>>) {
             try {
                 val histories = ReaderDataManager.getInstance().getRecentHistories(limit)
                 emitter.onNext(histories)
@@ -190,7 +191,7 @@ class HistoryPlugin : KuiklyPlugin {
          * stored history are skipped. If none are found, the result is true without calling
          * HistorySyncHelper, so the observer still removes the requested ids locally.
          */
-        private fun markHistoryDeleted(list: List<Any>, emitter: o_2<Any>) {
+        private fun markHistoryDeleted(list: List<Any>, emitter: ObservableEmitter<Any>) {
             try {
                 val ids = list.mapNotNull {
                     when (it) {
@@ -400,10 +401,10 @@ class HistoryPlugin : KuiklyPlugin {
             if (sync) {
                 SyncScheduler.getInstance().sync(false, AccountManager.getUserId())
             }
-            n_2.t<List<History>> { emitter ->
+            Observable.create<List<History>> { emitter ->
                 emitReadHistory(limit, emitter)
-            }.m0(o10.a_2.c())
-                .Z(f10.a_2.a())
+            }.subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(QueryReadHistoryObserver(callback))
         } catch (e: Exception) {
             LogFactory.getLogger(LogConfig.config).e("HistoryPlugin", "queryReadHistory error: ${e.message}")
@@ -924,10 +925,10 @@ class HistoryPlugin : KuiklyPlugin {
                 callback?.invoke(BridgeHelper.result(-1, "删除列表为空", emptyMap<String, Any>()))
                 return
             }
-            n_2.t<Any> { emitter ->
+            Observable.create<Any> { emitter ->
                 markHistoryDeleted(list, emitter)
-            }.m0(o10.a_2.c())
-                .Z(f10.a_2.a())
+            }.subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(DeleteReadHistoryObserver(list, callback))
         } catch (e: Exception) {
             LogFactory.getLogger(LogConfig.config).e("HistoryPlugin", "deleteReadHistory error: ${e.message}")
@@ -1009,11 +1010,11 @@ class HistoryPlugin : KuiklyPlugin {
                 LocalRecentListenServer.getRecentListens()
             }
 
-            observable.m0(o10.a_2.c())
-                .Z(f10.a_2.a())
-                .X { list -> limitList(limit, list) }
-                .X { list -> refreshRecentListenInfo(list) }
-                .i0({ list ->
+            observable.subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map { list -> limitList(limit, list) }
+                .map { list -> refreshRecentListenInfo(list) }
+                .subscribe({ list ->
                     buildAudioBookHistoryResult(callback, isChildMode, list)
                 }, { e ->
                     handleQueryAudioError(callback, e)

@@ -8,9 +8,11 @@ import dalsanex.ixrovik.listen.book.server.ServerInterfaceManager
 import dalsanex.ixrovik.listen.book.utils.ResourceUtil
 import cl.LogConfig
 import cl.LogFactory
-import d10.n_2
-import d10.o_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import j7.ResourceDataCache
 import k7.DetailPrefetcher
 import k7.DetailRecorder
@@ -23,7 +25,7 @@ class SvipDetailViewModel : ViewModel() {
         @JvmField
         val bitMask = "11111".toInt(2).toLong()
 
-        private fun fetchDetail(resType: Int, id: Long, isEbook: Boolean, emitter: o_2<ResourceDetailPageModel>) {
+        private fun fetchDetail(resType: Int, id: Long, isEbook: Boolean, emitter: ObservableEmitter<ResourceDetailPageModel>) {
             try {
                 // Ebook requests differ only in the last two arguments (1L and 50 instead of 0L
                 // and 0); bitMask is 31, with the five low bits set.
@@ -67,7 +69,7 @@ class SvipDetailViewModel : ViewModel() {
             LogFactory.create(LogConfig.DEFAULT).d(TAG, "loadDetail error: $e")
         }
 
-        private fun readCache(resType: Int, id: Long, emitter: o_2<ResourceDetailPageModel>) {
+        private fun readCache(resType: Int, id: Long, emitter: ObservableEmitter<ResourceDetailPageModel>) {
             val cached = ResourceDataCache.load(resType, id)
             if (cached?.detail != null) {
                 emitter.onNext(cached)
@@ -127,7 +129,7 @@ class SvipDetailViewModel : ViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        disposables.e()
+        disposables.dispose()
     }
 
     fun loadDetail(id: Long, type: Int, cacheMode: String?, detailSource: String?) {
@@ -159,26 +161,26 @@ class SvipDetailViewModel : ViewModel() {
     }
 
     private fun fetchFromCache(id: Long, type: Int, resType: Int) {
-        n_2.t<ResourceDetailPageModel> { emitter -> readCache(resType, id, emitter) }
-            .m0(o10.a_2.c())
-            .Z(f10.a_2.a())
-            .i0(
+        Observable.create<ResourceDetailPageModel> { emitter -> readCache(resType, id, emitter) }
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { handleCacheHit(this, id, type, resType, it) },
                 { e -> handleCacheMiss(this, id, type, resType, e) }
             )
-            .let { disposables.c(it) }
+            .let { disposables.add(it) }
     }
 
     private fun fetchFromServer(id: Long, type: Int, resType: Int, isAutoFetch: Boolean) {
         val isEbook = DetailTypeUtil.isEbook(type)
-        n_2.t<ResourceDetailPageModel> { emitter -> fetchDetail(resType, id, isEbook, emitter) }
-            .m0(o10.a_2.c())
-            .Z(f10.a_2.a())
-            .i0(
+        Observable.create<ResourceDetailPageModel> { emitter -> fetchDetail(resType, id, isEbook, emitter) }
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { handleDetailLoaded(resType, id, type, this, it) },
                 { e -> handleLoadError(isAutoFetch, this, e) }
             )
-            .let { disposables.c(it) }
+            .let { disposables.add(it) }
     }
 
     private fun showDetail(detail: ResourceDetailPageModel) {

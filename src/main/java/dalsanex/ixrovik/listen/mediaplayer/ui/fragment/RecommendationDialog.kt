@@ -24,10 +24,12 @@ import dalsanex.ixrovik.listen.mediaplayer.PlayingChapterHolder
 import dalsanex.ixrovik.pro.R
 import com.tencent.qqlive.module.videoreport.collect.EventCollector
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector
-import d10.n_2
-import d10.s_2
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import jump.JumpUtil
 import report.ExposureReporter
 
@@ -162,7 +164,7 @@ class RecommendationDialog : BaseDialogFragment2() {
     private fun loadResourceDetail() {
         // Must match the mapping in the detail button handler: 84 becomes 1 here, anything else 2.
         val detailPublishType = if (publishType == 84) 1 else 2
-        n_2.t<ResourceDetailPageModel> { e ->
+        Observable.create<ResourceDetailPageModel> { e ->
             val httpResult = ServerInterfaceManager.getResourceDetail(
                 256,
                 resourceId,
@@ -179,9 +181,9 @@ class RecommendationDialog : BaseDialogFragment2() {
                 e.onError(CustomerException(-1, "获取详情失败"))
             }
         }
-            .m0(o10.a_2.c())
-            .Z(f10.a_2.a())
-            .n0(object : s_2<ResourceDetailPageModel> {
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(object : Observer<ResourceDetailPageModel> {
                 override fun onNext(model: ResourceDetailPageModel) {
                     Log.d("RecommendationDialog", "onNext: ${model.detail?.name}")
                     model.detail?.let {
@@ -199,7 +201,7 @@ class RecommendationDialog : BaseDialogFragment2() {
                 }
 
                 override fun onSubscribe(d: Disposable) {
-                    disposables.c(d)
+                    disposables.add(d)
                 }
             })
     }
