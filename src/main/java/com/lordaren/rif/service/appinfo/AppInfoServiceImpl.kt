@@ -6,7 +6,7 @@ import android.content.Intent
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.net.Uri
-import com.blankj.utilcode.util.d
+import com.blankj.utilcode.util.ToastUtils
 import com.tencent.qqmusic.module.common.deviceinfo.PhoneModelUtil
 import com.lordaren.rif.service.BaseService
 import com.lordaren.rif.service.R
@@ -48,7 +48,7 @@ class AppInfoServiceImpl(context: Context) : BaseService<AppInfoService>(context
         try {
             context.startActivity(marketIntent)
         } catch (e: Throwable) {
-            d.n(R.string.rif_service_appinfo_no_market)
+            ToastUtils.showShort(R.string.rif_service_appinfo_no_market)
         }
     }
 

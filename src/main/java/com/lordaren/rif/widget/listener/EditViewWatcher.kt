@@ -71,10 +71,10 @@ class EditViewWatcher(context: Context, private val editText: EditText, private 
         // other limit can apply on that nested pass.
         if (s.length > maxLength) {
             truncateToMaxLength(s)
-            com.blankj.utilcode.util.d.o(R.string.rif_widget_edit_listener_over_max_length_tip)
+            com.blankj.utilcode.util.ToastUtils.showShort(R.string.rif_widget_edit_listener_over_max_length_tip)
         } else if (maxLines > 0 && editText.lineCount > maxLines) {
             truncateToMaxLines(s)
-            com.blankj.utilcode.util.d.o(R.string.rif_widget_edit_listener_over_max_lines_tip)
+            com.blankj.utilcode.util.ToastUtils.showShort(R.string.rif_widget_edit_listener_over_max_lines_tip)
         }
         val length = s.length
         if (tipView != null) {

@@ -3,7 +3,7 @@ package com.lordaren.rif.business.delegate.infocard
 import android.os.Bundle
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
-import com.blankj.utilcode.util.d
+import com.blankj.utilcode.util.ToastUtils
 import com.lordaren.mlive.mui.hostingdialog.HostingDialogManager
 import com.lordaren.rif.business.R
 import com.lordaren.rif.business.module.infocard.model.FollowCardModel
@@ -125,7 +125,7 @@ class InfoCardDelegate(fragment: LiveRoomFragment) : BaseDelegate(fragment) {
     private fun onKickUserUpdated(info: AcrossKickUserRsp) {
         Logger.i(TAG, "onKickUserUpdated strMsg=${info.strMsg}")
         // Only this return code gets a modal dialog. Every other code, success included, passes
-        // strMsg to d.p.
+        // strMsg to ToastUtils.showShort.
         if (info.iRet == 1000310) {
             // The context is null once the fragment is detached. In that case no dialog is shown.
             fragment.context?.let {
@@ -138,14 +138,14 @@ class InfoCardDelegate(fragment: LiveRoomFragment) : BaseDelegate(fragment) {
                 ).show()
             }
         } else {
-            d.p(info.strMsg)
+            ToastUtils.showShort(info.strMsg)
         }
     }
 
     //禁言状态变化
     private fun onMuteUserUpdated(info: AcrossBanTalkRsp) {
         Logger.i(TAG, "onMuteUserUpdated strMsg=${info.strMsg}")
-        // Same rule as kick: only this code opens a dialog, and any other goes to d.p.
+        // Same rule as kick: only this code opens a dialog, and any other goes to ToastUtils.showShort.
         if (info.iRet == 1000311) {
             fragment.context?.let {
                 CommonDialog.createDialog(
@@ -157,20 +157,20 @@ class InfoCardDelegate(fragment: LiveRoomFragment) : BaseDelegate(fragment) {
                 ).show()
             }
         } else {
-            d.p(info.strMsg)
+            ToastUtils.showShort(info.strMsg)
         }
     }
 
     //房管状态发生变化
     private fun onUserRoomManagementUpdated(info: AcrossSetAdminRsp) {
         Logger.i(TAG, "[onUserRoomManagementUpdated]")
-        // Null or blank messages are dropped so that d.p never receives an empty text.
+        // Null or blank messages are dropped so that ToastUtils.showShort never receives an empty text.
         if (info.strMsg.isNullOrBlank()) {
             Logger.i(TAG, "[onUserRoomManagementUpdated] strMsg isNullOrBlank")
             return
         }
 
-        d.p(info.strMsg)
+        ToastUtils.showShort(info.strMsg)
     }
 
     private fun showFollowCard() {

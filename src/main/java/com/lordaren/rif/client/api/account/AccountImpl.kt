@@ -1,6 +1,6 @@
 package com.lordaren.rif.client.api.account
 
-import com.blankj.utilcode.util.d
+import com.blankj.utilcode.util.ToastUtils
 import com.lordaren.rif.client.api.LiveClientInternal
 import com.lordaren.rif.config.AppBuildConfig
 import com.lordaren.rif.service.ServiceManager
@@ -43,7 +43,7 @@ class AccountImpl : IAccount {
 
         Logger.f(TAG, "[login] $info")
         if (AppBuildConfig.DEBUG) {
-            info.verify()?.let(d::p)
+            info.verify()?.let(ToastUtils::showShort)
         }
         accountService?.login(info, callback)
         return 0

@@ -1,6 +1,6 @@
 package com.lordaren.rif.framework.core.data
 
-import com.blankj.utilcode.util.d
+import com.blankj.utilcode.util.ToastUtils
 import com.lordaren.rif.config.AppBuildConfig
 import com.lordaren.rif.framework.core.define.RoomProcessError
 import com.lordaren.rif.framework.core.dump.DumpManager
@@ -145,7 +145,7 @@ class LiveRoom(uuid: String, private val roomManager: BaseRoomManager) : FakeLiv
                     processProxy.performExitRoomFailed(it)
                     Logger.e(logTag, "[doExitRoom.backEnd] failed! $it")
                     if (AppBuildConfig.DEBUG) {
-                        d.p("ExitRoom failed:\n$it")
+                        ToastUtils.showShort("ExitRoom failed:\n$it")
                     }
                 }.onErrorResumeNext(BackEndErrorFallback),
             remote.map(RemoteSuccessMapper)
@@ -153,7 +153,7 @@ class LiveRoom(uuid: String, private val roomManager: BaseRoomManager) : FakeLiv
                     processProxy.performExitRoomFailed(it)
                     Logger.e(logTag, "[doExitRoom.remote] failed! $it")
                     if (AppBuildConfig.DEBUG) {
-                        d.p("ExitRoom failed:\n$it")
+                        ToastUtils.showShort("ExitRoom failed:\n$it")
                     }
                 }.onErrorResumeNext(RemoteErrorFallback),
             onExitRoomCompletely()
@@ -180,7 +180,7 @@ class LiveRoom(uuid: String, private val roomManager: BaseRoomManager) : FakeLiv
                     Logger.e(logTag, "[doExitRoom] failed! $it")
                     release()
                     if (AppBuildConfig.DEBUG) {
-                        d.p("ExitRoom failed:\n$it")
+                        ToastUtils.showShort("ExitRoom failed:\n$it")
                     }
                 })
         )
@@ -372,7 +372,7 @@ class LiveRoom(uuid: String, private val roomManager: BaseRoomManager) : FakeLiv
         context.setupIdentity(0)
         context.setupFromTag(args.fromTag)
         if (AppBuildConfig.DEBUG && args.fromTag.isNullOrEmpty()) {
-            d.p("fromTag is null!")
+            ToastUtils.showShort("fromTag is null!")
         }
         Logger.i(logTag, "[joinShow] args:$args")
 

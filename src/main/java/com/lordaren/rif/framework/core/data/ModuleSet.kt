@@ -1,6 +1,6 @@
 package com.lordaren.rif.framework.core.data
 
-import com.blankj.utilcode.util.d
+import com.blankj.utilcode.util.ToastUtils
 import com.lordaren.rif.config.AppBuildConfig
 import com.lordaren.rif.framework.module.BaseModule
 import com.lordaren.rif.framework.module.ListenableModule
@@ -58,7 +58,7 @@ class ModuleSet {
         ("no module found for ${clazz.simpleName}").also {
             Logger.d(TAG, "[get] $it")
             if (AppBuildConfig.DEBUG) {
-                d.p(it)
+                ToastUtils.showShort(it)
             }
         }
         return null

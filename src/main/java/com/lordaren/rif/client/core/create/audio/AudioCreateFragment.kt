@@ -22,7 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
-import com.blankj.utilcode.util.d
+import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
@@ -430,14 +430,14 @@ class AudioCreateFragment : LiveCreateBaseFragment(), View.OnClickListener {
     private fun validateAndSubmit() {
         val titleIsEmp = titleEt.text.toString().length
         if (titleIsEmp == 0) {
-            d.o(R.string.rif_client_create_live_title_empty_tip_tx)
+            ToastUtils.showShort(R.string.rif_client_create_live_title_empty_tip_tx)
             return
         }
 
         // Both a loaded image and a stored URL are required, because a cover that failed a check
         // can be displayed without a URL.
         if (coverIv.drawable == null || viewModel.coverUrl.isNullOrEmpty()) {
-            d.o(R.string.rif_client_create_live_cover_empty_tip_tx)
+            ToastUtils.showShort(R.string.rif_client_create_live_cover_empty_tip_tx)
             return
         }
         if (!sharedHomeCreateFragmentVM.hasReadAgreement()) {
@@ -446,7 +446,7 @@ class AudioCreateFragment : LiveCreateBaseFragment(), View.OnClickListener {
         }
 
         if (!userAgreementCb.isChecked) {
-            d.o(R.string.rif_client_create_live_user_agreement_tip_tx)
+            ToastUtils.showShort(R.string.rif_client_create_live_user_agreement_tip_tx)
             return
         }
         // The cover URL is known to be non-empty here because of the check above.
