@@ -5,7 +5,7 @@ import android.graphics.Point
 import android.util.Size
 import android.view.View
 import androidx.fragment.app.Fragment
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.FileUtils
 import com.lordaren.rif.business.R
 import com.lordaren.rif.business.viewmodel.privilege.model.MedalInfo
 import com.lordaren.rif.service.log.Logger
@@ -73,7 +73,7 @@ class CommentNickname {
         val medalNode = when (medal.resourceLoadType) {
             1 -> {
                 val resPath = medal.medalResourcePath
-                if (!a_2.e(resPath)) {
+                if (!FileUtils.isFileExists(resPath)) {
                     Logger.debug(TAG, "[generateMedalNode] Invalid path:$resPath")
                     return null
                 }

@@ -150,9 +150,9 @@ class SongTask(val song: RifSongInfo, private val listener: SongStateListener) :
                 "[onDownloadSucceed] ${song.strSongName} song download succeed."
             )
             val newFilePath = SongDownloader.getSongTempFilePath(song, false)
-            // markSongFinished runs only when a_2.h returns true for these two paths. Otherwise
+            // markSongFinished runs only when FileUtils.rename returns true for these two paths. Otherwise
             // songState keeps its current value.
-            if (com.blankj.utilcode.util.a_2.h(
+            if (com.blankj.utilcode.util.FileUtils.rename(
                     newFilePath,
                     SongDownloader.getSongTempFileName(song)
                 )
@@ -174,8 +174,8 @@ class SongTask(val song: RifSongInfo, private val listener: SongStateListener) :
                 "[onDownloadSucceed] ${song.strSongName} accompany download succeed."
             )
             val newFilePath = SongDownloader.getSongFilePath(song, false)
-            // markAccompanyFinished runs only when a_2.h returns true for these two paths.
-            if (com.blankj.utilcode.util.a_2.h(newFilePath, SongDownloader.getSongFileName(song))) {
+            // markAccompanyFinished runs only when FileUtils.rename returns true for these two paths.
+            if (com.blankj.utilcode.util.FileUtils.rename(newFilePath, SongDownloader.getSongFileName(song))) {
                 Logger.debug(
                     "SongTask",
                     "[onDownloadSucceed] ${song.strSongName} accompany rename to ${

@@ -1,6 +1,6 @@
 package com.lordaren.rif.business.viewmodel.enterroomnotice.model
 
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.FileUtils
 
 class ResourcePathInfo {
     private var pathType: Int = 0
@@ -25,7 +25,7 @@ class ResourcePathInfo {
     fun getResourcePath(): String {
         return when (pathType) {
             LOCAL -> {
-                return if (a_2.e(pathLocal)) pathLocal else ""
+                return if (FileUtils.isFileExists(pathLocal)) pathLocal else ""
             }
             REMOTE -> pathRemote
             else -> ""
