@@ -23,8 +23,8 @@ import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCol
 import datasource.FreeModelRemoteDataSource
 import events.VipRefreshEvent
 import json.JsonSerializer
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.w0_2
 import logging.LogConfig
 import logging.LogFactory
 import org.greenrobot.eventbus.EventBus
@@ -209,7 +209,7 @@ abstract class FreeTimeAdDialogFragment<T : ViewBinding> : BaseDialogFragment2()
         val traceId = AccountHelper.createTraceId()
         // lifecycleScope cancels this work when the fragment is destroyed, so neither onSuccess
         // nor onFail may run.
-        lifecycleScope.launch(w0_2.b()) {
+        lifecycleScope.launch(Dispatchers.IO) {
             LogFactory.getLogger(LogConfig)
                 .i("AdPopupFreeTimeDialog", "rewardFreeTime -> taskId=$taskIdVal, verifyContent=$verifyContent")
 

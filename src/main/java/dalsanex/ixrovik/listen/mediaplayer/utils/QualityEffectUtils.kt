@@ -42,7 +42,6 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.w0_2
 import kotlinx.coroutines.withContext
 import event.EffectChangeEvent
 import event.QualityChangeEvent
@@ -1909,7 +1908,7 @@ object QualityEffectUtils {
         val cover = chapterItem.cover
         // Without a cover the panel is not opened.
         if (cover != null) {
-            safeLaunch(appScope(), w0_2.a()) {
+            safeLaunch(appScope(), Dispatchers.Main) {
                 ActionRouter.getInstance()
                     .build(100001)
                     .withString("pageType", "dialog")

@@ -4,7 +4,7 @@ import dalsanex.ixrovik.listen.book.data.BookUrgedInfo
 import dalsanex.ixrovik.listen.book.data.ContinueRecommendInfo
 import dalsanex.ixrovik.listen.book.server.ServerInterfaceManager
 import dalsanex.ixrovik.listen.mediaplayer.PlayingChapterHolder
-import kotlinx.coroutines.w0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
@@ -18,7 +18,7 @@ internal suspend fun PlayerViewModel.loadContinueRecommendOffline(
     currentSection: Int,
     msg: String,
 ) {
-    withContext(w0_2.b()) {
+    withContext(Dispatchers.IO) {
         val continueResult = ServerInterfaceManager.getContinueRecommend(
             0, 1, 1, currentEntityId, currentEntityType, currentSectionId, currentSection
         )

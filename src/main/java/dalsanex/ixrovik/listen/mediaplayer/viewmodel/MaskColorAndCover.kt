@@ -2,7 +2,7 @@ package dalsanex.ixrovik.listen.mediaplayer.viewmodel
 
 import dalsanex.ixrovik.baseutil.utils.ColorExtractor
 import dalsanex.ixrovik.baseutil.utils.GlideUtils
-import kotlinx.coroutines.w0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun PlayerViewModel.loadMaskColorAndCover(coverUrl: String) {
@@ -13,7 +13,7 @@ internal suspend fun PlayerViewModel.loadMaskColorAndCover(coverUrl: String) {
         integerPairLiveData.postValue(ColorExtractor.defaultMaskColors())
         return
     }
-    val pair = withContext(w0_2.b()) { ColorExtractor.extractMaskColors(bitmap) }
+    val pair = withContext(Dispatchers.IO) { ColorExtractor.extractMaskColors(bitmap) }
     messageLiveData.postValue(coverUrl)
     integerPairLiveData.postValue(pair)
     // The bitmap is freed only after extraction has finished.

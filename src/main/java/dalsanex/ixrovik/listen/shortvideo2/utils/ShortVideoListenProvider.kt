@@ -12,8 +12,8 @@ import dalsanex.ixrovik.shortvideo2.model.ListenHistory
 import dalsanex.ixrovik.shortvideo2.model.VideoDetailInfo
 import dalsanex.ixrovik.social.share.ui.ClientShareActivity
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.w0_2
 
 import service.AppStateService
 
@@ -80,9 +80,9 @@ class ShortVideoListenProvider : AppStateService{
     }
 
     override suspend fun getListenHistory(seriesId: Long, entityType: Int): ListenHistory? {
-        // The record lookup runs inside withContext on the dispatcher from w0_2.b(). The result is
+        // The record lookup runs inside withContext on Dispatchers.IO. The result is
         // null when no record exists for this series and type.
-        return withContext(w0_2.b()) {
+        return withContext(Dispatchers.IO) {
             val temp = ListenRecordManager.getInstance().getRecentListen(seriesId, entityType)
             temp?.let {
                 ListenHistory(seriesId, it.sonId, it.playpos)

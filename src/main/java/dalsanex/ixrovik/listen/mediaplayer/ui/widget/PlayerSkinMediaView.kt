@@ -11,6 +11,7 @@ import android.widget.ImageView
 import dalsanex.ixrovik.baseutil.utils.appScope
 import dalsanex.ixrovik.listen.common.widget.CommonPagView
 import dalsanex.ixrovik.listen.mediaplayer.viewmodel.PlayerSkinViewModel
+import kotlinx.coroutines.Dispatchers
 import logging.LogConfig
 import logging.LogFactory
 import com.bumptech.glide.Glide
@@ -26,7 +27,6 @@ import com.google.android.exoplayer2.upstream.DefaultDataSource
 import java.io.File
 import kotlin.jvm.JvmOverloads
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.w0_2
 import org.libpag.PAGFile
 import org.libpag.PAGScaleMode
 
@@ -502,7 +502,7 @@ class PlayerSkinMediaView @JvmOverloads constructor(
      * STATIC：只解码图片边界，取 outWidth / outHeight
      */
     private fun updateStaticAspectRatio(filePath: String) {
-        appScope().launch(w0_2.b()) {
+        appScope().launch(Dispatchers.IO) {
             try {
                 // A bounds-only decode allocates no pixels. If decoding fails, outWidth/outHeight
                 // are negative, and the w > 0 && h > 0 check below filters that out.
@@ -529,7 +529,7 @@ class PlayerSkinMediaView @JvmOverloads constructor(
      * VIDEO：用 MediaMetadataRetriever 取 WIDTH / HEIGHT
      */
     private fun updateVideoAspectRatio(filePath: String) {
-        appScope().launch(w0_2.b()) {
+        appScope().launch(Dispatchers.IO) {
             try {
                 val retriever = MediaMetadataRetriever()
                 try {
@@ -557,7 +557,7 @@ class PlayerSkinMediaView @JvmOverloads constructor(
      * PAG：用 PAGFile.Load 取 width / height
      */
     private fun updatePagAspectRatio(filePath: String) {
-        appScope().launch(w0_2.b()) {
+        appScope().launch(Dispatchers.IO) {
             try {
                 val pagFile = PAGFile.Load(filePath)
                 // A null result from Load gives 0 and skips the update.
