@@ -22,6 +22,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieProperty
 import com.airbnb.lottie.SimpleColorFilter
 import com.airbnb.lottie.model.KeyPath
+import com.airbnb.lottie.value.LottieValueCallback
 import com.tencent.qqlive.module.videoreport.collect.EventCollector
 import dg.PlayStateChangedEvent
 import f0.ExposureReporter
@@ -31,7 +32,6 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import r5.PlayEvent
-import ul.c_2
 
 /**
  * 搜索结果页-全部tab-单曲模块列表
@@ -243,7 +243,7 @@ class TabModuleSingerAdapter(
     post {
       val colorFilter = SimpleColorFilter(themeColor)
       val keyPath = KeyPath("**")
-      val callback = c_2<ColorFilter>(colorFilter)
+      val callback = LottieValueCallback<ColorFilter>(colorFilter)
       this.addValueCallback(keyPath, LottieProperty.COLOR_FILTER, callback)
     }
   }
