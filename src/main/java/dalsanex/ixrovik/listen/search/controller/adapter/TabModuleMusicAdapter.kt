@@ -1,6 +1,7 @@
 package dalsanex.ixrovik.listen.search.controller.adapter
 
 import android.graphics.Color
+import android.graphics.ColorFilter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.annotation.ColorInt
@@ -93,8 +94,8 @@ class TabModuleMusicAdapter(enableLoadMore: Boolean = false, var keyword: String
         val filter = SimpleColorFilter(colorInt)
         // "**" matches every layer, so the whole animation is tinted.
         val kp1 = KeyPath("**")
-        val callback: ValueCallback<SimpleColorFilter?> = ValueCallback<SimpleColorFilter?>(filter)
-        playBt.e(kp1, LottieProperty.COLOR_FILTER, callback)
+        val callback: ValueCallback<ColorFilter?> = ValueCallback<ColorFilter?>(filter)
+        playBt.addValueCallback(kp1, LottieProperty.COLOR_FILTER, callback)
     }
 
     /**
