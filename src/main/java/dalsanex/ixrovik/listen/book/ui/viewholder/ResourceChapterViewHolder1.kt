@@ -158,7 +158,7 @@ class ResourceChapterViewHolder1(itemView: View) : RecyclerView.ViewHolder(itemV
                 // hide it.
                 if (position == targetPosition) {
                     lockAnimView.visibility = View.VISIBLE
-                    lockAnimView.n()
+                    lockAnimView.playAnimation()
                 } else {
                     lockAnimView.visibility = View.GONE
                 }

@@ -468,8 +468,8 @@ public class MediaPlayerActivity2 extends BaseActivity implements ViewPager.OnPa
         LocalBroadcastManager.getInstance(this).unregisterReceiver(recommendReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(tabSwitchReceiver);
 
-        expandedAnimView.f();
-        collapsedAnimView.f();
+        expandedAnimView.cancelAnimation();
+        collapsedAnimView.cancelAnimation();
         // This drops the delayed indicator reset and the entrance runnable so they cannot run
         // after destroy.
         handler.removeCallbacksAndMessages(null);
@@ -490,7 +490,7 @@ public class MediaPlayerActivity2 extends BaseActivity implements ViewPager.OnPa
                         expanded = true;
                         collapsedAnimView.setVisibility(View.GONE);
                         expandedAnimView.setVisibility(View.VISIBLE);
-                        expandedAnimView.n();
+                        expandedAnimView.playAnimation();
                         // The callback runs once, on the first expansion after it was set, and is
                         // then dropped.
                         if (expandCallback != null) {
@@ -508,7 +508,7 @@ public class MediaPlayerActivity2 extends BaseActivity implements ViewPager.OnPa
                     if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
                         collapsedAnimView.setVisibility(View.VISIBLE);
                         expandedAnimView.setVisibility(View.GONE);
-                        collapsedAnimView.n();
+                        collapsedAnimView.playAnimation();
                         expanded = false;
                     }
                     notifyChapterFragments(changed != expanded);

@@ -61,7 +61,7 @@ class MediaPlayerTitle @JvmOverloads constructor(
 
     fun isLottieShareShown() = lottieShareView.visibility == View.VISIBLE
 
-    fun playLiveHeaderBg() = liveHeaderBgView.n()
+    fun playLiveHeaderBg() = liveHeaderBgView.playAnimation()
 
     fun setLiveHeaderBgVisibility(visibility: Int) {
         liveHeaderBgView.visibility = visibility
@@ -92,7 +92,7 @@ class MediaPlayerTitle @JvmOverloads constructor(
                 }
             })
 
-            lottieShareView.n()
+            lottieShareView.playAnimation()
         }
     }
 
@@ -128,7 +128,7 @@ class MediaPlayerTitle @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         lottieShareView.o()
-        lottieShareView.f()
+        lottieShareView.cancelAnimation()
     }
 
     fun setLiveHeaderView(clientAdvert: ClientAdvert?) {

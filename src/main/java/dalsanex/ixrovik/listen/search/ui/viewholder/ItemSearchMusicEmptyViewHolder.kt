@@ -102,11 +102,11 @@ class ItemSearchMusicEmptyViewHolder(private val binding: SearchItemTabMoudleMus
     fun showPlayingState(isPlaying: Boolean) {
         if (isPlaying) {
             playTextView.text = "暂停"
-            animationView.n()
+            animationView.playAnimation()
             playIconView.setImageResource(R.drawable.icon_stop)
         } else {
             playTextView.text = "播放"
-            animationView.m()
+            animationView.pauseAnimation()
             playIconView.setImageResource(R.drawable.icon_play)
         }
         // The mask and animation show for both playing and paused. Only showStoppedState hides
@@ -120,7 +120,7 @@ class ItemSearchMusicEmptyViewHolder(private val binding: SearchItemTabMoudleMus
     fun showStoppedState() {
         playTextView.text = "播放"
         maskView.visibility = View.GONE
-        animationView.f()
+        animationView.cancelAnimation()
         animationView.visibility = View.GONE
         playIconView.setImageResource(R.drawable.icon_play)
         songNameView.setTextColor(binding.root.resources.getColor(R.color.color_000000))

@@ -152,10 +152,10 @@ class ItemSearchMusicViewHolder(
 
     fun showPlayingState(isPlaying: Boolean) {
         if (isPlaying) {
-            animationView.n()
+            animationView.playAnimation()
             playIconView.setImageResource(R.drawable.icon_music_stop_v2)
         } else {
-            animationView.m()
+            animationView.pauseAnimation()
             playIconView.setImageResource(R.drawable.icon_music_play_v2)
         }
         // The mask and animation show for both playing and paused. Only showPausedState hides
@@ -169,7 +169,7 @@ class ItemSearchMusicViewHolder(
     fun showPausedState() {
         maskView.visibility = View.GONE
         playIconView.setImageResource(R.drawable.icon_music_play_v2)
-        animationView.f()
+        animationView.cancelAnimation()
         animationView.visibility = View.GONE
         songNameView.setTextColor(binding.root.resources.getColor(R.color.color_000000))
         singerNameView.setTextColor(binding.root.resources.getColor(R.color.forty_percent_black))

@@ -72,10 +72,10 @@ class ItemSearchRecommendTrackViewHolder(viewBinding: SearchItemTabMoudleMusicCh
         val chapterBean = PlayingChapterHolder.getPlayingChapter()
         if (chapterBean != null && chapterBean.musicRadioSongId == songMid) {
             if (playHolder.isPlaying) {
-                playStateView.n()
+                playStateView.playAnimation()
                 playIcon.setImageResource(R.drawable.icon_music_stop_v2)
             } else {
-                playStateView.m()
+                playStateView.pauseAnimation()
                 playIcon.setImageResource(R.drawable.icon_music_play_v2)
             }
             maskView.visibility = View.VISIBLE
@@ -85,7 +85,7 @@ class ItemSearchRecommendTrackViewHolder(viewBinding: SearchItemTabMoudleMusicCh
         } else {
             maskView.visibility = View.GONE
             playIcon.setImageResource(R.drawable.icon_music_play_v2)
-            playStateView.f()
+            playStateView.cancelAnimation()
             playStateView.visibility = View.GONE
             songNameView.setTextColor(binding.root.resources.getColor(R.color.color_000000))
             singerNameView.setTextColor(binding.root.resources.getColor(R.color.forty_percent_black))
@@ -215,10 +215,10 @@ class ItemSearchRecommendTrackViewHolder(viewBinding: SearchItemTabMoudleMusicCh
         // Only the animation call and the icon depend on isPlaying. Mask, visibility and highlight
         // colour are applied for both states.
         if (isPlaying) {
-            playStateView.n()
+            playStateView.playAnimation()
             playIcon.setImageResource(R.drawable.icon_music_stop_v2)
         } else {
-            playStateView.m()
+            playStateView.pauseAnimation()
             playIcon.setImageResource(R.drawable.icon_music_play_v2)
         }
         maskView.visibility = View.VISIBLE
@@ -233,7 +233,7 @@ class ItemSearchRecommendTrackViewHolder(viewBinding: SearchItemTabMoudleMusicCh
     fun showPausedState() {
         maskView.visibility = View.GONE
         playIcon.setImageResource(R.drawable.icon_music_play_v2)
-        playStateView.f()
+        playStateView.cancelAnimation()
         playStateView.visibility = View.GONE
         songNameView.setTextColor(binding.root.resources.getColor(R.color.color_000000))
         singerNameView.setTextColor(binding.root.resources.getColor(R.color.forty_percent_black))
