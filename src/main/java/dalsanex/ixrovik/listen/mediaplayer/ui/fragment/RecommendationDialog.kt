@@ -12,6 +12,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
+import com.alibaba.android.arouter.launcher.ARouter
 import dalsanex.ixrovik.analytic.tme.model.lr.page.LrPageInfo
 import dalsanex.ixrovik.baseutil.utils.DensityUtil
 import dalsanex.ixrovik.baseutil.utils.loadImage
@@ -128,8 +129,8 @@ class RecommendationDialog : BaseDialogFragment2() {
             // 84 becomes 0 here but 1 in loadResourceDetail, and any other value becomes 2 in
             // both.
             val contentType = if (publishType == 84) 0 else 2
-            wl.a_2.c()
-                .a("/listen/detail/resource_detail")
+            ARouter.getInstance()
+                .build("/listen/detail/resource_detail")
                 .withLong("id", resourceId) //资源id
                 .withInt("publish_type", contentType) //资源类型
                 .navigation()
@@ -145,7 +146,7 @@ class RecommendationDialog : BaseDialogFragment2() {
     }
 
     private fun openMediaPlayer() {
-        wl.a_2.c().a("/listen/media_player")
+        ARouter.getInstance().build("/listen/media_player")
             .withLong("id", resourceId)
             .withInt("publish_type", publishType)
             .withLong("section", sectionId)

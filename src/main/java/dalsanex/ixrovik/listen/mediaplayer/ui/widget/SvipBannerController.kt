@@ -1,6 +1,7 @@
 package dalsanex.ixrovik.listen.mediaplayer.ui.widget
 
 import android.annotation.SuppressLint
+import com.alibaba.android.arouter.launcher.ARouter
 import dalsanex.ixrovik.basedata.DataResult
 import dalsanex.ixrovik.basedata.account.EquippedCommentBg
 import dalsanex.ixrovik.basedata.account.EquippedHeadPicDecoration
@@ -77,7 +78,7 @@ class SvipBannerController {
      */
     fun onBannerClick(actionType: Int, extra: String?) {
         if (!AccountManager.isLogin()) {
-            wl.a_2.c().a("/account/login").navigation()
+            ARouter.getInstance().build("/account/login").navigation()
             return
         }
         when {
@@ -207,7 +208,7 @@ class SvipBannerController {
         // Checks run in order: login, network, then action type. Type 0 and unknown types return
         // without a request.
         if (!AccountManager.isLogin()) {
-            wl.a_2.c().a("/account/login").navigation()
+            ARouter.getInstance().build("/account/login").navigation()
             return
         }
         if (!NetWorkUtil.isNetworkConnected()) {
