@@ -141,7 +141,7 @@ class ListenBarChildrenFragment : ListenBarRecommendNavigationFragmentByLazyV2<P
             viewBinding.refreshLayout.setForceRefreshEnableIgnoreChildren(isRefreshEnable)
         }
 
-        viewBinding.refreshLayout.l(true)
+        viewBinding.refreshLayout.disableWhenHorizontalMove(true)
 
         val pool = RecyclerView.RecycledViewPool()
         // View types 1 and 2 each keep up to 10 recycled holders, instead of RecyclerView's
@@ -373,7 +373,7 @@ class ListenBarChildrenFragment : ListenBarRecommendNavigationFragmentByLazyV2<P
             viewBinding.refreshLayout.setRefreshEnabled(true)
             viewBinding.recyclerView.scrollToPosition(0)
             viewBinding.appBarLayout.setExpanded(true, false)
-            viewBinding.refreshLayout.i(true)
+            viewBinding.refreshLayout.autoRefresh(true)
         }
     }
 
@@ -447,8 +447,8 @@ class ListenBarChildrenFragment : ListenBarRecommendNavigationFragmentByLazyV2<P
         }
 
         viewModel.getLoadMoreHasNext().observe(viewLifecycleOwner) {
-            viewBinding.refreshLayout.G()
-            viewBinding.refreshLayout.n()
+            viewBinding.refreshLayout.refreshComplete()
+            viewBinding.refreshLayout.finishLoadMore()
             adapter.setHasLoadMoreFunction(true)
             // A null value counts as "has more", so paging stays enabled.
             loadMoreComplete(it ?: true, false)
