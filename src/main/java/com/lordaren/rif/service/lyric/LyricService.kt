@@ -8,7 +8,7 @@ import com.lordaren.rif.service.RoomLifecycle
 interface LyricService : RoomLifecycle {
 
     /** 解析 QRC 歌词 [lyricStr] */
-    fun decryptToLyric(lyricStr: String): com.bribetro.base.b
+    fun decryptToLyric(lyricStr: String): com.bribetro.base.Lyric
 
     /** 解密 [lyricContentBytesStr] 到String */
     fun decryptToStr(lyricContentBytesStr: String): String

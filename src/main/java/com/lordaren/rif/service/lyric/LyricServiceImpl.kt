@@ -14,7 +14,7 @@ class LyricServiceImpl(context: Context) : BaseService<LyricService>(context), L
         QRCDesDecrypt.getInstance()
     }
 
-    override fun decryptToLyric(lyricStr: String): com.bribetro.base.b {
+    override fun decryptToLyric(lyricStr: String): com.bribetro.base.Lyric {
         return QrcParser(lyricStr, qrcDecryptImpl)
             .parse(true)
     }
