@@ -28,10 +28,6 @@ object NetWorkUtil {
     @JvmStatic
     fun isNetworkConnected(): Boolean = isNetworkAvailable(null)
 
-    /** [isNetworkConnected] under its short name. */
-    @JvmStatic
-    fun d(): Boolean = isNetworkConnected()
-
     @JvmStatic
     fun isInternetAvailable(): Boolean = isNetworkAvailable(null)
 }

@@ -265,9 +265,9 @@ class VideoMediaSessionProviderData : MediaSessionProvider
 
     override fun getPlayError(e: Throwable?): Pair<Int, String>? {
         // The error code is always unknown. Only the message varies, NETWORK_ERROR when
-        // NetWorkUtil.d() is false.
+        // NetWorkUtil.isNetworkConnected() is false.
         val errCode = PlaybackStateCompat.ERROR_CODE_UNKNOWN_ERROR
-        val msg = if (!NetWorkUtil.d()) {
+        val msg = if (!NetWorkUtil.isNetworkConnected()) {
             "NETWORK_ERROR"
         } else {
             "PLAY_FAILED"

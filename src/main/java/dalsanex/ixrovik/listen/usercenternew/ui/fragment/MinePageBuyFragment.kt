@@ -129,7 +129,7 @@ class MinePageBuyFragment : AbstractHorizontalMoreRecyclerFragment<MinePageBuyIn
     }
 
     fun getEmptyText(): String {
-        return if (NetWorkUtil.d()) {
+        return if (NetWorkUtil.isNetworkConnected()) {
             "暂无已购内容"
         } else {
             AppContextHolder.getAppContext().getString(R.string.net_error_tips)
