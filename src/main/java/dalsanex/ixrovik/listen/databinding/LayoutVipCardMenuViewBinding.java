@@ -15,53 +15,53 @@ import androidx.viewbinding.ViewBindings;
 import dalsanex.ixrovik.pro.R;
 
 /**
- * Binds layout_vip_card_menu_view, under the short names its caller uses: b the right half (hidden
- * when there is one column), c/d the left/right icons, e/f the left/right titles, g/h the left/right
- * items, i the line below; c(...) inflates.
+ * Binds layout_vip_card_menu_view: the right half is hidden when there is one column.
  */
 public final class LayoutVipCardMenuViewBinding implements ViewBinding {
     @NonNull
-    public final LinearLayout a;
+    public final LinearLayout rootView;
     @NonNull
-    public final View b;
+    public final View vipCardMenuRightGroup;
     @NonNull
-    public final ImageView c;
+    public final ImageView vipCardMenuLeftIcon;
     @NonNull
-    public final ImageView d;
+    public final ImageView vipCardMenuRightIcon;
     @NonNull
-    public final TextView e;
+    public final TextView vipCardMenuLeftTitle;
     @NonNull
-    public final TextView f;
+    public final TextView vipCardMenuRightTitle;
     @NonNull
-    public final View g;
+    public final View vipCardMenuLeft;
     @NonNull
-    public final View h;
+    public final View vipCardMenuRight;
     @NonNull
-    public final View i;
+    public final View vipCardMenuLine;
 
-    private LayoutVipCardMenuViewBinding(@NonNull LinearLayout a, @NonNull View b, @NonNull ImageView c,
-                                         @NonNull ImageView d, @NonNull TextView e, @NonNull TextView f,
-                                         @NonNull View g, @NonNull View h, @NonNull View i) {
-        this.a = a;
-        this.b = b;
-        this.c = c;
-        this.d = d;
-        this.e = e;
-        this.f = f;
-        this.g = g;
-        this.h = h;
-        this.i = i;
+    private LayoutVipCardMenuViewBinding(@NonNull LinearLayout rootView, @NonNull View vipCardMenuRightGroup,
+                                         @NonNull ImageView vipCardMenuLeftIcon, @NonNull ImageView vipCardMenuRightIcon,
+                                         @NonNull TextView vipCardMenuLeftTitle, @NonNull TextView vipCardMenuRightTitle,
+                                         @NonNull View vipCardMenuLeft, @NonNull View vipCardMenuRight,
+                                         @NonNull View vipCardMenuLine) {
+        this.rootView = rootView;
+        this.vipCardMenuRightGroup = vipCardMenuRightGroup;
+        this.vipCardMenuLeftIcon = vipCardMenuLeftIcon;
+        this.vipCardMenuRightIcon = vipCardMenuRightIcon;
+        this.vipCardMenuLeftTitle = vipCardMenuLeftTitle;
+        this.vipCardMenuRightTitle = vipCardMenuRightTitle;
+        this.vipCardMenuLeft = vipCardMenuLeft;
+        this.vipCardMenuRight = vipCardMenuRight;
+        this.vipCardMenuLine = vipCardMenuLine;
     }
 
     @Override
     @NonNull
     public LinearLayout getRoot() {
-        return a;
+        return rootView;
     }
 
     @NonNull
-    public static LayoutVipCardMenuViewBinding c(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
-                                                 boolean attachToParent) {
+    public static LayoutVipCardMenuViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+                                                       boolean attachToParent) {
         View root = inflater.inflate(R.layout.layout_vip_card_menu_view, parent, false);
         if (attachToParent) {
             parent.addView(root);
@@ -75,46 +75,48 @@ public final class LayoutVipCardMenuViewBinding implements ViewBinding {
         missingId:
         {
             id = R.id.vip_card_menu_right_group;
-            View b = ViewBindings.findChildViewById(rootView, id);
-            if (b == null) {
+            View vipCardMenuRightGroup = ViewBindings.findChildViewById(rootView, id);
+            if (vipCardMenuRightGroup == null) {
                 break missingId;
             }
             id = R.id.vip_card_menu_left_icon;
-            ImageView c = ViewBindings.findChildViewById(rootView, id);
-            if (c == null) {
+            ImageView vipCardMenuLeftIcon = ViewBindings.findChildViewById(rootView, id);
+            if (vipCardMenuLeftIcon == null) {
                 break missingId;
             }
             id = R.id.vip_card_menu_right_icon;
-            ImageView d = ViewBindings.findChildViewById(rootView, id);
-            if (d == null) {
+            ImageView vipCardMenuRightIcon = ViewBindings.findChildViewById(rootView, id);
+            if (vipCardMenuRightIcon == null) {
                 break missingId;
             }
             id = R.id.vip_card_menu_left_title;
-            TextView e = ViewBindings.findChildViewById(rootView, id);
-            if (e == null) {
+            TextView vipCardMenuLeftTitle = ViewBindings.findChildViewById(rootView, id);
+            if (vipCardMenuLeftTitle == null) {
                 break missingId;
             }
             id = R.id.vip_card_menu_right_title;
-            TextView f = ViewBindings.findChildViewById(rootView, id);
-            if (f == null) {
+            TextView vipCardMenuRightTitle = ViewBindings.findChildViewById(rootView, id);
+            if (vipCardMenuRightTitle == null) {
                 break missingId;
             }
             id = R.id.vip_card_menu_left;
-            View g = ViewBindings.findChildViewById(rootView, id);
-            if (g == null) {
+            View vipCardMenuLeft = ViewBindings.findChildViewById(rootView, id);
+            if (vipCardMenuLeft == null) {
                 break missingId;
             }
             id = R.id.vip_card_menu_right;
-            View h = ViewBindings.findChildViewById(rootView, id);
-            if (h == null) {
+            View vipCardMenuRight = ViewBindings.findChildViewById(rootView, id);
+            if (vipCardMenuRight == null) {
                 break missingId;
             }
             id = R.id.vip_card_menu_line;
-            View i = ViewBindings.findChildViewById(rootView, id);
-            if (i == null) {
+            View vipCardMenuLine = ViewBindings.findChildViewById(rootView, id);
+            if (vipCardMenuLine == null) {
                 break missingId;
             }
-            return new LayoutVipCardMenuViewBinding((LinearLayout) rootView, b, c, d, e, f, g, h, i);
+            return new LayoutVipCardMenuViewBinding((LinearLayout) rootView, vipCardMenuRightGroup,
+                    vipCardMenuLeftIcon, vipCardMenuRightIcon, vipCardMenuLeftTitle, vipCardMenuRightTitle,
+                    vipCardMenuLeft, vipCardMenuRight, vipCardMenuLine);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

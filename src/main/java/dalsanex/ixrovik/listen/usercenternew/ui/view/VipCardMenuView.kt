@@ -28,7 +28,7 @@ class VipCardMenuView @JvmOverloads constructor(
      * initializers in declaration order.
      */
     private val viewBinding: LayoutVipCardMenuViewBinding =
-        LayoutVipCardMenuViewBinding.c(LayoutInflater.from(context), this, true)
+        LayoutVipCardMenuViewBinding.inflate(LayoutInflater.from(context), this, true)
 
 
     init {
@@ -52,44 +52,44 @@ class VipCardMenuView @JvmOverloads constructor(
 
         // Only the first two columns are bound; any further columns are ignored.
         if (menuBarGroup.columns.size >= 2) {
-            viewBinding.b.isVisible = true
+            viewBinding.vipCardMenuRightGroup.isVisible = true
 
             val leftInfoBean = menuBarGroup.columns[0]
-            GlideLoader.load(context, leftInfoBean.icon).into(viewBinding.c)
+            GlideLoader.load(context, leftInfoBean.icon).into(viewBinding.vipCardMenuLeftIcon)
             //设置文本信息
-            viewBinding.e.text = leftInfoBean.title
+            viewBinding.vipCardMenuLeftTitle.text = leftInfoBean.title
 
             val rightInfoBean = menuBarGroup.columns[1]
-            GlideLoader.load(context, rightInfoBean.icon).into(viewBinding.d)
+            GlideLoader.load(context, rightInfoBean.icon).into(viewBinding.vipCardMenuRightIcon)
             //设置文本信息
-            viewBinding.f.text = rightInfoBean.title
+            viewBinding.vipCardMenuRightTitle.text = rightInfoBean.title
 
-            itemViewReport(leftInfoBean, viewBinding.g)
-            itemViewReport(rightInfoBean, viewBinding.h)
+            itemViewReport(leftInfoBean, viewBinding.vipCardMenuLeft)
+            itemViewReport(rightInfoBean, viewBinding.vipCardMenuRight)
             // navigate runs between onViewClickedBefore and onViewClicked, so the click is
             // recorded around the navigation.
-            viewBinding.g.setOnClickListener {
+            viewBinding.vipCardMenuLeft.setOnClickListener {
                 EventCollector.getInstance().onViewClickedBefore(it)
                 MenuColumnRouter.navigate(context, leftInfoBean)
                 EventCollector.getInstance().onViewClicked(it)
             }
-            viewBinding.h.setOnClickListener {
+            viewBinding.vipCardMenuRight.setOnClickListener {
                 EventCollector.getInstance().onViewClickedBefore(it)
                 MenuColumnRouter.navigate(context, rightInfoBean)
                 EventCollector.getInstance().onViewClicked(it)
             }
 
         } else {
-            viewBinding.b.isVisible = false
+            viewBinding.vipCardMenuRightGroup.isVisible = false
 
             // Columns must not be empty: index 0 is read without a check, and an empty list throws
             // IndexOutOfBoundsException.
             val leftInfoBean = menuBarGroup.columns[0]
-            GlideLoader.load(context, leftInfoBean.icon).into(viewBinding.c)
+            GlideLoader.load(context, leftInfoBean.icon).into(viewBinding.vipCardMenuLeftIcon)
             //设置文本信息
-            viewBinding.e.text = leftInfoBean.title
-            itemViewReport(leftInfoBean, viewBinding.g)
-            viewBinding.g.setOnClickListener {
+            viewBinding.vipCardMenuLeftTitle.text = leftInfoBean.title
+            itemViewReport(leftInfoBean, viewBinding.vipCardMenuLeft)
+            viewBinding.vipCardMenuLeft.setOnClickListener {
                 EventCollector.getInstance().onViewClickedBefore(it)
                 MenuColumnRouter.navigate(context, leftInfoBean)
                 EventCollector.getInstance().onViewClicked(it)
@@ -106,9 +106,9 @@ class VipCardMenuView @JvmOverloads constructor(
 
         // The line colour is chosen at construction only and is not updated later.
         if (ServerTime.isIos()) {
-            viewBinding.i.setBackgroundColor(Color.parseColor("#eeb868"))
+            viewBinding.vipCardMenuLine.setBackgroundColor(Color.parseColor("#eeb868"))
         } else {
-            viewBinding.i.setBackgroundColor(resources.getColor(R.color.mine_page_v2_use_view_line_bg))
+            viewBinding.vipCardMenuLine.setBackgroundColor(resources.getColor(R.color.mine_page_v2_use_view_line_bg))
         }
     }
 
