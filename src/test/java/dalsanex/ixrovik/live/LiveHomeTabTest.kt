@@ -37,7 +37,7 @@ class LiveHomeTabTest {
 
     @Test
     fun liveTabShowsFollowsLabelsAndRoomsFromTheServer() {
-        AppStart.serve(File("src/test/resources/p07/live"))
+        AppStart.serve(File("src/test/resources/live"))
         val activity = AppStart.launch(null).get()
         assertTrue(AppStart.click(activity, "直播"))
         // The rooms arrive on the network thread; frames (and so layout) need the clock to move.
@@ -54,7 +54,7 @@ class LiveHomeTabTest {
 
     @Test
     fun theRoomListsFooterTakesAWholeRow() {
-        AppStart.serve(File("src/test/resources/p07/live"))
+        AppStart.serve(File("src/test/resources/live"))
         val activity = AppStart.launch(null).get()
         assertTrue(AppStart.click(activity, "直播"))
         AppStart.waitFrames()
@@ -66,7 +66,7 @@ class LiveHomeTabTest {
     @Test
     fun menusThatARefreshBringsAreShown() {
         val data = tmp.newFolder("live")
-        File("src/test/resources/p07/live").copyRecursively(data)
+        File("src/test/resources/live").copyRecursively(data)
         AppStart.serve(data)
         val activity = AppStart.launch(null).get()
         assertTrue(AppStart.click(activity, "直播"))

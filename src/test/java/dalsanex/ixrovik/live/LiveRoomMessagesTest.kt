@@ -38,7 +38,7 @@ class LiveRoomMessagesTest {
     /** Opens the room on a copy of the data folder, so that a test can push messages to its group. */
     private fun openRoom(): Pair<Activity, File> {
         val data = tmp.newFolder("live")
-        File("src/test/resources/p07/live").copyRecursively(data)
+        File("src/test/resources/live").copyRecursively(data)
         return AppStart.openLiveRoom(data, "夜读时光") to File(data, "im/g3001.json")
     }
 

@@ -59,7 +59,7 @@ import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 import java.io.File
 
-/** The room's panels, opened by the room's own buttons, show the server's items (data folder p07/live). */
+/** The room's panels, opened by the room's own buttons, show the server's items (data folder live). */
 @RunWith(RobolectricTestRunner::class)
 class LiveRoomPanelsTest {
 
@@ -69,7 +69,7 @@ class LiveRoomPanelsTest {
     @After
     fun leaveRoom() = AppStart.leaveRoom()
 
-    private fun openRoom(): Activity = AppStart.openLiveRoom(File("src/test/resources/p07/live"), "夜读时光")
+    private fun openRoom(): Activity = AppStart.openLiveRoom(File("src/test/resources/live"), "夜读时光")
 
     /** Clicks the bottom bar's button of operation [type], as a finger would. */
     private fun clickOperation(room: Activity, type: Int): Dialog {
@@ -209,7 +209,7 @@ class LiveRoomPanelsTest {
     /** A room on a copy of the data folder, whose group ([File] im/g3001.json) a test can push to. */
     private fun openRoomCopy(change: (File) -> Unit = {}): Pair<Activity, File> {
         val data = tmp.newFolder("live")
-        File("src/test/resources/p07/live").copyRecursively(data)
+        File("src/test/resources/live").copyRecursively(data)
         change(data)
         return AppStart.openLiveRoom(data, "夜读时光") to File(data, "im/g3001.json")
     }
@@ -697,7 +697,7 @@ class LiveRoomPanelsTest {
     /** The song panel of the room the user created, opened from the bar's song button. */
     private fun openAnchorSongPanel(): Pair<Activity, Dialog> {
         val data = tmp.newFolder("live")
-        File("src/test/resources/p07/live").copyRecursively(data)
+        File("src/test/resources/live").copyRecursively(data)
         val room = AppStart.createLiveRoom(data)
         return room to clickOperation(room, 4)
     }

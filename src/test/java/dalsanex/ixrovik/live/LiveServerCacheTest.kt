@@ -16,7 +16,7 @@ import java.io.File
 class LiveServerCacheTest {
 
     @Before
-    fun serve() = AppStart.serve(File("src/test/resources/p07/live"))
+    fun serve() = AppStart.serve(File("src/test/resources/live"))
 
     @After
     fun stop() = AppStart.serve(null)

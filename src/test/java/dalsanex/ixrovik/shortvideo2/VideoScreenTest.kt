@@ -171,6 +171,6 @@ class VideoScreenTest {
     }
 
     private companion object {
-        val FIXTURE = File("src/test/resources/p13/video/shortvideo")
+        val FIXTURE = File("src/test/resources/video/shortvideo")
     }
 }

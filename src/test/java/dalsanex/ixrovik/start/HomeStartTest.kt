@@ -46,9 +46,9 @@ class HomeStartTest {
         assertEquals(HomeActivity::class.java.name, shadowOf(activity.application).nextStartedActivity.component?.className)
     }
 
-    /** Runs the start command on the data folder src/test/resources/p01/start with [properties]; gives what it printed. */
+    /** Runs the start command on the data folder src/test/resources/start with [properties]; gives what it printed. */
     private fun startCommand(vararg properties: Pair<String, String>): String {
-        val all = properties.toList() + ("start.data" to "src/test/resources/p01/start") +
+        val all = properties.toList() + ("start.data" to "src/test/resources/start") +
             ("start.png" to File(RuntimeEnvironment.getApplication().cacheDir, "screen.png").path)
         val printed = ByteArrayOutputStream()
         val out = System.out

@@ -41,12 +41,12 @@ class PhoneScreenWalkTest {
     @Test
     fun eachControlWithinThreeTouchesOfTheStartShowsAndTakesATouch() {
         val faults = mutableListOf<String>()
-        walk("p10/listenbar", faults, "iv_player_icon_bg", "书一,目录", "发现")
-        walk("p10/children", faults, "儿童")
-        walk("p10/novelbar", faults)
-        walk("p07/live", faults, "直播,夜读时光,rif_business_bottom_operation_list_item_icon")
-        walk("p11/mine", faults, "我的,本地资源")
-        walk("p06/vip", faults, "会员")
+        walk("listenbar", faults, "iv_player_icon_bg", "书一,目录", "发现")
+        walk("children", faults, "儿童")
+        walk("novelbar", faults)
+        walk("live", faults, "直播,夜读时光,rif_business_bottom_operation_list_item_icon")
+        walk("mine", faults, "我的,本地资源")
+        walk("vip", faults, "会员")
         assertTrue(faults.joinToString("\n"), faults.isEmpty())
     }
 

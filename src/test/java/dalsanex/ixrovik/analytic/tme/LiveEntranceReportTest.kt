@@ -28,7 +28,7 @@ class LiveEntranceReportTest {
 
     @Test
     fun aTappedRoomIsReportedAsALiveEntrance() {
-        AppStart.serve(File("src/test/resources/p07/live"))
+        AppStart.serve(File("src/test/resources/live"))
         val activity = AppStart.launch(null).get()
         AppStart.click(activity, "直播")
         repeat(40) {

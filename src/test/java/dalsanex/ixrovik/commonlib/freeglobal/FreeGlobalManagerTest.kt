@@ -22,7 +22,7 @@ class FreeGlobalManagerTest {
 
     @Before
     fun setUp() {
-        data = Files.createTempDirectory("p12-free").toFile()
+        data = Files.createTempDirectory("freeglobal").toFile()
         File(data, "freeglobal").mkdirs()
         AppStart.serve(data)
         // A signed-in user whose mode has bit 0 set: a global-free user.

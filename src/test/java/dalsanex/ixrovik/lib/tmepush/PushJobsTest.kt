@@ -48,7 +48,7 @@ class PushJobsTest {
 
     @Test
     fun thePushedLinkOpensItsPageFromTheLauncher() {
-        AppStart.serve(File("src/test/resources/p10/grouppurchase"))
+        AppStart.serve(File("src/test/resources/grouppurchase"))
         // The app's jumps start pages from ARouter's context, which a shared test JVM keeps from its first test.
         Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
             .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
@@ -63,7 +63,7 @@ class PushJobsTest {
             assertEquals("dalsanex.ixrovik.listen.grouppurchase.ui.GroupPurchaseMineActivity",
                 pushed("lazyaudio://bookstore?publishType=123").javaClass.name)
             // Page type 0: the detail page of the book whose id leads the link's value ("resource id_section id").
-            AppStart.serve(File("src/test/resources/p10/detail"))
+            AppStart.serve(File("src/test/resources/detail"))
             pushed("lazyaudio://bookstore?publishType=0&publishValue=9301_2")
             val asked = { AppStart.backend!!.received.any { it.path == "/listen/resource/detailPage" && it.query.orEmpty().contains("id=9301&") } }
             AppStart.waitFor(asked)

@@ -42,7 +42,7 @@ class DeviceLimitDialogFragmentTest {
 
     /** On the player's sound panel an effect is picked and the server's play check answers "too many devices" (action 5). */
     private fun showFromTheSoundPanel(): DeviceLimitDialogFragment {
-        AppStart.serve(File("src/test/resources/p09/player/quality"))
+        AppStart.serve(File("src/test/resources/player/quality"))
         val home = AppStart.launch(null).get()
         ARouter.getInstance().build("/listen/media_player").withLong("id", 7).withInt("publish_type", 84)
             .withLong("section", 53).navigation(home)
@@ -52,7 +52,7 @@ class DeviceLimitDialogFragmentTest {
         QualityEffectFragment.newInstance(true, 7, 0, 0, 1053, null).show(page.supportFragmentManager, "quality")
         repeat(5) { AppStart.idle() }
         val panel = (page.supportFragmentManager.findFragmentByTag("quality") as QualityEffectFragment).dialog!!.window!!.decorView
-        AppStart.serve(File("src/test/resources/p11/devicelimit"))
+        AppStart.serve(File("src/test/resources/devicelimit"))
         var theater: View = AppStart.findByIdOrText(panel, "剧场")!!
         while (theater.parent !is RecyclerView) theater = theater.parent as View
         theater.performClick()

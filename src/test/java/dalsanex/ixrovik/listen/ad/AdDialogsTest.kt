@@ -39,7 +39,7 @@ class AdDialogsTest {
     }
 
     private fun showRewardDialog(ad: TMERewardVideoAD): Pair<FragmentActivity, RewardVideoAdDialogFragment> {
-        AppStart.serve(File("src/test/resources/p12/ad"))
+        AppStart.serve(File("src/test/resources/ad"))
         val host = AppStart.launch(null).get() as FragmentActivity
         val dialog = RewardVideoAdDialogFragment.newInstance(task(), "60060102")
         dialog.setRewardAdProvider { ad }
@@ -135,7 +135,7 @@ class AdDialogsTest {
 
     /** Starts the app; the AI-audio ad's tasks come from the earning server, the popup takes its every-n-th task. */
     private fun startWithTheEarningServersTasks(): FragmentActivity {
-        AppStart.serve(File("src/test/resources/p12/ad"))
+        AppStart.serve(File("src/test/resources/ad"))
         val host = AppStart.launch(null).get() as FragmentActivity
         TmeAiAudioAdHelper.clearAdConfig()
         TmeAiAudioAdHelper.checkGlobalFreeTaskListByLogin()

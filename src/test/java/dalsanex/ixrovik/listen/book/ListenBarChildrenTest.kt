@@ -27,7 +27,7 @@ import java.io.File
 class ListenBarChildrenTest {
 
     @Before
-    fun setUp() = AppStart.serve(File(javaClass.getResource("/p10/listenbar")!!.toURI()))
+    fun setUp() = AppStart.serve(File(javaClass.getResource("/listenbar")!!.toURI()))
 
     @After
     fun tearDown() {
@@ -119,7 +119,7 @@ class ListenBarChildrenTest {
 
     @Test
     fun aChannelTheServerDoesNotAnswerShowsTheErrorAndNoFeed() {
-        AppStart.serve(File(javaClass.getResource("/p10/novel")!!.toURI()))
+        AppStart.serve(File(javaClass.getResource("/novel")!!.toURI()))
         val model = ChildrenChannelViewModel(SavedStateHandle(mapOf("listen_bar_tab_id" to 14L)))
         model.loadPageData(true)
         waitFor { model.getPageError().value != null }

@@ -21,7 +21,7 @@ class ListenBarFeedTest {
     fun tearDown() = AppStart.serve(null)
 
     private fun viewModel(data: String): CommonFeedViewModel {
-        AppStart.serve(File(javaClass.getResource("/p10/$data")!!.toURI()))
+        AppStart.serve(File(javaClass.getResource("/$data")!!.toURI()))
         return CommonFeedViewModel(SavedStateHandle(mapOf("listen_bar_tab_id" to 7L)))
     }
 

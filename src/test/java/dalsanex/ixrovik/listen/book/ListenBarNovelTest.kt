@@ -53,7 +53,7 @@ class ListenBarNovelTest {
 
     @Test
     fun novelChannelShowsItsMenusGroupsAndModulesFromTheBackend() {
-        AppStart.serve(File(javaClass.getResource("/p10/novelbar")!!.toURI()))
+        AppStart.serve(File(javaClass.getResource("/novelbar")!!.toURI()))
         val activity = AppStart.launch(null).get() as FragmentActivity
         AppStart.idle()
         val root = activity.window.decorView

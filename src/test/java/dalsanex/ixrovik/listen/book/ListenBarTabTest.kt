@@ -25,7 +25,7 @@ class ListenBarTabTest {
         .map { q -> q.query!!.split('&').first { it.startsWith("id=") } }
 
     private fun startHome(): Pair<FragmentActivity, ListenBarFragment> {
-        AppStart.serve(File(javaClass.getResource("/p10/listenbar")!!.toURI()))
+        AppStart.serve(File(javaClass.getResource("/listenbar")!!.toURI()))
         val activity = AppStart.launch(null).get() as FragmentActivity
         // The navigation and the first feed load off the main thread; a loaded machine is slow.
         for (i in 0 until 200) { AppStart.idle(); if (feedIdsAsked().isNotEmpty()) break; Thread.sleep(25) }

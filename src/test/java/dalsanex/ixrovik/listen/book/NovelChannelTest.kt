@@ -23,7 +23,7 @@ class NovelChannelTest {
     fun tearDown() = AppStart.serve(null)
 
     private fun load(channelPage: Int): NovelDataResult? {
-        AppStart.serve(File(javaClass.getResource("/p10/novel")!!.toURI()))
+        AppStart.serve(File(javaClass.getResource("/novel")!!.toURI()))
         val vm = NovelChannelViewModel(
             SavedStateHandle(mapOf("listen_bar_tab_id" to 9L, "channel_page" to channelPage))
         )

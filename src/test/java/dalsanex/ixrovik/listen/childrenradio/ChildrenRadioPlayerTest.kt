@@ -31,7 +31,7 @@ import java.io.File
 class ChildrenRadioPlayerTest {
 
     @Before
-    fun setUp() = AppStart.serve(File(javaClass.getResource("/p10/listenbar")!!.toURI()))
+    fun setUp() = AppStart.serve(File(javaClass.getResource("/listenbar")!!.toURI()))
 
     @After
     fun tearDown() {
@@ -139,14 +139,14 @@ class ChildrenRadioPlayerTest {
     @Test
     fun programmeLoadErrorAndThePlayQueueBuiltFromTheTimeline() {
         // A data folder with no programme in it: the page is told of the error and gets no data.
-        AppStart.serve(File(javaClass.getResource("/p10/children")!!.toURI()))
+        AppStart.serve(File(javaClass.getResource("/children")!!.toURI()))
         val model = ChildRadioPlayerViewModel()
         model.loadData(701, 0)
         waitFor { model.getLoadError().value != null }
         assertEquals(true, model.getLoadError().value)
         assertNull(model.getRadioData().value)
 
-        AppStart.serve(File(javaClass.getResource("/p10/listenbar")!!.toURI()))
+        AppStart.serve(File(javaClass.getResource("/listenbar")!!.toURI()))
         model.loadData(701, 0)
         waitFor { model.getRadioData().value != null }
         assertEquals(false, model.getLoadError().value)

@@ -32,7 +32,7 @@ class DiscoverTabTest {
 
     @Test
     fun discoverTabHostsTheClassifyPageAtTheListenBarsFeedChannel() {
-        AppStart.serve(File(javaClass.getResource("/p10/listenbar")!!.toURI()))
+        AppStart.serve(File(javaClass.getResource("/listenbar")!!.toURI()))
         val discover = openDiscover()
         val page = discover.childFragmentManager.fragments.single() as KuiklyContainerFragment
         assertEquals("ClassifyPage", page.requireArguments().getString("pageName"))

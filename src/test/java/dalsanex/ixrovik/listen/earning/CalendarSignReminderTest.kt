@@ -69,7 +69,7 @@ class CalendarSignReminderTest {
             name = FakeCalendar::class.java.name
         })
         calendar = Robolectric.setupContentProvider(FakeCalendar::class.java, CalendarContract.AUTHORITY)
-        AppStart.serve(File("src/test/resources/p12/earning"))
+        AppStart.serve(File("src/test/resources/earning"))
     }
 
     @After

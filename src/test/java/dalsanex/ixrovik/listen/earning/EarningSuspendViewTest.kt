@@ -32,7 +32,7 @@ class EarningSuspendViewTest {
     }
 
     private fun openPlayer(): FragmentActivity {
-        AppStart.serve(File("src/test/resources/p09/player/book"))
+        AppStart.serve(File("src/test/resources/player/book"))
         val home = AppStart.launch(null).get()
         ARouter.getInstance().build("/listen/media_player").withLong("id", 7).withInt("publish_type", 84)
             .withLong("section", 53).navigation(home)

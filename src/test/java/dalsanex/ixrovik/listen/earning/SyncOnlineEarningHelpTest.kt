@@ -45,7 +45,7 @@ class SyncOnlineEarningHelpTest {
 
     @Test
     fun serverSwitchesAreKeptOnTheDeviceWithZeroMeaningOn() {
-        AppStart.serve(File("src/test/resources/p12/earning"))
+        AppStart.serve(File("src/test/resources/earning"))
         store.putBoolean(SpKeys.SETTING_ONLINE_EARNING_DAY_AUDIO, true)
         store.putBoolean(SpKeys.SETTING_ONLINE_EARNING_NIGHT_AUDIO, false)
         store.putBoolean(SpKeys.SETTING_ONLINE_EARNING_DIALOG, true)
@@ -62,7 +62,7 @@ class SyncOnlineEarningHelpTest {
 
     @Test
     fun localSwitchesAreSentAsInvertedOpTypesAndAFailedSyncIsRemembered() {
-        AppStart.serve(File("src/test/resources/p12/earning"))
+        AppStart.serve(File("src/test/resources/earning"))
         store.putBoolean(SpKeys.SETTING_ONLINE_EARNING_DAY_AUDIO, false)
         store.putBoolean(SpKeys.SETTING_ONLINE_EARNING_FLOAT, true)
         store.putBoolean(SpKeys.SETTING_ONLINE_EARNING_PUSH, false)
@@ -81,14 +81,14 @@ class SyncOnlineEarningHelpTest {
         waitFor("the error flag cleared") { !SyncOnlineEarningHelp.hasAsyncError() }
 
         // A server that does not answer leaves the error flag set until a sync succeeds.
-        AppStart.serve(Files.createTempDirectory("p12-empty").toFile())
+        AppStart.serve(Files.createTempDirectory("earning-empty").toFile())
         SyncOnlineEarningHelp.syncLocalConfigToOnline()
         waitFor("the error flag") { SyncOnlineEarningHelp.hasAsyncError() }
     }
 
     @Test
     fun aFailedFetchIsFlaggedAndChangesNoSwitch() {
-        AppStart.serve(Files.createTempDirectory("p12-empty").toFile())
+        AppStart.serve(Files.createTempDirectory("earning-empty").toFile())
         GlobalVariableUtil.getInstance().earnConfigFetchFailed = false
         store.putBoolean(SpKeys.SETTING_ONLINE_EARNING_FLOAT, true)
 

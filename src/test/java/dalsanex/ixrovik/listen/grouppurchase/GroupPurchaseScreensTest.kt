@@ -37,7 +37,7 @@ class GroupPurchaseScreensTest {
 
     @Test
     fun aBooksGroupDiscountOpensItsGroupsAndItsPaymentIsAnsweredUnpaid() {
-        AppStart.serve(File(javaClass.getResource("/p10/grouppurchase")!!.toURI()))
+        AppStart.serve(File(javaClass.getResource("/grouppurchase")!!.toURI()))
         // The book's detail page shows its group discount (82, 19.90 a chapter; chapters are left to
         // buy), whose row opens the book's group purchase page.
         val detail = AppStart.launch("dalsanex.ixrovik.listen.book.ui.activity.ResourceDetailActivity",
@@ -67,11 +67,11 @@ class GroupPurchaseScreensTest {
     @Test
     fun myGroupPurchasesListEachGroupWithItsState() {
         // The mine page's "我的拼团" entry (from its page info) opens the user's group purchases.
-        AppStart.serve(File(javaClass.getResource("/p11/mine")!!.toURI()))
+        AppStart.serve(File(javaClass.getResource("/mine")!!.toURI()))
         val home = AppStart.launch(null).get()
         assertTrue(AppStart.click(home, "我的"))
         assertTrue(AppStart.click(home, "我的拼团"))
-        AppStart.serve(File(javaClass.getResource("/p10/grouppurchase")!!.toURI()))
+        AppStart.serve(File(javaClass.getResource("/grouppurchase")!!.toURI()))
         val mine = AppStart.follow(home)
         assertTrue(mine is GroupPurchaseMineActivity)
         repeat(3) { AppStart.idle(); Thread.sleep(50) }
@@ -86,7 +86,7 @@ class GroupPurchaseScreensTest {
 
     @Test
     fun aGroupPurchaseOpensByItsPageTypeWithItsMembers() {
-        AppStart.serve(File(javaClass.getResource("/p10/grouppurchase")!!.toURI()))
+        AppStart.serve(File(javaClass.getResource("/grouppurchase")!!.toURI()))
         val mine = AppStart.launch("dalsanex.ixrovik.listen.grouppurchase.ui.GroupPurchaseMineActivity").get()
         repeat(3) { AppStart.idle(); Thread.sleep(50) }
         // A row's click jumps by page type 124 with the group's id.
@@ -107,7 +107,7 @@ class GroupPurchaseScreensTest {
 
     @Test
     fun aFailedAnswerLeavesTheListEmpty() {
-        AppStart.serve(File(javaClass.getResource("/p10/grouppurchase")!!.toURI()).resolve("none"))
+        AppStart.serve(File(javaClass.getResource("/grouppurchase")!!.toURI()).resolve("none"))
         val mine = AppStart.launch("dalsanex.ixrovik.listen.grouppurchase.ui.GroupPurchaseMineActivity").get()
         repeat(3) { AppStart.idle(); Thread.sleep(50) }
         assertNull(AppStart.findByIdOrText(mine.window.decorView, "团购书一"))

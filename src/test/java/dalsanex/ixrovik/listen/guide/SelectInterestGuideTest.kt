@@ -79,7 +79,7 @@ class SelectInterestGuideTest {
 
     @Test
     fun contentPageLoadsForTheChosenLabelsAndSavesWhatWasPicked() {
-        AppStart.serve(File("src/test/resources/p11/interest"))
+        AppStart.serve(File("src/test/resources/interest"))
         val home = AppStart.launch(null).get()
         ARouter.getInstance().build("/select/interest/content").withString("labelIds", "11,12").navigation(home)
         AppStart.idle()

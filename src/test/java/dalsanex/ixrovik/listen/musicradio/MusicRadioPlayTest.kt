@@ -32,7 +32,7 @@ class MusicRadioPlayTest {
 
     @Test
     fun theSchemaRouteFetchesTheRadioAndPlaysTheAskedSongThroughTheService() {
-        AppStart.serve(File("src/test/resources/p09/musicradio"))
+        AppStart.serve(File("src/test/resources/musicradio"))
         AppStart.launch(
             "dalsanex.ixrovik.listen.musicradio.ui.activity.SchemaToMusicPlayerActivity",
             listOf("id:long=${MusicRadioConfig.DEFAULT_RADIO_ID}", "sub_id=s2")

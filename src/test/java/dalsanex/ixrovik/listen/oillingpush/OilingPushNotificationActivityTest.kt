@@ -30,7 +30,7 @@ class OilingPushNotificationActivityTest {
 
     @Test
     fun channelsComeFromTheBackend() {
-        AppStart.serve(File("src/test/resources/p11/push"))
+        AppStart.serve(File("src/test/resources/push"))
         val channels = ChannelManager.loadChannelData()!!.navList!!
         assertEquals(21L, channels.first { it?.channelInfo?.channelPageType == 2 }!!.channelInfo!!.id)
         assertTrue(AppStart.backend!!.received.any { it.path == "/listen/channel/navigation" })
@@ -38,7 +38,7 @@ class OilingPushNotificationActivityTest {
 
     @Test
     fun channelPushOpensTheHomeScreenOnThatChannel() {
-        AppStart.serve(File("src/test/resources/p11/push"))
+        AppStart.serve(File("src/test/resources/push"))
         // The app keeps the channels it loaded last; a shared test JVM may hold another test's.
         ChannelManager.loadChannelData()
         // The app's jumps start pages from ARouter's context; a shared test JVM keeps its first test's.
@@ -56,7 +56,7 @@ class OilingPushNotificationActivityTest {
     @Test
     fun channelPushWithoutARankingChannelOpensTheHomeScreen() {
         // No channel of page type 2: the jump falls back to channel 0, the home screen.
-        AppStart.serve(File("src/test/resources/p11/pushnorank"))
+        AppStart.serve(File("src/test/resources/pushnorank"))
         ChannelManager.loadChannelData()
         Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
             .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())

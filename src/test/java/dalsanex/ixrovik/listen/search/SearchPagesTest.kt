@@ -38,7 +38,7 @@ class SearchPagesTest {
         // The app's jumps start pages from ARouter's context, which a shared test JVM keeps from its first test.
         Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
             .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
-        AppStart.serve(File(javaClass.getResource("/p11/search")!!.toURI()))
+        AppStart.serve(File(javaClass.getResource("/search")!!.toURI()))
         val activity = AppStart.launch("dalsanex.ixrovik.listen.search.ui.SearchActivity").get() as androidx.fragment.app.FragmentActivity
         settle()
         // The empty box shows the normal page: the hot keys asked (and their view kept for the
@@ -82,7 +82,7 @@ class SearchPagesTest {
 
     @Test
     fun theAnswersHotKeysShowAndATappedOneShowsItsResults() {
-        AppStart.serve(File(javaClass.getResource("/p11/search")!!.toURI()))
+        AppStart.serve(File(javaClass.getResource("/search")!!.toURI()))
         val activity = AppStart.launch("dalsanex.ixrovik.listen.search.ui.SearchActivity").get() as androidx.fragment.app.FragmentActivity
         val tags = activity.findViewById<android.view.ViewGroup>(R.id.tvg_keywords)
         AppStart.waitFor { tags.childCount > 0 }
@@ -100,7 +100,7 @@ class SearchPagesTest {
 
     @Test
     fun aSearchShowsTheResultsPageOnItsFirstTabAndItsMusicTab() {
-        AppStart.serve(File(javaClass.getResource("/p11/search")!!.toURI()))
+        AppStart.serve(File(javaClass.getResource("/search")!!.toURI()))
         val activity = AppStart.launch("dalsanex.ixrovik.listen.search.ui.SearchActivity", listOf("keyword=三体")).get() as androidx.fragment.app.FragmentActivity
         settle()
         // The "more books" row asks tab type -1, which no tab has: the results open on the first, AI search.
@@ -129,7 +129,7 @@ class SearchPagesTest {
 
     @Test
     fun aRecreatedScreenKeepsItsResultsOnTheSelectedTab() {
-        AppStart.serve(File(javaClass.getResource("/p11/search")!!.toURI()))
+        AppStart.serve(File(javaClass.getResource("/search")!!.toURI()))
         val screen = AppStart.launch("dalsanex.ixrovik.listen.search.ui.SearchActivity")
         val activity = screen.get() as androidx.fragment.app.FragmentActivity
         settle()
@@ -150,7 +150,7 @@ class SearchPagesTest {
     @Test
     fun unansweredRequestsHideTheHotKeysAndShowNoRows() {
         // A folder that answers neither the hot keys nor the auto-complete.
-        AppStart.serve(File(javaClass.getResource("/p11/search/yyting/search")!!.toURI()))
+        AppStart.serve(File(javaClass.getResource("/search/yyting/search")!!.toURI()))
         val activity = AppStart.launch("dalsanex.ixrovik.listen.search.ui.SearchActivity").get() as androidx.fragment.app.FragmentActivity
         settle()
         assertEquals(View.GONE, activity.findViewById<View>(R.id.tvg_keywords).visibility)

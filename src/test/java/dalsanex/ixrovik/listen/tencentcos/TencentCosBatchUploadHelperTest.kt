@@ -44,7 +44,7 @@ class TencentCosBatchUploadHelperTest {
 
     @Test
     fun eachFileGoesUpUnderItsTokensKeyAndATokenCountMismatchFailsTheBatch() {
-        AppStart.serve(File("src/test/resources/p12/cos"))
+        AppStart.serve(File("src/test/resources/cos"))
         val a = file("a.log", "first")
         val b = file("b.log", "second")
 

@@ -33,7 +33,7 @@ class MinePageEntriesTest {
     fun tearDown() = AppStart.serve(null)
 
     private fun openMineTab(): HomeActivity {
-        AppStart.serve(File("src/test/resources/p11/mine"))
+        AppStart.serve(File("src/test/resources/mine"))
         val activity = AppStart.launch(null).get() as HomeActivity
         AppStart.click(activity, "我的")
         AppStart.idle()
@@ -63,7 +63,7 @@ class MinePageEntriesTest {
 
     @Test
     fun signedOutPageHidesTheListeningHours() {
-        AppStart.serve(File("src/test/resources/p11/mine"))
+        AppStart.serve(File("src/test/resources/mine"))
         RuntimeEnvironment.getApplication().getSharedPreferences("account", Context.MODE_PRIVATE).edit().remove("user").commit()
         val home = AppStart.launch(null).get() as HomeActivity
         AppStart.click(home, "我的")
@@ -75,7 +75,7 @@ class MinePageEntriesTest {
     @Test
     fun withoutThePageInfoTheEntriesAndAssetsStayHidden() {
         // A data folder with no mine page info: the server answers 404.
-        AppStart.serve(File("src/test/resources/p11/push"))
+        AppStart.serve(File("src/test/resources/push"))
         val home = AppStart.launch(null).get() as HomeActivity
         AppStart.click(home, "我的")
         AppStart.idle()

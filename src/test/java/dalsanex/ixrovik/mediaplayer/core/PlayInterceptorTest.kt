@@ -25,7 +25,7 @@ class PlayInterceptorTest {
     @Test
     fun aChapterPlaysAtTheSpeedSavedForItsBook() {
         // The chapter's book lookup goes to the backend stand-in, which knows no book here.
-        AppStart.serve(Files.createTempDirectory("p09-empty").toFile())
+        AppStart.serve(Files.createTempDirectory("player-empty").toFile())
         RuntimeEnvironment.getApplication().getSharedPreferences("key_value_store", 0).edit()
             .putFloat("listen_speed_1_42", 1.5f).commit()
         val controller = AppStart.bindPlayer()

@@ -50,7 +50,7 @@ class PaymentAdditionalDialogTest {
 
     @Test
     fun ticketsComeFromTheBackendAndOnlyUsableOnesCanBePicked() {
-        AppStart.serve(File("src/test/resources/p13/payment"))
+        AppStart.serve(File("src/test/resources/payment"))
         val dialog = open(PaymentAdditionalDialogActivity.OPEN_MODE to 2, PaymentAdditionalDialogActivity.FROM_PAGE_HASHCODE to 77)
         AppStart.idle()
         val list = rows(dialog)

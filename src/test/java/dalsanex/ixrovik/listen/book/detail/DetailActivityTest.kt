@@ -36,7 +36,7 @@ class DetailActivityTest {
     }
 
     private fun openBook(): DetailActivity {
-        AppStart.serve(File(javaClass.getResource("/p10/detail")!!.toURI()))
+        AppStart.serve(File(javaClass.getResource("/detail")!!.toURI()))
         return AppStart.launch(ResourceDetailActivity::class.java.name, listOf("id:long=5001", "publish_type:int=0")).get() as DetailActivity
     }
 
@@ -46,12 +46,12 @@ class DetailActivityTest {
         // its first test; pointed at this test's application, as one app process would have.
         Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
             .apply { isAccessible = true }.set(null, org.robolectric.RuntimeEnvironment.getApplication())
-        AppStart.serve(File(javaClass.getResource("/p10/listenbar")!!.toURI()))
+        AppStart.serve(File(javaClass.getResource("/listenbar")!!.toURI()))
         val home = AppStart.launch(null).get()
         for (i in 0 until 200) { AppStart.idle(); if (AppStart.findByIdOrText(home.window.decorView, "书一") != null) break; Thread.sleep(25) }
         // A book's card jumps by its page type (0) to the detail page, which learns it is a book.
         assertTrue(AppStart.click(home, "书一"))
-        AppStart.serve(File(javaClass.getResource("/p10/detail")!!.toURI()))
+        AppStart.serve(File(javaClass.getResource("/detail")!!.toURI()))
         val detail = AppStart.follow(home) as DetailActivity
         assertEquals(ResourceDetailActivity::class.java, detail.javaClass)
         AppStart.idle()
@@ -107,7 +107,7 @@ class DetailActivityTest {
 
     @Test
     fun aRecreatedBookPageKeepsItsDetailTab() {
-        AppStart.serve(File(javaClass.getResource("/p10/detail")!!.toURI()))
+        AppStart.serve(File(javaClass.getResource("/detail")!!.toURI()))
         val screen = AppStart.launch(ResourceDetailActivity::class.java.name, listOf("id:long=5001", "publish_type:int=0"))
         // A rotation: the detail tab comes back into the recreated page's container.
         screen.recreate()

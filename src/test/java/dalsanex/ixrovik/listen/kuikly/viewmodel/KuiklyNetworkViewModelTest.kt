@@ -28,7 +28,7 @@ class KuiklyNetworkViewModelTest {
 
     @Test
     fun answersTheServerReplyFailsOnErrorsAndDropsRequestsOnceTheScreenIsGone() {
-        AppStart.serve(File(javaClass.getResource("/p03/dialogs")!!.toURI()))
+        AppStart.serve(File(javaClass.getResource("/dialogs")!!.toURI()))
         val store = ViewModelStore()
         val vm = ViewModelProvider(store, ViewModelProvider.NewInstanceFactory())[KuiklyNetworkViewModel::class.java]
 

@@ -21,7 +21,7 @@ class MediaAIViewModelTest {
 
     @Test
     fun aChaptersLyricIsFetchedFromItsLinkAndTimedLineByLine() {
-        AppStart.serve(File("src/test/resources/p09/lyric"))
+        AppStart.serve(File("src/test/resources/lyric"))
         val vm = MediaAIViewModel()
         vm.loadLrc(1, 7, chapter, true)
         AppStart.idle(2)
@@ -36,7 +36,7 @@ class MediaAIViewModelTest {
 
     @Test
     fun aRefusedLyricGivesItsOwnLoadState() {
-        AppStart.serve(File("src/test/resources/p09/lyric-refused"))
+        AppStart.serve(File("src/test/resources/lyric-refused"))
         val vm = MediaAIViewModel()
         vm.loadLrc(1, 7, chapter, false)
         AppStart.idle(2)

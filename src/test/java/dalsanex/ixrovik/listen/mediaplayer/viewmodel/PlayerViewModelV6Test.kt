@@ -28,7 +28,7 @@ class PlayerViewModelV6Test {
 
     @Test
     fun aBookSwitchFetchesThePageHoldingTheSectionAndResumesItsListenedPosition() {
-        AppStart.serve(File("src/test/resources/p09/player/book"))
+        AppStart.serve(File("src/test/resources/player/book"))
         ListenRecordManager.getInstance().saveRecentListen(SyncRecentListen().apply {
             bookId = 7; entityType = 4; sonId = 1053; playpos = 30
         })
@@ -52,7 +52,7 @@ class PlayerViewModelV6Test {
 
     @Test
     fun aProgramSwitchPicksTheAskedAudioAndRestartsItWhenItWasListenedToTheEnd() {
-        AppStart.serve(File("src/test/resources/p09/player/program"))
+        AppStart.serve(File("src/test/resources/player/program"))
         val records = RuntimeEnvironment.getApplication().getSharedPreferences("listen_record", Context.MODE_PRIVATE)
         val vm = PlayerViewModelV6()
 
@@ -72,7 +72,7 @@ class PlayerViewModelV6Test {
 
     @Test
     fun aDetailRefusedByTheServerLeavesNoQueueAndShowsTheServersMessage() {
-        AppStart.serve(File("src/test/resources/p09/player/refused"))
+        AppStart.serve(File("src/test/resources/player/refused"))
         val vm = PlayerViewModelV6()
         vm.requestDetailChangeRes(2, 8, 0, 1, 1)
         AppStart.idle(2)

@@ -55,7 +55,7 @@ class SearchTabAIFragmentTest {
 
     @Test
     fun theKeywordIsAnsweredAndTheSuggestedQuestionIsSent() {
-        val page = openTab(File("src/test/resources/p11b/aisearch"), "科幻")
+        val page = openTab(File("src/test/resources/aisearch"), "科幻")
         AppStart.waitFor { "- 本内容由AI生成，仅供参考 -" in texts(page) }
 
         // The question, the finished status, the thinking, the answer, the book, the guesses, the footer.
@@ -77,7 +77,7 @@ class SearchTabAIFragmentTest {
     /** A signed-in data folder whose answer stream is [events] (type to data), none when empty. */
     private fun stream(vararg events: Pair<String, String>): File {
         val data = folder.newFolder("data")
-        File("src/test/resources/p11b/aisearch/device").copyRecursively(File(data, "device"))
+        File("src/test/resources/aisearch/device").copyRecursively(File(data, "device"))
         if (events.isNotEmpty()) File(data, "listen/aisearch/message.sse").apply { parentFile!!.mkdirs() }
             .writeText(events.joinToString("") { (type, text) -> "data: " + JSONObject().put("type", type).put("data", text) + "\n\n" })
         return data

@@ -18,13 +18,13 @@ import java.io.File
 
 /**
  * The download service fetching the waiting downloads it finds (as after the app starts again)
- * from the backend stand-in serving src/test/resources/p04/downloads.
+ * from the backend stand-in serving src/test/resources/download-files.
  */
 @RunWith(RobolectricTestRunner::class)
 class DownloadTaskServiceTest {
     private val app = RuntimeEnvironment.getApplication()
     private val db = DownloadDatabaseHelper.getInstance(app)
-    private val data = File(javaClass.getResource("/p04/downloads")!!.toURI())
+    private val data = File(javaClass.getResource("/download-files")!!.toURI())
 
     @After
     fun tearDown() = AppStart.serve(null)

@@ -42,7 +42,7 @@ class ShareScreenTest {
     @Before
     fun setUp() {
         val data = folder.newFolder("data")
-        File("src/test/resources/p13/video").copyRecursively(data)
+        File("src/test/resources/video").copyRecursively(data)
         AppStart.serve(data)
     }
 

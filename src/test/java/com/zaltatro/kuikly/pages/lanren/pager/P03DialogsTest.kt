@@ -40,7 +40,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class P03DialogsTest {
 
-    private fun open(pageName: String, data: String = "/p03/dialogs", dialog: Boolean = true): Activity {
+    private fun open(pageName: String, data: String = "/dialogs", dialog: Boolean = true): Activity {
         AppStart.serve(File(javaClass.getResource(data)!!.toURI()))
         val container = if (dialog) "KuiklyDialogContainerActivity" else "KuiklyContainerActivity"
         return AppStart.launch("dalsanex.ixrovik.listen.kuikly.$container", listOf("pageName=$pageName")).get()
@@ -137,7 +137,7 @@ class P03DialogsTest {
     @Test
     fun levelUpgradeOpensFromTheLevelPageForAVipBelowTheTopLevel() {
         KuiklyPageHarness.signIn(System.currentTimeMillis() + 30L * 24 * 3600 * 1000)
-        val activity = open("VipLevelPage", data = "/p06/vip", dialog = false)
+        val activity = open("VipLevelPage", data = "/vip", dialog = false)
         // The user swipes the level cards to V5, the third.
         (PagerManager.getCurrentPager() as VipLevelPage).onTabChanged(ScrollParams(780f, 0f, 1170f, 200f, 390f, 200f, false))
         AppStart.idle()
@@ -167,7 +167,7 @@ class P03DialogsTest {
         val order = VipPayStandIn.requests.single()
         assertTrue(order, order.contains("\"goodsId\":31") && order.contains("wxpay") && order.contains("A25"))
         assertFalse(offered.isFinishing)
-        val none = open("VipDownloadPopupView", data = "/p03/pages")
+        val none = open("VipDownloadPopupView", data = "/pages")
         assertTrue(none.isFinishing)
     }
 
@@ -183,7 +183,7 @@ class P03DialogsTest {
 
     @Test
     fun pendingOrderCancelIsReportedAndAsksToRetain() {
-        val activity = open("PendingPaymentPage", data = "/p03/pages", dialog = false)
+        val activity = open("PendingPaymentPage", data = "/pages", dialog = false)
         assertTrue(AppStart.click(activity, "取消订单"))
         assertTrue(VideoReport.getEvents().any { (id, params) -> id == "JumpPendingPaymentRetainDialog" && params["pageName"] == "PendingPaymentPage" })
         assertEquals("PendingPaymentRetainDialog", startedPage(activity))

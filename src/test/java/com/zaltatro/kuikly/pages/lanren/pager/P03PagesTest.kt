@@ -24,7 +24,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class P03PagesTest {
 
-    private fun open(pageName: String, data: String = "/p03/pages"): Activity {
+    private fun open(pageName: String, data: String = "/pages"): Activity {
         BridgeManager.registerPageRouter("VipGrowthFeedPager") { VipGrowthFeedPager() }
         BridgeManager.registerPageRouter("OrderRecordPage") { OrderRecordPage() }
         BridgeManager.registerPageRouter("PendingPaymentPage") { PendingPaymentPage() }
@@ -60,7 +60,7 @@ class P03PagesTest {
     @Test
     fun growthFeedOffersARetryWhenItsLoadFailsAndLoadsAgain() {
         // This folder holds no growth records: the server answers 404.
-        val activity = open("VipGrowthFeedPager", data = "/p03/dialogs")
+        val activity = open("VipGrowthFeedPager", data = "/dialogs")
         assertTrue(screen(activity).contains("重新加载"))
         assertTrue(AppStart.click(activity, "重新加载"))
         AppStart.waitFor { sent().count { it.contains("/yyting/vip/level/growthFeed") } >= 2 }
@@ -70,7 +70,7 @@ class P03PagesTest {
     @Test
     fun growthFeedKeepsItsRecordsWhenALoadingReloadFails() {
         val activity = open("VipGrowthFeedPager")
-        AppStart.serve(File(javaClass.getResource("/p03/dialogs")!!.toURI()))
+        AppStart.serve(File(javaClass.getResource("/dialogs")!!.toURI()))
         (PagerManager.getCurrentPager() as VipGrowthFeedPager).loadData(showLoading = true)
         AppStart.waitFor { sent().any { it.contains("/yyting/vip/level/growthFeed") } }
         AppStart.idle()
@@ -95,7 +95,7 @@ class P03PagesTest {
         main.setUncaughtExceptionHandler { _, e -> uncaught.add(e) }
         try {
             // This folder holds no order records: the server answers 404 to both kinds.
-            open("OrderRecordPage", data = "/p03/dialogs")
+            open("OrderRecordPage", data = "/dialogs")
             val page = PagerManager.getCurrentPager() as OrderRecordPage
             assertEquals(PageStateType.LOAD_FAILED, page.accessViewModel().pageState)
         } finally {

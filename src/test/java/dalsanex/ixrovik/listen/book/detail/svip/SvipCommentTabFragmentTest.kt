@@ -40,8 +40,8 @@ class SvipCommentTabFragmentTest {
     @Before
     fun setUp() {
         data = folder.newFolder("data")
-        File("src/test/resources/p10/svipdetail").copyRecursively(data)
-        File("src/test/resources/p10c/svipcomment").copyRecursively(data)
+        File("src/test/resources/svipdetail").copyRecursively(data)
+        File("src/test/resources/svipcomment").copyRecursively(data)
         AppStart.serve(data)
     }
 
@@ -127,7 +127,7 @@ class SvipCommentTabFragmentTest {
         val retry = AppStart.findByIdOrText(comments.requireView(), "网络不给力，点击重试")!!
         assertEquals(View.VISIBLE, retry.visibility)
 
-        File("src/test/resources/p10c/svipcomment").copyRecursively(data, overwrite = true)
+        File("src/test/resources/svipcomment").copyRecursively(data, overwrite = true)
         retry.performClick()
         AppStart.idle(40)
 

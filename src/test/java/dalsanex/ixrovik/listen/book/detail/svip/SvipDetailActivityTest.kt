@@ -29,7 +29,7 @@ class SvipDetailActivityTest {
         // from its first test; pointed at this test's application, as one app process would have.
         Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
             .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
-        AppStart.serve(File(javaClass.getResource("/p10/svipdetail")!!.toURI()))
+        AppStart.serve(File(javaClass.getResource("/svipdetail")!!.toURI()))
         val home = AppStart.launch(null).get()
         for (i in 0 until 200) { AppStart.idle(); if (AppStart.findByIdOrText(home.window.decorView, "去看看") != null) break; Thread.sleep(25) }
         // The module's "more" has no page type: its url, the SVIP route, is the jump.

@@ -32,7 +32,7 @@ class SvipPrivilegeFragmentTest {
     /** Opens the SVIP book's detail page for its super member and turns to the privilege tab (权益). */
     private fun openPrivilegeTab(): FragmentActivity {
         data = folder.newFolder("data")
-        File(javaClass.getResource("/p10/svipprivilege")!!.toURI()).copyRecursively(data)
+        File(javaClass.getResource("/svipprivilege")!!.toURI()).copyRecursively(data)
         AppStart.serve(data)
         val page = AppStart.launch(SvipDetailActivity::class.java.name, listOf("id:long=6001", "publishType:int=0")).get() as FragmentActivity
         AppStart.waitFor { AppStart.findByIdOrText(page.window.decorView, "权益") != null }

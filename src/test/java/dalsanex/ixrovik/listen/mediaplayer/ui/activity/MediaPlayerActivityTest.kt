@@ -47,7 +47,7 @@ class MediaPlayerActivityTest {
 
     @Test
     fun thePlayerRouteOpensTheOldPageWithTheChapterAndItsBook() {
-        val page = openPlayer("src/test/resources/p09/player/book")
+        val page = openPlayer("src/test/resources/player/book")
         assertTrue(page is MediaPlayerActivity)
         val root = page.window.decorView
         assertNotNull(AppStart.tree(root), AppStart.findByIdOrText(root, "Seven Seas"))
@@ -57,7 +57,7 @@ class MediaPlayerActivityTest {
     @Test
     fun theOldPageShowsTheNextBooksNameWhenThePlayerMovesOnToIt() {
         val data = kotlin.io.path.createTempDirectory().toFile()
-        File("src/test/resources/p09/player/book").copyRecursively(data)
+        File("src/test/resources/player/book").copyRecursively(data)
         val page = openPlayer(data.path) as MediaPlayerActivity
         waitUntil { PlayingChapterHolder.getPlayingChapter()?.chapterSection == 53 && page.resourceDetail != null }
         File(data, "listen/resource/detailPage.json").writeText("""{"status":0,"msg":"","data":{"detail":{"id":8,"name":"Eight Bells"}}}""")
@@ -75,12 +75,12 @@ class MediaPlayerActivityTest {
         // its first test; pointed at this test's application, as one app process would have.
         Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
             .apply { isAccessible = true }.set(null, org.robolectric.RuntimeEnvironment.getApplication())
-        AppStart.serve(File("src/test/resources/p10/listenbar"))
+        AppStart.serve(File("src/test/resources/listenbar"))
         val home = AppStart.launch(null).get()
         waitUntil { AppStart.findByIdOrText(home.window.decorView, "书一") != null }
         assertTrue(AppStart.click(home, "iv_player_icon_bg"))
         waitUntil { org.robolectric.Shadows.shadowOf(home.application).peekNextStartedActivity() != null }
-        AppStart.serve(File("src/test/resources/p09/player/book"))
+        AppStart.serve(File("src/test/resources/player/book"))
         val page = AppStart.follow(home)
         assertTrue(page is MediaPlayerActivity)
         // the player's publish type of a book, so the book's chapters are asked for
@@ -92,7 +92,7 @@ class MediaPlayerActivityTest {
 
     @Test
     fun theOldPagesFunctionRowOpensTheCommentsAndMoreSheetsOfItsBook() {
-        val page = openPlayer("src/test/resources/p09/player/book") as MediaPlayerActivity
+        val page = openPlayer("src/test/resources/player/book") as MediaPlayerActivity
         waitUntil { page.resourceDetail != null }
         assertTrue(AppStart.click(page, "tv_comment"))
         assertNotNull(page.supportFragmentManager.findFragmentByTag("PlayerCommentSheetFragmentV4"))
@@ -102,7 +102,7 @@ class MediaPlayerActivityTest {
 
     @Test
     fun theOldPagesAiButtonShowsOnceTheChaptersSubtitlesLoadAndOpensThem() {
-        val page = openPlayer("src/test/resources/p09/player/book") as MediaPlayerActivity
+        val page = openPlayer("src/test/resources/player/book") as MediaPlayerActivity
         waitUntil { AppStart.findByIdOrText(page.window.decorView, "iv_ai_change") != null }
         assertTrue(AppStart.click(page, "iv_ai_change"))
         assertTrue(page.isAiPage)
@@ -111,7 +111,7 @@ class MediaPlayerActivityTest {
 
     @Test
     fun theOldPagesShareOpensTheLyricCardWithTheBookAndTheChapterPlaying() {
-        val page = openPlayer("src/test/resources/p09/player/book") as MediaPlayerActivity
+        val page = openPlayer("src/test/resources/player/book") as MediaPlayerActivity
         waitUntil { PlayingChapterHolder.getPlayingChapter()?.chapterSection == 53 && page.resourceDetail != null }
         assertTrue(AppStart.click(page, "lv_share") || AppStart.click(page, "iv_share"))
         // The share is built in a coroutine before the share screen starts.
@@ -125,7 +125,7 @@ class MediaPlayerActivityTest {
     private fun openV6Player(): FragmentActivity {
         org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("media_player_route", 0).edit()
             .putBoolean("redirect_enabled", true).putString("target_class", MediaPlayerActivityV6::class.java.name).commit()
-        return openPlayer("src/test/resources/p09/player/book")
+        return openPlayer("src/test/resources/player/book")
     }
 
     @Test
@@ -150,7 +150,7 @@ class MediaPlayerActivityTest {
 
     @Test
     fun theSoundPanelListsTheChaptersEffectsAndALockedOneIsNotAppliedButSold() {
-        val page = openPlayer("src/test/resources/p09/player/quality")
+        val page = openPlayer("src/test/resources/player/quality")
         PendingQualityEffectManager.clearPendingOperations()
         QualityEffectFragment.newInstance(true, 7, 0, 0, 1053, null).show(page.supportFragmentManager, "quality")
         repeat(5) { AppStart.idle() }
@@ -201,7 +201,7 @@ class MediaPlayerActivityTest {
 
     @Test
     fun aSuperMembersEffectInUseIsTurnedOffWhenTheMembershipRanOut() {
-        val page = openPlayer("src/test/resources/p09/player/quality")
+        val page = openPlayer("src/test/resources/player/quality")
         PendingQualityEffectManager.clearPendingOperations()
         // the super members' sound effect is in use, shown on the function row
         sp.SpHelper.putString(
@@ -211,7 +211,7 @@ class MediaPlayerActivityTest {
         val row = AppStart.findByIdOrText(page.window.decorView, "iv_effect")!!
         row.isSelected = true
         // the server now answers that the listener's membership ran out
-        clickTheaterInTheQualityPanel(page, "src/test/resources/p09/player/quality-expired")
+        clickTheaterInTheQualityPanel(page, "src/test/resources/player/quality-expired")
         waitUntil { !row.isSelected }
 
         assertNull(QualityEffectUtils.getSelectedEffectItem())
@@ -224,9 +224,9 @@ class MediaPlayerActivityTest {
 
     @Test
     fun aSoundEffectTheServerGrantsIsSwitchedOnInTheSoundSdk() {
-        val page = openPlayer("src/test/resources/p09/player/quality")
+        val page = openPlayer("src/test/resources/player/quality")
         PendingQualityEffectManager.clearPendingOperations()
-        clickTheaterInTheQualityPanel(page, "src/test/resources/p09/player/quality-granted")
+        clickTheaterInTheQualityPanel(page, "src/test/resources/player/quality-granted")
         val sdkTheater = TmeAudioEffectManager.theater()
         waitUntil { TmeAudioEffectManager.isSuperSoundSelected(sdkTheater.effectType, sdkTheater.effectId) }
 

@@ -31,7 +31,7 @@ class ChapterBottomSheetFragmentTest {
 
     @Test
     fun aTappedChapterPlaysWithItsPageAsTheQueueAndTheSheetCloses() {
-        AppStart.serve(File("src/test/resources/p09/player/book"))
+        AppStart.serve(File("src/test/resources/player/book"))
         val controller = AppStart.bindPlayer()
 
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()

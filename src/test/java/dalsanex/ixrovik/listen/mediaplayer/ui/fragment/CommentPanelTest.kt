@@ -36,7 +36,7 @@ class CommentPanelTest {
     @Before
     fun setUp() {
         data = folder.newFolder("data")
-        File("src/test/resources/p13/video").copyRecursively(data)
+        File("src/test/resources/video").copyRecursively(data)
         AppStart.serve(data)
     }
 

@@ -22,11 +22,11 @@ import java.io.File
 
 /**
  * BookshelfPage opened by name in KuiklyContainerActivity, as the start command opens it, with the
- * backend stand-in serving src/test/resources/p04/bookshelf (its device folder signs a user in).
+ * backend stand-in serving src/test/resources/bookshelf (its device folder signs a user in).
  */
 @RunWith(RobolectricTestRunner::class)
 class BookshelfPageTest {
-    private fun serve(data: String) = AppStart.serve(File(javaClass.getResource("/p04/$data")!!.toURI()))
+    private fun serve(data: String) = AppStart.serve(File(javaClass.getResource("/$data")!!.toURI()))
 
     private fun openShelf() = AppStart.launch(KuiklyContainerActivity::class.java.name, listOf("pageName=BookshelfPage")).get()
 

@@ -20,12 +20,12 @@ import java.io.File
 /**
  * The label, ranking, listening-list and user-search pages opened by name in
  * KuiklyContainerActivity, as the start command opens them, with the backend stand-in serving
- * src/test/resources/p04/labels (or p04/search-user).
+ * src/test/resources/labels (or search-user).
  */
 @RunWith(RobolectricTestRunner::class)
 class LabelPagesTest {
     private fun open(vararg extras: String, data: String = "labels"): android.app.Activity {
-        AppStart.serve(File(javaClass.getResource("/p04/$data")!!.toURI()))
+        AppStart.serve(File(javaClass.getResource("/$data")!!.toURI()))
         return AppStart.launch(KuiklyContainerActivity::class.java.name, extras.toList()).get().also { AppStart.idle(40) }
     }
 

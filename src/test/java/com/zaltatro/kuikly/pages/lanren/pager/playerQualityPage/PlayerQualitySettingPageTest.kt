@@ -21,7 +21,7 @@ class PlayerQualitySettingPageTest {
 
     @Test
     fun listsTheServersQualitiesAndSetsTheWifiQuality() {
-        AppStart.serve(File(javaClass.getResource("/p02")!!.toURI()))
+        AppStart.serve(File(javaClass.getResource("/player-quality")!!.toURI()))
         KuiklyPageHarness.signIn(System.currentTimeMillis() + 86_400_000L)
         val params = JSONObject().put("selected_wifi_quality_type", 1).put("selected_no_wifi_quality_type", 1)
         val page = KuiklyPageHarness.open("PlayerQualitySettingPage", "pq1", params) { PlayerQualitySettingPage() }
@@ -39,7 +39,7 @@ class PlayerQualitySettingPageTest {
 
     @Test
     fun theTappedQualityTakesTheHighlight() {
-        AppStart.serve(File(javaClass.getResource("/p02")!!.toURI()))
+        AppStart.serve(File(javaClass.getResource("/player-quality")!!.toURI()))
         KuiklyPageHarness.signIn(System.currentTimeMillis() + 86_400_000L)
         val params = JSONObject().put("selected_wifi_quality_type", 1).put("selected_no_wifi_quality_type", 1)
         val page = KuiklyPageHarness.open("PlayerQualitySettingPage", "pq2", params) { PlayerQualitySettingPage() }

@@ -27,11 +27,11 @@ import java.io.File
 
 /**
  * The user home pages created by their registered names, with the app's LRBridgeModule answering
- * their calls (server requests go to the backend stand-in serving src/test/resources/p05).
+ * their calls (server requests go to the backend stand-in serving a data folder in src/test/resources).
  */
 @RunWith(RobolectricTestRunner::class)
 class UserHomePageJobsTest {
-    private val pagerId = "p05"
+    private val pagerId = "userHome"
 
     @Before
     fun setUp() {
@@ -41,7 +41,7 @@ class UserHomePageJobsTest {
         serve("home")
     }
 
-    private fun serve(data: String) = AppStart.serve(File(javaClass.getResource("/p05/$data")!!.toURI()))
+    private fun serve(data: String) = AppStart.serve(File(javaClass.getResource("/$data")!!.toURI()))
 
     @After
     fun tearDown() {

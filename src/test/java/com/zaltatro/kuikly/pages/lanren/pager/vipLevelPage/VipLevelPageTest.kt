@@ -16,7 +16,7 @@ import java.io.File
 class VipLevelPageTest {
 
     @Before
-    fun serve() = AppStart.serve(File("src/test/resources/p06/vip"))
+    fun serve() = AppStart.serve(File("src/test/resources/vip"))
 
     @After
     fun stop() = AppStart.serve(null)
@@ -41,10 +41,10 @@ class VipLevelPageTest {
 
     @Test
     fun failedLoadShowsRetryThatLoadsAgain() {
-        AppStart.serve(File("src/test/resources/p06/none"))
+        AppStart.serve(File("src/test/resources/none"))
         val page = VipPagesHost.open("VipLevelPage", { VipLevelPage() })
         assertTrue(VipPagesHost.idleUntil { "加载失败，点击重试" in VipPagesHost.texts(page) })
-        AppStart.serve(File("src/test/resources/p06/vip"))
+        AppStart.serve(File("src/test/resources/vip"))
         assertTrue(VipPagesHost.click(page, "加载失败，点击重试"))
         assertTrue(VipPagesHost.idleUntil { "每日签到" in VipPagesHost.texts(page) })
     }
@@ -53,7 +53,7 @@ class VipLevelPageTest {
     fun failedPullToRefreshEndsTheRefresh() {
         val page = VipPagesHost.open("VipLevelPage", { VipLevelPage() })
         assertTrue(VipPagesHost.idleUntil { "每日签到" in VipPagesHost.texts(page) })
-        AppStart.serve(File("src/test/resources/p06/none"))
+        AppStart.serve(File("src/test/resources/none"))
         val refresh = VipPagesHost.first(page) { it is RefreshView } as RefreshView
         refresh.setState(RefreshViewState.REFRESHING)
         assertTrue(VipPagesHost.idleUntil { refresh.refreshState == RefreshViewState.IDLE })

@@ -46,7 +46,7 @@ class VipLevelViewModelTest {
 
     @Test
     fun signInTaskSignsInThenClaimsAndPendingTaskOnlyClaims() {
-        AppStart.serve(File("src/test/resources/p06/vip"))
+        AppStart.serve(File("src/test/resources/vip"))
         val signIn = VipLevelTask(id = 101, type = VipLevelTaskType.SIGNIN, status = VipLevelTaskStatus.UNFINISHED)
         assertTrue(complete(signIn))
         assertEquals(VipLevelTaskStatus.FINISHED, signIn.status)

@@ -27,7 +27,7 @@ import com.tencent.kuikly.core.views.RefreshViewState
 class VipPageTest {
 
     @Before
-    fun serve() = AppStart.serve(File("src/test/resources/p06/vip"))
+    fun serve() = AppStart.serve(File("src/test/resources/vip"))
 
     @After
     fun stop() = AppStart.serve(null)
