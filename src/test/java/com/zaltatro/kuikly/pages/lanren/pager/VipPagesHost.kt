@@ -17,8 +17,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Opens a VIP page as the host does (registered by name, created through BridgeManager), its
  * LRBridgeModule calls answered by the app's own LRBridgeModuleExport (server requests go to the
- * backend stand-in). The page registry (KuiklyCoreEntry) waits for the other parts' pages, so the
- * test registers the page under its name itself.
+ * backend stand-in). The test registers the page under its name itself, as the page registry
+ * (KuiklyCoreEntry) does.
  */
 object VipPagesHost {
     private var seq = 0
@@ -26,7 +26,7 @@ object VipPagesHost {
 
     fun open(pageName: String, factory: () -> Pager, params: Map<String, Any?> = emptyMap()): Pager {
         BridgeManager.registerPageRouter(pageName, factory)
-        val id = "p06_${++seq}"
+        val id = "vip_${++seq}"
         val export = LRBridgeModuleExport().apply { context = RuntimeEnvironment.getApplication() }
         val bridge = NativeBridge()
         bridge.setDelegate(object : NativeBridge.NativeBridgeDelegate {

@@ -20,9 +20,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 
-/** The pay part's pages opened as the start command opens them, on the backend stand-in's data. */
+/** The VIP growth and order pages opened as the start command opens them, on the backend stand-in's data. */
 @RunWith(RobolectricTestRunner::class)
-class P03PagesTest {
+class KuiklyPagesTest {
 
     private fun open(pageName: String, data: String = "/pages"): Activity {
         BridgeManager.registerPageRouter("VipGrowthFeedPager") { VipGrowthFeedPager() }

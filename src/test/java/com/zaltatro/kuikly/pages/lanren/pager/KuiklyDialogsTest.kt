@@ -34,11 +34,11 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /**
- * The pay part's dialogs and wallet pages opened by name through the app's Kuikly containers, as
+ * The Kuikly dialogs and wallet pages opened by name through the app's Kuikly containers, as
  * the start command opens them, on the backend stand-in's data.
  */
 @RunWith(RobolectricTestRunner::class)
-class P03DialogsTest {
+class KuiklyDialogsTest {
 
     private fun open(pageName: String, data: String = "/dialogs", dialog: Boolean = true): Activity {
         AppStart.serve(File(javaClass.getResource(data)!!.toURI()))
