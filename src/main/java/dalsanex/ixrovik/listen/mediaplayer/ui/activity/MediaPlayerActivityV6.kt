@@ -219,34 +219,30 @@ class MediaPlayerActivityV6 : BaseActivity(), ViewPager.OnPageChangeListener {
 
 
         viewBinding.ivAiChange.setOnClickListener {
-            val p0 = it as android.view.View
-            EventCollector.getInstance().onViewClickedBefore(p0)
+            EventCollector.getInstance().onViewClickedBefore(it)
             // A click within 500 ms of the previous one is dropped.
             if (!ActivityUtils.isFastClick(500)) {
                 playerFragment?.switchAiMode()
             }
-            EventCollector.getInstance().onViewClicked(p0)
+            EventCollector.getInstance().onViewClicked(it)
         }
 
         viewBinding.ivBack.setOnClickListener {
-            val p0 = it as android.view.View
-            EventCollector.getInstance().onViewClickedBefore(p0)
+            EventCollector.getInstance().onViewClickedBefore(it)
             finish()
-            EventCollector.getInstance().onViewClicked(p0)
+            EventCollector.getInstance().onViewClicked(it)
         }
 
         viewBinding.ivShare.setOnClickListener {
-            val p0 = it as android.view.View
-            EventCollector.getInstance().onViewClickedBefore(p0)
+            EventCollector.getInstance().onViewClickedBefore(it)
             onShare()
-            EventCollector.getInstance().onViewClicked(p0)
+            EventCollector.getInstance().onViewClicked(it)
         }
 
         viewBinding.lvShare.setOnClickListener {
-            val p0 = it as android.view.View
-            EventCollector.getInstance().onViewClickedBefore(p0)
+            EventCollector.getInstance().onViewClickedBefore(it)
             onShare()
-            EventCollector.getInstance().onViewClicked(p0)
+            EventCollector.getInstance().onViewClicked(it)
         }
         viewBinding.lvShare.playAnimation()
         viewBinding.lvShare.addAnimatorListener(object : Animator.AnimatorListener {
