@@ -163,7 +163,7 @@ public class PaymentChoosePayView extends LinearLayout {
              * Every item is cleared before one is set, so a click leaves exactly one selected.
              */
             public final void clearSelection() {
-                for (PaymentType paymentType : (List<PaymentType>) mDataList) {
+                for (PaymentType paymentType : mDataList) {
                     paymentType.setSelected(false);
                 }
             }

@@ -104,7 +104,7 @@ public class SearchAutoFragment extends BaseSearchFragment implements SearchPage
     container.removeAllViews();
     if (!ListUtils.isEmpty(data.getList())) {
       for (int i = 0; i < data.getList().size(); i++) {
-        SearchAutoInfo searchAutoInfo = (SearchAutoInfo) data.getList().get(i);
+        SearchAutoInfo searchAutoInfo = data.getList().get(i);
         if (searchAutoInfo == null) {
           continue;
         }
