@@ -23,7 +23,7 @@ internal class BgmProviderImpl(context: Context) :
          * One frame of shared silence. Its size equals DATA_LENGTH, so it passes the size check in
          * getAndMixDecodedPcm.
          */
-        private val EMPTY_PCM = ByteArray(3840)
+        private val EMPTY_PCM = ByteArray(DATA_LENGTH)
 
         private const val DEFAULT_VOLUME = 50
         private const val KEY_VOLUME = "VOLUME"

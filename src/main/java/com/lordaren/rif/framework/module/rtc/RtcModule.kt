@@ -158,7 +158,7 @@ class RtcModule : BaseModule<RtcListener, IRtcModule>(), IRtcModule, RtcListener
                 txRtcProvider?.getCurrentAppId() ?: 0,
                 txRtcProvider?.getCurrentRoomId() ?: "",
                 bitmap,
-                5
+                DEFAULT_AUDIO_FRAME_FPS
             )
         }
     }
