@@ -53,8 +53,8 @@ class MinePageMoreChildView @JvmOverloads constructor(
         // Any remainder from the integer division ends up in spaceWidth. For example, a 1080px
         // screen with dp12 = 36 gives realWidth 1008, gridSize (1080 - 144) / 4 = 234, and
         // spaceWidth 1008 - 936 = 72.
-        val gridSize = (screenWidth - 4 * dp12) / 4
-        val spaceWidth = realWidth - gridSize * 4
+        val gridSize = (screenWidth - 4 * dp12) / SPAN_COUNT
+        val spaceWidth = realWidth - gridSize * SPAN_COUNT
 
         val itemDecoration = GridSpacingDecoration(SPAN_COUNT, dp12, spaceWidth)
 
