@@ -146,15 +146,14 @@ public class PaymentChoosePayWithActivityView extends LinearLayout implements De
         List<PaymentRechargeItem> paymentRechargeItems = new ArrayList<>();
         int rate = (int) AmountRules.getCoinRate();
         for (int i = 0, length = amounts.length; i < length; i++) {
-            int index = i;
-            int amount = amounts[index];
+            int amount = amounts[i];
             int coin = rate * amount;
             String market = "";
             // Discounts are keyed by total fee, which is the amount times 100
             if (discountsItemSparseArray.get(amount * 100) != null) {
                 market = discountsItemSparseArray.get(amount * 100).getMarketActivity();
             }
-            PaymentRechargeItem paymentRechargeItem = new PaymentRechargeItem(amounts[index], coin, market);
+            PaymentRechargeItem paymentRechargeItem = new PaymentRechargeItem(amounts[i], coin, market);
             paymentRechargeItems.add(paymentRechargeItem);
         }
         return paymentRechargeItems;

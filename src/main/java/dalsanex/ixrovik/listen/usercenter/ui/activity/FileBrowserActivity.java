@@ -376,10 +376,9 @@ public class FileBrowserActivity extends BaseActivity {
                 FileBrowserActivity.this.loadDirectory(temp);
                 adapter.notifyDataSetChanged();
             } else {
-                String f = absolutePath;
                 File currentFile = new File(absolutePath);
                 if (currentFile.isDirectory()) {
-                    FileBrowserActivity.this.loadDirectory(f);
+                    FileBrowserActivity.this.loadDirectory(absolutePath);
                     adapter.notifyDataSetChanged();
                 } else {
                     int musicpos = (Integer) item.get("musicpos");
