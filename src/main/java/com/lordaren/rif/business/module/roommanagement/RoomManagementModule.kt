@@ -167,7 +167,7 @@ internal class RoomManagementModule : BaseModule<RoomManagementListener, IRoomMa
         val dataMap = msg.mapExtByte
         // The payload is read from the "data" key of mapExtByte. A null map or a missing key gives
         // null data.
-        val data = dataMap?.get("data") as ByteArray?
+        val data = dataMap?.get("data")
         val adminIM = JsonUtils.parse(data, AdminIM::class.java)
         val listeners = listeners
         for (listener in listeners) {
@@ -184,7 +184,7 @@ internal class RoomManagementModule : BaseModule<RoomManagementListener, IRoomMa
 
     private fun handleKickingUserMessage(msg: RoomMsg) {
         val dataMap = msg.mapExtByte
-        val data = dataMap?.get("data") as ByteArray?
+        val data = dataMap?.get("data")
         val kickoutIM = JsonUtils.parse(data, KickoutIM::class.java)
 
         // A kick aimed at the current user exits the room before listeners see the message.
@@ -200,7 +200,7 @@ internal class RoomManagementModule : BaseModule<RoomManagementListener, IRoomMa
 
     private fun handleMutingUserMessage(msg: RoomMsg) {
         val dataMap = msg.mapExtByte
-        val data = dataMap?.get("data") as ByteArray?
+        val data = dataMap?.get("data")
         val banTalkIM = JsonUtils.parse(data, BanTalkIM::class.java)
 
         val listeners = listeners
@@ -211,7 +211,7 @@ internal class RoomManagementModule : BaseModule<RoomManagementListener, IRoomMa
 
     private fun handleRoomDestroyedMessage(msg: RoomMsg) {
         val dataMap = msg.mapExtByte
-        val data = dataMap?.get("data") as ByteArray?
+        val data = dataMap?.get("data")
         val msg = JsonUtils.parse(data, CloseRoomMsg::class.java)
         // Nothing happens beyond the error log unless the payload parses. The room is exited
         // first, then listeners are told.
@@ -229,7 +229,7 @@ internal class RoomManagementModule : BaseModule<RoomManagementListener, IRoomMa
 
     private fun handleBgUpdatedMessage(msg: RoomMsg) {
         val dataMap = msg.mapExtByte
-        val data = dataMap?.get("data") as ByteArray?
+        val data = dataMap?.get("data")
         val modifyIM = JsonUtils.parse(data, ModifyRoomDataMsg::class.java)
 
         val listeners = listeners
@@ -240,7 +240,7 @@ internal class RoomManagementModule : BaseModule<RoomManagementListener, IRoomMa
 
     private fun handleTitleUpdatedMessage(msg: RoomMsg) {
         val dataMap = msg.mapExtByte
-        val data = dataMap?.get("data") as ByteArray?
+        val data = dataMap?.get("data")
         val modifyIM = JsonUtils.parse(data, ModifyRoomDataMsg::class.java)
 
         val info = context.showInfo()
@@ -256,7 +256,7 @@ internal class RoomManagementModule : BaseModule<RoomManagementListener, IRoomMa
 
     private fun handleCoverUpdatedMessage(msg: RoomMsg) {
         val dataMap = msg.mapExtByte
-        val data = dataMap?.get("data") as ByteArray?
+        val data = dataMap?.get("data")
         val modifyIM = JsonUtils.parse(data, ModifyRoomDataMsg::class.java)
 
         val info = context.showInfo()

@@ -338,7 +338,7 @@ class LyricViewModel(context: VMContext) : BaseViewModel(context),
     override fun onReceiveSeiMessage(msg: SeiMessage?) {
         // An absent key gives null; a value of another type under "offset_sync" throws
         // ClassCastException.
-        val value = msg?.extMap?.get("offset_sync") as ByteArray?
+        val value = msg?.extMap?.get("offset_sync")
         val messageInfo = JsonUtils.decode(value,
             SeiSongStatusInfo::class.java)
         // SEI for another show is ignored.

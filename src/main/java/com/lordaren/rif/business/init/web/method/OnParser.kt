@@ -50,7 +50,7 @@ class OnParser : SchemaParser() {
                 Logger.i("OnParser", "VisibilityReceiver visible: $isVisible, extraUrl: $extraUrl")
 
                 val webview =
-                    parserRef.get()?.getWebViewRef()?.get() as WebView?
+                    parserRef.get()?.getWebViewRef()?.get()
                 val url = webview?.url
                 // A non-empty URL carried by the broadcast wins over the WebView's current URL.
                 // With neither, "page" is left out of the JSON.
