@@ -26,7 +26,7 @@ class AMSOAIDManager : OAIDManagerProxy {
             val actionTrigger = TangramAdManager.getInstance().adActionTrigger
             // onError is empty, so the callback runs only after a successful init; a null oaid is
             // passed on as an empty string.
-            callback?.invoke(actionTrigger.taidAndOaid.second as String? ?: "")
+            callback?.invoke(actionTrigger.taidAndOaid.second ?: "")
         }
 
         /**
