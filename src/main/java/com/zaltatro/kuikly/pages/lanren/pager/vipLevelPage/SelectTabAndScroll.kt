@@ -1,6 +1,5 @@
 package com.zaltatro.kuikly.pages.lanren.pager.vipLevelPage
 
-import com.tencent.kuikly.core.views.PageListView
 
 /**
  * 选择选项并滚动
@@ -9,6 +8,6 @@ internal class SelectTabAndScroll(private val page: VipLevelPage, private val in
     override fun invoke() {
         // The index must still be in range when this delayed step runs.
         VipLevelPage.selectTab(page, VipLevelPage.tabItems(page)[index])
-        VipLevelPage.pageListRef(page)?.view?.let { (it as PageListView<*, *>).scrollToPageIndex(index, false) }
+        VipLevelPage.pageListRef(page)?.view?.scrollToPageIndex(index, false)
     }
 }

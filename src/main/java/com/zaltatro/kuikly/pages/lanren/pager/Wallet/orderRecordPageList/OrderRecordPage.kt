@@ -8,7 +8,6 @@ import com.zaltatro.kuikly.pages.lanren.common.openPage
 import com.zaltatro.kuikly.pages.lanren.common.openPageWithParams
 import com.zaltatro.kuikly.pages.lanren.common.router.PT
 import com.zaltatro.kuikly.pages.lanren.data.user.UserManager
-import com.zaltatro.kuikly.pages.lanren.module.LRBridgeModule
 import com.zaltatro.kuikly.pages.lanren.pager.Wallet.data.OrderItem
 import com.zaltatro.kuikly.pages.lanren.pager.Wallet.data.OrderRecordType
 import com.zaltatro.kuikly.pages.lanren.pager.Wallet.orderRecordPageList.viewModel.OrderRecordViewModel
@@ -76,7 +75,7 @@ class OrderRecordPage : BasePage() {
 
     override fun created() {
         super.created()
-        viewModel = OrderRecordViewModel(bridgeModule() as LRBridgeModule)
+        viewModel = OrderRecordViewModel(bridgeModule())
 
         // The id comes from, in order: parseId, then router param "id", then page param "id", then
         // 0. A 0 is replaced by the logged-in user's id below.

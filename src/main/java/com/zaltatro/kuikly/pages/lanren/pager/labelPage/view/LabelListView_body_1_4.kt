@@ -6,7 +6,6 @@ import com.tencent.kuikly.core.directives.vforLazy
 import com.tencent.kuikly.core.directives.vif
 import com.tencent.kuikly.core.views.FooterRefresh
 import com.tencent.kuikly.core.views.FooterRefreshState
-import com.tencent.kuikly.core.views.FooterRefreshView
 import com.tencent.kuikly.core.views.List
 import com.tencent.kuikly.core.views.Refresh
 
@@ -36,7 +35,7 @@ internal class LabelListView_body_1_4(private val view: LabelListView): (Conditi
                                         // nextLabel stays null until nextPage registers a handler;
                                         // the footer refresh still ends either way.
                                         this@LabelListView_body_1_4.view.event.nextLabel?.invoke()
-                                        (this@LabelListView_body_1_4.view.footerRefreshRef.view as FooterRefreshView?)?.endRefresh()
+                                        this@LabelListView_body_1_4.view.footerRefreshRef.view?.endRefresh()
                                     }
                                 }
                                 else -> {
