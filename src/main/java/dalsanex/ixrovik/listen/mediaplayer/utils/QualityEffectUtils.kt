@@ -2257,7 +2257,6 @@ object QualityEffectUtils {
             val key = "${chapterItem.parentType}-${chapterItem.parentId}-${chapterItem.chapterId}"
             // 优先使用鉴权时缓存的结果，用过即清空
             val cachedResult = QualityEffectUtils.getEntityPathCache()[key]
-                    as DataResult<ListenEntityPath>?
 
             val result = if (cachedResult == null) {
                 ServerInterfaceManager.requestListenEntityPath(

@@ -169,7 +169,7 @@ class PlayerViewModelV6 : BaseDisposableViewModel() {
                     MediaPlayerInfo(
                         mode,
                         parentType,
-                        detailPageModel = detail as ResourceDetailPageModel,
+                        detailPageModel = detail,
                     ),
                 )
                 emitter.onComplete()

@@ -133,7 +133,7 @@ class SleepEffectChildAdapter : BaseSimpleRecyclerAdapter<QualityEffectItem>(fal
         val sleepEffectChildViewHolder = holder as SleepEffectChildViewHolder
         val item = mDataList[position]
 
-        (sleepEffectChildViewHolder as SleepEffectChildViewHolder).apply {
+        sleepEffectChildViewHolder.apply {
             // 设置音效名称
             nameView.text = item.name
             // 设置音效图标

@@ -19,12 +19,10 @@ import dalsanex.ixrovik.home.utils.HomeBusinessHelper
 import dalsanex.ixrovik.lib.hippy.ui.activity.HippyDialogActivity
 import dalsanex.ixrovik.listen.account.utils.LoginPageHelper2
 import dalsanex.ixrovik.listen.book.data.ResourceChapterItem
-import dalsanex.ixrovik.listen.book.data.ResourceDetailPageModel
 import dalsanex.ixrovik.listen.book.server.ServerInterfaceManager
 import dalsanex.ixrovik.listen.common.ui.dialog.model.CommonDialogInfo
 import dalsanex.ixrovik.listen.common.ui.dialog.model.TrafficDeliveryDialogInfo
 import dalsanex.ixrovik.listen.guide.ui.activity.LOGOActivity
-import dalsanex.ixrovik.listen.musicradio.model.MusicModel
 import event.MoneyPopupEvent
 import event.NewUserEvent
 import kotlinx.coroutines.CompletableDeferred
@@ -159,7 +157,7 @@ object TrafficDeliveryDialogHelper {
                 if (FreeGlobalManager.isMusicAvailable()) {
                     val simpleResult = MusicRepository.getMusicDetail(dialogInfo.landingPageInfo?.entityId)
                     if (simpleResult != null) {
-                        val detail = simpleResult.data as MusicModel?
+                        val detail = simpleResult.data
                         if (detail != null) {
                             result = GsonUtils.toJson(detail)
                         }
@@ -180,7 +178,7 @@ object TrafficDeliveryDialogHelper {
                     50
                 )
                 if (simpleResult != null) {
-                    val detail = simpleResult.data as ResourceDetailPageModel?
+                    val detail = simpleResult.data
                     if (detail != null) {
                         result = detail.detail?.let { GsonUtils.toJson(it) }
                     }
@@ -609,7 +607,7 @@ object TrafficDeliveryDialogHelper {
         LogFactory.logger(LogConfig.DEFAULT).d(TAG, "请求歌曲信息并播放")
         ioScope().launchSafely {
             val musicResult = MusicRepository.getMusicDetail(paramFromServer.landingPageInfo?.entityId)
-            val music = musicResult?.data as MusicModel? ?: return@launchSafely
+            val music = musicResult?.data ?: return@launchSafely
             withContext(Dispatchers.Main) {
                 MusicRepository.play(music)
             }
@@ -729,7 +727,7 @@ object TrafficDeliveryDialogHelper {
     private fun getServerInfoByUrl(url: String?): TrafficDeliveryDialogInfo? {
         val result = PopupServerApi.requestServerInfo(url)
         return if (result != null) {
-            result.data as TrafficDeliveryDialogInfo?
+            result.data
         } else {
             null
         }
@@ -766,7 +764,7 @@ object TrafficDeliveryDialogHelper {
     private fun getDialogInfoByUrl(url: String?): TrafficDeliveryDialogInfo? {
         val result = PopupServerApi.requestFirstLaunchInfo(url)
         return if (result != null) {
-            result.data as TrafficDeliveryDialogInfo?
+            result.data
         } else {
             null
         }
