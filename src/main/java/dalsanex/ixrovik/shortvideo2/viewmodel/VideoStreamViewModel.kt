@@ -22,7 +22,6 @@ import dalsanex.ixrovik.shortvideo2.model.VideoDetailInfo
 import dalsanex.ixrovik.shortvideo2.model.VideoItem
 import dalsanex.ixrovik.shortvideo2.model.VideoListPage
 import dalsanex.ixrovik.shortvideo2.model.VideoPath
-import dalsanex.ixrovik.shortvideo2.model.VideoPathResponse
 import dalsanex.ixrovik.shortvideo2.model.VideoStreamItem
 import dalsanex.ixrovik.shortvideo2.model.VideoView
 import dalsanex.ixrovik.shortvideo2.player.VideoPlayerPool
@@ -1010,7 +1009,7 @@ class VideoStreamViewModel : ViewModel() {
         if (result == null || result.status != 0) {
             Logger2.i(logTag, "getVideoPath failed. $result")
         }
-        return (result?.data as VideoPathResponse?)?.pathList
+        return result?.data?.pathList
     }
 
     // ============================================

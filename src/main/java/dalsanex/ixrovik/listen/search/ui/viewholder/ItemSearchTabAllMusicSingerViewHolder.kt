@@ -138,7 +138,7 @@ class ItemSearchTabAllMusicSingerViewHolder(
         } else {
             setContentVisible(true)
         }
-        val tempAdapter: TabModuleSingerAdapter? = adapter as? TabModuleSingerAdapter
+        val tempAdapter: TabModuleSingerAdapter? = adapter
         tempAdapter?.run {
             pageName = lastPageId
             this.channelName = channelName
