@@ -682,8 +682,8 @@ class DownloadOffLineDialogFragment : BaseDialogFragment2() {
             // The callback runs only from onComplete. onError shows a toast and does not continue
             // to the download.
             DownloadHelper.deleteRecords(allDownloadAudioList)
-                .m0(Schedulers.computation())
-                .Z(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : DisposableObserver<Int>() {
                     override fun onNext(t: Int) {}
 
