@@ -195,8 +195,10 @@ class BookshelfPageTest {
         assertNotNull(AppStart.findByIdOrText(root, "Waiting Chapter"))
 
         Robolectric.buildService(DownloadTaskService::class.java).create().startCommand(0, 1)
-        // The app tells the page the task's new state; the page reloads its tasks without it.
-        AppStart.waitFor { db.getRecord("0_7003_1")!!.flag == DownloadDatabaseHelper.FLAG_DONE && AppStart.findByIdOrText(root, "Waiting Chapter") == null }
+        // The local fetch ends at once, so the page hears of the task's start and end together
+        // (the main thread runs again once the task is done); it reloads its tasks without it.
+        repeat(1000) { if (db.getRecord("0_7003_1")!!.flag != DownloadDatabaseHelper.FLAG_DONE) Thread.sleep(10) }
+        AppStart.waitFor { AppStart.findByIdOrText(root, "Waiting Chapter") == null }
         assertNull(AppStart.findByIdOrText(root, "Waiting Chapter"))
     }
 
