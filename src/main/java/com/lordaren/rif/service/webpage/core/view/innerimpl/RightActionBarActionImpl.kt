@@ -125,11 +125,11 @@ class RightActionBarActionImpl(activity: WebActivity): IRightActionBarAction {
                 // The data-URI test runs first because Base64 text may itself contain "http". Both
                 // tests match anywhere in the string, not only at its start.
                 if (actionTvContent?.contains(ACTION_BTN_CONTENT_IMG_PREFIX) == true) {
-                    val bytes = convertImageBase64String2Bytes(actionTvContent)
                     var bitmap: Bitmap? = null
                     try {
-                        // Any failure here, or a null bitmap, leaves the previously shown image in
-                        // place.
+                        // Any failure here (bad Base64 too), or a null bitmap, leaves the previously
+                        // shown image in place.
+                        val bytes = convertImageBase64String2Bytes(actionTvContent)
                         bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes?.size ?: 0)
                     } catch (_: Throwable) {
 
