@@ -1,13 +1,18 @@
 package com.lordaren.rif.provider.rtc
 
 import android.os.Looper
+import android.widget.FrameLayout
+import com.lordaren.rif.provider.cdn.CdnProvider
+import com.lordaren.rif.provider.cdn.trtc.TXCloudCdnProviderImpl
 import com.lordaren.rif.provider.rtc.trtc.TRTCProviderImpl
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * The room's real-time link: entering resolves only once the client reports the room entered,
@@ -41,5 +46,17 @@ class TRTCProviderTest {
         provider.exitRoom(0, "room-1").test().assertValueCount(1)
 
         assertEquals(listOf("enter main=true", "exit main=true"), events)
+    }
+
+    @Test
+    fun streamPlaysIntoThePreviewViewSetUpBeforeEntering() {
+        val provider = TXCloudCdnProviderImpl(RuntimeEnvironment.getApplication())
+        val container = FrameLayout(RuntimeEnvironment.getApplication())
+
+        provider.setupPreviewView(container)
+        provider.enterRoom("http://stream.example/live.flv", CdnProvider.STREAM_TYPE_FLV, true).test().assertValueCount(1)
+
+        val player = ReflectionHelpers.getField<Any>(provider, "streamPlayer")
+        assertSame(container.getChildAt(0), ReflectionHelpers.getField<Any>(player, "playerView"))
     }
 }

@@ -23,6 +23,7 @@ import proto_sing_song.StreamSei
  */
 class TXCloudCdnProviderImpl : CdnProviderImpl<TXCloudCdnProvider>, TXCloudCdnProvider {
     private var streamPlayer: TXLivePlayer? = null
+    private var previewView: TXCloudVideoView? = null
 
     constructor(context: Context) : super(context)
 
@@ -36,7 +37,7 @@ class TXCloudCdnProviderImpl : CdnProviderImpl<TXCloudCdnProvider>, TXCloudCdnPr
 
         val timeBegin = SystemClock.elapsedRealtime()
         // The player is created once and reused across enterRoom calls. Render mode, listener,
-        // config and hwDecode apply only on this first creation.
+        // config, hwDecode and a preview view set up before it apply only on this first creation.
         if (streamPlayer == null) {
             streamPlayer = TXLivePlayer(context).apply {
                 setRenderMode(TXLiveConstants.RENDER_MODE_FULL_FILL_SCREEN)
@@ -50,6 +51,7 @@ class TXCloudCdnProviderImpl : CdnProviderImpl<TXCloudCdnProvider>, TXCloudCdnPr
             }
             streamPlayer?.setConfig(mConfig)
             streamPlayer?.enableHardwareDecode(hwDecode)
+            streamPlayer?.setPlayerView(previewView)
         }
 
         // An unknown type still returns an error after the player exists, but startPlay is not
@@ -162,8 +164,8 @@ class TXCloudCdnProviderImpl : CdnProviderImpl<TXCloudCdnProvider>, TXCloudCdnPr
         super.setupPreviewView(layout)
 
         val videoView = TXCloudVideoView(context)
-        // The view is bound only when a player already exists, which means after the first
-        // enterRoom.
+        previewView = videoView
+        // Bound now when a player already exists; otherwise the first enterRoom binds it.
         streamPlayer?.setPlayerView(videoView)
 
         // Each call adds a new full-size view. exitRoom removes all of them.
