@@ -81,7 +81,7 @@ class CreateFlowControllerImpl(
         pageStore.createPageInfoList?.find {
             VideoCreateFragment::class.java == it.fragmentClazz
         }?.accessible = videoAccessible
-        val interactAccessible = createRepo.videoAccessible()
+        val interactAccessible = createRepo.friendAccessible()
         pageStore.createPageInfoList?.find {
             InteractCreateFragment::class.java == it.fragmentClazz
         }?.accessible = interactAccessible
