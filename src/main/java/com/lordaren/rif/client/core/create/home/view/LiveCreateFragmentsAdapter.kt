@@ -62,6 +62,11 @@ class LiveCreateFragmentsAdapter(val fragment: Fragment) : FragmentStateAdapter(
         return createPagePageInfoList.size
     }
 
+    /** A page's id follows its fragment class, not its position, so a removed page takes its fragment along. */
+    override fun getItemId(position: Int): Long = createPagePageInfoList[position].fragmentClazz?.name.hashCode().toLong()
+
+    override fun containsItem(itemId: Long): Boolean = createPagePageInfoList.any { it.fragmentClazz?.name.hashCode().toLong() == itemId }
+
     /** 删除 ViewPager 中指定位置的 Fragment */
     fun removeFragment(position:Int){
         // removeAt throws when position is out of range. Callers must pass a current index.
