@@ -759,6 +759,29 @@ class LiveRoomPanelsTest {
         assertTrue(media.toString(), media.any { it.body.contains("m1") })
     }
 
+    @Test
+    fun aSongLeftHalfDownloadedIsDownloadedAgainWhenPlayed() {
+        val data = tmp.newFolder("live")
+        File("src/test/resources/live").copyRecursively(data)
+        // A song of its own (the downloader keeps its tasks for the process), whose file the server gives.
+        File(data, "wns/la.rif.sing_song_webapp.get_song_list.json").apply { writeText(readText().replace("\"m1\"", "\"m7\"")) }
+        File(data, "wns/la.rif.sing_song_webapp.get_song_media.json").writeText(
+            """{"rif.sing_song_webapp.get_song_media": {"type": "proto_sing_song.LiveCommSongMediaURLRsp",
+               "value": {"songlist": {"m7": [{"SongFileURL": "https://song.example/song/m7"}]}}}}""")
+        File(data, "song").mkdirs()
+        File(data, "song/m7.json").writeText("the whole song")
+        val room = AppStart.createLiveRoom(data)
+        val panel = clickOperation(room, 4)
+        // An earlier download of the song stopped halfway and left its unfinished file in the songs'
+        // folder (made a folder here: the room's scan of it, getStorageFile, leaves a plain file).
+        val dir = ServiceManager.get(StorageService::class.java)!!.getStoragePath(StorageType.TYPE_EXTERNAL, "accompany")
+        File(dir).apply { if (isFile) delete() }.mkdirs()
+        File(dir, "m7_0_0").writeText("the wh")
+        panel.findViewById<View>(R.id.rif_business_song_panel_operate_play).performClick()
+        AppStart.waitFor { File(dir, "m7_0_0.tkm").exists() }
+        assertEquals("the whole song", File(dir, "m7_0_0.tkm").takeIf { it.exists() }?.readText())
+    }
+
     private companion object {
         /** The server's convenient gift: gift 7, a rose of 1 coin, with the reminder asked before it is sent. */
         const val QUICK_GIFT = """{"strPayLink": "https://live.example/pay", "giftVo": {"uGiftId": 7, "strGiftName": "玫瑰", "lGiftPrice": 1},

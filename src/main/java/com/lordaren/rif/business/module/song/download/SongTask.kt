@@ -248,14 +248,15 @@ class SongTask(val song: RifSongInfo, private val listener: SongStateListener) :
                     // launch uses SongDownloader as its coroutine scope, so the file check and
                     // download start after startDownload has returned.
                     launch {
-                        // A file already at the temp path counts as downloaded, so no request is
-                        // sent for the song part.
-                        if (checkFileDownloaded(tempFilePath)) {
+                        // A finished song file (renamed with its suffix) counts as downloaded, so no
+                        // request is sent for the song part; an unfinished one is downloaded again.
+                        if (getSongTempFilePath(song)?.let { checkFileDownloaded(it) } == true) {
                             Logger.info(
                                 "SongTask",
                                 "[startDownload] ${song.strSongName} has song file."
                             )
-                            songState = SONG_DOWNLOADED
+                            markSongFinished()
+                            listener.onSongStateChange(song)
                             return@launch
                         }
 
@@ -281,12 +282,13 @@ class SongTask(val song: RifSongInfo, private val listener: SongStateListener) :
                     // only the run block. Nothing follows, so both end the call.
                     val filePath = getSongFilePath(song, false) ?: return
                     launch {
-                        if (checkFileDownloaded(filePath)) {
+                        if (getSongFilePath(song)?.let { checkFileDownloaded(it) } == true) {
                             Logger.info(
                                 "SongTask",
                                 "[startDownload] ${song.strSongName} has accompany file."
                             )
-                            accompanyState = SONG_DOWNLOADED
+                            markAccompanyFinished()
+                            listener.onSongStateChange(song)
                             return@launch
                         }
 
