@@ -772,10 +772,9 @@ class LiveRoomPanelsTest {
         File(data, "song/m7.json").writeText("the whole song")
         val room = AppStart.createLiveRoom(data)
         val panel = clickOperation(room, 4)
-        // An earlier download of the song stopped halfway and left its unfinished file in the songs'
-        // folder (made a folder here: the room's scan of it, getStorageFile, leaves a plain file).
+        // An earlier download of the song stopped halfway and left its unfinished file in the songs' folder.
         val dir = ServiceManager.get(StorageService::class.java)!!.getStoragePath(StorageType.TYPE_EXTERNAL, "accompany")
-        File(dir).apply { if (isFile) delete() }.mkdirs()
+        File(dir).mkdirs()
         File(dir, "m7_0_0").writeText("the wh")
         panel.findViewById<View>(R.id.rif_business_song_panel_operate_play).performClick()
         AppStart.waitFor { File(dir, "m7_0_0.tkm").exists() }

@@ -30,8 +30,8 @@ class StorageServiceImpl(context: Context) : BaseService<StorageService>(context
     }
 
     /**
-     * Returns the file, creating its parent directory and an empty file if it is missing. Returns
-     * null on any exception, including a failed create.
+     * Returns the folder, creating it (and the type's base directory) if it is missing. Returns
+     * null on any exception.
      */
     override fun getStorageFile(@StorageType type: String, folderName: String): File? {
         Logger.info(
@@ -41,13 +41,12 @@ class StorageServiceImpl(context: Context) : BaseService<StorageService>(context
         try {
             file = File(getStoragePath(type, folderName))
             if (!file.exists()) {
-                // An empty folderName gives the type's base directory. createNewFile throws if the
-                // parent is absent, so that directory is made first.
+                // An empty folderName gives the type's base directory, made first.
                 val directoryFile = File(getStoragePath(type, ""))
                 if (!directoryFile.exists()) {
                     directoryFile.mkdirs()
                 }
-                file.createNewFile()
+                file.mkdirs()
             }
         } catch (e: Exception) {
             Logger.error(TAG, "[getStorageFile] error: $e")
