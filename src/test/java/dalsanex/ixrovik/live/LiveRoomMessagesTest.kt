@@ -1,6 +1,8 @@
 package dalsanex.ixrovik.live
 
 import android.app.Activity
+import android.graphics.drawable.BitmapDrawable
+import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import android.widget.TextView
@@ -36,9 +38,10 @@ class LiveRoomMessagesTest {
     fun leaveRoom() = AppStart.leaveRoom()
 
     /** Opens the room on a copy of the data folder, so that a test can push messages to its group. */
-    private fun openRoom(): Pair<Activity, File> {
+    private fun openRoom(change: (File) -> Unit = {}): Pair<Activity, File> {
         val data = tmp.newFolder("live")
         File("src/test/resources/live").copyRecursively(data)
+        change(data)
         return AppStart.openLiveRoom(data, "夜读时光") to File(data, "im/g3001.json")
     }
 
@@ -176,6 +179,26 @@ class LiveRoomMessagesTest {
             "stAnchorInfo2": {"stUserBasicInfo": {"lUserId": 3004, "strNick": "电台主播小鹿"}, "strShowId": "s3004", "emConnMikeStatus": 1}}}}""")
         assertEquals("电台主播小鹿", room.findViewById<TextView>(R.id.rif_business_link_audio_right_anchor_name_tv).text.toString())
         assertEquals("夜读主播阿青", room.findViewById<TextView>(R.id.rif_business_link_audio_left_anchor_name_tv).text.toString())
+    }
+
+    @Test
+    fun theLinkPanelShowsTheRoomsBackgroundBlurred() {
+        val (room, group) = openRoom { data ->
+            // A background tall enough to blur: a picture of 400 by 800 px.
+            val png = java.io.ByteArrayOutputStream().also {
+                javax.imageio.ImageIO.write(java.awt.image.BufferedImage(400, 800, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", it)
+            }
+            File(data, "wns/la.rif.room.get_background_image.json").writeText(
+                """{"rif.room.get_background_image": {"type": "proto_room.GetBackgroundImageRsp", "value": {
+                  "strBgImage": "data:image/png;base64,${java.util.Base64.getEncoder().encodeToString(png.toByteArray())}"}}}""")
+        }
+        push(group, """{"iMsgType": 100, "iMsgSubType": 6, "strMsgId": "l2", "mapExtByte": {"data": {
+            "stGameCoreVO": {"lSeqId": 1, "emGameType": 1, "strGameSessionId": "link2"},
+            "stAnchorInfo1": {"stUserBasicInfo": {"lUserId": 3001, "strNick": "夜读主播阿青"}, "strShowId": "s3001", "emConnMikeStatus": 1},
+            "stAnchorInfo2": {"stUserBasicInfo": {"lUserId": 3004, "strNick": "电台主播小鹿"}, "strShowId": "s3004", "emConnMikeStatus": 1}}}}""")
+        val blur = room.findViewById<View>(R.id.rif_business_link_audio_pannel_container_blur_bg)
+        AppStart.waitFor { blur.background is BitmapDrawable }
+        assertTrue("${blur.background}", blur.isShown && blur.background is BitmapDrawable)
     }
 
     @Test

@@ -37,6 +37,7 @@ import com.lordaren.rif.framework.core.resource.ResourceManager
 import com.lordaren.rif.framework.core.ui.LiveRoomFragment
 import com.lordaren.rif.framework.delegate.BaseDelegate
 import com.lordaren.rif.framework.viewmodel.ViewModelFactory
+import com.lordaren.rif.framework.viewmodel.background.BackgroundViewModel
 import com.lordaren.rif.service.log.Logger
 import com.lordaren.rif.widget.animation.AnimatorUtils
 import com.lordaren.rif.widget.listener.PAGAnimListenerAdapter
@@ -261,6 +262,7 @@ class AudioLinkPKPanelDelegate(fragment: LiveRoomFragment) : BaseDelegate(fragme
         }
         ViewModelFactory.lazyViewModel(InfoCardViewModel::class.java, fragment)
     }
+    private val vmBackground: BackgroundViewModel by ViewModelFactory.lazyViewModel(BackgroundViewModel::class.java, fragment)
 
     private var fadeOutValueAnimator: ValueAnimator? = null  // 面板透明度渐变
     private var pkResultAnimSet: AnimatorSet? = null
@@ -777,6 +779,7 @@ class AudioLinkPKPanelDelegate(fragment: LiveRoomFragment) : BaseDelegate(fragme
             mAudioLinkPanelShowErrorObserver
         )
         pkViewModel.progressUpdateLiveData.observe(viewLifecycleOwner, progressUpdateObserver)
+        vmBackground.onBgUrlChanged.observe(viewLifecycleOwner, mLinkPanelBackgroundObserver)
     }
 
     /**
@@ -1222,10 +1225,11 @@ class AudioLinkPKPanelDelegate(fragment: LiveRoomFragment) : BaseDelegate(fragme
 
     // 背景图变化时更新模糊背景
     private val mLinkPanelBackgroundObserver: Observer<String?> = object : Observer<String?> {
-        // The URL is stored so that a later isShowPanel(true) reapplies the same background.
+        // The URL is stored so that a later isShowPanel(true) reapplies the same background. Until
+        // the panel is inflated it is only stored: the helper would inflate (and show) the panel.
         override fun onChanged(backgroundUrl: String?) {
             this@AudioLinkPKPanelDelegate.backgroundUrl = backgroundUrl
-            audioLinkEffectHelper.updateLinkPanelBlurBackground(backgroundUrl)
+            if (hasViewInflated) audioLinkEffectHelper.updateLinkPanelBlurBackground(backgroundUrl)
         }
     }
 }
