@@ -147,11 +147,15 @@ internal class GiftPanelGroupAdapter(
                     (it as? GiftPanelGroupVH)?.also { vh ->
                         pageHolder = vh
                         vh.update(target)
+                        // The stored page drops a gift its holder removed, so a rebind can't show it again.
+                        if (page.first { gift -> gift.id == target.id }.checkUpdate() < 0) {
+                            groupPages[pagePos] = page.filter { gift -> gift.id != target.id }
+                        }
                     }
                 }
             // A page is dropped only after its on-screen holder has removed its last gift.
             if (pageHolder?.isEmpty() == true) {
-                groupPages.remove(page)
+                groupPages.removeAt(pagePos)
                 notifyItemRemoved(pagePos)
             }
         } else {
