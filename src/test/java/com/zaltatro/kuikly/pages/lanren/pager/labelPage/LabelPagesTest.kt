@@ -53,6 +53,31 @@ class LabelPagesTest {
     }
 
     @Test
+    fun allTagsReloadsTheLabelsWhenAnotherCategoryIsChosen() {
+        val activity = open("pageName=AllTagsPage")
+        val asked = sent("/yyting/label/groups").size
+        val shown = all(activity.window.decorView).count { it is android.widget.TextView && it.isShown && it.text.toString() == "Mystery" }
+        assertTrue(AppStart.click(activity, "Fiction"))
+        AppStart.idle(40)
+        // The page's reload flag reaches the category pages: they ask for their labels again and
+        // show each label once.
+        assertTrue(sent("/yyting/label/groups").size > asked)
+        assertEquals(shown, all(activity.window.decorView).count { it is android.widget.TextView && it.isShown && it.text.toString() == "Mystery" })
+    }
+
+    @Test
+    fun allTagsWithoutLabelsShowsTheErrorAgainWhenAnotherCategoryIsChosen() {
+        // The server has the categories but no label groups: each category page shows its error.
+        val data = kotlin.io.path.createTempDirectory().toFile()
+        File(javaClass.getResource("/labels/yyting/label/categories.json")!!.toURI()).copyTo(File(data, "yyting/label/categories.json"))
+        AppStart.serve(data)
+        val activity = AppStart.launch(KuiklyContainerActivity::class.java.name, listOf("pageName=AllTagsPage")).get().also { AppStart.idle(40) }
+        assertTrue(AppStart.click(activity, "Fiction"))
+        AppStart.idle(40)
+        assertNotNull(AppStart.findByIdOrText(activity.window.decorView, "重新加载"))
+    }
+
+    @Test
     fun searchLabelAsksForWhatIsTyped() {
         val activity = open("pageName=SearchLabelPage")
         all(activity.window.decorView).filterIsInstance<EditText>().single().setText("Myst")

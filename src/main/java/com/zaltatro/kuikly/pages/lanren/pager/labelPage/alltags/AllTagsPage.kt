@@ -215,7 +215,7 @@ class AllTagsPage : BasePage() {
                 attr {
                   flex(1f)
                   labelId = pageItem.id
-                  isReload = isReload
+                  isReload = this@AllTagsPage.isReload
                 }
                 event {
                   previousPage {

@@ -33,7 +33,7 @@ class LabelListView: ComposeView<LabelListViewAttr, LabelListViewEvent>() {
     internal var selectIndex by observable<Int>(-1)
     internal var isFollow by observable<Boolean>(false)
     internal var labelList = LabelItem()
-    lateinit var footerRefreshRef: ViewRef<FooterRefreshView>
+    var footerRefreshRef: ViewRef<FooterRefreshView>? = null
     internal var refreshRef: ViewRef<RefreshView>? = null
 
     internal fun formatNumber(num: Long): String {
@@ -129,16 +129,16 @@ class LabelListView: ComposeView<LabelListViewAttr, LabelListViewEvent>() {
                 ctx.loadState = PageStateType.IS_NO_DATA
             } else {
                 ctx.loadState = PageStateType.LOAD_SUCCESS
-                // Appends to what tabList already holds; nothing is cleared here.
-                ctx.tabList.addAll(ctx.labelList.circles ?: arrayListOf())
+                // Replaces what tabList held, so a reload shows each label once.
+                ctx.tabList.diffUpdate(ctx.labelList.circles ?: arrayListOf())
             }
 
             if (ctx.attr.isReload) {
                 ctx.isLoading = false
-                // The 10 ms delay runs finishRefresh after the state change; footerRefreshRef must
-                // be assigned before a reload completes.
+                // The 10 ms delay runs finishRefresh after the state change; a list that never
+                // showed its items has no footer yet, and nothing to end.
                 postDelayed(10) {
-                    ctx.footerRefreshRef.view?.endRefresh()
+                    ctx.footerRefreshRef?.view?.endRefresh()
                 }
             }
         }
@@ -149,7 +149,7 @@ class LabelListView: ComposeView<LabelListViewAttr, LabelListViewEvent>() {
             if (ctx.attr.isReload) {
                 ctx.isLoading = false
                 postDelayed(10) {
-                    ctx.footerRefreshRef.view?.endRefresh()
+                    ctx.footerRefreshRef?.view?.endRefresh()
                 }
             }
         }
