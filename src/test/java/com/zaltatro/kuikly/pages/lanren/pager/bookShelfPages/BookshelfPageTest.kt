@@ -5,6 +5,11 @@ import dalsanex.ixrovik.listen.kuikly.KuiklyContainerActivity
 import dalsanex.ixrovik.listen.usercenter.server.DownloadTaskService
 import database.DownloadDatabaseHelper
 import dalsanex.ixrovik.start.AppStart
+import com.tencent.kuikly.core.manager.PagerManager
+import com.tencent.kuikly.core.views.FooterRefreshState
+import com.tencent.kuikly.core.views.FooterRefreshView
+import com.zaltatro.kuikly.pages.lanren.pager.bookShelfPages.listView.LRBookshelfMusicListView
+import com.zaltatro.kuikly.pages.lanren.pager.playerQualityPage.KuiklyPageHarness
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -235,6 +240,22 @@ class BookshelfPageTest {
         val operate = sent("/yyting/user/operate").single()
         assertTrue(operate.body, operate.body.contains("c01,c02") && operate.body.contains("6"))
         assertNull(AppStart.findByIdOrText(root, "Harbour Lights"))
+    }
+
+    @Test
+    fun collectedSongsLoadTheirNextPagesInTurn() {
+        serve("bookshelf")
+        val activity = openShelf()
+        assertTrue(AppStart.click(activity, "收藏"))
+        assertTrue(AppStart.click(activity, "音乐"))
+        val list = KuiklyPageHarness.find<LRBookshelfMusicListView>(PagerManager.getCurrentPager()).single { it.attr.srcTitle == "收藏" }
+        // Scrolled to the list's end twice: an idle footer asks for the next page, as the renderer has it.
+        repeat(2) {
+            KuiklyPageHarness.find<FooterRefreshView>(list).single().takeIf { it.refreshState == FooterRefreshState.IDLE }?.beginRefresh()
+            AppStart.idle()
+        }
+        val pages = sent("/yyting/bookshelf/collect/music").map { it.query.orEmpty() }
+        assertTrue(pages.toString(), pages.any { it.contains("page=3") })
     }
 
     @Test

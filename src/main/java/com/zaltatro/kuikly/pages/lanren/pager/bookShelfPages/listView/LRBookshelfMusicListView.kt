@@ -330,7 +330,7 @@ class LRBookshelfMusicListView : LRBaseComposeView<LRBookshelfMusicListViewAttr,
 
     /**
      * When hasMore is false, hiding the footer wins over both other states. requestFinished always
-     * passes false, so after a page it shows either nothing or the no-more footer.
+     * passes false, so after a page it shows either nothing or the footer ready for the next page.
      */
     private fun updateFooter(loading: Boolean) {
         if (!attr.hasMore) {
@@ -338,7 +338,7 @@ class LRBookshelfMusicListView : LRBaseComposeView<LRBookshelfMusicListViewAttr,
         } else if(loading) {
             footerRef?.view?.showLoadingFooter()
         } else {
-            footerRef?.view?.showNoMoreFooter()
+            footerRef?.view?.showFooter()
         }
     }
 
