@@ -60,17 +60,17 @@ fun LabelPageListConfig(ctx: LRBookshelfFollowPage): ListView<*, *>.() -> Unit =
                     val distance = velocityRate * 0.015f
 
                     if (it.y > 0) {
-                        ctx.imageProductUpLayout = (-it.y - ctx.bookProductViewY)
+                        ctx.imageProductUpLayout = (-it.y - ctx.imageProductViewY)
                         ctx.imageProductUpLayoutAnim = false
                     }
-                    if (it.y <= 0 && -it.y - ctx.bookProductViewY > ctx.imageProductUpLayout) {
-                        ctx.imageProductUpLayout = (-it.y - ctx.bookProductViewY)
+                    if (it.y <= 0 && -it.y - ctx.imageProductViewY > ctx.imageProductUpLayout) {
+                        ctx.imageProductUpLayout = (-it.y - ctx.imageProductViewY)
                     }
 
-                    if (it.y <= 0 && -it.y - ctx.bookProductViewY <= 0) {
+                    if (it.y <= 0 && -it.y - ctx.imageProductViewY <= 0) {
                         if (ctx.isLabelCellDrag) {
-                            if ((-it.y - ctx.bookProductViewY) > -80 && !ctx.imageProductUpLayoutAnim) {
-                                ctx.imageProductUpLayout = minOf(0.0f, maxOf(-80f, -it.y - ctx.bookProductViewY + distance))
+                            if ((-it.y - ctx.imageProductViewY) > -80 && !ctx.imageProductUpLayoutAnim) {
+                                ctx.imageProductUpLayout = minOf(0.0f, maxOf(-80f, -it.y - ctx.imageProductViewY + distance))
                             }
                         }
                     }
