@@ -73,6 +73,7 @@ class RankingItemView : ComposeView<RankingItemViewAttr, RankingItemViewEvent>()
                     // pageNum advances only when a page arrives, so a failed load asks for the
                     // same page again.
                     pageNum++
+                    loadState = PageStateType.LOAD_SUCCESS
                 }
             } catch (e: Exception) {
                 // A failure offline, or of the first page, switches to the error view, which offers
