@@ -35,7 +35,7 @@ internal class LabelListView_body_1_4(private val view: LabelListView): (Conditi
                                         // nextLabel stays null until nextPage registers a handler;
                                         // the footer refresh still ends either way.
                                         this@LabelListView_body_1_4.view.event.nextLabel?.invoke()
-                                        this@LabelListView_body_1_4.view.footerRefreshRef.view?.endRefresh()
+                                        this@LabelListView_body_1_4.view.footerRefreshRef?.view?.endRefresh()
                                     }
                                 }
                                 else -> {
