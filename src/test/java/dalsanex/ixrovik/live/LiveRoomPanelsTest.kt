@@ -601,6 +601,25 @@ class LiveRoomPanelsTest {
     }
 
     @Test
+    fun theLastOfAPackageGiftSentLeavesThePackage() {
+        val (room, _) = openRoomCopy { data ->
+            // The package holds one 玫瑰 and five 流星雨.
+            val file = File(data, "wns/la.rif.gift_webapp.get_gift_panel.json")
+            fun left(n: Int) = "\"mapExtByte\": {\"GIFT_EXT_PROPS\": ${"{\"uToalNum\":$n}".toByteArray().toList()}}, "
+            file.writeText(file.readText().replace("\"uGiftId\": 11, ", "\"uGiftId\": 11, " + left(1))
+                .replace("\"uGiftId\": 13, ", "\"uGiftId\": 13, " + left(5)))
+        }
+        val panel = clickOperation(room, 7)
+        panel.findViewById<View>(R.id.rif_business_gift_panel_base_packet_entry).performClick()
+        AppStart.waitFrames()
+        chooseGift(panel, "玫瑰")
+        panel.findViewById<View>(R.id.rif_business_gift_panel_foot_send_normal_send).performClick()
+        AppStart.waitFrames()
+        val shown = AppStart.texts(panel.findViewById(R.id.rif_business_gift_panel_base_packet))
+        assertTrue(shown.toString(), shown.contains("流星雨") && !shown.contains("玫瑰"))
+    }
+
+    @Test
     fun aSentGiftsFilmPlaysOverTheRoomWithItsBubbleAndBothEnd() {
         val room = openRoom()
         val panel = clickOperation(room, 7)

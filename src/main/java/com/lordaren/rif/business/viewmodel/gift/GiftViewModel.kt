@@ -235,9 +235,14 @@ class GiftViewModel(context: VMContext) : BaseViewModel(context), GiftListener {
             group.items.filter { it.id == model.id }.forEach { item ->
                 item.packagePropsInfo?.let { it.uToalNum = (it.uToalNum - count).coerceAtLeast(0) }
             }
-            group.items.removeAll { (it.packagePropsInfo?.uToalNum ?: 0) <= 0 }
         }
-        val left = groups.filter { it.items.isNotEmpty() }
+        // New groups, not the shown ones changed in place: the panel then sees the gift leave.
+        val left = groups.map { group ->
+            GiftGroupModel(group.type).apply {
+                title = group.title
+                items.addAll(group.items.filter { (it.packagePropsInfo?.uToalNum ?: 0) > 0 })
+            }
+        }.filter { it.items.isNotEmpty() }
         pkgPanelDataLiveData.value = left
         pkgSendSuccessLiveData.value = left
     }
