@@ -14,6 +14,8 @@ import com.tencent.kuikly.core.render.android.expand.module.registerKuiklyBroadc
 import com.tencent.kuikly.core.views.ListView
 import com.tencent.kuikly.core.views.ScrollParams
 import com.tencent.qqlive.module.videoreport.VideoReport
+import com.zaltatro.kuikly.pages.lanren.common.router.PT
+import com.zaltatro.kuikly.pages.lanren.pager.Wallet.WalletPage
 import com.zaltatro.kuikly.pages.lanren.pager.playerQualityPage.KuiklyPageHarness
 import com.zaltatro.kuikly.pages.lanren.pager.vipLevelPage.VipLevelPage
 import dalsanex.ixrovik.baseutil.utils.KeyValueStore
@@ -199,6 +201,19 @@ class KuiklyDialogsTest {
         assertTrue(sent().toString(), sent().first { it.startsWith("/yyting/trade/orderRecords") }.contains("type=1"))
         assertTrue(AppStart.click(activity, "统计"))
         assertTrue(events.contains("跳转到钱包统计"))
+    }
+
+    @Test
+    fun walletRechargeOfAUserWithABoundPhoneOpensTheRecharge() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("account", Context.MODE_PRIVATE).edit()
+            .putString("user", org.json.JSONObject().put("userId", 7).put("token", "t7").put("phone", "13800000000").toString()).commit()
+        AppStart.serve(File(javaClass.getResource("/dialogs")!!.toURI()))
+        val page = VipPagesHost.open("WalletPage", { WalletPage() })
+        AppStart.idle()
+        val recharge = VipPagesHost.first(page) { (it.attr.props["src"] as? String)?.contains("wallet/recharge") == true }!!
+        VipPagesHost.calls.clear()
+        generateSequence(recharge) { it.parent }.first { page.fireViewEvent(it.nativeRef, "click", null) }
+        assertTrue(VipPagesHost.calls.toString(), VipPagesHost.calls.any { it.startsWith("jumpPt pt=${PT.RECHARGE}&") })
     }
 
     @Test

@@ -217,8 +217,8 @@ internal class WalletPage : BasePage() {
                                     height(60f)
                                 }
                                 event {
-                                    // Routing depends on isPhoneBinded at click time. While it is
-                                    // false, every tap opens phone binding instead of recharge.
+                                    // Routing depends on isPhoneBinded at click time, which follows
+                                    // the user info's phone: without one, a tap opens phone binding.
                                     click {
                                         // 检查手机绑定状态
                                         if (ctx.isPhoneBinded) {
@@ -427,6 +427,7 @@ internal class WalletPage : BasePage() {
         // 先同步获取用户信息，获取不到时使用空的用户信息
         val syncUserInfo = userManager?.syncGetUserInfo() ?: UserInfo()
         userInfo = syncUserInfo
+        isPhoneBinded = userInfo.phone.isNotEmpty()
         LogUtils.debug(
             "WalletPage",
             "同步获取用户信息: userId=${userInfo.userId}, coin=${userInfo.coin}, " +
@@ -564,6 +565,7 @@ internal class WalletPage : BasePage() {
                     }
                 } else {
                     userInfo = latestUserInfo
+                    isPhoneBinded = latestUserInfo.phone.isNotEmpty()
                     // coin字段是迷你单位，需要除以10得到人民币
                     val minimiCoin = latestUserInfo.coin  // 直接保存迷你单位，避免精度损失
                     val balanceInYuan = minimiCoin / 10.0  // 转换为人民币单位
