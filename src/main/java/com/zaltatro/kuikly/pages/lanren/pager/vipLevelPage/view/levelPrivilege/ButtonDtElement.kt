@@ -17,7 +17,7 @@ class ButtonDtElement(
         dtElement.eventParams(
             mapOf(
                 "lr_gift_type" to ctx.getCardTextId(item.type),
-                "Ir_gift_id" to ctx.getGiftId(item)
+                "lr_gift_id" to ctx.getGiftId(item)
             )
         )
     }
