@@ -26,8 +26,8 @@ class VipDownloadPopupViewModel(private val bridge: LRBridgeModule) {
 
     private var applePayOnly = false
 
-    // 在构造时确定，之后修改 applePayOnly 不再影响
-    val availablePayTypes: List<PayType> =
+    // Read at each use, so setApplePayOnly decides the defaults.
+    val availablePayTypes: List<PayType> get() =
         if (applePayOnly) {
             listOf(
                 PayType(PayOption.APPLE_PAY.value)
