@@ -87,10 +87,10 @@ class VipGrowthFeedPager : BasePage() {
 
         launchCoroutine(getPager().lifecycleScope) {
             try {
-                // The flag is cleared before the fetch runs, so any later call made without a
-                // network skips the failed state and tries the fetch anyway.
-                isFirstLoad = false
+                // The flag is cleared once the fetch has run, so a first fetch that throws still
+                // shows the failed state; later calls without a network keep what is shown.
                 viewModel.fetchData(userId, showLoading)
+                isFirstLoad = false
             } catch (e: Throwable) {
                 LogUtils.logError(
                     "VipGrowthFeedPager",
