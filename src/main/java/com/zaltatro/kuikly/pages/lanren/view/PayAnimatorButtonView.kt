@@ -34,9 +34,10 @@ class PayAnimatorButtonView : ComposeView<PayAnimatorButtonViewAttr, PayAnimator
         // repeated layouts don't stack sweeps.
         if (delayBtnAnimateFlag == null) {
             delayBtnAnimateFlag = setTimeout(this@PayAnimatorButtonView, 2000) {
-                // Sweep starts only if the button is still enabled when the 2000 ms delay ends.
+                // Sweep starts only if the button is still enabled when the 2000 ms delay ends;
+                // either way the timer is done, so a later call can schedule the next one.
+                delayBtnAnimateFlag = null
                 if (attr.enable) {
-                    delayBtnAnimateFlag = null
                     btnTranslateAnimationFlag = true
                 }
             }
