@@ -8,8 +8,10 @@ import com.tencent.kuikly.core.nvi.NativeBridge
 import com.tencent.kuikly.core.pager.Pager
 import com.tencent.kuikly.core.views.TextAttr
 import com.tencent.kuikly.core.views.TextView
+import com.zaltatro.kuikly.pages.lanren.pager.playerQualityPage.KuiklyPageHarness
 import com.zaltatro.kuikly.pages.lanren.pager.userHomePage.trendsPageList.view.UserListenFolderListView
 import com.zaltatro.kuikly.pages.lanren.view.status.PageState
+import dalsanex.ixrovik.basedata.account.LoginEvent
 import dalsanex.ixrovik.listen.book.ui.activity.ResourceDetailActivity
 import dalsanex.ixrovik.listen.kuikly.KuiklyContainerActivity
 import dalsanex.ixrovik.listen.kuikly.module.LRBridgeModuleExport
@@ -19,6 +21,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.greenrobot.eventbus.EventBus
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -154,6 +157,21 @@ class UserHomePageJobsTest {
         val detail = shadowOf(home.application).nextStartedActivity
         assertEquals(ResourceDetailActivity::class.java.name, detail.component?.className)
         assertEquals(201L, detail.getLongExtra("id", 0L))
+    }
+
+    @Test
+    fun headerPendantFollowsTheDecorationThatAReloadBrings() {
+        serve("pendant")
+        AppStart.launch(KuiklyContainerActivity::class.java.name, listOf("pageName=UserHomePage", "id=7")).get()
+        fun pendants() = KuiklyPageHarness.all(PagerManager.getCurrentPager())
+            .mapNotNull { (it.attr.props["src"] as? String)?.takeIf { src -> "pendant-" in src } }
+        assertEquals(listOf("http://img.example/pendant-moon.png"), pendants())
+        // The user signs in again: the page reloads the user, who now wears another pendant.
+        serve("pendant-changed")
+        EventBus.getDefault().post(LoginEvent(1))
+        AppStart.waitFor { sent("/user/home/info").isNotEmpty() }
+        settle()
+        assertEquals(listOf("http://img.example/pendant-star.png"), pendants())
     }
 
     @Test

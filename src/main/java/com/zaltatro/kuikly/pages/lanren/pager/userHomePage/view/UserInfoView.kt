@@ -43,7 +43,8 @@ class UserInfoView : LRBaseComposeView<UserInfoViewAttr, UserInfoViewEvent>() {
                     }
                     vif({ ctx.pendantUrl().isNotEmpty() }) {
                         Image {
-                            attr(DecorationPicAttr(ctx.pendantUrl()))
+                            // Read inside the block, so the frame follows a changed pendant.
+                            attr { DecorationPicAttr(ctx.pendantUrl())(this) }
                         }
                     }
                 }
