@@ -12,12 +12,11 @@ internal class AvatarArea(
     override fun invoke(div: DivView) {
         div.attr(AvatarSizeAttr)
         div.Image(AvatarImage(loadSuccessAvatar, view))
-        // The URL is read once here and passed to both the check and the branch. Both therefore
-        // always see the same value.
-        val picUrl = view.attr.anchorInfo?.equippedHeadPicDecoration?.picUrl
+        // The URL is read inside the check and the image's attr, so both follow anchorInfo as it
+        // loads and as the equipped decoration changes.
         div.vif(
-            HasDecorationPicUrl(picUrl),
-            DecorationImageCondition(picUrl)
+            { HasDecorationPicUrl(view.attr.anchorInfo?.equippedHeadPicDecoration?.picUrl)() },
+            { Image { attr { DecorationPicAttr(view.attr.anchorInfo?.equippedHeadPicDecoration?.picUrl)(this) } } }
         )
     }
 
