@@ -22,7 +22,7 @@ internal class ActionButtonClick(private val text: String, private val ctx: User
                               // A null UserManager counts as logged out and sends the user to
                               // login.
                               if (UserManager.getInstance()?.isLogin() == true) {
-                                      ctx.pageContext.navigateWithId(PT.REPORT, ctx.isShowResourceOrderView)
+                                      ctx.pageContext.navigateWithId(PT.REPORT, ctx.anchorId)
                                   } else {
                                       ctx.pageContext.navigate(PT.OUTSIDE_JUMP_LOGIN)
                                   }
@@ -34,7 +34,7 @@ internal class ActionButtonClick(private val text: String, private val ctx: User
                               // call still runs.
                               ctx.bridgeContext.shareUserInfo(
                                       mapOf(
-                                              "userId" to ctx.isShowResourceOrderView,
+                                              "userId" to ctx.anchorId,
                                               "userName" to ctx.anchorInfo?.nickname,
                                               "cover" to ctx.anchorInfo?.cover,
                                               "userState" to ctx.anchorInfo?.userState
