@@ -9,7 +9,7 @@ internal class BodyDialogSheetAttr(private val page: UserHomePage) : kotlin.Func
     override fun invoke(sheetAttr: ActionSheetAttr) {
         // The sheet is placed in the window layer, not inside the page's view tree.
         sheetAttr.inWindow(true)
-        sheetAttr.showActionSheet(page.navBackgroundOpacity)
+        sheetAttr.showActionSheet(page.actionSheetShown)
         
         sheetAttr.customContentView {
             page.pageOffsets.invoke(this)
