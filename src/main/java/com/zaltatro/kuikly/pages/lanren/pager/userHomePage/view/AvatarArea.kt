@@ -12,11 +12,11 @@ internal class AvatarArea(
     override fun invoke(div: DivView) {
         div.attr(AvatarSizeAttr)
         div.Image(AvatarImage(loadSuccessAvatar, view))
-        // The URL is read inside the check and the image's attr, so both follow anchorInfo as it
-        // loads and as the equipped decoration changes.
+        // The URL is read when the check runs and when its branch is built, so the frame appears
+        // once anchorInfo has loaded.
         div.vif(
             { HasDecorationPicUrl(view.attr.anchorInfo?.equippedHeadPicDecoration?.picUrl)() },
-            { Image { attr { DecorationPicAttr(view.attr.anchorInfo?.equippedHeadPicDecoration?.picUrl)(this) } } }
+            { DecorationImageCondition(view.attr.anchorInfo?.equippedHeadPicDecoration?.picUrl)(this) }
         )
     }
 
