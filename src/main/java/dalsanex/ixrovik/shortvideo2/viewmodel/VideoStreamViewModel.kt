@@ -605,13 +605,17 @@ class VideoStreamViewModel : ViewModel() {
             val videoList = videoListPage.second ?: emptyList()
             // The single placeholder episode is replaced by the first page fetched without an
             // anchor.
-            this@VideoStreamViewModel.episodeList.clear()
-            this@VideoStreamViewModel.episodeList.addAll(videoList)
-            seriesAdManager = SeriesAdManager.create2(seriesInfo.info?.id ?: -1L)
-            seriesAdManager?.preloadAd()
-            hasPrevPage = videoListPage.first?.hasPrevPage ?: false
-            hasNextPage = videoListPage.first?.hasNextPage ?: false
-            remixStreamList(false)
+            // Under the prepare lock, so a page that prepare fetched around the placeholder meanwhile
+            // is added before this replacement or checked against it, never on top of it.
+            prepareMutex.withLock {
+                this@VideoStreamViewModel.episodeList.clear()
+                this@VideoStreamViewModel.episodeList.addAll(videoList)
+                seriesAdManager = SeriesAdManager.create2(seriesInfo.info?.id ?: -1L)
+                seriesAdManager?.preloadAd()
+                hasPrevPage = videoListPage.first?.hasPrevPage ?: false
+                hasNextPage = videoListPage.first?.hasNextPage ?: false
+                remixStreamList(false)
+            }
 
             // 用完整剧集信息补齐极速启动条目的元数据
             val fullEp = videoList.firstOrNull()?.episodeInfo ?: return@launch
