@@ -1,13 +1,14 @@
 package com.zaltatro.kuikly.pages.lanren.pager.vipDialog.download
 
 import com.zaltatro.kuikly.pages.lanren.pager.vipDialog.download.views.VipAgreementTipsAttr
+import device.safeAreaBottom
 
 internal class VipAgreementTipsStyle(
     private val ctx: VipDownloadPopupView
 ) : Function1<VipAgreementTipsAttr, Unit> {
     override fun invoke(attr: VipAgreementTipsAttr) {
         attr.marginTop(10f)
-        attr.marginBottom(ctx.pageWidth)
+        attr.marginBottom(if (safeAreaBottom(ctx.pageData) == 0f) 24f else safeAreaBottom(ctx.pageData))
         attr.alignSelfCenter()
         attr.minHeight(15f)
         attr.setProductDesc(ctx.suite?.productDesc ?: "")
