@@ -29,9 +29,9 @@ internal class VipButtonWithRedBagContent(
                 btnHeight = 40f
                 btnMarginTop = 25f
                 btnText = this@VipButtonWithRedBagContent.btnText
-                pendingOrderModel = ctx.resetAllPositionFlagState
+                pendingOrderModel = ctx.pendingOrderModel
                 showPendingOrder = ctx.isShowPendingOrder
-                remainingTime = ctx.designWidth
+                remainingTime = ctx.remainingTime
                 // The icon's tracking params below also use vipRespend(miniPrice), so both
                 // elements report the same value.
                 vipRespend = ctx.vipRespend(miniPrice)
