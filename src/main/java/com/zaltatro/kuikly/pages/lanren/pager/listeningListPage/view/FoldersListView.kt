@@ -97,6 +97,7 @@ class FoldersListView : ComposeView<FoldersListViewAttr, FoldersListViewEvent>()
                    isLoading = false
                 } catch (e: Exception) {
                     LogUtils.d("ListeningListPage", "" + e.message)
+                    (footerRefreshRef.view as? FooterRefreshView)?.endRefresh(FooterRefreshEndState.FAILURE)
                 }
 
             }
