@@ -86,6 +86,34 @@ class LabelPagesTest {
     }
 
     @Test
+    fun searchLabelRetryThatFindsNothingEndsTheLoading() {
+        val data = kotlin.io.path.createTempDirectory().toFile()
+        AppStart.serve(data)
+        network(false)
+        val activity = AppStart.launch(KuiklyContainerActivity::class.java.name, listOf("pageName=SearchLabelPage")).get().also { AppStart.idle(40) }
+        all(activity.window.decorView).filterIsInstance<EditText>().single().setText("Zzz")
+        AppStart.idle(40)
+        network(true)
+        File(data, "yyting/label").mkdirs()
+        File(data, "yyting/label/search.json").writeText("""{"status":0,"data":{"list":[]}}""")
+        assertTrue(AppStart.click(activity, "重新加载"))
+        AppStart.idle(40)
+        val page = PagerManager.getCurrentPager() as com.zaltatro.kuikly.pages.lanren.pager.labelPage.alltags.SearchLabelPage
+        assertEquals(com.zaltatro.kuikly.pages.lanren.base.PageStateType.IS_NO_DATA, page.loadStateOf())
+    }
+
+    @Test
+    fun listeningListLoadMoreThatFailsOffersTheRetry() {
+        open("pageName=ListeningListPage")
+        AppStart.serve(kotlin.io.path.createTempDirectory().toFile())
+        val folders = KuiklyPageHarness.find<com.zaltatro.kuikly.pages.lanren.pager.listeningListPage.view.FoldersListView>(PagerManager.getCurrentPager()).first()
+        val footer = folders.footerRefreshRef.view!!
+        footer.beginRefresh()
+        AppStart.waitFor { footer.refreshState == com.tencent.kuikly.core.views.FooterRefreshState.FAILURE }
+        assertEquals(com.tencent.kuikly.core.views.FooterRefreshState.FAILURE, footer.refreshState)
+    }
+
+    @Test
     fun labelHomeShowsTheFollowCountAndFollowsTheLabel() {
         val activity = open("pageName=LabelHomePage", "url=id=61")
         assertEquals("labelId=61", sent("/yyting/label/info").single().query)

@@ -160,6 +160,8 @@ class SearchLabelPage : BasePage() {
                     if (keyWord == this@SearchLabelPage.keyWord) {
                         labelList.clear()
                         labelList.addAll(labels)
+                        if (labels.isNotEmpty()) loadState = PageStateType.LOAD_SUCCESS
+                        else if (keyWord.isNotEmpty() || loadState == PageStateType.IS_LOADING) loadState = PageStateType.IS_NO_DATA
                     }
                 }
             } catch (e: Exception) {
