@@ -119,4 +119,20 @@ class HippyJobsTest {
         broken.setConfig(JSONObject().put("resourceUrl", "$base/anim/gone.pag"))
         assertEquals(listOf("onAnimationError"), eventsOf(broken))
     }
+
+    @Test
+    fun pagViewPlaysNoOldAnimationOnceANewSourceFailed() {
+        data.newFolder("anim")
+        data.newFile("anim/coin_rain.pag").writeBytes(ByteArray(128) { it.toByte() })
+        val base = AppStart.serve(data.root).let { System.getProperty("app.backend") }
+        val view = LMHippyPagView(AppContextHolder.get())
+        view.setConfig(JSONObject().put("resourceUrl", "$base/anim/coin_rain.pag"))
+        assertEquals(listOf("onAnimationReady"), eventsOf(view))
+        view.setConfig(JSONObject().put("resourceUrl", "$base/anim/gone.pag"))
+        AppStart.waitFor { HippyViewEvent.sentEvents().count { it.view === view } == 2 }
+        view.play()
+        AppStart.idle(1)
+        val pag = (view.getChildAt(0) as android.view.ViewGroup).getChildAt(0) as org.libpag.PAGView
+        assertEquals(null, pag.composition)
+    }
 }

@@ -303,6 +303,7 @@ class LMHippyPagView @JvmOverloads constructor(
         // Stays null until the download callback succeeds, so a repeat call with the same url and
         // id during a download starts it again.
         this.dataSourcePath = null
+        this.pagFile = null
         download.getOrDownloadDataSource(url, resourceId) { path, e ->
             if (path.isNullOrEmpty()) {
                 LogFactory.logger(LogConfig.DEFAULT)
