@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import dalsanex.ixrovik.listen.common.ListenRecordManager
 import dalsanex.ixrovik.listen.usercenter.data.SyncRecentListen
 import dalsanex.ixrovik.shortvideo2.activity.VideoActivity
+import dalsanex.ixrovik.shortvideo2.fragment.VideoFragment
 import dalsanex.ixrovik.shortvideo2.model.VideoItem
 import dalsanex.ixrovik.shortvideo2.player.ExoPlayerAdapter
 import dalsanex.ixrovik.shortvideo2.player.controller.VideoPlayerController
@@ -78,6 +79,20 @@ class VideoScreenTest {
         assertEquals(11L, (controller.getCurrentItem() as? dalsanex.ixrovik.mediaplayer.videocomic.model.VideoPlayItem<*>)?.let { (it.data as VideoItem).episodeId })
         val exo = (controller.playerAdapter as ExoPlayerAdapter).player!!
         assertEquals("http://media.example/5/11.mp4", exo.currentMediaItem!!.localConfiguration!!.uri.toString())
+    }
+
+    @Test
+    fun theScreensViewMadeAgainShowsTheSeriesAgain() {
+        serve()
+        val activity = openSeries() as VideoActivity
+        // Detached and attached again, the fragment lives on while its view is made anew.
+        val fm = activity.supportFragmentManager
+        val fragment = fm.fragments.first { it is VideoFragment }
+        fm.beginTransaction().detach(fragment).commitNow()
+        fm.beginTransaction().attach(fragment).commitNow()
+        AppStart.idle(40)
+
+        assertEquals("初见", text(activity, "tv_chapter_name"))
     }
 
     @Test

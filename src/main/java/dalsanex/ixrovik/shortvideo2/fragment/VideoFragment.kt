@@ -94,9 +94,9 @@ class VideoFragment : BaseFragment() {
     internal val viewModel by activityViewModels<VideoStreamViewModel>()
     internal var adapter: VideoStreamAdapter? = null
     /**
-     * Created once per fragment instance. A recreated view returns the same root.
+     * Inflated anew for each view, so a recreated view is set up on fresh views.
      */
-    private val binding by lazy { FrgVideoBinding.inflate(layoutInflater) }
+    private lateinit var binding: FrgVideoBinding
     /**
      * -1 means nothing has been snapped yet.
      */
@@ -166,6 +166,7 @@ class VideoFragment : BaseFragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
+        binding = FrgVideoBinding.inflate(layoutInflater)
         val root = binding.root
         AndroidXFragmentCollector.onAndroidXFragmentViewCreated(this, root)
         return root
