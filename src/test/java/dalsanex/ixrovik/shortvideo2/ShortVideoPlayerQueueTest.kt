@@ -1,9 +1,13 @@
 package dalsanex.ixrovik.shortvideo2
 
+import android.os.Looper
 import dalsanex.ixrovik.mediaplayer.videocomic.model.VideoPlayItem
 import dalsanex.ixrovik.shortvideo2.model.VideoItem
 import dalsanex.ixrovik.shortvideo2.model.VideoPath
 import dalsanex.ixrovik.shortvideo2.model.VideoView
+import dalsanex.ixrovik.shortvideo2.player.DefaultPlayerFactory
+import dalsanex.ixrovik.shortvideo2.player.ExoPlayerAdapter
+import dalsanex.ixrovik.shortvideo2.player.VideoPlayerPool
 import dalsanex.ixrovik.shortvideo2.player.controller.ShortVideoPlayerController
 import dalsanex.ixrovik.shortvideo2.utils.PlayerManager
 import org.junit.After
@@ -13,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ShortVideoPlayerQueueTest {
@@ -51,6 +56,16 @@ class ShortVideoPlayerQueueTest {
         controller.setPlayList(queue.take(2), 5)
         assertEquals(0, controller.getCurrentIndex())
         assertEquals(2, controller.getPlayList().size)
+    }
+
+    @Test
+    fun poolLoadsTheItemsPathIntoThePlayerOfANewKey() {
+        val player = VideoPlayerPool(1, DefaultPlayerFactory(RuntimeEnvironment.getApplication()))
+            .acquire("9_2", queue[1].data, null) as ShortVideoPlayerController
+        shadowOf(Looper.getMainLooper()).idle()
+        val exo = (player.playerAdapter as ExoPlayerAdapter).player!!
+        assertEquals("http://media.example/2.mp4", exo.currentMediaItem?.localConfiguration?.uri.toString())
+        player.release()
     }
 
     @Test

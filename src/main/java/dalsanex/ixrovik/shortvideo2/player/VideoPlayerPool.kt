@@ -233,6 +233,13 @@ class VideoPlayerPool(
                     data?.pathList?.firstOrNull()?.path ?: ""
                 }
             }
+            // Prepared without starting, as a row prepares its player, unless the player took up
+            // this item meanwhile (its row or a play), which a second prepare would restart.
+            if (keyOf(entry.controller) == getKey(item)) return@launchUi
+            entry.controller.prepare(VideoPlayItem<VideoItem>().apply {
+                data = item
+                playUrl = playPath
+            }, false)
         }
     }
 
