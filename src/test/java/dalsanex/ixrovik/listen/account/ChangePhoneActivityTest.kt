@@ -1,13 +1,16 @@
 package dalsanex.ixrovik.listen.account
 
 import android.content.Context
+import android.graphics.Rect
 import android.os.Looper
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.ListView
 import android.widget.TextView
 import dalsanex.ixrovik.listen.account.ui.activity.AreaCodeSelectActivity
 import dalsanex.ixrovik.listen.account.ui.activity.ChangePhoneActivity
+import dalsanex.ixrovik.listen.account.ui.widget.NoDefaultPaddingTextView
 import dalsanex.ixrovik.listen.account.viewmodel.ChangePhoneViewModel
 import dalsanex.ixrovik.pro.R
 import dalsanex.ixrovik.start.AppStart
@@ -209,6 +212,17 @@ class ChangePhoneActivityTest {
             RuntimeEnvironment.getApplication().getString(R.string.change_phone_otp_send_failed),
             failure.exceptionOrNull()?.message
         )
+    }
+
+    @Test
+    fun noDefaultPaddingTextTrimsItsRightSideFromTheFirstMeasure() {
+        val view = NoDefaultPaddingTextView(RuntimeEnvironment.getApplication())
+        FrameLayout(view.context).addView(view)
+        view.text = "138 0000 0000"
+        view.measure(0, 0)
+        val ink = Rect().also { view.paint.getTextBounds("138 0000 0000", 0, 13, it) }
+        assertTrue(view.measuredWidth > 0)
+        assertEquals(-(ink.left + view.measuredWidth - ink.right), (view.layoutParams as ViewGroup.MarginLayoutParams).rightMargin)
     }
 
     /** Opens the page and passes the old phone's code step with code 1234. */

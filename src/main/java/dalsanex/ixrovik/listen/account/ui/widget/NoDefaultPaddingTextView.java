@@ -74,9 +74,9 @@ public class NoDefaultPaddingTextView extends TextView {
         // pulling the view up 8px to cancel the empty top space and the shift in onDraw.
         lp.topMargin = -(fontMetrics.bottom - textBounds.bottom) + (fontMetrics.top - textBounds.top);
 
-        lp.rightMargin = -(textBounds.left + (getMeasuredWidth() - textBounds.right));
-
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+
+        lp.rightMargin = -(textBounds.left + (getMeasuredWidth() - textBounds.right));
     }
 
     @Override
