@@ -1,10 +1,13 @@
 package dalsanex.ixrovik.mediaplayer.tme.effect.demo.dialog
 
+import androidx.fragment.app.FragmentActivity
 import dalsanex.ixrovik.mediaplayer.tme.effect.SuperSoundListItem
 import dalsanex.ixrovik.mediaplayer.tme.effect.demo.SuperSoundPage
 import dalsanex.ixrovik.mediaplayer.utils.AppLogger
+import com.tencent.qqmusic.mediaplayer.tmeaudioeffect.AudioEffectManager
 
-class DTSBottomSheetDialog protected constructor() : AudioEffectBottomSheetDialog(null!!, null!!) {
+class DTSBottomSheetDialog(baseActivity: FragmentActivity, audioEffectManager: AudioEffectManager) :
+    AudioEffectBottomSheetDialog(baseActivity, audioEffectManager) {
 
     /**
      * Builds one tab from the manager's DTS items. A null list still yields a tab, with no items.
