@@ -262,20 +262,15 @@ class PlayerTaskGuideCompose(private val fragment: PlayerFragment) : ComposeLife
     private fun updateTaskGuideView() {
         // 只要隐藏了就把全局入口展示出来
         val isLrcMode = fragment.isLrcMode()
-        // The entrance visibility is recomputed when the guide view fires its callback, not at
-        // this point.
+        // The guide of the active mode is hidden and its entrance visibility recomputed at once.
         if (isLrcMode) {
-            viewTaskGuide.visibility = View.GONE
-            viewFullAiBottom.setGuideTaskCallback({
-                viewFullAiBottom.updateGlobalEnterVisible(isGlobalFreeAvailable() && !fragment.isComposePlayerShowing())
-            })
-        } else {
             viewFullAiBottom.setTaskGuideViewVisible(false)
-            viewTaskGuide.setGuideTaskCallback {
-                // 控制全局免流的可见性
-                viewGlobalEnter.visibility =
-                    if (isGlobalFreeAvailable() && !fragment.isComposePlayerShowing()) View.VISIBLE else View.GONE
-            }
+            viewFullAiBottom.updateGlobalEnterVisible(isGlobalFreeAvailable() && !fragment.isComposePlayerShowing())
+        } else {
+            viewTaskGuide.visibility = View.GONE
+            // 控制全局免流的可见性
+            viewGlobalEnter.visibility =
+                if (isGlobalFreeAvailable() && !fragment.isComposePlayerShowing()) View.VISIBLE else View.GONE
         }
     }
 
