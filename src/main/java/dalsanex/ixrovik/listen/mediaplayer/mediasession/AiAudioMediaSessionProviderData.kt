@@ -53,7 +53,8 @@ class AiAudioMediaSessionProviderData : MediaSessionProvider {
         // isCollect is ignored here. The heart rating is always set to not liked.
         builder.putRating(MediaMetadataCompat.METADATA_KEY_USER_RATING, RatingCompat.newHeartRating(false))
 
-        val url = TmeAiAudioAdHelper.getAdUnitId()
+        // The ad's cover address, as addAdMetadata put it into the metadata.
+        val url = builder.build().getString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI).orEmpty()
         // An empty value skips the cover load, so the metadata set by this call carries no album
         // art.
         if (url.isNotEmpty()) {
