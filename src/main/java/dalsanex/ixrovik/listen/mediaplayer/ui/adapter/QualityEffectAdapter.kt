@@ -150,6 +150,13 @@ class QualityEffectAdapter(
     }
 
     private fun bindQualityItemView(item: QualityEffectItem, holder: QualityEffectViewHolder) {
+        // A recycled card may last have shown an SVIP quality or a disabled effect: each bind
+        // starts from the plain card's look.
+        holder.svipIcon.visibility = View.GONE
+        holder.nameView.setTextColor(ContextCompat.getColor(AppContextHolder.getContext(), R.color.color_ffffff))
+        holder.descView.setTextColor(ContextCompat.getColor(AppContextHolder.getContext(), R.color.color_99ffffff))
+        holder.useView.setTextColor(ContextCompat.getColor(AppContextHolder.getContext(), R.color.color_ffffff))
+        holder.useView.setBackgroundResource(R.drawable.shape_quality_effect_use_select)
         if (item.moduleStyle == 1002) {
             bindQualityEffect(holder, item)
             holder.itemView.setOnClickListener {

@@ -223,6 +223,19 @@ class MediaPlayerActivityTest {
     }
 
     @Test
+    fun aSoundPanelCardThatShowedTheSuperMembersQualityShowsAPlainOneWithoutItsBadgeOrColours() {
+        val context = org.robolectric.RuntimeEnvironment.getApplication()
+        val adapter = dalsanex.ixrovik.listen.mediaplayer.ui.adapter.QualityEffectAdapter(context)
+        adapter.setDataList(listOf(QualityEffectItem(1001, 4, "臻品", childStyle = 2003), QualityEffectItem(1001, 1, "标准", childStyle = 2003)))
+        val card = adapter.onCreateViewHolder(android.widget.FrameLayout(context), 2003)
+            as dalsanex.ixrovik.listen.mediaplayer.ui.viewholder.QualityEffectViewHolder
+        adapter.onBindViewHolder(card, 0)
+        adapter.onBindViewHolder(card, 1)
+        assertEquals(View.GONE, card.svipIcon.visibility)
+        assertTrue(card.nameView.currentTextColor != context.getColor(dalsanex.ixrovik.pro.R.color.color_svip_title))
+    }
+
+    @Test
     fun aSoundEffectTheServerGrantsIsSwitchedOnInTheSoundSdk() {
         val page = openPlayer("src/test/resources/player/quality")
         PendingQualityEffectManager.clearPendingOperations()
