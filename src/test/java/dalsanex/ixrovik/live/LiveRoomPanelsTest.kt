@@ -27,7 +27,11 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.lordaren.rif.business.R
 import com.lordaren.rif.business.viewmodel.pk.PKViewModel
+import com.lordaren.rif.framework.core.data.VMContext
 import com.lordaren.rif.framework.core.ui.LiveRoomFragment
+import com.lordaren.rif.framework.module.data.IDataModule
+import com.lordaren.rif.framework.module.data.PayError
+import com.lordaren.rif.framework.viewmodel.data.DataViewModel
 import com.lordaren.rif.framework.viewmodel.BaseViewModel
 import com.lordaren.rif.framework.viewmodel.ViewModelFactory
 import com.lordaren.rif.service.BaseService
@@ -56,6 +60,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.util.ReflectionHelpers
+import proto_pay_webapp.PayReq
 import java.time.Duration
 import java.io.File
 
@@ -598,6 +603,26 @@ class LiveRoomPanelsTest {
         assertEquals("https://live.example/recharge", openedWebPage())
         // The room's own multi-send button (its stub inflated in the room's window, not the panel's dialog) stays hidden.
         assertFalse(room.findViewById<View?>(R.id.rif_business_gift_panel_foot_send_multi_main)?.isShown == true)
+    }
+
+    @Test
+    fun aPayTheServerRefusesLeavesTheKnownBalance() {
+        val (room, _) = openRoomCopy { data ->
+            File(data, "wns/la.rif.pay_webapp.get_balance.json").writeText(
+                """{"rif.pay_webapp.get_balance": {"type": "proto_pay_webapp.GetBalanceRsp", "value": {"lBalance": 110}}}""")
+            File(data, "wns/la.rif.pay_webapp.pay.json").writeText(
+                """{"rif.pay_webapp.pay": {"type": "proto_pay_webapp.PayRsp", "value": {"emResult": 1, "lBalance": 0}}}""")
+        }
+        val vm = roomViewModel(room, DataViewModel::class.java)
+        vm.updateBalance("test")
+        AppStart.waitFor { vm.balance == 110L }
+        var error: Throwable? = null
+        val data = ReflectionHelpers.getField<VMContext>(vm, "context").getModule(IDataModule::class.java)!!
+        data.pay(PayReq()).subscribe({}, { error = it })
+        AppStart.waitFor { error != null }
+        AppStart.waitFrames()
+        assertTrue("$error", error is PayError)
+        assertEquals(110L, vm.balance)
     }
 
     @Test

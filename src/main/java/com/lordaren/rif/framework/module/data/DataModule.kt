@@ -131,7 +131,7 @@ class DataModule : BaseModule<DataListener, IDataModule>(), IDataModule {
         return PayCase()
             .create(req)
             .doOnSuccess {
-                updateBalance(it.lBalance)
+                if (it.emResult == PayError.ERROR_CODE_SUCCESS) updateBalance(it.lBalance)
             }
             .flatMap(PayRspMapper)
     }
