@@ -825,6 +825,30 @@ class LiveRoomPanelsTest {
         assertEquals("the whole song", File(dir, "m7_0_0.tkm").takeIf { it.exists() }?.readText())
     }
 
+    @Test
+    fun aSongWhoseAddressTheServerFailedToGiveIsDownloadedWhenPlayedAgain() {
+        val data = tmp.newFolder("live")
+        File("src/test/resources/live").copyRecursively(data)
+        // A song of its own, whose file the server has, though at first no address for it.
+        File(data, "wns/la.rif.sing_song_webapp.get_song_list.json").apply { writeText(readText().replace("\"m1\"", "\"m6\"")) }
+        File(data, "song").mkdirs()
+        File(data, "song/m6.json").writeText("the whole song")
+        val room = AppStart.createLiveRoom(data)
+        val panel = clickOperation(room, 4)
+        fun asked() = AppStart.backend!!.received.count { it.path == "/wns/la.rif.sing_song_webapp.get_song_media" && it.body.contains("m6") }
+        panel.findViewById<View>(R.id.rif_business_song_panel_operate_play).performClick()
+        AppStart.waitFor { asked() == 1 }
+        AppStart.waitFrames()
+        File(data, "wns/la.rif.sing_song_webapp.get_song_media.json").writeText(
+            """{"rif.sing_song_webapp.get_song_media": {"type": "proto_sing_song.LiveCommSongMediaURLRsp",
+               "value": {"songlist": {"m6": [{"SongFileURL": "https://song.example/song/m6"}]}}}}""")
+        panel.findViewById<View>(R.id.rif_business_song_panel_operate_play).performClick()
+        val dir = ServiceManager.get(StorageService::class.java)!!.getStoragePath(StorageType.TYPE_EXTERNAL, "accompany")
+        AppStart.waitFor { File(dir, "m6_0_0.tkm").exists() }
+        assertEquals(2, asked())
+        assertEquals("the whole song", File(dir, "m6_0_0.tkm").takeIf { it.exists() }?.readText())
+    }
+
     private companion object {
         /** The server's convenient gift: gift 7, a rose of 1 coin, with the reminder asked before it is sent. */
         const val QUICK_GIFT = """{"strPayLink": "https://live.example/pay", "giftVo": {"uGiftId": 7, "strGiftName": "玫瑰", "lGiftPrice": 1},

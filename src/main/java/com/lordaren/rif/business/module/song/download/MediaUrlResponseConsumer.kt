@@ -13,6 +13,9 @@ internal class MediaUrlResponseConsumer(private val helper: HashMap<String, RifS
         rsp!!.songlist.forEach {
             if (SongDownloader.tasks.containsKey(it.key)) {
                 val task = SongDownloader.tasks[it.key]
+                // A task with a status message failed, and addTask asked again for it: a new task
+                // takes its place below.
+                val failed = !task?.statusMessage.isNullOrEmpty()
                 task?.clearStatusMessage()
                 val song = helper[it.key]
                 // An already finished download is re-announced instead of downloaded again.
@@ -22,11 +25,11 @@ internal class MediaUrlResponseConsumer(private val helper: HashMap<String, RifS
                         Logger.w("SongDownloader", "[inquireSongDetail] ${song.strSongName}_${song.strMid} downloaded.")
                         SongDownloader.onSongStateChange(song)
                     }
-                } else if (task != null) {
+                } else if (task != null && !failed) {
                     Logger.w("SongDownloader", "[inquireSongDetail] task ${song?.strSongName}_${song?.strMid} exist.")
                 } else {
-                    // The null placeholder stays if no URL came back or the song was not in this
-                    // request.
+                    // The null placeholder (or failed task) stays if no URL came back or the song
+                    // was not in this request.
                     if (it.value.isEmpty() || song == null) {
                         return@forEach
                     }
