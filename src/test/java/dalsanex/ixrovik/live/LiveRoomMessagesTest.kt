@@ -7,12 +7,17 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import android.widget.TextView
 import com.lordaren.rif.business.R
+import com.lordaren.rif.business.delegate.anim.model.custom.EnterRoomBubblePM
+import com.lordaren.rif.business.delegate.enterroomnotice.widget.EnterRoomBubbleView
+import com.lordaren.rif.business.viewmodel.privilege.model.MedalAction
+import com.lordaren.rif.business.viewmodel.privilege.model.MedalInfo
 import com.lordaren.rif.business.viewmodel.pk.PKViewModel
 import com.lordaren.rif.business.viewmodel.song.SongViewModel
 import com.lordaren.rif.framework.core.ui.LiveRoomFragment
 import com.lordaren.rif.framework.viewmodel.ViewModelFactory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import dalsanex.ixrovik.start.AppStart
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -65,6 +70,20 @@ class LiveRoomMessagesTest {
             "mapExtByte": {"data": {"strText": "星河 进入直播间", "stUserInfo": {"lUid": 2004, "strNick": "星河"}}}}""")
         val shown = AppStart.texts(room.window.decorView)
         assertTrue(shown.toString(), shown.any { it.contains("星河 进入直播间") })
+    }
+
+    @Test
+    fun aClickOnTheEnterRoomBubblesMedalReachesTheLabelListenerWithTheMedalsAction() {
+        val (room, _) = openRoom()
+        val bubble = room.findViewById<EnterRoomBubbleView>(R.id.rif_business_fragment_anim_enter_room_bubble_view)
+        var clicked: MedalAction? = null
+        bubble.setOnLabelClickListener(object : EnterRoomBubbleView.OnLabelClickListener {
+            override fun onLabelClick(info: MedalAction) { clicked = info }
+        })
+        val action = MedalAction().apply { actionType = 1; actionUrl = "https://live.example/medal" }
+        bubble.bind(EnterRoomBubblePM().apply { nick = "星河"; userLabel = MedalInfo().apply { medalAction = action } })
+        bubble.findViewById<View>(R.id.rif_business_enter_room_notice_bubble_view_medal_mv).performClick()
+        assertSame(action, clicked)
     }
 
     /** A PK session message of [status] (the room's anchor 3001 against 3004), as the server pushes it. */

@@ -118,6 +118,7 @@ class MedalMiddleWrapper(context: Context) {
         // Hide old content, compute the size, then load, because loading may zero the width. Only
         // then is the final size pushed to the view.
         medalView?.release()
+        medalAction = info.medalAction
         setupMedalSize(info)
         filterDisplayType(info)
         this.medalView?.setViewMeasuredDimension(iconWidth, iconHeight)
