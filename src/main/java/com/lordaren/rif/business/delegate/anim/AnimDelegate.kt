@@ -81,8 +81,8 @@ class AnimDelegate(fragment: LiveRoomFragment) : BaseDelegate(fragment), AnimTra
         super.onDestroyView()
 
         Logger.info(TAG, "[onDestroy]")
-        // Only placements that are running at this point receive onDestroy.
-        vmAnim.runningPlacements.forEach { it.onDestroy() }
+        // Every placement that received onCreate receives onDestroy, running or not.
+        supportedPlacements.filter { it.isSupported() }.forEach { it.onDestroy() }
     }
 
     override fun onStop() {
