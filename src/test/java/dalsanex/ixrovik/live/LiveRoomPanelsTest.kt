@@ -27,7 +27,11 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.lordaren.rif.business.R
 import com.lordaren.rif.business.viewmodel.pk.PKViewModel
+import com.lordaren.rif.framework.core.data.VMContext
 import com.lordaren.rif.framework.core.ui.LiveRoomFragment
+import com.lordaren.rif.framework.module.data.IDataModule
+import com.lordaren.rif.framework.module.data.PayError
+import com.lordaren.rif.framework.viewmodel.data.DataViewModel
 import com.lordaren.rif.framework.viewmodel.BaseViewModel
 import com.lordaren.rif.framework.viewmodel.ViewModelFactory
 import com.lordaren.rif.service.BaseService
@@ -56,6 +60,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.util.ReflectionHelpers
+import proto_pay_webapp.PayReq
 import java.time.Duration
 import java.io.File
 
@@ -601,6 +606,26 @@ class LiveRoomPanelsTest {
     }
 
     @Test
+    fun aPayTheServerRefusesLeavesTheKnownBalance() {
+        val (room, _) = openRoomCopy { data ->
+            File(data, "wns/la.rif.pay_webapp.get_balance.json").writeText(
+                """{"rif.pay_webapp.get_balance": {"type": "proto_pay_webapp.GetBalanceRsp", "value": {"lBalance": 110}}}""")
+            File(data, "wns/la.rif.pay_webapp.pay.json").writeText(
+                """{"rif.pay_webapp.pay": {"type": "proto_pay_webapp.PayRsp", "value": {"emResult": 1, "lBalance": 0}}}""")
+        }
+        val vm = roomViewModel(room, DataViewModel::class.java)
+        vm.updateBalance("test")
+        AppStart.waitFor { vm.balance == 110L }
+        var error: Throwable? = null
+        val data = ReflectionHelpers.getField<VMContext>(vm, "context").getModule(IDataModule::class.java)!!
+        data.pay(PayReq()).subscribe({}, { error = it })
+        AppStart.waitFor { error != null }
+        AppStart.waitFrames()
+        assertTrue("$error", error is PayError)
+        assertEquals(110L, vm.balance)
+    }
+
+    @Test
     fun theLastOfAPackageGiftSentLeavesThePackage() {
         val (room, _) = openRoomCopy { data ->
             // The package holds one 玫瑰 and five 流星雨.
@@ -798,6 +823,30 @@ class LiveRoomPanelsTest {
         panel.findViewById<View>(R.id.rif_business_song_panel_operate_play).performClick()
         AppStart.waitFor { File(dir, "m7_0_0.tkm").exists() }
         assertEquals("the whole song", File(dir, "m7_0_0.tkm").takeIf { it.exists() }?.readText())
+    }
+
+    @Test
+    fun aSongWhoseAddressTheServerFailedToGiveIsDownloadedWhenPlayedAgain() {
+        val data = tmp.newFolder("live")
+        File("src/test/resources/live").copyRecursively(data)
+        // A song of its own, whose file the server has, though at first no address for it.
+        File(data, "wns/la.rif.sing_song_webapp.get_song_list.json").apply { writeText(readText().replace("\"m1\"", "\"m6\"")) }
+        File(data, "song").mkdirs()
+        File(data, "song/m6.json").writeText("the whole song")
+        val room = AppStart.createLiveRoom(data)
+        val panel = clickOperation(room, 4)
+        fun asked() = AppStart.backend!!.received.count { it.path == "/wns/la.rif.sing_song_webapp.get_song_media" && it.body.contains("m6") }
+        panel.findViewById<View>(R.id.rif_business_song_panel_operate_play).performClick()
+        AppStart.waitFor { asked() == 1 }
+        AppStart.waitFrames()
+        File(data, "wns/la.rif.sing_song_webapp.get_song_media.json").writeText(
+            """{"rif.sing_song_webapp.get_song_media": {"type": "proto_sing_song.LiveCommSongMediaURLRsp",
+               "value": {"songlist": {"m6": [{"SongFileURL": "https://song.example/song/m6"}]}}}}""")
+        panel.findViewById<View>(R.id.rif_business_song_panel_operate_play).performClick()
+        val dir = ServiceManager.get(StorageService::class.java)!!.getStoragePath(StorageType.TYPE_EXTERNAL, "accompany")
+        AppStart.waitFor { File(dir, "m6_0_0.tkm").exists() }
+        assertEquals(2, asked())
+        assertEquals("the whole song", File(dir, "m6_0_0.tkm").takeIf { it.exists() }?.readText())
     }
 
     private companion object {
