@@ -87,11 +87,6 @@ class ShortVideoPlayerController(context: Context) :
     override fun isPaused(): Boolean =
         exo.player?.let { !it.playWhenReady && it.playbackState == Player.STATE_READY } == true
 
-    override fun seek(positionMs: Long) {
-        super.seek(positionMs)
-        playerAdapter.seekTo(positionMs)
-    }
-
     override fun setSpeed(speed: Float) {
         exo.player?.setPlaybackSpeed(speed)
         onRateChanged(speed)

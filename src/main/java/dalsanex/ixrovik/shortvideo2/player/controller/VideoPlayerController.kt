@@ -296,6 +296,7 @@ abstract class VideoPlayerController<T>(protected val context: Context, val play
 
     override fun seek(positionMs: Long) {
         stopPlayerTracking()
+        playerAdapter.seekTo(positionMs)
         PlayerManager.progressData().postValue(currentItem.hashCode())
     }
 
