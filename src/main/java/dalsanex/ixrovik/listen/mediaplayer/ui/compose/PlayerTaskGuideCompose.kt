@@ -262,15 +262,24 @@ class PlayerTaskGuideCompose(private val fragment: PlayerFragment) : ComposeLife
     private fun updateTaskGuideView() {
         // 只要隐藏了就把全局入口展示出来
         val isLrcMode = fragment.isLrcMode()
-        // The guide of the active mode is hidden and its entrance visibility recomputed at once.
+        // The guide of the active mode is hidden and the entrance visibility recomputed at once;
+        // the same update stays the guide's callback.
         if (isLrcMode) {
             viewFullAiBottom.setTaskGuideViewVisible(false)
-            viewFullAiBottom.updateGlobalEnterVisible(isGlobalFreeAvailable() && !fragment.isComposePlayerShowing())
+            val updateEnter = {
+                viewFullAiBottom.updateGlobalEnterVisible(isGlobalFreeAvailable() && !fragment.isComposePlayerShowing())
+            }
+            viewFullAiBottom.setGuideTaskCallback(updateEnter)
+            updateEnter()
         } else {
             viewTaskGuide.visibility = View.GONE
-            // 控制全局免流的可见性
-            viewGlobalEnter.visibility =
-                if (isGlobalFreeAvailable() && !fragment.isComposePlayerShowing()) View.VISIBLE else View.GONE
+            val updateEnter = {
+                // 控制全局免流的可见性
+                viewGlobalEnter.visibility =
+                    if (isGlobalFreeAvailable() && !fragment.isComposePlayerShowing()) View.VISIBLE else View.GONE
+            }
+            viewTaskGuide.setGuideTaskCallback(updateEnter)
+            updateEnter()
         }
     }
 
