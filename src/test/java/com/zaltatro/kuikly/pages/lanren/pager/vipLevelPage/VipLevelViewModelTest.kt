@@ -32,8 +32,12 @@ class VipLevelViewModelTest {
     @After
     fun stop() = AppStart.serve(null)
 
-    /** The reporter's timed upload of tracking data may land at any moment, so it is left out. */
-    private fun paths() = AppStart.backend?.received?.map { it.path }?.filterNot { it.endsWith("data_report.report") }.orEmpty()
+    /**
+     * The reporter's timed upload of tracking data, and a live room's heartbeat still running on its
+     * background timer from an earlier test, may land at any moment, so they are left out.
+     */
+    private fun paths() = AppStart.backend?.received?.map { it.path }
+        ?.filterNot { it.endsWith("data_report.report") || it.endsWith("heartbeat") }.orEmpty()
 
     private fun complete(task: VipLevelTask): Boolean {
         val page = VipPagesHost.open("RedBagPage", { RedBagPage() }) as BasePage
