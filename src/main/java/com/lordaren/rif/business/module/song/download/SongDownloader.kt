@@ -13,6 +13,7 @@ import io.reactivex.Completable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import java.io.File
+import java.util.Collections
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.CoroutineContext
@@ -45,9 +46,11 @@ internal object SongDownloader : DownloadListener, CoroutineScope {
     /**
      * Access-ordered map, so iteration runs from least to most recently used and trimming deletes
      * oldest first. Plain reads also count as use. A null value marks a mid whose media URL
-     * inquiry is still pending.
+     * inquiry is still pending. Each call locks the map itself, and a walk copies its entries
+     * under that lock, since a read from another thread reorders it.
      */
-    internal val tasks = LinkedHashMap<String?, SongTask?>(0, 0.75f, true)
+    internal val tasks: MutableMap<String?, SongTask?> =
+        Collections.synchronizedMap(LinkedHashMap<String?, SongTask?>(0, 0.75f, true))
 
     /**
      * Guards some writes to tasks; reads and other writes here and in the consumers do not take
@@ -74,8 +77,7 @@ internal object SongDownloader : DownloadListener, CoroutineScope {
         Logger.w(TAG, "[trimDownloadSpace] set cache limit to $limit.")
         var fileSize = 0L
         // Placeholder entries with no task add 0 bytes.
-        tasks
-            .entries
+        synchronized(tasks) { tasks.entries.toList() }
             .forEach {
                 fileSize += it.value?.getTotalBytes() ?: 0L
             }
@@ -90,8 +92,7 @@ internal object SongDownloader : DownloadListener, CoroutineScope {
             var deletedSize = 0L
             val removeKeys = arrayListOf<String>()
             // 根据lru删除，低于上限后停止
-            tasks
-                .entries
+            synchronized(tasks) { tasks.entries.toList() }
                 .forEach {
                     // Skips the remaining entries once enough is freed. Example: total 500, limit
                     // 300, entries 150, 100, 200: the first two are deleted (500, then 350, both ≥
