@@ -608,7 +608,7 @@ class HistoryPlugin : KuiklyPlugin {
      *                    "failCount": 0
      *                }
      * errMsg字段返回：
-     *  "参数解析失败" | "参数格式错误：缺少list字段或list为空" | "批量更新完成"
+     *  "参数解析失败" | "参数格式错误：缺少list字段或list为空" | "批量更新完成" | "批量更新失败"
      */
     private fun updateAudioBookHistoryReceiveUpdate(s: String?, callback: ((Any?) -> Unit)?) {
         try {
@@ -683,6 +683,11 @@ class HistoryPlugin : KuiklyPlugin {
 
                 if (configList.isNotEmpty()) {
                     try {
+                        // Local flags change only after the server took the whole list.
+                        val result = PhoneAccountServer.syncEarnNotifyConfigEdit(configList)
+                        if (result == null || result.status != 0) {
+                            throw IllegalStateException("syncEarnNotifyConfigEdit status: ${result?.status}")
+                        }
                         for ((id, type, opType) in configDataMap) {
                             try {
                                 // The receive-update value goes in the third slot, with -1 in the
@@ -741,14 +746,14 @@ class HistoryPlugin : KuiklyPlugin {
                     }
                 }
 
-                // The reply always carries code 0 and success true, even when every item failed,
-                // so callers must read successCount and failCount.
+                // Code 0 and success true mean at least one item succeeded. Partial failure is
+                // visible only in successCount and failCount.
                 withContext(Dispatchers.Main) {
                     callback?.invoke(BridgeHelper.result(
-                        0,
-                        "批量更新完成",
+                        if (successCount > 0) 0 else -1,
+                        if (successCount > 0) "批量更新完成" else "批量更新失败",
                         mutableMapOf(
-                            "success" to true,
+                            "success" to (successCount > 0),
                             "totalCount" to totalCount,
                             "successCount" to successCount,
                             "failCount" to failCount
