@@ -47,7 +47,7 @@ class KuiklyRenderActivityDelegate : LifecycleObserver {
         KuiklyLogger.d(TAG, "[attachKuikly] config: $config")
         lifecycleObserver?.applyConfig(config)
         val screen = ScreenUtils.getScreenSize(activity)
-        viewDelegate.delegator.onAttach(
+        viewDelegate.getDelegator().onAttach(
                 rootView,
                 config.pageName,
                 viewDelegate.pageDataOrDefault(),
@@ -65,16 +65,16 @@ class KuiklyRenderActivityDelegate : LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
-        viewDelegate.delegator.onDetach()
+        viewDelegate.getDelegator().onDetach()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun onPause() {
-        viewDelegate.delegator.onPause()
+        viewDelegate.getDelegator().onPause()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onResume() {
-        viewDelegate.delegator.onResume()
+        viewDelegate.getDelegator().onResume()
     }
 }

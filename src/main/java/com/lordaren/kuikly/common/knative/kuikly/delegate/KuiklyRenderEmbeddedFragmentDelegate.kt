@@ -43,7 +43,7 @@ class KuiklyRenderEmbeddedFragmentDelegate : LifecycleObserver {
     internal fun attachKuikly(config: KuiklyPageConfig) {
         KuiklyLogger.d(TAG, "[attachKuikly] config: $config")
         lifecycleObserver?.applyConfig(config)
-        viewDelegate.delegator.onAttach(
+        viewDelegate.getDelegator().onAttach(
                 rootView!!,
                 config.pageName,
                 viewDelegate.pageDataOrDefault(),
@@ -55,18 +55,18 @@ class KuiklyRenderEmbeddedFragmentDelegate : LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
         KuiklyLogger.d(TAG, "[onDestroy] $this")
-        viewDelegate.delegator.onDetach()
+        viewDelegate.getDelegator().onDetach()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun onPause() {
         KuiklyLogger.d(TAG, "[onPause] $this")
-        viewDelegate.delegator.onPause()
+        viewDelegate.getDelegator().onPause()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onResume() {
         KuiklyLogger.d(TAG, "[onResume] $this")
-        viewDelegate.delegator.onResume()
+        viewDelegate.getDelegator().onResume()
     }
 }

@@ -43,7 +43,7 @@ class KuiklyRenderFragmentDelegate : LifecycleObserver, DialogInterface.OnKeyLis
     internal fun attachKuikly(config: KuiklyPageConfig) {
         KuiklyLogger.d(TAG, "[attachKuikly] config: $config")
         lifecycleObserver?.applyConfig(config)
-        viewDelegate.delegator.onAttach(
+        viewDelegate.getDelegator().onAttach(
                 container!!,
                 config.pageName,
                 viewDelegate.pageDataOrDefault(),
@@ -55,7 +55,7 @@ class KuiklyRenderFragmentDelegate : LifecycleObserver, DialogInterface.OnKeyLis
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
         KuiklyLogger.d(TAG, "[onDestroy] $this")
-        viewDelegate.delegator.onDetach()
+        viewDelegate.getDelegator().onDetach()
     }
 
     /**
@@ -76,12 +76,12 @@ class KuiklyRenderFragmentDelegate : LifecycleObserver, DialogInterface.OnKeyLis
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun onPause() {
         KuiklyLogger.d(TAG, "[onPause] $this")
-        viewDelegate.delegator.onPause()
+        viewDelegate.getDelegator().onPause()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onResume() {
         KuiklyLogger.d(TAG, "[onResume] $this")
-        viewDelegate.delegator.onResume()
+        viewDelegate.getDelegator().onResume()
     }
 }
