@@ -13,7 +13,7 @@ class PageListAttrBlock(private val mainListHeight: Float, private val page: Use
             flexDirectionRow()
             pageItemWidth(width = pagerData.pageViewWidth)
             pageItemHeight(mainListHeight - page.showCancelFollowDialog)
-            defaultPageIndex(page.defaultHeaderHeight)
+            defaultPageIndex(page.defaultIndex)
         }
     }
 }

@@ -7,7 +7,7 @@ import sn.ThemeColors
 internal fun TabsLayoutAttr(userHomePage: UserHomePage): (TabsAttr.() -> Unit) = {
     height(userHomePage.showCancelFollowDialog)
     paddingTop(12f)
-    defaultInitIndex(userHomePage.defaultHeaderHeight)
+    defaultInitIndex(userHomePage.defaultIndex)
     indicatorAlignCenter()
     backgroundColor(ThemeColors.current.tabBackgroundColor())
     indicatorInTabItem(IndicatorInTabItem())
