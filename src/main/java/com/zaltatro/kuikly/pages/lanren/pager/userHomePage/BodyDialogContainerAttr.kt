@@ -28,7 +28,7 @@ internal class BodyDialogContainerAttr(
         val top = if (offsetY < baseTop) {
             baseTop - offsetY
         } else {
-            baseTop
+            0f
         }
         it.top(top+35f)
         it.width(78f)
