@@ -33,9 +33,9 @@ internal suspend fun UserHomePage.loadUserData(isShowLoading: Boolean, userId: L
 
         setBooksCount(
             if (userData.anchorBooksCount > 0L) {
-                0
-            } else {
                 1
+            } else {
+                0
             },
         )
 
