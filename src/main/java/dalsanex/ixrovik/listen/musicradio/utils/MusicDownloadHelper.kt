@@ -58,10 +58,12 @@ object MusicDownloadHelper {
         }
 
         // 申请权限
-        if (ContextCompat.checkSelfPermission(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
+        if (ContextCompat.checkSelfPermission(activity ?: AppContextHolder.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
             PackageManager.PERMISSION_GRANTED
         ) {
-            PermissionRequester.getInstance().request(activity, { result -> handlePermissionResult(activity, downloadAudioBean, callback, showToast, result) }, false, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+            // Without an activity there is none to ask from: the download stops as on a refusal.
+            if (activity == null) callback?.invoke(1)
+            else PermissionRequester.getInstance().request(activity, { result -> handlePermissionResult(activity, downloadAudioBean, callback, showToast, result) }, false, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         } else {
             launchDownloadAction(activity, downloadAudioBean, callback, showToast)
         }

@@ -2,6 +2,9 @@ package dalsanex.ixrovik.listen.kuikly.Pulgin
 
 import android.os.Looper
 import com.lordaren.kuikly.common.knative.KnativeContext
+import dalsanex.ixrovik.commonlib.freeglobal.FreeGlobalManager
+import dalsanex.ixrovik.commonlib.freeglobal.data.GlobalFreeModeAbTestView
+import dalsanex.ixrovik.commonlib.freeglobal.data.GlobalFreeModeInfoView
 import dalsanex.ixrovik.lib.download.entity.DownloadAudioRecord
 import database.DownloadDatabaseHelper
 import org.junit.After
@@ -54,6 +57,16 @@ class DownloadPluginTest {
 
         assertEquals(0, call("pauseDownloadTask", """{"missionId":"0_7001_1"}""")["code"])
         assertEquals(DownloadDatabaseHelper.FLAG_PAUSED, db.getRecord("0_7001_1")!!.flag)
+    }
+
+    @Test
+    fun anAllDayFreeListenerResumesAMusicDownloadWhileThePageHoldsNoActivity() {
+        FreeGlobalManager.getInfoLiveData().value = GlobalFreeModeAbTestView(enable = 1, freeModeInfo = GlobalFreeModeInfoView(freeListenAllDay = 1))
+        try {
+            assertEquals(0, call("resumeDownloadTask", """{"missionId":"701"}""")["code"])
+        } finally {
+            FreeGlobalManager.getInfoLiveData().value = null
+        }
     }
 
     @Test
