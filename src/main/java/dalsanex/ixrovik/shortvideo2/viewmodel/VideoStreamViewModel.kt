@@ -1086,11 +1086,14 @@ class VideoStreamViewModel : ViewModel() {
     suspend fun loadPrevForLocalState(state: LocalSeriesPagingState, pageSize: Int): Boolean {
         return withContext(Dispatchers.IO) {
             val seriesInfo = fetchSeriesInfo(state.seriesId) ?: return@withContext false
-            val page = fetchEpisodePage(seriesInfo, state.views.firstOrNull()?.videoId, pageSize)
-            val items = page.second ?: emptyList()
+            // The page before the series' first loaded episode, asked as the stream's previous page is.
+            val anchor = episodeList.firstOrNull { it.episodeInfo.collectionId == state.seriesId }
+                ?: state.views.firstOrNull()?.let { VideoItem(episodeInfo = it) }
+            val param = PrepareEpisodeParam(null, -1, seriesInfo, listOfNotNull(anchor), state.hasPrev, state.hasNext)
+            val items = VideoStreamDataManager.fetchPrevEpisodesInfo(param, pageSize)
             // Previous items are inserted at the front of episodeList.
             episodeList.addAll(0, items)
-            state.hasPrev = page.first?.hasPrevPage == true
+            state.hasPrev = param.hasPrevPage
             items.isNotEmpty()
         }
     }
