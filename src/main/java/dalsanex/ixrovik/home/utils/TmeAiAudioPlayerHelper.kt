@@ -236,12 +236,13 @@ class TmeAiAudioPlayerHelper {
         endCallback?.invoke()
         endCallback = null
         // With flag 2 the progress job keeps running after the player is gone. playerPosition()
-        // then reads 0, so the job reports a valid play once its tick count exceeds adSkipDelay.
+        // then reads 0, so the job reports a valid play once its tick count exceeds adSkipDelay,
+        // to the ad kept for it here.
         if (flag != 2) {
             progressJob?.cancel()
             progressJob = null
+            adObject = null
         }
-        adObject = null
         startPlayPosition = 0L
         validPlayReported = false
         TmeAiAudioAdHelper.instance.logAiAudio(
@@ -370,8 +371,8 @@ class TmeAiAudioPlayerHelper {
 
     fun reportAd(event: MadReportEvent) {
         TmeAiAudioAdHelper.instance.logAiAudio("report ad=${adObject}")
-        // Only these two ad types receive events. A null adObject, as after stopPlay(), sends
-        // nothing.
+        // Only these two ad types receive events. A null adObject, as after stopPlay() without
+        // flag 2, sends nothing.
         when {
             adObject is TMENativeAdAsset -> {
                 (adObject as? TMENativeAdAsset)?.onMadEvent(event)
