@@ -243,9 +243,9 @@ object BackgroundCheckManager {
                 val rootView = activity.window.decorView.findViewWithTag<PowerModeTipView>("power_mode_tip_view")?.apply {
                     visibility = View.VISIBLE  // 重新显示，随后的 setText 启动 10 秒隐藏逻辑
                 } ?: run {
-                    // Status bar height minus 150dp is usually negative: a 72px status bar at
-                    // density 3 gives 72 - 450 = -378px.
-                    val topMargin = DensityUtil.getStatusBarHeight(AppContextHolder.provide()) - dpToPx(150F)
+                    // 150dp below the status bar: a 72px status bar at density 3 gives
+                    // 72 + 450 = 522px.
+                    val topMargin = DensityUtil.getStatusBarHeight(AppContextHolder.provide()) + dpToPx(150F)
                     val layoutParams = FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
