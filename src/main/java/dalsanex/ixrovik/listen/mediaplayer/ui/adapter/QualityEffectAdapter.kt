@@ -209,6 +209,9 @@ class QualityEffectAdapter(
                 item.description, item.name
             )
             val selected = item.isSelected
+            // A row that last showed an unavailable sleep effect gets the usable button back.
+            holder.useView.setTextColor(ContextCompat.getColor(AppContextHolder.getContext(), R.color.color_ffffff))
+            holder.useView.setBackgroundResource(R.drawable.shape_quality_effect_use_select)
             holder.useView.text = getUseButtonText(selected)
             holder.useView.isSelected = selected
         }
