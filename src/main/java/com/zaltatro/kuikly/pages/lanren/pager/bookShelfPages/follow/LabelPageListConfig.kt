@@ -24,11 +24,11 @@ fun LabelPageListConfig(ctx: LRBookshelfFollowPage): ListView<*, *>.() -> Unit =
                             TabBarInfoProvider.getTabBarHeight()
                 ctx.labelPageInitClientVisibleHeight = true
             }
-            if (it.firstVisibleIndex + 6 >= ctx.labelDetailArray!!.size
+            if (it.firstVisibleIndex + 6 >= (ctx.labelDetailArray?.size ?: 0)
                 && !ctx.labelPageList.isPageEnd
                 && !ctx.labelPageList.isLoading
             ) {
-                ctx.labelPageList.loadData(ctx.labelDetailArray!!.last()["feedBean"].toObject())
+                ctx.labelPageList.loadData(ctx.labelDetailArray?.lastOrNull()?.get("feedBean").toObject())
             }
             for (value in it.visibleRowsViewRef.entries) {
                 val key = value.key
@@ -39,14 +39,14 @@ fun LabelPageListConfig(ctx: LRBookshelfFollowPage): ListView<*, *>.() -> Unit =
                 }
                 if (key == "image_product_view") {
                     ctx.cellInnerProductViewRef = Nullable(value.value.loadViewRounded())
-                    if (obj?.get("isDynamicLabel") as Boolean == false) {
+                    if (obj?.get("isDynamicLabel") as Boolean? == false) {
                         ctx.isImageProductVisibleFlag = true
                         ctx.imageProductViewY = value.value.loadViewRounded().absoluteRect.y
                     }
                 }
                 if (key == "book_product_view") {
                     ctx.cellInnerProductViewRef = Nullable(value.value.loadViewRounded())
-                    if (obj?.get("isDynamicLabel") as Boolean == false) {
+                    if (obj?.get("isDynamicLabel") as Boolean? == false) {
                         ctx.isBookProductVisibleFlag = true
                         ctx.bookProductViewY = value.value.loadViewRounded().absoluteRect.y
                     }
@@ -204,7 +204,7 @@ fun LabelPageListConfig(ctx: LRBookshelfFollowPage): ListView<*, *>.() -> Unit =
         }
         event {
             loadingHandler {
-                ctx.labelPageList.loadData(ctx.labelDetailArray?.last()?.get("feedBean").toObject())
+                ctx.labelPageList.loadData(ctx.labelDetailArray?.lastOrNull()?.get("feedBean").toObject())
             }
         }
     }
