@@ -78,6 +78,18 @@ class LabelPagesTest {
     }
 
     @Test
+    fun allTagsWhoseCategoriesFailShowTheErrorAndItsReloadLoadsThem() {
+        // The network is up but the server has no categories yet.
+        val data = kotlin.io.path.createTempDirectory().toFile()
+        AppStart.serve(data)
+        val activity = AppStart.launch(KuiklyContainerActivity::class.java.name, listOf("pageName=AllTagsPage")).get().also { AppStart.idle(40) }
+        File(javaClass.getResource("/labels/yyting/label/categories.json")!!.toURI()).copyTo(File(data, "yyting/label/categories.json"))
+        assertTrue(AppStart.click(activity, "重新加载"))
+        AppStart.idle(40)
+        assertNotNull(AppStart.findByIdOrText(activity.window.decorView, "Fiction"))
+    }
+
+    @Test
     fun searchLabelAsksForWhatIsTyped() {
         val activity = open("pageName=SearchLabelPage")
         all(activity.window.decorView).filterIsInstance<EditText>().single().setText("Myst")
@@ -132,6 +144,16 @@ class LabelPagesTest {
     fun subRankingAsksForItsRankingGroup() {
         open("pageName=SubRankingPage", "url=groupId=3&rankId=301")
         assertEquals("groupId=3", sent("/yyting/rank/group").single().query)
+    }
+
+    @Test
+    fun subRankingWhoseGroupFailsShowsTheErrorAndItsReloadAsksAgain() {
+        // The network is up but the server has no ranking group.
+        AppStart.serve(kotlin.io.path.createTempDirectory().toFile())
+        val activity = AppStart.launch(KuiklyContainerActivity::class.java.name, listOf("pageName=SubRankingPage", "url=groupId=3")).get().also { AppStart.idle(40) }
+        assertTrue(AppStart.click(activity, "重新加载"))
+        AppStart.idle(40)
+        assertEquals(2, sent("/yyting/rank/group").size)
     }
 
     @Test

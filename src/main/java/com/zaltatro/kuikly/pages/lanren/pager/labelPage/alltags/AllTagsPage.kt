@@ -6,6 +6,7 @@ import com.zaltatro.kuikly.pages.lanren.base.PageContextHelper
 import com.zaltatro.kuikly.pages.lanren.base.PageStateType
 import com.zaltatro.kuikly.pages.lanren.common.PageNavigator
 import com.zaltatro.kuikly.pages.lanren.pager.commonPages.LoadingView
+import com.zaltatro.kuikly.pages.lanren.pager.commonPages.NetworkError
 import com.zaltatro.kuikly.pages.lanren.pager.labelPage.models.AllTagsModule
 import com.zaltatro.kuikly.pages.lanren.pager.labelPage.models.LabelModel
 import com.zaltatro.kuikly.pages.lanren.pager.labelPage.view.LabelList
@@ -18,6 +19,7 @@ import com.tencent.kuikly.core.base.ViewBuilder
 import com.tencent.kuikly.core.base.ViewRef
 import com.tencent.kuikly.core.directives.scrollToPosition
 import com.tencent.kuikly.core.directives.velse
+import com.tencent.kuikly.core.directives.velseif
 import com.tencent.kuikly.core.directives.vforIndex
 import com.tencent.kuikly.core.directives.vif
 import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
@@ -35,7 +37,6 @@ import com.tencent.kuikly.core.views.View
 import theme.ThemeColors
 import theme.colorOf
 import theme.colorOrDefault
-import network.NetworkMonitor
 
 class AllTagsPage : BasePage() {
 
@@ -79,9 +80,8 @@ class AllTagsPage : BasePage() {
           loadState = PageStateType.LOAD_SUCCESS
         }
       } catch (e: Exception) {
-        if (!NetworkMonitor.isConnected()) {
-          viewModel.setState(PageStateType.NETWORK_ERROR)
-        }
+        // Offline or not, a failed load leaves the loading view for the error view, whose retry loads again.
+        loadState = PageStateType.NETWORK_ERROR
         LogUtils.d("AllTagsPage", "${e.message}")
       }
     }
@@ -125,6 +125,17 @@ class AllTagsPage : BasePage() {
         LoadingView {
           attr {
             flex(1f)
+          }
+        }
+      }
+      velseif({ loadState == PageStateType.NETWORK_ERROR }) {
+        NetworkError {
+          attr {
+            alignItemsCenter()
+            onRetryClick {
+              loadState = PageStateType.IS_LOADING
+              initData()
+            }
           }
         }
       }

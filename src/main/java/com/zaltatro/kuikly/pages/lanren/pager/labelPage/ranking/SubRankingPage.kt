@@ -26,7 +26,6 @@ import com.tencent.kuikly.core.views.PageListView
 import com.tencent.kuikly.core.views.ScrollParams
 import com.tencent.kuikly.core.views.View
 
-import network.NetworkMonitor
 import theme.DarkModeChecker
 
 import unnamed.LabelRankingModule
@@ -116,9 +115,8 @@ class SubRankingPage : BasePage() {
                     loadState = PageStateType.LOAD_SUCCESS
                 }
             } catch (e: Exception) {
-                if (!NetworkMonitor.isAvailable()) {
-                    loadState = PageStateType.NETWORK_ERROR
-                }
+                // Offline or not, a failed load shows the error view, whose retry loads again.
+                loadState = PageStateType.NETWORK_ERROR
                 LogUtils.d("SubRankingPage", e.message.toString())
             }
         }
