@@ -98,6 +98,16 @@ class LabelPagesTest {
     }
 
     @Test
+    fun searchLabelThatFailsOnlineShowsTheError() {
+        // The network is up but the server has no search.
+        AppStart.serve(kotlin.io.path.createTempDirectory().toFile())
+        val activity = AppStart.launch(KuiklyContainerActivity::class.java.name, listOf("pageName=SearchLabelPage")).get().also { AppStart.idle(40) }
+        all(activity.window.decorView).filterIsInstance<EditText>().single().setText("Myst")
+        AppStart.idle(40)
+        assertNotNull(AppStart.findByIdOrText(activity.window.decorView, "重新加载"))
+    }
+
+    @Test
     fun searchLabelRetryThatFindsNothingEndsTheLoading() {
         val data = kotlin.io.path.createTempDirectory().toFile()
         AppStart.serve(data)

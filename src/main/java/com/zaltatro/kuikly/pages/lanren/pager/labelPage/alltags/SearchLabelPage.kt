@@ -24,7 +24,6 @@ import com.tencent.kuikly.core.views.Image
 import com.tencent.kuikly.core.views.Input
 import com.tencent.kuikly.core.views.InputView
 import com.tencent.kuikly.core.views.View
-import network.NetworkMonitor
 import theme.DarkModeChecker
 
 class SearchLabelPage : BasePage() {
@@ -165,10 +164,8 @@ class SearchLabelPage : BasePage() {
                     }
                 }
             } catch (e: Exception) {
-
-                if (!NetworkMonitor.isNetworkAvailable()) {
-                    loadState = PageStateType.NETWORK_ERROR
-                }
+                // Offline or not, a failed search shows the error view, whose retry searches again.
+                loadState = PageStateType.NETWORK_ERROR
                 LogUtils.d("SearchLabelPage", "${e.message}")
             }
         }
