@@ -665,6 +665,19 @@ class LiveRoomPanelsTest {
     }
 
     @Test
+    fun aSentGiftWhoseFilmCantBeHadStillShowsItsBubble() {
+        // The server can't give the list of the gift's resources.
+        val (room, _) = openRoomCopy { data -> File(data, "wns/la.rif.static_resource_webapp.get_list.json").delete() }
+        val panel = clickOperation(room, 7)
+        chooseGift(panel, "月光宝盒")
+        panel.findViewById<View>(R.id.rif_business_gift_panel_foot_send_normal_send).performClick()
+        // Its bubble plays (idling runs it to its end at once).
+        val bubble = { room.findViewById<TextView?>(R.id.rif_business_anim_gift_bubble_desc)?.text.toString() }
+        AppStart.waitFor { bubble().contains("月光宝盒") }
+        assertTrue(bubble(), bubble().contains("月光宝盒"))
+    }
+
+    @Test
     fun aSentComboGiftsRoomButtonSendsItAgainUntilItsCountdownEndsTheCombo() {
         val room = openRoom()
         val panel = clickOperation(room, 7)

@@ -309,7 +309,11 @@ class ResourceProviderImpl(context: Context): BaseProvider<ResourceProvider>(con
                         l?.onResult(ResourceInfo(model.resType, model.resId, retCode, resPath))
                     }
                 })
-            }, GetResourceErrorConsumer))
+            }, {
+                GetResourceErrorConsumer.accept(it)
+                // No url could be had, so the listener hears the failure as a download would.
+                disposable.getListener()?.onResult(ResourceInfo(d, e, ResResultCode.CODE_INVALID_URL, ""))
+            }))
 
         return disposable
     }
