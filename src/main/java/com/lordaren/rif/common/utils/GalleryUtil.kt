@@ -307,6 +307,8 @@ object GalleryUtil {
                 startActivityForResult(cropIntent, REQUEST_CROP)
             } catch (e: Exception) {
                 e.printStackTrace()
+                // No crop can run (no crop activity, or it can't start): the selection ends as an error.
+                listener?.onError(Activity.RESULT_FIRST_USER)
             }
         }
 

@@ -2,6 +2,7 @@ package com.lordaren.rif.service.webbridge.core.assit
 
 import android.Manifest
 import android.app.Activity.RESULT_CANCELED
+import android.app.Activity.RESULT_FIRST_USER
 import android.app.Activity.RESULT_OK
 import android.content.ContentResolver
 import android.content.ContentValues
@@ -271,6 +272,8 @@ object WebGalleryUtil {
                 startActivityForResult(cropIntent, REQUEST_CODE_CROP_IMAGE)
             } catch (e: Exception) {
                 e.printStackTrace()
+                // No crop can run (no crop activity, or it can't start): the selection ends as an error.
+                callback?.onError(RESULT_FIRST_USER)
             }
         }
 
