@@ -407,6 +407,14 @@ object GalleryUtil {
             return this
         }
 
+        /**
+         * using camera to take picture; together with setPickMode() the gallery is used
+         */
+        fun setCameraMode(): PictureSelectBridgeFragment {
+            cameraMode = true
+            return this
+        }
+
         fun setMaxFileSize(maxFileSize: Int = 10, sizeUnit: LimitSizeUnit): PictureSelectBridgeFragment {
             this.maxFileSize = when (sizeUnit) {
                 LimitSizeUnit.MB -> {
