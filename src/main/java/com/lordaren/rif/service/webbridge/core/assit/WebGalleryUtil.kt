@@ -400,6 +400,39 @@ object WebGalleryUtil {
             return this
         }
 
+        fun setContext(context: AppCompatActivity): PictureSelectBridgeFragment {
+            activity = context
+            hostContext = context
+            return this
+        }
+
+        fun setParentFragment(fragment: Fragment): PictureSelectBridgeFragment {
+            parentFragment = fragment
+            hostContext = fragment.context
+            return this
+        }
+
+        fun setCameraMode(): PictureSelectBridgeFragment {
+            cameraMode = true
+            return this
+        }
+
+        fun setGalleryMode(): PictureSelectBridgeFragment {
+            galleryMode = true
+            return this
+        }
+
+        fun setCropRatio(x: Int, y: Int): PictureSelectBridgeFragment {
+            aspectX = x
+            aspectY = y
+            return this
+        }
+
+        fun setResultCallback(callback: ResultCallback?): PictureSelectBridgeFragment {
+            this.callback = callback
+            return this
+        }
+
         override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
             super.onActivityResult(requestCode, resultCode, data)
 
