@@ -440,6 +440,8 @@ object WebGalleryUtil {
             // any code other than OK or cancel is passed to onError unchanged.
             when(resultCode) {
                 RESULT_CANCELED -> {
+                    // The row prepared for a cancelled shot or pick stays empty: it is removed.
+                    if (requestCode != REQUEST_CODE_CROP_IMAGE) publicUri?.let { hostContext?.contentResolver?.delete(it, null, null) }
                     callback?.onCancel()
                     return
                 }
