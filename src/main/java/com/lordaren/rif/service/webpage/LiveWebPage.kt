@@ -19,7 +19,7 @@ object LiveWebPage {
         val service = webPageService
 
         if (service != null) {
-            service.startWebPage(context, url, pageTag)
+            service.startWebPage(context, url, pageTag, bundle)
         } else {
             Logger.error("LiveWebPage", "[startWebPage] no webPageService found")
         }

@@ -15,7 +15,7 @@ interface WebPageService : RoomLifecycle {
      */
     val webPageStoreAction: WebPageStoreAction?
 
-    fun startWebPage(context: Context, url: String, pageTrackTag: String)
+    fun startWebPage(context: Context, url: String, pageTrackTag: String, args: Bundle? = null)
 
     fun closeAllWeb(context: Context)
 

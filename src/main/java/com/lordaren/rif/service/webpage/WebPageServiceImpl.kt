@@ -108,12 +108,12 @@ class WebPageServiceImpl(context: Context) : BaseService<WebPageService>(context
         fragment.show(containerActivity.supportFragmentManager, null)
     }
 
-    override fun startWebPage(context: Context, url: String, pageTrackTag: String) {
+    override fun startWebPage(context: Context, url: String, pageTrackTag: String, args: Bundle?) {
         Logger.info(TAG, "[startWebPage] url:${url}, tag:$pageTrackTag")
 
-        // No caller args here; the resulting bundle is passed on as args and parsed again together
-        // with the url.
-        val parameterInfo = UrlParamsBuilder.build(url)
+        // The caller's args go along as extras; the resulting bundle is passed on as args and
+        // parsed again together with the url.
+        val parameterInfo = UrlParamsBuilder.build(url, args)
         val bundleArgs = parameterInfo.toBundle()
         if (parameterInfo.isHalfScreenMode()) {
             Logger.info(TAG, "[startWebPage] start half page")
