@@ -307,6 +307,8 @@ object GalleryUtil {
                 startActivityForResult(cropIntent, REQUEST_CROP)
             } catch (e: Exception) {
                 e.printStackTrace()
+                // No crop can run (no crop activity, or it can't start): the selection ends as an error.
+                listener?.onError(Activity.RESULT_FIRST_USER)
             }
         }
 
@@ -402,6 +404,14 @@ object GalleryUtil {
          */
         fun setPickMode(): PictureSelectBridgeFragment {
             pickMode = true
+            return this
+        }
+
+        /**
+         * using camera to take picture; together with setPickMode() the gallery is used
+         */
+        fun setCameraMode(): PictureSelectBridgeFragment {
+            cameraMode = true
             return this
         }
 

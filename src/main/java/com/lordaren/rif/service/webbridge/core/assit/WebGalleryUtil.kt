@@ -2,6 +2,7 @@ package com.lordaren.rif.service.webbridge.core.assit
 
 import android.Manifest
 import android.app.Activity.RESULT_CANCELED
+import android.app.Activity.RESULT_FIRST_USER
 import android.app.Activity.RESULT_OK
 import android.content.ContentResolver
 import android.content.ContentValues
@@ -271,6 +272,8 @@ object WebGalleryUtil {
                 startActivityForResult(cropIntent, REQUEST_CODE_CROP_IMAGE)
             } catch (e: Exception) {
                 e.printStackTrace()
+                // No crop can run (no crop activity, or it can't start): the selection ends as an error.
+                callback?.onError(RESULT_FIRST_USER)
             }
         }
 
@@ -397,6 +400,39 @@ object WebGalleryUtil {
             return this
         }
 
+        fun setContext(context: AppCompatActivity): PictureSelectBridgeFragment {
+            activity = context
+            hostContext = context
+            return this
+        }
+
+        fun setParentFragment(fragment: Fragment): PictureSelectBridgeFragment {
+            parentFragment = fragment
+            hostContext = fragment.context
+            return this
+        }
+
+        fun setCameraMode(): PictureSelectBridgeFragment {
+            cameraMode = true
+            return this
+        }
+
+        fun setGalleryMode(): PictureSelectBridgeFragment {
+            galleryMode = true
+            return this
+        }
+
+        fun setCropRatio(x: Int, y: Int): PictureSelectBridgeFragment {
+            aspectX = x
+            aspectY = y
+            return this
+        }
+
+        fun setResultCallback(callback: ResultCallback?): PictureSelectBridgeFragment {
+            this.callback = callback
+            return this
+        }
+
         override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
             super.onActivityResult(requestCode, resultCode, data)
 
@@ -404,6 +440,8 @@ object WebGalleryUtil {
             // any code other than OK or cancel is passed to onError unchanged.
             when(resultCode) {
                 RESULT_CANCELED -> {
+                    // The row prepared for a cancelled shot or pick stays empty: it is removed.
+                    if (requestCode != REQUEST_CODE_CROP_IMAGE) publicUri?.let { hostContext?.contentResolver?.delete(it, null, null) }
                     callback?.onCancel()
                     return
                 }
