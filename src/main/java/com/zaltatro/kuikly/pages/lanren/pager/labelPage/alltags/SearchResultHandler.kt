@@ -12,15 +12,15 @@ class SearchResultHandler(
         // Empty result, blank keyword and network up: the state changes only while still loading.
         if (result.isNotEmpty()) {
             // Appends rather than replaces, so earlier results stay in the list.
-            page.labelList.addAll(result)
-            page.loadState = PageStateType.LOAD_SUCCESS
+            page.labelListOf().addAll(result)
+            page.writeLoadState(PageStateType.LOAD_SUCCESS)
         } else if (keyWord.isNotEmpty() && NetworkMonitor.isNetworkAvailable()) {
-            page.loadState = PageStateType.IS_NO_DATA
+            page.writeLoadState(PageStateType.IS_NO_DATA)
         } else if (!NetworkMonitor.isNetworkAvailable()) {
-            page.loadState = PageStateType.NETWORK_ERROR
-        } else if (page.loadState == PageStateType.IS_LOADING) {
+            page.writeLoadState(PageStateType.NETWORK_ERROR)
+        } else if (page.loadStateOf() == PageStateType.IS_LOADING) {
             // Empty result while still loading: show the empty state instead of the spinner
-            page.loadState = PageStateType.IS_NO_DATA
+            page.writeLoadState(PageStateType.IS_NO_DATA)
         }
     }
 }
